@@ -1,0 +1,22 @@
+package app.cache.channels;
+
+import m.c0.b_2;
+
+/**
+ * Error callback of a channel messages load. The throwable is not inspected; only the generic load
+ * failure is reported.
+ */
+public final class ChannelLoadErrorHandler implements b_2 {
+   public final BaseChannelMessagesManager channelMessagesManager;
+
+   public ChannelLoadErrorHandler(BaseChannelMessagesManager channelMessagesManager) {
+      this.channelMessagesManager = channelMessagesManager;
+   }
+
+   @Override
+   public final void call(Object o) {
+      BaseChannelMessagesManager manager = this.channelMessagesManager;
+      Throwable error = (Throwable) o;
+      manager.onMessagesLoadFailed();
+   }
+}

@@ -1,0 +1,15 @@
+package app.cache.channels;
+
+import com.torrotra.android.core.api.coreObjects.Message;
+
+/**
+ * Maps a non-null Message to its messageId.
+ */
+public final class MessageIdMapper implements c.f.b.a.b_2 {
+   public static final MessageIdMapper INSTANCE = new MessageIdMapper();
+
+   @Override
+   public final Object apply(Object o) {
+      return ((Message) o).messageId;
+   }
+}

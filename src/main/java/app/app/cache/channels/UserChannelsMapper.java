@@ -1,0 +1,42 @@
+package app.cache.channels;
+
+import com.torrotra.android.core.api.coreObjects.TimestampRange;
+import com.torrotra.android.core.api.coreObjects.UserSettings;
+import com.torrotra.android.core.api.response.DataResponse;
+import com.torrotra.android.utils.CollectionUtils;
+import com.torrotra.android.utils.RxUtils;
+
+import java.util.List;
+
+import m.c0.c_2;
+import rx.internal.operators.EmptyObservableHolder;
+
+/** Requests the messages of the received channels posted since the signals were last read. */
+public final class UserChannelsMapper implements c_2 {
+   public static final UserChannelsMapper INSTANCE = new UserChannelsMapper();
+
+   @Override
+   public final Object call(Object o) {
+      DataResponse response = (DataResponse) o;
+      List channels;
+      // A null or error response is handled like an empty channel list.
+      if (response != null && !response.isError()) {
+         channels = (List) response.get("channels");
+      } else {
+         channels = null;
+      }
+      m.o observable;
+      if (CollectionUtils.isNotEmpty(channels)) {
+         long signalLastReadTimestamp = UserSettings.get().getSignalLastReadTimestamp();
+         // The upper bound Long.MAX_VALUE leaves the range open, so every message after the signal
+         // last-read timestamp is included.
+         TimestampRange range = new TimestampRange(signalLastReadTimestamp, Long.MAX_VALUE);
+         observable = RxUtils.makeObservable(m.o.i(new ChannelMessagesRequestCallable(channels, range)))
+               .f(ChannelMessagesRemoteExecutor.INSTANCE);
+      } else {
+         // No channels means no messages request, and the result is empty rather than an error.
+         observable = EmptyObservableHolder.g;
+      }
+      return observable;
+   }
+}

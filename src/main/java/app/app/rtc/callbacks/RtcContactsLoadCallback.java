@@ -1,0 +1,31 @@
+package app.rtc.callbacks;
+
+import com.torrotra.android.base.NonObservingBaseManager;
+import com.torrotra.android.conversations.ConversationMembersManager;
+import com.torrotra.android.core.api.coreObjects.StreamData;
+
+import m.c0.b_2;
+
+/** Reports the loaded stream, or the failure to load it, to the members listeners. */
+public final class RtcContactsLoadCallback implements b_2 {
+   public final RtcMembersManager rtcMembersManager;
+
+   public RtcContactsLoadCallback(RtcMembersManager rtcMembersManager) {
+      this.rtcMembersManager = rtcMembersManager;
+   }
+
+   @Override
+   public final void call(Object o) {
+      NonObservingBaseManager manager = this.rtcMembersManager;
+      StreamData data = (StreamData) o;
+      // A null stream signals failure; otherwise the stream itself is passed on as the loaded
+      // contacts. The cast is needed because the field is typed as the base manager.
+      if (data == null) {
+         ((ConversationMembersManager.IConversationMembersManagerListener) manager.allListeners())
+               .onContactsLoadingFailed();
+      } else {
+         ((ConversationMembersManager.IConversationMembersManagerListener) manager.allListeners())
+               .onContactsLoaded(data);
+      }
+   }
+}

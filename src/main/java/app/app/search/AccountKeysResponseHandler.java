@@ -1,0 +1,34 @@
+package app.search;
+
+import c.f.b.b.e0;
+
+import com.torrotra.android.core.api.managers.messages.GetAccountKeysObservable;
+import com.torrotra.android.core.api.response.DataResponse;
+import com.torrotra.android.utils.RxUtils;
+
+import java.util.ArrayList;
+
+import m.c0.b_2;
+
+/** Fetches the account keys for the wrapped content keys of a successful response. */
+public final class AccountKeysResponseHandler implements b_2 {
+   public final SocialMessageSearchManager socialMessageSearchManager;
+
+   public AccountKeysResponseHandler(SocialMessageSearchManager socialMessageSearchManager) {
+      this.socialMessageSearchManager = socialMessageSearchManager;
+   }
+
+   @Override
+   public final void call(Object o) {
+      SocialMessageSearchManager manager = this.socialMessageSearchManager;
+      DataResponse response = (DataResponse) o;
+      // Error responses are dropped without notifying anyone.
+      if (!response.isError()) {
+         e0 wrappedContentKeys = (e0) response.get("WRAPPED_CONTENT_KEYS");
+         // The key values are copied into a list for the fetch. The full map is passed on as well,
+         // together with the manager.
+         RxUtils.makeObservable(GetAccountKeysObservable.createObservableForContentKeys(new ArrayList<>(wrappedContentKeys.values())))
+               .p(new SocialMessageSearchManager$1(manager, wrappedContentKeys));
+      }
+   }
+}

@@ -1,0 +1,34 @@
+package app.search;
+
+import com.torrotra.android.base.NonObservingBaseManager;
+import com.torrotra.android.core.api.coreObjects.Contact;
+import com.torrotra.android.core.api.response.DataResponse;
+import com.torrotra.modules.performance.trace.TraceExecution;
+
+import java.util.List;
+
+import m.c0.b_2;
+
+/** Reports the contacts found for a query to the search listeners. */
+public final class ContactSearchResultHandler implements b_2 {
+   public final TraceExecution traceExecution;
+   public final ContactSearchManager contactSearchManager;
+
+   public ContactSearchResultHandler(ContactSearchManager contactSearchManager, TraceExecution traceExecution) {
+      this.contactSearchManager = contactSearchManager;
+      this.traceExecution = traceExecution;
+   }
+
+   @Override
+   public final void call(Object o) {
+      NonObservingBaseManager manager = this.contactSearchManager;
+      DataResponse response = (DataResponse) o;
+      List<Contact> contacts = ContactSearchManager.extractContacts(response);
+      // When the request has no QUERY property, listeners get an empty string, so the query they
+      // receive is never null.
+      Object queryProperty = response.getRequest().getAdditionalProperty("QUERY");
+      String query = queryProperty != null ? queryProperty.toString() : "";
+      ((ContactSearchManager.IContactSearchListener) manager.allListeners()).onSearchFinished(query, contacts,
+            this.traceExecution);
+   }
+}

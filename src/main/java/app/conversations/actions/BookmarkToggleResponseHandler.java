@@ -1,0 +1,45 @@
+package app.conversations.actions;
+
+import com.torrotra.android.analytics.SymphonyAnalytics;
+import com.torrotra.android.conversations.MessageBookmarkManager;
+import com.torrotra.android.core.api.coreObjects.Message;
+import com.torrotra.android.core.api.response.DataResponse;
+import com.torrotra.android.eventbus.MessageBookmarkEvent;
+
+import java.util.Objects;
+
+import m.c0.b_2;
+
+public final class BookmarkToggleResponseHandler implements b_2 {
+    public final MessageBookmarkManager manager;
+    public final Message originalMessage;
+    public final Message message;
+    public final boolean enabled;
+
+    @Override
+    public final void call(Object obj) {
+        MessageBookmarkManager messageBookmarkManager = this.manager;
+        Message message = this.originalMessage;
+        Message message2 = this.message;
+        boolean enabled = this.enabled;
+        DataResponse dataResponse = (DataResponse) obj;
+        Objects.requireNonNull(messageBookmarkManager);
+        new MessageBookmarkEvent(message);
+        // On error, this.message is passed to insertMessageBookmark, and a BookmarkFailureAction
+        // with the same message and flag is attached to that result. Analytics are skipped.
+        if (dataResponse.isError()) {
+            messageBookmarkManager.insertMessageBookmark(message2).i(new BookmarkFailureAction(messageBookmarkManager, message2, enabled));
+            return;
+        }
+        // Analytics and onLoadingFinished(true) happen only when the response is not an error.
+        SymphonyAnalytics.trackBookmarkEvent(message2, enabled);
+        messageBookmarkManager.allListeners().onLoadingFinished(true);
+    }
+
+    public BookmarkToggleResponseHandler(MessageBookmarkManager manager, Message originalMessage, Message message, boolean enabled) {
+        this.manager = manager;
+        this.originalMessage = originalMessage;
+        this.message = message;
+        this.enabled = enabled;
+    }
+}

@@ -1,0 +1,25 @@
+package app.conversations.actions;
+
+import com.torrotra.android.conversations.ConversationsManager;
+import com.torrotra.android.core.api.coreObjects.Message;
+
+import m.c0.b_2;
+
+public final class MessageSentAction implements b_2 {
+
+    public final ConversationsManager manager;
+
+    /**
+     * Tells every manager listener that this message was sent. The listeners must implement
+     * IConversationsManagerListener.
+     */
+    public void call(Object object) {
+        ConversationsManager manager = this.manager;
+        Message message = (Message) object;
+        ((ConversationsManager.IConversationsManagerListener) manager.allListeners()).onMessageSent(message);
+    }
+
+    public MessageSentAction(ConversationsManager manager) {
+        this.manager = manager;
+    }
+}

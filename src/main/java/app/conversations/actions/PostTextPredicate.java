@@ -1,0 +1,16 @@
+package app.conversations.actions;
+
+import com.torrotra.android.conversations.PostEFInteractionHandler;
+import com.torrotra.android.core.api.coreObjects.EFAttributeType;
+import com.torrotra.android.core.api.coreObjects.EFResultV3;
+
+public final class PostTextPredicate implements c.f.b.a.h_2 {
+    public static final PostTextPredicate INSTANCE = new PostTextPredicate();
+
+    public boolean apply(Object obj) {
+        EFResultV3 eFResult = (EFResultV3) obj;
+        int i = PostEFInteractionHandler.DEFAULT_FLAGS;
+        // True only for a non-null result whose attribute type is TEXT. A null result gives false.
+        return (eFResult == null || eFResult.getAttributeType() != EFAttributeType.TEXT) ? false : true;
+    }
+}

@@ -1,0 +1,26 @@
+package app.conversations.actions;
+
+import com.torrotra.android.BaseApp;
+import com.torrotra.android.conversations.ConversationsPresenter;
+import com.torrotra.android.core.api.coreObjects.ConversationThread;
+import com.torrotra.android.core.api.coreObjects.Message;
+
+import java.util.Comparator;
+
+import m.c0.a_2;
+
+public final class RefreshRtcSessionAction implements a_2 {
+    public final ConversationThread thread;
+
+    public void call() {
+        ConversationThread thread = this.thread;
+        Comparator<Message> comparator = ConversationsPresenter.MESSAGE_COMPARATOR;
+        // Refreshes the RTC session for this thread. The thread's threadId is passed as the stream
+        // id.
+        BaseApp.getCoreComponentFactory().getRTCManager().refreshSessionForStreamId(thread.threadId);
+    }
+
+    public RefreshRtcSessionAction(ConversationThread thread) {
+        this.thread = thread;
+    }
+}

@@ -1,0 +1,48 @@
+package app.conversations.actions;
+
+import android.os.Bundle;
+
+import com.torrotra.android.attachments.AttachmentDataProxy;
+import com.torrotra.android.conversations.ConversationsManager;
+import com.torrotra.android.core.api.coreObjects.Message;
+
+import java.util.Collection;
+import java.util.Objects;
+
+import m.c0.b_2;
+
+public final class SendAttachmentsCall implements b_2 {
+    public final ConversationsManager manager;
+    public final String tag;
+    public final String source;
+    public final String origin;
+    public final Collection attachmentUris;
+    public final Collection uris;
+    public final Bundle extras;
+
+    @Override
+    public final void call(Object obj) {
+        ConversationsManager conversationsManager = this.manager;
+        Message message = (Message) obj;
+        String str = this.tag;
+        String str2 = this.source;
+        String str3 = this.origin;
+        Collection collection = this.attachmentUris;
+        // A missing manager throws NullPointerException here, before anything is sent.
+        Objects.requireNonNull(conversationsManager);
+        // Attachment data is keyed by the emitted message's threadId, cmid and userId, so a null
+        // message throws here. attachmentUris go to the manager unchanged, while uris and extras
+        // feed AttachmentDataProxy.
+        conversationsManager.sendMessageWithAttachments(str, str2, str3, collection, message, null, AttachmentDataProxy.fromUrisWithExtras(message.threadId, message.cmid, message.userId, this.uris, this.extras));
+    }
+
+    public SendAttachmentsCall(ConversationsManager manager, String tag, String source, String origin, Collection attachmentUris, Collection uris, Bundle extras) {
+        this.manager = manager;
+        this.tag = tag;
+        this.source = source;
+        this.origin = origin;
+        this.attachmentUris = attachmentUris;
+        this.uris = uris;
+        this.extras = extras;
+    }
+}

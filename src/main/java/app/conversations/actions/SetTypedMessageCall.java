@@ -1,0 +1,27 @@
+package app.conversations.actions;
+
+import android.util.Pair;
+
+import com.torrotra.android.base.BasePresenter;
+import com.torrotra.android.conversations.ConversationsPresenter;
+import com.torrotra.android.conversations.IConversationsView;
+import com.torrotra.android.core.api.coreObjects.Message;
+
+import m.c0.b_2;
+
+public final class SetTypedMessageCall implements b_2 {
+    public final ConversationsPresenter presenter;
+
+    @Override
+    public final void call(Object obj) {
+        BasePresenter basePresenter = this.presenter;
+        // Expects a Pair whose first element is a String and whose second is a Message. Other
+        // element types throw ClassCastException on the next line.
+        Pair pair = (Pair) obj;
+        ((IConversationsView) basePresenter.getView()).setTypedMessage((String) pair.first, (Message) pair.second);
+    }
+
+    public SetTypedMessageCall(ConversationsPresenter presenter) {
+        this.presenter = presenter;
+    }
+}

@@ -1,0 +1,22 @@
+package app.conversations.actions;
+
+import com.torrotra.android.base.IBaseView;
+import com.torrotra.android.conversations.IConversationsView;
+import com.torrotra.android.core.api.coreObjects.Message;
+
+/**
+ * Replays showDlpBadRequest for the captured message. The argument to invoke must be an
+ * IConversationsView.
+ */
+public final class ShowDlpBadRequestCall implements IBaseView.Proxy.Method {
+    public final Message message;
+
+    @Override
+    public final void invoke(Object obj) {
+        ((IConversationsView) obj).showDlpBadRequest(this.message);
+    }
+
+    public ShowDlpBadRequestCall(Message message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,21 @@
+package app.conversations.actions;
+
+import com.torrotra.android.base.IBaseView;
+import com.torrotra.android.conversations.IConversationsView;
+
+/**
+ * Replays showFailedMessageDeleteOptions for the captured message id on the IConversationsView
+ * given to invoke.
+ */
+public final class ShowFailedDeleteOptionsCall implements IBaseView.Proxy.Method {
+    public final String messageId;
+
+    @Override
+    public final void invoke(Object obj) {
+        ((IConversationsView) obj).showFailedMessageDeleteOptions(this.messageId);
+    }
+
+    public ShowFailedDeleteOptionsCall(String messageId) {
+        this.messageId = messageId;
+    }
+}

@@ -1,0 +1,23 @@
+package app.conversations.actions;
+
+import com.torrotra.android.base.IBaseView;
+import com.torrotra.android.conversations.IConversationsView;
+
+/**
+ * Replays showIncomingCall with the captured call id and caller name on the IConversationsView
+ * passed to invoke.
+ */
+public final class ShowIncomingCallCall implements IBaseView.Proxy.Method {
+    public final String callId;
+    public final String callerName;
+
+    @Override
+    public final void invoke(Object obj) {
+        ((IConversationsView) obj).showIncomingCall(this.callId, this.callerName);
+    }
+
+    public ShowIncomingCallCall(String callId, String callerName) {
+        this.callId = callId;
+        this.callerName = callerName;
+    }
+}

@@ -1,0 +1,20 @@
+package app.conversations.actions;
+
+import com.torrotra.android.base.IBaseView;
+import com.torrotra.android.conversations.IConversationsView;
+
+/**
+ * Replays showLoadingMoreProgress with the captured visibility flag on an IConversationsView.
+ */
+public final class ShowLoadingMoreProgressCall implements IBaseView.Proxy.Method {
+    public final boolean visible;
+
+    @Override
+    public final void invoke(Object obj) {
+        ((IConversationsView) obj).showLoadingMoreProgress(this.visible);
+    }
+
+    public ShowLoadingMoreProgressCall(boolean visible) {
+        this.visible = visible;
+    }
+}

@@ -1,0 +1,34 @@
+package app.conversations.actions;
+
+import com.torrotra.android.conversations.ConversationsPresenter;
+import com.torrotra.android.core.api.DataServer;
+import com.torrotra.android.core.api.coreObjects.StreamData;
+import com.torrotra.android.core.api.request.StreamRequest;
+
+import java.util.Objects;
+
+import m.c0.c_2;
+
+import rx.internal.util.ScalarSynchronousObservable;
+
+public final class StreamLoadFunction implements c_2 {
+    public final ConversationsPresenter presenter;
+
+    @Override
+    public final Object call(Object obj) {
+        ConversationsPresenter conversationsPresenter = this.presenter;
+        StreamData streamData = (StreamData) obj;
+        // Throws NullPointerException when there is no presenter, even when a stream is given.
+        Objects.requireNonNull(conversationsPresenter);
+        // A known stream is emitted without a request. Only null fetches by the presenter's
+        // streamId, and that result can still be null.
+        if (streamData != null) {
+            return new ScalarSynchronousObservable(streamData);
+        }
+        return DataServer.instance().execute(new StreamRequest(conversationsPresenter.streamId)).j(StreamResponseExtractor.INSTANCE);
+    }
+
+    public StreamLoadFunction(ConversationsPresenter presenter) {
+        this.presenter = presenter;
+    }
+}

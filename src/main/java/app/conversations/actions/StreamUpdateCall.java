@@ -1,0 +1,29 @@
+package app.conversations.actions;
+
+import com.torrotra.android.conversations.ConversationsPresenter;
+import com.torrotra.android.core.api.coreObjects.ConversationThread;
+import com.torrotra.android.core.api.coreObjects.StreamData;
+
+import m.c0.b_2;
+
+public final class StreamUpdateCall implements b_2 {
+    public final ConversationsPresenter presenter;
+
+    @Override
+    public final void call(Object obj) {
+        ConversationsPresenter conversationsPresenter = this.presenter;
+        StreamData streamData = (StreamData) obj;
+        // Stored even when null, replacing any previous stream.
+        conversationsPresenter.streamData = streamData;
+        // Only team threads update the title, along with room type and member count.
+        if (streamData != null && streamData.stream.type == ConversationThread.ThreadType.ConversationThreadTeam) {
+            conversationsPresenter.getView().setConversationTitle(conversationsPresenter.streamData.stream.title, ConversationThread.toRoomType(conversationsPresenter.streamData.stream), conversationsPresenter.streamData.stream.memberCount);
+        }
+        // Runs for every value, null included, so the menu reflects the newly stored stream.
+        conversationsPresenter.getView().invalidateOptionsMenu();
+    }
+
+    public StreamUpdateCall(ConversationsPresenter presenter) {
+        this.presenter = presenter;
+    }
+}

@@ -1,0 +1,27 @@
+package app.conversations.actions;
+
+import com.torrotra.android.conversations.ConversationsManager;
+import com.torrotra.android.core.api.coreObjects.Message;
+
+import java.util.Objects;
+
+import m.c0.b_2;
+
+public final class UnencryptedBodyAction implements b_2 {
+    public final ConversationsManager conversationsManager;
+
+    public void call(Object object) {
+        ConversationsManager conversationsManager = this.conversationsManager;
+        Message message = (Message) object;
+        Objects.requireNonNull(conversationsManager);
+        // The current body is kept before being replaced by unencryptedBody, so the inserted
+        // message carries the unencrypted text and SendMessageAction receives the former body.
+        String body = message.body;
+        message.body = message.unencryptedBody;
+        conversationsManager.insertMessage(message).i(new SendMessageAction(conversationsManager, message, body));
+    }
+
+    public UnencryptedBodyAction(ConversationsManager conversationsManager) {
+        this.conversationsManager = conversationsManager;
+    }
+}

@@ -1,0 +1,22 @@
+package app.conversations.actions;
+
+import com.torrotra.android.core.api.DataServer;
+
+import java.util.List;
+
+import m.c0.c_2;
+
+public final class UpdateLastMessagesCall implements c_2 {
+    public final String streamId;
+
+    @Override
+    public final Object call(Object obj) {
+        // The emitted value must be a List. It is passed along with the captured streamId and
+        // true.
+        return DataServer.instance().updateLastMessagesAsync((List) obj, this.streamId, true).k();
+    }
+
+    public UpdateLastMessagesCall(String streamId) {
+        this.streamId = streamId;
+    }
+}

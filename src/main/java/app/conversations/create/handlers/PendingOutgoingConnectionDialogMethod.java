@@ -1,0 +1,27 @@
+package app.conversations.create.handlers;
+
+import com.torrotra.android.base.IBaseView;
+import com.torrotra.android.conversations.create.ICreateConversationView;
+
+import java.util.List;
+
+/**
+ * Deferred view call that shows the pending outgoing connection dialog for the stored list. The
+ * list is passed as is.
+ */
+public final class PendingOutgoingConnectionDialogMethod implements IBaseView.Proxy.Method
+{
+	public final List connections;
+
+	@Override
+	public final void invoke(Object obj)
+	{
+		List list = this.connections;
+		((ICreateConversationView) obj).showPendingOutgoingConnectionDialog(list);
+	}
+
+	public PendingOutgoingConnectionDialogMethod(List list)
+	{
+		this.connections = list;
+	}
+}

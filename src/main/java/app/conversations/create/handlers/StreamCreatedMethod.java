@@ -1,0 +1,26 @@
+package app.conversations.create.handlers;
+
+import com.torrotra.android.base.IBaseView;
+import com.torrotra.android.conversations.create.ICreateConversationView;
+import com.torrotra.android.core.api.coreObjects.StreamData;
+
+/**
+ * Deferred view call that hands the created StreamData to onStreamCreated. The object must be an
+ * ICreateConversationView.
+ */
+public final class StreamCreatedMethod implements IBaseView.Proxy.Method
+{
+	public final StreamData stream;
+
+	@Override
+	public final void invoke(Object obj)
+	{
+		StreamData streamData = this.stream;
+		((ICreateConversationView) obj).onStreamCreated(streamData);
+	}
+
+	public StreamCreatedMethod(StreamData streamData)
+	{
+		this.stream = streamData;
+	}
+}

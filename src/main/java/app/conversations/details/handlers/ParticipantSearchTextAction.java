@@ -1,0 +1,27 @@
+package app.conversations.details.handlers;
+
+import com.torrotra.android.conversations.details.AddParticipantFragment;
+
+import m.c0.b_2;
+
+/**
+ * The incoming value is ignored. The search uses the completion view's current text, which is
+ * stored on the fragment before the presenter searches.
+ */
+public final class ParticipantSearchTextAction implements b_2
+{
+	public final AddParticipantFragment fragment;
+
+	@Override
+	public final void call(Object obj)
+	{
+		AddParticipantFragment addParticipantFragment = fragment;
+		addParticipantFragment.searchText = addParticipantFragment.contactsCompletionView.currentCompletionText();
+		addParticipantFragment.getPresenter().searchContacts(addParticipantFragment.searchText);
+	}
+
+	public ParticipantSearchTextAction(AddParticipantFragment addParticipantFragment)
+	{
+		this.fragment = addParticipantFragment;
+	}
+}

@@ -1,0 +1,40 @@
+package app.conversations.details.handlers;
+
+import com.torrotra.android.conversations.details.RoomDetailsManager;
+import com.torrotra.android.core.api.DataServer;
+import com.torrotra.android.core.api.request.SetHiddenStreamRequest;
+import com.torrotra.android.core.api.response.DataResponse;
+
+import java.util.Objects;
+
+import m.c0.b_2;
+
+/**
+ * Reports the room deactivation result to listeners.
+ */
+public final class RoomDeactivatedAction implements b_2
+{
+	public final RoomDetailsManager manager;
+
+	@Override
+	public final void call(Object obj)
+	{
+		RoomDetailsManager roomDetailsManager = manager;
+		DataResponse dataResponse = (DataResponse) obj;
+		Objects.requireNonNull(roomDetailsManager);
+		// On error the stream is not hidden.
+		if (dataResponse.isError())
+		{
+			((RoomDetailsManager.IRoomDetailCallback) roomDetailsManager.allListeners()).onRoomDeactivationFailed();
+			return;
+		}
+		((RoomDetailsManager.IRoomDetailCallback) roomDetailsManager.allListeners()).onRoomDeactivated();
+		// Listeners are notified before the stream is marked hidden.
+		DataServer.instance().execute(new SetHiddenStreamRequest(roomDetailsManager.streamId, true)).o();
+	}
+
+	public RoomDeactivatedAction(RoomDetailsManager roomDetailsManager)
+	{
+		this.manager = roomDetailsManager;
+	}
+}

@@ -1,0 +1,37 @@
+package app.conversations.details.handlers;
+
+import com.torrotra.android.conversations.details.RoomDetailsManager;
+import com.torrotra.android.core.api.response.DataResponse;
+
+import java.util.Objects;
+
+import m.c0.b_2;
+
+/**
+ * Notifies all room-detail listeners of the change result.
+ */
+public final class RoomDetailsChangedAction implements b_2
+{
+	public final RoomDetailsManager manager;
+
+	@Override
+	public final void call(Object obj)
+	{
+		RoomDetailsManager roomDetailsManager = manager;
+		DataResponse dataResponse = (DataResponse) obj;
+		Objects.requireNonNull(roomDetailsManager);
+		// On error, listeners get "ERROR_MESSAGE" and the "EF_ERROR" flag, which defaults to false
+		// when absent.
+		if (dataResponse.isError()) {
+			((RoomDetailsManager.IRoomDetailCallback) roomDetailsManager.allListeners()).onChangeRoomDetailsFailed((String) dataResponse.get("ERROR_MESSAGE"), dataResponse.getBoolean("EF_ERROR", false));
+		}
+		else {
+			((RoomDetailsManager.IRoomDetailCallback) roomDetailsManager.allListeners()).onRoomDetailsChanged();
+		}
+	}
+
+	public RoomDetailsChangedAction(RoomDetailsManager roomDetailsManager)
+	{
+		this.manager = roomDetailsManager;
+	}
+}

@@ -1,0 +1,36 @@
+package app.conversations.details.handlers;
+
+import com.torrotra.android.conversations.details.RoomDetailsFragment;
+import com.torrotra.android.core.api.response.DataResponse;
+
+import java.util.Objects;
+
+import m.c0.b_2;
+
+/**
+ * Stores the response's "link" value as pendingStreamId.
+ */
+public final class RoomLinkLoadedAction implements b_2
+{
+	public final RoomDetailsFragment fragment;
+
+	@Override
+	public final void call(Object obj)
+	{
+		RoomDetailsFragment roomDetailsFragment = fragment;
+		DataResponse dataResponse = (DataResponse) obj;
+		Objects.requireNonNull(roomDetailsFragment);
+		roomDetailsFragment.pendingStreamId = dataResponse.getString("link");
+		// With no link, the layout and copy button keep their current visibility.
+		if (roomDetailsFragment.pendingStreamId != null)
+		{
+			roomDetailsFragment.dialInInfoLayout.setVisibility(0);
+			roomDetailsFragment.copyLinkButton.setVisibility(0);
+		}
+	}
+
+	public RoomLinkLoadedAction(RoomDetailsFragment roomDetailsFragment)
+	{
+		this.fragment = roomDetailsFragment;
+	}
+}

@@ -1,0 +1,19 @@
+package app.conversations.details.handlers;
+
+import com.torrotra.android.conversations.details.RoomDetailsFragment;
+
+import m.c0.b_2;
+
+public final class RoomLoadErrorHandler implements b_2 {
+    public final RoomDetailsFragment fragment;
+
+    public RoomLoadErrorHandler(RoomDetailsFragment roomDetailsFragment) {
+        this.fragment = roomDetailsFragment;
+    }
+
+    @Override
+    public final void call(Object object) {
+        // On load failure the copy-link button is set to View.GONE (8), freeing its layout space.
+        this.fragment.copyLinkButton.setVisibility(8);
+    }
+}

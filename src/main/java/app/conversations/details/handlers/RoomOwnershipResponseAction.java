@@ -1,0 +1,37 @@
+package app.conversations.details.handlers;
+
+import com.torrotra.android.conversations.details.RoomOwnershipManager;
+import com.torrotra.android.core.api.response.DataResponse;
+
+import java.util.Objects;
+
+import m.c0.b_2;
+
+/**
+ * Reports an ownership change result to all listeners.
+ */
+public final class RoomOwnershipResponseAction implements b_2
+{
+	public final RoomOwnershipManager ownershipManager;
+
+	@Override
+	public final void call(Object obj)
+	{
+		RoomOwnershipManager roomOwnershipManager = ownershipManager;
+		DataResponse dataResponse = (DataResponse) obj;
+		// A null manager throws here, before the response is read.
+		Objects.requireNonNull(roomOwnershipManager);
+		// Errors go to onOwnershipChangeFailed, successes to onOwnershipChanged.
+		if (dataResponse.isError())
+		{
+			((RoomOwnershipManager.IRoomOwnershipListener) roomOwnershipManager.allListeners()).onOwnershipChangeFailed();
+			return;
+		}
+		((RoomOwnershipManager.IRoomOwnershipListener) roomOwnershipManager.allListeners()).onOwnershipChanged();
+	}
+
+	public RoomOwnershipResponseAction(RoomOwnershipManager roomOwnershipManager)
+	{
+		this.ownershipManager = roomOwnershipManager;
+	}
+}

@@ -1,0 +1,19 @@
+package app.conversations.details.handlers;
+
+import com.torrotra.android.conversations.details.RoomDetailsFragment;
+
+import m.c0.b_2;
+
+public final class RoomRefreshErrorHandler implements b_2 {
+    public final RoomDetailsFragment fragment;
+
+    public RoomRefreshErrorHandler(RoomDetailsFragment roomDetailsFragment) {
+        this.fragment = roomDetailsFragment;
+    }
+
+    @Override
+    public final void call(Object object) {
+        // On refresh failure the dial-in segment is set to View.GONE (8) and takes no space.
+        this.fragment.dialInSegment.setVisibility(8);
+    }
+}

@@ -1,0 +1,24 @@
+package app.conversations.details.handlers;
+
+import com.torrotra.android.base.IBaseView;
+import com.torrotra.android.conversations.details.IAddParticipantView;
+
+/**
+ * Deferred view call that forwards the loaded flag to onStreamLoaded on an IAddParticipantView.
+ */
+public final class StreamLoadedMethod implements IBaseView.Proxy.Method
+{
+	public final boolean loaded;
+
+	@Override
+	public final void invoke(Object obj)
+	{
+		boolean loaded = this.loaded;
+		((IAddParticipantView) obj).onStreamLoaded(loaded);
+	}
+
+	public StreamLoadedMethod(boolean loaded)
+	{
+		this.loaded = loaded;
+	}
+}

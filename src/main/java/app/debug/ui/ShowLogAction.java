@@ -1,0 +1,28 @@
+package app.debug.ui;
+
+import com.torrotra.android.debug.ShowLogActivity;
+import com.torrotra.android.logging.Log;
+import com.torrotra.android.utils.HtmlUtils;
+
+/**
+ * Shows the loaded log text and copies it to the clipboard.
+ */
+public final class ShowLogAction implements m.c0.b_2 {
+    public final ShowLogActivity activity;
+
+    @Override
+    public void call(Object obj) {
+        ShowLogActivity showLogActivity = this.activity;
+        String logText = (String) obj;
+        // 8 is View.GONE, which hides the progress bar and frees its layout space.
+        showLogActivity.progressBar.setVisibility(8);
+        showLogActivity.logView.setText(HtmlUtils.fromHtml(logText));
+        // The log is copied and the toast shown every time this runs.
+        Log.copyLogsToClipBoard(logText);
+        Log.showLogCopiedToast();
+    }
+
+    public ShowLogAction(ShowLogActivity showLogActivity) {
+        this.activity = showLogActivity;
+    }
+}

@@ -1,0 +1,34 @@
+package app.invitation;
+
+import android.text.Editable;
+
+import com.torrotra.android.invitation.InviteUsersFragment;
+import com.torrotra.android.utils.StringUtils;
+
+import m.c0.b_2;
+
+public final class InviteEmailTextAction implements b_2<Editable> {
+
+    public final InviteUsersFragment fragment;
+
+    public InviteEmailTextAction(InviteUsersFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void call(Editable editable) {
+        // Stored on the fragment first, because the contact click listener completes against
+        // fragment.query.
+        fragment.query = fragment.mEditText.currentCompletionText();
+
+        fragment.getPresenter().search(fragment.query);
+        // check if this email is a valid email.
+        if (StringUtils.isEmailValid(fragment.query)) {
+            fragment.setInviteButtonEnabled(true);
+        } else {
+            // For an invalid address the presenter decides the button state, rather than it being
+            // disabled here.
+            fragment.getPresenter().triggerInviteButton();
+        }
+    }
+}

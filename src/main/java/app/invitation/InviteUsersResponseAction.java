@@ -1,0 +1,26 @@
+package app.invitation;
+
+import com.torrotra.android.core.api.response.DataResponse;
+import com.torrotra.android.invitation.InviteUsersManager;
+
+import m.c0.b_2;
+
+public final class InviteUsersResponseAction implements b_2<DataResponse<Boolean>> {
+
+    public final InviteUsersManager manager;
+
+    public InviteUsersResponseAction(InviteUsersManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void call(DataResponse<Boolean> response) {
+        // Only isError() is checked. The Boolean payload is ignored, so a false value still counts
+        // as success.
+        if (response.isError()) {
+            manager.allListeners().onInviteUsersFail();
+        } else {
+            manager.allListeners().onInviteUsersSuccess();
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.login.flow;
+
+import com.torrotra.android.login.LoginFlow;
+import com.torrotra.android.login.checkauth.CheckAuthManager;
+import com.torrotra.android.login.emailverification.EmailVerificationManager;
+import com.torrotra.android.login.kmlogin.KeyManagerLoginManager;
+import com.torrotra.android.login.model.LoginFlowResponse;
+import com.torrotra.android.login.model.LoginFlowView;
+import com.torrotra.android.login.model.SimpleLoginData;
+
+import m.d0.a.h_2;
+import m.d0.a.j0;
+
+import org.apache.commons.lang.StringUtils;
+
+import rx.Observable;
+import rx.functions.Func1;
+import rx.internal.util.ScalarSynchronousObservable;
+
+/**
+ * Picks the next login step from a check-auth result. Every branch yields an observable; fixed
+ * screens are wrapped as single-value observables.
+ */
+public final class CheckAuthResultMapper
+        implements Func1<CheckAuthManager.CheckAuthManagerResult, Observable<LoginFlowResponse>>
+{
+    public static final CheckAuthResultMapper INSTANCE = new CheckAuthResultMapper();
+
+    public CheckAuthResultMapper() {}
+
+    @Override
+    public Observable<LoginFlowResponse> call(CheckAuthManager.CheckAuthManagerResult checkAuthResult)
+    {
+        SimpleLoginData loginData = checkAuthResult.getLoginData();
+        final Observable<LoginFlowResponse> observable;
+
+        switch (checkAuthResult.getResultType())
+        {
+            case USER_AUTHENTICATED:
+                observable = new ScalarSynchronousObservable<>(new LoginFlowResponse(loginData,
+                        LoginFlowView.LOGIN_COMPLETION));
+                break;
+            // After key-manager login, the flow runs the auth check again with the same login
+            // data.
+            case KEY_MANAGER:
+                observable = KeyManagerLoginManager.doKMLogin(loginData)
+                        .c(new KeyManagerLoginContinuation(loginData));
+                break;
+            case SSO:
+                observable = new ScalarSynchronousObservable<>(new LoginFlowResponse(loginData,
+                        LoginFlowView.SSO_LOGIN));
+                break;
+            case EMAIL_VERIFICATION:
+                // If there is no token yet (null or empty), email verification starts. Otherwise
+                // the token is verified and the auth check runs again.
+                if (StringUtils.isEmpty(loginData.getEmailVerificationToken()))
+                {
+                    observable = LoginFlow.startEmailVerification(loginData);
+                } else {
+                    Observable<LoginFlowResponse> verified = EmailVerificationManager.verifyToken(loginData)
+                            .c(LoginFlow::checkAuthLogin);
+                    // On a failed token verification, restart the email verification instead
+                    j0 errorOperator = new j0<>(new EmailVerificationErrorHandler(loginData));
+                    // The error handler receives this same loginData and clears its token before
+                    // restarting.
+                    observable = Observable.v(new h_2<>(verified.onSubscribe, errorOperator));
+                }
+                break;
+            case TWO_FA_ADD_NUMBER_REGISTRATION:
+                observable = new ScalarSynchronousObservable<>(new LoginFlowResponse(loginData,
+                        LoginFlowView.TWO_FA_ADD_NUMBER_REGISTRATION));
+                break;
+            // NO_AUTHS_REMAINING and any unlisted type fall back to the traditional login screen.
+            case NO_AUTHS_REMAINING:
+            default:
+                observable = new ScalarSynchronousObservable<>(new LoginFlowResponse(loginData,
+                        LoginFlowView.TRADITIONAL_LOGIN));
+                break;
+        }
+
+        return observable;
+    }
+}

@@ -1,0 +1,21 @@
+package app.login.start;
+
+import android.view.View;
+
+import com.torrotra.android.login.loginstart.LoginStartFragment;
+
+/**
+ * Forwards sign-in clicks to the presenter the fragment holds at click time.
+ */
+public final class SignInClickListener implements View.OnClickListener {
+    public final LoginStartFragment fragment;
+
+    public SignInClickListener(final LoginStartFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        fragment.getPresenter().onSignInClicked();
+    }
+}

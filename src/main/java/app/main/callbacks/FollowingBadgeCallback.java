@@ -1,0 +1,25 @@
+package app.main.callbacks;
+
+import com.torrotra.android.base.BasePresenter;
+import com.torrotra.android.main.IMainView;
+import com.torrotra.android.main.MainPresenter;
+
+import m.c0.b_2;
+
+/**
+ * Pushes the following badge text to the main view. This requires getView() to be an IMainView.
+ */
+public final class FollowingBadgeCallback implements b_2 {
+    public final MainPresenter presenter;
+
+    @Override
+    public final void call(Object o) {
+        BasePresenter presenter = this.presenter;
+        String badge = (String) o;
+        ((IMainView) presenter.getView()).setFollowingBadge(badge);
+    }
+
+    public FollowingBadgeCallback(MainPresenter presenter) {
+        this.presenter = presenter;
+    }
+}

@@ -1,0 +1,34 @@
+package app.main.callbacks;
+
+import com.torrotra.android.main.MainActivity;
+import com.torrotra.android.streams.NewConversationBridge;
+import com.torrotra.modules.domain.ConversationAndAllDetail;
+import com.torrotra.modules.performance.trace.TraceExecution;
+
+import g.j.a.a_2;
+
+/**
+ * Three-argument function that opens a conversation from its details, a trace execution and a
+ * completion callback.
+ */
+public final class OpenConversationFunction implements g.j.a.q {
+    public final MainActivity activity;
+
+    @Override
+    public final Object invoke(Object detailArg, Object executionArg, Object callbackArg) {
+        MainActivity activity = this.activity;
+        ConversationAndAllDetail detail = (ConversationAndAllDetail) detailArg;
+        TraceExecution execution = (TraceExecution) executionArg;
+        a_2 callback = (a_2) callbackArg;
+        // The result goes to addSubscription, which ties the work to the activity. The callback is
+        // adapted by a method reference.
+        activity.addSubscription(NewConversationBridge.openConversation(activity, activity.getDependenciesContainer().getLocalDataManager(),
+                detail, execution, callback::invoke));
+        // Always returns null.
+        return null;
+    }
+
+    public OpenConversationFunction(MainActivity activity) {
+        this.activity = activity;
+    }
+}

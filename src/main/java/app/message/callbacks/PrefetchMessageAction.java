@@ -1,0 +1,31 @@
+package app.message.callbacks;
+
+import com.torrotra.android.pubnub.MessageRequestManager;
+import com.torrotra.android.pubnub.MessageRequestManager$2;
+
+/**
+ * Completion callback for a prefetch. It tells all listeners the message is ready, using the
+ * thread and message ids captured at construction.
+ */
+public final class PrefetchMessageAction implements m.c0.a_2 {
+
+    public final String threadId;
+    public final String messageId;
+    public final MessageRequestManager$2 listener;
+
+    public PrefetchMessageAction(MessageRequestManager$2 listener, String threadId, String messageId)
+    {
+        this.listener = listener;
+        this.threadId = threadId;
+        this.messageId = messageId;
+    }
+
+    @Override
+    public final void call() {
+        MessageRequestManager$2 listener = this.listener;
+        String threadId = this.threadId;
+        String messageId = this.messageId;
+
+        ((MessageRequestManager.IMessageListener)listener.this$0.allListeners()).onPrefetchMessage(threadId, messageId);
+    }
+}

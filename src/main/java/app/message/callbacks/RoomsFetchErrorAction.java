@@ -1,0 +1,37 @@
+package app.message.callbacks;
+
+import com.torrotra.android.pubnub.MessageRequestManager;
+
+import java.util.Objects;
+
+/**
+ * Error path of the room participation request. It logs the throwable and reports a retrieval
+ * failure for the captured thread and message.
+ */
+public final class RoomsFetchErrorAction implements m.c0.b_2 {
+
+
+    public final MessageRequestManager manager;
+    public final String threadId;
+    public final String messageId;
+
+    public RoomsFetchErrorAction(MessageRequestManager manager, String threadId, String messageId)
+    {
+        this.manager = manager;
+        this.threadId = threadId;
+        this.messageId = messageId;
+    }
+
+    @Override
+    public final void call(Object throwableIn) {
+        MessageRequestManager manager = this.manager;
+        String threadId = this.threadId;
+        String messageId = this.messageId;
+
+        Throwable throwable = (Throwable) throwableIn;
+        Objects.requireNonNull(manager);
+        Object[] args = new Object[0];
+        n.a.d_2.d.e(throwable, "Could not retrieve user rooms.", args);
+        ((MessageRequestManager.IMessageListener)manager.allListeners()).onNewMessageRetrieveFailed(threadId, messageId);
+    }
+}

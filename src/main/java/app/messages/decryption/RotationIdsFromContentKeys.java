@@ -1,0 +1,28 @@
+package app.messages.decryption;
+
+import com.torrotra.android.core.api.managers.messages.GetAccountKeysObservable;
+
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Set;
+
+import c.f.b.b.e_2;
+
+/**
+ * Supplies the distinct rotation ids of the given content keys.
+ */
+public final class RotationIdsFromContentKeys implements GetAccountKeysObservable.RotationIdsToCheck {
+    public final Collection mContentKeys;
+
+    @Override
+    public final Set get() {
+        e_2.b_2 rotationIds = new e_2.b_2<>(this.mContentKeys, ContentKeyToRotationId.INSTANCE);
+        // The HashSet collapses repeated rotation ids, so keys that share a rotation are checked
+        // only once.
+        return new HashSet<>(rotationIds);
+    }
+
+    public RotationIdsFromContentKeys(Collection contentKeys) {
+        this.mContentKeys = contentKeys;
+    }
+}

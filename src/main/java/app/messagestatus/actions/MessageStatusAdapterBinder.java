@@ -1,0 +1,32 @@
+package app.messagestatus.actions;
+
+import androidx.core.util.Pair;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.torrotra.android.conversations.status.MessageStatusAdapter;
+import com.torrotra.android.conversations.status.MessageStatusFragment;
+import com.torrotra.android.utils.BooleanUtils;
+
+import m.c0.b_2;
+
+public final class MessageStatusAdapterBinder implements b_2 {
+    public final MessageStatusFragment fragment;
+
+    public MessageStatusAdapterBinder(MessageStatusFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void call(Object obj) {
+        // Builds a new adapter on every call, replacing the old one. requireContext throws if the
+        // fragment is detached.
+        MessageStatusFragment messageStatusFragment = this.fragment;
+        Pair pair = (Pair) obj;
+        // A null in either half of the pair counts as false. The order first, second must match
+        // the constructor parameters.
+        messageStatusFragment.adapter = new MessageStatusAdapter(messageStatusFragment.requireContext(), BooleanUtils.nullToFalse((Boolean) pair.first), BooleanUtils.nullToFalse((Boolean) pair.second));
+        // The layout manager is set before the adapter.
+        messageStatusFragment.recyclerView.setLayoutManager(new LinearLayoutManager(messageStatusFragment.getActivity()));
+        messageStatusFragment.recyclerView.setAdapter(messageStatusFragment.adapter);
+    }
+}

@@ -1,0 +1,45 @@
+package app.notifications;
+
+import com.torrotra.android.core.api.DataServer;
+import com.torrotra.android.core.api.coreObjects.RequestedConnection;
+import com.torrotra.android.core.api.request.DataRequest;
+import com.torrotra.android.core.api.response.DataResponse;
+import com.torrotra.android.notifications.ConnectionsManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.functions.Action1;
+
+/**
+ * Handles the contact lookup that follows a connections response, then notifies with the
+ * connections and their contacts.
+ */
+public final class ConnectionsContactsCallback implements Action1 {
+    public final ConnectionsManager manager;
+
+    public ConnectionsContactsCallback(ConnectionsManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void call(Object obj) {
+        ConnectionsManager connectionsManager = this.manager;
+        DataResponse dataResponse = (DataResponse) obj;
+        connectionsManager.requestInFlight = false;
+        if (!dataResponse.isError()) {
+            String str = (String) ((DataRequest) dataResponse.getRequest()).getAdditionalProperty("USER_ID");
+            // The connections list is carried on the request under CONNECTIONS.
+            List list = (List) ((DataRequest) dataResponse.getRequest()).getAdditionalProperty("CONNECTIONS");
+            // Look up the contacts by the user ids of the connections
+            c.f.b.a.b_2 userIdFunction = (c.f.b.a.b_2<RequestedConnection, String>) RequestedConnection::getUserId;
+            c.f.b.b.e_2.b_2 userIds = new c.f.b.b.e_2.b_2<>(list, userIdFunction);
+            ArrayList userIdList = new ArrayList<>(userIds);
+            // The lookup returns a map; only its values are passed on.
+            connectionsManager.notifyConnectionsReceived(str, list, DataServer.instance().getContacts(userIdList).values());
+            return;
+        }
+        // On error listeners get only the failure call; no connections are cached.
+        connectionsManager.allListeners().onConnectionsRequestFailed();
+    }
+}

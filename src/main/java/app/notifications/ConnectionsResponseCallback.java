@@ -1,0 +1,43 @@
+package app.notifications;
+
+import com.torrotra.android.core.api.response.DataResponse;
+import com.torrotra.android.notifications.ConnectionsManager;
+
+import java.util.List;
+
+import rx.functions.Action1;
+
+/**
+ * Handles the connections response: caches the list per user, then either fetches missing contacts
+ * or notifies listeners.
+ */
+public final class ConnectionsResponseCallback implements Action1 {
+    public final ConnectionsManager manager;
+
+    public ConnectionsResponseCallback(ConnectionsManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void call(Object obj) {
+        ConnectionsManager connectionsManager = this.manager;
+        DataResponse dataResponse = (DataResponse) obj;
+        // Cleared first, so listeners notified below receive true as their last argument.
+        connectionsManager.requestInFlight = false;
+        if (!dataResponse.isError()) {
+            List list = (List) dataResponse.get("requested_connections");
+            String str = (String) dataResponse.getRequest().getAdditionalProperty("USER_ID");
+            // A missing USER_ID means the current user's list, stored under a fixed key.
+            connectionsManager.mUserConnections.put(str == null ? "CURRENT_USER_KEY" : str, list);
+            // WITH_USER_INFO must be set on the request, as unboxing it throws otherwise; an empty
+            // list skips the contact fetch.
+            if (((Boolean) dataResponse.getRequest().getAdditionalProperty("WITH_USER_INFO")).booleanValue() && list.size() > 0) {
+                connectionsManager.fetchMissingContacts(str, list);
+            } else {
+                ((ConnectionsManager.IConnectionsManagerListener) connectionsManager.allListeners()).onReceivedConnections(str, list, !connectionsManager.requestInFlight);
+            }
+        } else {
+            connectionsManager.allListeners().onConnectionsRequestFailed();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.notifications;
+
+import com.torrotra.android.core.api.coreObjects.RequestedConnection;
+import com.torrotra.android.notifications.NotificationsPresenter;
+
+import java.util.Collections;
+
+import rx.functions.Action0;
+
+/**
+ * Creates a MIM with the connection's user as its only member, showing loading first.
+ */
+public final class CreateMimAction implements Action0 {
+    public final NotificationsPresenter presenter;
+    public final RequestedConnection connection;
+
+    public CreateMimAction(NotificationsPresenter presenter, RequestedConnection connection) {
+        this.presenter = presenter;
+        this.connection = connection;
+    }
+
+    @Override
+    public final void call() {
+        NotificationsPresenter notificationsPresenter = this.presenter;
+        RequestedConnection requestedConnection = this.connection;
+        notificationsPresenter.getView().onLoadingStarted();
+        // A one-element list holding just that user id is passed.
+        notificationsPresenter.createStreamManager.createMIMWithUserIds(Collections.singletonList(requestedConnection.getUserId()));
+    }
+}

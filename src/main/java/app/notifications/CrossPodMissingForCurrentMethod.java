@@ -1,0 +1,22 @@
+package app.notifications;
+
+import com.torrotra.android.base.IBaseView;
+import com.torrotra.android.core.api.coreObjects.Contact;
+import com.torrotra.android.notifications.NotificationsView;
+
+/**
+ * Deferred view call reporting that the current user lacks the cross-pod IM entitlement.
+ */
+public final class CrossPodMissingForCurrentMethod implements IBaseView.Proxy.Method {
+    public final Contact contact;
+
+    public CrossPodMissingForCurrentMethod(Contact contact) {
+        this.contact = contact;
+    }
+
+    @Override // com.torrotra.android.base.IBaseView.Proxy.Method
+    public final void invoke(Object obj) {
+        Contact contact = this.contact;
+        ((NotificationsView) obj).onCurrentUserMissingCrossPodIMEntitlement(contact);
+    }
+}

@@ -1,0 +1,35 @@
+package app.notifications;
+
+import com.torrotra.android.core.api.coreObjects.Message;
+import com.torrotra.android.notifications.NotificationsPresenter;
+
+import rx.functions.Action1;
+
+/**
+ * Opens the conversation at the message when it loads, otherwise prefetches the thread for that
+ * message id.
+ */
+public final class PrefetchMessageCallback implements Action1 {
+    public final NotificationsPresenter presenter;
+    public final Message message;
+
+    public PrefetchMessageCallback(NotificationsPresenter presenter, Message message) {
+        this.presenter = presenter;
+        this.message = message;
+    }
+
+    @Override
+    public final void call(Object obj) {
+        NotificationsPresenter notificationsPresenter = this.presenter;
+        Message message = this.message;
+        Message loadedMessage = (Message) obj;
+        // A null result means the message is not loaded; the view shows loading while the prefetch
+        // runs.
+        if (loadedMessage == null) {
+            notificationsPresenter.messageRequestManager.prefetchMessagesForThread(message.threadId, message.messageId);
+            notificationsPresenter.getView().onLoadingStarted();
+            return;
+        }
+        notificationsPresenter.getView().showConversation(message.threadId, message.messageId);
+    }
+}

@@ -1,0 +1,19 @@
+package app.pincode;
+
+import m.c0.c_2;
+import m.o;
+
+/**
+ * Holds no state, so the shared INSTANCE can serve any number of calls.
+ */
+public final class PinCodeRequirementMapper implements c_2 {
+    public static final PinCodeRequirementMapper INSTANCE = new PinCodeRequirementMapper();
+
+    public PinCodeRequirementMapper() { }
+
+    @Override
+    public Object call(Object aBoolean) {
+        // the incoming value is ignored; the enforcement check is deferred to IsPinCodeRequiredCallable
+        return o.i(IsPinCodeRequiredCallable.INSTANCE);
+    }
+}

@@ -1,0 +1,23 @@
+package app.posts;
+
+import com.torrotra.android.base.IBaseView;
+import com.torrotra.android.core.api.coreObjects.MessageDetail;
+import com.torrotra.android.posts.ViewPostView;
+
+/**
+ * Forwards the loaded post to onSomeonePostSharedByMeLoaded; the target must implement
+ * ViewPostView.
+ */
+public final class SomeonePostSharedCall implements IBaseView.Proxy.Method {
+
+    public final MessageDetail message;
+
+    public SomeonePostSharedCall(MessageDetail message) {
+        this.message = message;
+    }
+
+    @Override
+    public void invoke(Object v) {
+        ((ViewPostView) v).onSomeonePostSharedByMeLoaded(message);
+    }
+}

@@ -1,0 +1,43 @@
+package app.posts;
+
+import android.content.Intent;
+
+import com.torrotra.android.main.MainActivity;
+import com.torrotra.android.posts.ViewPostActivity;
+import com.torrotra.android.utils.IntentUtils;
+
+import java.util.Objects;
+
+import m.c0.b_2;
+
+/**
+ * Receives a Boolean. On true, the post screen is left for MainActivity.
+ */
+public final class ViewPostFinishToFollowing implements b_2 {
+    public final ViewPostActivity activity;
+
+    public ViewPostFinishToFollowing(ViewPostActivity viewPostActivity) {
+        this.activity = viewPostActivity;
+    }
+
+    @Override
+    public void call(Object obj) {
+        ViewPostActivity viewPostActivity = this.activity;
+        Boolean bool = (Boolean) obj;
+        Objects.requireNonNull(viewPostActivity);
+        // False does nothing and keeps this activity open. A null value throws when it is unboxed.
+        if (bool.booleanValue()) {
+            Intent flags = new Intent(viewPostActivity, MainActivity.class).setFlags(268533760);
+            // Without a messageId, MainActivity opens on its default tab. With one, it selects the
+            // following tab and carries the post id.
+            if (viewPostActivity.messageId != null) {
+                flags.putExtra(MainActivity.EXTRA_SELECTED_TAB_TAG, "FOLLOWING_TAB_TAG");
+                flags.putExtra("short_cut_post_id", viewPostActivity.messageId);
+            }
+            IntentUtils.startActivitySafely(viewPostActivity, flags);
+            // finish runs after every start attempt, because the result of startActivitySafely is
+            // not checked.
+            viewPostActivity.finish();
+        }
+    }
+}

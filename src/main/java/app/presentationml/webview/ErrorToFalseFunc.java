@@ -1,0 +1,18 @@
+package app.presentationml.webview;
+
+import m.c0.c_2;
+import m.d0.d.g_2;
+
+/**
+ * Converts an error to false as a default value.
+ */
+public final class ErrorToFalseFunc implements c_2 {
+
+    public static final ErrorToFalseFunc INSTANCE = new ErrorToFalseFunc();
+
+    @Override
+    public final Object call(Object error) {
+        // Any error, of any type, gives the same FALSE value.
+        return new g_2<>(Boolean.FALSE);
+    }
+}

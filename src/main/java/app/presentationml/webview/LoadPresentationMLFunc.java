@@ -1,0 +1,57 @@
+package app.presentationml.webview;
+
+import com.torrotra.android.core.api.coreObjects.Message;
+import com.torrotra.android.core.api.coreObjects.PresentationMLContent;
+import com.torrotra.android.utils.PolicyUtils;
+import com.torrotra.android.views.presentationml.PresentationMLWebViewUtils;
+import com.torrotra.android.views.presentationml.PresentationMLWebViewViewModel;
+import com.torrotra.android.views.presentationml.exceptions.MissingConversationIdException;
+import com.torrotra.android.views.presentationml.exceptions.MissingPresentationMLException;
+
+import m.c0.c_2;
+import m.d0.a.w0;
+import m.d0.d.g_2;
+import m.s;
+
+/**
+ * Loads the message content of the presentationML to be rendered in the webview
+ */
+public final class LoadPresentationMLFunc implements c_2 {
+
+    public final PresentationMLWebViewViewModel viewModel;
+    public final String sourceId;
+
+    @Override
+    public final Object call(Object value) {
+        Message message = (Message) value;
+        String threadId = message.threadId;
+        s result;
+        // Without a thread id the stream policy cannot be looked up, so this branch yields
+        // MissingConversationIdException and no lookup is made.
+        if (threadId == null) {
+            result = s.b(new MissingConversationIdException());
+        } else {
+            s copyAllowed = this.viewModel.repository.getStreamAsync(threadId).u().d(PolicyUtils::isCopyAllowed);
+            // Falls back to "copy not allowed" when the stream lookup fails
+            s copyAllowedOrFalse = new s<>(new w0<>(copyAllowed, ErrorToFalseFunc.INSTANCE));
+            String userId = message.userId;
+            g_2 userIdSingle = new g_2<>(userId);
+            // Null decrypted content yields MissingPresentationMLException in place of the escaped
+            // markup, while the copy-policy lookup is still built.
+            PresentationMLContent content = message.getDecryptedPresentationMLContent();
+            // The inputs are given in the order copy-allowed, user id, escaped markup, which
+            // matches the argument order DisplayDetailFunc casts them in.
+            result = s.g(copyAllowedOrFalse, userIdSingle,
+                    content == null ? s.b(new MissingPresentationMLException())
+                    : PresentationMLWebViewUtils.escapeInvalidJavascriptCharacters(content.presentationML,
+                    content.entityJSON), new DisplayDetailFunc(this.sourceId, threadId, message));
+        }
+        return result;
+    }
+
+    public LoadPresentationMLFunc(PresentationMLWebViewViewModel viewModel, String sourceId) {
+        super();
+        this.viewModel = viewModel;
+        this.sourceId = sourceId;
+    }
+}

@@ -1,0 +1,33 @@
+package app.presentationml.webview;
+
+import com.torrotra.android.core.api.response.DataResponse;
+import com.torrotra.android.views.presentationml.PresentationMLWebViewViewModel;
+import com.torrotra.android.views.presentationml.javascriptbridge.actions.sendmessage.exceptions.MissingMessageCmidInServerReponseException;
+
+import m.c0.c_2;
+import m.s;
+
+/**
+ * Defines the function that reads the message CMID from the send response and fetches the sent message by it.
+ */
+public final class MessageCmidFetchFunc implements c_2 {
+
+    public final PresentationMLWebViewViewModel viewModel;
+
+    @Override
+    public final Object call(Object value) {
+        DataResponse response = (DataResponse) value;
+        // The send response must carry the CMID under this key. Without it the sent message cannot
+        // be fetched, so MissingMessageCmidInServerReponseException is produced and no repository
+        // lookup happens.
+        String cmid = response.getString("extra_property_message_cmid");
+        return cmid == null
+                ? s.b(new MissingMessageCmidInServerReponseException("Could not retrieve message cmid after sending it."))
+                : this.viewModel.repository.getMessageByCMIDAsync(cmid).u();
+    }
+
+    public MessageCmidFetchFunc(PresentationMLWebViewViewModel viewModel) {
+        super();
+        this.viewModel = viewModel;
+    }
+}

@@ -1,0 +1,23 @@
+package app.presentationml.webview;
+
+import com.torrotra.android.views.presentationml.exceptions.MissingMessageException;
+
+import m.c0.c_2;
+import m.o;
+
+/**
+ * Defines the function that maps any error to a missing message error.
+ */
+public final class MissingMessageErrorFunc implements c_2 {
+
+    public static final MissingMessageErrorFunc INSTANCE = new MissingMessageErrorFunc();
+
+    /**
+     * The incoming error is discarded, so its cause and message are lost; callers only ever see
+     * MissingMessageException.
+     */
+    @Override
+    public final Object call(Object error) {
+        return o.e(new MissingMessageException());
+    }
+}

@@ -1,0 +1,18 @@
+package app.pubnub.handlers;
+
+import com.torrotra.android.core.api.coreObjects.Message;
+import com.torrotra.android.eventbus.FollowingMessageEvent;
+
+public final class FollowingMessageAction implements m.c0.b_2 {
+  /**
+   * Holds no state, so one shared INSTANCE serves every caller.
+   */
+  public static final FollowingMessageAction INSTANCE = new FollowingMessageAction();
+
+  @Override
+  public void call(Object result) {
+    Message message = (Message) result;
+    // A null result goes into the event unchanged.
+    k.a.a.c_2.c().f(new FollowingMessageEvent(message));
+  }
+}

@@ -1,0 +1,26 @@
+package app.rooms.create.ui;
+
+import android.view.View;
+
+import com.torrotra.android.rooms.create.CreateRoomFragment;
+import com.torrotra.android.rooms.create.CreateRoomPresenter;
+
+public final class HeaderFocusChangeListener implements View.OnFocusChangeListener {
+    public final CreateRoomFragment.CreateRoomHeaderViewHolder viewHolder;
+    
+    public HeaderFocusChangeListener(final CreateRoomFragment.CreateRoomHeaderViewHolder viewHolder) {
+        this.viewHolder = viewHolder;
+    }
+    
+    @Override
+    public final void onFocusChange(final View view, final boolean b) {
+        CreateRoomFragment.CreateRoomHeaderViewHolder viewHolder = this.viewHolder;
+        // Each focus change makes exactly one presenter call. Gaining focus marks the contact list
+        // focused, and losing it clears focus.
+        if (b) {
+            ((CreateRoomPresenter)viewHolder.this$0.getPresenter()).setContactListFocused();
+        } else {
+            ((CreateRoomPresenter)viewHolder.this$0.getPresenter()).clearFocus();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.rtc.callbacks;
+
+import com.torrotra.android.core.api.response.DataResponse;
+import com.torrotra.android.rtc.MeetingAccessManager;
+
+import m.c0.c_2;
+
+/**
+ * Stateless, so one shared INSTANCE is reused.
+ */
+public final class DialInInfoWrapMapper implements c_2 {
+    public static final DialInInfoWrapMapper INSTANCE;
+
+    static {
+        INSTANCE = new DialInInfoWrapMapper();
+    }
+
+    @Override
+    public final Object call(final Object o) {
+        // Only the pin slot of DialInInfo is filled; numbers and access code are null.
+        return new m.d0.d.g_2<>(new MeetingAccessManager.DialInInfo(null, (DataResponse)o, null));
+    }
+}

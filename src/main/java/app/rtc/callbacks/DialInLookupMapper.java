@@ -1,0 +1,23 @@
+package app.rtc.callbacks;
+
+import com.torrotra.android.rtc.MeetingAccessManager;
+
+import m.c0.c_2;
+
+/**
+ * Looks up the user pin only and wraps it, so numbers and access code stay empty.
+ */
+public final class DialInLookupMapper implements c_2 {
+    public final MeetingAccessManager meetingAccessManager;
+    public final String userId;
+
+    public DialInLookupMapper(final MeetingAccessManager meetingAccessManager, final String userId) {
+        this.meetingAccessManager = meetingAccessManager;
+        this.userId = userId;
+    }
+
+    @Override
+    public final Object call(final Object o) {
+        return this.meetingAccessManager.getUserPin(this.userId, (String)o).c((c_2)DialInInfoWrapMapper.INSTANCE);
+    }
+}

@@ -1,0 +1,35 @@
+package app.rtc.callbacks;
+
+import com.torrotra.android.rtc.MeetingAccessManager;
+
+import m.c0.c_2;
+
+/**
+ * Entitlement gate for full dial-in info: numbers, pin and access code.
+ */
+public final class DialInOrLinkMapper implements c_2 {
+    public final MeetingAccessManager meetingAccessManager;
+    public final String userId;
+    public final String streamId;
+
+    public DialInOrLinkMapper(final MeetingAccessManager meetingAccessManager, final String userId, final String streamId) {
+        this.meetingAccessManager = meetingAccessManager;
+        this.userId = userId;
+        this.streamId = streamId;
+    }
+
+    @Override
+    public final Object call(final Object o) {
+        final MeetingAccessManager meetingAccessManager = this.meetingAccessManager;
+        final String userId = this.userId;
+        final String streamId = this.streamId;
+        // Unboxing a null Boolean here throws NullPointerException.
+        final Boolean b = (Boolean)o;
+        if (b) {
+            // Entitled: fetch a token, then run DialInInfoFetchMapper with userId and streamId.
+            return meetingAccessManager.getRtcToken().c((c_2)new DialInInfoFetchMapper(meetingAccessManager, userId, streamId));
+        }
+        // Not entitled: emit empty dial-in info
+        return new m.d0.d.g_2<>(new MeetingAccessManager.DialInInfo());
+    }
+}

@@ -1,0 +1,32 @@
+package app.rtc.callbacks;
+
+import com.torrotra.android.rtc.MeetingAccessManager;
+
+import m.c0.c_2;
+
+/**
+ * Entitlement gate for meeting link fetches.
+ */
+public final class MeetingLinkOrEntitlementMapper implements c_2 {
+    public final MeetingAccessManager meetingAccessManager;
+    public final String meetingId;
+
+    public MeetingLinkOrEntitlementMapper(final MeetingAccessManager meetingAccessManager, final String meetingId) {
+        this.meetingAccessManager = meetingAccessManager;
+        this.meetingId = meetingId;
+    }
+
+    @Override
+    public final Object call(final Object o) {
+        final MeetingAccessManager meetingAccessManager = this.meetingAccessManager;
+        final String meetingId = this.meetingId;
+        final Boolean b = (Boolean)o;
+        // Unboxing a null Boolean throws NullPointerException.
+        if (b) {
+            return meetingAccessManager.getRtcToken().c((c_2)new MeetingLinkFetchMapper(meetingId));
+        }
+        // Unlike the dial-in gates, the not-entitled branch carries an Exception with the message
+        // "No Entitlement" instead of an empty value.
+        return m.s.b((Throwable)new Exception("No Entitlement"));
+    }
+}

@@ -1,0 +1,27 @@
+package app.rtc.callbacks;
+
+import com.torrotra.android.core.api.coreObjects.StreamData;
+import com.torrotra.android.core.api.response.DataResponse;
+import com.torrotra.android.rtc.MeetingAccessManager;
+
+import m.c0.c_2;
+
+import rx.internal.util.ScalarSynchronousObservable;
+
+/**
+ * Same logic as RtcStreamMapper: joinRoom with the response plus its "stream" entry.
+ */
+public final class MeetingRoomStreamMapper implements c_2 {
+    public final MeetingAccessManager meetingAccessManager;
+
+    public MeetingRoomStreamMapper(final MeetingAccessManager meetingAccessManager) {
+        this.meetingAccessManager = meetingAccessManager;
+    }
+
+    @Override
+    public final Object call(final Object o) {
+        final MeetingAccessManager meetingAccessManager = this.meetingAccessManager;
+        final DataResponse dataResponse = (DataResponse)o;
+        return meetingAccessManager.joinRoom(dataResponse).b(new ScalarSynchronousObservable((StreamData)dataResponse.get("stream")));
+    }
+}

@@ -1,0 +1,30 @@
+package app.rtc.callbacks;
+
+import com.torrotra.android.core.api.coreObjects.StreamData;
+import com.torrotra.android.core.api.response.DataResponse;
+import com.torrotra.android.rtc.MeetingAccessManager;
+
+import m.c0.c_2;
+
+import rx.internal.util.ScalarSynchronousObservable;
+
+/**
+ * Runs joinRoom with the response and pairs it with the response's "stream" entry;
+ * MeetingRoomStreamMapper does the same.
+ */
+public final class RtcStreamMapper implements c_2 {
+    public final MeetingAccessManager meetingAccessManager;
+
+    public RtcStreamMapper(final MeetingAccessManager meetingAccessManager) {
+        this.meetingAccessManager = meetingAccessManager;
+    }
+
+    @Override
+    public final Object call(final Object o) {
+        final MeetingAccessManager meetingAccessManager = this.meetingAccessManager;
+        final DataResponse dataResponse = (DataResponse)o;
+        // The StreamData is read from the response when call() runs, when joinRoom is called, not
+        // after the join.
+        return meetingAccessManager.joinRoom(dataResponse).b(new ScalarSynchronousObservable((StreamData)dataResponse.get("stream")));
+    }
+}

@@ -1,0 +1,33 @@
+package app.search;
+
+import com.torrotra.android.core.api.coreObjects.MessageMatch;
+import com.torrotra.android.search.MessageSearchManager;
+
+import java.util.Objects;
+
+import m.c0.a_2;
+
+/**
+ * Decrypts the message of each match it was given, in iteration order, using the search manager
+ * captured at construction.
+ */
+public final class MessageDecryptTask implements a_2 {
+    public final Iterable<MessageMatch> messages;
+    public final MessageSearchManager searchManager;
+
+    public MessageDecryptTask(MessageSearchManager messageSearchManager, Iterable<MessageMatch> iterable) {
+        this.searchManager = messageSearchManager;
+        this.messages = iterable;
+    }
+
+    @Override // m.c0.a_2
+    public final void call() {
+        MessageSearchManager messageSearchManager = this.searchManager;
+        Iterable<MessageMatch> iterable = this.messages;
+        // Fails before the loop when no manager was supplied, even if the match list is empty.
+        Objects.requireNonNull(messageSearchManager);
+        for (MessageMatch messageMatch : iterable) {
+            messageSearchManager.decryptMessage(messageMatch.message);
+        }
+    }
+}

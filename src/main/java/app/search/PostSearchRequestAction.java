@@ -1,0 +1,50 @@
+package app.search;
+
+import com.torrotra.android.core.api.DataServer;
+import com.torrotra.android.core.api.request.DataRequest;
+import com.torrotra.android.core.api.request.SearchPostRequest;
+import com.torrotra.android.formatting.Range;
+import com.torrotra.android.search.PostSearchManager;
+import com.torrotra.modules.performance.trace.TraceExecution;
+
+import java.util.Objects;
+
+import m.o.a_2;
+import m.z;
+
+/**
+ * Builds and sends one page of a post search each time it is called. The argument is cast to z and
+ * is not used further.
+ */
+public final class PostSearchRequestAction implements a_2 {
+    public final PostSearchManager postSearchManager;
+    public final String query;
+    public final int startIndex;
+    public final TraceExecution trace;
+
+    public PostSearchRequestAction(PostSearchManager postSearchManager, String query, int i, TraceExecution traceExecution) {
+        this.postSearchManager = postSearchManager;
+        this.query = query;
+        this.startIndex = i;
+        this.trace = traceExecution;
+    }
+
+    @Override // m.o.a_2
+    public final void call(Object obj) {
+        PostSearchManager postSearchManager = this.postSearchManager;
+        String query = this.query;
+        int i = this.startIndex;
+        TraceExecution traceExecution = this.trace;
+        z subscriber = (z) obj;
+        Objects.requireNonNull(postSearchManager);
+        DataServer instance = DataServer.instance();
+        // Requests a page of up to 100 results starting at the given index
+        DataRequest searchPostRequest = new SearchPostRequest(query, new Range(i, 100));
+        // QUERY and START_INDEX travel with the request, so the response side can read back which
+        // query and page it answers. For example, START_INDEX 200 asks for results 200 through
+        // 299.
+        searchPostRequest.addAdditionalProperty("QUERY", query);
+        searchPostRequest.addAdditionalProperty("START_INDEX", i);
+        instance.execute(searchPostRequest).q(new PostSearchResponseHandler(postSearchManager, traceExecution));
+    }
+}

@@ -1,0 +1,45 @@
+package app.search;
+
+import com.torrotra.android.base.NonObservingBaseManager;
+import com.torrotra.android.core.api.coreObjects.StreamData;
+import com.torrotra.android.core.api.response.DataResponse;
+import com.torrotra.android.search.RoomSearchManager;
+import com.torrotra.modules.performance.trace.TraceExecution;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+
+import m.c0.b_2;
+
+/**
+ * Delivers parsed room search results to every registered room search listener, along with the
+ * query they answer.
+ */
+public final class RoomSearchResponseHandler implements b_2 {
+    public final RoomSearchManager roomSearchManager;
+    public final TraceExecution trace;
+
+    public RoomSearchResponseHandler(RoomSearchManager roomSearchManager, TraceExecution traceExecution) {
+        this.roomSearchManager = roomSearchManager;
+        this.trace = traceExecution;
+    }
+
+    @Override // m.c0.b_2
+    public final void call(Object obj) {
+        NonObservingBaseManager roomSearchManager = this.roomSearchManager;
+        TraceExecution traceExecution = this.trace;
+        DataResponse dataResponse = (DataResponse) obj;
+        Objects.requireNonNull(roomSearchManager);
+        List<StreamData> streams = RoomSearchManager.extractStreamList(dataResponse);
+        // The query is read back from the request's QUERY property. If it was never set, listeners
+        // get an empty string rather than null.
+        Object additionalProperty = dataResponse.getRequest().getAdditionalProperty("QUERY");
+        String query = additionalProperty != null ? additionalProperty.toString() : "";
+        // Listeners are notified in the set's iteration order. With none registered, the parsed
+        // streams are dropped.
+        for (RoomSearchManager.IRoomSearchListener listener : (Set<RoomSearchManager.IRoomSearchListener>) roomSearchManager.getListeners()) {
+            listener.onSearchFinished(query, streams, traceExecution);
+        }
+    }
+}

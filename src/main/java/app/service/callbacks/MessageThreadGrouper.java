@@ -1,0 +1,33 @@
+package app.service.callbacks;
+
+import com.torrotra.android.core.api.coreObjects.Message;
+import com.torrotra.android.service.MessageDeliveryStatusService;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import m.c0.b_2;
+
+public final class MessageThreadGrouper implements b_2 {
+    public final Map threadMessages;
+
+    public MessageThreadGrouper(Map map) {
+        this.threadMessages = map;
+    }
+
+    @Override // m.c0.b_2
+    public final void call(Object obj) {
+        Map map = this.threadMessages;
+        Message message = (Message) obj;
+        int i = MessageDeliveryStatusService.DEFAULT_FLAG;
+        // Appends the message to its thread's list in the shared map, creating the list on first
+        // use. Messages keep the order in which they arrive.
+        List list = (List) map.get(message.threadId);
+        if (list == null) {
+            list = new ArrayList();
+            map.put(message.threadId, list);
+        }
+        list.add(message);
+    }
+}

@@ -1,0 +1,42 @@
+package app.service.callbacks;
+
+import com.torrotra.android.BaseApp;
+import com.torrotra.android.core.api.DataServer;
+import com.torrotra.android.core.api.response.DataResponse;
+import com.torrotra.android.pubnub.PubNubService;
+import com.torrotra.android.service.PushRegistrationService;
+
+import java.util.Objects;
+
+import m.c0.b_2;
+
+public final class PushRegistrationResponseHandler implements b_2 {
+    public final PushRegistrationService pushRegistrationService;
+
+    public PushRegistrationResponseHandler(PushRegistrationService pushRegistrationService) {
+        this.pushRegistrationService = pushRegistrationService;
+    }
+
+    @Override // m.c0.b_2
+    public final void call(Object obj) {
+        PushRegistrationService pushRegistrationService = this.pushRegistrationService;
+        DataResponse dataResponse = (DataResponse) obj;
+        int i = PushRegistrationService.DEFAULT_FLAG;
+        Objects.requireNonNull(pushRegistrationService);
+        // On success, channel and subscribeKey are stored. If either is missing, toString throws.
+        // An error response schedules another registration instead.
+        if (!dataResponse.isError()) {
+            String channel = dataResponse.get("channel").toString();
+            DataServer.instance().setPreference("channel", channel);
+            String subscribeKey = dataResponse.get("subscribeKey").toString();
+            DataServer.instance().setPreference("subscribeKey", subscribeKey);
+            // Restart PubNub so it picks up the new channel and key
+            PubNubService.stopPubNubService(BaseApp.getContext());
+            PubNubService.startPubNubService(BaseApp.getContext());
+            // The service stops only after PubNub has been restarted with the new values.
+            pushRegistrationService.stopSelf();
+            return;
+        }
+        pushRegistrationService.scheduleRegistration();
+    }
+}

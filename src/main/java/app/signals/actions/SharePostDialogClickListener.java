@@ -1,0 +1,34 @@
+package app.signals.actions;
+
+import android.content.DialogInterface;
+
+import com.torrotra.android.base.BaseEFInteractionHandler;
+import com.torrotra.android.core.api.coreObjects.MessageDetail;
+import com.torrotra.android.dialog.AlertDialogFragment;
+import com.torrotra.android.signals.SignalMessagesFragment;
+import com.torrotra.android.signals.SignalMessagesPresenter;
+import com.torrotra.android.utils.ParcelUtils;
+
+public final class SharePostDialogClickListener implements AlertDialogFragment.OnClickListener {
+    public final SignalMessagesFragment fragment;
+    public final BaseEFInteractionHandler.EFActionItem[] actionItems;
+    public final MessageDetail messageDetail;
+
+    public SharePostDialogClickListener(SignalMessagesFragment fragment, BaseEFInteractionHandler.EFActionItem[] actionItems, MessageDetail messageDetail) {
+        this.fragment = fragment;
+        this.actionItems = actionItems;
+        this.messageDetail = messageDetail;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, String str, int i, ParcelUtils.Persistent[] persistentArr) {
+        SignalMessagesFragment signalMessagesFragment = this.fragment;
+        BaseEFInteractionHandler.EFActionItem[] eFActionItemArr = this.actionItems;
+        MessageDetail messageDetail = this.messageDetail;
+        // The index i must line up with the order of actionItems shown in the dialog. An index out
+        // of range throws.
+        if (eFActionItemArr[i].efAction == BaseEFInteractionHandler.EFAction.IGNORE_AND_SEND) {
+            ((SignalMessagesPresenter) signalMessagesFragment.getPresenter()).sharePost(messageDetail, true);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.signals.actions;
+
+import com.torrotra.android.core.api.DataServer;
+import com.torrotra.android.core.api.response.DataResponse;
+import com.torrotra.android.signals.SignalsManager;
+
+import m.c0.b_2;
+
+public final class SignalsFetchHandler implements b_2 {
+    public final SignalsManager manager;
+
+    public SignalsFetchHandler(SignalsManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void call(Object obj) {
+        SignalsManager signalsManager = this.manager;
+        DataResponse dataResponse = (DataResponse) obj;
+        // Cleared before branching so that both error and success end the refresh state.
+        signalsManager.refreshing = false;
+        if (dataResponse.isError()) {
+            signalsManager.allListeners().onSignalsLoadFailed();
+        } else {
+            // On success the channels are fetched again for the user; the listeners hear about it
+            // only when that second call completes.
+            DataServer.instance().getChannelsForUserAsync(signalsManager.userId).q(new SignalsLoadedHandler(signalsManager));
+        }
+    }
+}

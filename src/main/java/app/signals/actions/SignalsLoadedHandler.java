@@ -1,0 +1,26 @@
+package app.signals.actions;
+
+import com.torrotra.android.signals.SignalsManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import m.c0.b_2;
+
+public final class SignalsLoadedHandler implements b_2 {
+    public final SignalsManager manager;
+
+    public SignalsLoadedHandler(SignalsManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void call(Object obj) {
+        SignalsManager signalsManager = this.manager;
+        List list = (List) obj;
+        // An empty result notifies no one, not even with an empty list.
+        if (list.size() > 0) {
+            ((SignalsManager.ISignalsListener) signalsManager.allListeners()).onSignalsLoaded(new ArrayList(list), !signalsManager.refreshing);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.splash;
+
+import com.torrotra.android.core.api.coreObjects.StreamData;
+import com.torrotra.android.performance.trace.TraceExecutionUtils;
+import com.torrotra.android.pincode.PinCodeDisplayHandler;
+import com.torrotra.android.splash.SplashActivity;
+import com.torrotra.android.utils.Router;
+import com.torrotra.android.utils.Utils;
+import com.torrotra.modules.performance.trace.SymphonyTraceExecutionManager;
+import com.torrotra.modules.performance.trace.TraceExecution;
+
+import java.util.Objects;
+
+import m.c0.b_2;
+
+import org.apache.commons.lang.StringUtils;
+
+public final class OpenPushNotificationAction implements b_2 {
+    public final SplashActivity mActivity;
+    public final String mDestination;
+
+    @Override
+    public final void call(Object obj) {
+        SplashActivity splashActivity = this.mActivity;
+        String destination = this.mDestination;
+        StreamData streamData = (StreamData) obj;
+        Objects.requireNonNull(splashActivity);
+        // Without stream data or a thread id nothing is opened, and the splash activity is not
+        // finished.
+        if (streamData != null && StringUtils.isNotEmpty(streamData.stream.threadId)) {
+            String endpointPrefix = splashActivity.getDependenciesContainer().getRemoteDataManager().getEndpointPrefix();
+            String userId = splashActivity.getDependenciesContainer().getDataServer().getUserId();
+            String threadId = streamData.stream.threadId;
+            // Read once, so the trace and the router get the same shortcut message id.
+            String andRemoveStringFromIntentExtras = Utils.getAndRemoveStringFromIntentExtras(splashActivity.getIntent(), "short_cut_message_id");
+            // The pin check happens before navigation, and its result is recorded in the trace.
+            boolean checkPinCodeIfNeeded = PinCodeDisplayHandler.getInstance().checkPinCodeIfNeeded();
+
+            TraceExecution execution = SymphonyTraceExecutionManager.startTraceOpenPushNotifications(endpointPrefix, userId, threadId, andRemoveStringFromIntentExtras, TraceExecutionUtils.getConversationType(streamData), checkPinCodeIfNeeded);
+            // The unread flag is true only when the stream has at least one unread message.
+            Router.startMainAndConversationActivity(splashActivity, destination, andRemoveStringFromIntentExtras, streamData.stream.unreadMessages > 0, streamData.getTitle(), execution);
+            // Finishing after the start removes the splash screen from the back stack.
+            splashActivity.finish();
+        }
+    }
+
+    public OpenPushNotificationAction(SplashActivity splashActivity, String destination) {
+        this.mActivity = splashActivity;
+        this.mDestination = destination;
+    }
+}

@@ -1,0 +1,40 @@
+package app.telemetry;
+
+import com.garrobex.analytics.analyticsengine.BlackberryAnalyticsCommon;
+import com.solmetro.gd.analytics3.zrc;
+import com.solmetro.gd.crypto3.bki;
+
+/**
+ * Handles uncaught exceptions in current application.
+ */
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
+
+	public final BlackberryAnalyticsCommon analytics;
+
+	public CrashHandler(final BlackberryAnalyticsCommon analytics) {
+		this.analytics = analytics;
+	}
+
+	@Override
+	public void uncaughtException(final Thread thread, final Throwable ex) {
+		// The crash time in milliseconds is stored as a string under "Crash_Array", and only while
+		// bki.zxx() is true.
+		if (bki.zxx()) {
+			Long time_now = System.currentTimeMillis();
+			analytics.n.nlu("Crash_Array", Long.toString(time_now));
+		}
+		analytics.k = false;
+		analytics.i = false;
+		// Makes the handler held in analytics.c the process default, so uncaught exceptions after
+		// this one go there instead.
+		Thread.setDefaultUncaughtExceptionHandler(analytics.c);
+		if(analytics.i) {
+			zrc.dmjhw(BlackberryAnalyticsCommon.q, "Unregister for Crash Events.");
+		}
+		BlackberryAnalyticsCommon.o.f();
+		BlackberryAnalyticsCommon.o.d();
+
+		// Forwards the crash to the common instance's c handler once the steps above are done.
+		BlackberryAnalyticsCommon.o.c.uncaughtException(thread, ex);
+	}
+}

@@ -1,0 +1,26 @@
+package app.toolbar.input;
+
+import android.widget.LinearLayout;
+
+import com.torrotra.android.views.toolbar.EmojiKeyboardHelper;
+
+/**
+ * End action of the hide slide: takes the panel out of layout (View.GONE), keeps it one height
+ * down, then sets input mode 16.
+ */
+public final class EmojiPanelHideAction implements Runnable {
+    public final EmojiKeyboardHelper helper;
+
+    public EmojiPanelHideAction(EmojiKeyboardHelper emojiKeyboardHelper) {
+        this.helper = emojiKeyboardHelper;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        EmojiKeyboardHelper emojiKeyboardHelper = this.helper;
+        emojiKeyboardHelper.emojiView.setVisibility(8);
+        LinearLayout linearLayout = emojiKeyboardHelper.emojiView;
+        linearLayout.setTranslationY((float) linearLayout.getHeight());
+        emojiKeyboardHelper.setSoftInputMode(16);
+    }
+}

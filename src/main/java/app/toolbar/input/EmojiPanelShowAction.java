@@ -1,0 +1,24 @@
+package app.toolbar.input;
+
+import android.widget.LinearLayout;
+
+import com.torrotra.android.views.toolbar.EmojiKeyboardHelper;
+
+public final class EmojiPanelShowAction implements Runnable {
+    public final EmojiKeyboardHelper helper;
+
+    public EmojiPanelShowAction(EmojiKeyboardHelper emojiKeyboardHelper) {
+        this.helper = emojiKeyboardHelper;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        EmojiKeyboardHelper emojiKeyboardHelper = this.helper;
+        LinearLayout linearLayout = emojiKeyboardHelper.emojiView;
+        // The offset is set before the panel turns visible, so it appears below its slot and
+        // slides up rather than flashing in place.
+        linearLayout.setTranslationY((float) linearLayout.getHeight());
+        emojiKeyboardHelper.emojiView.setVisibility(0);
+        emojiKeyboardHelper.setSoftInputMode(48);
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.contacts.actions;
+
+import com.torrotra.android.views.contacts_selection.ContactsSelectionFragment;
+
+public final class ContactSearchCallback implements m.c0.b_2 {
+    public final ContactsSelectionFragment fragment;
+    
+    public ContactSearchCallback(ContactsSelectionFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public final void call(Object editable) {
+        // The callback argument is ignored. The search uses the completion view's current
+        // completion text instead.
+        this.fragment.getPresenter().search(this.fragment.completionView.currentCompletionText());
+    }
+}

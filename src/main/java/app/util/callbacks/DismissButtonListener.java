@@ -1,0 +1,20 @@
+package app.util.callbacks;
+
+import android.content.DialogInterface;
+
+import com.torrotra.android.utils.DialogUtil;
+
+/**
+ * Reports a dismiss click as didCancel. The dialog and button index are ignored.
+ */
+public final class DismissButtonListener implements DialogInterface.OnClickListener {
+  public final DialogUtil.Listener listener;
+
+  public DismissButtonListener(final DialogUtil.Listener listener) {
+    this.listener = listener;
+  }
+
+  @Override public final void onClick(final DialogInterface $, final int __) {
+    listener.didCancel();
+  }
+}

@@ -1,0 +1,12 @@
+package app.util.callbacks;
+
+/**
+ * Turns any Throwable, including null, into FALSE so the error is not passed on.
+ */
+public final class FalseOnErrorFunc implements m.c0.c_2<Throwable, Boolean> {
+  public static final FalseOnErrorFunc INSTANCE = new FalseOnErrorFunc();
+
+  @Override public final Boolean call(final Throwable ex) {
+    return Boolean.FALSE;
+  }
+}

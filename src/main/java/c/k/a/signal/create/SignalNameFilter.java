@@ -1,0 +1,26 @@
+package c.k.a.signal.create;
+
+import c.f.b.a.h_2;
+
+import com.torrotra.android.core.api.coreObjects.EFAttributeType;
+import com.torrotra.android.core.api.coreObjects.EFResultV3;
+import com.torrotra.android.signals.create.CreateSignalEFInteractionHandler;
+
+/**
+ * Stateless check on result items, so the shared INSTANCE can be reused anywhere.
+ */
+public final class SignalNameFilter implements h_2 {
+    public static final SignalNameFilter INSTANCE = new SignalNameFilter();
+
+    /**
+     * A null item yields false. Any object that is not an EFResultV3 throws ClassCastException
+     * instead.
+     */
+    @Override // c.f.b.a.h_2
+    public boolean apply(Object o) {
+        EFResultV3 item = (EFResultV3) o;
+        // Reads a static field of the handler; the value itself is not used.
+        int handlerId = CreateSignalEFInteractionHandler.handlerId;
+        return item != null && item.getAttributeType() == EFAttributeType.SIGNAL_NAME;
+    }
+}

@@ -1,0 +1,28 @@
+package c.k.a.signal.create;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.torrotra.android.signals.create.CreateSignalFragment;
+import com.torrotra.android.signals.create.CreateSignalPresenter;
+
+public final class TagInputEditorActionListener implements TextView.OnEditorActionListener {
+    public final CreateSignalFragment.CreateSignalHeaderViewHolder holder;
+
+    public TagInputEditorActionListener(CreateSignalFragment.CreateSignalHeaderViewHolder holder2) {
+        this.holder = holder2;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        CreateSignalFragment.CreateSignalHeaderViewHolder holder2 = this.holder;
+        // Only action 6 commits, and only while suggestions are View.GONE. Otherwise nothing is
+        // committed.
+        if (actionId != 6 || holder2.suggestionsView.getVisibility() != 8) {
+            return false;
+        }
+        ((CreateSignalPresenter) holder2.fragment.getPresenter()).onTagInputted(holder2.inputTag);
+        // Returns false on every path, so the event is never consumed here.
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package com.google.android.datatransport.cct.model;
+
+import androidx.annotation.Nullable;
+
+import datatransport.cct.client.AndroidClientInfo;
+
+import com.google.auto.value.AutoValue;
+
+@AutoValue
+public abstract class ClientInfo {
+    @Nullable
+    public abstract AndroidClientInfo androidClientInfo();
+
+    @Nullable
+    public abstract ClientType clientType();
+
+    public enum ClientType {
+        UNKNOWN,
+        ANDROID_FIREBASE;
+
+    }
+}

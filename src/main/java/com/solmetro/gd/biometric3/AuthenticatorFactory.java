@@ -1,0 +1,24 @@
+package com.solmetro.gd.biometric3;
+
+import android.os.Build;
+
+public class AuthenticatorFactory {
+    public Authenticator2 createAuthenticator()
+    {
+        boolean isSamsung = Build.MANUFACTURER.equalsIgnoreCase("samsung");
+        boolean isNewerApi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
+
+        // Below API 28 only fingerprint auth is used; Samsung matters only from 28.
+        if(!isNewerApi)
+        {
+            return new FingerprintAuthenticator();
+        }
+
+        if(isSamsung)
+        {
+            return new AuthScreen();
+        }
+
+        return new BiometricAuthenticator();
+    }
+}

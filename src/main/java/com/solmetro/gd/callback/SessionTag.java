@@ -1,0 +1,6 @@
+package com.solmetro.gd.callback;
+
+/**
+ * Empty marker interface with no methods.
+ */
+public interface SessionTag { }

@@ -1,0 +1,4 @@
+package com.solmetro.gd.crypto3;
+
+public class CryptoUtils {
+}

@@ -1,0 +1,7 @@
+package com.solmetro.gd.fileaccess;
+
+/**
+ * Has no members or behavior of its own.
+ */
+public class Placeholder {
+}

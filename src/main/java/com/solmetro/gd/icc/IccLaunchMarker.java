@@ -1,0 +1,4 @@
+package com.solmetro.gd.icc;
+
+public interface IccLaunchMarker {
+}

@@ -1,0 +1,5 @@
+package com.solmetro.gd.icc;
+
+public interface IccStateListener {
+   void onStateChanged(IccManagerState state);
+}

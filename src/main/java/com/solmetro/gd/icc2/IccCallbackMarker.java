@@ -1,0 +1,7 @@
+package com.solmetro.gd.icc2;
+
+/**
+ * Has no members and is used only as a type.
+ */
+public interface IccCallbackMarker {
+}

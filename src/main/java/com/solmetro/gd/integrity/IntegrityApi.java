@@ -1,0 +1,5 @@
+package com.solmetro.gd.integrity;
+
+public interface IntegrityApi 
+{        
+}

@@ -1,0 +1,43 @@
+package com.solmetro.gd.mtd;
+
+import com.solmetro.gd.ndkproxy.mtd.GDSafeUrlImpl;
+
+public final class GDSafeUrl {
+	
+	private GDSafeUrlImpl urlImpl = null;
+	private boolean checkResult = false;
+	
+	private Object lock = new Object();
+	
+	public GDSafeUrl() {
+		urlImpl = new GDSafeUrlImpl(this);
+	}
+	
+	/**
+	 * Blocks the caller until onCheckUrlResponse reports under the same lock; an interrupt returns
+	 * the previous result.
+	 */
+	public boolean checkUrl(final String str) {
+		synchronized(lock){
+			urlImpl.checkUrl(str);
+			try {
+				// wait until we get the result
+				lock.wait();
+			} catch(InterruptedException e) {
+			}
+		}
+		return checkResult;
+	}
+	
+	/**
+	 * Stores the result and wakes the thread waiting in checkUrl.
+	 */
+	public void onCheckUrlResponse(final boolean checkResult) {
+		synchronized (lock)
+		{
+			this.checkResult = checkResult;
+			lock.notify();
+		}
+	}
+
+}

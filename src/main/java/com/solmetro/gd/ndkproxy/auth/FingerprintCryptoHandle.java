@@ -1,0 +1,7 @@
+package com.solmetro.gd.ndkproxy.auth;
+
+/**
+ * Represents a handle to a cryptographic object used for fingerprint validation.
+ */
+public interface FingerprintCryptoHandle {
+}

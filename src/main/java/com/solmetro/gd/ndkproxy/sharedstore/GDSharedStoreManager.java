@@ -1,0 +1,30 @@
+package com.solmetro.gd.ndkproxy.sharedstore;
+
+public class GDSharedStoreManager {
+
+	private static GDSharedStoreManager instance = null;
+
+	static {
+		// Runs once when the class is loaded, before any instance is created.
+		initialize();
+	}
+
+	public static GDSharedStoreManager getInstance() {
+		if (instance == null) {
+			synchronized (GDSharedStoreManager.class) {
+				instance = new GDSharedStoreManager();
+			}
+		}
+		return instance;
+	}
+
+
+	private GDSharedStoreManager() {
+
+	};
+
+
+	private static native void initialize();
+
+
+}

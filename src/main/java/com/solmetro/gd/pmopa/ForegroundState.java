@@ -1,0 +1,40 @@
+package com.solmetro.gd.pmopa;
+
+import com.solmetro.gd.common.DeviceUtils2;
+
+public class ForegroundState {
+	private static ForegroundState instance = null;
+	private boolean locked = false;
+	private boolean enabled = false;
+	
+	private ForegroundState() {
+		locked = false;
+		enabled = DeviceUtils2.isForegroundProcess();
+	}
+	
+	/**
+	 * When locked, visibility comes from resumed activities rather than the stored flag; calls to
+	 * setEnabled are then ignored.
+	 */
+	public static ForegroundState getInstance() {
+		if (instance == null) {
+			instance = new ForegroundState();
+		}
+		
+		return instance;
+	}
+	
+	public boolean isEnabled() {
+		if (locked) {
+			return ActivityTracker.getInstance().hasResumedActivities();
+		} else {
+			return enabled;
+		}
+	}
+	
+	public void setEnabled(boolean b) {
+		if (!locked) {
+			enabled = b;
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.solmetro.gd.services2;
+
+/**
+ * Connection over which the {@link ServiceMessenger} sends messages.
+ */
+
+
+public interface ServiceConnection2
+{
+}

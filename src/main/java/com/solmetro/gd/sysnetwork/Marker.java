@@ -1,0 +1,7 @@
+package com.solmetro.gd.sysnetwork;
+
+/**
+ * Declares no methods; implementing it adds no behaviour or contract.
+ */
+public interface Marker {
+}

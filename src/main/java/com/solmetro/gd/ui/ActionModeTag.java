@@ -1,0 +1,6 @@
+package com.solmetro.gd.ui;
+
+// Marker interface implemented by ActionModeCallbackWrapper.
+public interface ActionModeTag {
+
+}

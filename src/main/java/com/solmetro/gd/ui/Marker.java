@@ -1,0 +1,8 @@
+package com.solmetro.gd.ui;
+
+/**
+ * Has no state or behavior of its own.
+ */
+public class Marker
+{
+}

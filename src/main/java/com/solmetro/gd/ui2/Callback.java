@@ -1,0 +1,8 @@
+package com.solmetro.gd.ui2;
+
+public interface Callback {
+  /**
+   * Called with no arguments from CallbackRunner.trigger.
+   */
+  void invoke();
+}

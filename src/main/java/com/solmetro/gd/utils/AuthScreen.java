@@ -1,0 +1,12 @@
+package com.solmetro.gd.utils;
+
+import com.solmetro.gd.ndkproxy.ui.GDLibraryUI;
+
+public class AuthScreen {
+
+	public void notifyForeground(boolean isContainerFirstLaunch){
+		// Passes the first-launch flag through unchanged.
+		GDLibraryUI.getInstance().applicationEnteringForeground(isContainerFirstLaunch);
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.solmetro.gd.utils;
+
+/**
+ * Has no members, so only its type carries meaning.
+ */
+public class EmptyMarker {}

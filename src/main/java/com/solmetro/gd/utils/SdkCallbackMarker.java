@@ -1,0 +1,7 @@
+package com.solmetro.gd.utils;
+
+/**
+ * Marker interface.
+ */
+public interface SdkCallbackMarker {
+}

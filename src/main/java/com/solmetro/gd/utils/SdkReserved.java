@@ -1,0 +1,8 @@
+package com.solmetro.gd.utils;
+
+/**
+ * Has no members.
+ */
+public class SdkReserved {
+
+}

@@ -1,0 +1,7 @@
+package com.solmetro.gd.wvwi;
+
+/**
+ * Declares no methods; LogUploadView implements it as its type.
+ */
+public interface LogUploadMonitor {
+}

@@ -1,0 +1,4 @@
+package com.solmetro.gt.ndkproxy.util;
+
+public class EmptyUtil {
+}

@@ -1,0 +1,350 @@
+package com.torrotra.android.login.forgotpassword;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.webkit.URLUtil;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.VisibleForTesting;
+
+import com.torrotra.android.BaseApp;
+import com.torrotra.android.network.http.Client;
+import com.torrotra.android.network.http.Request;
+import com.torrotra.android.network.http.Response;
+import com.torrotra.android.utils.ArrayUtils;
+import com.torrotra.android.utils.HttpUtils;
+import com.torrotra.android.utils.UrlUtils;
+import com.torrotra.android.utils.webview.AjaxRequestContents;
+import com.torrotra.android.utils.webview.FormRequestContents;
+import com.torrotra.android.utils.webview.PostInterceptJavascriptInterface;
+import com.torrotra.android.utils.webview.WebViewCookieManager;
+import com.torrotra.android.utils.webview.WebViewInterceptingClient;
+import com.torrotra.android.utils.webview.WebViewResponseFactory;
+import com.torrotra.android.utils.webview.WebViewUtils;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import n.a.d_2;
+
+import org.apache.commons.lang.StringUtils;
+
+/**
+ * WebView client for the Forgot Password Screen loading forgot password page inside a web
+ * view. The application handles WebView interception, and proxies the requests through the app's
+ * HTTP client.
+ */
+public class ForgotPasswordWebViewInterceptingClient extends BaseForgotPasswordWebViewClient {
+
+    @NonNull
+    public final Context context;
+    @NonNull
+    public final WebViewInterceptingClient webViewInterceptingClient;
+    @NonNull
+    public final Client client;
+    @NonNull
+    public final String baseUrl;
+
+    /**
+     * Each instance builds its own HTTP client, cookie manager and intercepting helper, so proxied
+     * traffic and its cookies are not shared between screens.
+     */
+    public ForgotPasswordWebViewInterceptingClient(@NonNull Context context,
+                                                   @NonNull ForgotPasswordView forgotPasswordView,
+                                                   @NonNull String baseUrl) {
+        this(context,
+                forgotPasswordView,
+                baseUrl,
+                BaseApp.getCoreComponentFactory().createHttpClient(null, false, null),
+                new WebViewCookieManager(),
+                new WebViewInterceptingClient());
+    }
+
+    /**
+     * Lets tests inject collaborators. The cookie manager goes only to the base class.
+     */
+    @VisibleForTesting
+    public ForgotPasswordWebViewInterceptingClient(@NonNull Context context,
+                                                   @NonNull ForgotPasswordView forgotPasswordView,
+                                                   @NonNull String baseUrl,
+                                                   @NonNull Client client,
+                                                   @NonNull WebViewCookieManager webViewCookieManager,
+                                                   @NonNull WebViewInterceptingClient webViewInterceptingClient) {
+        super(forgotPasswordView, webViewCookieManager);
+        this.context = context;
+        this.webViewInterceptingClient = webViewInterceptingClient;
+        this.client = client;
+        this.baseUrl = baseUrl;
+        d_2.d.i("[Forgot password] -- Base URL: %s", baseUrl);
+    }
+
+    /**
+     * WebView gives one value per header name, but Request takes lists, so each name maps to a
+     * one-element list, e.g. "Accept" -> ["text/html"].
+     */
+    @NonNull
+    @VisibleForTesting
+    public static Map<String, List<String>> getRequestHeaders(@NonNull final WebResourceRequest webResourceRequest) {
+        d_2.d.i("[Network] Setting request headers: %s %s", webResourceRequest.getMethod(), webResourceRequest.getUrl().toString());
+
+        Map<String, List<String>> responseHeaders = new HashMap<>(webResourceRequest.getRequestHeaders().size());
+        for (String headerName : webResourceRequest.getRequestHeaders().keySet()) {
+            List<String> values = new ArrayList<>();
+            values.add(webResourceRequest.getRequestHeaders().get(headerName));
+            responseHeaders.put(headerName, values);
+        }
+        return responseHeaders;
+    }
+
+    /**
+     * WebResourceResponse takes one string per header, so multiple values are joined with "; ":
+     * ["a=1", "b=2"] becomes "a=1; b=2".
+     */
+    @NonNull
+    @VisibleForTesting
+    public static Map<String, String> parseHeaders(@NonNull final Response response) {
+        d_2.d.i("[Network] Parsing response headers: %s", response.getRequestUrl().toString());
+
+        final Map<String, List<String>> headers = response.getHeaders();
+        final Map<String, String> responseHeaders = new HashMap<>();
+        for (final String key : headers.keySet()) {
+            final String value = StringUtils.join(headers.get(key), "; ");
+            responseHeaders.put(key, value);
+        }
+        return responseHeaders;
+    }
+
+    /**
+     * Handle incoming redirect response by either forwarding them into
+     * the default WebView or by proxying the redirection.
+     *
+     * @param response       HTTP Response containing the redirect data.
+     * @param originalReq    initial request before being redirected.
+     * @param isForMainFrame whether the initial request was made for the main frame.
+     * @return the HTTP response to return to the default WebView client.
+     */
+    @Nullable
+    public final WebResourceResponse handleRedirect(@NonNull Response response, @NonNull Request originalReq, boolean isForMainFrame) {
+        // Location could be case insensitive
+        List<String> locations = response.getHeaders().get("location");
+        // Only these two spellings are checked, and only the first value is used. With no header,
+        // an empty location is resolved against the original request.
+        if (locations == null) {
+            locations = response.getHeaders().get("Location");
+        }
+        String newLocation = locations != null ? locations.get(0) : "";
+        d_2.d.i("Redirect Location from SSO server %s", newLocation);
+
+        newLocation = UrlUtils.getRedirectUrl(originalReq, newLocation);
+
+        final String originalUrl = originalReq.getUrl().toString();
+        d_2.d.i("Redirecting from url %s to %s", originalUrl, newLocation);
+
+        final String originalMethod = originalReq.getMethod();
+        final int responseCode = response.getStatusCode();
+        final boolean isPost = WebViewUtils.isPost(originalMethod);
+        final boolean isAjaxCall = webViewInterceptingClient.isAjaxCall(originalUrl);
+        d_2.d.i("Is AJAX call %b: %s %s => %s",
+                isAjaxCall,
+                originalMethod,
+                originalUrl,
+                newLocation);
+
+        // Only a main-frame, non-AJAX request can be handed back to the WebView as a navigation.
+        // Subresources and AJAX calls expect the redirected response in place, so they are proxied
+        // below.
+        final boolean canRedirectWebView = isForMainFrame && !isAjaxCall;
+        final boolean shouldRewritePostToGet = WebViewUtils.shouldRewritePostToGet(responseCode);
+        d_2.d.d("canRedirectWebView: %b / shouldRewritePostToGet: %b",
+                canRedirectWebView,
+                shouldRewritePostToGet);
+        // The view loads the new URL itself, and the empty HTML response answers the intercepted
+        // request meanwhile.
+        if (shouldRewritePostToGet && canRedirectWebView) {
+            d_2.d.d("mWebView.loadUrl(%s)", newLocation);
+            getForgotPasswordView().loadUrl(newLocation);
+            return WebViewResponseFactory.createEmptyHtmlResponse();
+        } else if (isPost && WebViewUtils.shouldKeepMethod(responseCode) && canRedirectWebView) {
+            final Request.Body body = originalReq.getBody();
+            byte[] content = body != null ? body.getContent() : new byte[0];
+            d_2.d.d("mWebView.postUrl(%s)", newLocation);
+            getForgotPasswordView().postUrl(newLocation, content);
+            return WebViewResponseFactory.createEmptyHtmlResponse();
+        }
+
+        // If we didn't return above, it means we need to proxy the redirection
+        String method = originalReq.getMethod();
+        method = shouldRewritePostToGet ? "GET" : method;
+        final Request.Body body = shouldRewritePostToGet ? null : originalReq.getBody();
+        final Request newReq = new Request(method, originalReq.getHeaders(), Uri.parse(newLocation), null, body);
+        try {
+            d_2.d.i("[Network] Proxying redirection %s %s", newReq.getMethod(), newReq.getUrl());
+            return parseResponse(newReq, client.performSyncRequest(newReq), isForMainFrame);
+        } catch (IOException e) {
+            d_2.d.i(e, "Unable to redirect from url %s to %s", originalUrl, newLocation);
+            // Null makes the WebView load the request itself.
+            return null;
+        }
+    }
+
+    /**
+     * Converts a proxied response into what the WebView expects. The encoding is always the device
+     * default charset, whatever the server declared.
+     */
+    @Nullable
+    public final WebResourceResponse parseResponse(@NonNull Request originalReq, @NonNull Response response, boolean isForMainFrame) {
+        final int statusCode = response.getStatusCode();
+        d_2.d.i("[Network] parseResponse - %s, %s", originalReq.getUrl(), statusCode);
+        byte[] responseBody = response.getBody();
+        String contentType = HttpUtils.getContentType(response);
+        d_2.d.i("Response content type : %s", contentType);
+        String encoding = Charset.defaultCharset().displayName();
+        // If injection fails, the original body is kept. The type is reset to bare "text/html", so
+        // a parameter such as charset is dropped.
+        if (responseBody != null && contentType.contains("text/html")) {
+            try {
+                responseBody = getForgotPasswordView().performJavaScriptInjection(responseBody);
+            } catch (IOException e) {
+                d_2.d.i(e, "Unable to perform JS injection");
+            }
+            contentType = "text/html";
+        }
+
+        final Map<String, String> responseHeaders = parseHeaders(response);
+
+        // Redirects use only the headers, so the injected body is discarded here.
+        if (WebViewUtils.isRedirect(response)) {
+            return handleRedirect(response, originalReq, isForMainFrame);
+        }
+
+        // A null body becomes an empty stream. WebResourceResponse rejects an empty reason phrase,
+        // so "unknown" stands in.
+        final ByteArrayInputStream bais = new ByteArrayInputStream(ArrayUtils.nullToEmpty(responseBody));
+        final String message = StringUtils.isEmpty(response.getMessage()) ? "unknown" : response.getMessage();
+        return new WebResourceResponse(contentType, encoding, statusCode, message, responseHeaders, bais);
+    }
+
+    /**
+     * Only URLs starting with baseUrl (a plain string prefix match) are proxied. Everything else
+     * gets default handling.
+     */
+    @Nullable
+    @Override
+    public WebResourceResponse shouldInterceptRequest(@NonNull WebView view, @NonNull WebResourceRequest request) {
+
+        final Uri uri = request.getUrl();
+        final String url = uri.toString();
+        final String method = request.getMethod();
+        final boolean isForMainFrame = request.isForMainFrame();
+        final boolean isRedirect = request.isRedirect();
+
+        d_2.d.i("----- [Start Loading] -- %s %s", url, request.getMethod());
+        d_2.d.i("Is for main frame: %b / Is redirect: %b", isForMainFrame, isRedirect);
+
+        if (!url.startsWith(baseUrl)) {
+            d_2.d.i("[Network] Bypass interception - %s, %s", url, method);
+            return super.shouldInterceptRequest(view, request);
+        }
+
+        // The interceptor script is served from the app. If building it fails, the request falls
+        // through to normal proxying.
+        if (PostInterceptJavascriptInterface.isInterceptorUrl(context, url)) {
+            d_2.d.i("[Network] Sending JS interceptor - %s, %s", url, method);
+            try {
+                return WebViewResponseFactory.createJavaScriptInterceptorResponse(context);
+            } catch (final Exception e) {
+                d_2.d.e(e, "Error while sending JS interceptor - %s, %s", url, method);
+            }
+        }
+
+        try {
+            final Map<String, List<String>> headers = getRequestHeaders(request);
+            final boolean isPost = WebViewUtils.isPost(request.getMethod());
+
+            // Returning null, here or after any exception below, leaves the request to the
+            // WebView.
+            if (!URLUtil.isValidUrl(url)) {
+                d_2.d.i("Invalid URL: %s", url);
+                return null;
+            }
+
+            // WebView does not expose POST bodies, so the body comes from contents captured by the
+            // JavaScript interface, keyed by URL and content type. A missing content type is
+            // looked up as an empty string.
+            final Request.Body body = isPost ? webViewInterceptingClient.getPostBody(url,
+                    com.torrotra.android.utils.StringUtils.nullToEmpty(
+                            WebViewUtils.getCaseInsensitiveHeaders(request.getRequestHeaders())
+                                    .get("content-type"))) : null;
+
+            // Any method other than POST is proxied as GET.
+            final Request proxyReq = new Request(isPost ? "POST" : "GET", headers, uri, null, body);
+            d_2.d.i("[Network] Proxying - %s, %s", proxyReq.getUrl(), proxyReq.getMethod());
+            return parseResponse(proxyReq, client.performSyncRequest(proxyReq), isForMainFrame);
+        } catch (final Exception e) {
+            d_2.d.e(e, "Exception from shouldInterceptRequest %s %s", url, request.getMethod());
+            d_2.d.i("Encounter exception switching back to the default WebView to handle request %s", url);
+        }
+
+        return null;
+    }
+
+    /**
+     * Proxied requests live in the app HTTP client, so cancelling must reach it as well as the
+     * base class.
+     */
+    @Override
+    public void cancelPendingRequests() {
+        super.cancelPendingRequests();
+        client.cancelAllRequests();
+    }
+
+    /**
+     * Cookies of proxied requests are held by the HTTP client, so both stores are cleared.
+     */
+    @Override
+    public void clearAllCookies() {
+        super.clearAllCookies();
+        client.clearCookies();
+    }
+
+    /**
+     * The intercepting helper needs the captured contents to rebuild POST bodies in
+     * shouldInterceptRequest.
+     */
+    @Override
+    public void putAjaxRequestContents(@NonNull AjaxRequestContents ajaxRequestContents) {
+        super.putAjaxRequestContents(ajaxRequestContents);
+        webViewInterceptingClient.putAjaxRequestContents(ajaxRequestContents);
+    }
+
+    @Override
+    public void putFormRequestContents(@NonNull FormRequestContents formRequestContents) {
+        super.putFormRequestContents(formRequestContents);
+        webViewInterceptingClient.putFormRequestContents(formRequestContents);
+    }
+
+    /**
+     * The intercepting helper's state is restored and saved together with the base class state.
+     */
+    @Override
+    public void restoreInstanceState(@NonNull Bundle savedInstanceState) {
+        super.restoreInstanceState(savedInstanceState);
+        webViewInterceptingClient.restoreInstanceState(savedInstanceState);
+    }
+
+    @Override
+    public void saveInstanceState(@NonNull Bundle outState) {
+        super.saveInstanceState(outState);
+        webViewInterceptingClient.saveInstanceState(outState);
+    }
+}

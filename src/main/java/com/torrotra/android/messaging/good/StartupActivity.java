@@ -1,0 +1,105 @@
+package com.torrotra.android.messaging.good;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.solmetro.gd.GDAndroid;
+import com.torrotra.android.BaseApp;
+import com.torrotra.android.base.BaseSecureActivity;
+import com.torrotra.android.utils.IntentUtils;
+
+import k.a.a.c_2;
+import k.a.a.i_2;
+
+import n.a.d_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public class StartupActivity extends BaseSecureActivity {
+
+  /**
+   * True between onResume and onPause; every navigation checks it first.
+   */
+  public boolean resumed;
+
+  @Override
+  public final boolean shouldAlwaysBlockScreenshots() {
+    return true;
+  }
+
+  @Override
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    c_2.c().j(this);
+
+    GDAndroid.getInstance().activityInit(this);
+  }
+
+  @Override
+  public void onDestroy() {
+    c_2.c().l(this);
+
+    super.onDestroy();
+  }
+
+  @Override
+  public void onPause() {
+    resumed = false;
+    super.onPause();
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+
+    resumed = true;
+    startNextActivity();
+  }
+
+  /**
+   * Navigates only when resumed, activated and authorized; otherwise it waits for onResume or
+   * onAuthorized to call again.
+   */
+  public final void startNextActivity() {
+    if (!resumed) {
+      d_2.d.d("Application not resumed");
+      return;
+    }
+
+    if (!GDAndroid.getInstance().isActivated(this)) {
+      d_2.d.d("Application not activated");
+      return;
+    }
+
+    if (!((Application) getApplication()).isAuthorized()) {
+      d_2.d.d("Application not authorized");
+      return;
+    }
+
+    Intent redirectIntent = getIntent().getParcelableExtra("redirect_intent");
+    if (redirectIntent == null) {
+      IntentUtils.startActivitySafely(this, BaseApp.symphonyStartActivity(this));
+      // No transition animation for either hand-off.
+      overridePendingTransition(0, 0);
+    } else {
+      IntentUtils.startActivitySafely(this, redirectIntent);
+      overridePendingTransition(0, 0);
+
+      // Only the redirect path finishes this activity; the default start leaves it in place.
+      finish();
+    }
+  }
+
+  @i_2(threadMode = ThreadMode.MAIN)
+  public void onAuthorized(GoodAuthorizedEvent ignored) {
+    d_2.d.d("Application authorized");
+
+    // Authorization may arrive while paused; onResume then makes the call instead.
+    if (resumed) {
+      startNextActivity();
+    }
+  }
+}

@@ -1,0 +1,53 @@
+package com.torrotra.android.pubnub;
+
+import app.message.callbacks.PrefetchMessageAction;
+
+import com.torrotra.android.core.api.DataServer;
+import com.torrotra.android.core.api.coreObjects.Message;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import m.z;
+
+/**
+ * Collects prefetched messages of a thread, then stores them and updates the thread's last messages.
+ */
+public class MessageRequestManager$2 extends z<Message> {
+
+	public final MessageRequestManager manager;
+	public final String threadId;
+	public final String messageId;
+	/**
+	 * Messages accumulate across onNext calls, and nothing is stored until completion.
+	 */
+	public final List<Message> messages = new ArrayList<>();
+
+	public MessageRequestManager$2(MessageRequestManager manager, String threadId, String messageId) {
+		this.manager = manager;
+		this.threadId = threadId;
+		this.messageId = messageId;
+	}
+
+	@Override
+	public void onCompleted() {
+		// Runs once after the last message. An empty batch still passes through both database
+		// steps and on to PrefetchMessageAction.
+		DataServer.instance().insertMessagesAsync(
+				messages)
+				.a(DataServer.instance().updateLastMessagesAsync(messages, threadId, false))
+				.i(new PrefetchMessageAction(this, threadId, messageId));
+	}
+
+	@Override
+	public void onError(Throwable e) {
+		// Prefetch failure is reported under the original thread and message ids. Collected
+		// messages are not stored here.
+		manager.allListeners().onPrefetchMessageFailed(threadId, messageId);
+	}
+
+	@Override
+	public void onNext(Message message) {
+		messages.add(message);
+	}
+}

@@ -1,0 +1,55 @@
+package com.torrotra.android.signals.create;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.torrotra.android.R;
+import com.torrotra.android.core.api.coreObjects.Contact;
+import com.torrotra.android.views.adapters.RecyclerViewBaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists contacts found by the people search so they can be picked as user tags.
+ */
+public class CreateSignalContactsAdapter extends RecyclerViewBaseAdapter<UserContactsSignalTagsHolder> {
+
+    public List<Contact> contacts = new ArrayList<>();
+
+    public CreateSignalContactsAdapter(Context context) {
+        super(context);
+    }
+
+    public Contact getItem(int position){
+        return contacts.get(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return contacts.size();
+    }
+
+    /**
+     * Keeps the caller's list itself, not a copy; later changes to it show only after another
+     * notify.
+     */
+    public void setItems(List<Contact> contacts){
+        this.contacts = contacts;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onBindViewHolder(UserContactsSignalTagsHolder holder, int position) {
+        Contact contact = contacts.get(position);
+        holder.bindViewHolder(getContext(), contact, null);
+    }
+
+    @Override
+    public UserContactsSignalTagsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View layout = getLayoutInflater().inflate(R.layout.row_invite_users_contact, parent, false);
+        // Every row shares the base adapter's click listener.
+        return new UserContactsSignalTagsHolder(layout, getOnItemClickListener());
+    }
+}

@@ -1,0 +1,75 @@
+package com.torrotra.android.views.presentationml;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.torrotra.android.utils.RxScheduler;
+
+import m.c0.c_2;
+import m.c0.d_2;
+import m.d0.a.y0;
+import m.d0.d.g_2;
+import m.r;
+import m.s;
+import m.u;
+import m.x;
+
+/**
+ * Helper class for {@link PresentationMLWebView}
+ */
+public class PresentationMLWebViewUtils {
+
+  // ---------------------------------------------------------------------------------------------
+  // Public methods
+  // ---------------------------------------------------------------------------------------------
+
+  /**
+   * Escape invalid javascript characters
+   * <p>
+   * Escaping unicode characters (uxxxx) is not supported here
+   *
+   * @param presentationML The PresentationML content
+   * @param entityJSON     The entity data
+   * @return The escaped PresentationML
+   */
+  @NonNull
+  public static s<EscapedPresentationML> escapeInvalidJavascriptCharacters(@NonNull String presentationML,
+                                                                       @Nullable String entityJSON) {
+    // Escape both strings, combine the results and run on the computation scheduler
+    final c_2<String, String> escapeFunc = PresentationMLWebViewUtils::escapeInvalidJavascriptCharacters;
+    // The method reference resolves to the single-string overload below, which maps null to null.
+    // A null entityJSON is therefore not escaped into text.
+    final s escapedPresentationML = new g_2<>(presentationML).d(escapeFunc);
+    final s escapedEntityJSON = new g_2<>(entityJSON).d(escapeFunc);
+    final d_2<String, String, EscapedPresentationML> combineFunc = EscapedPresentationML::new;
+    final s combined = new s<>(new y0(new s[]{escapedPresentationML, escapedEntityJSON}, new x(combineFunc)));
+    final r computationScheduler = RxScheduler.getComputationScheduler();
+    return new s<>(new u(combined, computationScheduler));
+  }
+
+  /**
+   * Escape invalid javascript characters
+   * <p>
+   * Escaping unicode characters (uxxxx) is not supported here
+   *
+   * @param input The input string
+   * @return The modified string, with all the invalid javascript characters escaped
+   */
+  @Nullable
+  public static String escapeInvalidJavascriptCharacters(@Nullable String input) {
+    // Null input stays null, with no empty string substituted.
+    if (input == null) {
+      return null;
+    }
+    // The backslash must be replaced first, or the backslashes added by later replacements would
+    // be doubled. For example, a"b becomes a\"b. Tabs and other control characters pass through
+    // unchanged.
+    return input
+        .replace("\\", "\\\\")
+        .replace("\"", "\\\"")
+        .replace("\'", "\\\'")
+        .replace("\n", "\\n")
+        .replace("\r", "\\r")
+        .replace("\f", "\\f");
+  }
+}

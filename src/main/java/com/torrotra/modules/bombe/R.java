@@ -1,0 +1,3 @@
+package com.torrotra.modules.bombe;
+
+public final class R {}

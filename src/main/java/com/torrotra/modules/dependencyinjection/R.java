@@ -1,0 +1,4 @@
+package com.torrotra.modules.dependencyinjection;
+
+public final class R {
+}

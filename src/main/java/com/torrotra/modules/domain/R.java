@@ -1,0 +1,4 @@
+package com.torrotra.modules.domain;
+
+public final class R {
+}

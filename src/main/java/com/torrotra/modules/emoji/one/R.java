@@ -1,0 +1,4 @@
+package com.torrotra.modules.emoji.one;
+
+public final class R {
+}

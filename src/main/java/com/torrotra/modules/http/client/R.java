@@ -1,0 +1,4 @@
+package com.torrotra.modules.http.client;
+
+public final class R {
+}

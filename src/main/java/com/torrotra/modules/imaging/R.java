@@ -1,0 +1,4 @@
+package com.torrotra.modules.imaging;
+
+public final class R {
+}

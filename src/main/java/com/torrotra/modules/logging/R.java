@@ -1,0 +1,4 @@
+package com.torrotra.modules.logging;
+
+public final class R {
+}

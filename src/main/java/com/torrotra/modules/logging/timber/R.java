@@ -1,0 +1,4 @@
+package com.torrotra.modules.logging.timber;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.torrotra.modules.network;
+
+public final class R {
+}

@@ -1,0 +1,13 @@
+package com.torrotra.modules.network.domain
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Both fields are required and have no defaults, so the adapter calls the constructor directly.
+ */
+@JsonClass(generateAdapter = true)
+data class WrappedAccountKey(
+    @Json(name = "rotationId") val rotationId: Long,
+    @Json(name = "wrappedAccountKey") val wrappedAccountKey: String
+)

@@ -1,0 +1,20 @@
+package com.torrotra.modules.network.domain.converter
+
+import com.torrotra.modules.domain.MessageCustomEntity
+import com.torrotra.modules.domain.MessageEntityMention
+import com.torrotra.modules.domain.MessageEntityTag
+import com.torrotra.modules.domain.MessageEntityUrl
+import com.torrotra.modules.message.parsing.ParsedEntity
+import com.torrotra.modules.message.parsing.Parser
+
+/**
+ * Passes every argument straight to Parser.parse, in the same order, adding no logic of its own.
+ */
+fun parse(
+    body: String,
+    customEntities: List<MessageCustomEntity>,
+    mentions: List<MessageEntityMention>,
+    tags: List<MessageEntityTag>,
+    urls: List<MessageEntityUrl>
+): ParsedEntity =
+    Parser.parse(body, customEntities, mentions, tags, urls)

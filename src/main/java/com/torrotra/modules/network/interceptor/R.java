@@ -1,0 +1,4 @@
+package com.torrotra.modules.network.interceptor;
+
+public final class R {
+}

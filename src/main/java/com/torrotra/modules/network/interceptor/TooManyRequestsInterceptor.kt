@@ -1,0 +1,60 @@
+package com.torrotra.modules.network.interceptor
+
+import com.torrotra.modules.http.client.HttpRequest
+import com.torrotra.modules.http.client.HttpResponse
+import com.torrotra.modules.http.client.findValue
+import com.torrotra.modules.network.json.converter.JsonConverter
+import com.torrotra.modules.network.request.wrapper.InterceptorInterface
+import com.torrotra.modules.network.request.wrapper.NetworkClosedResponse
+import com.torrotra.modules.network.request.wrapper.NetworkOpenResponse
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.delay
+
+class TooManyRequestsInterceptor: InterceptorInterface {
+
+    /**
+     *  If the server wants the client to slow down, it will respond
+     *  with an error status code (429) accompanied by a Retry-After
+     *  header that indicates how long the client ought to wait before
+     *  making a follow-up request. The Retry-After header can contain
+     *  a HTTP date value to retry after or the number of seconds to
+     *  delay.  This headers is only valid and therefore handled when
+     *  the number of seconds to delay is indicated.
+     */
+    companion object {
+
+        private const val RETRY_AFTER_HEADER_NAME = "retry-after"
+
+        const val TOO_MANY_REQUEST_STATUS_CODE = 429
+    }
+
+    override suspend fun <T> interceptResponse(
+        networkResponse: NetworkOpenResponse<T>,
+        jsonConverter: JsonConverter<T>,
+        httpRequest: HttpRequest,
+        outgoingRequest: HttpRequest,
+        httpResponse: HttpResponse
+    ): NetworkOpenResponse<T> {
+        // Only a 429 is turned into a deferred retry; any other status returns the incoming
+        // response untouched.
+        return if (httpResponse.statusCode == TOO_MANY_REQUEST_STATUS_CODE) {
+            NetworkOpenResponse {
+                // The header is read when the outer response is run, not when this interceptor
+                // runs.
+                val retryAfter = httpResponse.headers.findValue(RETRY_AFTER_HEADER_NAME)
+
+                NetworkClosedResponse {
+                    // The header must hold whole seconds; a missing header or an HTTP date fails
+                    // here. For example, "3" gives 3000 ms.
+                    val delayInMillis = TimeUnit.SECONDS.toMillis(retryAfter!!.toLong())
+                    delay(delayInMillis)
+                    // Re-sends httpRequest rather than outgoingRequest, with the same converter,
+                    // after the wait.
+                    execute(httpRequest, jsonConverter)
+                }
+            }
+        } else {
+            networkResponse
+        }
+    }
+}

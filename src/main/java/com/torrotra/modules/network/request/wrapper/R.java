@@ -1,0 +1,4 @@
+package com.torrotra.modules.network.request.wrapper;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.torrotra.modules.performance;
+
+public final class R {
+}

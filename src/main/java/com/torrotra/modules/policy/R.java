@@ -1,0 +1,4 @@
+package com.torrotra.modules.policy;
+
+public final class R {
+}

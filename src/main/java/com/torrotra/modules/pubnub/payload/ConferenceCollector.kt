@@ -1,0 +1,15 @@
+package com.torrotra.modules.pubnub.payload
+
+import com.torrotra.modules.pubnub.PubNubEvent
+import kotlinx.coroutines.flow.FlowCollector
+
+class ConferenceCollector(
+    private val block: ConferenceCollection
+) : FlowCollector<PubNubEvent> {
+    /**
+     * An exception from handle aborts the surrounding collect call.
+     */
+    override suspend fun emit(value: PubNubEvent) {
+        block.impl.conferenceHandler.handle(value)
+    }
+}

@@ -1,0 +1,15 @@
+package com.torrotra.modules.pubnub.payload
+
+import com.torrotra.modules.pubnub.PubNubEvent
+import kotlinx.coroutines.flow.FlowCollector
+
+class ConversationLeftCollector(
+    private val block: ConversationLeftCollection
+) : FlowCollector<PubNubEvent> {
+    /**
+     * The next event is not delivered until handle returns for this one.
+     */
+    override suspend fun emit(value: PubNubEvent) {
+        block.impl.conversationLeftHandler.handle(value)
+    }
+}

@@ -1,0 +1,15 @@
+package com.torrotra.modules.pubnub.payload
+
+import com.torrotra.modules.pubnub.PubNubEvent
+import kotlinx.coroutines.flow.FlowCollector
+
+class MessageStateCollector(
+    private val block: MessageStateCollection
+) : FlowCollector<PubNubEvent> {
+    /**
+     * Handling is sequential, so a slow handle delays every later event.
+     */
+    override suspend fun emit(value: PubNubEvent) {
+        block.impl.messageStateHandler.handle(value)
+    }
+}

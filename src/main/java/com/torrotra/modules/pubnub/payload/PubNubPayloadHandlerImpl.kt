@@ -1,0 +1,158 @@
+package com.torrotra.modules.pubnub.payload
+
+import com.torrotra.modules.logging.Log
+import com.torrotra.modules.pubnub.PubNubEvent
+import com.torrotra.modules.pubnub.toPubNubEvent
+import com.torrotra.modules.pubnub.event.PubNubEventConferenceHandler
+import com.torrotra.modules.pubnub.event.PubNubEventConversationCreatedHandler
+import com.torrotra.modules.pubnub.event.PubNubEventConversationDeactivatedHandler
+import com.torrotra.modules.pubnub.event.PubNubEventConversationHandler
+import com.torrotra.modules.pubnub.event.PubNubEventConversationHiddenHandler
+import com.torrotra.modules.pubnub.event.PubNubEventConversationLeftHandler
+import com.torrotra.modules.pubnub.event.PubNubEventConversationUnhiddenHandler
+import com.torrotra.modules.pubnub.event.PubNubEventMessageHandler
+import com.torrotra.modules.pubnub.event.PubNubEventMessageStateHandler
+import com.torrotra.modules.pubnub.event.PubNubEventMessageSuppressionHandler
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.ConflatedBroadcastChannel
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.conflate
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.launch
+
+/**
+ * Fans each parsed payload out to the handlers. One event can reach several handlers: an event of
+ * type "conversation" whose event is CONVERSATION_CREATED goes to both conversationHandler and
+ * conversationCreatedHandler.
+ */
+class PubNubPayloadHandlerImpl(
+    private val conferenceHandler: PubNubEventConferenceHandler,
+    private val conversationHandler: PubNubEventConversationHandler,
+    private val conversationCreatedHandler: PubNubEventConversationCreatedHandler,
+    private val conversationDeactivatedHandler: PubNubEventConversationDeactivatedHandler,
+    private val conversationHiddenHandler: PubNubEventConversationHiddenHandler,
+    private val conversationUnhiddenHandler: PubNubEventConversationUnhiddenHandler,
+    private val conversationLeftHandler: PubNubEventConversationLeftHandler,
+    private val messageHandler: PubNubEventMessageHandler,
+    private val messageStateHandler: PubNubEventMessageStateHandler,
+    private val messageSuppressionHandler: PubNubEventMessageSuppressionHandler
+) : PubNubPayloadHandler {
+
+    private val scope = CoroutineScope(Dispatchers.IO)
+    /**
+     * Keeps only the latest event. Each asFlow call opens its own subscription, so every handler
+     * sees every value independently of the others.
+     */
+    private val eventChannel = ConflatedBroadcastChannel<PubNubEvent>()
+
+    /**
+     * With the channel's conflation plus conflate(), a handler slower than incoming events skips
+     * straight to the newest one. With three events arriving during one handle call, only the
+     * third is delivered next.
+     */
+    private val conferenceEvents = eventChannel.asFlow()
+        .filter { it.type == "stream" && it.isConferenceEvent() }
+        .conflate()
+    private val conversationEvents = eventChannel.asFlow()
+        .filter { it.type == "conversation" }
+        .conflate()
+    private val conversationCreatedEvents = eventChannel.asFlow()
+        .filter { it.event == PubNubEvent.Event.CONVERSATION_CREATED }
+        .conflate()
+    private val conversationDeactivatedEvents = eventChannel.asFlow()
+        .filter { it.event == PubNubEvent.Event.CONVERSATION_DEACTIVATED }
+        .conflate()
+    private val conversationHiddenEvents = eventChannel.asFlow()
+        .filter { it.event == PubNubEvent.Event.CONVERSATION_HIDDEN }
+        .conflate()
+    private val conversationUnhiddenEvents = eventChannel.asFlow()
+        .filter { it.event == PubNubEvent.Event.CONVERSATION_UNHIDDEN }
+        .conflate()
+    private val conversationLeftEvents = eventChannel.asFlow()
+        .filter { it.event == PubNubEvent.Event.CONVERSATION_LEFT }
+        .conflate()
+    private val messageEvents = eventChannel.asFlow()
+        .filter { it.type == "message" }
+        .conflate()
+    private val messageStateEvents = eventChannel.asFlow()
+        .filter { it.event == PubNubEvent.Event.MESSAGE_STATE }
+        .conflate()
+    private val messageSuppressionEvents = eventChannel.asFlow()
+        .filter { it.event == PubNubEvent.Event.MESSAGE_SUPPRESSION }
+        .conflate()
+
+    /**
+     * This block must stay below the flow properties. Kotlin runs initializers in declaration
+     * order, so collecting earlier would read them before they are set.
+     */
+    init {
+        // Each handler collects in its own coroutine on Dispatchers.IO, so a slow handler does not
+        // hold up the others. Delivery order across handlers is not defined.
+        scope.launch(CoroutineExceptionHandler { _, e ->
+            Log.e(e, "Error while handling conference.")
+        }) { conferenceEvents.collect { conferenceHandler.handle(it) } }
+        scope.launch(CoroutineExceptionHandler { _, e ->
+            Log.e(e, "Error while handling conversation.")
+        }) { conversationEvents.collect { conversationHandler.handle(it) } }
+        scope.launch(CoroutineExceptionHandler { _, e ->
+            Log.e(e, "Error while handling conversation created.")
+        }) { conversationCreatedEvents.collect { conversationCreatedHandler.handle(it) } }
+        scope.launch(CoroutineExceptionHandler { _, e ->
+            Log.e(e, "Error while handling conversation deactivated.")
+        }) { conversationDeactivatedEvents.collect { conversationDeactivatedHandler.handle(it) } }
+        scope.launch(CoroutineExceptionHandler { _, e ->
+            Log.e(e, "Error while handling conversation hidden.")
+        }) { conversationHiddenEvents.collect { conversationHiddenHandler.handle(it) } }
+        scope.launch(CoroutineExceptionHandler { _, e ->
+            Log.e(e, "Error while handling conversation unhidden.")
+        }) { conversationUnhiddenEvents.collect { conversationUnhiddenHandler.handle(it) } }
+        scope.launch(CoroutineExceptionHandler { _, e ->
+            Log.e(e, "Error while handling conversation left.")
+        }) { conversationLeftEvents.collect { conversationLeftHandler.handle(it) } }
+        scope.launch(CoroutineExceptionHandler { _, e ->
+            Log.e(e, "Error while handling message.")
+        }) { messageEvents.collect { messageHandler.handle(it) } }
+        scope.launch(CoroutineExceptionHandler { _, e ->
+            Log.e(e, "Error while handling message state.")
+        }) { messageStateEvents.collect { messageStateHandler.handle(it) } }
+        scope.launch(CoroutineExceptionHandler { _, e ->
+            Log.e(e, "Error while handling message suppression.")
+        }) { messageSuppressionEvents.collect { messageSuppressionHandler.handle(it) } }
+    }
+
+    /**
+     * Parses the payload and queues it for the matching handlers without waiting for them to run.
+     */
+    override fun handle(payload: Map<String, Any?>): Boolean {
+        val pubNubEvent = payload.toPubNubEvent()
+        if (pubNubEvent != null) {
+            Log.i(
+                "Handle PubNub event '${pubNubEvent.event}' of type '${pubNubEvent.type}' for " +
+                        "conversation with ID: '${pubNubEvent.conversationId}', message with ID: '${pubNubEvent.messageId}' " +
+                        "and user with ID: '${pubNubEvent.userId}'"
+            )
+            // This does not suspend. A newer event replaces one that a subscriber has not yet
+            // taken.
+            eventChannel.offer(pubNubEvent)
+        } else {
+            Log.w("Could not extract PubNub payload data.")
+        }
+        // Returns false whether or not the payload was parsed.
+        return false
+    }
+
+    companion object {
+        /**
+         * These screen-sharing events count only when the type is also "stream", as checked by the
+         * filter that calls this.
+         */
+        private fun PubNubEvent.isConferenceEvent() =
+            (event == PubNubEvent.Event.INITIATE_SCREENSHARING ||
+                    event == PubNubEvent.Event.STOP_SCREENSHARING ||
+                    event == PubNubEvent.Event.JOIN_SCREENSHARING ||
+                    event == PubNubEvent.Event.LEAVE_SCREENSHARING)
+    }
+}

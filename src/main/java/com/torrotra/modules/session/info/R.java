@@ -1,0 +1,4 @@
+package com.torrotra.modules.session.info;
+
+public final class R {
+}

@@ -1,0 +1,42 @@
+package com.torrotra.modules.time
+
+import android.content.Context
+import android.text.format.DateUtils
+import com.torrotra.modules.localization.R
+import java.time.Clock
+import java.time.OffsetDateTime
+
+/**
+ * Converts the receiver OffsetDateTime into a localized String using its context to get a
+ * friendly and internationalized date time string. Returns null for a null receiver.
+ */
+fun OffsetDateTime?.formatRelativeDateTime(
+    context: Context,
+    clock: Clock = DEFAULT_CLOCK
+): String? {
+    if (this == null) return null
+    // With the default UTC clock, "today" is the UTC date, while targetDay keeps the receiver's
+    // own offset, so times near midnight may fall on different days.
+    val now = now(clock)
+    val today = now.toLocalDate()
+    val targetDay = this.toLocalDate()
+    return if (today == targetDay) {
+        DateUtils.formatDateTime(context, toTimestamp(), DateUtils.FORMAT_SHOW_TIME)
+    } else if (today.minusDays(1) == targetDay) {
+        context.getString(R.string.generic_token_yesterday)
+    } else if (today.year == targetDay.year) {
+        // A future date in the current year lands here too, not in the today or yesterday
+        // branches.
+        DateUtils.formatDateTime(
+            context, toTimestamp(),
+            DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_MONTH or
+                DateUtils.FORMAT_NO_YEAR
+        )
+    } else {
+        // Dates in any other year, past or future, keep the year.
+        DateUtils.formatDateTime(
+            context, toTimestamp(),
+            DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_MONTH
+        )
+    }
+}

@@ -1,0 +1,5 @@
+package com.torrotra.modules.usecase
+
+interface RefreshConferenceUseCase {
+    suspend operator fun invoke()
+}

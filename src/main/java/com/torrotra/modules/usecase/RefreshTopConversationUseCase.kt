@@ -1,0 +1,5 @@
+package com.torrotra.modules.usecase
+
+interface RefreshTopConversationUseCase {
+    suspend operator fun invoke()
+}

@@ -1,0 +1,57 @@
+package login.sso;
+
+import com.torrotra.android.login.sso.BaseSsoLoginWebViewClient;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import m.o.a_2;
+import m.z;
+import n.a.d_2;
+
+// Opens a connection to the URL and logs its details, then completes the subscriber.
+public final class ConnectionLogger implements a_2<z<Void>> {
+  public final String url;
+
+  public ConnectionLogger(String url) {
+    this.url = url;
+  }
+
+  @Override
+  public void call(z<Void> subscriber) {
+    // Malformed URLs and I/O failures are only logged, so the finish banner and onCompleted still
+    // run afterwards.
+    try {
+      d_2.c_2 tree = d_2.d;
+      tree.i("logConnection: --------------------------------------------");
+      tree.i("logConnection: Begin Logging for URL: %s", url);
+      tree.i("logConnection: --------------------------------------------");
+      URLConnection connection = new URL(url).openConnection();
+      connection.connect();
+      // HTTPS must be tested first: HttpsURLConnection extends HttpURLConnection, so the HTTP
+      // branch would otherwise catch it.
+      if (connection instanceof HttpsURLConnection) {
+        HttpsURLConnection httpsConnection = (HttpsURLConnection) connection;
+        BaseSsoLoginWebViewClient.logHttpsConnection(httpsConnection);
+        BaseSsoLoginWebViewClient.logHttpsConnection(httpsConnection);
+      } else if (connection instanceof HttpURLConnection) {
+        tree.i("logHttpConnection : %s", ((HttpURLConnection) connection).toString());
+      }
+    } catch (MalformedURLException e) {
+      d_2.d.i(e, "malformedUrl");
+    } catch (IOException e) {
+      d_2.d.i(e, "ioexception");
+    }
+    d_2.c_2 tree = d_2.d;
+    tree.i("logConnection: --------------------------------------------");
+    tree.i("logConnection: Finish Logging for URL: %s", url);
+    tree.i("logConnection: --------------------------------------------");
+    // The subscriber is only ever completed here; it gets no value and no error.
+    subscriber.onCompleted();
+  }
+}
