@@ -356,7 +356,7 @@ public class Message implements Serializable {
         // leaves encryptedMedia null.
         if (resendMessage != null && CollectionUtils.isNotEmpty(resendMessage.richMessageData)) {
             List<RichMessageData> richMessageData = resendMessage.richMessageData;
-            richMessageData = CloningBooth.clone(richMessageData, new RichMessageDataCloner(cmid, threadId, entity));
+            richMessageData = CloningBooth.<RichMessageData>clone(richMessageData, new RichMessageDataCloner(cmid, threadId, entity));
             message.richMessageData = richMessageData;
 
             final String json = RichMessageDataConverter.convertToJSON(richMessageData);
@@ -779,7 +779,7 @@ public class Message implements Serializable {
         mSilent = source.mSilent;
         encryptedCustomEntitiesString = source.encryptedCustomEntitiesString;
         customEntitiesString = source.customEntitiesString;
-        customEntities = CloningBooth.clone(source.customEntities, MapCloner.instance);
+        customEntities = CloningBooth.<Map<String, Object>>clone(source.customEntities, MapCloner.INSTANCE);
         encryptedPresentationMLContent = CloningBooth.clone(source.encryptedPresentationMLContent, PresentationMLContent.CLONING_BOOTH);
         decryptedPresentationMLContent = CloningBooth.clone(source.decryptedPresentationMLContent, PresentationMLContent.CLONING_BOOTH);
         symphonyElementsProperties = CloningBooth.clone(source.symphonyElementsProperties, SymphonyElementsProperties.CLONING_BOOTH);

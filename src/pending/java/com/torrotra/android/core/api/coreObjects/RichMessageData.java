@@ -127,7 +127,7 @@ public class RichMessageData implements Serializable {
         type = original.type;
         // Rows are copied into new lists, so changing a row of the copy leaves the original
         // untouched; the cell Strings are shared.
-        content = CloningBooth.clone(original.content, rows -> {
+        content = CloningBooth.clone(original.content, (List<List<String>> rows) -> {
             List<List<String>> copy = new ArrayList<>(rows.size());
             for (List<String> row : rows) {
                 copy.add(new ArrayList<>(row));

@@ -1,0 +1,31 @@
+package com.torrotra.android.core.api.coreObjects;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * The kind of expression-filter rule.
+ */
+public enum EFRuleType implements IEnumStringBasedType {
+    TEXT_MATCH("TextMatch"),
+    FILE_MATCH("FileMatch"),
+    UNKNOWN("Unknown");
+
+    @NonNull
+    private final String value;
+
+    EFRuleType(@NonNull String value) {
+        this.value = value;
+    }
+
+    @NonNull
+    @Override
+    public String getValue() {
+        return value;
+    }
+
+    @NonNull
+    public static EFRuleType fromString(@Nullable String value) {
+        return IEnumStringBasedType.fromString(EFRuleType.class, values(), value, UNKNOWN);
+    }
+}
