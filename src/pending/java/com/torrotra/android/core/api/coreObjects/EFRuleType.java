@@ -7,9 +7,13 @@ import androidx.annotation.Nullable;
  * The kind of expression-filter rule.
  */
 public enum EFRuleType implements IEnumStringBasedType {
-    TEXT_MATCH("TextMatch"),
-    FILE_MATCH("FileMatch"),
-    UNKNOWN("Unknown");
+    TEXT("TEXT"),
+    TEXT_MATCH("TEXT_MATCH"),
+    FILE_HASH("FILE_HASH"),
+    FILE_TYPE("FILE_TYPE"),
+    FILE_SIZE("FILE_SIZE"),
+    FILE_SCAN("FILE_SCAN"),
+    UNKNOWN("UNKNOWN");
 
     @NonNull
     private final String value;
