@@ -1,0 +1,83 @@
+package com.torrotra.android.utils;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import timber.log.Timber;
+
+/**
+ * Starts activities and services without crashing when nothing can handle the intent.
+ */
+public final class IntentUtils {
+
+    public static final String EXTRA_REDIRECT_INTENT = "redirect_intent";
+
+    private IntentUtils() {
+    }
+
+    /**
+     * @return false when no activity handles the intent or starting it fails
+     */
+    public static boolean startActivitySafely(@NonNull Context context, @NonNull Intent intent) {
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException | SecurityException e) {
+            Timber.w(e, "Could not start activity for %s", intent);
+            return false;
+        }
+    }
+
+    public static boolean startActivitySafely(@NonNull Fragment fragment, @NonNull Intent intent) {
+        try {
+            fragment.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException | SecurityException | IllegalStateException e) {
+            Timber.w(e, "Could not start activity for %s", intent);
+            return false;
+        }
+    }
+
+    public static boolean startActivityForResultSafely(@NonNull Fragment fragment, @NonNull Intent intent, int requestCode) {
+        try {
+            fragment.startActivityForResult(intent, requestCode);
+            return true;
+        } catch (ActivityNotFoundException | SecurityException | IllegalStateException e) {
+            Timber.w(e, "Could not start activity for %s", intent);
+            return false;
+        }
+    }
+
+    public static boolean startServiceSafely(@NonNull Context context, @NonNull Intent intent) {
+        try {
+            return context.startService(intent) != null;
+        } catch (IllegalStateException | SecurityException e) {
+            Timber.w(e, "Could not start service %s", intent);
+            return false;
+        }
+    }
+
+    public static boolean stopServiceSafely(@NonNull Context context, @NonNull Intent intent) {
+        try {
+            return context.stopService(intent);
+        } catch (IllegalStateException | SecurityException e) {
+            Timber.w(e, "Could not stop service %s", intent);
+            return false;
+        }
+    }
+
+    /**
+     * Wraps an intent so that the target activity starts first and then hands the original on
+     * (StartupActivity reads it back from {@link #EXTRA_REDIRECT_INTENT}).
+     */
+    @NonNull
+    public static Intent createRedirectIntent(@NonNull Intent target, @NonNull Intent original) {
+        target.putExtra(EXTRA_REDIRECT_INTENT, original);
+        target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return target;
+    }
+}
