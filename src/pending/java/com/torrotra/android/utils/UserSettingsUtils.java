@@ -1,0 +1,104 @@
+package com.torrotra.android.utils;
+
+import android.util.Base64;
+
+import androidx.annotation.NonNull;
+
+import com.torrotra.android.BaseApp;
+import com.torrotra.android.core.api.DataServer;
+import com.torrotra.android.core.api.coreObjects.FirstLoginSettings;
+import com.torrotra.android.core.api.coreObjects.UserSettings;
+import com.torrotra.android.core.api.request.PushNotificationsRequest;
+import com.torrotra.android.core.api.request.login.KMLogoutRequest;
+import com.torrotra.android.core.api.request.login.LogoutRequest;
+
+import org.apache.commons.lang.StringUtils;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import timber.log.Timber;
+
+/**
+ * Signs the user in and out of the app's local state.
+ */
+public final class UserSettingsUtils {
+
+    /** How long logout waits for the server calls before clearing the session anyway. */
+    public static final long LOGOUT_REQUESTS_TIMEOUT_SECONDS = 10;
+
+    private UserSettingsUtils() {
+    }
+
+    /**
+     * The key of the local database, made once per installation and kept in the user settings.
+     */
+    @NonNull
+    public static synchronized String getDBKey() {
+        UserSettings settings = UserSettings.get();
+        String key = settings.getDBKey();
+        if (StringUtils.isEmpty(key)) {
+            byte[] bytes = new byte[32];
+            new SecureRandom().nextBytes(bytes);
+            key = Base64.encodeToString(bytes, Base64.NO_WRAP);
+            settings.edit().setdbPwKey(key).apply();
+        }
+        return key;
+    }
+
+    /**
+     * Marks the user signed in and starts the signed-in services.
+     */
+    public static void login() {
+        UserSettings.get().edit().setIsUserLoggedIn(true).apply();
+        FirstLoginSettings.get().edit().setIsFirstLogin(false).apply();
+        BaseApp.runOnLoggedInCallbacks();
+    }
+
+    /**
+     * Stops the signed-in services, tells the pod and the key manager that the session ends and
+     * unregisters push, then clears the session and the local data.
+     *
+     * @param deleteLastPropertyMap also forget the pod the user last signed in to (after a wipe or
+     *                              failed PIN entries)
+     */
+    public static void logout(boolean deleteLastPropertyMap) {
+        UserSettings settings = UserSettings.get();
+        boolean wasLoggedIn = settings.isUserLogin();
+
+        BaseApp.runOnLoggedOutCallbacks();
+
+        UserSettings.Editor editor = settings.edit().setIsUserLoggedIn(false);
+        if (deleteLastPropertyMap) {
+            editor.setEndpointPrefix(null);
+        }
+        editor.apply();
+
+        final DataServer dataServer = DataServer.instance();
+        if (!wasLoggedIn) {
+            dataServer.clearAllData();
+            return;
+        }
+
+        List<Observable<?>> requests = new ArrayList<>();
+        String fcmToken = settings.getFCMToken();
+        if (StringUtils.isNotEmpty(fcmToken)) {
+            requests.add(dataServer.execute(new PushNotificationsRequest(fcmToken, DeviceUtils.getDeviceId(), false)));
+        }
+        requests.add(dataServer.execute(new LogoutRequest()));
+        requests.add(dataServer.execute(new KMLogoutRequest()));
+
+        // The session is cleared only once the calls are sent with it (or gave up).
+        Observable.mergeDelayError(requests)
+                .timeout(LOGOUT_REQUESTS_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .subscribe(response -> { },
+                        error -> {
+                            Timber.w(error, "Logout requests failed");
+                            dataServer.clearAllData();
+                        },
+                        dataServer::clearAllData);
+    }
+}
