@@ -20,7 +20,7 @@ import com.torrotra.android.core.api.coreObjects.Message;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Static entry points around the single shared Analytics instance, which is stored in Analytics.C.
@@ -68,7 +68,7 @@ public class SymphonyAnalytics {
         try {
             getOrCreateAnalytics(context).e();
         } catch (IllegalArgumentException e) {
-            d_2.d.e(e, "Error while resetting analytics", new Object[0]);
+            Timber.e(e, "Error while resetting analytics", new Object[0]);
         }
     }
 
@@ -284,9 +284,9 @@ public class SymphonyAnalytics {
             try {
                 analyticsBuilder.b(interval, unit);
             } catch (IllegalArgumentException e) {
-                d_2.d.e(e, "Flush interval must not be negative", new Object[0]);
+                Timber.e(e, "Flush interval must not be negative", new Object[0]);
             } catch (Exception e) {
-                d_2.d.e(e, "Error setting flush interval", new Object[0]);
+                Timber.e(e, "Error setting flush interval", new Object[0]);
             }
             return this;
         }
@@ -296,9 +296,9 @@ public class SymphonyAnalytics {
             try {
                 analyticsBuilder.c(flushQueueSize);
             } catch (IllegalArgumentException e) {
-                d_2.d.e(e, "Flush queue size must not be negative", new Object[0]);
+                Timber.e(e, "Flush queue size must not be negative", new Object[0]);
             } catch (Exception e) {
-                d_2.d.e(e, "Error setting flush queue size", new Object[0]);
+                Timber.e(e, "Error setting flush queue size", new Object[0]);
             }
             return this;
         }
@@ -312,9 +312,9 @@ public class SymphonyAnalytics {
                 }
                 analyticsBuilder.g = tag;
             } catch (IllegalArgumentException e) {
-                d_2.d.e(e, "Tag must not be null nor empty", new Object[0]);
+                Timber.e(e, "Tag must not be null nor empty", new Object[0]);
             } catch (Exception e) {
-                d_2.d.e(e, "Error setting tag", new Object[0]);
+                Timber.e(e, "Error setting tag", new Object[0]);
             }
             return this;
         }
@@ -363,9 +363,9 @@ public class SymphonyAnalytics {
                 analyticsBuilder.j = new SymphonyAnalyticsConnectionFactory(authHeaderProvider, podURLProvider);
                 analyticsBuilder.d(new SymphonyAnalyticsMiddleware());
             } catch (IllegalArgumentException e) {
-                d_2.d.e(e, "Connection factory must not be null", new Object[0]);
+                Timber.e(e, "Connection factory must not be null", new Object[0]);
             } catch (Exception e) {
-                d_2.d.e(e, "Error building client", new Object[0]);
+                Timber.e(e, "Error building client", new Object[0]);
             }
 
             return analyticsBuilder.a();

@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
 import m.e0.b_2;
 import m.o;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -72,10 +72,10 @@ public class CryptoHelper {
 		try {
 			decryptedContent = new CDecryptionHelper(key).decrypt(messageBytes);
 		} catch (SymphonyIncorrectKeyException e) {
-			d_2.d.e(e, "Incorrect key for payload");
+			Timber.e(e, "Incorrect key for payload");
 
 		} catch (Exception e) {
-			d_2.d.e(e, "Couldn't decrypt bytes");
+			Timber.e(e, "Couldn't decrypt bytes");
 
 		}
 
@@ -95,7 +95,7 @@ public class CryptoHelper {
 					decrypted = CryptoHelper.decrypt(encrypted, key);
 				}
 			} catch (OutOfMemoryError e) {
-				d_2.d.d("Failed to decrypt attachment");
+				Timber.d("Failed to decrypt attachment");
 				decrypted = null;
 			}
 		}
@@ -111,7 +111,7 @@ public class CryptoHelper {
 			try {
 				decrypted = decrypt(encrypted, getUnwrappedStreamKey(streamData, encrypted));
 			} catch (OutOfMemoryError e) {
-				d_2.d.d("Failed to decrypt attachment");
+				Timber.d("Failed to decrypt attachment");
 				decrypted = null;
 			}
 		}
@@ -127,7 +127,7 @@ public class CryptoHelper {
 
 			unencryptedEntityKey = com.gs.ti.wpt.lc.security.Base64.encodeBase64String(unencryptedBytesEntityKey);
 		} catch (Exception e) {
-			d_2.d.e(e);
+			Timber.e(e);
 		}
 
 		return unencryptedEntityKey;
@@ -142,7 +142,7 @@ public class CryptoHelper {
 			try {
 				decryptedBytes = RSA.Decrypt(privateKey, Base64.decode(encryptedMessage.getBytes(), Base64.DEFAULT), 0);
 			} catch (Exception e) {
-				d_2.d.e(e, "Couldn't decrypt with RSA");
+				Timber.e(e, "Couldn't decrypt with RSA");
 			}
 		}
 
@@ -156,7 +156,7 @@ public class CryptoHelper {
 		try {
 			encryptedContent = new CDecryptionHelper(key).encrypt(messageBytes, 0, 0, rotationId);
 		} catch (Exception e) {
-			d_2.d.e(e, "Couldn't encrypt bytes");
+			Timber.e(e, "Couldn't encrypt bytes");
 		}
 
 		return encryptedContent;
@@ -172,7 +172,7 @@ public class CryptoHelper {
 		try {
 			encryptedMessage = new CDecryptionHelper(key).encrypt(message, 0, 0, rotationId);
 		} catch (Exception e) {
-			d_2.d.e(e, "Couldn't encrypt string");
+			Timber.e(e, "Couldn't encrypt string");
 		}
 
 		return encryptedMessage;
@@ -193,7 +193,7 @@ public class CryptoHelper {
 			String lowercase = string.toLowerCase(Locale.ROOT);
 			encryptedEntity = EntityCryptoHandler.encrypt(lowercase, com.gs.ti.wpt.lc.security.Base64.decodeBase64(entityKey));
 		} catch (Exception e) {
-			d_2.d.e(e, "Couldn't encrypt entity");
+			Timber.e(e, "Couldn't encrypt entity");
 		}
 
 		return encryptedEntity;
@@ -230,14 +230,14 @@ public class CryptoHelper {
 
 						return Base64.encodeToString(plainTextContentKey, Base64.NO_WRAP);
 					} catch (Exception e) {
-						d_2.d.e(e);
+						Timber.e(e);
 					}
 				} else {
 					try {
 						return com.gs.ti.wpt.lc.security.Base64.encodeBase64String(decrypt(Base64.decode(contentKey.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT),
 								unencryptedAccountKey));
 					} catch (Exception e) {
-						d_2.d.e(e);
+						Timber.e(e);
 					}
 				}
 			}
@@ -259,7 +259,7 @@ public class CryptoHelper {
 				result = Base64.encodeToString(encryptedBytes, Base64.NO_WRAP);
 			} catch (Exception e) {
 				RemoteLogging.logException(e);
-				d_2.d.e(e, "Couldn't generate PBKDF2");
+				Timber.e(e, "Couldn't generate PBKDF2");
 			}
 		}
 
@@ -315,7 +315,7 @@ public class CryptoHelper {
 			rotationId = 0;
 		} catch (InvalidDataException | CiphertextTransportIsEmptyException | CiphertextTransportVersionException e) {
 			rotationId = 0;
-			d_2.d.w(e, "Error getting rotationId");
+			Timber.w(e, "Error getting rotationId");
 		}
 		return rotationId;
 	}
@@ -353,7 +353,7 @@ public class CryptoHelper {
 			String signed = Base64.encodeToString(RSA.Sign(accountKey, payload.getBytes(StandardCharsets.UTF_8), 1), Base64.NO_WRAP);
 			sign = signed;
 		} catch (Exception e) {
-			d_2.d.e(e, "Couldn't sign with RSA");
+			Timber.e(e, "Couldn't sign with RSA");
 		}
 
 		return sign;
@@ -425,7 +425,7 @@ public class CryptoHelper {
 		try {
 			decryptedContent = new CDecryptionHelper(key).decrypt(message);
 		} catch (Exception e) {
-			d_2.d.e(e, "Couldn't decrypt string");
+			Timber.e(e, "Couldn't decrypt string");
 		}
 
 		return decryptedContent;
@@ -452,7 +452,7 @@ public class CryptoHelper {
 							com.gs.ti.wpt.lc.security.Base64.decodeBase64(contentKey),
 							rotationId);
 		} catch (Exception e) {
-			d_2.d.e(e, "Couldn't tokenize");
+			Timber.e(e, "Couldn't tokenize");
 		}
 
 		return null;

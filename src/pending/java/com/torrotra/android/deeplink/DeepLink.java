@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import java.io.Serializable;
 import java.util.regex.Pattern;
 
-import platform.log.AppLog;
+import timber.log.Timber;
 
 /**
  * Parses a deep link. If both plid and userId are present, it is a password reset. Otherwise the
@@ -49,7 +49,7 @@ public class DeepLink implements Serializable {
             } catch (IllegalArgumentException e) {
                 // streamId was already trimmed before decoding, so it keeps that trimmed value
                 // when decoding fails.
-                AppLog.logger.e(e, "Invalid streamId: %s", streamId);
+                Timber.e(e, "Invalid streamId: %s", streamId);
             }
 
             // A missing or unknown streamType, like an unknown host, maps to UNDEFINED.

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.logging.AppLog;
+import timber.log.Timber;
 
 /**
  * Finds web links in text and returns URL entities whose offsets index the original text.
@@ -118,7 +118,7 @@ public class EntityWebUrlMatcher {
                 }
             }
             catch(URISyntaxException | MalformedURLException e) {
-                AppLog.logger.e(e, "The URI could not be parsed correctly %s", new Object[]{url});
+                Timber.e(e, "The URI could not be parsed correctly %s", new Object[]{url});
             }
 
             // A '?' directly after the link is folded in. In "see a.com/x?", the entity covers

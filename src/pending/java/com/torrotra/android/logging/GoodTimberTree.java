@@ -6,7 +6,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.solmetro.gd.apache.commons.logging.impl.GDLogger;
 
-import n.a.Timber;
+import timber.log.Timber;
 
 import org.apache.commons.lang.StringUtils;
 

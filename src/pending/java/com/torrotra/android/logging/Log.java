@@ -12,7 +12,7 @@ import com.torrotra.android.utils.ToastUtils;
 
 import m.Observable;
 
-import n.a.Timber;
+import timber.log.Timber;
 import n.a.c_2;
 
 /**
@@ -31,17 +31,17 @@ public class Log {
     public static void diskLog(String tag, String message) {
         // The cast selects the Throwable overload for a null throwable. Output reads "tag:
         // message".
-        Timber.d.i((Throwable) null, "%s: %s", tag, message);
+        Timber.i((Throwable) null, "%s: %s", tag, message);
     }
 
     public static void diskLog(String tag, String message, Throwable throwable) {
-        Timber.d.i(throwable, "%s: %s", tag, message);
+        Timber.i(throwable, "%s: %s", tag, message);
     }
 
 
     public static void logRequestResponseTime(long responseTime) {
         // %d needs an integral argument; the value is in milliseconds.
-        Timber.d.d("Long request time: (%d ms)", responseTime);
+        Timber.d("Long request time: (%d ms)", responseTime);
     }
 
     @NonNull

@@ -19,7 +19,7 @@ import com.torrotra.android.BaseApp;
 
 import java.util.Map;
 
-import n.a.Timber;
+import timber.log.Timber;
 
 /**
  * Class that acts like a wrapper around Google's Crashlytics functionality.

@@ -9,7 +9,7 @@ import com.torrotra.android.utils.BitmapUtils;
 
 import java.util.Map;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Rewrites image response bodies so the pixels follow the Exif orientation.
@@ -29,7 +29,7 @@ public class ImageExifInterceptor implements Interceptor {
         try {
             rotatedBitmap = BitmapUtils.correctExifRotation(body);
         } catch (final Throwable t) {
-            d_2.d.e(t, "Failed to get Exif orientation");
+            Timber.e(t, "Failed to get Exif orientation");
             rotatedBitmap = body;
         }
         return rotatedBitmap;

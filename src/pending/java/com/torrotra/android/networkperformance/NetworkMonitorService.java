@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import k.a.a.c_2;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Service to track network performance of data requests.
@@ -130,7 +130,7 @@ public class NetworkMonitorService extends Service {
     }
 
     public final void reportNetworkQuality(@NonNull NetworkQuality networkQuality, boolean isSlowNetwork) {
-        d_2.d.d("Network quality: %s, Is slow network: %b", networkQuality, isSlowNetwork);
+        Timber.d("Network quality: %s, Is slow network: %b", networkQuality, isSlowNetwork);
         // Events are throttled to one pair per 4000 ms. For example, a report 3 s after the last
         // one is only logged. lastReportTimestamp starts at creation, so the first events need 4 s
         // of uptime.

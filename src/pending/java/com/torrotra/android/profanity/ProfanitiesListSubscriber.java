@@ -8,7 +8,7 @@ import java.util.Map;
 
 import m.z;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 public class ProfanitiesListSubscriber extends z<DataResponse> {
     public final ProfanityManager manager;
@@ -20,7 +20,7 @@ public class ProfanitiesListSubscriber extends z<DataResponse> {
 
     @Override
     public void onError(Throwable t) {
-        d_2.d.e(t);
+        Timber.e(t);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.torrotra.android.utils.SettingsUtils;
 
 import m.z;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 public class ProfanityConfigSubscriber extends z<DataResponse> {
     public final ProfanityManager manager;
@@ -17,7 +17,7 @@ public class ProfanityConfigSubscriber extends z<DataResponse> {
 
     @Override
     public void onError(Throwable t) {
-        d_2.d.e(t);
+        Timber.e(t);
     }
 
     @Override

@@ -46,7 +46,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -110,7 +110,7 @@ public class PubNubService extends Service {
 				pubNub.unsubscribeAll();
 			}
 
-			d_2.d.i("***** initializing PubNub ...");
+			Timber.i("***** initializing PubNub ...");
 
 			PNConfiguration pnConfiguration = new PNConfiguration();
 			pnConfiguration.setSubscribeKey(subscribeKey);
@@ -130,13 +130,13 @@ public class PubNubService extends Service {
 
 					if (status.getOperation() == PNOperationType.PNSubscribeOperation) {
 						running = true;
-						d_2.d.d("PubNub service is running.");
+						Timber.d("PubNub service is running.");
 					}
 				}
 
 				@Override
 				public void message(@NonNull PubNub pubnub, @NonNull PNMessageResult message) {
-					d_2.d.d("***** received message on channel **** ");
+					Timber.d("***** received message on channel **** ");
 
 					JsonElement msgObj = message.getMessage();
 					if (msgObj == null) {
@@ -165,7 +165,7 @@ public class PubNubService extends Service {
 						// A missing timetoken is logged as 0.
 						long receivedTime = NumberUtils.nullToZero(message.getTimetoken());
 
-						d_2.d.d("PubNub sent time: %d, chatType: %s, "
+						Timber.d("PubNub sent time: %d, chatType: %s, "
 										+ "event: %s, messageType: %s, "
 										+ "bookmarkType: %s, threadId: %s, "
 										+ "messageId: %s, ingestionDate: %s",
@@ -292,7 +292,7 @@ public class PubNubService extends Service {
 		handlerThread.quitSafely();
 
 		running = false;
-		d_2.d.d("PubNub service stopped.");
+		Timber.d("PubNub service stopped.");
 
 		super.onDestroy();
 	}
@@ -302,7 +302,7 @@ public class PubNubService extends Service {
 		// The EMM container is checked before login. If either check fails, the service stops
 		// itself, and START_NOT_STICKY keeps the system from restarting it.
 		if (!BaseApp.getCoreComponentFactory().serviceInit(this)) {
-			d_2.d.i("***** stop PubNub service because EMM container is not ready");
+			Timber.i("***** stop PubNub service because EMM container is not ready");
 
 			stopSelf();
 			return START_NOT_STICKY;

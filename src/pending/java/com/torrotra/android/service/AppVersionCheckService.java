@@ -13,7 +13,7 @@ import com.torrotra.android.core.api.request.AppVersionRequest;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.utils.Router;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * The purpose of this service is to check for an app upgrade by talking to the server
@@ -58,7 +58,7 @@ public class AppVersionCheckService extends Service {
     }
 
     public void handleNetworkError(final Throwable e) {
-        d_2.d.e(e, "Failed to check app version");
+        Timber.e(e, "Failed to check app version");
         this.stopSelf();
     }
 }

@@ -20,7 +20,7 @@ import com.torrotra.android.utils.Router;
 import java.net.HttpURLConnection;
 import java.util.concurrent.TimeUnit;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Checks authentication on the main looper and rechecks every minute while transient failures
@@ -65,7 +65,7 @@ public class CheckAuthService extends Service {
     public int onStartCommand(final Intent intent, final int flags, final int startId) {
         // Repeated start commands do not queue a second check while one is already running.
         if (!this.running) {
-            d_2.d.d("Starting check auth service");
+            Timber.d("Starting check auth service");
             this.running = true;
             if (this.authCheckRunnable != null) {
                 this.handler.post(this.authCheckRunnable);
@@ -81,7 +81,7 @@ public class CheckAuthService extends Service {
     }
 
     public final void scheduleAuthCheck() {
-        d_2.d.d("issue check auth request");
+        Timber.d("issue check auth request");
         // 1 minute = 60000 ms.
         final int taskDelay = (int) TimeUnit.MINUTES.toMillis(1);
         if (this.running && this.authCheckRunnable != null) {

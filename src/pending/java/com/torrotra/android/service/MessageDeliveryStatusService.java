@@ -23,7 +23,7 @@ import java.util.List;
 
 import m.o;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 import rx.internal.operators.OnSubscribeFromIterable;
 
@@ -57,7 +57,7 @@ public class MessageDeliveryStatusService extends Service {
 
     @Override
     public void onDestroy() {
-        d_2.d.d("onDestroy message delivery status service");
+        Timber.d("onDestroy message delivery status service");
         if (this.statusRunnable != null) {
             this.handler.removeCallbacks(this.statusRunnable);
         }
@@ -69,7 +69,7 @@ public class MessageDeliveryStatusService extends Service {
     public int onStartCommand(final Intent intent, final int flags, final int startId) {
         // Repeated start commands do not start a second polling loop.
         if (!this.running) {
-            d_2.d.d("Starting message delivery status service");
+            Timber.d("Starting message delivery status service");
             this.running = true;
             if (this.statusRunnable != null) {
                 this.handler.post(this.statusRunnable);

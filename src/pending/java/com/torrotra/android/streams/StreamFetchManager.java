@@ -22,7 +22,7 @@ import m.o;
 import m.z;
 import m.d0.a.h_2;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Fetches a single stream by ID and type. The outcome is reported to all listeners, tagged with
@@ -83,7 +83,7 @@ public class StreamFetchManager extends NonObservingBaseManager<StreamFetchManag
             String errorMessage = "Load stream error. Unknown stream type: " + streamType;
             // An unknown stream type is logged and reported as a load error right away, without
             // making any request.
-            d_2.d.e(errorMessage);
+            Timber.e(errorMessage);
             allListeners().onStreamLoadError(requestCode);
             return;
         }

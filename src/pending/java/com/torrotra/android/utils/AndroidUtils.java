@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.torrotra.android.BaseApp;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 public class AndroidUtils {
 
@@ -65,7 +65,7 @@ public class AndroidUtils {
       // Both times are equal on a fresh install and differ once the package has been updated.
       return pInfo.firstInstallTime != pInfo.lastUpdateTime;
     } catch (PackageManager.NameNotFoundException e) {
-      d_2.d.e(e, "Error while getting package info");
+      Timber.e(e, "Error while getting package info");
     }
 
     // Also reached when the package info lookup fails, which is treated as not an update.

@@ -26,7 +26,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Useful methods for manipulating bitmaps.
@@ -43,7 +43,7 @@ public final class BitmapUtils {
     } catch (RuntimeException e) {
       throw e;
     } catch (Exception e) {
-      d_2.d.e(e, "Error releasing media metadata retriever");
+      Timber.e(e, "Error releasing media metadata retriever");
     }
   }
 
@@ -152,7 +152,7 @@ public final class BitmapUtils {
       rotated.recycle();
       return rotatedResult;
     } catch (Throwable e) {
-      d_2.d.e(e, "Error rotating bitmap");
+      Timber.e(e, "Error rotating bitmap");
 
       // if the rotation can't be corrected, the input value is returned
       return input;
@@ -230,7 +230,7 @@ public final class BitmapUtils {
         thumbnail = scaledBitmap;
       }
     } catch (RuntimeException | FileNotFoundException e) {
-      d_2.d.e(e, "Error creating video thumbnail");
+      Timber.e(e, "Error creating video thumbnail");
       return null;
     } finally {
       // The retriever is released on every path, including the early null return.
@@ -361,7 +361,7 @@ public final class BitmapUtils {
       rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
     } catch (Throwable e) {
       // failures reading the orientation are logged and treated as undefined
-      d_2.d.e(e, "Error getting EXIF orientation");
+      Timber.e(e, "Error getting EXIF orientation");
       return ExifInterface.ORIENTATION_UNDEFINED;
     }
 

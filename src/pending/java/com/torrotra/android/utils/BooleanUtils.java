@@ -2,7 +2,7 @@ package com.torrotra.android.utils;
 
 import androidx.annotation.Nullable;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 public class BooleanUtils {
 
@@ -44,7 +44,7 @@ public class BooleanUtils {
       // Only "true" in any case gives true; null and any other text give false.
       return Boolean.parseBoolean(booleanString);
     } catch (NumberFormatException e) {
-      d_2.d.w(e, "Error while parsing '%s' to boolean.", booleanString);
+      Timber.w(e, "Error while parsing '%s' to boolean.", booleanString);
       return false;
     }
   }

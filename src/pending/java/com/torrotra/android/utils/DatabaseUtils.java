@@ -16,7 +16,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteDatabaseHook;
@@ -39,7 +39,7 @@ public class DatabaseUtils {
             }
             database.execSQL(query);
         } catch (SymphonySQLException e) {
-            d_2.d.w(e, "Could not add column %s to table %s.", column, table);
+            Timber.w(e, "Could not add column %s to table %s.", column, table);
         }
     }
 
@@ -68,7 +68,7 @@ public class DatabaseUtils {
     public static ISQLiteDatabase openDatabase(@NonNull Context context, @NonNull String password,
             int databaseVersion) {
         ISQLiteDatabase database = null;
-        d_2.d.d("Open database version %d", databaseVersion);
+        Timber.d("Open database version %d", databaseVersion);
         try {
             final File databasePath = context.getDatabasePath("symphonyEncrypted.db");
             final LocalSQLiteOpenHelper openHelper =
@@ -78,7 +78,7 @@ public class DatabaseUtils {
             database = openHelper.getWritableDatabaseWrapper(password);
         } catch (Exception e) {
             // Opening with the standard settings failed; retry with a cipher migration
-            d_2.d.d("Migrate and open database version %d", databaseVersion);
+            Timber.d("Migrate and open database version %d", databaseVersion);
             try {
                 final File databasePath =
                         context.getDatabasePath("symphonyEncrypted.db");
@@ -88,7 +88,7 @@ public class DatabaseUtils {
                                 databaseVersion, new MigratePragmaHook());
                 database = openHelper.getWritableDatabaseWrapper(password);
             } catch (Exception migrateError) {
-                d_2.d.e(migrateError, "Error while migrating and opening the database");
+                Timber.e(migrateError, "Error while migrating and opening the database");
                 RemoteLogging.logException(migrateError);
             }
         }
@@ -99,9 +99,9 @@ public class DatabaseUtils {
     @Nullable
     public static ISQLiteDatabase createNewDatabase(@NonNull Context context,
             @NonNull String password, int databaseVersion) {
-        d_2.d.d("Create new database version %d", databaseVersion);
+        Timber.d("Create new database version %d", databaseVersion);
 
-        d_2.d.d("Delete database");
+        Timber.d("Delete database");
         // Any existing database file is removed first, so all stored data is lost even if the
         // create below then fails.
         FileUtils.deleteFileSafely(context.getDatabasePath("symphonyEncrypted.db"));
@@ -113,7 +113,7 @@ public class DatabaseUtils {
                             databaseVersion, new StandardPragmaHook());
             return openHelper.getWritableDatabaseWrapper(password);
         } catch (Exception e) {
-            d_2.d.e(e, "Error while creating the database");
+            Timber.e(e, "Error while creating the database");
             RemoteLogging.logException(e);
         }
 

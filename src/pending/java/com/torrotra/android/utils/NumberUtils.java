@@ -2,7 +2,7 @@ package com.torrotra.android.utils;
 
 import androidx.annotation.Nullable;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 public class NumberUtils {
 
@@ -41,7 +41,7 @@ public class NumberUtils {
         try {
             return Long.parseLong(number);
         } catch (final NumberFormatException e) {
-            d_2.d.w(e, "Error while parsing '%s' to long.", number);
+            Timber.w(e, "Error while parsing '%s' to long.", number);
             return 0;
         }
     }
@@ -53,7 +53,7 @@ public class NumberUtils {
         try {
             return Integer.parseInt(number);
         } catch (final NumberFormatException e) {
-            d_2.d.w(e, "Error while parsing '%s' to int.", number);
+            Timber.w(e, "Error while parsing '%s' to int.", number);
             return 0;
         }
     }

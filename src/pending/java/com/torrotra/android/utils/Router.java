@@ -73,7 +73,7 @@ import org.apache.commons.lang.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import logger.tree.AppLog;
+import timber.log.Timber;
 
 public class Router {
 
@@ -367,7 +367,7 @@ public class Router {
       IntentUtils.startActivitySafely(fragment, launchIntent);
       return true;
     } catch (PackageManager.NameNotFoundException e) {
-      AppLog.LOG.d(e, "No email clients found!", new Object[0]);
+      Timber.d(e, "No email clients found!", new Object[0]);
     }
     return false;
   }

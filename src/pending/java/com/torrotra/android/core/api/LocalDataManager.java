@@ -69,7 +69,7 @@ import java.util.concurrent.TimeUnit;
 import m.c0.b_2;
 import m.o;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 import org.apache.commons.lang.SerializationUtils;
 import org.apache.commons.lang.StringUtils;
@@ -155,7 +155,7 @@ public class LocalDataManager {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to insert messages for channel");
+            Timber.e(e, "Failed to insert messages for channel");
         }
         database.endTransaction();
     }
@@ -189,7 +189,7 @@ public class LocalDataManager {
                 keyValue = cursor.getString(cursor.getColumnIndex("value"));
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error while selecting from %s", "allKeys");
+            Timber.e(e, "Error while selecting from %s", "allKeys");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -264,7 +264,7 @@ public class LocalDataManager {
                 database.insertWithOnConflictReplace("keys", null, keysCV);
                 database.setTransactionSuccessful();
             } catch (Exception e) {
-                d_2.d.e(e, "Failed to insert private key");
+                Timber.e(e, "Failed to insert private key");
             }
             database.endTransaction();
         }
@@ -280,7 +280,7 @@ public class LocalDataManager {
                 key = CursorConverter.readKeyFromDB(cursor);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error while trying to get key from mDatabase");
+            Timber.e(e, "Error while trying to get key from mDatabase");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -314,7 +314,7 @@ public class LocalDataManager {
      */
     public final void deleteByObjectId(@NonNull String objectId, @NonNull TableSet tableSet) {
         int deleted = database.delete(tableSet.filesTable, "objectID = ?", new String[]{objectId});
-        d_2.d.d("%s rows deleted", deleted);
+        Timber.d("%s rows deleted", deleted);
     }
 
     /**
@@ -330,7 +330,7 @@ public class LocalDataManager {
                 count = data.getInt(0);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading total count of %s", table);
+            Timber.e(e, "Error reading total count of %s", table);
         } finally {
             CloseableUtils.closeQuietly(data);
         }
@@ -383,7 +383,7 @@ public class LocalDataManager {
             }
             attachContactsToConnections(connections);
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading connections");
+            Timber.e(e, "Error reading connections");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -402,7 +402,7 @@ public class LocalDataManager {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Error inserting connections");
+            Timber.e(e, "Error inserting connections");
         }
         database.endTransaction();
     }
@@ -425,7 +425,7 @@ public class LocalDataManager {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Error deleting connections");
+            Timber.e(e, "Error deleting connections");
         }
         database.endTransaction();
     }
@@ -451,7 +451,7 @@ public class LocalDataManager {
                 } while (data.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading files internal");
+            Timber.e(e, "Error reading files internal");
         } finally {
             CloseableUtils.closeQuietly(data);
         }
@@ -469,7 +469,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading the contact from DB");
+            Timber.e(e, "Error reading the contact from DB");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -485,7 +485,7 @@ public class LocalDataManager {
                 contact = CursorConverter.readContactFromDB(data);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading the contact from DB");
+            Timber.e(e, "Error reading the contact from DB");
         } finally {
             CloseableUtils.closeQuietly(data);
         }
@@ -563,7 +563,7 @@ public class LocalDataManager {
                 updateThreadUnreadCount(threadId, unreadMessages, maxIngestionDate);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error while updating thread unread count");
+            Timber.e(e, "Error while updating thread unread count");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -580,7 +580,7 @@ public class LocalDataManager {
                 contact = CursorConverter.readContactFromDB(cursor);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading the contact from DB");
+            Timber.e(e, "Error reading the contact from DB");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -670,7 +670,7 @@ public class LocalDataManager {
                     byte[] entitlementsBlob = SerializationUtils.serialize(contact.getEntitlements());
                     contentValues.put("entitlements", entitlementsBlob);
                 } catch (Exception e) {
-                    d_2.d.e(e, "Could not serialize entitlements");
+                    Timber.e(e, "Could not serialize entitlements");
                 }
             }
 
@@ -751,7 +751,7 @@ public class LocalDataManager {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Error updating account keys");
+            Timber.e(e, "Error updating account keys");
         }
 
         database.endTransaction();
@@ -775,7 +775,7 @@ public class LocalDataManager {
                 unwrappedKeys.add(key);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error while getting unwrapped account keys");
+            Timber.e(e, "Error while getting unwrapped account keys");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -798,7 +798,7 @@ public class LocalDataManager {
         try {
             streamExist = cursor.moveToFirst();
         } catch (Exception e) {
-            d_2.d.e(e, "Error checking if stream exist");
+            Timber.e(e, "Error checking if stream exist");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -829,7 +829,7 @@ public class LocalDataManager {
 
                 database.setTransactionSuccessful();
             } catch (Exception e) {
-                d_2.d.e(e, "Error insertRoomDetails");
+                Timber.e(e, "Error insertRoomDetails");
             }
             database.endTransaction();
         } else {
@@ -887,7 +887,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error getting object hashes for messages");
+            Timber.e(e, "Error getting object hashes for messages");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -907,7 +907,7 @@ public class LocalDataManager {
                 return CursorConverter.readAttachmentFromDB(cursor);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to get attachment");
+            Timber.e(e, "Failed to get attachment");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -938,7 +938,7 @@ public class LocalDataManager {
                 attachment = CursorConverter.readAttachmentFromDB(cursor);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to get attachment");
+            Timber.e(e, "Failed to get attachment");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -955,7 +955,7 @@ public class LocalDataManager {
             database.insertWithOnConflictReplace("attachment_upload_status", null, values);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to insert attachment status");
+            Timber.e(e, "Failed to insert attachment status");
         }
         database.endTransaction();
     }
@@ -971,7 +971,7 @@ public class LocalDataManager {
             database.delete("attachment_upload_status", whereClause, args);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to clear attachment status");
+            Timber.e(e, "Failed to clear attachment status");
         }
         database.endTransaction();
     }
@@ -1002,7 +1002,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to get attachment status");
+            Timber.e(e, "Failed to get attachment status");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -1023,7 +1023,7 @@ public class LocalDataManager {
 
             database.update(messageTables.messageTable, contentValues, whereClause, whereArgs);
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to insert read receipt");
+            Timber.e(e, "Failed to insert read receipt");
         }
     }
 
@@ -1032,9 +1032,9 @@ public class LocalDataManager {
     }
 
     public void clearNotificationsCounts() {
-        d_2.d.d("clearNotificationsCounts start");
+        Timber.d("clearNotificationsCounts start");
         NotificationsCountTable.clearCounts(database);
-        d_2.d.d("clearNotificationsCounts done");
+        Timber.d("clearNotificationsCounts done");
     }
 
     @NonNull
@@ -1054,11 +1054,11 @@ public class LocalDataManager {
         final Cursor cursor = database.rawQuery(checkQuery, new String[]{tableName});
         try {
             if (!cursor.moveToFirst()) {
-                d_2.d.e("%s not found", tableName);
+                Timber.e("%s not found", tableName);
                 return false;
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error checking table doesn't existence : %s", tableName);
+            Timber.e(e, "Error checking table doesn't existence : %s", tableName);
             return false;
         } finally {
             CloseableUtils.closeQuietly(cursor);
@@ -1080,7 +1080,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error get all table names");
+            Timber.e(e, "Error get all table names");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -1091,7 +1091,7 @@ public class LocalDataManager {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Error drop table");
+            Timber.e(e, "Error drop table");
         }
         database.endTransaction();
     }
@@ -1102,7 +1102,7 @@ public class LocalDataManager {
             insertMessageStatesInternal(messageStates);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "failed to insert message states");
+            Timber.e(e, "failed to insert message states");
         }
         database.endTransaction();
     }
@@ -1148,7 +1148,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error getting message states");
+            Timber.e(e, "Error getting message states");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -1202,7 +1202,7 @@ public class LocalDataManager {
                 settings = readContactSettings(cursor);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error while trying to readProfile data");
+            Timber.e(e, "Error while trying to readProfile data");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -1240,7 +1240,7 @@ public class LocalDataManager {
             insertContact(settings.getContact(), true);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Error updating settings");
+            Timber.e(e, "Error updating settings");
         }
         database.endTransaction();
     }
@@ -1277,7 +1277,7 @@ public class LocalDataManager {
             }
             return cursor.getString(0);
         } catch (Exception e) {
-            d_2.d.e(e, "Error while reading preference by key %s", key);
+            Timber.e(e, "Error while reading preference by key %s", key);
             return null;
         } finally {
             CloseableUtils.closeQuietly(cursor);
@@ -1360,7 +1360,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error while reading streams for message");
+            Timber.e(e, "Error while reading streams for message");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -1397,7 +1397,7 @@ public class LocalDataManager {
                 } while (streamsCursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error while reading streams");
+            Timber.e(e, "Error while reading streams");
         } finally {
             CloseableUtils.closeQuietly(streamsCursor);
         }
@@ -1424,7 +1424,7 @@ public class LocalDataManager {
                     } while (contactCursor.moveToNext());
                 }
             } catch (Exception e) {
-                d_2.d.e(e, "Error while reading streams contacts");
+                Timber.e(e, "Error while reading streams contacts");
             } finally {
                 CloseableUtils.closeQuietly(contactCursor);
             }
@@ -1509,7 +1509,7 @@ public class LocalDataManager {
                 stream = readConversationThread(cursor);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading data from threads by threadId");
+            Timber.e(e, "Error reading data from threads by threadId");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -1532,7 +1532,7 @@ public class LocalDataManager {
                 stream = readConversationThread(data);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading contact by stream ID");
+            Timber.e(e, "Error reading contact by stream ID");
         } finally {
             CloseableUtils.closeQuietly(data);
         }
@@ -1607,7 +1607,7 @@ public class LocalDataManager {
                 messages.add(message);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to get messages for channel");
+            Timber.e(e, "Failed to get messages for channel");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -1646,7 +1646,7 @@ public class LocalDataManager {
                 messageIds.add(id);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to get message ids for channel");
+            Timber.e(e, "Failed to get message ids for channel");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -1672,7 +1672,7 @@ public class LocalDataManager {
 
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to delete messages for channel");
+            Timber.e(e, "Failed to delete messages for channel");
         }
 
         database.endTransaction();
@@ -1688,7 +1688,7 @@ public class LocalDataManager {
 
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to delete message for channel");
+            Timber.e(e, "Failed to delete message for channel");
         }
 
         database.endTransaction();
@@ -1721,7 +1721,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading followers");
+            Timber.e(e, "Error reading followers");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -1748,7 +1748,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading followers");
+            Timber.e(e, "Error reading followers");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -1787,7 +1787,7 @@ public class LocalDataManager {
                 } while (data.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error while reading contact list of stream");
+            Timber.e(e, "Error while reading contact list of stream");
         } finally {
             CloseableUtils.closeQuietly(data);
         }
@@ -1811,7 +1811,7 @@ public class LocalDataManager {
                 profanities.put(expression, mode);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading profanities list");
+            Timber.e(e, "Error reading profanities list");
         } finally {
             CloseableUtils.closeQuietly(data);
         }
@@ -1836,7 +1836,7 @@ public class LocalDataManager {
 
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Error updating profanity list");
+            Timber.e(e, "Error updating profanity list");
         }
         database.endTransaction();
     }
@@ -1855,7 +1855,7 @@ public class LocalDataManager {
             database.setTransactionSuccessful();
 
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to delete stream");
+            Timber.e(e, "Failed to delete stream");
         }
 
         database.endTransaction();
@@ -1883,7 +1883,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading files internal");
+            Timber.e(e, "Error reading files internal");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -1907,7 +1907,7 @@ public class LocalDataManager {
             deleteByObjectId(objectId, messageTables);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to remove attachment");
+            Timber.e(e, "Failed to remove attachment");
         }
         database.endTransaction();
     }
@@ -1946,10 +1946,10 @@ public class LocalDataManager {
                     cv.put("body", body);
                     // The body is matched by cmid, not by messageId.
                     int rows = database.update("messages", cv, "cmid=?", new String[]{cmid});
-                    d_2.d.d("updateMessageBodyByCMID: cmid: " + cmid + ", rows: " + rows);
+                    Timber.d("updateMessageBodyByCMID: cmid: " + cmid + ", rows: " + rows);
                     database.setTransactionSuccessful();
                 } catch (Exception e) {
-                    d_2.d.e(e, "Failed to update message body");
+                    Timber.e(e, "Failed to update message body");
                 }
                 database.endTransaction();
             }
@@ -1997,7 +1997,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error while reading entities");
+            Timber.e(e, "Error while reading entities");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -2026,7 +2026,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error while reading entities");
+            Timber.e(e, "Error while reading entities");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -2056,7 +2056,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading custom entities string");
+            Timber.e(e, "Error reading custom entities string");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -2087,7 +2087,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error while reading rich message data");
+            Timber.e(e, "Error while reading rich message data");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -2157,7 +2157,7 @@ public class LocalDataManager {
                 msg = findMessage(messageId);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error getting last message by thread ID");
+            Timber.e(e, "Error getting last message by thread ID");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -2175,7 +2175,7 @@ public class LocalDataManager {
                 message = readMessage(cursor, tableSet);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error read message by ID");
+            Timber.e(e, "Error read message by ID");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -2212,7 +2212,7 @@ public class LocalDataManager {
                 message = readMessage(cursor, channelTables);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to get channel message with ID");
+            Timber.e(e, "Failed to get channel message with ID");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -2234,7 +2234,7 @@ public class LocalDataManager {
                 message = readMessage(cursor, tableSet);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error read message by object hash");
+            Timber.e(e, "Error read message by object hash");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -2267,7 +2267,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error while reading messages");
+            Timber.e(e, "Error while reading messages");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -2364,7 +2364,7 @@ public class LocalDataManager {
                 max = cursor.getLong(0);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error fetching max timestamp");
+            Timber.e(e, "Error fetching max timestamp");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -2467,7 +2467,7 @@ public class LocalDataManager {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Error on updateLastMessages");
+            Timber.e(e, "Error on updateLastMessages");
         }
         database.endTransaction();
     }
@@ -2506,7 +2506,7 @@ public class LocalDataManager {
                 notice.setNoticeType(cursor.getInt(cursor.getColumnIndex("noticeType")));
             }
         } catch (Exception e) {
-            d_2.d.d("Failed to get legal notice");
+            Timber.d("Failed to get legal notice");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -2536,7 +2536,7 @@ public class LocalDataManager {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Error inserting streams");
+            Timber.e(e, "Error inserting streams");
         }
         database.endTransaction();
     }
@@ -2643,7 +2643,7 @@ public class LocalDataManager {
             insertAttachment(attachment, tableSet);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Update attachment failed");
+            Timber.e(e, "Update attachment failed");
         }
         database.endTransaction();
     }
@@ -2676,7 +2676,7 @@ public class LocalDataManager {
         ContentValues customEntityCV = new ContentValues();
         customEntityCV.put("messageId", newMessageId);
         database.update("customEntities", customEntityCV, "messageId" + " = ?", oldMessageIdArg);
-        d_2.d.d("updateMessageIdForDependentObjects: currentMessageId: " + oldMessageId + ", newMessageId: " + newMessageId);
+        Timber.d("updateMessageIdForDependentObjects: currentMessageId: " + oldMessageId + ", newMessageId: " + newMessageId);
     }
 
     /**
@@ -2713,7 +2713,7 @@ public class LocalDataManager {
 
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to update message");
+            Timber.e(e, "Failed to update message");
         }
         database.endTransaction();
     }
@@ -2741,7 +2741,7 @@ public class LocalDataManager {
 
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to remove message");
+            Timber.e(e, "Failed to remove message");
         }
         database.endTransaction();
     }
@@ -2754,10 +2754,10 @@ public class LocalDataManager {
             values.put("bookmarkDate", bookmarkDate);
 
             int rows = database.update("messages", values, "messageId" + "=?", new String[]{messageId});
-            d_2.d.d("updateMessageBookmarkByMessageId: messageId: %s, isBookmarked: %b, rows: %d", messageId, isBookmarked, rows);
+            Timber.d("updateMessageBookmarkByMessageId: messageId: %s, isBookmarked: %b, rows: %d", messageId, isBookmarked, rows);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to update message bookmark");
+            Timber.e(e, "Failed to update message bookmark");
         }
         database.endTransaction();
     }
@@ -2768,10 +2768,10 @@ public class LocalDataManager {
             ContentValues values = new ContentValues();
             values.put("suppressed", suppress);
             int rows = database.update("messages", values, "messageId=?", new String[]{messageId});
-            d_2.d.d("updateMessageSuppress: suppressed: " + messageId + ", suppress: " + suppress + ", rows: " + rows);
+            Timber.d("updateMessageSuppress: suppressed: " + messageId + ", suppress: " + suppress + ", rows: " + rows);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to update message suppression");
+            Timber.e(e, "Failed to update message suppression");
         }
         database.endTransaction();
     }
@@ -2804,7 +2804,7 @@ public class LocalDataManager {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Error setting following contacts");
+            Timber.e(e, "Error setting following contacts");
         }
         database.endTransaction();
     }
@@ -2830,7 +2830,7 @@ public class LocalDataManager {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Error setting follower contacts");
+            Timber.e(e, "Error setting follower contacts");
         }
         database.endTransaction();
     }
@@ -2853,7 +2853,7 @@ public class LocalDataManager {
                 return cursor.getString(0);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to get meeting ID for message");
+            Timber.e(e, "Failed to get meeting ID for message");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -2877,7 +2877,7 @@ public class LocalDataManager {
 
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to insert channel for user");
+            Timber.e(e, "Failed to insert channel for user");
         }
 
         database.endTransaction();
@@ -2891,7 +2891,7 @@ public class LocalDataManager {
 
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to insert channel for user");
+            Timber.e(e, "Failed to insert channel for user");
         }
 
         database.endTransaction();
@@ -2904,7 +2904,7 @@ public class LocalDataManager {
         try {
             database.delete("user_channels", "userId" + " = ?", new String[]{userId});
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to delete channels for user");
+            Timber.e(e, "Failed to delete channels for user");
         }
     }
 
@@ -3038,7 +3038,7 @@ public class LocalDataManager {
 
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to read channels from DB");
+            Timber.e(e, "Failed to read channels from DB");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -3074,7 +3074,7 @@ public class LocalDataManager {
                 contactList.add(contact);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error while getting IM contacts");
+            Timber.e(e, "Error while getting IM contacts");
 
         } finally {
             CloseableUtils.closeQuietly(cursor);
@@ -3097,7 +3097,7 @@ public class LocalDataManager {
                 originalMessageId = cursor.getString(cursor.getColumnIndex(TypedMessagesTable.COL_ORIGINAL_MESSAGE_ID));
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading typed message by streamId");
+            Timber.e(e, "Error reading typed message by streamId");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -3154,7 +3154,7 @@ public class LocalDataManager {
             insertOrUpdateMessage(message, messageTables);
             database.setTransactionSuccessful();
         } catch (Exception ex) {
-            d_2.d.e(ex, "Error inserting messages to " + messageTables.messageTable);
+            Timber.e(ex, "Error inserting messages to " + messageTables.messageTable);
         }
         database.endTransaction();
     }
@@ -3170,7 +3170,7 @@ public class LocalDataManager {
             }
             database.setTransactionSuccessful();
         } catch (Exception ex) {
-            d_2.d.e(ex, "Error inserting messages to " + messageTables.messageTable);
+            Timber.e(ex, "Error inserting messages to " + messageTables.messageTable);
         }
         database.endTransaction();
     }
@@ -3194,7 +3194,7 @@ public class LocalDataManager {
             database.delete(messageTables.messageTable, "cmid=?", new String[]{cmid});
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to remove message");
+            Timber.e(e, "Failed to remove message");
         }
         database.endTransaction();
     }
@@ -3214,7 +3214,7 @@ public class LocalDataManager {
                 message = readMessage(cursor, messageTables);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error read message by cmid");
+            Timber.e(e, "Error read message by cmid");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -3242,7 +3242,7 @@ public class LocalDataManager {
             upsertAttachments(attachments, messageTables);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to insert attachments");
+            Timber.e(e, "Failed to insert attachments");
         }
         database.endTransaction();
     }
@@ -3269,7 +3269,7 @@ public class LocalDataManager {
                 insertAttachment(attachment, tableSet);
                 database.setTransactionSuccessful();
             } catch (Exception e) {
-                d_2.d.e(e, "Update attachment failed");
+                Timber.e(e, "Update attachment failed");
             }
             database.endTransaction();
         }
@@ -3406,7 +3406,7 @@ public class LocalDataManager {
             }
         }
 
-        d_2.d.d(
+        Timber.d(
                 "insertMessageInternal messageId: "
                         + message.messageId
                         + ", objHash: "
@@ -3508,7 +3508,7 @@ public class LocalDataManager {
             try {
                 database.insertOrThrow(tableSet.messageTable, null, cv);
             } catch (Exception e) {
-                d_2.d.e(e, "insert message error");
+                Timber.e(e, "insert message error");
             }
 
             // The sender is merged without replacement, so stored contact fields survive null
@@ -3595,7 +3595,7 @@ public class LocalDataManager {
                 } while (data.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading entities internal");
+            Timber.e(e, "Error reading entities internal");
         } finally {
             CloseableUtils.closeQuietly(data);
         }
@@ -3612,7 +3612,7 @@ public class LocalDataManager {
                 customEntitiesJson = customEntitiesCursor.getString(0);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading custom entities string");
+            Timber.e(e, "Error reading custom entities string");
         } finally {
             CloseableUtils.closeQuietly(customEntitiesCursor);
         }
@@ -3637,7 +3637,7 @@ public class LocalDataManager {
                 } while (data1.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading rich message data");
+            Timber.e(e, "Error reading rich message data");
         } finally {
             CloseableUtils.closeQuietly(data1);
         }
@@ -3687,7 +3687,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error while reading messages");
+            Timber.e(e, "Error while reading messages");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -3725,7 +3725,7 @@ public class LocalDataManager {
         try {
             database.execSQL(updateMessage, new String[]{threadId});
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to increment thread unread count");
+            Timber.e(e, "Failed to increment thread unread count");
         }
     }
 
@@ -3803,11 +3803,11 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
 
-            d_2.d.d("updateMessagesStuckInTransmissionState: rows: %s", rowsUpdatedMessages.size());
+            Timber.d("updateMessagesStuckInTransmissionState: rows: %s", rowsUpdatedMessages.size());
 
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to update messages stuck in sending state");
+            Timber.e(e, "Failed to update messages stuck in sending state");
             // After any failure the list is cleared, so callers get an empty list rather than a
             // partial one, and the transaction is not marked successful.
             rowsUpdatedMessages.clear();
@@ -3837,10 +3837,10 @@ public class LocalDataManager {
 
             int rows = database.update(messageTables.messageTable, cv, whereClause, new String[]{columnValue});
 
-            d_2.d.d("updateMessageState: " + columnName + ": " + columnValue + ", state: " + messageState.name() + ", rows: " + rows);
+            Timber.d("updateMessageState: " + columnName + ": " + columnValue + ", state: " + messageState.name() + ", rows: " + rows);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to update message state");
+            Timber.e(e, "Failed to update message state");
         }
 
         database.endTransaction();
@@ -3853,13 +3853,13 @@ public class LocalDataManager {
      */
     public void updateMessageDeliveryStatus(String messageObjectHash, String messageId, Message.State state, long ingestionDate, long stateDate, String orderingInfo) {
         if (StringUtils.isEmpty(messageObjectHash)) {
-            d_2.d.e("Cannot update message delivery status: empty object hash");
+            Timber.e("Cannot update message delivery status: empty object hash");
             return;
         }
 
         Message localMessage = getMessageByObjectHash(messageObjectHash);
         if (localMessage == null) {
-            d_2.d.e("Cannot update message delivery status: message not found with object hash");
+            Timber.e("Cannot update message delivery status: message not found with object hash");
             return;
         }
 
@@ -3893,7 +3893,7 @@ public class LocalDataManager {
                         "objectHash" + "=?",
                         new String[]{messageObjectHash}
                 );
-                d_2.d.d("updateMessageDeliveryStatus: where [" + "objectHash" + "=" + messageObjectHash + "] with values: [" + cv + "], rows: "
+                Timber.d("updateMessageDeliveryStatus: where [" + "objectHash" + "=" + messageObjectHash + "] with values: [" + cv + "], rows: "
                         + rows);
 
                 // Dependent rows are moved from the local message's cmid, not from its old
@@ -3904,7 +3904,7 @@ public class LocalDataManager {
 
                 database.setTransactionSuccessful();
             } catch (Exception ex) {
-                d_2.d.e(ex, "Failed to update message delivery status");
+                Timber.e(ex, "Failed to update message delivery status");
             }
             database.endTransaction();
         }
@@ -3922,7 +3922,7 @@ public class LocalDataManager {
 
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to delete messages link for channel");
+            Timber.e(e, "Failed to delete messages link for channel");
         }
 
         database.endTransaction();

@@ -37,9 +37,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.o;
+import app.data.observables.RemoteRequestExecutor;
+import rx.Observable;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -142,7 +143,7 @@ public class RemoteDataManager implements ISymphonyAuthHeaderProvider, ISymphony
             }
         } catch (RuntimeException e) {
             DataRequestProcessingException processingException = new DataRequestProcessingException(dataRequest, e);
-            d_2.d.e(processingException, "Failed parsing response");
+            Timber.e(processingException, "Failed parsing response");
             RemoteLogging.logException(processingException);
             dataResponse = dataRequest.processParsingErrorResponse(processingException);
         }
@@ -180,7 +181,7 @@ public class RemoteDataManager implements ISymphonyAuthHeaderProvider, ISymphony
                 // instead of the appended stack trace text.
                 com.torrotra.android.logging.Log.diskLog(tag, message, e);
             }
-            d_2.d.log(priority, tag, fullMessage);
+            Timber.log(priority, tag, fullMessage);
         }
     }
 
@@ -270,8 +271,9 @@ public class RemoteDataManager implements ISymphonyAuthHeaderProvider, ISymphony
     }
 
     @NonNull
-    public <T extends BaseDataResponse> o<T> execute(@NonNull BaseDataRequest<T> dataRequest) {
-        return RxUtils.makeObservable(o.d(new RemoteRequestExecutor(this, dataRequest)));
+    public <T extends BaseDataResponse> Observable<T> execute(@NonNull BaseDataRequest<T> dataRequest) {
+        return RxUtils.makeObservable(Observable.create(new RemoteRequestExecutor(this, dataRequest)));
+
     }
 
     @SuppressWarnings({"PMD.ConfusingTernary", "PMD.AvoidPrintStackTrace"})
@@ -675,7 +677,7 @@ public class RemoteDataManager implements ISymphonyAuthHeaderProvider, ISymphony
             relayUri = Uri.parse(relayEndPoint);
         } else {
             // If we get null, we ignore it and keep the previous value
-            d_2.d.e("Relay end point should not be null (current value: %s).", relayUri);
+            Timber.e("Relay end point should not be null (current value: %s).", relayUri);
         }
     }
 

@@ -12,7 +12,9 @@ import com.torrotra.android.utils.RxUtils;
 import java.io.IOException;
 import java.util.Map;
 
-import m.z;
+import app.data.observables.RemoteErrorAction;
+import app.data.observables.RemoteResponseAction;
+import rx.Subscriber;
 
 /**
  * Adapts the HTTP client callback to the observable subscriber; both outcomes complete the
@@ -21,11 +23,11 @@ import m.z;
 class RemoteResponseCallback implements Client.Callback {
     private final RemoteDataManager manager;
     private final BaseDataRequest dataRequest;
-    private final z subscriber;
+    private final Subscriber subscriber;
     private final @Nullable Request originalRequest;
 
     @SuppressWarnings("DucktypedNullAnnotationError")
-    RemoteResponseCallback(RemoteDataManager manager, BaseDataRequest dataRequest, z subscriber,
+    RemoteResponseCallback(RemoteDataManager manager, BaseDataRequest dataRequest, Subscriber subscriber,
                            @Nullable Request originalRequest) {
         this.manager = manager;
         this.dataRequest = dataRequest;
@@ -42,7 +44,7 @@ class RemoteResponseCallback implements Client.Callback {
     @Override
     public void onFailure(@NonNull IOException e) {
         // Only transport IOExceptions arrive here; HTTP error statuses come through onResponse.
-        RxUtils.makeCompletable(new RemoteErrorAction(e, dataRequest, subscriber)).h();
+        RxUtils.makeCompletable(new RemoteErrorAction(e, dataRequest, subscriber)).subscribe();
     }
 
     /**
@@ -53,7 +55,8 @@ class RemoteResponseCallback implements Client.Callback {
         // The body is parsed on the callback thread before the response action is created.
         Map<String, Object> responseData = RemoteDataManager.parseResponse(originalRequest, response);
 
-        RxUtils.makeCompletable(new RemoteResponseAction(dataRequest, responseData, response, subscriber)).h();
+        RxUtils.makeCompletable(new RemoteResponseAction(dataRequest, responseData, response, subscriber)).subscribe();
+
 
     }
 }

@@ -43,7 +43,7 @@ import com.torrotra.android.core.api.schema.UnwrappedAccountKeysTable;
 import com.torrotra.android.core.api.schema.UserChannelsTable;
 import com.torrotra.android.framework.ISQLiteDatabase;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Holds the schema version constants, one migration per version from 2 to 41, and the create and
@@ -517,7 +517,7 @@ public class SQLiteOpenHelperBase {
      * its final form.
      */
     public void onCreate(@NonNull final ISQLiteDatabase database) {
-        d_2.d.d("Start database creation", new Object[0]);
+        Timber.d("Start database creation", new Object[0]);
         // All createTable calls share one transaction. It is marked successful only after the last
         // call returns without throwing, and endTransaction in the finally block runs on both
         // paths.
@@ -568,11 +568,11 @@ public class SQLiteOpenHelperBase {
         } catch (Exception exception) {
             // The exception is caught and not rethrown, so onCreate returns normally and the
             // closing message still follows. The transaction ends without being marked successful.
-            d_2.d.e(exception, "Database creation failed", new Object[0]);
+            Timber.e(exception, "Database creation failed", new Object[0]);
         } finally {
             database.endTransaction();
         }
-        d_2.d.d("Done database creation", new Object[0]);
+        Timber.d("Done database creation", new Object[0]);
     }
 
     /**
@@ -581,7 +581,7 @@ public class SQLiteOpenHelperBase {
      * oldVersion, the loop body never runs and nothing is migrated.
      */
     public void onUpgrade(@NonNull final ISQLiteDatabase database, final int oldVersion, final int newVersion) {
-        d_2.d.d("Start database migration from version %d to version %d", new Object[]{oldVersion, newVersion});
+        Timber.d("Start database migration from version %d to version %d", new Object[]{oldVersion, newVersion});
         try {
             // Every version in the range must have an entry. SparseArrayCompat.get returns null
             // for a missing key, and the call on that null throws, which then surfaces as the
@@ -600,6 +600,6 @@ public class SQLiteOpenHelperBase {
             RuntimeException runtimeException = new RuntimeException(exception);
             throw runtimeException;
         }
-        d_2.d.d("Done database migration from version %d to version %d", new Object[]{oldVersion, newVersion});
+        Timber.d("Done database migration from version %d to version %d", new Object[]{oldVersion, newVersion});
     }
 }

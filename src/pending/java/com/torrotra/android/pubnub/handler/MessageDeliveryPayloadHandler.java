@@ -20,7 +20,7 @@ import java.util.Map;
 
 import k.a.a.c_2;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Handles "OBJECT_STATUS" payloads. Each one is a delivery status for a message identified by its
@@ -42,7 +42,7 @@ public class MessageDeliveryPayloadHandler implements PubNubPayloadHandler {
         }
 
         MessageDeliveryStatus deliveryStatus = ServerMessageDeliveryStatusConverter.createDeliveryStatus(parser);
-        d_2.d.d("Process PubNub message delivery status: %s", deliveryStatus);
+        Timber.d("Process PubNub message delivery status: %s", deliveryStatus);
 
         // The status is processed before the local lookup, whether or not the message is stored
         // yet.

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import k.a.a.c_2;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Routes by the outer "chatType": suppression for UNDEFINED chats, alert events, IM and chatroom
@@ -55,7 +55,7 @@ public class MessagePayloadHandler implements PubNubPayloadHandler, FollowingMes
             try {
                 event = StreamPayloadHandler.Event.valueOf(rawEvent);
             }catch(IllegalArgumentException e){
-                d_2.d.w("Unsupported event type: %s", rawEvent);
+                Timber.w("Unsupported event type: %s", rawEvent);
             }
         }
 

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import k.a.a.c_2;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 public class StreamPayloadHandler implements PubNubPayloadHandler {
 
@@ -105,7 +105,7 @@ public class StreamPayloadHandler implements PubNubPayloadHandler {
 
             return true;
         } catch (Exception e) {
-            d_2.d.w("Unsupported event type: %s", rawEvent);
+            Timber.w("Unsupported event type: %s", rawEvent);
             return false;
         }
     }

@@ -47,6 +47,6 @@ public class SelectItemActivity extends BaseActivity {
 
   public void onSearchError(@NonNull Throwable e) {
     // Search errors are only logged; the list is left as it was.
-    n.a.d_2.d.e(e, "Error while searching");
+    timber.log.Timber.e(e, "Error while searching");
   }
 }

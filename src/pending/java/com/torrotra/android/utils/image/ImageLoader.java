@@ -48,7 +48,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -110,7 +110,7 @@ public class ImageLoader implements ResponseCodeInterceptor.IResponseListener {
             // and the loader still starts with the cache as it is.
             diskCache.removeExpired();
         } catch (IOException e) {
-            d_2.d.e(e, "Error while removing expired cache entries");
+            Timber.e(e, "Error while removing expired cache entries");
         }
 
 
@@ -192,7 +192,7 @@ public class ImageLoader implements ResponseCodeInterceptor.IResponseListener {
         try {
             diskCache.clear();
         } catch (IOException e) {
-            d_2.d.e(e, "Error while clearing cache");
+            Timber.e(e, "Error while clearing cache");
         }
     }
 

@@ -3,7 +3,7 @@ package com.torrotra.android.utils.reactivescreens;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.log.AppLog;
+import timber.log.Timber;
 
 import com.torrotra.android.base.BaseReactivePresenter;
 
@@ -35,7 +35,7 @@ public abstract class BaseReactiveScreenPresenter<R, V extends IBaseReactiveScre
     public FallibleResponse<R> onSubscriptionError(Throwable t) {
         // Turns any stream error into a failure response, so the subscriber's error path is never
         // reached.
-        AppLog.ROOT.e(t, "Unexpected unhandled error during login flow");
+        Timber.e(t, "Unexpected unhandled error during login flow");
         return new FallibleResponse<>(t);
     }
 

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import app.log.AppLog;
+import timber.log.Timber;
 
 import com.torrotra.android.BaseApp;
 
@@ -46,7 +46,7 @@ public class CustomWebViewClient extends WebViewClient implements PostInterceptC
         // logging.
         super.onLoadResource(view, url);
         if (BaseApp.getCoreComponentFactory().getAppPolicy().advancedAllows().networkDebugging()) {
-            AppLog.tag("[WebView]").i("onLoadResource URL: %s", url);
+            Timber.tag("[WebView]").i("onLoadResource URL: %s", url);
         }
     }
 
@@ -54,7 +54,7 @@ public class CustomWebViewClient extends WebViewClient implements PostInterceptC
     public void onPageFinished(@NonNull final WebView view, @Nullable final String url) {
         super.onPageFinished(view, url);
         if (BaseApp.getCoreComponentFactory().getAppPolicy().advancedAllows().networkDebugging()) {
-            AppLog.tag("[WebView]").i("onPageFinished URL: %s", url);
+            Timber.tag("[WebView]").i("onPageFinished URL: %s", url);
         }
     }
 
@@ -62,7 +62,7 @@ public class CustomWebViewClient extends WebViewClient implements PostInterceptC
     public void onPageStarted(@NonNull final WebView view, @Nullable final String url, @Nullable final Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         if (BaseApp.getCoreComponentFactory().getAppPolicy().advancedAllows().networkDebugging()) {
-            AppLog.tag("[WebView]").i("onPageStarted URL: %s", url);
+            Timber.tag("[WebView]").i("onPageStarted URL: %s", url);
         }
     }
 
@@ -73,7 +73,7 @@ public class CustomWebViewClient extends WebViewClient implements PostInterceptC
     public void onReceivedError(@NonNull final WebView view, final int errorCode,
                                 @Nullable final String description, @Nullable final String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        AppLog.tag("[WebView]")
+        Timber.tag("[WebView]")
                 .i("onReceivedError errorCode: %d, description: %s, failingUrl: %s", errorCode, description, failingUrl);
     }
 
@@ -84,7 +84,7 @@ public class CustomWebViewClient extends WebViewClient implements PostInterceptC
         // supplied here.
         super.onReceivedHttpAuthRequest(view, handler, host, realm);
         if (BaseApp.getCoreComponentFactory().getAppPolicy().advancedAllows().networkDebugging()) {
-            AppLog.tag("[WebView]").i("onReceivedHttpAuthRequest host: %s, realm: %s", host, realm);
+            Timber.tag("[WebView]").i("onReceivedHttpAuthRequest host: %s, realm: %s", host, realm);
         }
     }
 
@@ -93,7 +93,7 @@ public class CustomWebViewClient extends WebViewClient implements PostInterceptC
                                     @Nullable final WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
         if (BaseApp.getCoreComponentFactory().getAppPolicy().advancedAllows().networkDebugging()) {
-            AppLog.tag("[WebView]").i("onReceivedHttpError request: %s, error: %s", request, errorResponse);
+            Timber.tag("[WebView]").i("onReceivedHttpError request: %s, error: %s", request, errorResponse);
         }
     }
 
@@ -109,7 +109,7 @@ public class CustomWebViewClient extends WebViewClient implements PostInterceptC
             final String failingUrl = request.getUrl().toString();
             final int errorCode = error != null ? error.getErrorCode() : 0;
             final String description = error != null ? error.getDescription().toString() : "no description";
-            AppLog.tag("[WebView]")
+            Timber.tag("[WebView]")
                     .i("onReceivedError errorCode: %d, description: %s, failingMethod: %s, failingUrl: %s",
                             errorCode, description, requestMethod, failingUrl);
         }

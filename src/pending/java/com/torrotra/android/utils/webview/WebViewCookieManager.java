@@ -5,7 +5,7 @@ import android.webkit.CookieManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
-import app.log.AppLog;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +30,7 @@ public class WebViewCookieManager {
         this.cookieManager = cookieManager;
 
         final boolean acceptingCookie = cookieManager.acceptCookie();
-        AppLog.tag("[WebView]").i("Accepting cookie: %s", acceptingCookie);
+        Timber.tag("[WebView]").i("Accepting cookie: %s", acceptingCookie);
     }
 
     public void clearAllCookies() {

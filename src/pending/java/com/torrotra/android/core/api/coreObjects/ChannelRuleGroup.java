@@ -3,8 +3,8 @@ package com.torrotra.android.core.api.coreObjects;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.f.b.a.b_2;
-import c.f.b.b.e_2;
+import com.google.common.base.Function;
+import com.google.common.collect.Collections2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class ChannelRuleGroup {
     public String rulesText(String separator) {
 
         // maps each rule to its display text
-        b_2<ChannelRule, String> toDisplayText = new b_2<ChannelRule, String>() {
+        Function<ChannelRule, String> toDisplayText = new Function<ChannelRule, String>() {
             @Override
             public String apply(ChannelRule channelRule) {
                 return channelRule.getDisplayText();
@@ -73,7 +73,8 @@ public class ChannelRuleGroup {
         };
 
         // The separator gets one trailing space: with "," the texts read "a, @b".
-        return StringUtils.join(new e_2.b_2(mRules, toDisplayText), separator + " ");
+        return StringUtils.join(Collections2.transform(mRules, toDisplayText)
+, separator + " ");
     }
 
     public enum ChannelOperator {

@@ -3,9 +3,9 @@ package com.torrotra.android.core.api.coreObjects;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.f.b.b.h_2;
+import com.google.common.collect.ComparisonChain;
 
-import com.google.common.collect.NaturalOrdering;
+import com.google.common.collect.Ordering;
 import com.torrotra.android.utils.Utils;
 
 import java.io.Serializable;
@@ -165,37 +165,37 @@ public class ConversationThread implements Serializable {
         }
         ConversationThread that = (ConversationThread) o;
 
-        return h_2.a
-                .b(this.type, that.type, NaturalOrdering.h.b())
-                .b(this.threadId, that.threadId, NaturalOrdering.h.b())
-                .b(this.title, that.title, NaturalOrdering.h.b())
-                .b(this.userId, that.userId, NaturalOrdering.h.b())
-                .b(this.lastMessageTime, that.lastMessageTime, NaturalOrdering.h.b())
-                .b(this.imageUrl, that.imageUrl, NaturalOrdering.h.b())
-                .b(this.imageUrl50, that.imageUrl50, NaturalOrdering.h.b())
-                .b(this.imageUrl150, that.imageUrl150, NaturalOrdering.h.b())
-                .b(this.imageUrl500, that.imageUrl500, NaturalOrdering.h.b())
-                .b(this.created, that.created, NaturalOrdering.h.b())
-                .b(this.email, that.email, NaturalOrdering.h.b())
-                .b(this.lastMessageTyped, that.lastMessageTyped, NaturalOrdering.h.b())
-                .b(this.userSignature, that.userSignature, NaturalOrdering.h.b())
-                .b(this.roomDescription, that.roomDescription, NaturalOrdering.h.b())
-                .b(this.creationDate, that.creationDate, NaturalOrdering.h.b())
-                .b(this.memberCount, that.memberCount, NaturalOrdering.h.b())
-                .b(this.isOwner, that.isOwner, NaturalOrdering.h.b())
-                .b(this.multiLateralRoom, that.multiLateralRoom, NaturalOrdering.h.b())
-                .b(this.publicRoom, that.publicRoom, NaturalOrdering.h.b())
-                .b(this.discoverable, that.discoverable, NaturalOrdering.h.b())
-                .b(this.crossPod, that.crossPod, NaturalOrdering.h.b())
-                .b(this.memberAddUserEnabled, that.memberAddUserEnabled, NaturalOrdering.h.b())
-                .b(this.readOnly, that.readOnly, NaturalOrdering.h.b())
-                .b(this.requested, that.requested, NaturalOrdering.h.b())
-                .b(this.active, that.active, NaturalOrdering.h.b())
-                .b(this.userJoinDate, that.userJoinDate, NaturalOrdering.h.b())
-                .b(this.unreadMessages, that.unreadMessages, NaturalOrdering.h.b())
-                .b(this.clientLastReadTime, that.clientLastReadTime, NaturalOrdering.h.b())
-                .b(this.scheduledMeeting, that.scheduledMeeting, NaturalOrdering.h.b())
-                .e() == 0
+        return ComparisonChain.start()
+                .compare(this.type, that.type, Ordering.natural().nullsFirst())
+                .compare(this.threadId, that.threadId, Ordering.natural().nullsFirst())
+                .compare(this.title, that.title, Ordering.natural().nullsFirst())
+                .compare(this.userId, that.userId, Ordering.natural().nullsFirst())
+                .compare(this.lastMessageTime, that.lastMessageTime, Ordering.natural().nullsFirst())
+                .compare(this.imageUrl, that.imageUrl, Ordering.natural().nullsFirst())
+                .compare(this.imageUrl50, that.imageUrl50, Ordering.natural().nullsFirst())
+                .compare(this.imageUrl150, that.imageUrl150, Ordering.natural().nullsFirst())
+                .compare(this.imageUrl500, that.imageUrl500, Ordering.natural().nullsFirst())
+                .compare(this.created, that.created, Ordering.natural().nullsFirst())
+                .compare(this.email, that.email, Ordering.natural().nullsFirst())
+                .compare(this.lastMessageTyped, that.lastMessageTyped, Ordering.natural().nullsFirst())
+                .compare(this.userSignature, that.userSignature, Ordering.natural().nullsFirst())
+                .compare(this.roomDescription, that.roomDescription, Ordering.natural().nullsFirst())
+                .compare(this.creationDate, that.creationDate, Ordering.natural().nullsFirst())
+                .compare(this.memberCount, that.memberCount, Ordering.natural().nullsFirst())
+                .compare(this.isOwner, that.isOwner, Ordering.natural().nullsFirst())
+                .compare(this.multiLateralRoom, that.multiLateralRoom, Ordering.natural().nullsFirst())
+                .compare(this.publicRoom, that.publicRoom, Ordering.natural().nullsFirst())
+                .compare(this.discoverable, that.discoverable, Ordering.natural().nullsFirst())
+                .compare(this.crossPod, that.crossPod, Ordering.natural().nullsFirst())
+                .compare(this.memberAddUserEnabled, that.memberAddUserEnabled, Ordering.natural().nullsFirst())
+                .compare(this.readOnly, that.readOnly, Ordering.natural().nullsFirst())
+                .compare(this.requested, that.requested, Ordering.natural().nullsFirst())
+                .compare(this.active, that.active, Ordering.natural().nullsFirst())
+                .compare(this.userJoinDate, that.userJoinDate, Ordering.natural().nullsFirst())
+                .compare(this.unreadMessages, that.unreadMessages, Ordering.natural().nullsFirst())
+                .compare(this.clientLastReadTime, that.clientLastReadTime, Ordering.natural().nullsFirst())
+                .compare(this.scheduledMeeting, that.scheduledMeeting, Ordering.natural().nullsFirst())
+                .result() == 0
                 && Objects.equals(lastMessage, that.lastMessage);
     }
 

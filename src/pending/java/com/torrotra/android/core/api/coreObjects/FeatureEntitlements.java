@@ -11,10 +11,9 @@ import com.torrotra.android.utils.RxUtils;
 
 import java.util.Map;
 
-import m.c0.a_2;
-import m.d_2;
-import m.m_2;
-import m.o;
+import rx.Completable;
+import rx.Observable;
+import rx.functions.Action0;
 
 /**
  * Feature entitlements parsed from the server map and cached in a private SharedPreferences file,
@@ -67,10 +66,10 @@ public class FeatureEntitlements {
      * @see #clear
      */
     @NonNull
-    public static d_2 clearAsync() {
+    public static Completable clearAsync() {
         // A method reference: clear is not invoked here, only when the action runs.
-        a_2 action = FeatureEntitlements::clear;
-        return RxUtils.makeCompletable(d_2.e(new m_2(action)));
+        Action0 action = FeatureEntitlements::clear;
+        return RxUtils.makeCompletable(Completable.fromAction(action));
     }
 
     /**
@@ -147,7 +146,7 @@ public class FeatureEntitlements {
      * @see #read
      */
     @NonNull
-    public static o<FeatureEntitlements> readAsync() {
+    public static Observable<FeatureEntitlements> readAsync() {
         // Passes read itself, so the preferences are read when the observable does its work rather
         // than when readAsync is called.
         return RxUtils.makeObservable(FeatureEntitlements::read);
@@ -185,11 +184,12 @@ public class FeatureEntitlements {
      * @see #save
      */
     @NonNull
-    public static d_2 saveAsync(@NonNull FeatureEntitlements featureEntitlements) {
+    public static Completable saveAsync(@NonNull FeatureEntitlements featureEntitlements) {
         // The lambda captures the object reference, not its values. Fields changed after saveAsync
         // returns but before the action runs are the ones saved.
-        a_2 action = () -> save(featureEntitlements);
-        return RxUtils.makeCompletable(d_2.e(new m_2(action)));
+        Action0 action = () -> save(featureEntitlements);
+        return RxUtils.makeCompletable(Completable.fromAction(action));
+
     }
 
     /**

@@ -3,7 +3,7 @@ package com.torrotra.android.core.api.coreObjects;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -44,11 +44,11 @@ public interface IEnumStringBasedType {
             }
         }
 
-        // The exception is built but never thrown. It is passed to d_2.d.w, and the caller still
+        // The exception is built but never thrown. It is passed to Timber.w, and the caller still
         // receives defaultValue.
         final EnumConstantNotPresentException exception =
                 new EnumConstantNotPresentException(enumBaseType, value);
-        d_2.d.w(exception);
+        Timber.w(exception);
         return defaultValue;
     }
 }

@@ -4,14 +4,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import c.f.a.d.e.k.r.a_2;
-import c.f.b.b.h_2;
-import c.f.b.b.i_2;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.ComparisonChain;
+import com.google.common.collect.FluentIterable;
 import app.messages.cloning.UserMentionPredicate;
 import app.messages.cloning.RichMessageDataCloner;
 
 import com.google.common.collect.ImmutableList;
-import com.google.common.collect.NaturalOrdering;
+import com.google.common.collect.Ordering;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.converters.EFResponsePayloadConverter;
 import com.torrotra.android.core.api.converters.EntityConverter;
@@ -463,11 +463,11 @@ public class Message implements Serializable {
     public static Message createResendMessage(@NonNull final String cmid,
                                               @NonNull final String threadId) {
         Message originalOldMessage = DataServer.instance().getMessageByCMID(cmid);
-        final i_2 entityIterable = i_2.g(originalOldMessage.entities);
+        final FluentIterable<Entity> entityIterable = FluentIterable.from(originalOldMessage.entities);
         // Only the user-mention entities of the stored message are passed on. Hashtags and URLs
         // are matched again from the body inside createMessage.
         final ImmutableList<Entity> userMentions =
-                i_2.g(a_2.x0(entityIterable.u(), UserMentionPredicate.INSTANCE)).w();
+                FluentIterable.from(Iterables.filter(entityIterable, UserMentionPredicate.INSTANCE)).toList();
         Message newMessage = createMessage(cmid, originalOldMessage.body, userMentions, threadId, null);
         // The attachments list is assigned, so both messages hold the same list object.
         newMessage.attachments = originalOldMessage.attachments;
@@ -526,25 +526,25 @@ public class Message implements Serializable {
 
         // Fields are compared in this chained order. Any nonzero result ends the check as unequal
         // before the sender or the lists are looked at.
-        final h_2 equalsBuilder = h_2.a;
-        if (equalsBuilder.b(this.threadType, that.threadType, NaturalOrdering.h.b())
-                .b(this.messageId, that.messageId, NaturalOrdering.h.b())
-                .b(this.threadId, that.threadId, NaturalOrdering.h.b())
-                .b(this.prettyName, that.prettyName, NaturalOrdering.h.b())
-                .b(this.cmid, that.cmid, NaturalOrdering.h.b())
-                .b(this.guid, that.guid, NaturalOrdering.h.b())
-                .b(this.userId, that.userId, NaturalOrdering.h.b())
-                .b(this.body, that.body, NaturalOrdering.h.b())
-                .b(this.imageUrl, that.imageUrl, NaturalOrdering.h.b())
-                .b(this.chime, that.chime, NaturalOrdering.h.b())
-                .b(this.ingestionDate, that.ingestionDate, NaturalOrdering.h.b())
-                .b(this.version, that.version, NaturalOrdering.h.b())
-                .b(this.eventType, that.eventType, NaturalOrdering.h.b())
-                .b(this.state, that.state, NaturalOrdering.h.b())
-                .b(this.msgFeatures, that.msgFeatures, NaturalOrdering.h.b())
-                .b(this.encryptedEntities, that.encryptedEntities, NaturalOrdering.h.b())
-                .b(this.isBookmarked, that.isBookmarked, NaturalOrdering.h.b())
-                .e() != 0) {
+        final ComparisonChain equalsBuilder = ComparisonChain.start();
+        if (equalsBuilder.compare(this.threadType, that.threadType, Ordering.natural().nullsFirst())
+                .compare(this.messageId, that.messageId, Ordering.natural().nullsFirst())
+                .compare(this.threadId, that.threadId, Ordering.natural().nullsFirst())
+                .compare(this.prettyName, that.prettyName, Ordering.natural().nullsFirst())
+                .compare(this.cmid, that.cmid, Ordering.natural().nullsFirst())
+                .compare(this.guid, that.guid, Ordering.natural().nullsFirst())
+                .compare(this.userId, that.userId, Ordering.natural().nullsFirst())
+                .compare(this.body, that.body, Ordering.natural().nullsFirst())
+                .compare(this.imageUrl, that.imageUrl, Ordering.natural().nullsFirst())
+                .compare(this.chime, that.chime, Ordering.natural().nullsFirst())
+                .compare(this.ingestionDate, that.ingestionDate, Ordering.natural().nullsFirst())
+                .compare(this.version, that.version, Ordering.natural().nullsFirst())
+                .compare(this.eventType, that.eventType, Ordering.natural().nullsFirst())
+                .compare(this.state, that.state, Ordering.natural().nullsFirst())
+                .compare(this.msgFeatures, that.msgFeatures, Ordering.natural().nullsFirst())
+                .compare(this.encryptedEntities, that.encryptedEntities, Ordering.natural().nullsFirst())
+                .compare(this.isBookmarked, that.isBookmarked, Ordering.natural().nullsFirst())
+                .result() != 0) {
             return false;
         }
 

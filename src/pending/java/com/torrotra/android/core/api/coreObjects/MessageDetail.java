@@ -3,7 +3,7 @@ package com.torrotra.android.core.api.coreObjects;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.f.a.d.e.k.r.a_2;
+import com.google.common.base.Objects;
 
 import java.util.Arrays;
 
@@ -31,8 +31,10 @@ public class MessageDetail {
     // MessageDetail.
     if (!(o instanceof MessageDetail)) return false;
     final MessageDetail that = (MessageDetail) o;
-    return a_2.s0(message, that.message) &&
-        a_2.s0(streamData, that.streamData);
+    return Objects.equal(
+message, that.message) &&
+        Objects.equal(
+streamData, that.streamData);
   }
 
   @NonNull

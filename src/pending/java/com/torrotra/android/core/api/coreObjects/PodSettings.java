@@ -16,9 +16,7 @@ import com.torrotra.android.utils.preferences.Preferences;
 import java.util.Arrays;
 import java.util.Objects;
 
-import m.d0.a.c0;
-import m.d0.a.h_2;
-import m.o;
+import rx.Observable;
 
 import rx.subjects.PublishSubject;
 
@@ -62,11 +60,10 @@ public class PodSettings extends Preferences<PodSettings.Editor> {
   }
 
   @NonNull
-  public static o<PodSettings> getPodSettingsObservable() {
-    // Lifts the subject's subscription through a shared operator instance.
-    o subject = podSettingsSubject;
-    c0 operator = c0.a_2.a;
-    return o.v(new h_2<>(subject.f, operator));
+  public static Observable<PodSettings> getPodSettingsObservable() {
+    // Hides the subject behind a plain observable.
+    return podSettingsSubject.asObservable();
+
   }
 
   public boolean hasFeatureBookmarksEnabled() {

@@ -1,6 +1,6 @@
 package com.torrotra.android.core.api.coreObjects;
 
-import c.f.a.d.e.k.r.a_2;
+import com.google.common.base.Objects;
 
 import com.google.gson.annotations.SerializedName;
 import com.torrotra.android.core.api.coreObjects.enums.SettingsType;
@@ -71,7 +71,8 @@ public class Settings {
             return false;
         }
         Settings other = (Settings) o;
-        if (type != other.type || !a_2.s0(this.values, other.values)) {
+        if (type != other.type || !Objects.equal(
+this.values, other.values)) {
             return false;
         }
 

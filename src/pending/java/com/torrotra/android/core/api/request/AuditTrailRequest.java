@@ -10,7 +10,7 @@ import com.torrotra.android.utils.JSONUtil;
 
 import java.util.Date;
 
-import app.logging.AppLog;
+import timber.log.Timber;
 
 import org.json.JSONObject;
 
@@ -63,7 +63,7 @@ public class AuditTrailRequest extends DataRequest {
 
             addParameters(JSONUtil.toMap(jsonBody));
         } catch (Exception e) {
-            AppLog.LOGGER.error(e, "Unable to generated AuditTrailRequest body");
+            Timber.e(e, "Unable to generated AuditTrailRequest body");
         }
     }
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.logging.AppLog;
+import timber.log.Timber;
 
 /**
  * Fetches delivery states for sent messages, applies them, and reports which local messages
@@ -27,7 +27,7 @@ public class MessageDeliveryStatusRequest extends DataRequest {
 
     public MessageDeliveryStatusRequest(@NonNull List<String> objectHashs) {
         super(RequestType.MESSAGE_DELIVERY_STATUS);
-        AppLog.LOGGER.debug("Get delivery status for object hashes: %s", objectHashs);
+        Timber.d("Get delivery status for object hashes: %s", objectHashs);
         // Hashes go as one comma-joined value, e.g. ["h1","h2"] gives "h1,h2". An empty list sends
         // "".
         addParameter("objectHashes", Joiner.on(",").join(objectHashs));
@@ -48,7 +48,7 @@ public class MessageDeliveryStatusRequest extends DataRequest {
         for (MessageDeliveryStatus mds : list) {
             // Accepted states are skipped, so they are neither processed nor reported as updated.
             if (mds.getState() != Message.State.Accepted) {
-                AppLog.LOGGER.debug("Process message delivery status: %s", mds);
+                Timber.d("Process message delivery status: %s", mds);
                 MessageDeliveryUtil.processMessageDelivery(mds);
 
                 // The lookup follows processing, so the list holds messages as updated. Hashes

@@ -31,9 +31,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.events.bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import app.logging.AppLog;
+import timber.log.Timber;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -226,9 +226,10 @@ public class MessageSendRequest extends DataRequest {
             // When the message is not found by CMID, no state event is posted. The in-memory
             // message is still marked SendFailed.
             if (m == null) {
-                AppLog.logger.e("Failed to get message by CMID '%s'", message.cmid);
+                Timber.e("Failed to get message by CMID '%s'", message.cmid);
             } else {
-                AppEventBus.getDefault().post(new MessageStateUpdatedEvent(m.threadId, Collections.singletonList(m)));
+                EventBus.getDefault().post(
+new MessageStateUpdatedEvent(m.threadId, Collections.singletonList(m)));
             }
         }
         DataResponse dataResponse = super.processErrorResponse(response, rawResponse);
@@ -319,7 +320,7 @@ public class MessageSendRequest extends DataRequest {
                 if (deliveryState == Message.State.Approved ||
                         deliveryState == Message.State.Rejected) {
 
-                    AppLog.logger.d("** Updating message delivery status from LRU cache **");
+                    Timber.d("** Updating message delivery status from LRU cache **");
 
                     DataServer.instance().updateMessageDeliveryStatus(messageDeliveryStatus.getObjectHash(),
                             messageDeliveryStatus.getMessageId(),

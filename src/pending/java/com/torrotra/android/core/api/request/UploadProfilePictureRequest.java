@@ -5,8 +5,7 @@ import android.graphics.BitmapFactory;
 
 import androidx.annotation.NonNull;
 
-import c.f.b.c.b_2;
-
+import com.google.common.io.ByteStreams;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.converters.ProfilePictureResponseConverter;
 import com.torrotra.android.core.api.coreObjects.Contact;
@@ -19,10 +18,9 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayDeque;
 import java.util.Map;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Upload a new profile picture to the server.
@@ -50,18 +48,19 @@ public class UploadProfilePictureRequest extends DataRequest {
     byte[] profilePicture = null;
     try {
       is = new FileInputStream(bitmapData);
-      profilePicture = b_2.b(is, new ArrayDeque<>(20), 0);
+      profilePicture = ByteStreams.toByteArray(is);
+
     } catch (IOException e) {
       // A read failure is only logged; the body is still built, and the file part then holds null
       // bytes.
-      d_2.d.e(e, "Failed to get file bytes");
+      Timber.e(e, "Failed to get file bytes");
     } finally {
       // The stream is closed whenever it was opened; a close failure is only logged.
       if (is != null) {
         try {
           is.close();
         } catch (IOException e) {
-          d_2.d.e(e, "Error while uploading profile picture");
+          Timber.e(e, "Error while uploading profile picture");
         }
       }
     }

@@ -5,9 +5,9 @@ import androidx.annotation.Nullable;
 
 import com.torrotra.android.network.ProgressListener;
 
-import j.BufferedSink;
-import j.InputStreamSource;
-import j.Timeout;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -51,13 +51,13 @@ public class UploadTrackingRequestBody extends RequestBody {
       return ;
     }
     ByteArrayInputStream inputStream = new ByteArrayInputStream(content);
-    Timeout timeout = new Timeout();
 
-    try (InputStreamSource source = new InputStreamSource(inputStream, timeout)) {
+    try (Source source = Okio.source(inputStream)) {
       long read;
 
       final int readBufferSize = 2048;
-      while ((read = source.read(sink.m(), readBufferSize)) != -1) {
+      while ((read = source.read(sink.getBuffer(), readBufferSize)
+) != -1) {
         // Flushing each chunk before reporting it keeps progress in step with the bytes handed to
         // the sink.
         sink.flush();

@@ -2,10 +2,9 @@ package com.torrotra.android.core.api.request;
 
 import androidx.annotation.NonNull;
 
-import c.f.b.b.p;
-
 import com.google.common.base.Joiner;
 import com.google.common.base.Predicates;
+import com.google.common.collect.Collections2;
 import com.torrotra.android.core.api.converters.ServerUserInfoConverter;
 import com.torrotra.android.core.api.coreObjects.Contact;
 import com.torrotra.android.core.api.response.DataResponse;
@@ -32,7 +31,8 @@ public class UserInfoNoCacheRequest extends DataRequest {
     // A null list fails here with NullPointerException before any parameter is added.
     Objects.requireNonNull(userIds);
     // The ids go to the server as one comma-separated userids value.
-    String ids = joiner.join(new p(userIds, Predicates.ObjectPredicate.NOT_NULL));
+    String ids = joiner.join(Collections2.filter(userIds, Predicates.notNull())
+);
 
     addParameter("action", "usercurrent");
     addParameter("userids", ids);

@@ -9,7 +9,7 @@ import com.torrotra.android.core.api.request.BaseDataRequest;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import logging.core.AppLog;
+import timber.log.Timber;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -119,7 +119,7 @@ public class BaseDataResponse<T extends BaseDataRequest> {
         }
         else {
             // Only unrecognised exceptions are logged, and all of them share -1000.
-            AppLog.logger.error(networkException);
+            Timber.e(networkException);
             networkErrorCode = -1000;
         }
     }

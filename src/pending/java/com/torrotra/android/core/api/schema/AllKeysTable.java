@@ -2,7 +2,7 @@ package com.torrotra.android.core.api.schema;
 
 import com.torrotra.android.framework.ISQLiteDatabase;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * key is the primary key, so each key holds at most one value. Inserting an existing key again
@@ -19,7 +19,7 @@ public class AllKeysTable {
 	 *
 	 */
 	public static void createTable(ISQLiteDatabase db) {
-		d_2.d.d("Create database table %s", AllKeysTable.TABLE_NAME);
+		Timber.d("Create database table %s", AllKeysTable.TABLE_NAME);
 		StringBuilder sb = new StringBuilder();
 		sb.append("CREATE TABLE IF NOT EXISTS ");
 		sb.append(AllKeysTable.TABLE_NAME);

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.torrotra.android.framework.ISQLiteDatabase;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 public class AttachmentUploadStatusTable {
     public static final String TABLE_NAME = "attachment_upload_status";
@@ -12,7 +12,7 @@ public class AttachmentUploadStatusTable {
     public static final String COL_IS_UPLOAD_COMPLETE = "is_upload_complete";
 
     public static void createTable(@NonNull ISQLiteDatabase db) {
-        d_2.d.d("Create database table %s", TABLE_NAME);
+        Timber.d("Create database table %s", TABLE_NAME);
         // fileId is the primary key, giving one upload-status row per file. IF NOT EXISTS leaves
         // an existing table as it is.
         String sql = "CREATE TABLE IF NOT EXISTS " +

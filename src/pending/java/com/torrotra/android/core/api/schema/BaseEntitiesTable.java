@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.torrotra.android.framework.ISQLiteDatabase;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Represents a table to persist entities for a message.
@@ -31,7 +31,7 @@ public class BaseEntitiesTable implements EntitiesColumns {
      * Creates the default table.
      */
     public void createTable(@NonNull ISQLiteDatabase db) {
-        d_2.d.d("Create database table %s", tableName);
+        Timber.d("Create database table %s", tableName);
         // The primary key allows one entity per (messageId, indexStart, indexEnd) span, so storing
         // the same span twice conflicts.
         String sql = "CREATE TABLE IF NOT EXISTS " + tableName + "(" +
@@ -55,7 +55,7 @@ public class BaseEntitiesTable implements EntitiesColumns {
      * Update database from older version.
      */
     public void upgrade(@NonNull ISQLiteDatabase db, int oldVersion) {
-        d_2.d.d("Upgrade database table %s to version %d", tableName, oldVersion);
+        Timber.d("Upgrade database table %s to version %d", tableName, oldVersion);
 
         if (oldVersion == 25) {
             // Index by message ID

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.torrotra.android.framework.ISQLiteDatabase;
 import com.torrotra.android.utils.DatabaseUtils;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * The {@link ChannelAttachmentsTable} class contains channel attachments.
@@ -24,7 +24,7 @@ public class ChannelAttachmentsTable implements AttachmentsColumns {
      *
      */
     public static void createTable(@NonNull ISQLiteDatabase db) {
-        d_2.d.d("Create database table %s", TABLE_NAME);
+        Timber.d("Create database table %s", TABLE_NAME);
         StringBuilder sb = new StringBuilder();
         // IF NOT EXISTS leaves an existing table untouched, so new columns reach older databases
         // only through upgrade.
@@ -94,7 +94,7 @@ public class ChannelAttachmentsTable implements AttachmentsColumns {
      * Update database from older version.
      */
     public static void upgrade(@NonNull ISQLiteDatabase db, int oldVersion) {
-        d_2.d.d("Upgrade database table %s to version %d", TABLE_NAME, oldVersion);
+        Timber.d("Upgrade database table %s to version %d", TABLE_NAME, oldVersion);
         // Only oldVersion 33 changes this table; every other value is a no-op.
         if (oldVersion == 33) {
             // File uri

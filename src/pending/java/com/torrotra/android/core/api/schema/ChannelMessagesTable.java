@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.torrotra.android.framework.ISQLiteDatabase;
 import com.torrotra.android.utils.DatabaseUtils;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * The {@link ChannelMessagesTable} class contains channel messages.
@@ -25,7 +25,7 @@ public class ChannelMessagesTable implements MessagesColumns {
      *
      */
     public static void createTable(@NonNull ISQLiteDatabase db) {
-        d_2.d.d("Create database table %s", TABLE_NAME);
+        Timber.d("Create database table %s", TABLE_NAME);
 
         // messageId is the primary key, so each message is stored once. IF NOT EXISTS keeps an
         // existing table's columns, which is why later columns also appear in upgrade. The types
@@ -101,7 +101,7 @@ public class ChannelMessagesTable implements MessagesColumns {
      * Update database from older version.
      */
     public static void upgrade(@NonNull ISQLiteDatabase db, int oldVersion) {
-        d_2.d.d("Upgrade database table %s to version %d", TABLE_NAME, oldVersion);
+        Timber.d("Upgrade database table %s to version %d", TABLE_NAME, oldVersion);
         // Each branch matches a single oldVersion and adds columns that createTable already
         // declares. Other values change nothing.
         if (oldVersion == 21) {

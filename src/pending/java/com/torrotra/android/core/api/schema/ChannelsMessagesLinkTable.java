@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.torrotra.android.framework.ISQLiteDatabase;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * This table reflects the many-to-many relation between channels and messages.
@@ -21,7 +21,7 @@ public class ChannelsMessagesLinkTable {
 	 *
 	 */
 	public static void createTable(@NonNull ISQLiteDatabase db) {
-		d_2.d.d("Create database table %s", ChannelsMessagesLinkTable.TABLE_NAME);
+		Timber.d("Create database table %s", ChannelsMessagesLinkTable.TABLE_NAME);
 		StringBuilder sb = new StringBuilder();
 		sb.append("CREATE TABLE IF NOT EXISTS ");
 		sb.append(ChannelsMessagesLinkTable.TABLE_NAME);

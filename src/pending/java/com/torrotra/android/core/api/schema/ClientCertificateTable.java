@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.torrotra.android.framework.ISQLiteDatabase;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * The {@link ClientCertificateTable} class stores the client certificate.
@@ -20,7 +20,7 @@ public class ClientCertificateTable {
      *
      */
     public static void createTable(@NonNull ISQLiteDatabase db) {
-        d_2.d.d("Create database table %s", ClientCertificateTable.TABLE_NAME);
+        Timber.d("Create database table %s", ClientCertificateTable.TABLE_NAME);
         StringBuilder sb = new StringBuilder();
         sb.append("CREATE TABLE IF NOT EXISTS ");
         sb.append(ClientCertificateTable.TABLE_NAME);

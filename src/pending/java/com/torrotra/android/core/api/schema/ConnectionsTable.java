@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.torrotra.android.framework.ISQLiteDatabase;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * This class provides an interface to the 'connections' database table.
@@ -23,7 +23,7 @@ public class ConnectionsTable {
      *
      */
     public static void createTable(@NonNull ISQLiteDatabase db) {
-        d_2.d.d("Create database table %s", ConnectionsTable.TABLE_NAME);
+        Timber.d("Create database table %s", ConnectionsTable.TABLE_NAME);
         StringBuilder sb = new StringBuilder();
         sb.append("CREATE TABLE IF NOT EXISTS ");
         sb.append(ConnectionsTable.TABLE_NAME);

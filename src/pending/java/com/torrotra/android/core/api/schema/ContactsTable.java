@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.torrotra.android.framework.ISQLiteDatabase;
 import com.torrotra.android.utils.DatabaseUtils;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * This class provides an interface to the 'contacts' database table.
@@ -52,7 +52,7 @@ public class ContactsTable {
      *
      */
     public static void createTable(@NonNull ISQLiteDatabase db) {
-        d_2.d.d("Create database table %s", TABLE_NAME);
+        Timber.d("Create database table %s", TABLE_NAME);
 
         StringBuilder sb = new StringBuilder();
         sb.append("CREATE TABLE IF NOT EXISTS ");
@@ -102,7 +102,7 @@ public class ContactsTable {
      * Each branch matches exactly one oldVersion value. Any other value changes nothing.
      */
     public static void upgrade(@NonNull ISQLiteDatabase db, int oldVersion) {
-        d_2.d.d("Upgrade database table %s to version %d", TABLE_NAME, oldVersion);
+        Timber.d("Upgrade database table %s to version %d", TABLE_NAME, oldVersion);
 
         if (oldVersion == 5) {
             // User entitlements

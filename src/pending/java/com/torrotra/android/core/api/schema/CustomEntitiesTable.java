@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.torrotra.android.framework.ISQLiteDatabase;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 public class CustomEntitiesTable implements CustomEntitiesColumns {
 	public static final String TABLE_NAME = "customEntities";
@@ -14,7 +14,7 @@ public class CustomEntitiesTable implements CustomEntitiesColumns {
 	 *
 	 */
 	public static void createTable(@NonNull ISQLiteDatabase db) {
-		d_2.d.d("Create database table %s", TABLE_NAME);
+		Timber.d("Create database table %s", TABLE_NAME);
 		StringBuilder sb = new StringBuilder();
 		sb.append("CREATE TABLE IF NOT EXISTS ");
 		sb.append(TABLE_NAME);

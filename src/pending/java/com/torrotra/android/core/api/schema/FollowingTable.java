@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.torrotra.android.framework.ISQLiteDatabase;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * This class provides an interface to the 'following' database table.
@@ -24,7 +24,7 @@ public class FollowingTable {
 	 *
 	 */
 	public static void createTable(@NonNull ISQLiteDatabase db) {
-		d_2.d.d("Create database table %s", FollowingTable.TABLE_NAME);
+		Timber.d("Create database table %s", FollowingTable.TABLE_NAME);
 		StringBuilder sb = new StringBuilder();
 		sb.append("CREATE TABLE IF NOT EXISTS ");
 		sb.append(FollowingTable.TABLE_NAME);

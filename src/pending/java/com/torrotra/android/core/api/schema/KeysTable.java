@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.torrotra.android.framework.ISQLiteDatabase;
 
-import logging.core.AppLog;
+import timber.log.Timber;
 
 /**
  * Represents a database table, containing private and public keys for encryption.
@@ -35,7 +35,7 @@ public class KeysTable {
         // The table holds the key material next to each key's self-signature. No primary key or
         // unique column is declared, so the schema itself never limits the table to a single row
         // of keys.
-        AppLog.logger.d("Create database table %s", TABLE_NAME);
+        Timber.d("Create database table %s", TABLE_NAME);
         // IF NOT EXISTS makes a repeated call leave the existing table and its rows untouched.
         // SQLite does not enforce varchar lengths, so 2048 is not a size limit.
         String sql = "CREATE TABLE IF NOT EXISTS "

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.torrotra.android.framework.ISQLiteDatabase;
 import com.torrotra.android.utils.DatabaseUtils;
 
-import logging.core.AppLog;
+import timber.log.Timber;
 
 /**
  * Represents a database table, containing identifiers to the latest (last)
@@ -45,7 +45,7 @@ public class LastMessagesTable {
      * @param database the database
      */
     public static void createTable(@NonNull final ISQLiteDatabase database) {
-        AppLog.logger.d("Create database table %s", TABLE_NAME);
+        Timber.d("Create database table %s", TABLE_NAME);
         // threadId is the primary key, so each thread has at most one row and a second insert for
         // the same thread conflicts. The messageId foreign key points at the messageId column of
         // the messages table, and SQLite checks it only when foreign keys are enabled on the
@@ -68,7 +68,7 @@ public class LastMessagesTable {
      * @param version the current version of the database.
      */
     public static void upgrade(@NonNull ISQLiteDatabase database, int version) {
-        AppLog.logger.d("Upgrade database table %s to version %d", TABLE_NAME, version);
+        Timber.d("Upgrade database table %s to version %d", TABLE_NAME, version);
 
         // Each block matches one exact version, not a range. upgrade must therefore be called once
         // for every intermediate version, in ascending order, or the steps of skipped versions

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.torrotra.android.framework.ISQLiteDatabase;
 
-import logging.core.AppLog;
+import timber.log.Timber;
 
 /**
  * Represents a database table, containing the legal notice content.
@@ -28,7 +28,7 @@ public class LegalNoticeTable {
      * @param database the database
      */
     public static void createTable(@NonNull final ISQLiteDatabase database) {
-        AppLog.logger.d("Create database table %s", TABLE_NAME);
+        Timber.d("Create database table %s", TABLE_NAME);
         // The table has no primary key or unique column, so several rows can share a noticeType.
         // Replacing a notice of one type therefore takes an explicit delete before the insert.
         String sql = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "("

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.torrotra.android.framework.ISQLiteDatabase;
 
-import logging.core.AppLog;
+import timber.log.Timber;
 
 /**
  * Represents a database table, containing meetings associated to specific messages
@@ -27,7 +27,7 @@ public class MessageMeetingsTable {
      * @param database the database
      */
     public static void createTable(@NonNull final ISQLiteDatabase database) {
-        AppLog.logger.d("Create database table %s", TABLE_NAME);
+        Timber.d("Create database table %s", TABLE_NAME);
         // message_id is the primary key, so a message maps to at most one meeting. One meeting_id
         // may still appear on many messages. These column names are snake_case, unlike most other
         // tables.

@@ -6,7 +6,7 @@ import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.core.api.coreObjects.MessageState;
 import com.torrotra.android.framework.ISQLiteDatabase;
 
-import logging.core.AppLog;
+import timber.log.Timber;
 
 /**
  * Represents a database table, containing message state information, such as which user has read which message.
@@ -49,7 +49,7 @@ public class MessageStatesTable {
      * @param database the database
      */
     public static void createTable(@NonNull final ISQLiteDatabase database) {
-        AppLog.logger.d("Create database table %s", TABLE_NAME);
+        Timber.d("Create database table %s", TABLE_NAME);
         // objectID is the only key. The status column holds enum ordinals, so reordering the
         // constants of the enum stored here changes the meaning of rows already on disk.
         String sql = "CREATE TABLE IF NOT EXISTS "
@@ -94,7 +94,7 @@ public class MessageStatesTable {
      * @param version the current version of the database.
      */
     public static void upgrade(@NonNull ISQLiteDatabase database, int version) {
-        AppLog.logger.d("Upgrade database table %s to version %d", TABLE_NAME, version);
+        Timber.d("Upgrade database table %s to version %d", TABLE_NAME, version);
 
         // These calls rewrite Message.State ordinals into StatusByUser ordinals. Each call selects
         // rows by the old ordinal, so a row already rewritten can match a later call if a new

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.torrotra.android.framework.ISQLiteDatabase;
 import com.torrotra.android.utils.DatabaseUtils;
 
-import logging.core.AppLog;
+import timber.log.Timber;
 
 /**
  * Represents a database table, containing exchanged messages.
@@ -24,7 +24,7 @@ public class MessagesTable implements MessagesColumns {
      * @param database the database
      */
     public static void createTable(@NonNull final ISQLiteDatabase database) {
-        AppLog.logger.d("Create database table %s", TABLE_NAME);
+        Timber.d("Create database table %s", TABLE_NAME);
         // Column names are literals here. LastMessagesTable copies into threadId, ingestionDate,
         // messageId, body, eventType, suppressed, userId, prettyName, state and
         // msgDeliveryResponsePayload, so renaming any of these breaks that copy. A new column
@@ -202,7 +202,7 @@ public class MessagesTable implements MessagesColumns {
      * @param version the current version of the database.
      */
     public static void upgrade(@NonNull ISQLiteDatabase database, int version) {
-        AppLog.logger.d("Upgrade database table %s to version %d", TABLE_NAME, version);
+        Timber.d("Upgrade database table %s to version %d", TABLE_NAME, version);
         // Only one block can match per call, because each compares for equality. Each index or
         // column here repeats what createTable builds, so that fresh and upgraded databases
         // converge.

@@ -11,7 +11,7 @@ import com.torrotra.android.utils.CloseableUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.core.AppLog;
+import timber.log.Timber;
 
 /**
  * Represents a database table, containing notification information for each possible user, in each possible thread.
@@ -36,7 +36,7 @@ public class NotificationsCountTable {
      * @param database the database
      */
     public static void createTable(@NonNull final ISQLiteDatabase database) {
-        AppLog.logger.d("Create database table %s", TABLE_NAME);
+        Timber.d("Create database table %s", TABLE_NAME);
         // The (threadId, userId) primary key keeps one count per user per thread. incrementCount's
         // replace-on-conflict write relies on that key.
         String sql = "CREATE TABLE IF NOT EXISTS "
@@ -71,7 +71,7 @@ public class NotificationsCountTable {
             database.delete(TABLE_NAME, "1=1", null);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            AppLog.logger.e(e, "Error drop table");
+            Timber.e(e, "Error drop table");
         }
         database.endTransaction();
     }
@@ -111,7 +111,7 @@ public class NotificationsCountTable {
                         c.getInt(c.getColumnIndex(NotificationsCountTable.COL_COUNT)));
             }
         } catch (Exception e) {
-            AppLog.logger.e(e, "Failed to get notifications count");
+            Timber.e(e, "Failed to get notifications count");
         } finally {
             CloseableUtils.closeQuietly(c);
         }
@@ -164,7 +164,7 @@ public class NotificationsCountTable {
                 database.endTransaction();
             }
         } catch (Exception e) {
-            AppLog.logger.e(e, "Error while incrementing count");
+            Timber.e(e, "Error while incrementing count");
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.torrotra.android.framework.ISQLiteDatabase;
 
-import logging.core.AppLog;
+import timber.log.Timber;
 
 /**
  * Represents a database table, containing information, such as which messages to send or resend when back online (given
@@ -34,7 +34,7 @@ public class OfflineTasksTable {
      * @param database the database
      */
     public static void createTable(@NonNull final ISQLiteDatabase database) {
-        AppLog.logger.d("Create database table %s", TABLE_NAME);
+        Timber.d("Create database table %s", TABLE_NAME);
         // objectID is the primary key, so each task id is stored once. refId is NOT NULL, so
         // inserting a task without one fails with a constraint error. "long long" has no INT in
         // its name, so SQLite gives it NUMERIC affinity and keeps whole numbers as integers.

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.torrotra.android.framework.ISQLiteDatabase;
 
-import logging.core.AppLog;
+import timber.log.Timber;
 
 /**
  * Represents a database table, containing preferences for the core library.
@@ -27,7 +27,7 @@ public class PreferencesTable {
      * @param database the database
      */
     public static void createTable(@NonNull final ISQLiteDatabase database) {
-        AppLog.logger.d("Create database table %s", TABLE_NAME);
+        Timber.d("Create database table %s", TABLE_NAME);
         // key is the primary key, so each key holds exactly one value. value is NOT NULL, so a
         // null cannot be stored; removing a preference takes a delete.
         String sql = "CREATE TABLE IF NOT EXISTS "

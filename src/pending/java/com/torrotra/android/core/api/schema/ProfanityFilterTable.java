@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.torrotra.android.framework.ISQLiteDatabase;
 
-import logging.core.AppLog;
+import timber.log.Timber;
 
 /**
  * Represents a database table, containing profanity filters, in order to flag messages as being too profane.
@@ -21,7 +21,7 @@ public class ProfanityFilterTable implements ProfanityFilterColumns {
      * @param database the database
      */
     public static void createTable(@NonNull final ISQLiteDatabase database) {
-        AppLog.logger.d("Create database table %s", TABLE_NAME);
+        Timber.d("Create database table %s", TABLE_NAME);
         // An INTEGER PRIMARY KEY column aliases SQLite's rowid, so an insert that omits id
         // receives the next integer automatically.
         String sql = "CREATE TABLE IF NOT EXISTS "
@@ -44,7 +44,7 @@ public class ProfanityFilterTable implements ProfanityFilterColumns {
      * @param version the current version of the database.
      */
     public static void upgrade(@NonNull ISQLiteDatabase database, int version) {
-        AppLog.logger.d("Upgrade database table %s to version %d", TABLE_NAME, version);
+        Timber.d("Upgrade database table %s to version %d", TABLE_NAME, version);
         // Databases older than version 7 gain the table here. IF NOT EXISTS makes the call
         // harmless when the table is already present.
         if (version == 7) {

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.torrotra.android.framework.ISQLiteDatabase;
 
-import logging.core.AppLog;
+import timber.log.Timber;
 
 /**
  * Represents a database table, containing rich message data.
@@ -45,7 +45,7 @@ public class RichMessageDataTable {
      * @param database the database
      */
     public static void createTable(@NonNull final ISQLiteDatabase database) {
-        AppLog.logger.d("Create database table %s", TABLE_NAME);
+        Timber.d("Create database table %s", TABLE_NAME);
 
         // objectID is the primary key. SQLite does not enforce varchar lengths, so messageData can
         // hold more than 5000 characters.
@@ -106,7 +106,7 @@ public class RichMessageDataTable {
      * @param version the current version of the database.
      */
     public static void upgrade(@NonNull ISQLiteDatabase database, int version) {
-        AppLog.logger.d("Upgrade database table %s to version %d", TABLE_NAME, version);
+        Timber.d("Upgrade database table %s to version %d", TABLE_NAME, version);
 
         // Databases created before version 25 gain the messageId index here. Its name and
         // definition match createTable, so both paths end with the same index.

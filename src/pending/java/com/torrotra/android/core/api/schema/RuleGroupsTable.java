@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.torrotra.android.framework.ISQLiteDatabase;
 
-import logging.core.AppLog;
+import timber.log.Timber;
 
 /**
  * Represents a database table, containing rules groups for specific channels.
@@ -27,7 +27,7 @@ public class RuleGroupsTable {
      * @param database the database
      */
     public static void createTable(@NonNull final ISQLiteDatabase database) {
-        AppLog.logger.d("Create database table %s", TABLE_NAME);
+        Timber.d("Create database table %s", TABLE_NAME);
         // channelId is the primary key, so each channel has at most one rule group. A second group
         // for the same channel conflicts with the first instead of adding a row.
         String sql = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "("

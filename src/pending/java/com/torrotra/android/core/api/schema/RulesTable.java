@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.torrotra.android.framework.ISQLiteDatabase;
 
-import logging.core.AppLog;
+import timber.log.Timber;
 
 /**
  * Represents a database table, containing rules data for specific channels
@@ -42,7 +42,7 @@ public class RulesTable {
      * @param database the database
      */
     public static void createTable(@NonNull final ISQLiteDatabase database) {
-        AppLog.logger.d("Create database table %s", TABLE_NAME);
+        Timber.d("Create database table %s", TABLE_NAME);
         // The key spans channelId, identifier and connector. The same identifier may repeat across
         // channels or connectors, but only once per combination. creationDate uses INTEGER
         // affinity, which stores up to 64 bits, so millisecond timestamps fit.

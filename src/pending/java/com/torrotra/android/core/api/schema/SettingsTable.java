@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.torrotra.android.framework.ISQLiteDatabase;
 
-import logging.core.AppLog;
+import timber.log.Timber;
 
 /**
  * Represents a database table, containing user settings, such as which chat is currently open.
@@ -36,7 +36,7 @@ public class SettingsTable {
      * @param database the database
      */
     public static void createTable(@NonNull final ISQLiteDatabase database) {
-        AppLog.logger.d("Create database table %s", TABLE_NAME);
+        Timber.d("Create database table %s", TABLE_NAME);
         // userId is the primary key, so each user has one settings row and several users' rows can
         // coexist. SQLite does not enforce the varchar lengths of 400 and 500. podId is stored as
         // an integer.

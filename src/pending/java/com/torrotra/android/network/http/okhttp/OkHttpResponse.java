@@ -12,7 +12,7 @@ import com.torrotra.android.utils.CloseableUtils;
 import java.util.List;
 import java.util.Map;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 import okhttp3.ResponseBody;
 
@@ -45,7 +45,7 @@ public class OkHttpResponse implements Response {
                 try {
                     bodyBytes = responseBody.bytes();
                 } catch (Exception e) {
-                    d_2.d.e(e, "Could not read response body");
+                    Timber.e(e, "Could not read response body");
                     RemoteLogging.logException(e);
                 } finally {
                     CloseableUtils.closeQuietly(responseBody);

@@ -4,7 +4,7 @@ import android.accounts.NetworkErrorException;
 
 import androidx.annotation.NonNull;
 
-import app.logging.AppLog;
+import timber.log.Timber;
 
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.converterObjects.ContentKey;
@@ -152,9 +152,9 @@ public class GetContentKeysObservable implements Observable.OnSubscribe<ContentK
               // skipped, not emitted. Completion is still signalled.
               for (ContentKey contentKey : cached) {
                 if (StringUtils.isEmpty(contentKey.streamId)) {
-                  AppLog.logger.warn(new NetworkErrorException("Empty stream id"));
+                  Timber.w(new NetworkErrorException("Empty stream id"));
                 } else if (StringUtils.isEmpty(contentKey.wrappedContentKey)) {
-                  AppLog.logger.warn(new NetworkErrorException("Empty content key"));
+                  Timber.w(new NetworkErrorException("Empty content key"));
                 } else {
                   subscriber.onNext(contentKey);
                 }
@@ -200,9 +200,9 @@ public class GetContentKeysObservable implements Observable.OnSubscribe<ContentK
                     public void onCompleted() {
                       for (ContentKey contentKey : cached) {
                         if (StringUtils.isEmpty(contentKey.streamId)) {
-                          AppLog.logger.warn(new NetworkErrorException("Empty stream id"));
+                          Timber.w(new NetworkErrorException("Empty stream id"));
                         } else if (StringUtils.isEmpty(contentKey.wrappedContentKey)) {
-                          AppLog.logger.warn(new NetworkErrorException("Empty content key"));
+                          Timber.w(new NetworkErrorException("Empty content key"));
                         } else {
                           subscriber.onNext(contentKey);
                         }

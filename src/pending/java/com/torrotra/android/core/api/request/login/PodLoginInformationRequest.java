@@ -9,7 +9,7 @@ import com.torrotra.android.network.http.Response;
 
 import java.util.Map;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -25,7 +25,7 @@ public class PodLoginInformationRequest extends DataRequest
     {
         super(RequestType.PUBLIC_POD_INFO);
         addParameter("emailAddress", emailAddress);
-        d_2.d.i("Pod domain lookup using email %s", emailAddress);
+        Timber.i("Pod domain lookup using email %s", emailAddress);
     }
 
     @NonNull
@@ -40,11 +40,11 @@ public class PodLoginInformationRequest extends DataRequest
 
         if (StringUtils.isNotEmpty(podDomain))
         {
-            d_2.d.i("podDomain : %s", podDomain);
+            Timber.i("podDomain : %s", podDomain);
         }
         else
         {
-            d_2.d.i("podDomain is empty");
+            Timber.i("podDomain is empty");
         }
 
         res.put(POD_DOMAIN, podDomain);

@@ -14,7 +14,7 @@ import com.torrotra.android.network.http.Response;
 
 import java.util.Map;
 
-import kit.event.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class RoomRequest extends DataRequest {
 
@@ -41,7 +41,8 @@ public class RoomRequest extends DataRequest {
     // Listeners get a RoomDetailsEvent with a null stream before the base error handling runs.
     RoomDetailsEvent roomDetailsEvent = new RoomDetailsEvent(null);
 
-    EventDispatcher.getInstance().post(roomDetailsEvent);
+    EventBus.getDefault().post(
+roomDetailsEvent);
 
     return super.processErrorResponse(respond, rawResponse);
   }
@@ -70,7 +71,8 @@ public class RoomRequest extends DataRequest {
 
     RoomDetailsEvent roomDetailsEvent = new RoomDetailsEvent(stream);
 
-    EventDispatcher.getInstance().post(roomDetailsEvent);
+    EventBus.getDefault().post(
+roomDetailsEvent);
 
     dataResponse.put(STREAM, stream);
 
