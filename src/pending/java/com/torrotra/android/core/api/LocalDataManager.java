@@ -7,7 +7,10 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.f.b.b.e_2;
+import com.google.common.base.Function;
+import com.google.common.collect.Collections2;
+import com.google.common.collect.Ordering;
+
 
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Lists;
@@ -66,8 +69,9 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import m.c0.b_2;
-import m.o;
+import rx.Completable;
+import rx.Observable;
+import rx.functions.Action1;
 
 import timber.log.Timber;
 
@@ -161,7 +165,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public m.d_2 insertMessagesForChannelAsync(@NonNull List<Message> messages, @NonNull String channelId) {
+    public Completable insertMessagesForChannelAsync(@NonNull List<Message> messages, @NonNull String channelId) {
         return RxUtils.makeCompletable(() -> insertMessagesForChannel(messages, channelId));
     }
 
@@ -344,14 +348,14 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<Integer> countConnectionRequestsByStatusAsync(@NonNull RequestedConnection.Type type) {
+    public Observable<Integer> countConnectionRequestsByStatusAsync(@NonNull RequestedConnection.Type type) {
         return RxUtils.makeObservable(() -> countConnectionRequestsByStatus(type));
     }
 
     // Looks up the contacts of the given connections and attaches each to its connection.
     public final void attachContactsToConnections(List<RequestedConnection> connections) {
-        c.f.b.a.b_2<RequestedConnection, String> userIdFunction = RequestedConnection::getUserId;
-        Collection<String> userIds = new e_2.b_2<>(connections, userIdFunction);
+        Function<RequestedConnection, String> userIdFunction = RequestedConnection::getUserId;
+        Collection<String> userIds = Collections2.transform(connections, userIdFunction);
         Map<String, Contact> contacts = getContacts(new ArrayList<>(userIds));
         // A connection whose user has no stored contact keeps the contact it already had.
         for (RequestedConnection connection : connections) {
@@ -458,7 +462,7 @@ public class LocalDataManager {
         return attachments;
     }
 
-    public final void forEachContactById(@NonNull List<String> userIds, @NonNull b_2<Contact> contactConsumer) {
+    public final void forEachContactById(@NonNull List<String> userIds, @NonNull Action1<Contact> contactConsumer) {
         String query = String.format("SELECT * FROM %s WHERE %s IN (%s)", "contacts", "userId", DatabaseUtils.makePlaceholders(userIds.size()));
         Cursor cursor = rawQueryWithArgs(query, userIds);
         try {
@@ -589,7 +593,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<Contact> getContactAsync(@NonNull String userId) {
+    public Observable<Contact> getContactAsync(@NonNull String userId) {
         return RxUtils.makeObservable(() -> getContact(userId));
     }
 
@@ -759,8 +763,8 @@ public class LocalDataManager {
 
     @NonNull
     public List<UnwrappedAccountKey> getAccountKeys(@NonNull Collection<Long> rotationIds) {
-        c.f.b.a.b_2<Long, String> toStringFunction = String::valueOf;
-        Collection<String> rotationIdStrings = new e_2.b_2<>(rotationIds, toStringFunction);
+        Function<Long, String> toStringFunction = String::valueOf;
+        Collection<String> rotationIdStrings = Collections2.transform(rotationIds, toStringFunction);
         String sql = "SELECT * FROM %s WHERE %s IN (%s)";
         String query =
                 String.format(sql, "unwrapped_account_keys", "rotationId", DatabaseUtils.makePlaceholders(rotationIdStrings.size()));
@@ -921,7 +925,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<Attachment> getAttachmentAsync(@NonNull String objectId, boolean isAirSyncMsg) {
+    public Observable<Attachment> getAttachmentAsync(@NonNull String objectId, boolean isAirSyncMsg) {
         return RxUtils.makeObservable(() -> getAttachment(objectId, isAirSyncMsg));
     }
 
@@ -1038,7 +1042,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public m.d_2 clearNotificationsCountsAsync() {
+    public Completable clearNotificationsCountsAsync() {
         return RxUtils.makeCompletable(this::clearNotificationsCounts);
     }
 
@@ -1210,7 +1214,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<ContactSettings> getSettingsAsync() {
+    public Observable<ContactSettings> getSettingsAsync() {
         return RxUtils.makeObservable(() -> getSettings());
     }
 
@@ -1261,7 +1265,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<String> getUserIdAsync() {
+    public Observable<String> getUserIdAsync() {
         return RxUtils.makeObservable(() -> getUserId());
     }
 
@@ -1285,7 +1289,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<String> getPreferenceAsync(@NonNull String key) {
+    public Observable<String> getPreferenceAsync(@NonNull String key) {
         return RxUtils.makeObservable(() -> getPreference(key));
     }
 
@@ -1302,7 +1306,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public m.d_2 setPreferenceAsync(@NonNull String key, @NonNull String value) {
+    public Completable setPreferenceAsync(@NonNull String key, @NonNull String value) {
         return RxUtils.makeCompletable(() -> setPreference(key, value));
     }
 
@@ -1369,7 +1373,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<List<StreamData>> getStreamsForMessagesAsync(@NonNull List<Message> messages) {
+    public Observable<List<StreamData>> getStreamsForMessagesAsync(@NonNull List<Message> messages) {
         return RxUtils.makeObservable(() -> getStreamsForMessages(messages));
     }
 
@@ -1473,12 +1477,12 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<List<StreamData>> getStreamsAsync(int offset, int limit) {
+    public Observable<List<StreamData>> getStreamsAsync(int offset, int limit) {
         return RxUtils.makeObservable(() -> getStreams(offset, limit));
     }
 
     @NonNull
-    public o<List<StreamData>> getSamePODStreamsAsync(int offset, int limit) {
+    public Observable<List<StreamData>> getSamePODStreamsAsync(int offset, int limit) {
         // Same ordering and paging as getStreams, limited to threads whose crossPod is 0.
         return RxUtils.makeObservable(() -> queryStreamsWithLastMessages(String.format(Locale.ENGLISH,
                 "SELECT %s.*, %s.%s, %s.%s FROM %s LEFT JOIN %s ON %s.%s = %s.%s WHERE %s.%s = 0 " +
@@ -1518,7 +1522,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<ConversationThread> getStreamByIdAsync(@NonNull String streamId) {
+    public Observable<ConversationThread> getStreamByIdAsync(@NonNull String streamId) {
         return RxUtils.makeObservable(() -> getStreamById(streamId));
     }
 
@@ -1568,7 +1572,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<StreamData> getStreamAsync(@NonNull String streamId) {
+    public Observable<StreamData> getStreamAsync(@NonNull String streamId) {
         return RxUtils.makeObservable(() -> getStream(streamId));
     }
 
@@ -1616,7 +1620,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<List<Message>> getMessagesForChannelAsync(@NonNull String channelId,
+    public Observable<List<Message>> getMessagesForChannelAsync(@NonNull String channelId,
                                                        @Nullable Long since,
                                                        @Nullable Long until,
                                                        int limit,
@@ -1702,7 +1706,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<Integer> getUnreadCountForStreamsAsync() {
+    public Observable<Integer> getUnreadCountForStreamsAsync() {
         return RxUtils.makeObservable(() -> getUnreadCountForStreams());
     }
 
@@ -1730,7 +1734,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<List<Contact>> getFollowingAsync(@NonNull String userId) {
+    public Observable<List<Contact>> getFollowingAsync(@NonNull String userId) {
         return RxUtils.makeObservable(() -> getFollowing(userId));
     }
 
@@ -1757,7 +1761,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<List<Contact>> getFollowersAsync(@NonNull String userId) {
+    public Observable<List<Contact>> getFollowersAsync(@NonNull String userId) {
         return RxUtils.makeObservable(() -> getFollowers(userId));
     }
 
@@ -1862,7 +1866,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public m.d_2 deleteStreamAsync(@NonNull String threadId) {
+    public Completable deleteStreamAsync(@NonNull String threadId) {
         return RxUtils.makeCompletable(() -> deleteStream(threadId));
     }
 
@@ -1892,7 +1896,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<List<AttachmentDetail>> getAttachmentDetailsAsync(@NonNull String threadId) {
+    public Observable<List<AttachmentDetail>> getAttachmentDetailsAsync(@NonNull String threadId) {
         return RxUtils.makeObservable(() -> getAttachmentDetails(threadId));
     }
 
@@ -1913,7 +1917,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public m.d_2 removeAttachmentsForMessageAsync(@NonNull String messageId) {
+    public Completable removeAttachmentsForMessageAsync(@NonNull String messageId) {
         return RxUtils.makeCompletable(() -> removeAttachmentsForMessage(messageId));
     }
 
@@ -2193,7 +2197,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<Message> getMessageAsync(@NonNull String messageId) {
+    public Observable<Message> getMessageAsync(@NonNull String messageId) {
         return RxUtils.makeObservable(() -> getMessage(messageId));
     }
 
@@ -2220,7 +2224,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<Message> getChannelMessageWithIdAsync(@NonNull String messageId) {
+    public Observable<Message> getChannelMessageWithIdAsync(@NonNull String messageId) {
         return RxUtils.makeObservable(() -> getChannelMessageWithId(messageId));
     }
 
@@ -2292,7 +2296,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<List<Message>> getMessagesBeforeAsync(@NonNull String threadId, long before, int limit) {
+    public Observable<List<Message>> getMessagesBeforeAsync(@NonNull String threadId, long before, int limit) {
         // Only ReadByAll, DeliveredToAll and Approved messages strictly before before, newest
         // first, at most limit.
         return RxUtils.makeObservable(() -> {
@@ -2313,7 +2317,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<List<Message>> getMessagesAfterAsync(@NonNull String threadId, long after) {
+    public Observable<List<Message>> getMessagesAfterAsync(@NonNull String threadId, long after) {
         // Same states, strictly after after, oldest first, with no limit.
         return RxUtils.makeObservable(() -> {
             String query = String.format(Locale.ENGLISH, "SELECT * FROM %s WHERE %s IN " + "(?, ?, ?) " + "AND %s = ? AND %s > ? ORDER BY %s",
@@ -2332,7 +2336,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<List<Message>> getFirstNonMaestroMessagesBeforeAsync(@NonNull String threadId, long before) {
+    public Observable<List<Message>> getFirstNonMaestroMessagesBeforeAsync(@NonNull String threadId, long before) {
         return RxUtils.makeObservable(() -> {
             // At most one message: the newest one before before that is not version 2.
             String query = String.format(Locale.ENGLISH, "SELECT * FROM %s WHERE %s IN " + "(?, ?, ?) " + "AND %s = ? AND %s < ? AND "
@@ -2391,7 +2395,7 @@ public class LocalDataManager {
         }
         database.beginTransaction();
         try {
-            Collection<Message> filtered = e_2.a(messages, message -> {
+            Collection<Message> filtered = Collections2.filter(messages, message -> {
                 if (message.from == null) {
                     return false;
                 }
@@ -2407,8 +2411,8 @@ public class LocalDataManager {
             if (thereadId != null) {
                 threadIds = Collections.singletonList(thereadId);
             } else {
-                c.f.b.a.b_2<Message, String> threadIdFunction = message -> message.threadId;
-                Collection<String> messageThreadIds = new e_2.b_2<>(filteredMessages, threadIdFunction);
+                Function<Message, String> threadIdFunction = message -> message.threadId;
+                Collection<String> messageThreadIds = Collections2.transform(filteredMessages, threadIdFunction);
                 threadIds = new ArrayList<>(messageThreadIds);
             }
             String param = DatabaseUtils.makePlaceholders(threadIds.size());
@@ -2425,8 +2429,8 @@ public class LocalDataManager {
             }
             // Newest messages first
             Comparator<Message> messageIngestionDateComparator = (first, second) -> Long.compare(second.ingestionDate, first.ingestionDate);
-            c.f.b.b.g0 ordering = c.f.b.b.g0.a(messageIngestionDateComparator);
-            Object[] sortedArray = c.f.a.d.e.k.r.a_2.F1(filteredMessages);
+            Ordering ordering = Ordering.from(messageIngestionDateComparator);
+            Object[] sortedArray = filteredMessages.toArray();
             Arrays.sort(sortedArray, ordering);
             List sortedMessages = Lists.newArrayList(Arrays.asList(sortedArray));
             // If every message was filtered out, sortedMessages is empty and nothing is written or
@@ -2473,7 +2477,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public m.d_2 updateLastMessagesAsync(@NonNull List<Message> messages, @Nullable String thereadId, boolean replaceOlder) {
+    public Completable updateLastMessagesAsync(@NonNull List<Message> messages, @Nullable String thereadId, boolean replaceOlder) {
         // replaceOlder is passed through as resetContituity.
         return RxUtils.makeCompletable(() -> updateLastMessages(messages, thereadId, replaceOlder));
     }
@@ -2515,7 +2519,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public m.d_2 insertStreamsAsync(@NonNull List<StreamData> streamData) {
+    public Completable insertStreamsAsync(@NonNull List<StreamData> streamData) {
         return RxUtils.makeCompletable(() -> insertStreams(streamData));
     }
 
@@ -2777,7 +2781,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public m.d_2 updateMessageSuppressByMessageIdAsync(@NonNull String messageId, boolean suppress) {
+    public Completable updateMessageSuppressByMessageIdAsync(@NonNull String messageId, boolean suppress) {
         return RxUtils.makeCompletable(() -> updateMessageSuppressByMessageId(messageId, suppress));
     }
 
@@ -2923,7 +2927,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<List<Channel>> getChannelsForUserAsync(@Nullable String userId) {
+    public Observable<List<Channel>> getChannelsForUserAsync(@Nullable String userId) {
         return RxUtils.makeObservable(() -> getChannelsForUser(userId));
     }
 
@@ -3107,7 +3111,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<Pair<String, Message>> getTypedMessageAsync(@NonNull String threadId) {
+    public Observable<Pair<String, Message>> getTypedMessageAsync(@NonNull String threadId) {
         return RxUtils.makeObservable(() -> getTypedMessage(threadId));
     }
 
@@ -3127,7 +3131,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public m.d_2 insertTypedMessageAsync(@NonNull String threadId, @NonNull String typedMessage, @Nullable String originalMessageId) {
+    public Completable insertTypedMessageAsync(@NonNull String threadId, @NonNull String typedMessage, @Nullable String originalMessageId) {
         return RxUtils.makeCompletable(
                 () -> insertTypedMessage(threadId, typedMessage, originalMessageId));
     }
@@ -3144,7 +3148,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public m.d_2 deleteTypedMessageAsync(@NonNull String threadId) {
+    public Completable deleteTypedMessageAsync(@NonNull String threadId) {
         return RxUtils.makeCompletable(() -> deleteTypedMessage(threadId));
     }
 
@@ -3176,12 +3180,12 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public m.d_2 insertMessageAsync(@NonNull Message message) {
+    public Completable insertMessageAsync(@NonNull Message message) {
         return RxUtils.makeCompletable(() -> insertMessage(message));
     }
 
     @NonNull
-    public m.d_2 insertMessagesAsync(@NonNull List<Message> messages) {
+    public Completable insertMessagesAsync(@NonNull List<Message> messages) {
         return RxUtils.makeCompletable(() -> insertMessages(messages));
     }
 
@@ -3200,7 +3204,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public m.d_2 removeMessageByCMIDAsync(@NonNull String cmid) {
+    public Completable removeMessageByCMIDAsync(@NonNull String cmid) {
         return RxUtils.makeCompletable(() -> removeMessageByCMID(cmid));
     }
 
@@ -3222,7 +3226,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<Message> getMessageByCMIDAsync(@NonNull String cmid) {
+    public Observable<Message> getMessageByCMIDAsync(@NonNull String cmid) {
         return RxUtils.makeObservable(() -> getMessageByCMID(cmid));
     }
 
@@ -3232,7 +3236,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<Message> getMessageByObjectHashAsync(@NonNull String objectHash) {
+    public Observable<Message> getMessageByObjectHashAsync(@NonNull String objectHash) {
         return RxUtils.makeObservable(() -> getMessageByObjectHash(objectHash));
     }
 
@@ -3730,7 +3734,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public m.d_2 updateThreadIncrementUnreadCountAsync(@NonNull String threadId) {
+    public Completable updateThreadIncrementUnreadCountAsync(@NonNull String threadId) {
         return RxUtils.makeCompletable(() -> updateThreadIncrementUnreadCount(threadId));
     }
 
@@ -3758,7 +3762,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public m.d_2 updateThreadUnreadCountAsync(@NonNull String threadId, int unreadMsgCount, long clientLastReadTime) {
+    public Completable updateThreadUnreadCountAsync(@NonNull String threadId, int unreadMsgCount, long clientLastReadTime) {
         return RxUtils.makeCompletable(() -> updateThreadUnreadCount(threadId, unreadMsgCount, clientLastReadTime));
     }
 
