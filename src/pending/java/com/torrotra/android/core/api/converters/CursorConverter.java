@@ -250,7 +250,7 @@ public final class CursorConverter {
         message.bookmarkDate = longValue(cursor, "bookmarkDate");
         String shareMessageId = string(cursor, "shareMessageId");
         message.shareMessageId = "0".equals(shareMessageId) ? null : shareMessageId;
-        message.messageDeliveryResponsePayload = string(cursor, "messageDeliveryResponsePayload");
+        message.messageDeliveryResponsePayload = string(cursor, "msgDeliveryResponsePayload");
         String presentationML = string(cursor, "presentationML");
         if (presentationML != null) {
             message.setDecryptedPresentationMLContent(

@@ -1,0 +1,7 @@
+package com.torrotra.android.core.api.schema;
+
+/**
+ * Marks the classes that describe the custom entities table. The column names are written out where they are used.
+ */
+public interface CustomEntitiesColumns {
+}

@@ -1,0 +1,7 @@
+package com.torrotra.android.core.api.schema;
+
+/**
+ * Marks the classes that describe the entity tables. The column names are written out where they are used.
+ */
+public interface EntitiesColumns {
+}
