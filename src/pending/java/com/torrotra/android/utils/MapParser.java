@@ -50,10 +50,14 @@ public class MapParser {
     }
 
     public boolean getBoolValue(@NonNull String key) {
-        return getBoolValue(key, false);
+        return Boolean.TRUE.equals(getBoolValue(key, Boolean.FALSE));
     }
 
-    public boolean getBoolValue(@NonNull String key, boolean defaultValue) {
+    /**
+     * The value as a boolean, or defaultValue (which may be null) when absent or not a boolean.
+     */
+    @Nullable
+    public Boolean getBoolValue(@NonNull String key, @Nullable Boolean defaultValue) {
         Object value = map.get(key);
         if (value instanceof Boolean) {
             return (Boolean) value;

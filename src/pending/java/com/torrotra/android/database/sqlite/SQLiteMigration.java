@@ -6,8 +6,7 @@ import app.database.migration.DatabaseMigrationAction;
 
 import com.torrotra.android.framework.ISQLiteDatabase;
 
-import m.d_2;
-import m.m_2;
+import rx.Completable;
 
 /**
  * One step of the upgrade chain. onUpgrade runs the migration registered under version to reach
@@ -29,8 +28,9 @@ public abstract class SQLiteMigration {
      * @param database database to migrate
      * @return task that runs the migration, may emit error
      */
-    public d_2 execute(@NonNull final ISQLiteDatabase database) {
-        return d_2.e(new m_2(new DatabaseMigrationAction(this, database)));
+    public Completable execute(@NonNull final ISQLiteDatabase database) {
+        return Completable.fromAction(new DatabaseMigrationAction(this, database));
+
     }
 
     /**

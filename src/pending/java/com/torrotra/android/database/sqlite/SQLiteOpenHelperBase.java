@@ -590,7 +590,7 @@ public class SQLiteOpenHelperBase {
             for (int runVersion = oldVersion + 1; runVersion <= newVersion; runVersion++) {
                 // The map is keyed by target version, so runVersion names the schema this step
                 // produces, not the one it starts from.
-                migrations.get(runVersion).execute(database).g(3L).c();
+                migrations.get(runVersion).execute(database).retry(3L).await();
             }
         } catch (Exception exception) {
             // Any failure in a step is rethrown as an unchecked exception that wraps the original.
