@@ -1,0 +1,7 @@
+package com.torrotra.android.eventbus;
+
+/**
+ * The app came back to the foreground.
+ */
+public class AppFromBackgroundEvent {
+}

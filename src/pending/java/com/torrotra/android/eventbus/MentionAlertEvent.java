@@ -1,0 +1,7 @@
+package com.torrotra.android.eventbus;
+
+/**
+ * The user was mentioned.
+ */
+public class MentionAlertEvent {
+}

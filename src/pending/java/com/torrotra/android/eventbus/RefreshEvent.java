@@ -1,0 +1,7 @@
+package com.torrotra.android.eventbus;
+
+/**
+ * Screens must reload their data.
+ */
+public class RefreshEvent {
+}

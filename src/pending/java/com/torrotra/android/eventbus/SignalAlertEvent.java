@@ -1,0 +1,7 @@
+package com.torrotra.android.eventbus;
+
+/**
+ * A signal the user follows has new messages.
+ */
+public class SignalAlertEvent {
+}
