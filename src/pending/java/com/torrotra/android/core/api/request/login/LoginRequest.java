@@ -1,0 +1,74 @@
+package com.torrotra.android.core.api.request.login;
+
+import androidx.annotation.NonNull;
+
+import com.torrotra.android.core.api.RemoteDataManager;
+import com.torrotra.android.core.api.request.DataRequest;
+import com.torrotra.android.core.api.request.RequestType;
+import com.torrotra.android.core.api.response.DataResponse;
+import com.torrotra.android.network.http.Response;
+
+import org.apache.commons.lang.StringUtils;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Pod login with username and salted password hash (POST login/username_password). The session
+ * comes back as the Set-Cookie and CSRF headers, put into the response as {@link LoginInfo}.
+ */
+public class LoginRequest extends DataRequest {
+
+    public static final String LOGIN_INFO_KEY = "loginInfo";
+
+    /**
+     * The session of a login: the cookie (skey) and the anti-CSRF token.
+     */
+    public static class LoginInfo {
+        public String skey;
+        public String antiCsrf;
+    }
+
+    public LoginRequest(@NonNull String username, @NonNull String hashedPassword) {
+        this(RequestType.LOGIN);
+        addParameter("userName", username);
+        addParameter("hPassword", hashedPassword);
+    }
+
+    protected LoginRequest(@NonNull RequestType requestType) {
+        super(requestType);
+    }
+
+    @NonNull
+    @Override
+    public String getApiPath() {
+        return "login/username_password";
+    }
+
+    @NonNull
+    @Override
+    public DataResponse processResponse(@NonNull Map<String, Object> returns, @NonNull Response response) {
+        DataResponse dataResponse = super.processResponse(returns, response);
+        dataResponse.put(LOGIN_INFO_KEY, readLoginInfo(response));
+        return dataResponse;
+    }
+
+    /**
+     * Joins the Set-Cookie values into the skey and reads the pod's CSRF token header; missing
+     * headers give empty strings.
+     */
+    @NonNull
+    public static LoginInfo readLoginInfo(@NonNull Response response) {
+        LoginInfo loginInfo = new LoginInfo();
+        loginInfo.skey = "";
+        loginInfo.antiCsrf = "";
+        for (Map.Entry<String, List<String>> header : response.getHeaders().entrySet()) {
+            if ("set-cookie".equalsIgnoreCase(header.getKey()) && header.getValue() != null) {
+                loginInfo.skey = StringUtils.join(header.getValue(), "; ");
+            } else if (RemoteDataManager.X_SYMPHONY_CSRF_TOKEN.equalsIgnoreCase(header.getKey()) && header.getValue() != null) {
+                loginInfo.antiCsrf = StringUtils.join(header.getValue(), "; ");
+            }
+        }
+        return loginInfo;
+    }
+}
