@@ -31,10 +31,8 @@ public class MessageDetail {
     // MessageDetail.
     if (!(o instanceof MessageDetail)) return false;
     final MessageDetail that = (MessageDetail) o;
-    return Objects.equal(
-message, that.message) &&
-        Objects.equal(
-streamData, that.streamData);
+    return Objects.equal(message, that.message) &&
+        Objects.equal(streamData, that.streamData);
   }
 
   @NonNull

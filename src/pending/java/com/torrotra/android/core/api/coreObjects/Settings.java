@@ -71,8 +71,7 @@ public class Settings {
             return false;
         }
         Settings other = (Settings) o;
-        if (type != other.type || !Objects.equal(
-this.values, other.values)) {
+        if (type != other.type || !Objects.equal(this.values, other.values)) {
             return false;
         }
 

@@ -228,8 +228,7 @@ public class MessageSendRequest extends DataRequest {
             if (m == null) {
                 Timber.e("Failed to get message by CMID '%s'", message.cmid);
             } else {
-                EventBus.getDefault().post(
-new MessageStateUpdatedEvent(m.threadId, Collections.singletonList(m)));
+                EventBus.getDefault().post(new MessageStateUpdatedEvent(m.threadId, Collections.singletonList(m)));
             }
         }
         DataResponse dataResponse = super.processErrorResponse(response, rawResponse);

@@ -229,7 +229,7 @@ public class GetContentKeysObservable implements Observable.OnSubscribe<ContentK
             @Override
             public void onNext(DataResponse object) {
               // A response with no keys under "contentKeys" adds nothing and raises no error.
-              Collection<ContentKey> contentKeys = object.get("contentKeys");
+              Collection<ContentKey> contentKeys = (Collection<ContentKey>) object.get("contentKeys");
               if (CollectionUtils.isNotEmpty(contentKeys)) {
                 cached.addAll(contentKeys);
               }

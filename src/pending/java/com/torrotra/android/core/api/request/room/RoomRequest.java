@@ -41,8 +41,7 @@ public class RoomRequest extends DataRequest {
     // Listeners get a RoomDetailsEvent with a null stream before the base error handling runs.
     RoomDetailsEvent roomDetailsEvent = new RoomDetailsEvent(null);
 
-    EventBus.getDefault().post(
-roomDetailsEvent);
+    EventBus.getDefault().post(roomDetailsEvent);
 
     return super.processErrorResponse(respond, rawResponse);
   }
@@ -71,8 +70,7 @@ roomDetailsEvent);
 
     RoomDetailsEvent roomDetailsEvent = new RoomDetailsEvent(stream);
 
-    EventBus.getDefault().post(
-roomDetailsEvent);
+    EventBus.getDefault().post(roomDetailsEvent);
 
     dataResponse.put(STREAM, stream);
 
