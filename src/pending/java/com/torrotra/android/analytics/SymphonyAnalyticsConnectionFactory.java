@@ -3,7 +3,7 @@ package com.torrotra.android.analytics;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.h.a.i_2;
+import com.segment.analytics.ConnectionFactory;
 
 import com.torrotra.android.BaseApp;
 import com.torrotra.android.network.http.Client;
@@ -17,7 +17,7 @@ import java.util.Map;
  * Sends analytics traffic to the URL from the provider and attaches the provider's headers to
  * every connection.
  */
-public class SymphonyAnalyticsConnectionFactory extends i_2 {
+public class SymphonyAnalyticsConnectionFactory extends ConnectionFactory {
   public Client httpClient = BaseApp.getCoreComponentFactory().createHttpClient(null);
   public ISymphonyAuthHeaderProvider authHeaderProvider;
   public ISymphonyAnalyticsURLProvider urlProvider;

@@ -4,7 +4,7 @@ import app.contacts.ContactSearch;
 
 import java.util.List;
 
-import reactive.Observable;
+import rx.Observable;
 
 public class ContactQuery {
 

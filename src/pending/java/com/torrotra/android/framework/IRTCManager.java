@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import m.o;
+import rx.Observable;
 
 /**
  * Facade over the RTC SDK. init sets up the SDK and start starts the client, so init is expected
@@ -133,12 +133,12 @@ public interface IRTCManager {
     /**
      * True if we can participate in calls.
      */
-    @NonNull o<Boolean> canParticipateInCalls();
+    @NonNull Observable<Boolean> canParticipateInCalls();
 
     /**
      * Returns the same non-null wrapper type as canParticipateInCalls.
      */
-    @NonNull o<Boolean> entitlementsIsScreenSharingOnlyAsync();
+    @NonNull Observable<Boolean> entitlementsIsScreenSharingOnlyAsync();
 
     /**
      * Declared non-null, so an empty array is returned when no meeting is ongoing.

@@ -9,7 +9,7 @@ import com.torrotra.android.core.api.coreObjects.UserSettings;
 import com.torrotra.android.eventbus.AppFromBackgroundEvent;
 import com.torrotra.android.pubnub.PubNubService;
 
-import k.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Posts the return-from-background event and runs the logged-in callbacks;
@@ -27,7 +27,7 @@ public class AppBackgroundEventCallbacks implements BackgroundAwareCallbackDeleg
     @Override
     public void onApplicationResumedFromBackground(@NonNull Activity activity) {
         // Posted before the login check, so subscribers get it even when logged out.
-        EventBus.c().f(new AppFromBackgroundEvent());
+        EventBus.getDefault().post(new AppFromBackgroundEvent());
 
         // The logged-in callbacks run only for a logged-in user.
         if (UserSettings.get().isUserLogin()) {

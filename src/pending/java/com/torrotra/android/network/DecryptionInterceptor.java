@@ -3,8 +3,7 @@ package com.torrotra.android.network;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.f.a.d.e.k.r.a_2;
-
+import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableList;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.StreamData;
@@ -77,11 +76,11 @@ public class DecryptionInterceptor implements Interceptor {
         if (response.isSuccessful()) {
             // This branch unwraps the stream key from the body and needs streamData; the other
             // branch derives a file key from the attachment id and streamData.
-            if (a_2.a1(encryptedAttachmentId)) {
+            if (Strings.isNullOrEmpty(encryptedAttachmentId)) {
                 if (streamData != null) {
                     responseBody = response.getBody();
                     try {
-                        byte[] streamKey = CryptoHelper.getUnwrappedStreamKey(streamData, responseBody);
+                        String streamKey = CryptoHelper.getUnwrappedStreamKey(streamData, responseBody);
                         responseBody = CryptoHelper.decrypt(responseBody, streamKey);
                     } catch (OutOfMemoryError ex) {
                         attributes.put("OUT_OF_MEMORY", true);

@@ -28,7 +28,7 @@ import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import timber.log.Timber;
 
@@ -135,8 +135,8 @@ public class NetworkMonitorService extends Service {
         // one is only logged. lastReportTimestamp starts at creation, so the first events need 4 s
         // of uptime.
         if (elapsedSince(lastReportTimestamp) > TimeUnit.SECONDS.toMillis(4)) {
-            c_2.c().f(new NetworkQualityEvent(networkQuality));
-            c_2.c().f(new SlowNetworkEvent(isSlowNetwork));
+            EventBus.getDefault().post(new NetworkQualityEvent(networkQuality));
+            EventBus.getDefault().post(new SlowNetworkEvent(isSlowNetwork));
             lastReportTimestamp = System.currentTimeMillis();
         }
     }

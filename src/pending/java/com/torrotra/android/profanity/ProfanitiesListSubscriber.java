@@ -6,11 +6,11 @@ import com.torrotra.android.utils.CollectionUtils;
 
 import java.util.Map;
 
-import m.z;
+import rx.Subscriber;
 
 import timber.log.Timber;
 
-public class ProfanitiesListSubscriber extends z<DataResponse> {
+public class ProfanitiesListSubscriber extends Subscriber<DataResponse> {
     public final ProfanityManager manager;
 
     public ProfanitiesListSubscriber(ProfanityManager manager) {

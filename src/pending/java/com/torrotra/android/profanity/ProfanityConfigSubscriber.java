@@ -3,11 +3,11 @@ package com.torrotra.android.profanity;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.utils.SettingsUtils;
 
-import m.z;
+import rx.Subscriber;
 
 import timber.log.Timber;
 
-public class ProfanityConfigSubscriber extends z<DataResponse> {
+public class ProfanityConfigSubscriber extends Subscriber<DataResponse> {
     public final ProfanityManager manager;
 
     public ProfanityConfigSubscriber(ProfanityManager manager) {

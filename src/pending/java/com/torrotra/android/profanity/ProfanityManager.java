@@ -12,8 +12,7 @@ import com.torrotra.android.utils.RxUtils;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import m.d_2;
-import m.m_2;
+import rx.Completable;
 
 public final class ProfanityManager {
     @NonNull
@@ -24,11 +23,11 @@ public final class ProfanityManager {
 
     public static void requestProfanitiesList(ProfanityManager manager, int limit, int offset) {
         ProfanitiesListRequest request = new ProfanitiesListRequest(limit, offset);
-        DataServer.instance().execute(request).p(new ProfanitiesListSubscriber(manager));
+        DataServer.instance().execute(request).subscribe(new ProfanitiesListSubscriber(manager));
     }
 
     public static void onProfanitiesLoaded(ProfanityManager manager) {
-        RxUtils.makeCompletable(d_2.e(new m_2(new ProfanityListUpdater(manager)))).h();
+        RxUtils.makeCompletable(Completable.fromAction(new ProfanityListUpdater(manager))).subscribe();
     }
 
     @NonNull
@@ -43,7 +42,7 @@ public final class ProfanityManager {
             profanities.clear();
         }
 
-        RxUtils.makeCompletable(d_2.e(new m_2(new ProfanityRefresher(this)))).h();
+        RxUtils.makeCompletable(Completable.fromAction(new ProfanityRefresher(this))).subscribe();
     }
 
     public static class ProfanityManagerHolder {

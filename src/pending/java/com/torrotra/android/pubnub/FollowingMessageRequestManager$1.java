@@ -5,12 +5,12 @@ import app.message.callbacks.FollowingSettingsAction;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.response.DataResponse;
 
-import m.z;
+import rx.Subscriber;
 
 /**
  * Receives the following message response; on success the settings are requested next.
  */
-public class FollowingMessageRequestManager$1 extends z<DataResponse> {
+public class FollowingMessageRequestManager$1 extends Subscriber<DataResponse> {
 
 	public final FollowingMessageRequestManager manager;
 	public final String followingMessageId;
@@ -36,7 +36,7 @@ public class FollowingMessageRequestManager$1 extends z<DataResponse> {
 			return;
 		}
 
-		DataServer.instance().getSettingsAsync().q(
+		DataServer.instance().getSettingsAsync().subscribe(
 				new FollowingSettingsAction(this, followingMessageId, response));
 	}
 

@@ -8,12 +8,12 @@ import com.torrotra.android.core.api.coreObjects.Message;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.z;
+import rx.Subscriber;
 
 /**
  * Collects prefetched messages of a thread, then stores them and updates the thread's last messages.
  */
-public class MessageRequestManager$2 extends z<Message> {
+public class MessageRequestManager$2 extends Subscriber<Message> {
 
 	public final MessageRequestManager manager;
 	public final String threadId;
@@ -35,8 +35,8 @@ public class MessageRequestManager$2 extends z<Message> {
 		// steps and on to PrefetchMessageAction.
 		DataServer.instance().insertMessagesAsync(
 				messages)
-				.a(DataServer.instance().updateLastMessagesAsync(messages, threadId, false))
-				.i(new PrefetchMessageAction(this, threadId, messageId));
+				.andThen(DataServer.instance().updateLastMessagesAsync(messages, threadId, false))
+				.subscribe(new PrefetchMessageAction(this, threadId, messageId));
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import com.torrotra.android.core.api.request.DataRequest;
 import com.torrotra.android.core.api.request.MessageRequest;
 import com.torrotra.android.core.api.response.DataResponse;
 
-import m.o;
+import rx.Observable;
 
 public class MessageRequestManager extends NonObservingBaseManager<MessageRequestManager.IMessageListener> {
 
@@ -28,14 +28,14 @@ public class MessageRequestManager extends NonObservingBaseManager<MessageReques
 	 */
 	public void prefetchMessagesForThread(@NonNull String threadId, @NonNull String messageId) {
 		requestMessages(threadId, messageId, 1000, null)
-				.q(new PrefetchStreamFetchAction(this));
+				.subscribe(new PrefetchStreamFetchAction(this));
 	}
 
 	/**
 	 * The int named direction is handed to MessageRequest after Direction.Newer, so the direction
 	 * used is always Newer. The thread and message ids also travel as additional properties.
 	 */
-	public final o<DataResponse> requestMessages(@NonNull String stream, @NonNull String id, int direction, @Nullable Long time) {
+	public final Observable<DataResponse> requestMessages(@NonNull String stream, @NonNull String id, int direction, @Nullable Long time) {
 		DataRequest request = new MessageRequest(stream, time,
                 MessageRequest.Direction.Newer, direction);
 
@@ -66,7 +66,7 @@ public class MessageRequestManager extends NonObservingBaseManager<MessageReques
 								@Nullable Long ingestionDate) {
 		// The stream is looked up first. ThreadLookupAction carries every argument on from there.
 		DataServer.instance().getStreamByIdAsync(threadId)
-				.q(new ThreadLookupAction(this, chatType, threadId, messageId, userId, ingestionDate));
+				.subscribe(new ThreadLookupAction(this, chatType, threadId, messageId, userId, ingestionDate));
 	}
 
 	public interface IMessageListener {

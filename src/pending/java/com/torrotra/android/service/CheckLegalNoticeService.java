@@ -15,7 +15,7 @@ import com.torrotra.android.BaseApp;
 import com.torrotra.android.core.api.coreObjects.LegalNotice;
 import com.torrotra.android.eventbus.LegalNoticeEvent;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The purpose of this service is to check for a new legal notice from the server
@@ -70,6 +70,6 @@ public class CheckLegalNoticeService extends Service {
         final LegalNoticeEvent event = new LegalNoticeEvent();
         event.setLegalNotice(legalNotice);
         // The notice is delivered as a LegalNoticeEvent rather than returned to a caller.
-        c_2.c().f(event);
+        EventBus.getDefault().post(event);
     }
 }

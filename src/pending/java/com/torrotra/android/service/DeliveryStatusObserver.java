@@ -2,9 +2,9 @@ package com.torrotra.android.service;
 
 import com.torrotra.android.core.api.response.DataResponse;
 
-import m.z;
+import rx.Subscriber;
 
-public class DeliveryStatusObserver extends z<DataResponse> {
+public class DeliveryStatusObserver extends Subscriber<DataResponse> {
 
     public final MessageDeliveryStatusService service;
 

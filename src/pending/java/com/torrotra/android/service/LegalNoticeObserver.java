@@ -5,12 +5,12 @@ import android.preference.PreferenceManager;
 import com.torrotra.android.core.api.request.LegalNoticeRequest;
 import com.torrotra.android.core.api.response.DataResponse;
 
-import m.z;
+import rx.Subscriber;
 
 /**
  * Records when the legal notice was last checked and stops the service when the request ends.
  */
-public class LegalNoticeObserver extends z<DataResponse> {
+public class LegalNoticeObserver extends Subscriber<DataResponse> {
 
     public final CheckLegalNoticeService service;
 

@@ -21,11 +21,10 @@ import com.torrotra.android.core.api.response.DataResponse;
 import java.util.HashMap;
 import java.util.List;
 
-import m.o;
+import rx.Observable;
 
 import timber.log.Timber;
 
-import rx.internal.operators.OnSubscribeFromIterable;
 
 /**
  * Polls message delivery status every 5 s on a background thread.
@@ -114,7 +113,7 @@ public class MessageDeliveryStatusService extends Service {
         final HashMap<String, List<Message>> updatedMessagesMap = new HashMap<>();
         // Messages are grouped by thread into the map. The next line then hands each thread's
         // entry to MessageStateUpdateHandler.
-        o.v(new OnSubscribeFromIterable<>(updatedMessages)).q(new MessageThreadGrouper(updatedMessagesMap));
-        o.g(updatedMessagesMap.entrySet()).q(MessageStateUpdateHandler.instance);
+        Observable.from(updatedMessages).subscribe(new MessageThreadGrouper(updatedMessagesMap));
+        Observable.from(updatedMessagesMap.entrySet()).subscribe(MessageStateUpdateHandler.instance);
     }
 }

@@ -16,8 +16,8 @@ import com.torrotra.modules.performance.trace.TraceExecution;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import m.a0;
-import m.d_2;
+import rx.Completable;
+import rx.Subscription;
 
 @Deprecated
 public class NewConversationBridge {
@@ -25,31 +25,31 @@ public class NewConversationBridge {
     public static final AtomicBoolean openInProgress = new AtomicBoolean(false);
 
     @NonNull
-    public static d_2 markConversationAsMuted(@NonNull String streamId, @NonNull LocalDataManager localDataManager) {
+    public static Completable markConversationAsMuted(@NonNull String streamId, @NonNull LocalDataManager localDataManager) {
         return RxUtils.makeCompletable(new MuteConversationAction(localDataManager, streamId));
     }
 
     @NonNull
-    public static d_2 markConversationAsUnmuted(@NonNull String streamId, @NonNull LocalDataManager localDataManager) {
+    public static Completable markConversationAsUnmuted(@NonNull String streamId, @NonNull LocalDataManager localDataManager) {
         return RxUtils.makeCompletable(new UnmuteConversationAction(localDataManager, streamId));
     }
 
     @NonNull
-    public static a0 openConversation(
+    public static Subscription openConversation(
             @NonNull Context context,
             @NonNull LocalDataManager dataManager,
             @NonNull ConversationAndAllDetail conversationAndAllDetail,
             @NonNull TraceExecution presence,
             @NonNull OnConversationOpenedListener listener) {
         // Only a call made while the flag is false inserts the stream and then opens it. Later
-        // calls return d_2.d().h() without inserting or opening.
+        // calls return Completable.complete().subscribe() without inserting or opening.
         if (!openInProgress.get()) {
             openInProgress.set(true);
             // The stream insert is chained ahead of the open action.
             return RxUtils.makeCompletable(new InsertStreamAction(conversationAndAllDetail, dataManager))
-                    .i(new OpenConversationAction(context, conversationAndAllDetail, presence, listener));
+                    .subscribe(new OpenConversationAction(context, conversationAndAllDetail, presence, listener));
         }
-        return d_2.d().h();
+        return Completable.complete().subscribe();
     }
 
     public interface OnConversationOpenedListener {

@@ -16,11 +16,9 @@ import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.deeplink.StreamType;
 import com.torrotra.android.utils.reactivescreens.UnexpectedResponseException;
 
-import m.c0.c_2;
-import m.d0.a.w;
-import m.o;
-import m.z;
-import m.d0.a.h_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
 
 import timber.log.Timber;
 
@@ -52,10 +50,10 @@ public class StreamFetchManager extends NonObservingBaseManager<StreamFetchManag
     @SuppressWarnings({"checkstyle:MagicNumber", "checkstyle:MethodLength"})
     public void loadStream(final int requestCode, @NonNull String streamId, @NonNull StreamType streamType) {
         // Turns error responses into exceptions, so they reach onError instead of onNext.
-        final c_2<DataResponse, o<DataResponse>> mapper =
+        final Func1<DataResponse, Observable<DataResponse>> mapper =
                 UnexpectedResponseException::checkForErrorAndCast;
 
-        o<DataResponse> requestObservable;
+        Observable<DataResponse> requestObservable;
         // IM streams are fetched directly by ID. Chatroom streams first load the current user's
         // room participations, check that the requested ID is among them, and only then fetch the
         // room.
@@ -63,21 +61,21 @@ public class StreamFetchManager extends NonObservingBaseManager<StreamFetchManag
             // get IM stream data
             requestObservable = DataServer.instance()
                     .execute(new IMConversationRequest(streamId))
-                    .c(mapper);
+                    .flatMap(mapper);
         } else if (streamType == StreamType.CHATROOM) {
             // get chatroom stream data
             String currentUserId = DataServer.instance().getUserId();
 
             // get list chatroom streams of the current user
-            o roomsObservable = DataServer.instance()
+            Observable roomsObservable = DataServer.instance()
                     .execute(new RoomsParticipationRequest(currentUserId))
-                    .c(mapper)
-                    .c(new MergeResultsFunc(this))
-                    .j(ThreadIdFunc.INSTANCE)
-                    .t();
+                    .flatMap(mapper)
+                    .flatMap(new MergeResultsFunc(this))
+                    .map(ThreadIdFunc.INSTANCE)
+                    .toList();
             // match the requested stream ID among the rooms, then load it
-            requestObservable = o.v(new h_2<>(roomsObservable.f, new w<>(new ContainsIdFunc(streamId), false)))
-                    .c(new FetchRoomFunc(this, streamId));
+            requestObservable = roomsObservable.exists(new ContainsIdFunc(streamId))
+                    .flatMap(new FetchRoomFunc(this, streamId));
         } else {
             // unsupported stream type
             String errorMessage = "Load stream error. Unknown stream type: " + streamType;
@@ -88,7 +86,7 @@ public class StreamFetchManager extends NonObservingBaseManager<StreamFetchManag
             return;
         }
 
-        requestObservable.p(new z<DataResponse>() {
+        requestObservable.subscribe(new Subscriber<DataResponse>() {
             @Override
             public void onError(Throwable e) {
                 // Not-found and auth failures get their own callback. Every other throwable,

@@ -9,7 +9,7 @@ import com.torrotra.android.core.api.coreObjects.ContactSettings;
 
 import java.util.List;
 
-import m.o;
+import rx.Observable;
 
 public class ContactUtils {
 
@@ -71,11 +71,11 @@ public class ContactUtils {
   }
 
   @NonNull
-  public static o<Contact> getCurrentUserContactAsync() {
+  public static Observable<Contact> getCurrentUserContactAsync() {
     // Same fallback as getCurrentUserContact, applied to the async settings result.
     return DataServer.instance()
         .getSettingsAsync()
-        .j(ContactUtils::getContactFromSettings);
+        .map(ContactUtils::getContactFromSettings);
   }
 
   @NonNull

@@ -8,7 +8,7 @@ import app.util.callbacks.UserEntitlementsLoader;
 
 import com.torrotra.android.core.api.DataServer;
 
-import m.o;
+import rx.Observable;
 
 public class PodEntitlementUtils {
 
@@ -17,8 +17,8 @@ public class PodEntitlementUtils {
     }
 
     @NonNull
-    public static o<Boolean> createRefreshEntitlementsObservable() {
-        return DataServer.instance().getUserIdAsync().f(UserEntitlementsLoader.INSTANCE);
+    public static Observable<Boolean> createRefreshEntitlementsObservable() {
+        return DataServer.instance().getUserIdAsync().flatMap(UserEntitlementsLoader.INSTANCE);
     }
 
     public static void refreshFromServer() {

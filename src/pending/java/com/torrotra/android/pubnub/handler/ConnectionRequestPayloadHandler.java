@@ -16,7 +16,7 @@ import com.torrotra.modules.pubnub.payload.PubNubPayloadHandler;
 
 import java.util.Map;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Only payloads whose "data" map has event CONNECTION_REQUEST_ALERT are taken. Anything else,
@@ -57,7 +57,7 @@ public class ConnectionRequestPayloadHandler implements PubNubPayloadHandler {
         // Post the event on the main thread after a one-second delay.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             public void run() {
-                c_2.c().f(new ConnectionRequestEvent(requestedConnection));
+                EventBus.getDefault().post(new ConnectionRequestEvent(requestedConnection));
             }
         }, 1000);
 

@@ -11,7 +11,7 @@ import com.torrotra.modules.pubnub.payload.PubNubPayloadHandler;
 
 import java.util.Map;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles BOOKMARK messages, with the type matched case-insensitively. NEW stores the bookmark
@@ -51,7 +51,7 @@ public class MessageBookmarkPayloadHandler implements PubNubPayloadHandler {
         // been written.
         Message message = DataServer.instance().getMessage(messageId);
         if (message != null) {
-            c_2.c().f(new MessageBookmarkEvent(message));
+            EventBus.getDefault().post(new MessageBookmarkEvent(message));
         }
         return true;
     }

@@ -18,7 +18,7 @@ import com.torrotra.modules.pubnub.payload.PubNubPayloadHandler;
 import java.util.Collections;
 import java.util.Map;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import timber.log.Timber;
 
@@ -57,7 +57,7 @@ public class MessageDeliveryPayloadHandler implements PubNubPayloadHandler {
             // The thread's last messages are refreshed with this message before the state-change
             // event is built.
             dataServer.updateLastMessages(Collections.singletonList(message), message.threadId, true);
-            c_2.c().f(new MessageStateUpdatedEvent(message.threadId, Collections.singletonList(message)));
+            EventBus.getDefault().post(new MessageStateUpdatedEvent(message.threadId, Collections.singletonList(message)));
 
             // Traces are keyed by cmid. Removing the entry means a trace is stopped at most once,
             // and it is tagged with the messageId first.

@@ -2,6 +2,9 @@ package com.torrotra.android.pubnub.handler;
 
 import androidx.annotation.NonNull;
 
+import app.pubnub.handlers.FollowingMessageAction;
+import app.pubnub.handlers.MessageSuppressAction;
+
 import com.torrotra.android.conversations.PrefetchMessagesManager;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.MessageChatType;
@@ -14,7 +17,7 @@ import com.torrotra.modules.pubnub.payload.PubNubPayloadHandler;
 
 import java.util.Map;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import timber.log.Timber;
 
@@ -67,7 +70,7 @@ public class MessagePayloadHandler implements PubNubPayloadHandler, FollowingMes
             String suppressMsgId = parser.getStringValue("messageId");
             if(suppressMsgId != null) {
                 DataServer.instance().getMessageAsync(suppressMsgId)
-                        .q(new MessageSuppressAction(this));
+                        .subscribe(new MessageSuppressAction(this));
             }
 
             return true;
@@ -82,14 +85,14 @@ public class MessagePayloadHandler implements PubNubPayloadHandler, FollowingMes
         if (event != null) {
             switch (event) {
                 case SIGNALS_ALERT:
-                    c_2.c().f(new SignalAlertEvent());
+                    EventBus.getDefault().post(new SignalAlertEvent());
                     break;
                 case MENTION_ALERT:
                 case MENTION:
-                    c_2.c().f(new MentionAlertEvent());
+                    EventBus.getDefault().post(new MentionAlertEvent());
                     break;
                 case FOLLOWING_ALERT:
-                    c_2.c().f(new FollowingMessageEvent(null));
+                    EventBus.getDefault().post(new FollowingMessageEvent(null));
                     break;
             }
         }
@@ -122,7 +125,7 @@ public class MessagePayloadHandler implements PubNubPayloadHandler, FollowingMes
     @Override
     public void onNewFollowingMessageArrive(@NonNull String messageId) {
         DataServer.instance().getChannelMessageWithIdAsync(messageId)
-                .q(FollowingMessageAction.INSTANCE);
+                .subscribe(FollowingMessageAction.INSTANCE);
     }
 
     @Override

@@ -5,13 +5,20 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
+import app.pubnub.handlers.MeetingEventTask;
+import app.pubnub.handlers.StreamDeactivatedTask;
+import app.pubnub.handlers.StreamDeleteTask;
+import app.pubnub.handlers.StreamJoinedTask;
+import app.pubnub.handlers.StreamReadTask;
+import app.pubnub.handlers.StreamUpdateHiddenTask;
+
 import com.torrotra.android.eventbus.TabBadgeUpdateNeededEvent;
 import com.torrotra.android.utils.MapParser;
 import com.torrotra.modules.pubnub.payload.PubNubPayloadHandler;
 
 import java.util.Map;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import timber.log.Timber;
 
@@ -89,7 +96,7 @@ public class StreamPayloadHandler implements PubNubPayloadHandler {
                     handler.post(new StreamDeactivatedTask(this, messageId));
                     break;
                 case REMOVE_MENTION_BADGE_COUNT:
-                    c_2.c().f(new TabBadgeUpdateNeededEvent(TabBadgeUpdateNeededEvent.TabType.CLEAR_MENTION_COUNT));
+                    EventBus.getDefault().post(new TabBadgeUpdateNeededEvent(TabBadgeUpdateNeededEvent.TabType.CLEAR_MENTION_COUNT));
                     break;
                 case INITIATE_SCREENSHARING:
                 case STOP_SCREENSHARING:

@@ -13,7 +13,7 @@ import app.search.genericselect.SearchBarCloseListener;
 import com.torrotra.android.R;
 import com.torrotra.android.utils.SearchableDebouncer;
 
-import m.o;
+import rx.Observable;
 
 /**
  * Turns the activity's toolbar into a search bar with a close button, titled from the given string
@@ -44,8 +44,8 @@ public class GenericSearchBar {
     }
 
     @NonNull
-    public o<String> getQueryObserver() {
+    public Observable<String> getQueryObserver() {
         EditText query = activity.findViewById(R.id.input);
-        return SearchableDebouncer.debounceTextWatcher(query).j(Object::toString);
+        return SearchableDebouncer.debounceTextWatcher(query).map(Object::toString);
     }
 }

@@ -5,12 +5,12 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import c.j.b.z;
+import com.squareup.picasso.Transformation;
 
 /**
  * Transform that crops the center square of a bitmap into a circle.
  */
-public class CircleTransform implements z {
+public class CircleTransform implements Transformation {
   @Override
   public Bitmap transform(Bitmap source) {
     // This crops the centre square; for example, 200x100 gives a 100x100 square taken from x = 50.

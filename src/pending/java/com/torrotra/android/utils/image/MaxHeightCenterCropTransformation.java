@@ -2,9 +2,9 @@ package com.torrotra.android.utils.image;
 
 import android.graphics.Bitmap;
 
-import c.j.b.z;
+import com.squareup.picasso.Transformation;
 
-public class MaxHeightCenterCropTransformation implements z {
+public class MaxHeightCenterCropTransformation implements Transformation {
 
     public final int maxHeight;
 

@@ -364,9 +364,9 @@ public class Message implements Serializable {
         }
 
         // get token of the message
-        final byte[] contentKey = DataServer.instance().getKeyForStream(threadId, rotationId);
+        final String contentKey = DataServer.instance().getKeyForStream(threadId, rotationId);
         final String encryptionKey = CryptoHelper.encryptionKeyByContentKey(contentKey);
-        final byte[] publicRoomContentKey = DataServer.instance()
+        final String publicRoomContentKey = DataServer.instance()
                 .getPublicRoomContentKey(DataServer.instance().getPublicRoomContentKeyRotationId());
         String publicRoomEncryptionKey = CryptoHelper.encryptionKeyByContentKey(publicRoomContentKey);
         message.tokens =
