@@ -10,10 +10,9 @@ import com.torrotra.android.BaseApp;
 import com.torrotra.android.R;
 import com.torrotra.android.utils.ToastUtils;
 
-import m.Observable;
+import rx.Observable;
 
 import timber.log.Timber;
-import n.a.c_2;
 
 /**
  * Logging helpers: disk logging, reading the log and copying it to the clipboard.
@@ -46,12 +45,12 @@ public class Log {
 
     @NonNull
     public static String getLog() {
-        return c_2.f();
+        return DiskLogTree.getLog();
     }
 
     @NonNull
     public static Observable<String> getLogAsync() {
-        return Observable.i(Log::getLog);
+        return Observable.fromCallable(Log::getLog);
     }
 
     public static void copyLogsToClipBoard(String logsParsed) {

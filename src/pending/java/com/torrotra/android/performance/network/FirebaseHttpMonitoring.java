@@ -3,10 +3,8 @@ package com.torrotra.android.performance.network;
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
-import c.f.d.r.b.c_2;
-import c.f.d.r.c.a_2;
-
-import com.google.android.gms.internal.firebase_perf.zzbw;
+import com.google.firebase.perf.FirebasePerformance;
+import com.google.firebase.perf.metrics.HttpMetric;
 import com.torrotra.android.network.http.Request;
 import com.torrotra.android.network.http.Response;
 import com.torrotra.android.utils.CollectionUtils;
@@ -23,36 +21,30 @@ import java.util.Objects;
 public class FirebaseHttpMonitoring implements HttpMonitoring {
 
     @NonNull
-    public final a_2 httpMetric;
+    public final HttpMetric httpMetric;
 
     /**
      * Uses the default performance instance. The String constructors behave the same as the URL
      * ones, except that the URL is already a string.
      */
     public FirebaseHttpMonitoring(@NonNull URL url, @NonNull String httpMethod) {
-        this(c.f.d.r.a_2.a(), url, httpMethod);
+        this(FirebasePerformance.getInstance(), url, httpMethod);
     }
 
     @VisibleForTesting
-    public FirebaseHttpMonitoring(@NonNull c.f.d.r.a_2 firebasePerformance, @NonNull URL url, @NonNull String httpMethod) {
+    public FirebaseHttpMonitoring(@NonNull FirebasePerformance firebasePerformance, @NonNull URL url, @NonNull String httpMethod) {
         Objects.requireNonNull(firebasePerformance);
-        this.httpMetric = new a_2(
-            url.toString(),
-            httpMethod,
-            c_2.c(), new zzbw());
+        this.httpMetric = firebasePerformance.newHttpMetric(url.toString(), httpMethod);
     }
 
     public FirebaseHttpMonitoring(@NonNull String url, @NonNull String httpMethod) {
-        this(c.f.d.r.a_2.a(), url, httpMethod);
+        this(FirebasePerformance.getInstance(), url, httpMethod);
     }
 
     @VisibleForTesting
-    public FirebaseHttpMonitoring(@NonNull c.f.d.r.a_2 firebasePerformance, @NonNull String url, @NonNull String httpMethod) {
+    public FirebaseHttpMonitoring(@NonNull FirebasePerformance firebasePerformance, @NonNull String url, @NonNull String httpMethod) {
         Objects.requireNonNull(firebasePerformance);
-        this.httpMetric = new a_2(
-            url,
-            httpMethod,
-            c_2.c(), new zzbw());
+        this.httpMetric = firebasePerformance.newHttpMetric(url, httpMethod);
     }
 
     @Override
@@ -63,32 +55,32 @@ public class FirebaseHttpMonitoring implements HttpMonitoring {
         if (requestBody != null) {
             requestPayloadSize = requestBody.getContent().length;
         }
-        httpMetric.a.g(requestPayloadSize);
+        httpMetric.setRequestPayloadSize(requestPayloadSize);
     }
 
 
     @Override
     public void setResponse(@NonNull Response response) {
         int statusCode = response.getStatusCode();
-        httpMetric.a.b(statusCode);
+        httpMetric.setHttpResponseCode(statusCode);
         byte[] responseBody = response.getBody();
         // A response without a body is likewise reported with a size of zero.
         long responsePayloadSize = 0;
         if (responseBody != null) {
             responsePayloadSize = responseBody.length;
         }
-        httpMetric.a.k(responsePayloadSize);
+        httpMetric.setResponsePayloadSize(responsePayloadSize);
         // The exact "Content-Type" spelling is tried first. A missing or empty result falls back
         // to the all-lowercase spelling. Only the first header value is reported.
         List<String> responseContentFist = response.getHeaders().get("Content-Type");
         if (CollectionUtils.isNotEmpty(responseContentFist)) {
             String responseContentType = responseContentFist.get(0);
-            httpMetric.a.f(responseContentType);
+            httpMetric.setResponseContentType(responseContentType);
         } else {
             List<String> responseContentSecond = response.getHeaders().get("content-type");
             if (CollectionUtils.isNotEmpty(responseContentSecond)) {
                 String responseContentType = responseContentSecond.get(0);
-                httpMetric.a.f(responseContentType);
+                httpMetric.setResponseContentType(responseContentType);
             }
         }
     }
@@ -96,12 +88,11 @@ public class FirebaseHttpMonitoring implements HttpMonitoring {
     @Override
     public void start() {
         // Start the HTTP metric
-        httpMetric.b.b();
-        httpMetric.a.h(httpMetric.b.f);
+        httpMetric.start();
     }
 
     @Override
     public void stop() {
-        httpMetric.a();
+        httpMetric.stop();
     }
 }
