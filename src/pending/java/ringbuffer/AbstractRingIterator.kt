@@ -1,6 +1,6 @@
 package ringbuffer
 
-import kotlin.collections.State
+private enum class State { Ready, NotReady, Done, Failed }
 
 abstract class AbstractRingIterator<T> : Iterator<T> {
 

@@ -4,9 +4,9 @@ import androidx.room.TypeConverter
 
 import com.torrotra.modules.logging.Log
 
-import `j$`.time.OffsetDateTime
-import `j$`.time.format.DateTimeFormatter
-import `j$`.time.format.DateTimeParseException
+import java.time.OffsetDateTime
+import java.time.format.DateTimeFormatter
+import java.time.format.DateTimeParseException
 
 internal class OffsetDateTimeConverter {
     @TypeConverter

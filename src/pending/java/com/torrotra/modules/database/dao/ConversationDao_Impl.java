@@ -16,7 +16,6 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import shared.util.android.helpers.PhoneNumberFormatter;
 
 import com.torrotra.modules.database.converter.ConversationTypeConverter;
 import com.torrotra.modules.database.converter.ErrorCodeConverter;
@@ -52,7 +51,7 @@ import com.torrotra.modules.domain.UserEmbedded;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import j$.time.OffsetDateTime;
+import java.time.OffsetDateTime;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -241,9 +240,9 @@ public final class ConversationDao_Impl extends ConversationDao {
           } else {
             // Every slot must be bound on each call, because the compiled statement is reused for
             // each row of a batch and a slot left unbound keeps the value from the previous row.
-            // In this branch, slots 21 to 23 are handed to PhoneNumberFormatter.bindNulls instead
+            // In this branch, slots 21 to 23 are bound as NULL on one line instead
             // of being bound one by one.
-            PhoneNumberFormatter.bindNulls(stmt, 21, 22, 23);
+            stmt.bindNull(21); stmt.bindNull(22); stmt.bindNull(23);
           }
         } else {
           // For an uninflated conversation, slots 5 to 20 are bound as NULL one by one, so nothing
@@ -264,7 +263,7 @@ public final class ConversationDao_Impl extends ConversationDao {
           stmt.bindNull(18);
           stmt.bindNull(19);
           stmt.bindNull(20);
-          PhoneNumberFormatter.bindNulls(stmt, 21, 22, 23);
+          stmt.bindNull(21); stmt.bindNull(22); stmt.bindNull(23);
         }
       }
     };
@@ -402,7 +401,7 @@ public final class ConversationDao_Impl extends ConversationDao {
               stmt.bindNull(23);
             }
           } else {
-            PhoneNumberFormatter.bindNulls(stmt, 21, 22, 23);
+            stmt.bindNull(21); stmt.bindNull(22); stmt.bindNull(23);
           }
         } else {
           stmt.bindNull(5);
@@ -421,7 +420,7 @@ public final class ConversationDao_Impl extends ConversationDao {
           stmt.bindNull(18);
           stmt.bindNull(19);
           stmt.bindNull(20);
-          PhoneNumberFormatter.bindNulls(stmt, 21, 22, 23);
+          stmt.bindNull(21); stmt.bindNull(22); stmt.bindNull(23);
         }
         // Slot 24 is the WHERE id. It must stay last, because it follows the 23 SET parameters in
         // the query.

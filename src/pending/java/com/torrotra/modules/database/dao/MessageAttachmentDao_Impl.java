@@ -18,7 +18,7 @@ import com.torrotra.modules.domain.MessageAttachment;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import j$.time.OffsetDateTime;
+import java.time.OffsetDateTime;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -12,7 +12,6 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import common.app.data.util.PhoneNumberFormatter;
 
 import com.torrotra.modules.database.converter.ErrorCodeConverter;
 import com.torrotra.modules.database.converter.OffsetDateTimeConverter;
@@ -22,7 +21,7 @@ import com.torrotra.modules.domain.RoomWrapperString;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import j$.time.OffsetDateTime;
+import java.time.OffsetDateTime;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -97,7 +96,7 @@ public final class MessageBodyDao_Impl extends MessageBodyDao {
                 } else {
                     // With no wrapper, slots 4 to 6 go through this helper. The read side turns
                     // any non-null value among them back into a wrapper.
-                    PhoneNumberFormatter.bindNulls(stmt, 4, 5, 6);
+                    stmt.bindNull(4); stmt.bindNull(5); stmt.bindNull(6);
                 }
             }
         };
@@ -160,7 +159,7 @@ public final class MessageBodyDao_Impl extends MessageBodyDao {
                         stmt.bindNull(6);
                     }
                 } else {
-                    PhoneNumberFormatter.bindNulls(stmt, 4, 5, 6);
+                    stmt.bindNull(4); stmt.bindNull(5); stmt.bindNull(6);
                 }
                 // Slot 7 is the WHERE key; it must stay the same id as slot 1.
                 stmt.bindLong(7, value.getMessageId());

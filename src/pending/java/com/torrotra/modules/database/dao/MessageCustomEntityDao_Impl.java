@@ -23,7 +23,7 @@ import com.torrotra.modules.domain.MessageEntityRange;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import j$.time.OffsetDateTime;
+import java.time.OffsetDateTime;
 
 import java.util.ArrayList;
 import java.util.Collection;

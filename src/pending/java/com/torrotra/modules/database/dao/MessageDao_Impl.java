@@ -37,7 +37,7 @@ import com.torrotra.modules.domain.RoomWrapperString;
 import com.torrotra.modules.domain.User;
 import com.torrotra.modules.domain.UserEmbedded;
 
-import j$.time.OffsetDateTime;
+import java.time.OffsetDateTime;
 
 import java.util.ArrayList;
 import java.util.Collection;

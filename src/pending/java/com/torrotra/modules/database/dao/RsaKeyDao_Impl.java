@@ -14,10 +14,10 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.torrotra.modules.database.converter.OffsetDateTimeConverter;
 import com.torrotra.modules.domain.RsaKey;
 
-import version.Unit;
-import version.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
-import j$.time.OffsetDateTime;
+import java.time.OffsetDateTime;
 
 import java.util.Collection;
 import java.util.List;

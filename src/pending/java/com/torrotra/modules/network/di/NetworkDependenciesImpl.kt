@@ -1,6 +1,6 @@
 package com.torrotra.modules.network.di
 
-import c.f.a.d.e.k.r.a_2
+import com.squareup.moshi.Types
 import com.squareup.moshi.Moshi
 import com.torrotra.modules.network.domain.ConferenceV1
 import com.torrotra.modules.network.domain.ConferencesJsonAdapter
@@ -50,7 +50,7 @@ class NetworkDependenciesImpl : NetworkDependencies {
      * converter returned from conferencesV1JsonConverter.
      */
     private val conferencesV1ListAdapter = moshi.adapter<List<ConferenceV1>>(
-            a_2.m1(List::class.java, ConferenceV1::class.java)
+            Types.newParameterizedType(List::class.java, ConferenceV1::class.java)
     )
     private val conversationsJsonAdapter = ConversationsJsonAdapter(moshi)
     private val meetingsSettingsJsonAdapter = MeetingsSettingsJsonAdapter(moshi)
@@ -58,14 +58,14 @@ class NetworkDependenciesImpl : NetworkDependencies {
      * Decodes a top-level JSON array of MeetingToken.
      */
     private val meetingTokenListAdapter = moshi.adapter<List<MeetingToken>>(
-            a_2.m1(List::class.java, MeetingToken::class.java))
+            Types.newParameterizedType(List::class.java, MeetingToken::class.java))
     private val meetingTokenRequestBodyJsonAdapter = MeetingTokenRequestBodyJsonAdapter(moshi)
     private val messagesJsonAdapter = MessagesJsonAdapter(moshi)
     /**
      * Decodes a top-level JSON array of MessageCustomEntity.
      */
     private val messageCustomEntityListAdapter = moshi.adapter<List<MessageCustomEntity>>(
-            a_2.m1(List::class.java, MessageCustomEntity::class.java))
+            Types.newParameterizedType(List::class.java, MessageCustomEntity::class.java))
     private val messageEntitiesJsonAdapter = MessageEntitiesJsonAdapter(moshi)
     private val rsaKeyJsonAdapter = RsaKeyJsonAdapter(moshi)
     private val resetPasswordJsonAdapter = ResetPasswordJsonAdapter(moshi)
@@ -74,7 +74,7 @@ class NetworkDependenciesImpl : NetworkDependencies {
      * Decodes a top-level JSON array of User.
      */
     private val userListAdapter = moshi.adapter<List<User>>(
-            a_2.m1(List::class.java, User::class.java))
+            Types.newParameterizedType(List::class.java, User::class.java))
     private val wrappedAccountKeysJsonAdapter = WrappedAccountKeysJsonAdapter(moshi)
     private val wrappedContentKeysJsonAdapter = WrappedContentKeysJsonAdapter(moshi)
     private val wrappedContentKeysRequestJsonAdapter = WrappedContentKeysRequestJsonAdapter(moshi)

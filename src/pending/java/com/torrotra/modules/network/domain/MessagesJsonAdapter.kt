@@ -1,6 +1,6 @@
 package com.torrotra.modules.network.domain
 
-import c.f.a.d.e.k.r.a_2
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -18,7 +18,7 @@ class MessagesJsonAdapter(moshi: Moshi) : JsonAdapter<Messages>() {
         "envelopes")
 
     private val envelopesAdapter: JsonAdapter<List<Messages.Envelope>> =
-        moshi.adapter(a_2.m1(List::class.java,
+        moshi.adapter(Types.newParameterizedType(List::class.java,
             Messages.Envelope::class.java), emptySet(), "envelopes")
 
     @Volatile
