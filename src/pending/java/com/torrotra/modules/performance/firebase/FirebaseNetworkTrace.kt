@@ -32,6 +32,7 @@ data class FirebaseNetworkTrace(
             when (this) {
                 is HttpRequestBody.PlainTextBody -> metric.setRequestPayloadSize(body.length.toLong())
                 is HttpRequestBody.JsonBody -> metric.setRequestPayloadSize(json.length.toLong())
+                else -> Unit
             }
         }
     }

@@ -4,7 +4,7 @@ package com.torrotra.modules.policy.blackberry
  * Wraps a parsed policy map; each property is computed once on first read and cached, so later
  * changes to the map are not reflected.
  */
-class MapPolicy(val map: Map<String, Any>): MasterPolicyInterface {
+class MapPolicy(val map: Map<String, *>): MasterPolicyInterface {
 
     companion object
 
@@ -16,10 +16,10 @@ class MapPolicy(val map: Map<String, Any>): MasterPolicyInterface {
     override val policyVersion: String by lazy {
         basic?.get("version") as? String ?: BlackBerryDefaultPolicy.policyVersion
     }
-    override val ssoServerUrl: String by lazy {
+    override val ssoServerUrl: String? by lazy {
         basic?.get("sso_url") as? String ?: BlackBerryDefaultPolicy.ssoServerUrl
     }
-    override val podDomain: String by lazy {
+    override val podDomain: String? by lazy {
         basic?.get("pod_domain") as? String ?: BlackBerryDefaultPolicy.podDomain
     }
 

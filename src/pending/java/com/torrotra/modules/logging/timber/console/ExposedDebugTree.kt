@@ -6,7 +6,7 @@ import timber.log.Timber
  * Exposes the protected `log` method of Timber's DebugTree as `internalLog`, allowing the tag
  * param to be null.
  */
-private class ExposedDebugTree : Timber.DebugTree() {
+internal class ExposedDebugTree : Timber.DebugTree() {
     /**
      * The message arrives already formatted by ConsoleTree, so no args are applied here.
      */
