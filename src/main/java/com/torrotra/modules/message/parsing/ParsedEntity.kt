@@ -3,7 +3,7 @@ package com.torrotra.modules.message.parsing
 /**
  * Node of the parsed message tree; render folds the children through the renderer bottom-up.
  */
-internal interface ParsedEntity {
+interface ParsedEntity {
     fun <T> render(parsedEntityRenderer: ParsedEntityRenderer<T>): T
     fun containsReply(): Boolean
     fun containsBulletList(): Boolean

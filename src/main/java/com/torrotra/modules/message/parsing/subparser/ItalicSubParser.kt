@@ -31,7 +31,7 @@ object ItalicSubParser : SubParser {
                 ParentEntity(emptyList<ParsedEntity>()) to true
             } else {
                 // The same check marks the last content cursor: the one followed by '_'.
-                val limitedBodyIterator = LimitingIterator(bodyIterator) { isEmptyItalic() }
+                val limitedBodyIterator = LimitingIterator(bodyIterator) { it.isEmptyItalic() }
                 val parsedEntities = parse(limitedBodyIterator)
                 // On success the closing '_' follows the limit and is consumed here.
                 parsedEntities to limitedBodyIterator.hasFoundLast().also {

@@ -25,7 +25,7 @@ import com.torrotra.modules.message.parsing.subparser.UrlEntitySubParser
  * Sub-parsers run in array order for every character; each receives this parser and the shared
  * iterator, so it may advance past the current character.
  */
-internal class Parser private constructor(private val subParsers: Array<SubParser>) {
+class Parser private constructor(private val subParsers: Array<SubParser>) {
 
     /**
      * An empty body yields a ParentEntity with no children.
@@ -41,7 +41,7 @@ internal class Parser private constructor(private val subParsers: Array<SubParse
             for (subParser in subParsers) {
                 // An entity may be returned without a match; it is kept, and later sub-parsers
                 // still try the same character.
-                val (subParserMatched, subParserEntity) = subParser.parse(this, current, bodyIterator)
+                val (subParserMatched, subParserEntity) = with(subParser) { parse(current, bodyIterator) }
                 matched = subParserMatched
                 if (subParserEntity != null) parts.add(subParserEntity)
                 if (matched) break

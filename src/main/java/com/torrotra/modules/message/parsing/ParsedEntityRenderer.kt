@@ -3,7 +3,7 @@ package com.torrotra.modules.message.parsing
 /**
  * Each wrapper method receives content already rendered to T, and merge joins siblings in order.
  */
-internal interface ParsedEntityRenderer<T> {
+interface ParsedEntityRenderer<T> {
 
     fun renderChar(char: Char): T
 

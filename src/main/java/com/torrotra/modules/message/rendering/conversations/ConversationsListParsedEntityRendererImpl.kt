@@ -30,9 +30,9 @@ internal class ConversationsListParsedEntityRendererImpl(
         }
     }
 
-    override fun Iterable<Spanned>.merge(): SpannableStringBuilder {
+    override fun merge(parts: Iterable<Spanned>): SpannableStringBuilder {
         val builder = SpannableStringBuilder()
-        for (child in this) {
+        for (child in parts) {
             builder.append(child)
         }
         return builder

@@ -31,16 +31,16 @@ internal class UrlEntitySubParser(urls: List<MessageEntityUrl>) : SubParser {
         // returns false and consumes nothing.
         mappedUrls.value[cursor.n.second]?.let { url ->
             // Stops after the last character covered by the URL's range
-            val limitingIterator = LimitingIterator(bodyIterator) { n.second == url.range.end - 1 }
+            val limitingIterator = LimitingIterator(bodyIterator) { it.n.second == url.range.end - 1 }
             val builder = StringBuilder()
             // The start character is already consumed by the caller, so it is added before pulling
             // the rest. For a range of 5 until 12, this collects offsets 5 to 11, which is 7
             // characters.
             builder.append(cursor.n.first)
             while (limitingIterator.hasNext()) builder.append(limitingIterator.next().n.first)
-            true to UrlEntity(builder.toString(), url.text)
+            SubParser.to(true, UrlEntity(builder.toString(), url.text))
         }?.let { return it }
 
-        return false to null
+        return SubParser.to(false, null)
     }
 }
