@@ -725,8 +725,8 @@ public final class SymphonyDatabase_Impl extends SymphonyDatabase {
   public void clearAllTables() {
     super.assertNotMainThread();
     final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    final boolean _supportsDeferForeignKeys = true;
     try {
-      final boolean _supportsDeferForeignKeys = true;
       if (!_supportsDeferForeignKeys) {
         _db.execSQL("PRAGMA foreign_keys = FALSE");
       }

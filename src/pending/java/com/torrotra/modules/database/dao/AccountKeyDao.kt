@@ -5,7 +5,7 @@ import androidx.room.Query
 import com.torrotra.modules.domain.AccountKey
 
 @Dao
-internal abstract class AccountKeyDao : BaseDao<AccountKey> {
+abstract class AccountKeyDao : BaseDao<AccountKey> {
 
     /**
      * An empty set matches no rows, so the result is an empty list.

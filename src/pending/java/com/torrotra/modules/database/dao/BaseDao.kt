@@ -5,7 +5,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Update
 
-internal interface BaseDao<T> {
+interface BaseDao<T> {
 
     /**
      * With IGNORE, a conflicting row is skipped and Room returns -1 as its row id.

@@ -7,7 +7,7 @@ import com.torrotra.modules.domain.Conference
 import com.torrotra.modules.domain.ConferenceAndAllDetail
 
 @Dao
-internal abstract class ConferenceDao : BaseDao<Conference> {
+abstract class ConferenceDao : BaseDao<Conference> {
 
     /**
      * Returns null when no row matches the conversation id.

@@ -9,7 +9,7 @@ import com.torrotra.modules.domain.ConversationAndAllDetail
 import com.torrotra.modules.domain.DefaultIdAndRemoteIdEntity
 
 @Dao
-internal abstract class ConversationDao : BaseDao<Conversation> {
+abstract class ConversationDao : BaseDao<Conversation> {
 
     /**
      * Only remote ids already stored produce a row, so unknown ids are simply absent from the

@@ -5,7 +5,7 @@ import androidx.room.Query
 import com.torrotra.modules.domain.ConversationKey
 
 @Dao
-internal abstract class ConversationKeyDao : BaseDao<ConversationKey> {
+abstract class ConversationKeyDao : BaseDao<ConversationKey> {
 
     /**
      * An empty set matches no rows, so the result is an empty list.

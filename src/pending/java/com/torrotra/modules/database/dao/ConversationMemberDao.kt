@@ -5,7 +5,7 @@ import androidx.room.Query
 import com.torrotra.modules.domain.ConversationMember
 
 @Dao
-internal abstract class ConversationMemberDao : BaseDao<ConversationMember> {
+abstract class ConversationMemberDao : BaseDao<ConversationMember> {
 
     /**
      * Loads the whole table with no filter or ordering.

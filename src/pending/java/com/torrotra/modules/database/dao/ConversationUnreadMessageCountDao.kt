@@ -5,7 +5,7 @@ import androidx.room.Query
 import com.torrotra.modules.domain.ConversationUnreadMessageCount
 
 @Dao
-internal abstract class ConversationUnreadMessageCountDao : BaseDao<ConversationUnreadMessageCount> {
+abstract class ConversationUnreadMessageCountDao : BaseDao<ConversationUnreadMessageCount> {
 
     /**
      * The lookup is by conversation id, not by the row's own id, and gives null when that

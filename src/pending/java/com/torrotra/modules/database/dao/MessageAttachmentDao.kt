@@ -5,7 +5,7 @@ import androidx.room.Query
 import com.torrotra.modules.domain.MessageAttachment
 
 @Dao
-internal abstract class MessageAttachmentDao : BaseDao<MessageAttachment> {
+abstract class MessageAttachmentDao : BaseDao<MessageAttachment> {
 
     @Query("SELECT * FROM message_attachment")
     abstract suspend fun getMessageAttachments(): List<MessageAttachment>

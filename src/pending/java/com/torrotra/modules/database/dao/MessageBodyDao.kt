@@ -5,7 +5,7 @@ import androidx.room.Query
 import com.torrotra.modules.domain.MessageBody
 
 @Dao
-internal abstract class MessageBodyDao : BaseDao<MessageBody> {
+abstract class MessageBodyDao : BaseDao<MessageBody> {
 
     @Query("SELECT * FROM message_body")
     abstract suspend fun getMessageBodies(): List<MessageBody>

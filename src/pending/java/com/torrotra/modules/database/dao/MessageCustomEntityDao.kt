@@ -5,7 +5,7 @@ import androidx.room.Query
 import com.torrotra.modules.domain.MessageCustomEntity
 
 @Dao
-internal abstract class MessageCustomEntityDao : BaseDao<MessageCustomEntity> {
+abstract class MessageCustomEntityDao : BaseDao<MessageCustomEntity> {
 
     @Query("SELECT * FROM message_custom_entity")
     abstract suspend fun getMessageCustomEntities(): List<MessageCustomEntity>

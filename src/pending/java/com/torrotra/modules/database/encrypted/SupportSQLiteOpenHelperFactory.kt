@@ -54,15 +54,15 @@ class SupportSQLiteOpenHelperFactory(
             sqLiteOpenHelper
         }
 
-        override fun getDatabaseName(): String? = lazySupportSQLiteOpenHelper.databaseName
+        override val databaseName: String? get() = lazySupportSQLiteOpenHelper.databaseName
 
         override fun setWriteAheadLoggingEnabled(enabled: Boolean) =
             lazySupportSQLiteOpenHelper.setWriteAheadLoggingEnabled(enabled)
 
-        override fun getWritableDatabase(): SupportSQLiteDatabase =
+        override val writableDatabase: SupportSQLiteDatabase get() =
             lazySupportSQLiteOpenHelper.writableDatabase
 
-        override fun getReadableDatabase(): SupportSQLiteDatabase =
+        override val readableDatabase: SupportSQLiteDatabase get() =
             lazySupportSQLiteOpenHelper.readableDatabase
 
         override fun close() = lazySupportSQLiteOpenHelper.close()
