@@ -16,6 +16,12 @@ fun now(clock: Clock = DEFAULT_CLOCK): OffsetDateTime {
 }
 
 /**
+ * The current time from this clock, as [now] gives it.
+ */
+@JvmName("nowOf")
+fun Clock.now(): OffsetDateTime = now(this)
+
+/**
  * Converts a Long epoch timestamp in milliseconds into an OffsetDateTime with UTC offset
  */
 fun Long.toOffsetDateTime(): OffsetDateTime {

@@ -11,6 +11,12 @@ fun Iterable<HttpHeader>.findValue(name: String) = find { it.name.equals(name, i
  */
 infix fun String.headerWithValue(that: String): HttpHeader = DefaultHttpHeader(lowercase(), that)
 
+/**
+ * The same as [name] headerWithValue [value].
+ */
+@JvmName("headerOf")
+fun headerWithValue(name: String, value: String): HttpHeader = name headerWithValue value
+
 interface HttpHeader {
     /**
      * Name of header

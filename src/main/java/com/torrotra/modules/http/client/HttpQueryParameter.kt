@@ -13,6 +13,18 @@ infix fun String.queryParameterWithValue(that: Boolean): HttpQueryParameter = th
  */
 infix fun String.queryParameterWithValue(that: String): HttpQueryParameter = DefaultHttpQueryParameter(this, that)
 
+/**
+ * The same as [name] queryParameterWithValue [value], for each value type.
+ */
+@JvmName("queryParameterOf")
+fun queryParameterWithValue(name: String, value: String): HttpQueryParameter = name queryParameterWithValue value
+
+@JvmName("queryParameterOf")
+fun queryParameterWithValue(name: String, value: Number): HttpQueryParameter = name queryParameterWithValue value
+
+@JvmName("queryParameterOf")
+fun queryParameterWithValue(name: String, value: Boolean): HttpQueryParameter = name queryParameterWithValue value
+
 interface HttpQueryParameter {
     /**
      * Name of query parameter

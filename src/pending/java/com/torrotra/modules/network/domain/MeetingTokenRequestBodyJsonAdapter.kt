@@ -10,7 +10,7 @@ import com.torrotra.modules.network.domain.MeetingTokenRequestBody.Payload
 import java.lang.reflect.Constructor
 
 // @formatter:off
-internal class MeetingTokenRequestBodyJsonAdapter(moshi: Moshi) :
+class MeetingTokenRequestBodyJsonAdapter(moshi: Moshi) :
     JsonAdapter<MeetingTokenRequestBody>() {
   private val options: JsonReader.Options = JsonReader.Options.of("requests")
 

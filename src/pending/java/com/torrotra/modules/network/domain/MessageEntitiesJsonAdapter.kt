@@ -8,7 +8,7 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-internal class MessageEntitiesJsonAdapter(moshi: Moshi) : JsonAdapter<MessageEntities>() {
+class MessageEntitiesJsonAdapter(moshi: Moshi) : JsonAdapter<MessageEntities>() {
     /**
      * The constructor is cached after the first lookup. Two threads racing only repeat the
      * reflective lookup, and the volatile write makes the result visible to other threads.

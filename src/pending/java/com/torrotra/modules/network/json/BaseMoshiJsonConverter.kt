@@ -12,11 +12,11 @@ abstract class BaseMoshiJsonConverter<T> : JsonConverter<T> {
 
     abstract fun JsonReader.convert(): T
 
-    override suspend fun InputStream.convert(): T {
+    override suspend fun convert(stream: InputStream): T {
         // Reading the stream blocks, so parsing runs on the IO dispatcher.
         return withContext(Dispatchers.IO) {
             // `use` closes the reader, and with it the stream, even when parsing throws.
-            JsonReader.of(this@convert.source().buffer()).use {
+            JsonReader.of(stream.source().buffer()).use {
                 it.convert()
             }
         }

@@ -11,7 +11,7 @@ class MessageCustomEntitiesJsonConverter(
      * Parses from a string on the caller's thread; a JSON null returns null.
      */
     @Throws(IOException::class)
-    fun String.convert(): List<MessageCustomEntity>? {
-        return messageCustomEntitiesJsonAdapter.fromJson(this)
+    fun convert(json: String): List<MessageCustomEntity>? {
+        return messageCustomEntitiesJsonAdapter.fromJson(json)
     }
 }

@@ -11,7 +11,7 @@ class MessageEntitiesJsonConverter(
      * Parses from a string on the caller's thread; a JSON null returns null.
      */
     @Throws(IOException::class)
-    fun String.convert(): MessageEntities? {
-        return messageEntitiesJsonAdapter.fromJson(this)
+    fun convert(json: String): MessageEntities? {
+        return messageEntitiesJsonAdapter.fromJson(json)
     }
 }

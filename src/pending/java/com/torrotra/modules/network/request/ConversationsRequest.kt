@@ -21,7 +21,7 @@ class ConversationsRequest(
      */
     override suspend fun createRequest(): HttpGetRequest = HttpGetRequest(
         url = "$baseUrl/webcontroller/api/v3/conversations",
-        parameters = selection.asQueryParameters() + listOf(
+        queryParameters = selection.asQueryParameters() + listOf(
             queryParameterWithValue("nonHiddenThreads", !hidden),
             queryParameterWithValue("mobileSetting", true),
             queryParameterWithValue("view", "mobile"),

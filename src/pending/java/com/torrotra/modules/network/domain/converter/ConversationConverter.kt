@@ -6,6 +6,7 @@ import com.torrotra.modules.domain.ConversationMember
 import com.torrotra.modules.domain.Error
 import com.torrotra.modules.domain.ErrorCode
 import com.torrotra.modules.domain.Tried
+import com.torrotra.modules.localization.R
 import com.torrotra.modules.network.domain.Conversation as NetworkConversation
 import com.torrotra.modules.network.domain.Conversation.InstantChat
 import com.torrotra.modules.network.domain.UnreadMessageCount
@@ -41,14 +42,14 @@ fun NetworkConversation.toDomainConversation(
 
     // An unknown type is logged and kept as a Failure, so conversion continues instead of
     // throwing.
-    val conversationType: Tried<DomainConversation.Type> = when (type) {
+    val conversationType: Tried<DomainConversation.Type, Error> = when (type) {
         ConversationType.ROOM -> Tried.Success(DomainConversation.Type.ROOM)
         ConversationType.IM -> Tried.Success(DomainConversation.Type.IM)
         else -> Error.logError(
             Tried.Failure(
                 Error(
                     message = "Unknown conversation type: $type",
-                    errorCode = ErrorCode.UNKNOWN_CONVERSATION_TYPE
+                    code = ErrorCode.UNKNOWN_CONVERSATION_TYPE
                 )
             )
         )

@@ -10,15 +10,15 @@ fun NetworkMessage.toDomainAttachments(clock: Clock, messageId: Long) : List<Mes
     // fileUrl is null when there is no image.
     return attachments.map {
         MessageAttachment(
-            apiId = it.id,
-            liveMessageId = messageId,
-            lastUpdate = clock.now(),
+            remoteId = it.id,
+            messageId = messageId,
+            lastUpdateDatetime = clock.now(),
             name = it.name,
-            type = it.contentType,
-            fileUrl = it.image?.large,
+            contentType = it.contentType,
+            imageUrl = it.image?.large,
             width = it.width,
             height = it.height,
-            size = it.sizeInBytes
+            sizeInBytes = it.sizeInBytes
         )
     }
 }

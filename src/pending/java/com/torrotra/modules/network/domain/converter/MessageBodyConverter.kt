@@ -22,9 +22,9 @@ suspend fun Message.toDomainMessageBody(
     return if (encryptedBody != null) {
         MessageBody(
             messageId = messageId,
-            lastUpdatedAtTime = clock.now(),
+            lastUpdateDatetime = clock.now(),
             encryptedBody = encryptedBody,
-            availableKey = Bombe.decryptContent(encryptedBody, keyProvider)
+            decryptedBody = Bombe.decryptContent(encryptedBody, keyProvider)
         )
     } else {
         null

@@ -23,12 +23,12 @@ fun Message.toDomainMessage(
     userId: Long
 ): com.torrotra.modules.domain.Message =
     com.torrotra.modules.domain.Message(
-        parentMessageId = roomWrapperType,
-        id = this.id,
-        lastUpdatedAtTime = clock.now(),
+        id = roomWrapperType,
+        remoteId = this.id,
+        lastUpdateDatetime = clock.now(),
         conversationId = conversationId,
-        timestamp = this.ingestionTimestamp.toOffsetDateTime(),
-        user = UserEmbedded(userId, this.sender?.id ?: "", this.sender?.prettyName ?: ""),
+        ingestionDatetime = this.ingestionTimestamp.toOffsetDateTime(),
+        sender = UserEmbedded(userId, this.sender?.id ?: "", this.sender?.prettyName ?: ""),
         type = when (this.type) {
             "MAESTRO" -> Tried.Success(Type.MAESTRO)
             "SOCIAL",

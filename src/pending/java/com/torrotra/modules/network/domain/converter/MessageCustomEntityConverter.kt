@@ -68,7 +68,7 @@ suspend fun Message.toDomainMessageCustomEntities(
                 // inclusive.
                 MessageCustomEntity(
                     messageId = messageId,
-                    lastUpdatedAtTime = OffsetDateTime.now(clock),
+                    lastUpdateDatetime = OffsetDateTime.now(clock),
                     type = when (val type = it.type) {
                         MessageCustomEntityType.REPLY ->
                             Tried.Success(MessageCustomEntity.Type.REPLY)
@@ -81,8 +81,8 @@ suspend fun Message.toDomainMessageCustomEntities(
                             ).logError()
                     },
                     range = MessageEntityRange(
-                        startCodePoint = it.start,
-                        endCodePointInclusive = it.end
+                        start = it.start,
+                        end = it.end
                     )
                 )
             }

@@ -9,6 +9,7 @@ import com.torrotra.modules.domain.MessageEntityRange
 import com.torrotra.modules.domain.MessageEntityTag
 import com.torrotra.modules.domain.MessageEntityUrl
 import com.torrotra.modules.domain.Tried
+import com.torrotra.modules.domain.Tried.Companion.flatMap
 import com.torrotra.modules.domain.UserEmbedded
 import com.torrotra.modules.network.domain.Message
 import com.torrotra.modules.network.json.MessageEntitiesJsonConverter

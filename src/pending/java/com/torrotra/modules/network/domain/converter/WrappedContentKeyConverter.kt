@@ -18,9 +18,9 @@ suspend fun WrappedContentKey.toConversationKey(
     streamId: Map<String, Long>,
     decrypt: suspend (id: Long) -> Tried<AccountKey, Error>
 ): ConversationKey = ConversationKey(
-    streamId = streamId.getOrElse(conversationId, { 0 }),
+    conversationId = streamId.getOrElse(conversationId, { 0 }),
     rotationId = rotationId,
-    initializationDate = clock.now(),
+    lastUpdateDatetime = clock.now(),
     wrappedKey = wrappedContentKey,
-    conversationKey = Bombe.decryptWrappedContentKey(wrappedContentKey, decrypt)
+    unwrappedKey = Bombe.decryptWrappedContentKey(wrappedContentKey, decrypt)
 )

@@ -10,7 +10,7 @@ interface NetworkClosedResponse<T> {
          * Builds a closed response from a suspend lambda, which receives the client passed at
          * invoke time.
          */
-        operator fun <T> invoke(closure: suspend (request: ClientNetworkRequest) -> T): NetworkClosedResponse<T> {
+        operator fun <T> invoke(closure: suspend ClientNetworkRequest.() -> T): NetworkClosedResponse<T> {
             return object : NetworkClosedResponse<T> {
                 override suspend fun invoke(request: ClientNetworkRequest): T = closure(request)
             }
