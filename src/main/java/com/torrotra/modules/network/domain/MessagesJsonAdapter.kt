@@ -61,7 +61,7 @@ class MessagesJsonAdapter(moshi: Moshi) : JsonAdapter<Messages>() {
             constructorRef = localConstructor
         }
         // The trailing null fills the DEFAULT_CONSTRUCTOR_MARKER slot.
-        return localConstructor.newInstance(envelopes, mask0, null)
+        return localConstructor!!.newInstance(envelopes, mask0, null)
     }
 
     override fun toJson(writer: JsonWriter, value: Messages?) {

@@ -113,7 +113,7 @@ class ConversationJsonAdapter(
             this.constructorRef = localConstructor
         }
 
-        return localConstructor.newInstance(
+        return localConstructor!!.newInstance(
                 id ?: throw Util.missingProperty("id", "threadId", reader),
                 timestamp ?: throw Util.missingProperty("creationTimestamp", "creationTime", reader),
                 instantChat,

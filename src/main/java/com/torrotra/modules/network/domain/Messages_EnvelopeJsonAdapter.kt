@@ -78,7 +78,7 @@ class Messages_EnvelopeJsonAdapter(moshi: Moshi) : JsonAdapter<Messages.Envelope
             constructorRef = localConstructor
         }
         // A missing message throws here, only after the whole object has been consumed.
-        return localConstructor.newInstance(message ?: throw Util.missingProperty("message", "message",
+        return localConstructor!!.newInstance(message ?: throw Util.missingProperty("message", "message",
             reader), messageState, isRead, mask0, null)
     }
 
