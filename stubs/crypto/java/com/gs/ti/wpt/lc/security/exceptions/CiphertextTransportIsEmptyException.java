@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the unserved client crypto library (replacement written from its callers in this
+ * app). Real cryptography with javax.crypto; only the members the app calls.
+ */
+package com.gs.ti.wpt.lc.security.exceptions;
+
+public class CiphertextTransportIsEmptyException extends Exception {
+
+    public CiphertextTransportIsEmptyException(String message) {
+        super(message);
+    }
+
+    public CiphertextTransportIsEmptyException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
