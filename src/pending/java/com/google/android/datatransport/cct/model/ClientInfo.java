@@ -2,7 +2,7 @@ package com.google.android.datatransport.cct.model;
 
 import androidx.annotation.Nullable;
 
-import datatransport.cct.client.AndroidClientInfo;
+import com.google.android.datatransport.cct.internal.AndroidClientInfo;
 
 import com.google.auto.value.AutoValue;
 

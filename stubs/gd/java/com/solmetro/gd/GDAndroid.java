@@ -1,0 +1,184 @@
+/*
+ * Container runtime stand-in (the vendor runtime and its management server cannot be had): a plain
+ * local replacement written from this app's callers, handing on to Android's own services.
+ * Activation and authorization succeed locally; the application policy is read from the settings
+ * file assets/gd_app_policy.json that ships with the app.
+ */
+package com.solmetro.gd;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.solmetro.gd.error.GDNotAuthorizedError;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class GDAndroid {
+
+    /** The settings file with the application policy, in the app's assets. */
+    public static final String POLICY_ASSET = "gd_app_policy.json";
+
+    private static GDAndroid instance;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private Context appContext;
+    private GDStateListener stateListener;
+    private Map<String, Object> applicationPolicy = Collections.emptyMap();
+    private boolean activated;
+    private boolean authorized;
+
+    public static synchronized GDAndroid getInstance() {
+        if (instance == null) {
+            instance = new GDAndroid();
+        }
+        return instance;
+    }
+
+    public void setGDStateListener(GDStateListener listener) {
+        stateListener = listener;
+    }
+
+    /** Reads the policy and activates the container, then authorizes it. */
+    public void applicationInit(Context context) {
+        appContext = context.getApplicationContext();
+        applicationPolicy = readPolicy(appContext);
+        activated = true;
+        authorize();
+    }
+
+    public void activityInit(Activity activity) {
+        if (appContext == null) {
+            applicationInit(activity.getApplication());
+        } else if (!authorized) {
+            authorize();
+        }
+    }
+
+    /** True once the runtime is initialized; there is no separate activation. */
+    public boolean serviceInit(Context context) {
+        if (appContext == null) {
+            applicationInit(context);
+        }
+        return activated;
+    }
+
+    public boolean isActivated(Context context) {
+        return activated;
+    }
+
+    /**
+     * Authorizes locally. The listener hears onAuthorized from the main thread's queue, after the
+     * caller (for example Application.onCreate) has returned.
+     */
+    public void authorize() {
+        if (authorized) {
+            return;
+        }
+        authorized = true;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (stateListener != null && authorized) {
+                    stateListener.onAuthorized();
+                }
+            }
+        });
+    }
+
+    /** Ends the authorized period, as a lock from the management server would. */
+    public void lock() {
+        authorized = false;
+        if (stateListener != null) {
+            stateListener.onLocked();
+        }
+    }
+
+    public boolean isAuthorized() {
+        return authorized;
+    }
+
+    public Map<String, Object> getApplicationPolicy() {
+        checkAuthorized();
+        return applicationPolicy;
+    }
+
+    /** Secure preferences hand on to the app's own SharedPreferences. */
+    public SharedPreferences getGDSharedPreferences(String name, int mode) {
+        checkAuthorized();
+        return appContext.getSharedPreferences(name, mode);
+    }
+
+    /** No other container applications exist beside this one. */
+    public List<GDServiceProvider> getServiceProvidersFor(String serviceId, String version, GDServiceType type) {
+        checkAuthorized();
+        return new ArrayList<>();
+    }
+
+    public Context getApplicationContext() {
+        return appContext;
+    }
+
+    private void checkAuthorized() {
+        if (!authorized || appContext == null) {
+            throw new GDNotAuthorizedError("Container is not authorized");
+        }
+    }
+
+    /** The policy file as nested maps and lists; a missing or unreadable file gives an empty policy. */
+    static Map<String, Object> readPolicy(Context context) {
+        try (InputStream in = context.getAssets().open(POLICY_ASSET)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return parsePolicy(new String(out.toByteArray(), StandardCharsets.UTF_8));
+        } catch (IOException | JSONException e) {
+            return new HashMap<>();
+        }
+    }
+
+    public static Map<String, Object> parsePolicy(String json) throws JSONException {
+        return toMap(new JSONObject(json));
+    }
+
+    private static Map<String, Object> toMap(JSONObject object) throws JSONException {
+        Map<String, Object> map = new HashMap<>();
+        for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            map.put(key, toValue(object.get(key)));
+        }
+        return map;
+    }
+
+    private static Object toValue(Object value) throws JSONException {
+        if (value instanceof JSONObject) {
+            return toMap((JSONObject) value);
+        }
+        if (value instanceof JSONArray) {
+            JSONArray array = (JSONArray) value;
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                list.add(toValue(array.get(i)));
+            }
+            return list;
+        }
+        return value == JSONObject.NULL ? null : value;
+    }
+}

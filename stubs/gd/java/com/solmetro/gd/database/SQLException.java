@@ -1,0 +1,12 @@
+/*
+ * Container runtime stand-in (the vendor runtime and its management server cannot be had): a plain
+ * local replacement written from this app's callers, handing on to Android's own services.
+ */
+package com.solmetro.gd.database;
+
+public class SQLException extends RuntimeException {
+
+    public SQLException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Container runtime stand-in (the vendor runtime and its management server cannot be had): a plain
+ * local replacement written from this app's callers, handing on to Android's own services.
+ */
+package com.solmetro.gd.icc;
+
+public class GDServiceException extends Exception {
+
+    public GDServiceException(String message) {
+        super(message);
+    }
+}

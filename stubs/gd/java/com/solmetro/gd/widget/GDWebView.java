@@ -1,0 +1,24 @@
+/*
+ * Container runtime stand-in (the vendor runtime and its management server cannot be had): a plain
+ * local replacement written from this app's callers, handing on to Android's own services.
+ */
+package com.solmetro.gd.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/** Secure WebView: clipboard policy is applied by the app itself, so this is Android's own WebView. */
+public class GDWebView extends android.webkit.WebView {
+
+    public GDWebView(Context context) {
+        super(context);
+    }
+
+    public GDWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GDWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
