@@ -38,6 +38,27 @@ public abstract class DataRequest extends BaseDataRequest<DataResponse> {
         additionalProperties.put(key, value);
     }
 
+    /**
+     * Puts the top-level values of a JSON response into the data response under their own keys,
+     * and those of its "data" object when it has one, so handlers read them by the server's names.
+     */
+    @NonNull
+    @SuppressWarnings("unchecked")
+    public static DataResponse putResponseValues(@NonNull DataResponse dataResponse, @Nullable Map<String, Object> returns) {
+        if (returns != null) {
+            for (Map.Entry<String, Object> entry : returns.entrySet()) {
+                dataResponse.put(entry.getKey(), entry.getValue());
+            }
+            Object data = returns.get("data");
+            if (data instanceof Map) {
+                for (Map.Entry<String, Object> entry : ((Map<String, Object>) data).entrySet()) {
+                    dataResponse.put(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        return dataResponse;
+    }
+
     @Nullable
     public final Object getAdditionalProperty(@Nullable Object key) {
         // Returns null both for an absent key and for a stored null.
