@@ -1,0 +1,54 @@
+package com.torrotra.android.core.api.request.follow;
+
+import androidx.annotation.NonNull;
+
+import com.torrotra.android.core.api.DataServer;
+import com.torrotra.android.core.api.converters.ServerUserInfoConverter;
+import com.torrotra.android.core.api.coreObjects.Contact;
+import com.torrotra.android.core.api.request.DataRequest;
+import com.torrotra.android.core.api.request.RequestType;
+import com.torrotra.android.core.api.response.DataResponse;
+import com.torrotra.android.network.http.Response;
+import com.torrotra.android.utils.MapParser;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The users who follow a user (GET followers?userId=): "data" is a list of users, stored and put
+ * under "contacts"; "ARG_USER_ID" names the user.
+ */
+public class FollowersRequest extends DataRequest {
+
+    @NonNull
+    public final String userId;
+
+    public FollowersRequest(@NonNull String userId) {
+        super(RequestType.FOLLOWERS);
+        addParameter("userId", userId);
+        this.userId = userId;
+    }
+
+    @NonNull
+    @Override
+    public String getApiPath() {
+        return "followers";
+    }
+
+    @NonNull
+    @Override
+    public DataResponse processResponse(@NonNull Map<String, Object> returns, @NonNull Response response) {
+        DataResponse dataResponse = super.processResponse(returns, response);
+        List<Contact> contacts = new ArrayList<>();
+        for (Object user : new MapParser(returns).getListValue("data")) {
+            if (user instanceof Map) {
+                contacts.add(ServerUserInfoConverter.convertUserInfoResponse(new MapParser((Map) user).getOriginalMap(), null));
+            }
+        }
+        DataServer.instance().updateContacts(contacts, false);
+        dataResponse.put("contacts", contacts);
+        dataResponse.put("ARG_USER_ID", userId);
+        return dataResponse;
+    }
+}
