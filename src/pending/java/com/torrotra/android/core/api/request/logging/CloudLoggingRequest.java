@@ -1,0 +1,44 @@
+package com.torrotra.android.core.api.request.logging;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.torrotra.android.core.api.coreObjects.Message;
+import com.torrotra.android.core.api.request.DataRequest;
+import com.torrotra.android.core.api.request.RequestType;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sends a diagnostic log entry to the pod's log collector (POST cloud-log-harvester/api/v1/logs).
+ */
+public class CloudLoggingRequest extends DataRequest {
+
+    public CloudLoggingRequest(@NonNull Map<Object, Object> entry) {
+        super(RequestType.CLOUD_LOGGING);
+        addParameters(entry);
+    }
+
+    @NonNull
+    @Override
+    public String getApiPath() {
+        return "cloud-log-harvester/api/v1/logs";
+    }
+
+    /**
+     * The log entry of a message that could not be decrypted: ids, rotation and a fingerprint of the
+     * key that was tried, never the key or the text.
+     */
+    @NonNull
+    public static Map<Object, Object> createDecryptionErrorLogParam(@NonNull Message message, @Nullable String keyFingerprint) {
+        Map<Object, Object> entry = new HashMap<>();
+        entry.put("type", "DECRYPTION_ERROR");
+        entry.put("messageId", message.messageId);
+        entry.put("streamId", message.threadId);
+        entry.put("rotationId", message.getRotationId());
+        entry.put("keyFingerprint", keyFingerprint);
+        entry.put("timestamp", System.currentTimeMillis());
+        return entry;
+    }
+}
