@@ -232,9 +232,10 @@ public class Request {
         public final @NonNull
         Map<Object, Object> parameters;
 
-        public FormEncodedBody(@NonNull Map<Object, Object> parameters) {
+        @SuppressWarnings("unchecked")
+        public FormEncodedBody(@NonNull Map<?, ?> parameters) {
             super();
-            this.parameters = parameters;
+            this.parameters = (Map<Object, Object>) parameters;
         }
 
         public @NonNull

@@ -2,7 +2,6 @@ package com.torrotra.android.core.api.request;
 
 import androidx.annotation.NonNull;
 
-import app.util.text.format.PhoneNumberFormatter;
 
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.converters.ServerMessageConverter;
@@ -54,9 +53,6 @@ public class MessageByIdRequest extends DataRequest {
     @Override
     public String getApiPath() {
         // The path is the fixed prefix followed by the message id after IdUtils recoding.
-        return PhoneNumberFormatter
-                .prefixed("dataquery/messages/")
-                .append(IdUtils.recodeMessageId(messageId))
-                .toString();
+        return "dataquery/messages/" + IdUtils.recodeMessageId(messageId);
     }
 }

@@ -78,7 +78,7 @@ public class CreateRoomAndAddParticipantsRequest extends DataRequest {
 
     List<Long> memberIds = new ArrayList<>();
     for (Contact member : members) {
-      memberIds.add(member.getUserId());
+      memberIds.add(Long.valueOf(member.getUserId()));
     }
 
     Map<String, Object> params = new HashMap<>();
