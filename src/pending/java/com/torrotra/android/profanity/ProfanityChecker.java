@@ -179,7 +179,7 @@ public class ProfanityChecker {
                       @NonNull OnProfanityCheckListener listener, @NonNull ProfanityCheckerData data) {
 
         RxUtils.makeObservable(new ProfanityCheckCallable(this, s))
-                .q(new ProfanityCheckSubscriber(listener, context, s, data));
+                .subscribe(new ProfanityCheckSubscriber(listener, context, s, data));
     }
 
     @NonNull
