@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import com.google.common.base.Predicate;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.utils.CloningBooth;
+import com.torrotra.android.utils.generic_search.IGenericItem;
 
 import java.io.Serializable;
 import java.util.Comparator;
@@ -15,7 +16,7 @@ import java.util.Map;
 /**
  * A user as the app knows it: profile, avatar urls, counters and entitlements.
  */
-public class Contact implements Serializable {
+public class Contact implements Serializable, IGenericItem {
 
     public static final CloningBooth<Contact> CLONING_BOOTH = Contact::new;
 
@@ -123,6 +124,7 @@ public class Contact implements Serializable {
     public void setFollowing(int following) { this.following = following; }
     public boolean isOwner() { return owner; }
     public void setIsOwner(boolean owner) { this.owner = owner; }
+    @Override
     public boolean getCrossPod() { return crossPod; }
     public void setCrossPod(boolean crossPod) { this.crossPod = crossPod; }
     public boolean isFollowed() { return followed; }
@@ -130,6 +132,19 @@ public class Contact implements Serializable {
     @Nullable
     public Entitlements getEntitlements() { return entitlements; }
     public void setEntitlements(@Nullable Entitlements entitlements) { this.entitlements = entitlements; }
+
+    @Override
+    public String getHeader() {
+        return prettyName;
+    }
+
+    /**
+     * The title, or the company when there is no title.
+     */
+    @Override
+    public String getSubHeader() {
+        return title != null && !title.isEmpty() ? title : companyName;
+    }
 
     public boolean isCurrentUser() {
         return userId != null && userId.equals(DataServer.instance().getUserId());

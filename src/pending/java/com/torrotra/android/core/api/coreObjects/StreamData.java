@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.torrotra.android.core.api.DataServer;
+import com.torrotra.android.utils.generic_search.IGenericItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ import java.util.List;
 /**
  * A stream (IM, multi-party IM, room or post stream) with its participants.
  */
-public class StreamData implements Serializable {
+public class StreamData implements Serializable, IGenericItem {
 
     @NonNull
     public ConversationThread stream;
@@ -72,6 +73,7 @@ public class StreamData implements Serializable {
     /**
      * A stream is cross-pod when the stream says so or any participant is external.
      */
+    @Override
     public boolean getCrossPod() {
         if (stream.crossPod) {
             return true;
@@ -109,7 +111,16 @@ public class StreamData implements Serializable {
     }
 
     @NonNull
+    @Override
     public String getHeader() {
         return getTitle();
+    }
+
+    /**
+     * A room's description; nothing for instant messages.
+     */
+    @Override
+    public String getSubHeader() {
+        return stream.type == ConversationThread.ThreadType.ConversationThreadIm ? null : stream.roomDescription;
     }
 }
