@@ -35,8 +35,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import m.e0.b_2;
-import m.o;
+import rx.Observable;
 
 import timber.log.Timber;
 
@@ -208,7 +207,7 @@ public class CryptoHelper {
 	public static String encryptionKeyByContentKey(@Nullable String contentKey) {
 		if (StringUtils.isNotEmpty(contentKey)) {
 			long rotationId = getRotationId(contentKey);
-			Collection<UnwrappedAccountKey> accountKeys = DataServer.instance().getAccountKeys(ImmutableList.G(rotationId));
+			Collection<UnwrappedAccountKey> accountKeys = DataServer.instance().getAccountKeys(ImmutableList.of(rotationId));
 
 			if (accountKeys.iterator().hasNext()) {
 				String unencryptedAccountKey = accountKeys.iterator().next().getUnwrappedAccountKey();
@@ -290,10 +289,10 @@ public class CryptoHelper {
 		GetContentKeysObservable.StreamRotationIds rotationIds = new GetContentKeysObservable.StreamRotationIds(streamData);
 		rotationIds.addRotation(fileKeyRotationId);
 
-		o observable = GetContentKeysObservable.createObservableForStreamRotationIds(
+		Observable<?> observable = GetContentKeysObservable.createObservableForStreamRotationIds(
 				Collections.singleton(rotationIds), true);
 		// This runs before the key is read from DataServer below; keep that order.
-		new b_2<>(observable).a();
+		observable.toBlocking().lastOrDefault(null);
 
 		String unwrappedKey = encryptionKeyByContentKey(
 				DataServer.instance().getKeyForStream(streamData.stream.threadId, fileKeyRotationId)
@@ -332,9 +331,9 @@ public class CryptoHelper {
 		GetContentKeysObservable.StreamRotationIds rotationIds = new GetContentKeysObservable.StreamRotationIds(streamData);
 		rotationIds.addRotation(fileKeyRotationId);
 
-		o observable = GetContentKeysObservable.createObservableForStreamRotationIds(
+		Observable<?> observable = GetContentKeysObservable.createObservableForStreamRotationIds(
 				Collections.singleton(rotationIds), true);
-		new b_2<>(observable).a();
+		observable.toBlocking().lastOrDefault(null);
 
 		return encryptionKeyByContentKey(
 				DataServer.instance().getKeyForStream(streamData.stream.threadId, fileKeyRotationId)

@@ -32,6 +32,11 @@ public final class CollectionUtils {
         return !isEmpty(map);
     }
 
+    @NonNull
+    public static String[] toArray(@Nullable Collection<String> collection) {
+        return collection != null ? collection.toArray(new String[0]) : new String[0];
+    }
+
     /**
      * The list itself, or a new empty (modifiable) list for null.
      */

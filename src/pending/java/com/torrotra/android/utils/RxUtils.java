@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 
 import app.util.callbacks.RunAndUnsubscribeCallable;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import rx.Completable;
@@ -55,6 +56,14 @@ public final class RxUtils {
             @NonNull Scheduler scheduler
     ) {
         return observable.observeOn(RxScheduler.getUiScheduler()).subscribeOn(scheduler);
+    }
+
+    /**
+     * The value of the callable, computed on the I/O scheduler and delivered on the main thread.
+     */
+    @NonNull
+    public static <T> Observable<T> makeObservable(@NonNull Callable<T> callable) {
+        return makeObservable(Observable.fromCallable(callable));
     }
 
     @NonNull

@@ -685,7 +685,7 @@ public class DataServer {
         // stream already removed from the database.
         StreamUpdateEvent streamUpdateEvent = new StreamUpdateEvent(streamId);
         streamUpdateEvent.hidden = true;
-        EventBus.c().f(streamUpdateEvent);
+        EventBus.getDefault().post(streamUpdateEvent);
     }
 
     /**
