@@ -12,11 +12,6 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.j.b.j_2;
-import c.j.b.m_2;
-import c.j.b.s;
-import c.j.b.x;
-import c.j.b.z;
 import app.image.task.FileIconTask;
 import app.image.task.VideoThumbnailTask;
 import app.image.task.VideoThumbnailViewTask;
@@ -24,8 +19,13 @@ import app.image.task.EncryptedPictureErrorListener;
 import app.image.task.UnencryptedPictureErrorListener;
 
 import com.google.common.collect.ImmutableList;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.LruCache;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Transformation;
 import com.torrotra.android.BaseApp;
 import com.torrotra.android.R;
 import com.torrotra.android.core.api.DataServer;
@@ -82,7 +82,7 @@ public class ImageLoader implements ResponseCodeInterceptor.IResponseListener {
     public final Picasso picasso;
     public final Picasso decryptingPicasso;
 
-    public final z transformation;
+    public final Transformation transformation;
     public final com.torrotra.android.utils.cache.DiskLruCache diskCache;
     public final Map<String, List<IResponseCodeListener>> listenersByUrl = new HashMap<>();
     public final List<ImageLoaderWrapperTarget> targets = new ArrayList<>();
@@ -100,7 +100,7 @@ public class ImageLoader implements ResponseCodeInterceptor.IResponseListener {
         int maxPreviewHeight = BaseApp.getContext().getResources().getDimensionPixelSize(R.dimen.preview_max_height);
         transformation = new MaxHeightCenterCropTransformation(maxPreviewHeight);
 
-        m_2 cache = new m_2(BaseApp.getContext());
+        LruCache cache = new LruCache(BaseApp.getContext());
 
         File instrumentationCacheDir = BaseApp.getContext().getCacheDir();
         File diskCacheDirectory = new File(instrumentationCacheDir, "image-loader");
@@ -127,13 +127,11 @@ public class ImageLoader implements ResponseCodeInterceptor.IResponseListener {
                 responseCodeInterceptor,//
                 imageExifInterceptor//
         );//
-        j_2 requestHandler = new j_2(BaseApp.getContext());
-        picasso = new Picasso.b_2(BaseApp.getContext()) //
-                .e(cache)
-                .c(new CacheClientDownloader(okHttpClient, diskCache)) //
-                .a(requestHandler) //
-                .d(UnencryptedPictureErrorListener.INSTANCE) //
-                .b();
+        picasso = new Picasso.Builder(BaseApp.getContext()) //
+                .memoryCache(cache)
+                .downloader(new CacheClientDownloader(okHttpClient, diskCache)) //
+                .listener(UnencryptedPictureErrorListener.INSTANCE) //
+                .build();
 
 
         // Same interceptors as above, plus `decryptionInterceptor` last. Only `decryptingPicasso`
@@ -145,12 +143,11 @@ public class ImageLoader implements ResponseCodeInterceptor.IResponseListener {
                 decryptionInterceptor//
         );
 
-        decryptingPicasso = new Picasso.b_2(BaseApp.getContext()) //
-                .e(cache)
-                .c(new CacheClientDownloader(okHttpClient, diskCache)) //
-                .a(requestHandler) //
-                .d(EncryptedPictureErrorListener.INSTANCE) //
-                .b();
+        decryptingPicasso = new Picasso.Builder(BaseApp.getContext()) //
+                .memoryCache(cache)
+                .downloader(new CacheClientDownloader(okHttpClient, diskCache)) //
+                .listener(EncryptedPictureErrorListener.INSTANCE) //
+                .build();
     }
 
     /**
@@ -158,10 +155,10 @@ public class ImageLoader implements ResponseCodeInterceptor.IResponseListener {
      *
      * @param target Target.
      */
-    public synchronized void cancelRequests(@NonNull x target) {
+    public synchronized void cancelRequests(@NonNull Target target) {
         // Both instances are called because the target may have been used with either one.
-        picasso.a(target);
-        decryptingPicasso.a(target);
+        picasso.cancelRequest(target);
+        decryptingPicasso.cancelRequest(target);
 
         // Removal goes through the iterator so the list can shrink while it is walked. Wrappers
         // are matched by identity against the caller's target, and their URL listeners are dropped
@@ -170,8 +167,8 @@ public class ImageLoader implements ResponseCodeInterceptor.IResponseListener {
         while (iterator.hasNext()) {
             ImageLoaderWrapperTarget wrapperTarget = iterator.next();
             if (wrapperTarget.wrappedTarget == target) {
-                picasso.a(wrapperTarget);
-                decryptingPicasso.a(wrapperTarget);
+                picasso.cancelRequest(wrapperTarget);
+                decryptingPicasso.cancelRequest(wrapperTarget);
                 removeListenersForUrl(wrapperTarget.url);
                 iterator.remove();
             }
@@ -184,8 +181,8 @@ public class ImageLoader implements ResponseCodeInterceptor.IResponseListener {
      * @param imageView Image View.
      */
     public void cancelRequests(@NonNull ImageView imageView) {
-        picasso.a(imageView);
-        decryptingPicasso.a(imageView);
+        picasso.cancelRequest(imageView);
+        decryptingPicasso.cancelRequest(imageView);
     }
 
     public void clear() {
@@ -211,22 +208,19 @@ public class ImageLoader implements ResponseCodeInterceptor.IResponseListener {
         // URLs under our own host go through the decrypting instance. Empty or foreign URLs use
         // the plain one.
         boolean isFromOurServer = StringUtils.isNotEmpty(imageUrl) && imageUrl.startsWith(serverUrl);
-        s requestCreator;
+        RequestCreator requestCreator;
         if (isFromOurServer) {
             // attachment request
-            requestCreator = decryptingPicasso.e(imageUrl);
+            requestCreator = decryptingPicasso.load(imageUrl);
         } else {
             // external source just use picasso to retrieve using url
-            requestCreator = picasso.e(imageUrl);
+            requestCreator = picasso.load(imageUrl);
         }
 
-        if (requestCreator.d != 0) {
-            throw new IllegalStateException("Placeholder image already set.");
-        }
-        requestCreator.f = placeholder;
-        requestCreator.g(new CircleTransform());
-        requestCreator.c_4 = true;
-        requestCreator.c(imageView, null);
+        requestCreator.placeholder(placeholder);
+        requestCreator.transform(new CircleTransform());
+        requestCreator.noFade();
+        requestCreator.into(imageView, null);
     }
 
     public void loadImagePlaceHolder(@NonNull ImageView imageView, @NonNull Attachment attachment) {
@@ -234,37 +228,37 @@ public class ImageLoader implements ResponseCodeInterceptor.IResponseListener {
         imageView.post(task);
     }
 
-    public void loadImagePreview(@NonNull x target, @NonNull Uri uri) {
-        s requestCreator = decryptingPicasso.d(uri).f(R.drawable.sym_spinner_animation);
-        requestCreator.e(NetworkPolicy.NO_STORE, NetworkPolicy.NO_CACHE);
-        requestCreator.d(target);
+    public void loadImagePreview(@NonNull Target target, @NonNull Uri uri) {
+        RequestCreator requestCreator = decryptingPicasso.load(uri).placeholder(R.drawable.sym_spinner_animation);
+        requestCreator.networkPolicy(NetworkPolicy.NO_STORE, NetworkPolicy.NO_CACHE);
+        requestCreator.into(target);
     }
 
-    public void loadImagePreview(@NonNull x target, @NonNull Uri uri, int imageWidth, @Nullable z transformation) {
-        s requestCreator = decryptingPicasso.d(uri).f(R.drawable.sym_spinner_animation);
-        requestCreator.e(NetworkPolicy.NO_STORE, NetworkPolicy.NO_CACHE);
+    public void loadImagePreview(@NonNull Target target, @NonNull Uri uri, int imageWidth, @Nullable Transformation transformation) {
+        RequestCreator requestCreator = decryptingPicasso.load(uri).placeholder(R.drawable.sym_spinner_animation);
+        requestCreator.networkPolicy(NetworkPolicy.NO_STORE, NetworkPolicy.NO_CACHE);
         if (imageWidth > 0)
-            requestCreator.b.a(imageWidth, 0);
+            requestCreator.resize(imageWidth, 0);
         // `this.transformation` is the max-height crop field, not the parameter of the same name.
         // The parameter is passed separately, and only when it is non-null.
-        requestCreator.g(this.transformation);
+        requestCreator.transform(this.transformation);
         if (transformation != null) {
-            requestCreator.g(transformation);
+            requestCreator.transform(transformation);
         }
-        requestCreator.d(target);
+        requestCreator.into(target);
     }
 
     public void loadImagePreview(@NonNull ImageView imageView, @NonNull Uri uri, int imageWidth) {
-        s requestCreator = decryptingPicasso.d(uri).f(R.drawable.sym_spinner_animation);
-        requestCreator.e(NetworkPolicy.NO_STORE, NetworkPolicy.NO_CACHE);
+        RequestCreator requestCreator = decryptingPicasso.load(uri).placeholder(R.drawable.sym_spinner_animation);
+        requestCreator.networkPolicy(NetworkPolicy.NO_STORE, NetworkPolicy.NO_CACHE);
         if (imageWidth > 0)
-            requestCreator.b.a(imageWidth, 0);
-        requestCreator.g(this.transformation);
+            requestCreator.resize(imageWidth, 0);
+        requestCreator.transform(this.transformation);
 
-        requestCreator.c(imageView, null);
+        requestCreator.into(imageView, null);
     }
 
-    public void loadImagePreview(@NonNull x target, @NonNull String imageUrl, @NonNull String encryptionKey, @NonNull StreamData streamData, int imageWidth, @Nullable z transformation, @Nullable IResponseCodeListener listener) {
+    public void loadImagePreview(@NonNull Target target, @NonNull String imageUrl, @NonNull String encryptionKey, @NonNull StreamData streamData, int imageWidth, @Nullable Transformation transformation, @Nullable IResponseCodeListener listener) {
 
         // The key is the exact URL string. `onResponseCodeReceived` finds listeners only when
         // `getRequestUrl().toString()` equals it. Because `put` is used, a second call for the
@@ -282,15 +276,15 @@ public class ImageLoader implements ResponseCodeInterceptor.IResponseListener {
         // The wrapper is tracked so `cancelRequests(x)` can find it from the caller's own target.
         // On success or failure it removes itself and the URL's listeners.
         targets.add(wrapperTarget);
-        s requestCreator = decryptingPicasso.e(imageUrl).f(R.drawable.sym_spinner_animation);
-        requestCreator.e(NetworkPolicy.NO_STORE, NetworkPolicy.NO_CACHE);
+        RequestCreator requestCreator = decryptingPicasso.load(imageUrl).placeholder(R.drawable.sym_spinner_animation);
+        requestCreator.networkPolicy(NetworkPolicy.NO_STORE, NetworkPolicy.NO_CACHE);
         if (imageWidth > 0)
-            requestCreator.b.a(imageWidth, 0);
-        requestCreator.g(this.transformation);
+            requestCreator.resize(imageWidth, 0);
+        requestCreator.transform(this.transformation);
         if (transformation != null) {
-            requestCreator.g(transformation);
+            requestCreator.transform(transformation);
         }
-        requestCreator.d(wrapperTarget);
+        requestCreator.into(wrapperTarget);
     }
 
     public void loadImagePreview(@NonNull ImageView imageView, @NonNull String imageUrl, @NonNull String encryptionKey, @NonNull
@@ -304,11 +298,11 @@ public class ImageLoader implements ResponseCodeInterceptor.IResponseListener {
         }
         decryptionInterceptor.putPayloadForURL(streamData, imageUrl);
         decryptionInterceptor.putPayloadForURL(encryptionKey, imageUrl);
-        s requestCreator = decryptingPicasso.e(imageUrl);
-        requestCreator.f(R.drawable.sym_spinner_animation);
-        requestCreator.e(NetworkPolicy.NO_STORE, NetworkPolicy.NO_CACHE);
-        if (imageWidth >= 0) requestCreator.b.a(imageWidth, 0);
-        requestCreator.c(imageView, new c.j.b.e_2() {
+        RequestCreator requestCreator = decryptingPicasso.load(imageUrl);
+        requestCreator.placeholder(R.drawable.sym_spinner_animation);
+        requestCreator.networkPolicy(NetworkPolicy.NO_STORE, NetworkPolicy.NO_CACHE);
+        if (imageWidth >= 0) requestCreator.resize(imageWidth, 0);
+        requestCreator.into(imageView, new Callback() {
             @Override
             public void onSuccess() {
                 removeListenersForUrl(imageUrl);
@@ -326,7 +320,7 @@ public class ImageLoader implements ResponseCodeInterceptor.IResponseListener {
         backgroundHandler.post(new VideoThumbnailViewTask(this, context, videoUri, imageWidth, imageView, placeholderUrl));
     }
 
-    public void loadVideoThumbnail(@NonNull Context context, @NonNull x target, @NonNull Uri videoUri, int imageWidth, @Nullable z transformation) {
+    public void loadVideoThumbnail(@NonNull Context context, @NonNull Target target, @NonNull Uri videoUri, int imageWidth, @Nullable Transformation transformation) {
         backgroundHandler.post(new VideoThumbnailTask(this, context, videoUri, imageWidth, transformation, target));
     }
 
@@ -356,15 +350,15 @@ public class ImageLoader implements ResponseCodeInterceptor.IResponseListener {
      * `url` are cleared before the result is forwarded, and the wrapper leaves `targets`
      * afterwards.
      */
-    public class ImageLoaderWrapperTarget implements x {
+    public class ImageLoaderWrapperTarget implements Target {
 
         @NonNull
-        public final x wrappedTarget;
+        public final Target wrappedTarget;
 
         @NonNull
         public final String url;
 
-        public ImageLoaderWrapperTarget(@NonNull x wrappedTarget, @NonNull String url) {
+        public ImageLoaderWrapperTarget(@NonNull Target wrappedTarget, @NonNull String url) {
             this.wrappedTarget = wrappedTarget;
             this.url = url;
         }
