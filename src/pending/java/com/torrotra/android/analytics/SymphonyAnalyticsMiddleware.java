@@ -76,7 +76,7 @@ public class SymphonyAnalyticsMiddleware implements Middleware {
         ValueMap context = toValueMap(payload.context());
         context.put("app", app);
 
-        return new TrackPayload.Builder(payload)
+        return payload.toBuilder()
                 .context(context)
                 .userId(userId)
                 .build();
@@ -108,7 +108,7 @@ public class SymphonyAnalyticsMiddleware implements Middleware {
         // The marker property is only for routing here and is not sent on.
         properties.remove(PROPERTY_KEY_CUSTOM_EVENT);
 
-        return new TrackPayload.Builder(payload)
+        return payload.toBuilder()
                 .context(context)
                 .properties(properties)
                 .userId(userId)

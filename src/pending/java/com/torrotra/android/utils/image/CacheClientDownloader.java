@@ -36,7 +36,7 @@ public class CacheClientDownloader implements Downloader {
   public Downloader.Response load(Uri uri, int networkPolicy) throws IOException {
     // When offlineOnly is set, a disk hit is returned as cached with an unknown length (-1). A
     // miss still falls through to the network.
-    boolean offlineOnly = NetworkPolicy.f(networkPolicy);
+    boolean offlineOnly = NetworkPolicy.isOfflineOnly(networkPolicy);
 
     if (offlineOnly) {
       InputStream stream = diskCache.get(uri.toString());
@@ -59,7 +59,7 @@ public class CacheClientDownloader implements Downloader {
     InputStream stream = new ByteArrayInputStream(imageResponse);
 
     // Writing on disk the cached image if necessary
-    if (NetworkPolicy.g(networkPolicy)) {
+    if (NetworkPolicy.shouldWriteToDiskCache(networkPolicy)) {
       // An image is stored only when max-age is positive. The entry's expiry is an absolute time
       // in milliseconds; for example, a max-age of 3600 gives now + 3600000 ms. The key is the
       // same URI string used for lookups.
