@@ -309,7 +309,7 @@ public class MessageFormatterChain {
 
     /**
      * Turns formatted composer text back into the text to send: spans standing for other text are
-     * replaced by it, and every span is removed.
+     * replaced by it, and every span but the entity spans (read by getMentionsFromText) is removed.
      */
     public static void deformat(@NonNull Editable editable) {
         FormattingReplacerSpan[] replacers = editable.getSpans(0, editable.length(), FormattingReplacerSpan.class);
@@ -325,7 +325,9 @@ public class MessageFormatterChain {
             }
         }
         for (Object span : editable.getSpans(0, editable.length(), Object.class)) {
-            editable.removeSpan(span);
+            if (!(span instanceof ClickableEntitySpan)) {
+                editable.removeSpan(span);
+            }
         }
     }
 }
