@@ -1,0 +1,11 @@
+package com.torrotra.emoji.listeners;
+
+import androidx.annotation.NonNull;
+
+import com.torrotra.emoji.EmojiItemView;
+import com.torrotra.emoji.emoji.Emoji;
+
+public interface OnEmojiLongClickListener {
+
+    void onEmojiLongClick(@NonNull EmojiItemView view, @NonNull Emoji emoji);
+}
