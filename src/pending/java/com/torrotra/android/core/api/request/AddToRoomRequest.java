@@ -1,10 +1,8 @@
-package com.torrotra.android.core.api.request.room;
+package com.torrotra.android.core.api.request;
 
 import androidx.annotation.NonNull;
 
 import com.torrotra.android.core.api.coreObjects.Contact;
-import com.torrotra.android.core.api.request.DataRequest;
-import com.torrotra.android.core.api.request.RequestType;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.network.http.Response;
 
