@@ -1,11 +1,15 @@
 package com.torrotra.android.utils;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+
+import com.torrotra.android.BaseApp;
 
 import timber.log.Timber;
 
@@ -15,6 +19,9 @@ import timber.log.Timber;
 public final class IntentUtils {
 
     public static final String EXTRA_REDIRECT_INTENT = "redirect_intent";
+    public static final String EXTRA_SHORTCUT_STREAM_ID = "short_cut_stream_id";
+    public static final String EXTRA_SHORTCUT_MESSAGE_ID = "short_cut_message_id";
+    public static final String EXTRA_SHORTCUT_POST_ID = "short_cut_post_id";
 
     private IntentUtils() {
     }
@@ -50,6 +57,51 @@ public final class IntentUtils {
             Timber.w(e, "Could not start activity for %s", intent);
             return false;
         }
+    }
+
+    public static boolean startActivityForResultSafely(@NonNull Activity activity, @NonNull Intent intent, int requestCode) {
+        try {
+            activity.startActivityForResult(intent, requestCode);
+            return true;
+        } catch (ActivityNotFoundException | SecurityException e) {
+            Timber.w(e, "Could not start activity for %s", intent);
+            return false;
+        }
+    }
+
+    /**
+     * Starts a stack of activities, the last one on top.
+     */
+    public static boolean startActivitiesSafely(@NonNull Context context, @NonNull Intent[] intents) {
+        try {
+            context.startActivities(intents);
+            return true;
+        } catch (ActivityNotFoundException | SecurityException e) {
+            Timber.w(e, "Could not start activities");
+            return false;
+        }
+    }
+
+    /**
+     * Opens the app on a conversation (and a message in it), as notifications and shortcuts do.
+     * The action makes intents for different targets distinct.
+     */
+    @NonNull
+    public static Intent createMessageShortcutLaunchIntent(@Nullable String streamId, @Nullable String messageId, @NonNull String action) {
+        return BaseApp.symphonyStartActivity(BaseApp.getContext())
+                .setAction(action)
+                .putExtra(EXTRA_SHORTCUT_STREAM_ID, streamId)
+                .putExtra(EXTRA_SHORTCUT_MESSAGE_ID, messageId);
+    }
+
+    /**
+     * Opens the app on a post.
+     */
+    @NonNull
+    public static Intent createPostShortcutLaunchIntent(@NonNull String postId, @NonNull String action) {
+        return BaseApp.symphonyStartActivity(BaseApp.getContext())
+                .setAction(action)
+                .putExtra(EXTRA_SHORTCUT_POST_ID, postId);
     }
 
     public static boolean startServiceSafely(@NonNull Context context, @NonNull Intent intent) {

@@ -1,5 +1,8 @@
 package com.torrotra.android.core.api.coreObjects;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -16,9 +19,24 @@ import java.util.Map;
 /**
  * A user as the app knows it: profile, avatar urls, counters and entitlements.
  */
-public class Contact implements Serializable, IGenericItem {
+public class Contact implements Serializable, Parcelable, IGenericItem {
 
     public static final CloningBooth<Contact> CLONING_BOOTH = Contact::new;
+
+    /**
+     * A contact travels in intents as its serialized form.
+     */
+    public static final Parcelable.Creator<Contact> CREATOR = new Parcelable.Creator<Contact>() {
+        @Override
+        public Contact createFromParcel(Parcel source) {
+            return (Contact) source.readSerializable();
+        }
+
+        @Override
+        public Contact[] newArray(int size) {
+            return new Contact[size];
+        }
+    };
 
     public String userId;
     public String username;
@@ -163,6 +181,16 @@ public class Contact implements Serializable, IGenericItem {
     public boolean canWritePosts() { return getEntitlement(Entitlement.POST_WRITE_ENABLED); }
     public boolean canUseDialIn() { return getEntitlement(Entitlement.DIAL_IN_ENABLED); }
     public boolean canFetchMeetingLinks() { return getEntitlement(Entitlement.MEETING_LINKS_ENABLED); }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(@NonNull Parcel dest, int flags) {
+        dest.writeSerializable(this);
+    }
 
     @Override
     public boolean equals(Object o) {
