@@ -10,7 +10,7 @@ import com.torrotra.android.core.api.request.login.SaltRequest;
 import com.torrotra.android.login.model.SimpleLoginData;
 import com.torrotra.android.utils.Validator;
 
-import m.o;
+import rx.Observable;
 
 /**
  * Holds the traditional login request chain along with its result and failure types.
@@ -65,15 +65,15 @@ public class TraditionalLoginManager {
         }
     }
 
-    public static o<TraditionalLoginResponse> doLogin(SimpleLoginData data) {
+    public static Observable<TraditionalLoginResponse> doLogin(SimpleLoginData data) {
         // Usernames that fail the email validator are sent with isLogin true, and email-shaped
         // ones with false.
         boolean isLogin = !Validator.getEmailValidator().validate(data.getUsername());
         // Every step gets the same data object, starting from the salt request for the username.
         return DataServer.instance().execute(new SaltRequest(data.getUsername(), isLogin))
-                .j(new SaltResponseHandler(data))
-                .j(new PasswordEncryptFunction(data))
-                .c(new LoginRequestFunction(data))
-                .j(new LoginResponseMapper(data));
+                .map(new SaltResponseHandler(data))
+                .map(new PasswordEncryptFunction(data))
+                .flatMap(new LoginRequestFunction(data))
+                .map(new LoginResponseMapper(data));
     }
 }

@@ -31,13 +31,13 @@ public class TwoFaVerifyCodePresenter extends BaseLoginFlowPresenter<ITwoFaVerif
     if (error instanceof TraditionalLoginManager.TraditionalLoginException) {
       switch(((TraditionalLoginManager.TraditionalLoginException) error).getFailureType())
       {
-        case FAILED_VERIFYING_2FA_CODE:
+        case INVALID_LOGIN:
           getView().showError(R.string.str_act_login_failed_verifying_2fa_code);
           break;
-        case EXPIRED_2FA_CODE:
+        case CODE_EXPIRED:
           getView().showError(R.string.str_act_login_the_two_factor_auth_code_expired);
           break;
-        case TOO_MANY_ATTEMPS_LOGIN_ATTEMPT:
+        case LOCKED_OUT:
           getView().showError(R.string.str_act_login_sorry_you_ve_tried_to_sign_in_many_times);
           break;
       }
@@ -47,7 +47,7 @@ public class TwoFaVerifyCodePresenter extends BaseLoginFlowPresenter<ITwoFaVerif
         case LOCKED_OUT:
           getView().showError(R.string.str_twofa_verify_code_locked_out);
           break;
-        case FAILED_VERIFYING_2FA_CODE:
+        case INCORRECT_2FA:
           getView().showError(R.string.str_act_login_failed_verifying_2fa_code);
           break;
       }

@@ -1,0 +1,21 @@
+package app.login.callbacks;
+
+import com.torrotra.android.base.IBaseView;
+import com.torrotra.android.login.traditionallogin.ITraditionalLoginView;
+
+/**
+ * {@link IBaseView.Proxy.Method} instance for {@link ITraditionalLoginView#showPasswordError(int)}.
+ */
+public final class PasswordErrorMethod implements IBaseView.Proxy.Method<ITraditionalLoginView> {
+
+  public final int messageId;
+
+  public PasswordErrorMethod(int messageId) {
+    this.messageId = messageId;
+  }
+
+  @Override
+  public void invoke(ITraditionalLoginView view) {
+    view.showPasswordError(messageId);
+  }
+}
