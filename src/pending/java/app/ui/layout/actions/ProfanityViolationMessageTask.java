@@ -19,9 +19,9 @@ public final class ProfanityViolationMessageTask implements Runnable {
     public final void run() {
         // count picks the plural form and name fills the format. The resource text is parsed as
         // HTML before display.
-        this.view.messageText.setText(HtmlUtils.fromHtml(this.view.getContext().getResources()
+        this.view.subheader.setText(HtmlUtils.fromHtml(this.view.getContext().getResources()
                 .getQuantityString(R.plurals.str_profanity_message, this.count, this.name)));
         // 0 is View.VISIBLE.
-        this.view.container.setVisibility(0);
+        this.view.wrapper.setVisibility(0);
     }
 }
