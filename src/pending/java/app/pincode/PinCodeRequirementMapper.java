@@ -1,12 +1,12 @@
 package app.pincode;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 import m.o;
 
 /**
  * Holds no state, so the shared INSTANCE can serve any number of calls.
  */
-public final class PinCodeRequirementMapper implements c_2 {
+public final class PinCodeRequirementMapper implements Func1 {
     public static final PinCodeRequirementMapper INSTANCE = new PinCodeRequirementMapper();
 
     public PinCodeRequirementMapper() { }

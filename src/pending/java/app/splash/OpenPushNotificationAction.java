@@ -11,11 +11,11 @@ import com.torrotra.modules.performance.trace.TraceExecution;
 
 import java.util.Objects;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 import org.apache.commons.lang.StringUtils;
 
-public final class OpenPushNotificationAction implements b_2 {
+public final class OpenPushNotificationAction implements Action1 {
     public final SplashActivity mActivity;
     public final String mDestination;
 

@@ -3,9 +3,9 @@ package login.setup;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.login.setupForPod.SetupForPodManager;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 
-public final class SetupForPodMapper implements c_2<DataResponse, SetupForPodManager.SetupForPodResponse> {
+public final class SetupForPodMapper implements Func1<DataResponse, SetupForPodManager.SetupForPodResponse> {
   public static final SetupForPodMapper instance = new SetupForPodMapper();
 
   @Override

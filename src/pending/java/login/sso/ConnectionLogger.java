@@ -10,12 +10,12 @@ import java.net.URLConnection;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import m.o.a_2;
-import m.z;
-import n.a.d_2;
+import rx.Observable;
+import rx.Subscriber;
+import timber.log.Timber;
 
 // Opens a connection to the URL and logs its details, then completes the subscriber.
-public final class ConnectionLogger implements a_2<z<Void>> {
+public final class ConnectionLogger implements Observable.OnSubscribe<Subscriber<Void>> {
   public final String url;
 
   public ConnectionLogger(String url) {
@@ -23,7 +23,7 @@ public final class ConnectionLogger implements a_2<z<Void>> {
   }
 
   @Override
-  public void call(z<Void> subscriber) {
+  public void call(Subscriber<Void> subscriber) {
     // Malformed URLs and I/O failures are only logged, so the finish banner and onCompleted still
     // run afterwards.
     try {
@@ -43,9 +43,9 @@ public final class ConnectionLogger implements a_2<z<Void>> {
         tree.i("logHttpConnection : %s", ((HttpURLConnection) connection).toString());
       }
     } catch (MalformedURLException e) {
-      d_2.d.i(e, "malformedUrl");
+      Timber.i(e, "malformedUrl");
     } catch (IOException e) {
-      d_2.d.i(e, "ioexception");
+      Timber.i(e, "ioexception");
     }
     d_2.c_2 tree = d_2.d;
     tree.i("logConnection: --------------------------------------------");

@@ -3,7 +3,7 @@ package app.debug.ui;
 import com.torrotra.android.debug.DebugActivity;
 import com.torrotra.android.debug.action.DebugAction;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Logs only the message of a finished debug action.
@@ -16,6 +16,6 @@ public final class DebugLogCallback implements DebugAction.Callback {
         int i = DebugActivity.DEFAULT_CODE;
         // success is ignored, so failures and successes are logged the same way. No format
         // arguments are passed.
-        d_2.d.d(message, new Object[0]);
+        Timber.d(message, new Object[0]);
     }
 }

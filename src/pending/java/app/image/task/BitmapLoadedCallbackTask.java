@@ -2,13 +2,13 @@ package app.image.task;
 
 import android.graphics.Bitmap;
 
-import c.j.b.x;
+import com.squareup.picasso.Target;
 
 public final class BitmapLoadedCallbackTask implements Runnable {
     public final Bitmap bitmap;
-    public final x callback;
+    public final Target callback;
 
-    public BitmapLoadedCallbackTask(Bitmap bitmap, x callback) {
+    public BitmapLoadedCallbackTask(Bitmap bitmap, Target callback) {
         this.bitmap = bitmap;
         this.callback = callback;
     }

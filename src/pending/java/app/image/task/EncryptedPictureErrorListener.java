@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.squareup.picasso.Picasso;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Holds no state, so the one INSTANCE can serve every encrypted load. The failure is reported with
@@ -16,6 +16,6 @@ public final class EncryptedPictureErrorListener implements Picasso.Listener {
 
     @Override
     public void onImageLoadFailed(Picasso picasso, Uri uri, Exception e) {
-        d_2.d.w(e, "Error while loading encrypted picture uri: %s", uri);
+        Timber.w(e, "Error while loading encrypted picture uri: %s", uri);
     }
 }

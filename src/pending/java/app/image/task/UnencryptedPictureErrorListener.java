@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.squareup.picasso.Picasso;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Stateless like its encrypted twin, so one shared INSTANCE serves every unencrypted load.
@@ -16,6 +16,6 @@ public final class UnencryptedPictureErrorListener implements Picasso.Listener {
 
     @Override
     public void onImageLoadFailed(Picasso picasso, Uri uri, Exception e) {
-        d_2.d.w(e, "Error while loading unencrypted picture uri: %s", uri);
+        Timber.w(e, "Error while loading unencrypted picture uri: %s", uri);
     }
 }

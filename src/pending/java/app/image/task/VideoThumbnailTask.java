@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import c.j.b.x;
-import c.j.b.z;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Transformation;
 
 import com.torrotra.android.utils.BitmapUtils;
 import com.torrotra.android.utils.image.ImageLoader;
@@ -19,16 +19,16 @@ public final class VideoThumbnailTask implements Runnable {
     public final Context context;
     public final Uri uri;
     public final int size;
-    public final z postTransform;
-    public final x callback;
+    public final Transformation postTransform;
+    public final Target callback;
 
     public VideoThumbnailTask(
         ImageLoader imageLoader,
         Context context,
         Uri uri,
         int size,
-        z postTransform,
-        x callback
+        Transformation postTransform,
+        Target callback
     ) {
         this.imageLoader = imageLoader;
         this.context = context;

@@ -2,9 +2,9 @@ package app.login.gatherpod;
 
 import com.torrotra.android.core.api.response.DataResponse;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 
-public final class PodDomainExtractor implements c_2 {
+public final class PodDomainExtractor implements Func1 {
   public static final PodDomainExtractor INSTANCE = new PodDomainExtractor();
 
   /**

@@ -2,9 +2,9 @@ package app.login.mapping;
 
 import com.torrotra.android.login.model.SimpleLoginData;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 
-public final class LoginDataMapper implements c_2 {
+public final class LoginDataMapper implements Func1 {
 
   public final SimpleLoginData loginData;
 

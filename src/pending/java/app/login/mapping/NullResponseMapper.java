@@ -1,11 +1,11 @@
 package app.login.mapping;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 
 /**
  * Single shared instance; call discards its argument and always yields null.
  */
-public final class NullResponseMapper implements c_2 {
+public final class NullResponseMapper implements Func1 {
 
   public static final NullResponseMapper INSTANCE = new NullResponseMapper();
 

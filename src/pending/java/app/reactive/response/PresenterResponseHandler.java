@@ -3,13 +3,13 @@ package app.reactive.response;
 import com.torrotra.android.utils.reactivescreens.BaseReactiveScreenPresenter;
 import com.torrotra.android.utils.reactivescreens.FallibleResponse;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * A presenter-specific handler for fallible responses. If the presenter has a view attached to it,
  * then the response is displayed immediately, otherwise it is held by the presenter.
  */
-public final class PresenterResponseHandler implements b_2 {
+public final class PresenterResponseHandler implements Action1 {
     public final BaseReactiveScreenPresenter presenter;
 
     public PresenterResponseHandler(BaseReactiveScreenPresenter presenter) {

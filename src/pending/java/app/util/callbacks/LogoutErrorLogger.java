@@ -7,6 +7,6 @@ public final class LogoutErrorLogger implements m.c0.b_2<Throwable> {
   public static final LogoutErrorLogger INSTANCE = new LogoutErrorLogger();
 
   @Override public final void call(final Throwable error) {
-    n.a.d_2.d.d(error, "Failure on logout endpoints, ignoring", new Object[0]);
+    timber.log.Timber.d(error, "Failure on logout endpoints, ignoring", new Object[0]);
   }
 }

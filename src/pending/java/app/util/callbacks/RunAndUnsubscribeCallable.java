@@ -5,7 +5,7 @@ import com.torrotra.android.utils.RxUtils;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
-import m.a0;
+import rx.Subscription;
 
 /**
  * Runs the action first, then releases the held subscription once.
@@ -13,10 +13,10 @@ import m.a0;
 public final class RunAndUnsubscribeCallable implements Callable<Void> {
   public final Runnable action;
 
-  public final AtomicReference<a0> subscriptionRef;
+  public final AtomicReference<Subscription> subscriptionRef;
 
   public RunAndUnsubscribeCallable(final Runnable action,
-                               final AtomicReference<a0> subscriptionRef) {
+                               final AtomicReference<Subscription> subscriptionRef) {
     this.action = action;
     this.subscriptionRef = subscriptionRef;
   }

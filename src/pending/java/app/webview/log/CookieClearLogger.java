@@ -2,7 +2,7 @@ package app.webview.log;
 
 import android.webkit.ValueCallback;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 public final class CookieClearLogger implements ValueCallback {
     public static final CookieClearLogger INSTANCE = new CookieClearLogger();
@@ -10,6 +10,6 @@ public final class CookieClearLogger implements ValueCallback {
     @Override
     public void onReceiveValue(Object value) {
         // The result value goes into the message as is, with no check on what it says.
-        d_2.b("[WebView]").i("Clear all cookies: %s ", value);
+        Timber.tag("[WebView]").i("Clear all cookies: %s ", value);
     }
 }

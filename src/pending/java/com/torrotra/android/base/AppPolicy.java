@@ -16,7 +16,7 @@ import com.torrotra.android.utils.CollectionUtils;
 
 import java.util.List;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Defines the policies for the app.
@@ -49,10 +49,10 @@ public class AppPolicy implements IAppPolicy {
 
         // A missing RestrictionsManager counts as having no provider.
         boolean hasRestrictionsProvider = restrictionsManager != null && restrictionsManager.hasRestrictionsProvider();
-        d_2.b("AppPolicy").d("Has restrictions provider: %b", hasRestrictionsProvider);
+        Timber.tag("AppPolicy").d("Has restrictions provider: %b", hasRestrictionsProvider);
 
         boolean isManagedByProfile = isManagedByProfile(context);
-        d_2.b("AppPolicy").d("Is managed by profile: %b", isManagedByProfile);
+        Timber.tag("AppPolicy").d("Is managed by profile: %b", isManagedByProfile);
 
         // Restrictions are read here only when an owner app is found. A provider alone sets
         // managed but leaves appRestrictions null until refreshAppPolicy, and until then every
@@ -67,7 +67,7 @@ public class AppPolicy implements IAppPolicy {
         }
 
         managed = hasRestrictionsProvider || isManagedByProfile;
-        d_2.b("AppPolicy").d("Is managed: %b", managed);
+        Timber.tag("AppPolicy").d("Is managed: %b", managed);
     }
 
     /**

@@ -67,10 +67,10 @@ import com.torrotra.android.views.StatusBannerManager;
 
 import java.util.Date;
 
-import k.a.a.c_2;
-import k.a.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 import org.apache.commons.lang.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
@@ -215,12 +215,12 @@ public abstract class BaseActivity<P extends BasePresenter> extends SymphonyFram
         return viewVisible;
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppFromBackgroundEvent(AppFromBackgroundEvent event) {
         mFromBackground = true;
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectionRequestReceived(ConnectionRequestEvent event) {
         if (!event.shouldDisplayNotification) {
             return;
@@ -232,7 +232,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SymphonyFram
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectivityEvent(ConnectivityEvent event) {
         if (mStatusBanner != null && isViewVisible()) {
             // 0 selects the empty first message when back online. Updates are dropped while the
@@ -244,10 +244,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends SymphonyFram
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowingPostReceived(FollowingMessageEvent event) {
         Message message = event.getFollowingMessage();
         if (BaseApp.isAppVisible() && !UserSettings.get().isQuietModeEnabled()) {
@@ -300,7 +300,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SymphonyFram
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             showSystemStatusBar(true);
         }
-        c_2.c().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -320,7 +320,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SymphonyFram
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLegalNoticeReceived(LegalNoticeEvent event) {
         LegalNotice legalNotice = event.getLegalNotice();
         if (legalNotice == null) {
@@ -343,7 +343,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SymphonyFram
             }
         }
         if (mNetworkPerformanceBanner != null) {
-            d_2.d.d("updateLoadingFailedBanner: " + succeeded);
+            Timber.d("updateLoadingFailedBanner: " + succeeded);
             if (succeeded) {
                 mNetworkPerformanceBanner.clearLoadingFailed();
             } else {
@@ -372,12 +372,12 @@ public abstract class BaseActivity<P extends BasePresenter> extends SymphonyFram
     public void onPresenterDestroyed() {
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageBookmarkFailedEvent(MessageBookmarkFailedEvent event) {
         ToastUtils.showDefaultToast(this, event.isBookmarking() ? R.string.str_message_bookmark_error : R.string.str_message_unbookmark_error);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageReceived(MessageReceivedEvent event) {
         if (!event.shouldDisplayNotification) {
             return;
@@ -416,7 +416,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SymphonyFram
 
     @Override
     public void onRefreshClicked() {
-        c_2.c().f(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 
     @Override
@@ -430,11 +430,11 @@ public abstract class BaseActivity<P extends BasePresenter> extends SymphonyFram
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSlowNetworkEvent(SlowNetworkEvent event) {
         boolean slowNetwork = event.isSlowNetwork;
         if (mNetworkPerformanceBanner != null) {
-            d_2.d.d("showSlowNetworkBanner: " + slowNetwork);
+            Timber.d("showSlowNetworkBanner: " + slowNetwork);
             if (slowNetwork) {
                 mNetworkPerformanceBanner.showSlowNetwork();
             } else {

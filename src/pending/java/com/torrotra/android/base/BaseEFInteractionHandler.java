@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import c.f.a.d.e.k.r.a_2;
-import c.f.b.a.h_2;
+import com.google.common.base.Predicate;
 import c.f.b.b.e_2;
 import c.f.b.b.i_2;
 import app.messages.actions.PolicyResultStatusFilter;
@@ -227,7 +227,7 @@ public abstract class BaseEFInteractionHandler {
    */
   @NonNull
   public static SpannableString getFormattedTextForEdit(@NonNull CharSequence text, @NonNull EFResponse efResponse,
-      @NonNull h_2<EFResultV3> termsFilter) {
+      @NonNull Predicate<EFResultV3> termsFilter) {
     MessageFormatterChain formatterChain = MessageFormatterChain.efv3FormattingChain(efResponse, termsFilter);
     // toString() drops any spans already on the input, so only the chain's own formatting
     // survives.
@@ -247,7 +247,7 @@ public abstract class BaseEFInteractionHandler {
       @NonNull EFResponse efResponse,
       @NonNull EFActionItem[] efActionItems,
       @Nullable AlertDialogFragment.OnClickListener listener,
-      @Nullable h_2<EFResultV3> termsFilter) {
+      @Nullable Predicate<EFResultV3> termsFilter) {
 
     // No cancel listener and no policy filter, so only the terms section can appear in the dialog.
     showDetailsDialog(target, efResponse, efActionItems, listener, null, termsFilter, null);
@@ -268,8 +268,8 @@ public abstract class BaseEFInteractionHandler {
       @NonNull EFActionItem[] efActionItems,
       @Nullable AlertDialogFragment.OnClickListener listener,
       @Nullable AlertDialogFragment.OnCancelListener cancelListener,
-      @Nullable h_2<EFResultV3> termsFilter,
-      @Nullable h_2<EFResultV3> policyFilter) {
+      @Nullable Predicate<EFResultV3> termsFilter,
+      @Nullable Predicate<EFResultV3> policyFilter) {
 
     // No message, so the header and footer hooks receive null.
     showDetailsDialog(target, null, efResponse, efActionItems, listener, cancelListener, termsFilter, policyFilter);
@@ -292,8 +292,8 @@ public abstract class BaseEFInteractionHandler {
       @NonNull EFActionItem[] efActionItems,
       @Nullable AlertDialogFragment.OnClickListener listener,
       @Nullable AlertDialogFragment.OnCancelListener cancelListener,
-      @Nullable h_2<EFResultV3> termsFilter,
-      @Nullable h_2<EFResultV3> policyFilter) {
+      @Nullable Predicate<EFResultV3> termsFilter,
+      @Nullable Predicate<EFResultV3> policyFilter) {
 
     CharSequence titleText;
 

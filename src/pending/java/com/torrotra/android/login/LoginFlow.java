@@ -30,9 +30,9 @@ import com.torrotra.android.login.twofa.verifycode.TwoFaVerifyCodeManager;
 import com.torrotra.android.utils.PodUtils;
 
 import m.Observable;
-import m.c0.a_2;
+import rx.functions.Action0;
 
-import n.a.Timber;
+import timber.log.Timber;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -127,7 +127,7 @@ public class LoginFlow {
 
     public static Observable<LoginFlowResponse> ssoLogin(SimpleLoginData loginData, SSOData ssoData) {
         // Logs only credential lengths, never their values. A null credential counts as 0.
-        Timber.d.i("[Logging In] - SSO Did Finish [Has Credentials: %d, %d, %d, %d]",
+        Timber.i("[Logging In] - SSO Did Finish [Has Credentials: %d, %d, %d, %d]",
                 StringUtils.length(ssoData.skey), StringUtils.length(ssoData.antiCsrf),
                 StringUtils.length(ssoData.kmSession), StringUtils.length(ssoData.kmAntiCsrf));
         DataServer dataServer = DataServer.instance();
@@ -188,7 +188,7 @@ public class LoginFlow {
         return loginAddTwoFaNumber(loginData);
     }
 
-    public static Observable<LoginFlowResponse> completeLogin(SimpleLoginData loginData, a_2 context) {
+    public static Observable<LoginFlowResponse> completeLogin(SimpleLoginData loginData, Action0 context) {
         return LoginCompletionManager.completeLogin(loginData, context)
                 .j(LoginCompleteMapper.INSTANCE);
     }

@@ -23,7 +23,7 @@ import com.torrotra.android.utils.SettingsUtils;
 
 import m.o;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -163,7 +163,7 @@ public class PinCodeManager extends NonObservingBaseManager<Void> {
             KeyStoreHelper keyHelper = new KeyStoreHelper();
             encryptedPinCode = keyHelper.encryptAsBase64(pinCode);
         } catch (Exception e) {
-            d_2.d.e(e, "Error while encrypting PIN code");
+            Timber.e(e, "Error while encrypting PIN code");
         }
         prefsEditor.putString(getPinCodeKey(), encryptedPinCode);
         prefsEditor.apply();
@@ -185,7 +185,7 @@ public class PinCodeManager extends NonObservingBaseManager<Void> {
                 .getSharedPreferences("pincode_shared_prefs", Context.MODE_PRIVATE);
         String encryptedPinCode = prefs.getString(getPinCodeKey(), null);
         if (StringUtils.isEmpty(encryptedPinCode)) {
-            d_2.d.e("No stored pincode found");
+            Timber.e("No stored pincode found");
             return false;
         }
         try {
@@ -204,7 +204,7 @@ public class PinCodeManager extends NonObservingBaseManager<Void> {
         } catch (PinCodeLimitFailureException e) {
             throw e;
         } catch (Exception e) {
-            d_2.d.e(e, "Could not decrypt stored pincode");
+            Timber.e(e, "Could not decrypt stored pincode");
         }
         // Something went wrong, e.g. an issue with the keystore
         return false;

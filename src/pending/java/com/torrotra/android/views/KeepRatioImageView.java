@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import logging.core.AppLog;
+import timber.log.Timber;
 
 /**
  * Sizes one dimension from the other exact one. It uses desiredAspectRatio (width divided by
@@ -97,7 +97,7 @@ public class KeepRatioImageView extends AppCompatImageView {
             } catch (Exception e) {
                 // Any failure falls back to standard measurement, so layout continues instead of
                 // crashing.
-                AppLog.logger.e(e);
+                Timber.e(e);
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
             return;

@@ -26,7 +26,7 @@ import com.torrotra.android.utils.image.AvatarManager;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import logging.core.AppLog;
+import timber.log.Timber;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -93,7 +93,7 @@ public class NotificationBanner extends FrameLayout {
         try {
             ViewUtils.removeViewFromParent(container);
         } catch (Exception e) {
-            AppLog.logger.e(e, "Error removing notification from window");
+            Timber.e(e, "Error removing notification from window");
         }
         // Reset even when removal throws, so the next show adds the banner again.
         bannerShowing = false;
@@ -179,7 +179,7 @@ public class NotificationBanner extends FrameLayout {
         bannerShowing = true;
 
 
-        AppLog.logger.d("Showing in-app notification message");
+        Timber.d("Showing in-app notification message");
 
         ViewGroup.LayoutParams layoutParams = new MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 

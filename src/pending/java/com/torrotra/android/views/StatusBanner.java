@@ -32,7 +32,7 @@ import com.torrotra.android.utils.ViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Top-of-screen banner that stands in for the system status bar while shown. The container, not
@@ -121,7 +121,7 @@ public class StatusBanner extends FrameLayout {
             ViewUtils.removeViewFromParent(container);
             activity.showSystemStatusBar(true);
         } catch (Exception e) {
-            d_2.d.e(e, "Error removing notification from window");
+            Timber.e(e, "Error removing notification from window");
         }
     }
 

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Runs banner states one at a time on the main thread. At most one stateUpdater is pending while
@@ -38,7 +38,7 @@ public class StatusBannerManager {
             // Show the next queued state; with none queued, repeat a still running progress state
             Integer newState = pendingStates.poll();
             if (newState == null) {
-                d_2.d.d("Current state: " + stateNames[currentState]);
+                Timber.d("Current state: " + stateNames[currentState]);
                 if (currentState == StatusBanner.STATE_ESTABLISHING_CONNECTION
                     || currentState == StatusBanner.STATE_LOADING_DATA
                     || currentState == StatusBanner.STATE_FETCHING_KEYS) {
@@ -56,7 +56,7 @@ public class StatusBannerManager {
                     hideBanner(true);
                 }
             } else {
-                d_2.d.d("Queued state: " + stateNames[newState]);
+                Timber.d("Queued state: " + stateNames[newState]);
 
                 // Idle and any other unlisted state are skipped with no delay.
                 int interval = 0;

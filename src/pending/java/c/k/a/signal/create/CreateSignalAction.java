@@ -2,12 +2,12 @@ package c.k.a.signal.create;
 
 import com.torrotra.android.signals.create.CreateSignalPresenter;
 
-import m.c0.a_2;
+import rx.functions.Action0;
 
 /**
  * Deferred createSignal call that always passes false, unlike the dialog path.
  */
-public final class CreateSignalAction implements a_2 {
+public final class CreateSignalAction implements Action0 {
     public final CreateSignalPresenter presenter;
 
     public CreateSignalAction(CreateSignalPresenter presenter2) {

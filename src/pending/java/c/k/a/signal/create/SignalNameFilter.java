@@ -1,6 +1,6 @@
 package c.k.a.signal.create;
 
-import c.f.b.a.h_2;
+import com.google.common.base.Predicate;
 
 import com.torrotra.android.core.api.coreObjects.EFAttributeType;
 import com.torrotra.android.core.api.coreObjects.EFResultV3;
@@ -9,7 +9,7 @@ import com.torrotra.android.signals.create.CreateSignalEFInteractionHandler;
 /**
  * Stateless check on result items, so the shared INSTANCE can be reused anywhere.
  */
-public final class SignalNameFilter implements h_2 {
+public final class SignalNameFilter implements Predicate {
     public static final SignalNameFilter INSTANCE = new SignalNameFilter();
 
     /**

@@ -5,9 +5,9 @@ import android.text.Editable;
 import com.torrotra.android.signals.create.CreateSignalFragment;
 import com.torrotra.android.signals.create.CreateSignalPresenter;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class TagInputTextAction implements b_2 {
+public final class TagInputTextAction implements Action1 {
     public final CreateSignalFragment.CreateSignalHeaderViewHolder holder;
 
     public TagInputTextAction(CreateSignalFragment.CreateSignalHeaderViewHolder holder2) {

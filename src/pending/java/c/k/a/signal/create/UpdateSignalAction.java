@@ -2,13 +2,13 @@ package c.k.a.signal.create;
 
 import com.torrotra.android.signals.create.CreateSignalPresenter;
 
-import m.c0.a_2;
+import rx.functions.Action0;
 
 /**
  * Deferred updateSignal for one channel, always passing false. The field named tag holds the
  * channel id.
  */
-public final class UpdateSignalAction implements a_2 {
+public final class UpdateSignalAction implements Action0 {
     public final CreateSignalPresenter presenter;
     public final String tag;
 

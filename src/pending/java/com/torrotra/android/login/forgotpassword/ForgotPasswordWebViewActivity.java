@@ -33,7 +33,7 @@ import com.torrotra.android.views.layout.ConnectionErrorDialog;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -132,10 +132,10 @@ public class ForgotPasswordWebViewActivity extends BaseActivity<ForgotPasswordPr
         super.onInitializedResume();
 
         WebSettings webSettings = webView.getSettings();
-        d_2.d.d("Web view old user agent: %s", webSettings.getUserAgentString());
+        Timber.d("Web view old user agent: %s", webSettings.getUserAgentString());
         // The user agent is reset on every resume, replacing any value restored from saved state.
         webSettings.setUserAgentString(NetworkUtils.getWebUserAgent(this));
-        d_2.d.d("Web view new user agent: %s", webSettings.getUserAgentString());
+        Timber.d("Web view new user agent: %s", webSettings.getUserAgentString());
 
         CookieUtils.setupLocaleCookie(hostUrl);
         // The page is reloaded on every resume, so the user starts again from the forgot-password

@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -85,7 +85,7 @@ public class ForgotPasswordWebViewInterceptingClient extends BaseForgotPasswordW
         this.webViewInterceptingClient = webViewInterceptingClient;
         this.client = client;
         this.baseUrl = baseUrl;
-        d_2.d.i("[Forgot password] -- Base URL: %s", baseUrl);
+        Timber.i("[Forgot password] -- Base URL: %s", baseUrl);
     }
 
     /**
@@ -95,7 +95,7 @@ public class ForgotPasswordWebViewInterceptingClient extends BaseForgotPasswordW
     @NonNull
     @VisibleForTesting
     public static Map<String, List<String>> getRequestHeaders(@NonNull final WebResourceRequest webResourceRequest) {
-        d_2.d.i("[Network] Setting request headers: %s %s", webResourceRequest.getMethod(), webResourceRequest.getUrl().toString());
+        Timber.i("[Network] Setting request headers: %s %s", webResourceRequest.getMethod(), webResourceRequest.getUrl().toString());
 
         Map<String, List<String>> responseHeaders = new HashMap<>(webResourceRequest.getRequestHeaders().size());
         for (String headerName : webResourceRequest.getRequestHeaders().keySet()) {
@@ -113,7 +113,7 @@ public class ForgotPasswordWebViewInterceptingClient extends BaseForgotPasswordW
     @NonNull
     @VisibleForTesting
     public static Map<String, String> parseHeaders(@NonNull final Response response) {
-        d_2.d.i("[Network] Parsing response headers: %s", response.getRequestUrl().toString());
+        Timber.i("[Network] Parsing response headers: %s", response.getRequestUrl().toString());
 
         final Map<String, List<String>> headers = response.getHeaders();
         final Map<String, String> responseHeaders = new HashMap<>();
@@ -143,18 +143,18 @@ public class ForgotPasswordWebViewInterceptingClient extends BaseForgotPasswordW
             locations = response.getHeaders().get("Location");
         }
         String newLocation = locations != null ? locations.get(0) : "";
-        d_2.d.i("Redirect Location from SSO server %s", newLocation);
+        Timber.i("Redirect Location from SSO server %s", newLocation);
 
         newLocation = UrlUtils.getRedirectUrl(originalReq, newLocation);
 
         final String originalUrl = originalReq.getUrl().toString();
-        d_2.d.i("Redirecting from url %s to %s", originalUrl, newLocation);
+        Timber.i("Redirecting from url %s to %s", originalUrl, newLocation);
 
         final String originalMethod = originalReq.getMethod();
         final int responseCode = response.getStatusCode();
         final boolean isPost = WebViewUtils.isPost(originalMethod);
         final boolean isAjaxCall = webViewInterceptingClient.isAjaxCall(originalUrl);
-        d_2.d.i("Is AJAX call %b: %s %s => %s",
+        Timber.i("Is AJAX call %b: %s %s => %s",
                 isAjaxCall,
                 originalMethod,
                 originalUrl,
@@ -165,19 +165,19 @@ public class ForgotPasswordWebViewInterceptingClient extends BaseForgotPasswordW
         // below.
         final boolean canRedirectWebView = isForMainFrame && !isAjaxCall;
         final boolean shouldRewritePostToGet = WebViewUtils.shouldRewritePostToGet(responseCode);
-        d_2.d.d("canRedirectWebView: %b / shouldRewritePostToGet: %b",
+        Timber.d("canRedirectWebView: %b / shouldRewritePostToGet: %b",
                 canRedirectWebView,
                 shouldRewritePostToGet);
         // The view loads the new URL itself, and the empty HTML response answers the intercepted
         // request meanwhile.
         if (shouldRewritePostToGet && canRedirectWebView) {
-            d_2.d.d("mWebView.loadUrl(%s)", newLocation);
+            Timber.d("mWebView.loadUrl(%s)", newLocation);
             getForgotPasswordView().loadUrl(newLocation);
             return WebViewResponseFactory.createEmptyHtmlResponse();
         } else if (isPost && WebViewUtils.shouldKeepMethod(responseCode) && canRedirectWebView) {
             final Request.Body body = originalReq.getBody();
             byte[] content = body != null ? body.getContent() : new byte[0];
-            d_2.d.d("mWebView.postUrl(%s)", newLocation);
+            Timber.d("mWebView.postUrl(%s)", newLocation);
             getForgotPasswordView().postUrl(newLocation, content);
             return WebViewResponseFactory.createEmptyHtmlResponse();
         }
@@ -188,10 +188,10 @@ public class ForgotPasswordWebViewInterceptingClient extends BaseForgotPasswordW
         final Request.Body body = shouldRewritePostToGet ? null : originalReq.getBody();
         final Request newReq = new Request(method, originalReq.getHeaders(), Uri.parse(newLocation), null, body);
         try {
-            d_2.d.i("[Network] Proxying redirection %s %s", newReq.getMethod(), newReq.getUrl());
+            Timber.i("[Network] Proxying redirection %s %s", newReq.getMethod(), newReq.getUrl());
             return parseResponse(newReq, client.performSyncRequest(newReq), isForMainFrame);
         } catch (IOException e) {
-            d_2.d.i(e, "Unable to redirect from url %s to %s", originalUrl, newLocation);
+            Timber.i(e, "Unable to redirect from url %s to %s", originalUrl, newLocation);
             // Null makes the WebView load the request itself.
             return null;
         }
@@ -204,10 +204,10 @@ public class ForgotPasswordWebViewInterceptingClient extends BaseForgotPasswordW
     @Nullable
     public final WebResourceResponse parseResponse(@NonNull Request originalReq, @NonNull Response response, boolean isForMainFrame) {
         final int statusCode = response.getStatusCode();
-        d_2.d.i("[Network] parseResponse - %s, %s", originalReq.getUrl(), statusCode);
+        Timber.i("[Network] parseResponse - %s, %s", originalReq.getUrl(), statusCode);
         byte[] responseBody = response.getBody();
         String contentType = HttpUtils.getContentType(response);
-        d_2.d.i("Response content type : %s", contentType);
+        Timber.i("Response content type : %s", contentType);
         String encoding = Charset.defaultCharset().displayName();
         // If injection fails, the original body is kept. The type is reset to bare "text/html", so
         // a parameter such as charset is dropped.
@@ -215,7 +215,7 @@ public class ForgotPasswordWebViewInterceptingClient extends BaseForgotPasswordW
             try {
                 responseBody = getForgotPasswordView().performJavaScriptInjection(responseBody);
             } catch (IOException e) {
-                d_2.d.i(e, "Unable to perform JS injection");
+                Timber.i(e, "Unable to perform JS injection");
             }
             contentType = "text/html";
         }
@@ -248,22 +248,22 @@ public class ForgotPasswordWebViewInterceptingClient extends BaseForgotPasswordW
         final boolean isForMainFrame = request.isForMainFrame();
         final boolean isRedirect = request.isRedirect();
 
-        d_2.d.i("----- [Start Loading] -- %s %s", url, request.getMethod());
-        d_2.d.i("Is for main frame: %b / Is redirect: %b", isForMainFrame, isRedirect);
+        Timber.i("----- [Start Loading] -- %s %s", url, request.getMethod());
+        Timber.i("Is for main frame: %b / Is redirect: %b", isForMainFrame, isRedirect);
 
         if (!url.startsWith(baseUrl)) {
-            d_2.d.i("[Network] Bypass interception - %s, %s", url, method);
+            Timber.i("[Network] Bypass interception - %s, %s", url, method);
             return super.shouldInterceptRequest(view, request);
         }
 
         // The interceptor script is served from the app. If building it fails, the request falls
         // through to normal proxying.
         if (PostInterceptJavascriptInterface.isInterceptorUrl(context, url)) {
-            d_2.d.i("[Network] Sending JS interceptor - %s, %s", url, method);
+            Timber.i("[Network] Sending JS interceptor - %s, %s", url, method);
             try {
                 return WebViewResponseFactory.createJavaScriptInterceptorResponse(context);
             } catch (final Exception e) {
-                d_2.d.e(e, "Error while sending JS interceptor - %s, %s", url, method);
+                Timber.e(e, "Error while sending JS interceptor - %s, %s", url, method);
             }
         }
 
@@ -274,7 +274,7 @@ public class ForgotPasswordWebViewInterceptingClient extends BaseForgotPasswordW
             // Returning null, here or after any exception below, leaves the request to the
             // WebView.
             if (!URLUtil.isValidUrl(url)) {
-                d_2.d.i("Invalid URL: %s", url);
+                Timber.i("Invalid URL: %s", url);
                 return null;
             }
 
@@ -288,11 +288,11 @@ public class ForgotPasswordWebViewInterceptingClient extends BaseForgotPasswordW
 
             // Any method other than POST is proxied as GET.
             final Request proxyReq = new Request(isPost ? "POST" : "GET", headers, uri, null, body);
-            d_2.d.i("[Network] Proxying - %s, %s", proxyReq.getUrl(), proxyReq.getMethod());
+            Timber.i("[Network] Proxying - %s, %s", proxyReq.getUrl(), proxyReq.getMethod());
             return parseResponse(proxyReq, client.performSyncRequest(proxyReq), isForMainFrame);
         } catch (final Exception e) {
-            d_2.d.e(e, "Exception from shouldInterceptRequest %s %s", url, request.getMethod());
-            d_2.d.i("Encounter exception switching back to the default WebView to handle request %s", url);
+            Timber.e(e, "Exception from shouldInterceptRequest %s %s", url, request.getMethod());
+            Timber.i("Encounter exception switching back to the default WebView to handle request %s", url);
         }
 
         return null;

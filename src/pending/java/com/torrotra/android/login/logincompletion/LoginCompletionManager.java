@@ -14,7 +14,7 @@ import com.torrotra.android.core.api.request.SettingsRequest;
 import com.torrotra.android.login.model.SimpleLoginData;
 import com.torrotra.android.utils.reactivescreens.UnexpectedResponseException;
 
-import m.c0.a_2;
+import rx.functions.Action0;
 import m.d0.a.f_2;
 import m.o;
 
@@ -22,7 +22,7 @@ import rx.functions.Actions;
 
 public class LoginCompletionManager {
     @NonNull
-    public static o<SimpleLoginData> completeLogin(SimpleLoginData loginData, a_2 action) {
+    public static o<SimpleLoginData> completeLogin(SimpleLoginData loginData, Action0 action) {
         o settingsObservable = DataServer.instance().execute(new SettingsRequest())
                 .c(UnexpectedResponseException::checkForErrorAndCast);
         Actions.a_2 emptyAction = Actions.a;

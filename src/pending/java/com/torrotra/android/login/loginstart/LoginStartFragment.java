@@ -29,7 +29,7 @@ import com.torrotra.android.views.layout.LoginLoadingBannerView;
 
 import java.io.Serializable;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 public class LoginStartFragment extends BaseLoginFlowFragment<LoginStartPresenter>
         implements ILoginStartView {
@@ -137,7 +137,7 @@ public class LoginStartFragment extends BaseLoginFlowFragment<LoginStartPresente
                 throw new IllegalArgumentException("Custom Login Activity must return SSOData or SimpleLoginData object");
             }
         } catch (ClassCastException e) {
-            d_2.d.e(e);
+            Timber.e(e);
             throw new IllegalArgumentException("Custom Login Activity must return SSOData or SimpleLoginData object"
                     .concat(" message: ").concat(e.getMessage()));
         }

@@ -29,7 +29,7 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import m.h0.a_2;
 import m.o;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -60,7 +60,7 @@ public abstract class BaseSsoLoginWebViewClient extends CustomWebViewClient {
      */
     public final void finishSSOLogin(boolean removeWebPage) {
         if (!ssoFinished) {
-            d_2.d.i("*********** SSO Checked PASS *************");
+            Timber.i("*********** SSO Checked PASS *************");
             // The host is filled in from podUrl just before the data leaves this client, so it
             // always matches the pod this client was built for.
             ssoData.host = PodUtils.getPodFromString(podUrl);
@@ -154,7 +154,7 @@ public abstract class BaseSsoLoginWebViewClient extends CustomWebViewClient {
                 ssoData.antiCsrf = parts[1];
             } else if (parts[0].equalsIgnoreCase("kmsession")) {
                 ssoData.kmSession = cookie;
-                d_2.d.i("kmession found %s", url);
+                Timber.i("kmession found %s", url);
             }
         }
     }
@@ -180,9 +180,9 @@ public abstract class BaseSsoLoginWebViewClient extends CustomWebViewClient {
     public static void logHttpsConnection(@NonNull HttpsURLConnection connection) {
         try {
             Certificate certs[] = connection.getServerCertificates();
-            for (int i=0, count = certs.length; i < count; ++i) d_2.d.i("logHttpsConnection : %s", certs[i].toString());
+            for (int i=0, count = certs.length; i < count; ++i) Timber.i("logHttpsConnection : %s", certs[i].toString());
         } catch (SSLPeerUnverifiedException e) {
-            d_2.d.i(e, "SSLPeerUnverifiedException");
+            Timber.i(e, "SSLPeerUnverifiedException");
         }
     }
 
@@ -198,7 +198,7 @@ public abstract class BaseSsoLoginWebViewClient extends CustomWebViewClient {
         if (error != null) {
             handleLoadError(error.getErrorCode(), error.getDescription(), method, url);
         } else {
-            d_2.d.w("Received error was null while loading %s %s", method, url);
+            Timber.w("Received error was null while loading %s %s", method, url);
             this.view.setViewState(SsoLoginViewState.IDLE);
         }
     }
@@ -212,7 +212,7 @@ public abstract class BaseSsoLoginWebViewClient extends CustomWebViewClient {
     public final void handleLoadError(int errorCode, @Nullable CharSequence description, @Nullable String method, @Nullable String url) {
         method = TextUtils.isEmpty(method) ? "UNKNOWN" : method;
         String utilString = TextUtils.isEmpty(description) ? "no description" : description.toString();
-        d_2.d.w("Error while loading %s %s (code: %d description: %s)", method, url, errorCode, utilString);
+        Timber.w("Error while loading %s %s (code: %d description: %s)", method, url, errorCode, utilString);
 
         if (StringUtils.isNotEmpty(url)) {
             o.d(new ConnectionLogger(url)).s(a_2.b().b).o();

@@ -12,7 +12,7 @@ import com.torrotra.android.views.UsernamePasswordFragmentListener;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import logging.core.AppLog;
+import timber.log.Timber;
 
 /**
  * Dialog callbacks for getCredentials. Each answer releases the waiting network thread.
@@ -33,7 +33,7 @@ public class CredentialsListener implements UsernamePasswordFragmentListener {
 
     @Override
     public void onCancelClick() {
-        AppLog.logger.i("[Network] Failed to get client credentials");
+        Timber.i("[Network] Failed to get client credentials");
         // The latch is null once the wait has ended by timeout or cancellation; the answer is then
         // ignored.
         if (provider.credentialsLatch != null) {
@@ -46,7 +46,7 @@ public class CredentialsListener implements UsernamePasswordFragmentListener {
 
     @Override
     public void onConfirmationClick(@NonNull String username, @NonNull String password) {
-        AppLog.logger.i("[Network] Got client credentials");
+        Timber.i("[Network] Got client credentials");
         // Stored before countDown so the waiting thread sees the credentials when it wakes.
         reference.set(new Client.SymphonyCredentialsProvider.Credentials(username, password));
         if (provider.credentialsLatch != null) {

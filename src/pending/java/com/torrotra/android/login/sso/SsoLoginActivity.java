@@ -44,9 +44,9 @@ import com.torrotra.android.views.layout.LoginLoadingBannerView;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import k.a.a.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 import org.apache.commons.lang.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
@@ -128,7 +128,7 @@ public class SsoLoginActivity
     }
 
     @Override
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectivityEvent(ConnectivityEvent event) {
         if (NetworkUtils.isOnline(this)) {
             ConnectionErrorDialog.hide();
@@ -178,7 +178,7 @@ public class SsoLoginActivity
         webSettings.setJavaScriptEnabled(true);
 
         ssoUrl = getIntent().getStringExtra(ARG_SSO_URL);
-        d_2.d.i("Setting ssoUrl to %s ", ssoUrl);
+        Timber.i("Setting ssoUrl to %s ", ssoUrl);
 
         if (BaseApp.getCoreComponentFactory().useHttpClientForWebView()) {
             mSsoLoginWebViewClient = new SsoLoginWebViewInterceptingClient(this, this, ssoUrl);
@@ -219,9 +219,9 @@ public class SsoLoginActivity
         if (resetUserAgent) {
             resetUserAgent = false;
             final WebSettings webSettings = mWebView.getSettings();
-            d_2.d.d("Web view old user agent: %s", webSettings.getUserAgentString());
+            Timber.d("Web view old user agent: %s", webSettings.getUserAgentString());
             webSettings.setUserAgentString(NetworkUtils.getWebUserAgent(this));
-            d_2.d.d("Web view new user agent: %s", webSettings.getUserAgentString());
+            Timber.d("Web view new user agent: %s", webSettings.getUserAgentString());
             WebViewDatabase wvd = WebViewDatabase.getInstance(this);
             wvd.clearHttpAuthUsernamePassword();
 
@@ -278,7 +278,7 @@ public class SsoLoginActivity
     public void setViewState(@NonNull SsoLoginViewState newViewState) {
         // ignore changes while authenticating from web view
         if (SsoLoginViewState.AUTHENTICATING != viewState && viewState != newViewState) {
-            d_2.d.d("Web view change ssoLoginViewState from %s to %s", viewState, newViewState);
+            Timber.d("Web view change ssoLoginViewState from %s to %s", viewState, newViewState);
             switch (newViewState) {
                 case AUTHENTICATING:
                     mLoginLoadingBannerView.showAuthenticating();

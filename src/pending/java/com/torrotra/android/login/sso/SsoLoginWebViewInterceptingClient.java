@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import logging.core.AppLog;
+import timber.log.Timber;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -116,18 +116,18 @@ public class SsoLoginWebViewInterceptingClient extends BaseSsoLoginWebViewClient
             responseLocation = "";
         }
 
-        AppLog.logger.i("Redirect Location from SSO server %s", responseLocation);
+        Timber.i("Redirect Location from SSO server %s", responseLocation);
 
         final String redirectUrl = UrlUtils.getRedirectUrl(request, responseLocation);
         final String currentUrl = request.getUrl().toString();
 
-        AppLog.logger.i("Redirecting from url %s to %s", currentUrl, redirectUrl);
+        Timber.i("Redirecting from url %s to %s", currentUrl, redirectUrl);
 
         final String requestMethod = request.getMethod();
         final int responseCode = response.getStatusCode();
         final boolean wasPostRequest = WebViewUtils.isPost(requestMethod);
         final boolean isAjaxRedirection = interceptingClient.isAjaxCall(currentUrl);
-        AppLog.logger.i("Is AJAX call %b: %s %s => %s", isAjaxRedirection, requestMethod, currentUrl,
+        Timber.i("Is AJAX call %b: %s %s => %s", isAjaxRedirection, requestMethod, currentUrl,
                 redirectUrl);
 
         // Only top-level, non-AJAX loads can be handed back to the WebView. A subresource or XHR
@@ -135,11 +135,11 @@ public class SsoLoginWebViewInterceptingClient extends BaseSsoLoginWebViewClient
         final boolean canRedirectWebView = isForMainFrame && !isAjaxRedirection;
         final boolean shouldRewritePostToGet =
                 WebViewUtils.shouldRewritePostToGet(responseCode);
-        AppLog.logger.d("canRedirectWebView: %b / shouldRewritePostToGet: %b",
+        Timber.d("canRedirectWebView: %b / shouldRewritePostToGet: %b",
                 canRedirectWebView, shouldRewritePostToGet);
 
         if (shouldRewritePostToGet && canRedirectWebView) {
-            AppLog.logger.d("mWebView.loadUrl(%s)", redirectUrl);
+            Timber.d("mWebView.loadUrl(%s)", redirectUrl);
             getSsoLoginView().loadUrl(redirectUrl);
             // The WebView starts a new navigation, so the intercepted request is answered with an
             // empty page.
@@ -150,7 +150,7 @@ public class SsoLoginWebViewInterceptingClient extends BaseSsoLoginWebViewClient
             // postUrl takes a non-null array, so a missing body is sent as empty.
             final byte[] body =
                     requestBody != null ? requestBody.getContent() : new byte[0];
-            AppLog.logger.d("mWebView.postUrl(%s)", redirectUrl);
+            Timber.d("mWebView.postUrl(%s)", redirectUrl);
             getSsoLoginView().postUrl(redirectUrl, body);
             return WebViewResponseFactory.createEmptyHtmlResponse();
         } else {
@@ -185,14 +185,14 @@ public class SsoLoginWebViewInterceptingClient extends BaseSsoLoginWebViewClient
                     null,
                     requestBodyToUse);
             try {
-                AppLog.logger.i("[Network] Proxying redirection %s %s",
+                Timber.i("[Network] Proxying redirection %s %s",
                         redirectRequest.getMethod(), redirectRequest.getUrl());
                 final Response redirectResponse = httpClient.performSyncRequest(redirectRequest);
                 // The redirect response goes through parseResponse again, so a redirect chain
                 // recurses until a non-redirect response arrives or an IOException ends it.
                 return parseResponse(redirectRequest, redirectResponse, isForMainFrame);
             } catch (IOException e) {
-                AppLog.logger.i(e, "Unable to redirect from url %s to %s", currentUrl, redirectUrl);
+                Timber.i(e, "Unable to redirect from url %s to %s", currentUrl, redirectUrl);
                 // null lets the WebView load the original request itself.
                 return null;
             }
@@ -233,7 +233,7 @@ public class SsoLoginWebViewInterceptingClient extends BaseSsoLoginWebViewClient
     public Map<String, List<String>> getRequestHeaders(@NonNull WebResourceRequest request) {
         final String method = request.getMethod();
         final String url = request.getUrl().toString();
-        AppLog.logger.i("[Network] Setting request headers: %s %s", method, url);
+        Timber.i("[Network] Setting request headers: %s %s", method, url);
 
         final Map<String, List<String>> headers =
                 new HashMap<>(request.getRequestHeaders().size());
@@ -268,11 +268,11 @@ public class SsoLoginWebViewInterceptingClient extends BaseSsoLoginWebViewClient
 
         final int responseCode = response.getStatusCode();
         final String requestUrl = request.getUrl().toString();
-        AppLog.logger.i("[Network] parseResponse - %s, %s", requestUrl, responseCode);
+        Timber.i("[Network] parseResponse - %s, %s", requestUrl, responseCode);
 
         byte[] bytes = response.getBody();
         String mimetype = HttpUtils.getContentType(response);
-        AppLog.logger.i("Response content type : %s", mimetype);
+        Timber.i("Response content type : %s", mimetype);
 
         // Only HTML with a body gets the script. If injection fails, the original bytes pass
         // through. The type is reset to bare "text/html", dropping any parameters, because the
@@ -281,7 +281,7 @@ public class SsoLoginWebViewInterceptingClient extends BaseSsoLoginWebViewClient
             try {
                 bytes = getSsoLoginView().performJavaScriptInjection(bytes);
             } catch (IOException e) {
-                AppLog.logger.i(e, "Unable to perform JavaScript injection");
+                Timber.i(e, "Unable to perform JavaScript injection");
             }
             mimetype = "text/html";
         }
@@ -327,15 +327,15 @@ public class SsoLoginWebViewInterceptingClient extends BaseSsoLoginWebViewClient
             boolean isForMainFrame) {
         int responseCode = response.getStatusCode();
         final String requestUrl = request.getUrl().toString();
-        AppLog.logger.i("[Network] parseUnauthorizedResponse - %s, %s", requestUrl, responseCode);
+        Timber.i("[Network] parseUnauthorizedResponse - %s, %s", requestUrl, responseCode);
 
         try {
-            AppLog.logger.i("[Network] Proxying authorization %s %s",
+            Timber.i("[Network] Proxying authorization %s %s",
                     request.getMethod(), requestUrl);
             final Response restoredResponse = httpClient.performSyncRequest(request);
             return parseResponse(request, restoredResponse, isForMainFrame);
         } catch (IOException e) {
-            AppLog.logger.i(e, "Unable to ask for credentials for url %s", requestUrl);
+            Timber.i(e, "Unable to ask for credentials for url %s", requestUrl);
             return null;
         }
     }
@@ -344,7 +344,7 @@ public class SsoLoginWebViewInterceptingClient extends BaseSsoLoginWebViewClient
     @VisibleForTesting
     public Map<String, String> parseHeaders(@NonNull Response response) {
         final String requestUrl = response.getRequestUrl().toString();
-        AppLog.logger.i("[Network] Parsing response headers: %s", requestUrl);
+        Timber.i("[Network] Parsing response headers: %s", requestUrl);
 
         final Map<String, List<String>> headers = response.getHeaders();
         final Map<String, String> result = new HashMap<>();
@@ -406,39 +406,39 @@ public class SsoLoginWebViewInterceptingClient extends BaseSsoLoginWebViewClient
 
         final boolean isForMainFrame = request.isForMainFrame();
         final boolean isRedirect = request.isRedirect();
-        AppLog.logger.i("----- [Start Loading] -- %s %s", urlToLoad, request.getMethod());
-        AppLog.logger.i("Is for main frame: %b / Is redirect: %b", isForMainFrame, isRedirect);
+        Timber.i("----- [Start Loading] -- %s %s", urlToLoad, request.getMethod());
+        Timber.i("Is for main frame: %b / Is redirect: %b", isForMainFrame, isRedirect);
 
         // WebView shall not proxy specific URLs through the network
         if (httpClient.bypassRequestInterceptionForUrl(urlToLoad)) {
-            AppLog.logger.i("[Network] Bypass interception - %s, %s", urlToLoad, method);
+            Timber.i("[Network] Bypass interception - %s, %s", urlToLoad, method);
             return super.shouldInterceptRequest(view, request);
         }
 
         if (PostInterceptJavascriptInterface.isInterceptorUrl(context, urlToLoad)) {
-            AppLog.logger.i("[Network] Sending JS interceptor - %s, %s", urlToLoad, method);
+            Timber.i("[Network] Sending JS interceptor - %s, %s", urlToLoad, method);
             try {
                 return WebViewResponseFactory.createJavaScriptInterceptorResponse(context);
             } catch (Exception e) {
-                AppLog.logger.e(e, "Error while sending JS interceptor - %s, %s", urlToLoad, method);
+                Timber.e(e, "Error while sending JS interceptor - %s, %s", urlToLoad, method);
             }
         }
 
         if (UrlUtils.isFaviconUrl(urlToLoad)) {
-            AppLog.logger.i("[Network] Skipping favicon - %s, %s", urlToLoad, method);
+            Timber.i("[Network] Skipping favicon - %s, %s", urlToLoad, method);
             try {
                 return WebViewResponseFactory.createEmptyFaviconResponse(context);
             } catch (Exception e) {
-                AppLog.logger.e(e, "Error while skipping favicon - %s, %s", urlToLoad, method);
+                Timber.e(e, "Error while skipping favicon - %s, %s", urlToLoad, method);
             }
         }
 
         if (UrlUtils.isSpinnerUrl(urlToLoad)) {
-            AppLog.logger.i("[Network] Skipping picture - %s, %s",urlToLoad, method);
+            Timber.i("[Network] Skipping picture - %s, %s",urlToLoad, method);
             try {
                 return WebViewResponseFactory.createEmptyPictureResponse(context);
             } catch (Exception e) {
-                AppLog.logger.e(e, "Error while skipping picture - %s, %s", urlToLoad, method);
+                Timber.e(e, "Error while skipping picture - %s, %s", urlToLoad, method);
             }
         }
 
@@ -449,7 +449,7 @@ public class SsoLoginWebViewInterceptingClient extends BaseSsoLoginWebViewClient
         }
 
         // Inspect cookies to see whether a redirection can gracefully handle login
-        AppLog.logger.i("----- [SSO checked] {SKey: %d} {AntiCSRF: %d} {KM: %d} {KMAntiCSRF: %d}",
+        Timber.i("----- [SSO checked] {SKey: %d} {AntiCSRF: %d} {KM: %d} {KMAntiCSRF: %d}",
                 StringUtils.length(ssoData.skey),
                 StringUtils.length(ssoData.antiCsrf),
                 StringUtils.length(ssoData.kmSession),
@@ -467,7 +467,7 @@ public class SsoLoginWebViewInterceptingClient extends BaseSsoLoginWebViewClient
 
             // Avoid handling invalid URLs
             if (!URLUtil.isValidUrl(urlToLoad)) {
-                AppLog.logger.i("Invalid URL: %s", urlToLoad);
+                Timber.i("Invalid URL: %s", urlToLoad);
                 return null;
             }
 
@@ -485,12 +485,12 @@ public class SsoLoginWebViewInterceptingClient extends BaseSsoLoginWebViewClient
 
             final Request okHttpRequest = new Request(
                     wasPostRequest ? "POST" : "GET", headers, url, null, body);
-            AppLog.logger.i("[Network] Proxying - %s, %s", okHttpRequest.getUrl(), okHttpRequest.getMethod());
+            Timber.i("[Network] Proxying - %s, %s", okHttpRequest.getUrl(), okHttpRequest.getMethod());
             final Response response = httpClient.performSyncRequest(okHttpRequest);
             return parseResponse(okHttpRequest, response, isForMainFrame);
         } catch (Exception e) {
-            AppLog.logger.e(e, "Exception from shouldInterceptRequest %s %s", urlToLoad, request.getMethod());
-            AppLog.logger.i("Encounter exception switching back to the default WebView to handle " +
+            Timber.e(e, "Exception from shouldInterceptRequest %s %s", urlToLoad, request.getMethod());
+            Timber.i("Encounter exception switching back to the default WebView to handle " +
                     "request %s", urlToLoad);
             return null;
         }

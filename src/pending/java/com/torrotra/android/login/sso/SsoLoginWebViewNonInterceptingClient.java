@@ -13,7 +13,7 @@ import com.torrotra.android.views.UsernamePasswordFragmentListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.core.AppLog;
+import timber.log.Timber;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -45,7 +45,7 @@ public class SsoLoginWebViewNonInterceptingClient extends BaseSsoLoginWebViewCli
             populateSsoDataFromUrlCookies(url);
         }
 
-        AppLog.logger.i("----- [SSO checked] {SKey: %d} {AntiCSRF: %d} {KM: %d} {KMAntiCSRF: %d}",
+        Timber.i("----- [SSO checked] {SKey: %d} {AntiCSRF: %d} {KM: %d} {KMAntiCSRF: %d}",
                 StringUtils.length(ssoData.skey),
                 StringUtils.length(ssoData.antiCsrf),
                 StringUtils.length(ssoData.kmSession),

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import logging.core.AppLog;
+import timber.log.Timber;
 
 /**
  * Supplies auth credentials by posting a dialog to the main thread and blocking the calling thread
@@ -62,7 +62,7 @@ public class UserInputedCredentialsProvider implements Client.SymphonyCredential
         requestInProgress.set(true);
         // getAndDecrement logs the value before decrementing, so the first prompt logs 3 and
         // leaves 2.
-        AppLog.logger.i("[Network] Requesting user credentials (%d remaining attempt)", remainingAttempts.getAndDecrement());
+        Timber.i("[Network] Requesting user credentials (%d remaining attempt)", remainingAttempts.getAndDecrement());
         final SsoLoginView view = viewReference.get();
         if (view == null) {
             // With the view gone, no dialog is shown. The attempt is still used and

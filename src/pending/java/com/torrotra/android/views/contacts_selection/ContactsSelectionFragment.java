@@ -42,7 +42,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import m.a0;
+import rx.Subscription;
 
 /**
  * Contact picker in which the tokens in completionView decide which list rows are checked.
@@ -61,7 +61,7 @@ public class ContactsSelectionFragment extends BaseFragment<ContactsSelectionPre
     }
 
     public ContactsCompletionView completionView;
-    public a0 searchSubscription;
+    public Subscription searchSubscription;
     public BlockedParticipantHandler participantHandler;
     public ContactSelectionAdapterDelegate contactSelectionDelegate;
 

@@ -21,7 +21,7 @@ import com.torrotra.android.utils.webview.CustomWebViewClient;
 import com.torrotra.android.utils.webview.WebViewCookieManager;
 import com.torrotra.android.views.presentationml.javascriptbridge.JavascriptClient;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Fundamental functions of a {@link CustomWebViewClient} for a {@link PresentationMLWebView}:
@@ -92,7 +92,7 @@ public class BasePresentationMLWebViewClient extends CustomWebViewClient impleme
         // The policy is read again on every call, so a policy change affects the next log line.
         // When the policy forbids it, nothing is logged at all, including errors.
         if (BaseApp.getCoreComponentFactory().getAppPolicy().advancedAllows().networkDebugging()) {
-            d_2.d.d(message, objs);
+            Timber.d(message, objs);
         }
     }
 
@@ -105,7 +105,7 @@ public class BasePresentationMLWebViewClient extends CustomWebViewClient impleme
      */
     public static void logErrorSafely(@NonNull Throwable t, @NonNull String message, @Nullable Object... objs) {
         if (BaseApp.getCoreComponentFactory().getAppPolicy().advancedAllows().networkDebugging()) {
-            d_2.d.e(t, message, objs);
+            Timber.e(t, message, objs);
         }
     }
 
@@ -117,7 +117,7 @@ public class BasePresentationMLWebViewClient extends CustomWebViewClient impleme
      */
     public static void logInfoSafely(@NonNull String message, @Nullable Object... objs) {
         if (BaseApp.getCoreComponentFactory().getAppPolicy().advancedAllows().networkDebugging()) {
-            d_2.d.i(message, objs);
+            Timber.i(message, objs);
         }
     }
 

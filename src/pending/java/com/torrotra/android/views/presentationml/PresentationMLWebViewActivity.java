@@ -41,10 +41,10 @@ import java.util.Objects;
 
 import m.d0.a.t0;
 import m.d0.d.g_2;
-import m.r;
+import rx.Scheduler;
 import m.s;
-import m.y;
-import n.a.d_2;
+import rx.SingleSubscriber;
+import timber.log.Timber;
 
 /**
  * Provides a basic {@link WebView} for rendering PresentationML elements fullscreen, including blocking external URLs
@@ -169,7 +169,7 @@ public class PresentationMLWebViewActivity extends BaseActivity implements Prese
             public void handleGetPodVersion(@NonNull GetPodVersionListener listener) {
                 // Each bridge request is forwarded to the view model, and its single result is
                 // passed back to the listener.
-                addSubscription(viewModel.handleGetPodVersion().e(new y<String>() {
+                addSubscription(viewModel.handleGetPodVersion().e(new SingleSubscriber<String>() {
                     @Override
                     public void onError(@NonNull Throwable error) {
                         listener.onError();
@@ -188,7 +188,7 @@ public class PresentationMLWebViewActivity extends BaseActivity implements Prese
                                                 @NonNull SearchForContactsListener listener) {
                 addSubscription(viewModel
                         .handleSearchForContacts(query, limitResults)
-                        .e(new y<List<Contact>>() {
+                        .e(new SingleSubscriber<List<Contact>>() {
                     @Override
                     public void onError(@NonNull Throwable error) {
                         listener.onError(error);
@@ -204,7 +204,7 @@ public class PresentationMLWebViewActivity extends BaseActivity implements Prese
             @Override
             public void handleSendMessageAction(@NonNull SendMessageActionParameters parameters,
                                                 @NonNull SendMessageActionListener listener) {
-                addSubscription(viewModel.handleSendMessageAction(parameters).e(new y<String>() {
+                addSubscription(viewModel.handleSendMessageAction(parameters).e(new SingleSubscriber<String>() {
 
                     @Override
                     public void onError(@NonNull Throwable throwable) {
@@ -268,7 +268,7 @@ public class PresentationMLWebViewActivity extends BaseActivity implements Prese
                 .a(renderErrorHandler);
 
         // Deliver the result on the UI scheduler
-        r uiScheduler = RxScheduler.getUiScheduler();
+        Scheduler uiScheduler = RxScheduler.getUiScheduler();
         s observedSingle;
         // Both branches deliver the detail on the UI scheduler, because the WebView below must
         // only be touched on the UI thread.
@@ -280,12 +280,12 @@ public class PresentationMLWebViewActivity extends BaseActivity implements Prese
         }
 
         addSubscription(observedSingle
-                .e(new y<PresentationMLDisplayDetail>() {
+                .e(new SingleSubscriber<PresentationMLDisplayDetail>() {
                     @Override
                     public void onError(@NonNull Throwable throwable) {
                         // The error is only logged; no client is set and the renderer page is not
                         // loaded.
-                        d_2.d.e(throwable, "Unexpected error while escaping PresentationML for fullscreen WebView " +
+                        Timber.e(throwable, "Unexpected error while escaping PresentationML for fullscreen WebView " +
                                 "display.");
                     }
 

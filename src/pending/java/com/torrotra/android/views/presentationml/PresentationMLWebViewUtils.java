@@ -5,11 +5,11 @@ import androidx.annotation.Nullable;
 
 import com.torrotra.android.utils.RxScheduler;
 
-import m.c0.c_2;
-import m.c0.d_2;
+import rx.functions.Func1;
+import rx.functions.Func2;
 import m.d0.a.y0;
 import m.d0.d.g_2;
-import m.r;
+import rx.Scheduler;
 import m.s;
 import m.u;
 import m.x;
@@ -36,14 +36,14 @@ public class PresentationMLWebViewUtils {
   public static s<EscapedPresentationML> escapeInvalidJavascriptCharacters(@NonNull String presentationML,
                                                                        @Nullable String entityJSON) {
     // Escape both strings, combine the results and run on the computation scheduler
-    final c_2<String, String> escapeFunc = PresentationMLWebViewUtils::escapeInvalidJavascriptCharacters;
+    final Func1<String, String> escapeFunc = PresentationMLWebViewUtils::escapeInvalidJavascriptCharacters;
     // The method reference resolves to the single-string overload below, which maps null to null.
     // A null entityJSON is therefore not escaped into text.
     final s escapedPresentationML = new g_2<>(presentationML).d(escapeFunc);
     final s escapedEntityJSON = new g_2<>(entityJSON).d(escapeFunc);
-    final d_2<String, String, EscapedPresentationML> combineFunc = EscapedPresentationML::new;
+    final Func2<String, String, EscapedPresentationML> combineFunc = EscapedPresentationML::new;
     final s combined = new s<>(new y0(new s[]{escapedPresentationML, escapedEntityJSON}, new x(combineFunc)));
-    final r computationScheduler = RxScheduler.getComputationScheduler();
+    final Scheduler computationScheduler = RxScheduler.getComputationScheduler();
     return new s<>(new u(combined, computationScheduler));
   }
 
@@ -69,7 +69,7 @@ public class PresentationMLWebViewUtils {
         .replace("\"", "\\\"")
         .replace("\'", "\\\'")
         .replace("\n", "\\n")
-        .replace("\r", "\\r")
+        .replace("\Scheduler", "\\Scheduler")
         .replace("\f", "\\f");
   }
 }

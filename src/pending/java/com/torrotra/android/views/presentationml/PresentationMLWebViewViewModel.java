@@ -34,7 +34,7 @@ import m.d0.d.g_2;
 import m.o;
 import m.s;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * View model for {@link PresentationMLWebView}
@@ -203,7 +203,7 @@ public class PresentationMLWebViewViewModel extends ViewModel {
     // Log the exception
     RemoteLogging.logException(throwable);
     // Also log it locally
-    d_2.d.e(throwable);
+    Timber.e(throwable);
   }
 
   /**

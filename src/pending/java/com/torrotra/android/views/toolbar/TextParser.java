@@ -30,7 +30,7 @@ import com.torrotra.android.views.composer.ITextComposer;
 
 import java.util.List;
 
-import m.a0;
+import rx.Subscription;
 
 /**
  * TextParser object that's set as a listener for Text Changes (TextWatcher)
@@ -46,7 +46,7 @@ public class TextParser implements TextWatcher, GrowingAutoComplete.OnContactSel
     @NonNull
     public final MentionsManager mentionsManager;
     @NonNull
-    public final a0 subscription;
+    public final Subscription subscription;
     @NonNull
     public final TextPaint entityPaint;
     public Boolean ignoreTextChange = false;

@@ -18,7 +18,7 @@ import com.torrotra.android.login.model.LoginFlowView;
 import com.torrotra.android.login.model.SimpleLoginData;
 import com.torrotra.android.utils.Router;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Entry screen for a verification link. It shows only a layout while the presenter checks the
@@ -42,7 +42,7 @@ public class VerifyEmailFragment extends BaseLoginFlowFragment<VerifyEmailPresen
             args.putString(ARG_TOKEN, token);
 
             String pod = uri.getQueryParameter("pod");
-            d_2.d.d("email verification pod : " + pod);
+            Timber.d("email verification pod : " + pod);
 
             if (pod != null && !pod.isEmpty()) {
                 // Only the part before the first dot is kept. For example, "acme.example.com"

@@ -20,7 +20,7 @@ import com.torrotra.android.views.presentationml.javascriptbridge.actions.sendme
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -57,7 +57,7 @@ public class JavascriptBridge {
     @JavascriptInterface
     @Nullable
     public String getCurrentUserEmail() {
-        d_2.d.d("getCurrentUserEmail called by chromium");
+        Timber.d("getCurrentUserEmail called by chromium");
         final ContactSettings contactSettings = DataServer.instance().getSettings();
         final Contact currentUser = contactSettings != null ? contactSettings.getContact() : null;
         return currentUser != null ? currentUser.getEmail() : null;
@@ -69,7 +69,7 @@ public class JavascriptBridge {
     @JavascriptInterface
     @Nullable
     public String getCurrentUserId() {
-        d_2.d.d("getCurrentUserId called by chromium");
+        Timber.d("getCurrentUserId called by chromium");
         return DataServer.instance().getUserId();
     }
 
@@ -77,7 +77,7 @@ public class JavascriptBridge {
     @Nullable
     public String getCurrentUserPrettyName() {
         // Same null rules as getCurrentUserEmail: null settings or a null contact both yield null.
-        d_2.d.d("getCurrentUserPrettyName called by chromium");
+        Timber.d("getCurrentUserPrettyName called by chromium");
         final ContactSettings contactSettings = DataServer.instance().getSettings();
         final Contact currentUser = contactSettings != null ? contactSettings.getContact() : null;
         return currentUser != null ? currentUser.getPrettyName() : null;
@@ -150,7 +150,7 @@ public class JavascriptBridge {
         // The envelope is {"id": ..., "payload": {...}}. The payload must be an object even for
         // actions that ignore it, such as GET_SBE_VERSION and CREATE_STREAM, because it is read
         // before the switch.
-        d_2.d.d("sendData called by chromium");
+        Timber.d("sendData called by chromium");
         final JSONObject json;
         try {
             json = new JSONObject(data);

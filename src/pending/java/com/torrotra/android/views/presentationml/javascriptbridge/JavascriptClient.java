@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,10 +47,10 @@ public class JavascriptClient {
         try {
             errorAsJSON.put("error", errorMessage);
         } catch (JSONException e) {
-            d_2.d.e("Cannot append PresentationML-related error message to JSON error object for web error reporting.");
+            Timber.e("Cannot append PresentationML-related error message to JSON error object for web error reporting.");
             return;
         }
-        d_2.d.e("Error while interacting with PresentationML web view: %s", errorMessage);
+        Timber.e("Error while interacting with PresentationML web view: %s", errorMessage);
         // The page receives the JSON as a string, e.g. getErrorFromNative('{"error":"Cannot
         // retrieve pod version."}').
         evaluator.evaluateJavascript(String.format(script, escapeForJavascriptString(errorAsJSON.toString())));
