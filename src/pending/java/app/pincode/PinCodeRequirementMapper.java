@@ -1,7 +1,7 @@
 package app.pincode;
 
 import rx.functions.Func1;
-import m.o;
+import rx.Observable;
 
 /**
  * Holds no state, so the shared INSTANCE can serve any number of calls.
@@ -14,6 +14,6 @@ public final class PinCodeRequirementMapper implements Func1 {
     @Override
     public Object call(Object aBoolean) {
         // the incoming value is ignored; the enforcement check is deferred to IsPinCodeRequiredCallable
-        return o.i(IsPinCodeRequiredCallable.INSTANCE);
+        return Observable.fromCallable(IsPinCodeRequiredCallable.INSTANCE);
     }
 }

@@ -8,8 +8,7 @@ import com.torrotra.android.login.model.LoginFlowResponse;
 import com.torrotra.android.login.model.LoginFlowView;
 import com.torrotra.android.login.model.SimpleLoginData;
 
-import m.d0.a.h_2;
-import m.d0.a.j0;
+import rx.internal.operators.OperatorOnErrorResumeNextViaFunction;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -37,17 +36,17 @@ public final class CheckAuthResultMapper
         switch (checkAuthResult.getResultType())
         {
             case USER_AUTHENTICATED:
-                observable = new ScalarSynchronousObservable<>(new LoginFlowResponse(loginData,
+                observable = ScalarSynchronousObservable.create(new LoginFlowResponse(loginData,
                         LoginFlowView.LOGIN_COMPLETION));
                 break;
             // After key-manager login, the flow runs the auth check again with the same login
             // data.
             case KEY_MANAGER:
                 observable = KeyManagerLoginManager.doKMLogin(loginData)
-                        .c(new KeyManagerLoginContinuation(loginData));
+                        .flatMap(new KeyManagerLoginContinuation(loginData));
                 break;
             case SSO:
-                observable = new ScalarSynchronousObservable<>(new LoginFlowResponse(loginData,
+                observable = ScalarSynchronousObservable.create(new LoginFlowResponse(loginData,
                         LoginFlowView.SSO_LOGIN));
                 break;
             case EMAIL_VERIFICATION:
@@ -58,22 +57,22 @@ public final class CheckAuthResultMapper
                     observable = LoginFlow.startEmailVerification(loginData);
                 } else {
                     Observable<LoginFlowResponse> verified = EmailVerificationManager.verifyToken(loginData)
-                            .c(LoginFlow::checkAuthLogin);
+                            .flatMap(LoginFlow::checkAuthLogin);
                     // On a failed token verification, restart the email verification instead
-                    j0 errorOperator = new j0<>(new EmailVerificationErrorHandler(loginData));
+                    OperatorOnErrorResumeNextViaFunction errorOperator = new OperatorOnErrorResumeNextViaFunction<>(new EmailVerificationErrorHandler(loginData));
                     // The error handler receives this same loginData and clears its token before
                     // restarting.
-                    observable = Observable.v(new h_2<>(verified.onSubscribe, errorOperator));
+                    observable = verified.lift(errorOperator);
                 }
                 break;
             case TWO_FA_ADD_NUMBER_REGISTRATION:
-                observable = new ScalarSynchronousObservable<>(new LoginFlowResponse(loginData,
+                observable = ScalarSynchronousObservable.create(new LoginFlowResponse(loginData,
                         LoginFlowView.TWO_FA_ADD_NUMBER_REGISTRATION));
                 break;
             // NO_AUTHS_REMAINING and any unlisted type fall back to the traditional login screen.
             case NO_AUTHS_REMAINING:
             default:
-                observable = new ScalarSynchronousObservable<>(new LoginFlowResponse(loginData,
+                observable = ScalarSynchronousObservable.create(new LoginFlowResponse(loginData,
                         LoginFlowView.TRADITIONAL_LOGIN));
                 break;
         }

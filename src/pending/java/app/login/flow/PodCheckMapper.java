@@ -30,7 +30,7 @@ public final class PodCheckMapper implements Func1<SimpleLoginData, Observable<L
         }
         else
         {
-            return new ScalarSynchronousObservable<>(new LoginFlowResponse(loginData,
+            return ScalarSynchronousObservable.create(new LoginFlowResponse(loginData,
                     LoginFlowView.GATHER_POD_INPUT));
         }
     }

@@ -35,12 +35,12 @@ public final class SetupForPodMapper
         // when neither applies does the auth check run.
         if (setupForPodResponse.isUpdateNeeded())
         {
-            observable = new ScalarSynchronousObservable<>(new LoginFlowResponse(loginData,
+            observable = ScalarSynchronousObservable.create(new LoginFlowResponse(loginData,
                     LoginFlowView.UPDATE_NEEDED));
         }
         else if (signUp)
         {
-            observable = new ScalarSynchronousObservable<>(new LoginFlowResponse(loginData,
+            observable = ScalarSynchronousObservable.create(new LoginFlowResponse(loginData,
                     LoginFlowView.SIGN_UP));
         }
         else

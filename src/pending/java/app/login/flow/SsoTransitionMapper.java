@@ -33,7 +33,7 @@ public final class SsoTransitionMapper implements Func1<LoginFlowResponse, Obser
         }
         else
         {
-            observable = new ScalarSynchronousObservable<>(response);
+            observable = ScalarSynchronousObservable.create(response);
         }
 
         return observable;

@@ -30,10 +30,10 @@ public final class TraditionalLoginResponseMapper
             case SUCCESS:
                 return LoginFlow.checkAuthLogin(response.getLoginData());
             case NEED_2FA_NUMBER:
-                return new ScalarSynchronousObservable<>(new LoginFlowResponse(response.getLoginData(),
+                return ScalarSynchronousObservable.create(new LoginFlowResponse(response.getLoginData(),
                         LoginFlowView.TWO_FA_ADD_NUMBER_LOGIN));
             case NEED_2FA_CODE:
-                return new ScalarSynchronousObservable<>(new LoginFlowResponse(response.getLoginData(),
+                return ScalarSynchronousObservable.create(new LoginFlowResponse(response.getLoginData(),
                         LoginFlowView.TWO_FA_VERIFY_CODE_LOGIN));
             // Any other type is handled the same as SUCCESS instead of failing.
             default:

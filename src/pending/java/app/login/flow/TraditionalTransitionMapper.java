@@ -29,7 +29,7 @@ public final class TraditionalTransitionMapper implements Func1<LoginFlowRespons
         }
         else
         {
-            observable = new ScalarSynchronousObservable<>(response);
+            observable = ScalarSynchronousObservable.create(response);
         }
 
         return observable;

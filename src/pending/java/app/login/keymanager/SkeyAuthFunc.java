@@ -7,9 +7,6 @@ import com.torrotra.android.login.kmlogin.KeyManagerLoginManager;
 import com.torrotra.android.login.model.SimpleLoginData;
 import com.torrotra.android.utils.reactivescreens.UnexpectedResponseException;
 
-import m.d0.a.h0;
-import m.d0.a.h_2;
-import m.d0.a.j0;
 import rx.Observable;
 import rx.functions.Func1;
 
@@ -38,13 +35,11 @@ public final class SkeyAuthFunc implements Func1<DataResponse<?>, Observable<?>>
           DataServer
               .instance()
               .execute(new KMSkeyLoginRequest(skey))
-              .c(UnexpectedResponseException::checkForErrorAndCast)
-              .c(StoreLoginInfoFunc.INSTANCE);
+              .flatMap(UnexpectedResponseException::checkForErrorAndCast)
+              .flatMap(StoreLoginInfoFunc.INSTANCE);
       final Observable<?> saltObservable = KeyManagerLoginManager.requestKMSalt(loginData);
 
-      response = Observable.v(new h_2<>(skeyObservable.f,
-          new j0<>(
-              new h0(saltObservable))));
+      response = ((Observable) skeyObservable).onErrorResumeNext(saltObservable);
     } else {
       //Request salt for password login
       response = KeyManagerLoginManager.requestKMSalt(loginData);

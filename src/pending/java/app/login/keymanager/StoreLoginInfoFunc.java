@@ -28,6 +28,6 @@ public final class StoreLoginInfoFunc implements Func1<DataResponse<?>, Observab
         DataServer.instance().setKeyManagerSessionCookie(skey);
         DataServer.instance().setKeyManagerCsrfToken(csrf);
 
-        return new ScalarSynchronousObservable<>(KeyManagerLoginManager.KeyManagerLoginResponse.SUCCESS);
+        return ScalarSynchronousObservable.create(KeyManagerLoginManager.KeyManagerLoginResponse.SUCCESS);
     }
 }

@@ -19,7 +19,7 @@ public final class UserEntitlementsLoader implements m.c0.c_2<String, m.o<Boolea
   @Override public final m.o<Boolean> call(final String userId) {
     // A null user id sends none of the four requests and emits a single FALSE.
     if (userId == null) {
-      return new ScalarSynchronousObservable<>(Boolean.FALSE);
+      return ScalarSynchronousObservable.create(Boolean.FALSE);
     }
 
     final DataServer dataServer = DataServer.instance();

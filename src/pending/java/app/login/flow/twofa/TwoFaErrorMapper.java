@@ -20,7 +20,7 @@ public final class TwoFaErrorMapper implements Func1<DataResponse,
     {
         if (!response.isError())
         {
-            return new ScalarSynchronousObservable<>(response);
+            return ScalarSynchronousObservable.create(response);
         }
         else if (response.getStatusCode() == 422)
         {

@@ -12,10 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import c.f.a.d.e.k.r.a_2;
 import com.google.common.base.Predicate;
-import c.f.b.b.e_2;
-import c.f.b.b.i_2;
+import com.google.common.collect.Collections2;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.Iterables;
 import app.messages.actions.PolicyResultStatusFilter;
 import app.messages.actions.PolicyResultStatusPredicate;
 import app.messages.actions.ResultV3StatusPredicate;
@@ -319,36 +319,36 @@ public abstract class BaseEFInteractionHandler {
     Collection<EFResultV3> efResultV3s = efResponse.getResults();
     // Both sections below start from the results kept by ResultV3StatusPredicate for the overall
     // status, not from every result in the response.
-    Collection<EFResultV3> overallStatusResults = e_2.a(efResultV3s,
+    Collection<EFResultV3> overallStatusResults = Collections2.filter(efResultV3s,
         new ResultV3StatusPredicate(overallEfResultStatus));
 
     SpannableStringBuilder contentText = new SpannableStringBuilder();
     // Terms section: it lists every term matched by text-match rules and the names of the policies
     // that produced them. It is skipped entirely when termsFilter is null.
     if (termsFilter != null) {
-      Collection<EFResultV3> efResults = e_2.a(overallStatusResults, termsFilter);
+      Collection<EFResultV3> efResults = Collections2.filter(overallStatusResults, termsFilter);
       SpannableStringBuilder termsText = new SpannableStringBuilder();
-      Iterable<EFPolicyResult> policyResultIterable = new c.f.b.b.j_2(i_2.g(efResults)
-              .x(EFResultV3::getPolicyResults)).u();
+      Iterable<EFPolicyResult> policyResultIterable = FluentIterable.from(efResults)
+              .transformAndConcat(EFResultV3::getPolicyResults);
       // Policy results are narrowed by PolicyResultStatusFilter for the same overall status as the
       // results.
       PolicyResultStatusFilter statusFilter = new PolicyResultStatusFilter(overallEfResultStatus);
-      Collection<EFPolicyResult> policyResults = i_2.g(
-              a_2.x0(policyResultIterable, statusFilter)).w();
+      Collection<EFPolicyResult> policyResults = FluentIterable.from(
+              Iterables.filter(policyResultIterable, statusFilter)).toList();
 
       // Terms are grouped per policy name. A ListMultimap allows the same term to be listed more
       // than once under one policy.
       ListMultimap<String, String> policyTermsMap = ArrayListMultimap.create();
       for (EFPolicyResult policyResult : policyResults) {
-        i_2 multimap = i_2.g(policyResult.getRuleResults())
-                .x(EFRuleResult::getResultDetail);
+        FluentIterable<EFRuleResultDetail> multimap = FluentIterable.from(policyResult.getRuleResults())
+                .transform(EFRuleResult::getResultDetail);
         // Only rule details accepted by TextMatchRulePredicate contribute matches, so non-text
         // rules add no terms.
         TextMatchRulePredicate predicate = TextMatchRulePredicate.instance;
-        multimap = i_2.g(a_2.x0(multimap.u(), predicate))
-                .x(EFRuleResultTextDetail::getMatches);
-        Collection<String> matchStrings = new c.f.b.b.j_2(multimap).x(EFMatch::getMatch)
-                .w();
+        FluentIterable<List<EFMatch>> matchLists = FluentIterable.from(Iterables.filter(multimap, predicate))
+                .transform(detail -> ((EFRuleResultTextDetail) detail).getMatches());
+        Collection<String> matchStrings = FluentIterable.concat(matchLists).transform(EFMatch::getMatch)
+                .toList();
 
         // Policy results sharing a name merge their terms under a single key.
         String policyName = policyResult.getMatchedPolicyName();
@@ -364,8 +364,8 @@ public abstract class BaseEFInteractionHandler {
       Map<String, Collection<String>> map = policyTermsMap.asMap();
 
       // Remove duplicates
-      Iterable<String> values = new c.f.b.b.j_2(map.values())
-              .v(MAX_TEXT_MATCH).u();
+      Iterable<String> values = FluentIterable.concat(map.values())
+              .limit(MAX_TEXT_MATCH);
       // ImmutableSet.copyOf keeps the first-seen order. For example, a term matched under two
       // policies appears once, in its first position.
       values = ImmutableSet.copyOf(values);
@@ -391,12 +391,12 @@ public abstract class BaseEFInteractionHandler {
     // in each result kept by policyFilter.
     if (policyFilter != null) {
 
-      Collection<EFResultV3> efResults = e_2.a(overallStatusResults, policyFilter);
+      Collection<EFResultV3> efResults = Collections2.filter(overallStatusResults, policyFilter);
       SpannableStringBuilder policiesText = new SpannableStringBuilder();
 
       for (EFResultV3 efResult : efResults) {
         Iterator<EFPolicyResult> policyIterator =
-            e_2.a(efResult.getPolicyResults(), new PolicyResultStatusPredicate(overallEfResultStatus)).iterator();
+            Collections2.filter(efResult.getPolicyResults(), new PolicyResultStatusPredicate(overallEfResultStatus)).iterator();
 
         while (policyIterator.hasNext()) {
           EFPolicyResult policyResult = policyIterator.next();
@@ -420,8 +420,8 @@ public abstract class BaseEFInteractionHandler {
 
                 if (attributeType != null && !CollectionUtils.isEmpty(matches)) {
 
-                  Iterable<String> matchIterable = i_2.g(matches)
-                          .x(EFMatch::getMatch).w();
+                  Iterable<String> matchIterable = FluentIterable.from(matches)
+                          .transform(EFMatch::getMatch).toList();
                   String matchedText = StringUtils.join(matchIterable, ", ");
 
                   // File names and file contents get their own wording. Every other attribute type

@@ -9,7 +9,6 @@ import androidx.annotation.VisibleForTesting;
 import com.torrotra.android.utils.RxScheduler;
 import com.torrotra.android.utils.RxUtils;
 
-import m.e0.b_2;
 
 public interface IBaseView {
   /**
@@ -45,8 +44,7 @@ public interface IBaseView {
         throws X {
       // off the main thread, run the closure on the UI scheduler and hand its outcome back
       return Looper.myLooper() == Looper.getMainLooper() ? closure.invoke()
-          : new b_2<>(
-              RxUtils.makeObservable(() -> {
+          : RxUtils.makeObservable(() -> {
                 // The result or the thrown error is captured in a Closure. Invoking that Closure
                 // returns the value or rethrows the error on the calling thread.
                 try {
@@ -57,8 +55,9 @@ public interface IBaseView {
                     throw (X) error;
                   };
                 }
-              }, RxScheduler.getUiScheduler()))
-              .a()
+              }, RxScheduler.getUiScheduler())
+              .toBlocking()
+              .first()
               .invoke();
     }
 

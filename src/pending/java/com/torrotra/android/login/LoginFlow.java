@@ -29,7 +29,7 @@ import com.torrotra.android.login.twofa.addnumber.TwoFaAddNumberManager;
 import com.torrotra.android.login.twofa.verifycode.TwoFaVerifyCodeManager;
 import com.torrotra.android.utils.PodUtils;
 
-import m.Observable;
+import rx.Observable;
 import rx.functions.Action0;
 
 import timber.log.Timber;
@@ -55,14 +55,14 @@ public class LoginFlow {
      * @return Observable containing LoginFlowResponse
      */
     public static Observable<LoginFlowResponse> checkAuthLogin(SimpleLoginData loginData) {
-        return CheckAuthManager.checkAuth(loginData).c(CheckAuthResultMapper.INSTANCE);
+        return CheckAuthManager.checkAuth(loginData).flatMap(CheckAuthResultMapper.INSTANCE);
     }
 
     public static Observable<LoginFlowResponse> startSignInFlow() {
         LoginFlowResponse response = new LoginFlowResponse(new SimpleLoginData(), LoginFlowView.GATHER_POD_EMAIL);
         // Starts at GATHER_POD_EMAIL with empty login data and sends no request. The single
         // response is emitted right away.
-        return new ScalarSynchronousObservable<>(response);
+        return ScalarSynchronousObservable.create(response);
     }
 
     public static Observable<LoginFlowResponse> startSignUpFlow() {
@@ -74,15 +74,15 @@ public class LoginFlow {
 
     public static Observable<LoginFlowResponse> gatherPodFromEmail(SimpleLoginData loginData) {
         return GatherPodManager.gatherPodFromEmail(loginData)
-                .c(PodCheckMapper.INSTANCE);
+                .flatMap(PodCheckMapper.INSTANCE);
     }
 
     public static Observable<LoginFlowResponse> startEmailVerification(SimpleLoginData loginData) {
         // Stored before the email request, so it stays set even if sending fails.
         pendingLoginData = loginData;
         return EmailVerificationManager.sendVerificationEmail(loginData.getUsername())
-                .n(null)
-                .j(new OpenEmailMapper(loginData));
+                .onErrorReturn(null)
+                .map(new OpenEmailMapper(loginData));
     }
 
     public static Observable<LoginFlowResponse> verifyEmail(SimpleLoginData loginData) {
@@ -93,7 +93,7 @@ public class LoginFlow {
             // data.
             pendingLoginData.setEmailVerificationToken(loginData.getEmailVerificationToken());
             return EmailVerificationManager.verifyToken(pendingLoginData)
-                    .c(LoginFlow::checkAuthLogin);
+                    .flatMap(LoginFlow::checkAuthLogin);
         } else {
             return setupForPod(loginData, false);
         }
@@ -104,12 +104,12 @@ public class LoginFlow {
         // and SSO paths.
         pendingLoginData = null;
         return SetupForPodManager.setupForPod(loginData)
-                .c(new SetupForPodMapper(loginData, isSignUp));
+                .flatMap(new SetupForPodMapper(loginData, isSignUp));
     }
 
     public static Observable<LoginFlowResponse> customLoginTraditional(SimpleLoginData loginData) {
         return setupForPod(loginData, false)
-                .c(TraditionalTransitionMapper.INSTANCE);
+                .flatMap(TraditionalTransitionMapper.INSTANCE);
     }
 
     public static Observable<LoginFlowResponse> customLoginSSO(SSOData ssoData) {
@@ -122,7 +122,7 @@ public class LoginFlow {
         SimpleLoginData podData = new SimpleLoginData();
         podData.setPod(pod);
         return setupForPod(podData, false)
-                .c(new SsoTransitionMapper(ssoData));
+                .flatMap(new SsoTransitionMapper(ssoData));
     }
 
     public static Observable<LoginFlowResponse> ssoLogin(SimpleLoginData loginData, SSOData ssoData) {
@@ -142,7 +142,7 @@ public class LoginFlow {
 
     public static Observable<LoginFlowResponse> traditionalLogin(SimpleLoginData loginData) {
         return TraditionalLoginManager.doLogin(loginData)
-                .c(TraditionalLoginResponseMapper.INSTANCE);
+                .flatMap(TraditionalLoginResponseMapper.INSTANCE);
     }
 
     public static Observable<LoginFlowResponse> loginResendTwoFaCode(SimpleLoginData loginData) {
@@ -160,18 +160,18 @@ public class LoginFlow {
     public static Observable<LoginFlowResponse> loginAddTwoFaNumber(SimpleLoginData loginData) {
         // false marks the login variant; registrationAddTwoFaNumber passes true.
         return TwoFaAddNumberManager.addTwoFANumber(loginData, false)
-                .j(TwoFaAddNumberVerifyMapper.INSTANCE);
+                .map(TwoFaAddNumberVerifyMapper.INSTANCE);
     }
 
     public static Observable<LoginFlowResponse> register(SimpleLoginData loginData, RegistrationData registrationData) {
         // On success, the same loginData is used for a traditional login.
         return RegistrationManager.registerAccount(registrationData, loginData)
-                .c(LoginFlow::traditionalLogin);
+                .flatMap(LoginFlow::traditionalLogin);
     }
 
     public static Observable<LoginFlowResponse> registrationAddTwoFaNumber(SimpleLoginData loginData) {
         return TwoFaAddNumberManager.addTwoFANumber(loginData, true)
-                .j(TwoFaRegistrationVerifyMapper.INSTANCE);
+                .map(TwoFaRegistrationVerifyMapper.INSTANCE);
     }
 
     public static Observable<LoginFlowResponse> registrationResendTwoFaCode(SimpleLoginData loginData) {
@@ -181,7 +181,7 @@ public class LoginFlow {
 
     public static Observable<LoginFlowResponse> registrationVerifyTwoFaCode(SimpleLoginData loginData) {
         return TwoFaVerifyCodeManager.verifyTwoFaPublicPod(loginData)
-                .c(LoginFlow::checkAuthLogin);
+                .flatMap(LoginFlow::checkAuthLogin);
     }
 
     public static Observable<LoginFlowResponse> registeredLoginResendTwoFaCode(SimpleLoginData loginData) {
@@ -190,6 +190,6 @@ public class LoginFlow {
 
     public static Observable<LoginFlowResponse> completeLogin(SimpleLoginData loginData, Action0 context) {
         return LoginCompletionManager.completeLogin(loginData, context)
-                .j(LoginCompleteMapper.INSTANCE);
+                .map(LoginCompleteMapper.INSTANCE);
     }
 }

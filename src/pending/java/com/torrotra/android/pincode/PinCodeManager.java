@@ -10,7 +10,7 @@ import app.pincode.IsPinCodeRequiredCallable;
 import app.pincode.PinCodeRequirementMapper;
 import app.pincode.ShouldShowPinCodePromptCallable;
 
-import c.f.a.d.e.k.r.a_2;
+import com.google.common.base.Strings;
 
 import com.torrotra.android.BaseApp;
 import com.torrotra.android.base.NonObservingBaseManager;
@@ -21,7 +21,7 @@ import com.torrotra.android.crypto.KeyStoreHelper;
 import com.torrotra.android.utils.PodEntitlementUtils;
 import com.torrotra.android.utils.SettingsUtils;
 
-import m.o;
+import rx.Observable;
 
 import timber.log.Timber;
 
@@ -51,7 +51,7 @@ public class PinCodeManager extends NonObservingBaseManager<Void> {
         if (!userSettings.isUserLogin()) {
             return false;
         }
-        return !a_2.a1(SettingsUtils.getPinCode());
+        return !Strings.isNullOrEmpty(SettingsUtils.getPinCode());
     }
 
     /**
@@ -84,11 +84,11 @@ public class PinCodeManager extends NonObservingBaseManager<Void> {
     }
 
     @NonNull
-    public static o<Boolean> refreshEntitlementsAndShouldShowPinCodeEnforcedPromptAsync() {
-        return o.b(
-                o.i(IsPinCodeRequiredCallable.INSTANCE),
+    public static Observable<Boolean> refreshEntitlementsAndShouldShowPinCodeEnforcedPromptAsync() {
+        return Observable.concat(
+                Observable.fromCallable(IsPinCodeRequiredCallable.INSTANCE),
                 PodEntitlementUtils.createRefreshEntitlementsObservable()
-                        .f(PinCodeRequirementMapper.INSTANCE)
+                        .flatMap(PinCodeRequirementMapper.INSTANCE)
         );
     }
 
@@ -109,8 +109,8 @@ public class PinCodeManager extends NonObservingBaseManager<Void> {
     }
 
     @NonNull
-    public static o<Boolean> shouldShowPinCodePromptAsync() {
-        return o.i(ShouldShowPinCodePromptCallable.INSTANCE);
+    public static Observable<Boolean> shouldShowPinCodePromptAsync() {
+        return Observable.fromCallable(ShouldShowPinCodePromptCallable.INSTANCE);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.torrotra.android.core.api.coreObjects.LegalNotice;
 import com.torrotra.android.core.api.request.AcknowledgeLegalNoticeRequest;
 import com.torrotra.android.eventbus.LegalNoticeEvent;
 
-import events.bus.annotations.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.apache.commons.lang.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
@@ -83,7 +83,7 @@ public class LegalNoticeActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLegalNoticeReceived(LegalNoticeEvent legalNoticeEvent) {
         // Events without a notice are ignored; any event carrying a notice closes this screen.
         if (legalNoticeEvent.getLegalNotice() == null) {

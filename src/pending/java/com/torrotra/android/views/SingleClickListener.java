@@ -8,31 +8,26 @@ import com.torrotra.android.utils.RxScheduler;
 
 import java.util.concurrent.TimeUnit;
 
-import reactive.Observable;
-import reactive.SearchSubscription;
-import reactive.operators.internal.SubjectSourceOperator;
-import reactive.operators.internal.ThrottleFirstOperator;
-import reactive.threading.Schedulers;
-
+import rx.Subscription;
+import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 
 /**
  * Delivers at most one click per 500 ms to onClicked. Throttle-first means the first click in a
  * window wins and later ones are dropped.
  */
-public abstract class SingleClickListener implements View.OnClickListener, SearchSubscription {
+public abstract class SingleClickListener implements View.OnClickListener, Subscription {
 
     public final @NonNull
-    PublishSubject<View> clickSubject = new PublishSubject<>(new PublishSubject.PublishSubjectState<>());
-    public final @NonNull SearchSubscription subscription;
+    PublishSubject<View> clickSubject = PublishSubject.create();
+    public final @NonNull Subscription subscription;
 
     public SingleClickListener() {
         // The stream is subscribed in the constructor and stays subscribed until unsubscribe is
         // called.
-        subscription = Observable
-                .create(new SubjectSourceOperator<>(clickSubject.onSubscribe,
-                        new ThrottleFirstOperator<>(500L,
-                                TimeUnit.MILLISECONDS, Schedulers.computation())))
+        subscription = clickSubject
+                .throttleFirst(500L,
+                                TimeUnit.MILLISECONDS, Schedulers.computation())
                 .observeOn(RxScheduler.getUiScheduler())
                 .subscribe(this::onClicked);
     }
@@ -41,7 +36,7 @@ public abstract class SingleClickListener implements View.OnClickListener, Searc
     public final void onClick(@NonNull final View v) {
         // Clicks only enter the subject; throttling runs on the computation scheduler, and
         // onClicked is called on the UI scheduler.
-        clickSubject.state.onNext(v);
+        clickSubject.onNext(v);
     }
 
     /**

@@ -11,13 +11,13 @@ import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.login.model.AuthenticationType;
 import com.torrotra.android.login.model.SimpleLoginData;
 
-import m.o;
+import rx.Observable;
 
 public class CheckAuthManager {
   @NonNull
-  public static o<CheckAuthManagerResult> checkAuth(@NonNull SimpleLoginData loginData) {
+  public static Observable<CheckAuthManagerResult> checkAuth(@NonNull SimpleLoginData loginData) {
     // The request itself carries no login data; loginData is only handed to the response mapper.
-    return DataServer.instance().execute(new SymphonyCheckAuthRequest()).c(new CheckAuthResponseMapper(loginData));
+    return DataServer.instance().execute(new SymphonyCheckAuthRequest()).flatMap(new CheckAuthResponseMapper(loginData));
   }
 
   @VisibleForTesting

@@ -9,7 +9,7 @@ import com.torrotra.android.core.api.request.invitation.SendEmailVerificationReq
 import com.torrotra.android.login.model.SimpleLoginData;
 import com.torrotra.android.utils.reactivescreens.UnexpectedResponseException;
 
-import m.o;
+import rx.Observable;
 
 /**
  * Static entry points for the email verification requests. Each builds a request and runs it on
@@ -23,15 +23,15 @@ public class EmailVerificationManager {
      * @param emailToSendVerificationTo the email address to send the verification email to
      * @return the type of request to do in the chain
      */
-    public static o<Void> sendVerificationEmail(final String emailToSendVerificationTo) {
+    public static Observable<Void> sendVerificationEmail(final String emailToSendVerificationTo) {
         SendEmailVerificationRequest request = new SendEmailVerificationRequest(emailToSendVerificationTo);
 
         // The error check is chained ahead of NullResponseMapper. A resend only succeeds or fails
         // and carries no payload.
         return DataServer.instance()
             .execute(request)
-            .c(UnexpectedResponseException::checkForErrorAndCast)
-            .j(NullResponseMapper.INSTANCE);
+            .flatMap(UnexpectedResponseException::checkForErrorAndCast)
+            .map(NullResponseMapper.INSTANCE);
     }
 
 
@@ -41,7 +41,7 @@ public class EmailVerificationManager {
      * @param loginData login information the user entered on previous screen
      * @return the type of request to do in the chain
      */
-    public static o<SimpleLoginData> verifyToken(SimpleLoginData loginData) {
+    public static Observable<SimpleLoginData> verifyToken(SimpleLoginData loginData) {
         EmailTokenVerificationRequest request =
                 new EmailTokenVerificationRequest(loginData.getEmailVerificationToken());
 
@@ -49,7 +49,7 @@ public class EmailVerificationManager {
         // built from the caller's data.
         return DataServer.instance()
             .execute(request)
-            .c(UnexpectedResponseException::checkForErrorAndCast)
-            .j(new LoginDataMapper(loginData));
+            .flatMap(UnexpectedResponseException::checkForErrorAndCast)
+            .map(new LoginDataMapper(loginData));
     }
 }

@@ -8,7 +8,7 @@ import com.torrotra.android.core.api.request.login.PodLoginInformationRequest;
 import com.torrotra.android.login.model.SimpleLoginData;
 import com.torrotra.android.utils.reactivescreens.UnexpectedResponseException;
 
-import m.o;
+import rx.Observable;
 
 /**
  * Static manager to handle gathering pod call before login
@@ -21,7 +21,7 @@ public class GatherPodManager {
      * @param data the login data holding the user name
      * @return a stream emitting the login data
      */
-    public static o<SimpleLoginData> gatherPodFromEmail(SimpleLoginData data) {
+    public static Observable<SimpleLoginData> gatherPodFromEmail(SimpleLoginData data) {
 
         // clear stored session info
         DataServer.instance().clearSessionInfo();
@@ -35,8 +35,8 @@ public class GatherPodManager {
         // pod rather than a previous one. The result is checked for errors, then the pod domain is
         // extracted and applied through PodSetter.
         return DataServer.instance()
-                .execute(podLoginRequest).c(UnexpectedResponseException::checkForErrorAndCast)
-                .j(PodDomainExtractor.INSTANCE)
-                .j(new PodSetter(data));
+                .execute(podLoginRequest).flatMap(UnexpectedResponseException::checkForErrorAndCast)
+                .map(PodDomainExtractor.INSTANCE)
+                .map(new PodSetter(data));
     }
 }

@@ -11,7 +11,7 @@ import com.torrotra.android.core.api.request.login.KMSaltRequest;
 import com.torrotra.android.login.model.SimpleLoginData;
 import com.torrotra.android.utils.reactivescreens.UnexpectedResponseException;
 
-import m.o;
+import rx.Observable;
 
 /**
  * Stateless static entry points for the key manager login requests.
@@ -26,17 +26,17 @@ public class KeyManagerLoginManager {
   }
 
   // Fetches the user's key manager salt, then logs in with it and stores the result.
-  public static o<KeyManagerLoginResponse> requestKMSalt(SimpleLoginData loginData) {
+  public static Observable<KeyManagerLoginResponse> requestKMSalt(SimpleLoginData loginData) {
     // loginData must already hold the username, because the salt request is built from it.
     return DataServer.instance().execute(new KMSaltRequest(loginData.getUsername()))
-        .c(UnexpectedResponseException::checkForErrorAndCast)
-        .j(SaltExtractor.INSTANCE)
-        .c(new PasswordLoginFunc(loginData))
-        .c(StoreLoginInfoFunc.INSTANCE);
+        .flatMap(UnexpectedResponseException::checkForErrorAndCast)
+        .map(SaltExtractor.INSTANCE)
+        .flatMap(new PasswordLoginFunc(loginData))
+        .flatMap(StoreLoginInfoFunc.INSTANCE);
   }
 
-  public static o<KeyManagerLoginResponse> doKMLogin(SimpleLoginData loginData) {
+  public static Observable<KeyManagerLoginResponse> doKMLogin(SimpleLoginData loginData) {
     // KMInfoRequest takes no user data, so loginData reaches only SkeyAuthFunc.
-    return DataServer.instance().execute(new KMInfoRequest()).c(new SkeyAuthFunc(loginData));
+    return DataServer.instance().execute(new KMInfoRequest()).flatMap(new SkeyAuthFunc(loginData));
   }
 }

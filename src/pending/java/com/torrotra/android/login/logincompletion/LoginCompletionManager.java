@@ -15,25 +15,24 @@ import com.torrotra.android.login.model.SimpleLoginData;
 import com.torrotra.android.utils.reactivescreens.UnexpectedResponseException;
 
 import rx.functions.Action0;
-import m.d0.a.f_2;
-import m.o;
+import rx.Observable;
 
 import rx.functions.Actions;
+import rx.internal.util.ActionObserver;
 
 public class LoginCompletionManager {
     @NonNull
-    public static o<SimpleLoginData> completeLogin(SimpleLoginData loginData, Action0 action) {
-        o settingsObservable = DataServer.instance().execute(new SettingsRequest())
-                .c(UnexpectedResponseException::checkForErrorAndCast);
-        Actions.a_2 emptyAction = Actions.a;
+    public static Observable<SimpleLoginData> completeLogin(SimpleLoginData loginData, Action0 action) {
+        Observable settingsObservable = DataServer.instance().execute(new SettingsRequest())
+                .flatMap(UnexpectedResponseException::checkForErrorAndCast);
         // runs the given action once the settings request completes
-        m.d0.d.a_2 settingsObserver = new m.d0.d.a_2<>(emptyAction, emptyAction, action);
+        ActionObserver settingsObserver = new ActionObserver<>(Actions.empty(), Actions.empty(), action);
         // The settings request comes first because the given action runs when it completes, before
         // any key or entitlement step.
-        return o.v(new f_2<>(settingsObservable, settingsObserver)).t().c(FetchKeysFunc.INSTANCE)
-                .t().c(FetchPublicRoomKeysFunc.INSTANCE)
-                .c(GetAccountKeysObservable::createObservableForContentKeys)
-                .c(FetchEntityKeyFunc.INSTANCE)
-                .t().c(RefreshEntitlementsFunc.INSTANCE).t().j(new TrackLoginEventFunc(loginData));
+        return settingsObservable.doOnEach(settingsObserver).toList().flatMap(FetchKeysFunc.INSTANCE)
+                .toList().flatMap(FetchPublicRoomKeysFunc.INSTANCE)
+                .flatMap(GetAccountKeysObservable::createObservableForContentKeys)
+                .flatMap(FetchEntityKeyFunc.INSTANCE)
+                .toList().flatMap(RefreshEntitlementsFunc.INSTANCE).toList().map(new TrackLoginEventFunc(loginData));
     }
 }

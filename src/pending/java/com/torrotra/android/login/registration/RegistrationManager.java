@@ -11,14 +11,14 @@ import com.torrotra.android.crypto.CryptoHelper;
 import com.torrotra.android.login.model.SimpleLoginData;
 import com.torrotra.android.utils.reactivescreens.UnexpectedResponseException;
 
-import m.o;
+import rx.Observable;
 
 /**
  * Builds and sends the registration request.
  */
 public class RegistrationManager {
 
-    public static o<SimpleLoginData> registerAccount(RegistrationData registrationData,
+    public static Observable<SimpleLoginData> registerAccount(RegistrationData registrationData,
                                                      SimpleLoginData loginData) {
         // Mutates the caller's loginData before the request is sent. The new username and password
         // stay set even if registration fails.
@@ -43,7 +43,7 @@ public class RegistrationManager {
                 passwordHash,
                 passwordHashSalt);
         return DataServer.instance().execute(registrationRequest)
-                .j(new ApplyRegistrationResultFunc(registrationData, loginData));
+                .map(new ApplyRegistrationResultFunc(registrationData, loginData));
     }
 
     /**

@@ -7,7 +7,7 @@ import com.torrotra.android.core.api.request.AppVersionRequest;
 import com.torrotra.android.login.model.SimpleLoginData;
 import com.torrotra.android.utils.PodUtils;
 
-import m.o;
+import rx.Observable;
 
 /**
  * SetupForPodManager class
@@ -19,18 +19,18 @@ public class SetupForPodManager {
      * @param model simple data
      * @return o
      */
-    public static o<SetupForPodResponse> setupForPod(SimpleLoginData model) {
+    public static Observable<SetupForPodResponse> setupForPod(SimpleLoginData model) {
         return setupForPod(model.getPod());
     }
 
-    public static o<SetupForPodResponse> setupForPod(String pod) {
+    public static Observable<SetupForPodResponse> setupForPod(String pod) {
         // Session info is cleared before the endpoints move, so nothing from the previous pod's
         // session is carried over to the new pod.
         DataServer.instance().clearSessionInfo();
         // Endpoints must be switched before the version request below, because that request is
         // sent through the same DataServer.
         DataServer.instance().updatePodEndpointsFromPrefix(PodUtils.getPodFromString(pod));
-        return DataServer.instance().execute(new AppVersionRequest()).j(SetupForPodMapper.instance);
+        return DataServer.instance().execute(new AppVersionRequest()).map(SetupForPodMapper.instance);
     }
 
     /**

@@ -26,8 +26,8 @@ import java.security.cert.Certificate;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLPeerUnverifiedException;
 
-import m.h0.a_2;
-import m.o;
+import rx.schedulers.Schedulers;
+import rx.Observable;
 
 import timber.log.Timber;
 
@@ -215,7 +215,7 @@ public abstract class BaseSsoLoginWebViewClient extends CustomWebViewClient {
         Timber.w("Error while loading %s %s (code: %d description: %s)", method, url, errorCode, utilString);
 
         if (StringUtils.isNotEmpty(url)) {
-            o.d(new ConnectionLogger(url)).s(a_2.b().b).o();
+            Observable.create(new ConnectionLogger(url)).subscribeOn(Schedulers.io()).subscribe();
         }
 
         if ((StringUtils.isNotEmpty(url) && url.toLowerCase().contains("www.google.com"))

@@ -39,10 +39,8 @@ import java.nio.charset.Charset;
 import java.util.List;
 import java.util.Objects;
 
-import m.d0.a.t0;
-import m.d0.d.g_2;
 import rx.Scheduler;
-import m.s;
+import rx.Single;
 import rx.SingleSubscriber;
 import timber.log.Timber;
 
@@ -169,7 +167,7 @@ public class PresentationMLWebViewActivity extends BaseActivity implements Prese
             public void handleGetPodVersion(@NonNull GetPodVersionListener listener) {
                 // Each bridge request is forwarded to the view model, and its single result is
                 // passed back to the listener.
-                addSubscription(viewModel.handleGetPodVersion().e(new SingleSubscriber<String>() {
+                addSubscription(viewModel.handleGetPodVersion().subscribe(new SingleSubscriber<String>() {
                     @Override
                     public void onError(@NonNull Throwable error) {
                         listener.onError();
@@ -188,7 +186,7 @@ public class PresentationMLWebViewActivity extends BaseActivity implements Prese
                                                 @NonNull SearchForContactsListener listener) {
                 addSubscription(viewModel
                         .handleSearchForContacts(query, limitResults)
-                        .e(new SingleSubscriber<List<Contact>>() {
+                        .subscribe(new SingleSubscriber<List<Contact>>() {
                     @Override
                     public void onError(@NonNull Throwable error) {
                         listener.onError(error);
@@ -204,7 +202,7 @@ public class PresentationMLWebViewActivity extends BaseActivity implements Prese
             @Override
             public void handleSendMessageAction(@NonNull SendMessageActionParameters parameters,
                                                 @NonNull SendMessageActionListener listener) {
-                addSubscription(viewModel.handleSendMessageAction(parameters).e(new SingleSubscriber<String>() {
+                addSubscription(viewModel.handleSendMessageAction(parameters).subscribe(new SingleSubscriber<String>() {
 
                     @Override
                     public void onError(@NonNull Throwable throwable) {
@@ -263,24 +261,20 @@ public class PresentationMLWebViewActivity extends BaseActivity implements Prese
 
         // Bind a render command to the webview client
         RenderErrorHandler renderErrorHandler = new RenderErrorHandler(this);
-        s detailSingle = viewModel
+        Single detailSingle = viewModel
                 .getPresentationMLDetail(messageId)
-                .a(renderErrorHandler);
+                .doOnError(renderErrorHandler);
 
         // Deliver the result on the UI scheduler
         Scheduler uiScheduler = RxScheduler.getUiScheduler();
-        s observedSingle;
+        Single observedSingle;
         // Both branches deliver the detail on the UI scheduler, because the WebView below must
         // only be touched on the UI thread.
-        if (detailSingle instanceof g_2) {
-            observedSingle = ((g_2) detailSingle).h(uiScheduler);
-        } else {
-            Objects.requireNonNull(uiScheduler, "scheduler is null");
-            observedSingle = new s<>(new t0<>(detailSingle.a, uiScheduler));
-        }
+        Objects.requireNonNull(uiScheduler, "scheduler is null");
+        observedSingle = detailSingle.observeOn(uiScheduler);
 
         addSubscription(observedSingle
-                .e(new SingleSubscriber<PresentationMLDisplayDetail>() {
+                .subscribe(new SingleSubscriber<PresentationMLDisplayDetail>() {
                     @Override
                     public void onError(@NonNull Throwable throwable) {
                         // The error is only logged; no client is set and the renderer page is not

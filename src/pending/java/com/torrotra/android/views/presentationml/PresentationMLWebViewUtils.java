@@ -7,12 +7,8 @@ import com.torrotra.android.utils.RxScheduler;
 
 import rx.functions.Func1;
 import rx.functions.Func2;
-import m.d0.a.y0;
-import m.d0.d.g_2;
 import rx.Scheduler;
-import m.s;
-import m.u;
-import m.x;
+import rx.Single;
 
 /**
  * Helper class for {@link PresentationMLWebView}
@@ -33,18 +29,18 @@ public class PresentationMLWebViewUtils {
    * @return The escaped PresentationML
    */
   @NonNull
-  public static s<EscapedPresentationML> escapeInvalidJavascriptCharacters(@NonNull String presentationML,
+  public static Single<EscapedPresentationML> escapeInvalidJavascriptCharacters(@NonNull String presentationML,
                                                                        @Nullable String entityJSON) {
     // Escape both strings, combine the results and run on the computation scheduler
     final Func1<String, String> escapeFunc = PresentationMLWebViewUtils::escapeInvalidJavascriptCharacters;
     // The method reference resolves to the single-string overload below, which maps null to null.
     // A null entityJSON is therefore not escaped into text.
-    final s escapedPresentationML = new g_2<>(presentationML).d(escapeFunc);
-    final s escapedEntityJSON = new g_2<>(entityJSON).d(escapeFunc);
+    final Single<String> escapedPresentationML = Single.just(presentationML).map(escapeFunc);
+    final Single<String> escapedEntityJSON = Single.just(entityJSON).map(escapeFunc);
     final Func2<String, String, EscapedPresentationML> combineFunc = EscapedPresentationML::new;
-    final s combined = new s<>(new y0(new s[]{escapedPresentationML, escapedEntityJSON}, new x(combineFunc)));
+    final Single<EscapedPresentationML> combined = Single.zip(escapedPresentationML, escapedEntityJSON, combineFunc);
     final Scheduler computationScheduler = RxScheduler.getComputationScheduler();
-    return new s<>(new u(combined, computationScheduler));
+    return combined.subscribeOn(computationScheduler);
   }
 
   /**

@@ -28,11 +28,8 @@ import com.torrotra.android.views.presentationml.network.ServerVersionRequest;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import m.d0.a.h_2;
-import m.d0.a.j0;
-import m.d0.d.g_2;
-import m.o;
-import m.s;
+import rx.Observable;
+import rx.Single;
 
 import timber.log.Timber;
 
@@ -103,7 +100,7 @@ public class PresentationMLWebViewViewModel extends ViewModel {
    * @return The created message
    */
   @VisibleForTesting
-  public s<Message> createBotMessage(@NonNull String streamId,
+  public Single<Message> createBotMessage(@NonNull String streamId,
                                      @NonNull String presentationML,
                                      @NonNull String entityJSON,
                                      @NonNull List<Long> directedTo,
@@ -118,7 +115,7 @@ public class PresentationMLWebViewViewModel extends ViewModel {
     // The message is stored as soon as this method runs, before anything subscribes to the
     // returned value, so it is saved even if the result is never used.
     localDataManager.insertMessage(message);
-    return new g_2<>(message);
+    return Single.just(message);
   }
 
   // ---------------------------------------------------------------------------------------------
@@ -133,17 +130,16 @@ public class PresentationMLWebViewViewModel extends ViewModel {
    */
   @NonNull
   @VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE)
-  public s<PresentationMLDisplayDetail> getPresentationMLDetail(@NonNull String messageId) {
+  public Single<PresentationMLDisplayDetail> getPresentationMLDetail(@NonNull String messageId) {
     // RequireMessageFunc and MissingMessageErrorFunc are shared instances. LoadPresentationMLFunc
     // and LoadErrorHandler are created per call because they hold this view model, and the loader
     // also holds the message id.
-    final o messageObservable = localDataManager.getMessageAsync(messageId)
-        .f(RequireMessageFunc.INSTANCE);
-    final j0 missingMessageOperator = new j0<>(MissingMessageErrorFunc.INSTANCE);
-    return o.v(new h_2<>(messageObservable.f, missingMessageOperator))
-        .u()
-        .c(new LoadPresentationMLFunc(PresentationMLWebViewViewModel.this, messageId))
-        .a(new LoadErrorHandler(PresentationMLWebViewViewModel.this));
+    final Observable messageObservable = localDataManager.getMessageAsync(messageId)
+        .flatMap(RequireMessageFunc.INSTANCE);
+    return messageObservable.onErrorResumeNext(MissingMessageErrorFunc.INSTANCE)
+        .toSingle()
+        .flatMap(new LoadPresentationMLFunc(PresentationMLWebViewViewModel.this, messageId))
+        .doOnError(new LoadErrorHandler(PresentationMLWebViewViewModel.this));
   }
 
   /**
@@ -151,12 +147,12 @@ public class PresentationMLWebViewViewModel extends ViewModel {
    *
    * @return The version
    */
-  public s<String> handleGetPodVersion() {
+  public Single<String> handleGetPodVersion() {
     // A new request object is built for every call.
     final ServerVersionRequest serverVersionRequest = new ServerVersionRequest();
     return dataServer.execute(serverVersionRequest)
-        .f(PodVersionFunc.INSTANCE)
-        .u();
+        .flatMap(PodVersionFunc.INSTANCE)
+        .toSingle();
   }
 
   /**
@@ -166,14 +162,14 @@ public class PresentationMLWebViewViewModel extends ViewModel {
    * @param maxResults   The max number of results
    * @return A list of contact results
    */
-  public s<List<Contact>> handleSearchForContacts(@NonNull final String query,
+  public Single<List<Contact>> handleSearchForContacts(@NonNull final String query,
                                                           final int maxResults) {
     // The query is recorded before the search starts, and each call overwrites the previous one.
     // The filter receives both this view model and the same query.
     searchQuery.set(query);
     return contactSearchManager.peopleSearchV2(query, true, false, maxResults)
-        .f(new PeopleSearchFilterFunc(PresentationMLWebViewViewModel.this, query))
-        .u();
+        .flatMap(new PeopleSearchFilterFunc(PresentationMLWebViewViewModel.this, query))
+        .toSingle();
   }
 
   /**
@@ -182,7 +178,7 @@ public class PresentationMLWebViewViewModel extends ViewModel {
    * @param parameters The send message action parameters
    * @return The result of sending the message
    */
-  public s<String> handleSendMessageAction(@NonNull SendMessageActionParameters parameters) {
+  public Single<String> handleSendMessageAction(@NonNull SendMessageActionParameters parameters) {
     // createBotMessage inserts the message locally when this line executes. SendMessageFunc is
     // attached only afterwards.
     return createBotMessage(parameters.conversationId,
@@ -190,7 +186,7 @@ public class PresentationMLWebViewViewModel extends ViewModel {
         parameters.entityJSON,
         parameters.directedTo,
         parameters.parentMessageId)
-        .c(new SendMessageFunc(PresentationMLWebViewViewModel.this));
+        .flatMap(new SendMessageFunc(PresentationMLWebViewViewModel.this));
   }
 
   /**

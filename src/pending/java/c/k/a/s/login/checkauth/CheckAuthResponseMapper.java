@@ -40,10 +40,10 @@ public final class CheckAuthResponseMapper
         // returned.
         case 401:
           if (isSsoLogin) {
-            return new ScalarSynchronousObservable<>(new CheckAuthManager.CheckAuthManagerResult(loginData,
+            return ScalarSynchronousObservable.create(new CheckAuthManager.CheckAuthManagerResult(loginData,
                 CheckAuthManager.CheckAuthManagerResultType.PENDING_SSO_LOGIN, null));
           } else {
-            return new ScalarSynchronousObservable<>(
+            return ScalarSynchronousObservable.create(
                 new CheckAuthManager.CheckAuthManagerResult(loginData,
                     CheckAuthManager.CheckAuthManagerResultType.PENDING_TRADITIONAL_LOGIN, null));
           }

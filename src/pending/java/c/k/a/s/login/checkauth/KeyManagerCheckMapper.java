@@ -25,7 +25,7 @@ public final class KeyManagerCheckMapper
         // A 401 from the key manager means a key manager login is still pending; any other error
         // status throws.
         case 401:
-          return new ScalarSynchronousObservable<>(
+          return ScalarSynchronousObservable.create(
               new CheckAuthManager.CheckAuthManagerResult(loginData,
                   CheckAuthManager.CheckAuthManagerResultType.PENDING_KEY_MANAGER_LOGIN, null));
 
@@ -34,7 +34,7 @@ public final class KeyManagerCheckMapper
       }
     } else {
       // Nothing further is requested after a good key manager response, so the result is SUCCESS.
-      return new ScalarSynchronousObservable<>(new CheckAuthManager.CheckAuthManagerResult(loginData,
+      return ScalarSynchronousObservable.create(new CheckAuthManager.CheckAuthManagerResult(loginData,
           CheckAuthManager.CheckAuthManagerResultType.SUCCESS, null));
     }
   }

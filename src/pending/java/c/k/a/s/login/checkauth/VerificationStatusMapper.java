@@ -29,11 +29,11 @@ public final class VerificationStatusMapper
     // combination, e.g. verified=true with verificationPending=true, gives
     // PENDING_EMAIL_VERIFICATION.
     if (!isVerificationPending && isVerified) {
-      return new ScalarSynchronousObservable<>(
+      return ScalarSynchronousObservable.create(
           new CheckAuthManager.CheckAuthManagerResult(loginData,
               CheckAuthManager.CheckAuthManagerResultType.PENDING_TWO_FA_NUMBER_REGISTRATION, null));
     } else {
-      return new ScalarSynchronousObservable<>(
+      return ScalarSynchronousObservable.create(
           new CheckAuthManager.CheckAuthManagerResult(loginData,
               CheckAuthManager.CheckAuthManagerResultType.PENDING_EMAIL_VERIFICATION, null));
     }

@@ -36,7 +36,7 @@ public final class TwoFaErrorMapper implements Func1<DataResponse, Observable<Da
       }
       throw new UnexpectedResponseException(response);
     } else {
-      return new ScalarSynchronousObservable<>(response);
+      return ScalarSynchronousObservable.create(response);
     }
   }
 }

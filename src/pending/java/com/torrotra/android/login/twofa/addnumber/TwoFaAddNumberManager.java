@@ -8,7 +8,7 @@ import com.torrotra.android.core.api.request.twofactorauth.TwoFAAddNumberRequest
 import com.torrotra.android.crypto.CryptoHelper;
 import com.torrotra.android.login.model.SimpleLoginData;
 
-import m.o;
+import rx.Observable;
 
 public class TwoFaAddNumberManager {
     public static class TwoFaAddNumberResponse {
@@ -27,7 +27,7 @@ public class TwoFaAddNumberManager {
      * The given loginData is also handed to the response mapper, so the response wraps that same
      * object.
      */
-    public static o<TwoFaAddNumberResponse> addTwoFANumber(
+    public static Observable<TwoFaAddNumberResponse> addTwoFANumber(
             SimpleLoginData loginData,
             boolean registration) {
         TwoFAAddNumberRequest request;
@@ -50,7 +50,7 @@ public class TwoFaAddNumberManager {
 
         return  DataServer.instance()
                 .execute(request)
-                .c(TwoFaErrorMapper.INSTANCE)
-                .j(new TwoFaAddNumberResponseMapper(loginData));
+                .flatMap(TwoFaErrorMapper.INSTANCE)
+                .map(new TwoFaAddNumberResponseMapper(loginData));
     }
 }
