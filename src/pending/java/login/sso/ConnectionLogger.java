@@ -15,7 +15,7 @@ import rx.Subscriber;
 import timber.log.Timber;
 
 // Opens a connection to the URL and logs its details, then completes the subscriber.
-public final class ConnectionLogger implements Observable.OnSubscribe<Subscriber<Void>> {
+public final class ConnectionLogger implements Observable.OnSubscribe<Void> {
   public final String url;
 
   public ConnectionLogger(String url) {
@@ -23,11 +23,11 @@ public final class ConnectionLogger implements Observable.OnSubscribe<Subscriber
   }
 
   @Override
-  public void call(Subscriber<Void> subscriber) {
+  public void call(Subscriber<? super Void> subscriber) {
     // Malformed URLs and I/O failures are only logged, so the finish banner and onCompleted still
     // run afterwards.
     try {
-      d_2.c_2 tree = d_2.d;
+      Timber.Tree tree = Timber.asTree();
       tree.i("logConnection: --------------------------------------------");
       tree.i("logConnection: Begin Logging for URL: %s", url);
       tree.i("logConnection: --------------------------------------------");
@@ -47,7 +47,7 @@ public final class ConnectionLogger implements Observable.OnSubscribe<Subscriber
     } catch (IOException e) {
       Timber.i(e, "ioexception");
     }
-    d_2.c_2 tree = d_2.d;
+    Timber.Tree tree = Timber.asTree();
     tree.i("logConnection: --------------------------------------------");
     tree.i("logConnection: Finish Logging for URL: %s", url);
     tree.i("logConnection: --------------------------------------------");

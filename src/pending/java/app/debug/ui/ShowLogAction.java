@@ -7,7 +7,7 @@ import com.torrotra.android.utils.HtmlUtils;
 /**
  * Shows the loaded log text and copies it to the clipboard.
  */
-public final class ShowLogAction implements m.c0.b_2 {
+public final class ShowLogAction implements rx.functions.Action1 {
     public final ShowLogActivity activity;
 
     @Override

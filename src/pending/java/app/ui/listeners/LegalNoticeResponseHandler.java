@@ -10,7 +10,7 @@ import com.torrotra.android.views.LegalNoticeActivity;
 /**
  * Handles the server reply to the legal notice request.
  */
-public final class LegalNoticeResponseHandler implements m.c0.b_2 {
+public final class LegalNoticeResponseHandler implements rx.functions.Action1 {
 
     public final LegalNoticeActivity activity;
 

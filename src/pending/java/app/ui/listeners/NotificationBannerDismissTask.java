@@ -1,17 +1,17 @@
 package app.ui.listeners;
 
-import com.torrotra.android.views.NotificationBanner$2;
+import com.torrotra.android.views.NotificationBanner;
 
 public final class NotificationBannerDismissTask implements Runnable {
-    public final NotificationBanner$2 banner;
+    public final NotificationBanner banner;
     
-    public NotificationBannerDismissTask(NotificationBanner$2 banner) {
+    public NotificationBannerDismissTask(NotificationBanner banner) {
         this.banner = banner;
     }
     
     @Override
     public final void run() {
-        // Calls dismissNotification(false) on the banner's this$0 each time it runs.
-        this.banner.this$0.dismissNotification(false);
+        // Calls dismissNotification(false) on the banner each time it runs.
+        this.banner.dismissNotification(false);
     }
 }

@@ -1,19 +1,19 @@
 package app.ui.listeners;
 
-import com.torrotra.android.views.NotificationBanner$1;
+import com.torrotra.android.views.NotificationBanner;
 
 /**
- * Runnable that calls onDisplayTimeout on the banner's this$0 when run.
+ * Runnable that removes the banner from the window when run.
  */
 public final class NotificationBannerTimeoutTask implements Runnable {
-    public final NotificationBanner$1 banner;
+    public final NotificationBanner banner;
     
-    public NotificationBannerTimeoutTask(NotificationBanner$1 banner) {
+    public NotificationBannerTimeoutTask(NotificationBanner banner) {
         this.banner = banner;
     }
     
     @Override
     public final void run() {
-        this.banner.this$0.onDisplayTimeout();
+        this.banner.removeFromWindow();
     }
 }

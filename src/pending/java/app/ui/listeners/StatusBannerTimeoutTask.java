@@ -1,19 +1,19 @@
 package app.ui.listeners;
 
-import com.torrotra.android.views.StatusBanner$1;
+import com.torrotra.android.views.StatusBanner;
 
 /**
- * Runnable that calls onStatusTimeout on the banner's this$0.
+ * Runnable that removes the banner from the window.
  */
 public final class StatusBannerTimeoutTask implements Runnable {
-    public final StatusBanner$1 banner;
+    public final StatusBanner banner;
     
-    public StatusBannerTimeoutTask(StatusBanner$1 banner) {
+    public StatusBannerTimeoutTask(StatusBanner banner) {
         this.banner = banner;
     }
     
     @Override
     public final void run() {
-        this.banner.this$0.onStatusTimeout();
+        this.banner.removeFromWindow();
     }
 }

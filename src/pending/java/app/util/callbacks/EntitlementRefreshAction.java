@@ -5,7 +5,7 @@ import com.torrotra.android.utils.PodEntitlementUtils;
 /**
  * Ignores the emitted Boolean and only signals that refreshing ended. A null callback is skipped.
  */
-public final class EntitlementRefreshAction implements m.c0.b_2<Boolean> {
+public final class EntitlementRefreshAction implements rx.functions.Action1<Boolean> {
   public final PodEntitlementUtils.EntitlementRefreshCallback callback;
 
   public EntitlementRefreshAction(final PodEntitlementUtils.EntitlementRefreshCallback callback) {

@@ -3,7 +3,7 @@ package app.util.callbacks;
 /**
  * Logs logout failures with a fixed message and does not rethrow them.
  */
-public final class LogoutErrorLogger implements m.c0.b_2<Throwable> {
+public final class LogoutErrorLogger implements rx.functions.Action1<Throwable> {
   public static final LogoutErrorLogger INSTANCE = new LogoutErrorLogger();
 
   @Override public final void call(final Throwable error) {

@@ -2,13 +2,14 @@ package app.util.callbacks;
 
 import android.widget.EditText;
 
-import com.torrotra.android.utils.SearchableDebouncer$1;
+import android.text.Editable;
+import android.text.TextWatcher;
 
 /**
  * Adds a new text watcher for each subscriber. Earlier watchers stay attached, and the argument
- * must be an m.z.
+ * must be an rx.Subscriber.
  */
-public final class SearchFieldBinder implements m.o.a_2 {
+public final class SearchFieldBinder implements rx.Observable.OnSubscribe {
   public final EditText searchField;
 
   public SearchFieldBinder(final EditText searchField) {
@@ -16,6 +17,18 @@ public final class SearchFieldBinder implements m.o.a_2 {
   }
 
   @Override public final void call(final Object subscriber) {
-    searchField.addTextChangedListener(new SearchableDebouncer$1((m.z) subscriber));
+    final rx.Subscriber textSubscriber = (rx.Subscriber) subscriber;
+    // Hands every text change to the subscriber as a string.
+    searchField.addTextChangedListener(new TextWatcher() {
+      @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+      }
+
+      @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
+      }
+
+      @Override public void afterTextChanged(Editable s) {
+        textSubscriber.onNext(s.toString());
+      }
+    });
   }
 }

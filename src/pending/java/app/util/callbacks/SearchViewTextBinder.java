@@ -4,10 +4,10 @@ import com.torrotra.android.search.GlobalSearchView;
 import com.torrotra.android.utils.SearchableDebouncer$2;
 
 /**
- * Each call attaches a new debouncer around the subscriber passed in, which must be an m.z or the
+ * Each call attaches a new debouncer around the subscriber passed in, which must be an rx.Subscriber or the
  * cast throws.
  */
-public final class SearchViewTextBinder implements m.o.a_2 {
+public final class SearchViewTextBinder implements rx.Observable.OnSubscribe {
   public final GlobalSearchView searchView;
 
   public SearchViewTextBinder(final GlobalSearchView searchView) {
@@ -15,6 +15,6 @@ public final class SearchViewTextBinder implements m.o.a_2 {
   }
 
   @Override public final void call(final Object subscriber) {
-    searchView.setSearchViewTextListener(new SearchableDebouncer$2((m.z) subscriber));
+    searchView.setSearchViewTextListener(new SearchableDebouncer$2((rx.Subscriber) subscriber));
   }
 }

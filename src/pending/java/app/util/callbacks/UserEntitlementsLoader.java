@@ -13,10 +13,10 @@ import rx.internal.util.ScalarSynchronousObservable;
 /**
  * Loads pod entitlements, pod settings, user info and feature entitlements for one user id.
  */
-public final class UserEntitlementsLoader implements m.c0.c_2<String, m.o<Boolean>> {
+public final class UserEntitlementsLoader implements rx.functions.Func1<String, rx.Observable<Boolean>> {
   public static final UserEntitlementsLoader INSTANCE = new UserEntitlementsLoader();
 
-  @Override public final m.o<Boolean> call(final String userId) {
+  @Override public final rx.Observable<Boolean> call(final String userId) {
     // A null user id sends none of the four requests and emits a single FALSE.
     if (userId == null) {
       return ScalarSynchronousObservable.create(Boolean.FALSE);
@@ -24,25 +24,25 @@ public final class UserEntitlementsLoader implements m.c0.c_2<String, m.o<Boolea
 
     final DataServer dataServer = DataServer.instance();
     // Every response, whatever its request, is reduced to its isError flag by this one function.
-    final m.c0.c_2<DataResponse, Boolean> isErrorFunction = BaseDataResponse::isError;
-    final m.o<Boolean> podEntitlements =
+    final rx.functions.Func1<DataResponse, Boolean> isErrorFunction = BaseDataResponse::isError;
+    final rx.Observable<Boolean> podEntitlements =
         dataServer.execute(new PodEntitlementsRequest())
-                  .j(isErrorFunction);
-    final m.o<Boolean> podSettings =
+                  .map(isErrorFunction);
+    final rx.Observable<Boolean> podSettings =
         dataServer.execute(new PodSettingsRequest())
-                  .j(isErrorFunction);
-    final m.o<Boolean> userInfo =
+                  .map(isErrorFunction);
+    final rx.Observable<Boolean> userInfo =
         dataServer.execute(new UserInfoRequest(userId))
-                  .j(isErrorFunction);
-    final m.o<Boolean> featureEntitlements =
+                  .map(isErrorFunction);
+    final rx.Observable<Boolean> featureEntitlements =
         dataServer.execute(new FeatureEntitlementsRequest())
-                  .j(isErrorFunction);
+                  .map(isErrorFunction);
 
     // Runs the four requests together; a failure turns into FALSE.
-    final m.o<Boolean> merged =
-        m.o.k(m.o.h(new m.o[]{podEntitlements, podSettings, userInfo, featureEntitlements}))
-           .n(FalseOnErrorFunc.INSTANCE);
-    final m.d0.a.u operator = new m.d0.a.u<>(ToBooleanFunction.INSTANCE);
-    return m.o.v(new m.d0.a.h_2<>(merged.f, operator));
+    final rx.Observable<Boolean> merged =
+        rx.Observable.merge(rx.Observable.from(new rx.Observable[]{podEntitlements, podSettings, userInfo, featureEntitlements}))
+           .onErrorReturn(FalseOnErrorFunc.INSTANCE);
+    final rx.internal.operators.OperatorAll operator = new rx.internal.operators.OperatorAll<>(ToBooleanFunction.INSTANCE);
+    return merged.lift(operator);
   }
 }

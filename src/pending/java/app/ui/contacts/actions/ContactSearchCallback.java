@@ -2,7 +2,7 @@ package app.ui.contacts.actions;
 
 import com.torrotra.android.views.contacts_selection.ContactsSelectionFragment;
 
-public final class ContactSearchCallback implements m.c0.b_2 {
+public final class ContactSearchCallback implements rx.functions.Action1 {
     public final ContactsSelectionFragment fragment;
     
     public ContactSearchCallback(ContactsSelectionFragment fragment) {

@@ -80,7 +80,7 @@ public class NotificationBanner extends FrameLayout {
                 if (container != null) {
                     // The task is posted to run after the animation callback returns, not inside
                     // it.
-                    container.post(new NotificationBannerTimeoutTask(this));
+                    container.post(new NotificationBannerTimeoutTask(NotificationBanner.this));
                 }
             }
         });
@@ -166,7 +166,7 @@ public class NotificationBanner extends FrameLayout {
         hideTimer.schedule(new TimerTask() {
                                @Override
                                public void run() {
-                                   mainHandler.post(new NotificationBannerDismissTask(this));
+                                   mainHandler.post(new NotificationBannerDismissTask(NotificationBanner.this));
                                }
                            },
                 // hide after 3 seconds

@@ -14,7 +14,7 @@ public final class CreateSignalAction implements Action0 {
         this.presenter = presenter2;
     }
 
-    @Override // m.c0.a_2
+    @Override // rx.functions.Action0
     public void call() {
         this.presenter.createSignal(false);
     }

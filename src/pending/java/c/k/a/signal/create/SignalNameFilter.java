@@ -16,7 +16,7 @@ public final class SignalNameFilter implements Predicate {
      * A null item yields false. Any object that is not an EFResultV3 throws ClassCastException
      * instead.
      */
-    @Override // c.f.b.a.h_2
+    @Override // com.google.common.base.Predicate
     public boolean apply(Object o) {
         EFResultV3 item = (EFResultV3) o;
         // Reads a static field of the handler; the value itself is not used.

@@ -17,7 +17,7 @@ public final class UpdateSignalAction implements Action0 {
         this.tag = channelId;
     }
 
-    @Override // m.c0.a_2
+    @Override // rx.functions.Action0
     public void call() {
         this.presenter.updateSignal(this.tag, false);
     }

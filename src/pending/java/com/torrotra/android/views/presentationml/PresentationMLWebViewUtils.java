@@ -65,7 +65,7 @@ public class PresentationMLWebViewUtils {
         .replace("\"", "\\\"")
         .replace("\'", "\\\'")
         .replace("\n", "\\n")
-        .replace("\Scheduler", "\\Scheduler")
+        .replace("\r", "\\r")
         .replace("\f", "\\f");
   }
 }
