@@ -14,7 +14,7 @@ import rx.functions.Func1;
 public final class EntityKeyDecryptor implements Func1<UnwrappedAccountKey, Object> {
 
 	public final long rotationId;
-	public final DataResponse<?> response;
+	public final DataResponse response;
 
 	/**
 	 * Decrypt entity key.
@@ -22,7 +22,7 @@ public final class EntityKeyDecryptor implements Func1<UnwrappedAccountKey, Obje
 	 * @param rotationId  the rotation id fetched from the backend
 	 * @param response    the entity key response holding the encrypted entity key
 	 */
-	public EntityKeyDecryptor(final long rotationId, final DataResponse<?> response) {
+	public EntityKeyDecryptor(final long rotationId, final DataResponse response) {
 		this.rotationId = rotationId;
 		this.response = response;
 	}

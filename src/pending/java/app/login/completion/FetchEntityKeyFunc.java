@@ -19,7 +19,7 @@ public final class FetchEntityKeyFunc implements Func1<UnwrappedAccountKey, Obje
 	public Object call(UnwrappedAccountKey unwrappedAccountKey) {
 		return DataServer.instance()
 				.execute(new EntityKeyRequest())
-				.c(UnexpectedResponseException::checkForErrorAndCast)
-				.c(AccountKeyRotationFetcher.INSTANCE);
+				.flatMap(UnexpectedResponseException::checkForErrorAndCast)
+				.flatMap(AccountKeyRotationFetcher.INSTANCE);
 	}
 }

@@ -21,7 +21,7 @@ public final class FetchPublicRoomKeysFunc implements Func1<List<?>, Observable<
   public Observable<?> call(final List<?> ignored) {
     return DataServer.instance()
       .execute(new AllPublicRoomContentKeysRequest())
-      .c(UnexpectedResponseException::checkForErrorAndCast)
-      .j(PublicContentKeysExtractor.INSTANCE);
+      .flatMap(UnexpectedResponseException::checkForErrorAndCast)
+      .map(PublicContentKeysExtractor.INSTANCE);
   }
 }

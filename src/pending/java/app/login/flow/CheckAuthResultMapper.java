@@ -35,21 +35,21 @@ public final class CheckAuthResultMapper
 
         switch (checkAuthResult.getResultType())
         {
-            case USER_AUTHENTICATED:
+            case SUCCESS:
                 observable = ScalarSynchronousObservable.create(new LoginFlowResponse(loginData,
                         LoginFlowView.LOGIN_COMPLETION));
                 break;
             // After key-manager login, the flow runs the auth check again with the same login
             // data.
-            case KEY_MANAGER:
+            case PENDING_KEY_MANAGER_LOGIN:
                 observable = KeyManagerLoginManager.doKMLogin(loginData)
                         .flatMap(new KeyManagerLoginContinuation(loginData));
                 break;
-            case SSO:
+            case PENDING_SSO_LOGIN:
                 observable = ScalarSynchronousObservable.create(new LoginFlowResponse(loginData,
                         LoginFlowView.SSO_LOGIN));
                 break;
-            case EMAIL_VERIFICATION:
+            case PENDING_EMAIL_VERIFICATION:
                 // If there is no token yet (null or empty), email verification starts. Otherwise
                 // the token is verified and the auth check runs again.
                 if (StringUtils.isEmpty(loginData.getEmailVerificationToken()))
@@ -65,12 +65,12 @@ public final class CheckAuthResultMapper
                     observable = verified.lift(errorOperator);
                 }
                 break;
-            case TWO_FA_ADD_NUMBER_REGISTRATION:
+            case PENDING_TWO_FA_NUMBER_REGISTRATION:
                 observable = ScalarSynchronousObservable.create(new LoginFlowResponse(loginData,
                         LoginFlowView.TWO_FA_ADD_NUMBER_REGISTRATION));
                 break;
-            // NO_AUTHS_REMAINING and any unlisted type fall back to the traditional login screen.
-            case NO_AUTHS_REMAINING:
+            // A pending traditional login and any unlisted type fall back to the traditional login screen.
+            case PENDING_TRADITIONAL_LOGIN:
             default:
                 observable = ScalarSynchronousObservable.create(new LoginFlowResponse(loginData,
                         LoginFlowView.TRADITIONAL_LOGIN));

@@ -33,6 +33,6 @@ public final class PasswordLoginFunc implements Func1<String, Observable<?>> {
                     CryptoHelper.generatePBKDF2(loginData.getPassword(), salt)
                 )
             )
-            .c(UnexpectedResponseException::checkForErrorAndCast);
+            .flatMap(UnexpectedResponseException::checkForErrorAndCast);
     }
 }

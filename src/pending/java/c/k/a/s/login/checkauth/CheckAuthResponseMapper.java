@@ -41,25 +41,25 @@ public final class CheckAuthResponseMapper
         case 401:
           if (isSsoLogin) {
             return ScalarSynchronousObservable.create(new CheckAuthManager.CheckAuthManagerResult(loginData,
-                CheckAuthManager.CheckAuthManagerResultType.PENDING_SSO_LOGIN, null));
+                CheckAuthManager.CheckAuthManagerResultType.PENDING_SSO_LOGIN));
           } else {
             return ScalarSynchronousObservable.create(
                 new CheckAuthManager.CheckAuthManagerResult(loginData,
-                    CheckAuthManager.CheckAuthManagerResultType.PENDING_TRADITIONAL_LOGIN, null));
+                    CheckAuthManager.CheckAuthManagerResultType.PENDING_TRADITIONAL_LOGIN));
           }
 
         // A 405 turns into an email verification status check for this username.
         case 405:
           return DataServer.instance().execute(new VerifyEmailStatusRequest(loginData.getUsername()))
-              .c(UnexpectedResponseException::checkForErrorAndCast)
-              .c(new VerificationStatusMapper(loginData));
+              .flatMap(UnexpectedResponseException::checkForErrorAndCast)
+              .flatMap(new VerificationStatusMapper(loginData));
 
         default:
           throw new UnexpectedResponseException(checkAuthResponse);
       }
     } else {
       // A successful check continues with pod info, which in turn runs the key manager check.
-      return DataServer.instance().execute(new PodInfoRequest()).c(new PodInfoMapper(loginData));
+      return DataServer.instance().execute(new PodInfoRequest()).flatMap(new PodInfoMapper(loginData));
     }
   }
 

@@ -27,7 +27,7 @@ public final class KeyManagerCheckMapper
         case 401:
           return ScalarSynchronousObservable.create(
               new CheckAuthManager.CheckAuthManagerResult(loginData,
-                  CheckAuthManager.CheckAuthManagerResultType.PENDING_KEY_MANAGER_LOGIN, null));
+                  CheckAuthManager.CheckAuthManagerResultType.PENDING_KEY_MANAGER_LOGIN));
 
         default:
           throw new UnexpectedResponseException(kmResponse);
@@ -35,7 +35,7 @@ public final class KeyManagerCheckMapper
     } else {
       // Nothing further is requested after a good key manager response, so the result is SUCCESS.
       return ScalarSynchronousObservable.create(new CheckAuthManager.CheckAuthManagerResult(loginData,
-          CheckAuthManager.CheckAuthManagerResultType.SUCCESS, null));
+          CheckAuthManager.CheckAuthManagerResultType.SUCCESS));
     }
   }
 

@@ -35,7 +35,7 @@ public final class PodInfoMapper
       DataServer.instance().initKeyManagerFromURL(keyManagerUrl);
 
       // The key manager check decides the final result for this login data.
-      return DataServer.instance().execute(new KMCheckAuthRequest()).c(new KeyManagerCheckMapper(loginData));
+      return DataServer.instance().execute(new KMCheckAuthRequest()).flatMap(new KeyManagerCheckMapper(loginData));
     }
   }
 

@@ -31,11 +31,11 @@ public final class VerificationStatusMapper
     if (!isVerificationPending && isVerified) {
       return ScalarSynchronousObservable.create(
           new CheckAuthManager.CheckAuthManagerResult(loginData,
-              CheckAuthManager.CheckAuthManagerResultType.PENDING_TWO_FA_NUMBER_REGISTRATION, null));
+              CheckAuthManager.CheckAuthManagerResultType.PENDING_TWO_FA_NUMBER_REGISTRATION));
     } else {
       return ScalarSynchronousObservable.create(
           new CheckAuthManager.CheckAuthManagerResult(loginData,
-              CheckAuthManager.CheckAuthManagerResultType.PENDING_EMAIL_VERIFICATION, null));
+              CheckAuthManager.CheckAuthManagerResultType.PENDING_EMAIL_VERIFICATION));
     }
   }
 
