@@ -1,0 +1,188 @@
+/*
+ * Stand-in for the TokenAutoComplete library (com.splitwise:tokenautocomplete 3.x, not served by
+ * the registries here). Written for this project from its callers: a text field holding a list of
+ * token objects, each shown as a text span, plus the text being typed after the last token.
+ * Only the members the app calls exist.
+ */
+package com.tokenautocomplete;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatMultiAutoCompleteTextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class TokenCompleteTextView<T> extends AppCompatMultiAutoCompleteTextView
+        implements TextView.OnEditorActionListener {
+
+    /** What a tap on a token does. */
+    public enum TokenClickStyle { None, Delete, Select, SelectDeselect }
+
+    /** Told when tokens are added, removed, or refused. */
+    public interface TokenListener<T> {
+        void onTokenAdded(T token);
+
+        void onTokenRemoved(T token);
+
+        void onTokenIgnored(T token);
+    }
+
+    /** Marks the text of one token and holds its object. */
+    private static final class TokenSpan extends ForegroundColorSpan {
+        final Object token;
+
+        TokenSpan(Object token, int color) {
+            super(color);
+            this.token = token;
+        }
+    }
+
+    private final List<T> objects = new ArrayList<>();
+    private TokenListener<T> listener;
+    private TokenClickStyle tokenClickStyle = TokenClickStyle.None;
+
+    public TokenCompleteTextView(Context context) {
+        super(context);
+        setOnEditorActionListener(this);
+    }
+
+    public TokenCompleteTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOnEditorActionListener(this);
+    }
+
+    public TokenCompleteTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setOnEditorActionListener(this);
+    }
+
+    /** The object for typed text that matches no suggestion. */
+    protected abstract T defaultObject(String completionText);
+
+    /** The view a token is shown as. */
+    protected abstract View getViewForObject(T object);
+
+    public void setTokenListener(TokenListener<T> listener) {
+        this.listener = listener;
+    }
+
+    public void setTokenClickStyle(TokenClickStyle style) {
+        this.tokenClickStyle = style;
+    }
+
+    public List<T> getObjects() {
+        return new ArrayList<>(objects);
+    }
+
+    /** The text typed after the last token. */
+    public String currentCompletionText() {
+        Editable text = getText();
+        return text == null ? "" : text.subSequence(tokensEnd(text), text.length()).toString().trim();
+    }
+
+    public void addObjectAsync(final T object) {
+        post(() -> addObject(object, ""));
+    }
+
+    public void removeObjectAsync(final T object) {
+        post(() -> removeObject(object));
+    }
+
+    /** Turns the typed text into a token: the first suggestion, else the default object. */
+    @Override
+    public void performCompletion() {
+        String completion = currentCompletionText();
+        ListAdapter adapter = getAdapter();
+        T object;
+        if (adapter != null && adapter.getCount() > 0) {
+            @SuppressWarnings("unchecked") T first = (T) adapter.getItem(0);
+            object = first;
+        } else if (completion.length() > 0) {
+            object = defaultObject(completion);
+        } else {
+            return;
+        }
+        addObject(object, completion);
+    }
+
+    @Override
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
+            performCompletion();
+            return true;
+        }
+        return false;
+    }
+
+    private void addObject(T object, String replacedText) {
+        if (object == null || objects.contains(object)) {
+            if (listener != null) {
+                listener.onTokenIgnored(object);
+            }
+            return;
+        }
+        Editable text = getText();
+        int start = tokensEnd(text);
+        text.delete(start, text.length());
+        View view = getViewForObject(object);
+        TextView labelView = firstTextView(view);
+        CharSequence label = labelView != null ? labelView.getText() : String.valueOf(object);
+        String tokenText = label + ", ";
+        text.append(tokenText);
+        text.setSpan(new TokenSpan(object, getCurrentTextColor()), start, start + tokenText.length(),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        objects.add(object);
+        if (listener != null) {
+            listener.onTokenAdded(object);
+        }
+    }
+
+    private void removeObject(T object) {
+        Editable text = getText();
+        for (TokenSpan span : text.getSpans(0, text.length(), TokenSpan.class)) {
+            if (span.token.equals(object)) {
+                int start = text.getSpanStart(span);
+                int end = text.getSpanEnd(span);
+                text.removeSpan(span);
+                text.delete(start, end);
+            }
+        }
+        if (objects.remove(object) && listener != null) {
+            listener.onTokenRemoved(object);
+        }
+    }
+
+    private static TextView firstTextView(View view) {
+        if (view instanceof TextView) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = firstTextView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int tokensEnd(Editable text) {
+        int end = 0;
+        for (TokenSpan span : text.getSpans(0, text.length(), TokenSpan.class)) {
+            end = Math.max(end, text.getSpanEnd(span));
+        }
+        return end;
+    }
+}
