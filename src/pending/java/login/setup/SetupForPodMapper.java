@@ -10,10 +10,9 @@ public final class SetupForPodMapper implements Func1<DataResponse, SetupForPodM
 
   @Override
   public SetupForPodManager.SetupForPodResponse call(DataResponse dataResponse) {
-    // A response without "upgrade_required" counts as false, so no upgrade is required; the second
-    // argument is always null.
+    // A response without "upgrade_required" counts as false, so no upgrade is required.
     return new SetupForPodManager.SetupForPodResponse(
-        dataResponse.getBoolean("upgrade_required", false), null
+        dataResponse.getBoolean("upgrade_required", false)
     );
   }
 }

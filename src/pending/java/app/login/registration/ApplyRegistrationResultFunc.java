@@ -13,7 +13,7 @@ import rx.functions.Func1;
  *
  * Throws a RegistrationFailureException if the response indicates an error occurred
  */
-public final class ApplyRegistrationResultFunc implements Func1<DataResponse, Object> {
+public final class ApplyRegistrationResultFunc implements Func1<DataResponse, SimpleLoginData> {
 
     public final RegistrationData registrationData;
     public final SimpleLoginData loginData;
@@ -26,7 +26,7 @@ public final class ApplyRegistrationResultFunc implements Func1<DataResponse, Ob
     }
 
     @Override
-    public Object call(final DataResponse data) {
+    public SimpleLoginData call(final DataResponse data) {
         // Error responses throw before loginData is touched, so a failed registration leaves
         // username and password unchanged.
         if (data.isError()) {

@@ -40,7 +40,7 @@ public final class UserEntitlementsLoader implements rx.functions.Func1<String, 
 
     // Runs the four requests together; a failure turns into FALSE.
     final rx.Observable<Boolean> merged =
-        rx.Observable.merge(rx.Observable.from(new rx.Observable[]{podEntitlements, podSettings, userInfo, featureEntitlements}))
+        rx.Observable.merge((rx.Observable) rx.Observable.from(new rx.Observable[]{podEntitlements, podSettings, userInfo, featureEntitlements}))
            .onErrorReturn(FalseOnErrorFunc.INSTANCE);
     final rx.internal.operators.OperatorAll operator = new rx.internal.operators.OperatorAll<>(ToBooleanFunction.INSTANCE);
     return merged.lift(operator);

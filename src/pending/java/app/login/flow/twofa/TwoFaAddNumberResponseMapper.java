@@ -18,11 +18,11 @@ public final class TwoFaAddNumberResponseMapper
 
     /**
      * The response content is never read. The result holds the login data fixed at construction
-     * and null as its second argument.
+     * only.
      */
     @Override
     public TwoFaAddNumberManager.TwoFaAddNumberResponse call(DataResponse response)
     {
-        return new TwoFaAddNumberManager.TwoFaAddNumberResponse(loginData, null);
+        return new TwoFaAddNumberManager.TwoFaAddNumberResponse(loginData);
     }
 }

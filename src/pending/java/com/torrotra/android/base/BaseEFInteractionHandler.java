@@ -369,7 +369,7 @@ public abstract class BaseEFInteractionHandler {
       // ImmutableSet.copyOf keeps the first-seen order. For example, a term matched under two
       // policies appears once, in its first position.
       values = ImmutableSet.copyOf(values);
-      String termList = StringUtils.join(values, ", ");
+      String termList = StringUtils.join(values.iterator(), ", ");
 
       // The term list is empty when no policy had a match. In that case neither the term line nor
       // the policy line is shown.
@@ -422,7 +422,7 @@ public abstract class BaseEFInteractionHandler {
 
                   Iterable<String> matchIterable = FluentIterable.from(matches)
                           .transform(EFMatch::getMatch).toList();
-                  String matchedText = StringUtils.join(matchIterable, ", ");
+                  String matchedText = StringUtils.join(matchIterable.iterator(), ", ");
 
                   // File names and file contents get their own wording. Every other attribute type
                   // uses the generic text-match reason.

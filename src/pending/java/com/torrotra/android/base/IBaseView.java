@@ -9,6 +9,8 @@ import androidx.annotation.VisibleForTesting;
 import com.torrotra.android.utils.RxScheduler;
 import com.torrotra.android.utils.RxUtils;
 
+import rx.Observable;
+
 
 public interface IBaseView {
   /**
@@ -44,7 +46,7 @@ public interface IBaseView {
         throws X {
       // off the main thread, run the closure on the UI scheduler and hand its outcome back
       return Looper.myLooper() == Looper.getMainLooper() ? closure.invoke()
-          : RxUtils.makeObservable(() -> {
+          : RxUtils.makeObservable(Observable.fromCallable(() -> {
                 // The result or the thrown error is captured in a Closure. Invoking that Closure
                 // returns the value or rethrows the error on the calling thread.
                 try {
@@ -55,7 +57,7 @@ public interface IBaseView {
                     throw (X) error;
                   };
                 }
-              }, RxScheduler.getUiScheduler())
+              }), RxScheduler.getUiScheduler())
               .toBlocking()
               .first()
               .invoke();

@@ -66,7 +66,7 @@ public interface ForgotPasswordView extends IBaseView, BaseWebView {
         @NonNull
         @Override
         public byte[] performJavaScriptInjection(@NonNull byte[] data) throws IOException {
-            return invoke(new JavaScriptInjectionAction(data), null);
+            return (byte[]) invoke(new JavaScriptInjectionAction(data), null);
         }
 
         @NonNull

@@ -9,10 +9,13 @@ import app.login.completion.TrackLoginEventFunc;
 import app.login.completion.FetchKeysFunc;
 
 import com.torrotra.android.core.api.DataServer;
+import com.torrotra.android.core.api.converterObjects.ContentKey;
 import com.torrotra.android.core.api.managers.messages.GetAccountKeysObservable;
 import com.torrotra.android.core.api.request.SettingsRequest;
 import com.torrotra.android.login.model.SimpleLoginData;
 import com.torrotra.android.utils.reactivescreens.UnexpectedResponseException;
+
+import java.util.Collection;
 
 import rx.functions.Action0;
 import rx.Observable;
@@ -31,7 +34,7 @@ public class LoginCompletionManager {
         // any key or entitlement step.
         return settingsObservable.doOnEach(settingsObserver).toList().flatMap(FetchKeysFunc.INSTANCE)
                 .toList().flatMap(FetchPublicRoomKeysFunc.INSTANCE)
-                .flatMap(GetAccountKeysObservable::createObservableForContentKeys)
+                .flatMap(keys -> GetAccountKeysObservable.createObservableForContentKeys((Collection<ContentKey>) keys))
                 .flatMap(FetchEntityKeyFunc.INSTANCE)
                 .toList().flatMap(RefreshEntitlementsFunc.INSTANCE).toList().map(new TrackLoginEventFunc(loginData));
     }

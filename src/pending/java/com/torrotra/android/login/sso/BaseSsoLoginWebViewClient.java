@@ -22,6 +22,7 @@ import com.torrotra.android.utils.webview.CustomWebViewClient;
 import com.torrotra.android.utils.webview.WebViewCookieManager;
 
 import java.security.cert.Certificate;
+import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLPeerUnverifiedException;
@@ -145,7 +146,7 @@ public abstract class BaseSsoLoginWebViewClient extends CustomWebViewClient {
      * only the value. Other cookies are ignored, and a later match overwrites an earlier one.
      */
     public final void populateSsoDataFromUrlCookies(@NonNull String url) {
-        String[] cookiesForUrl = getAllCookies(url);
+        List<String> cookiesForUrl = getAllCookies(url);
         for (String cookie : cookiesForUrl) {
             String[] parts = cookie.split("=");
             if (parts[0].equalsIgnoreCase("skey")) {
