@@ -2,9 +2,9 @@ package login.sso;
 
 import android.os.Handler;
 
+import com.torrotra.android.login.sso.CredentialsListener;
 import com.torrotra.android.login.sso.SsoLoginView;
 import com.torrotra.android.login.sso.UserInputedCredentialsProvider;
-import com.torrotra.android.login.sso.UserInputedCredentialsProvider$1;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -32,6 +32,6 @@ public final class ShowCredentialsDialogRunnable implements Runnable {
   public void run() {
     // Each run builds a new listener from provider, reference, handler and view; username goes
     // straight to showAuthDialog.
-    view.showAuthDialog(new UserInputedCredentialsProvider$1(provider, reference, handler, view), username);
+    view.showAuthDialog(new CredentialsListener(provider, reference, handler, view), username);
   }
 }

@@ -16,8 +16,8 @@ public final class SearchTextAction implements Action1 {
     @Override // rx.functions.Action1
     public final void call(Object obj) {
         TextParser textParser = this.parser;
-        // Each value must be an Editable; it is reduced to a query that the searcher runs.
-        String query = textParser.extractQuery((Editable) obj);
-        textParser.searcher.search(query);
+        // Each value must be an Editable; it is reduced to a mention query that the mentions manager runs.
+        String query = textParser.getMentionQuery((Editable) obj);
+        textParser.mentionsManager.search(query);
     }
 }

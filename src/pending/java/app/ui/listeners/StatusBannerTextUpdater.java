@@ -20,6 +20,6 @@ public final class StatusBannerTextUpdater implements ValueAnimator.AnimatorUpda
     
     @Override
     public final void onAnimationUpdate(ValueAnimator v) {
-        this.banner.statusTextView.setText(this.text);
+        this.banner.statusText.setText(this.text);
     }
 }

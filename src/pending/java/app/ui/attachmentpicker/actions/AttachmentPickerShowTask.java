@@ -13,12 +13,12 @@ public final class AttachmentPickerShowTask implements Runnable {
     
     @Override
     public final void run() {
-        // Position 1 opens the camera. Position 2 opens the image picker when imagesOnly is set
+        // Position 1 opens the camera. Position 2 opens the image picker when selectingImage is set
         // and the file picker otherwise. Any other position does nothing.
         if (this.position == 1) {
             presenter.getView().showCamera();
         } else if (this.position == 2) {
-            if (presenter.imagesOnly) {
+            if (presenter.selectingImage) {
                 presenter.getView().showImagePicker();
             } else {
                 presenter.getView().showFilePicker();

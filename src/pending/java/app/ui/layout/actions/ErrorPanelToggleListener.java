@@ -14,7 +14,7 @@ public final class ErrorPanelToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Each tap flips the panel: it hides when expanded and shows otherwise.
-        if (this.panel.expanded) {
+        if (this.panel.visible) {
             this.panel.hide();
         } else {
             this.panel.show();

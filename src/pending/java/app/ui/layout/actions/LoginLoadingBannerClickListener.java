@@ -14,6 +14,6 @@ public final class LoginLoadingBannerClickListener implements View.OnClickListen
     @Override
     public final void onClick(View view) {
         // A tap hides the banner's balloon. This listener never shows it again.
-        LoginLoadingBannerView.setBalloonVisible(this.banner.balloonView, false);
+        LoginLoadingBannerView.slideOutAndHide(this.banner.container, false);
     }
 }

@@ -16,9 +16,9 @@ public final class LoginLoadingBannerTask implements Runnable {
     public final void run() {
         // The static index is shared across banners. Each run shows the next entry; for example,
         // index 2 shows entry 3 and then stores 3.
-        AtomicInteger textIndex = LoginLoadingBannerView.rotatingTextIndex;
+        AtomicInteger textIndex = LoginLoadingBannerView.loadingStep;
         int next = textIndex.get() + 1;
-        this.banner.setRotatingText(R.array.str_array_act_sso_loading, next);
+        this.banner.showRotatingText(R.array.str_array_act_sso_loading, next);
         textIndex.set(next);
     }
 }

@@ -11,7 +11,6 @@ import com.torrotra.android.utils.RxUtils;
 
 import rx.Observable;
 
-
 public interface IBaseView {
   /**
    * Forwards IBaseView calls to the attached view on the main thread. With no view attached,

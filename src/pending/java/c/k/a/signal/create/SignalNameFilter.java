@@ -4,7 +4,6 @@ import com.google.common.base.Predicate;
 
 import com.torrotra.android.core.api.coreObjects.EFAttributeType;
 import com.torrotra.android.core.api.coreObjects.EFResultV3;
-import com.torrotra.android.signals.create.CreateSignalEFInteractionHandler;
 
 /**
  * Stateless check on result items, so the shared INSTANCE can be reused anywhere.
@@ -19,8 +18,6 @@ public final class SignalNameFilter implements Predicate {
     @Override // com.google.common.base.Predicate
     public boolean apply(Object o) {
         EFResultV3 item = (EFResultV3) o;
-        // Reads a static field of the handler; the value itself is not used.
-        int handlerId = CreateSignalEFInteractionHandler.handlerId;
         return item != null && item.getAttributeType() == EFAttributeType.SIGNAL_NAME;
     }
 }
