@@ -50,6 +50,7 @@ public abstract class TokenCompleteTextView<T> extends AppCompatMultiAutoComplet
     private final List<T> objects = new ArrayList<>();
     private TokenListener<T> listener;
     private TokenClickStyle tokenClickStyle = TokenClickStyle.None;
+    private boolean allowCollapse = true;
 
     public TokenCompleteTextView(Context context) {
         super(context);
@@ -80,6 +81,11 @@ public abstract class TokenCompleteTextView<T> extends AppCompatMultiAutoComplet
         this.tokenClickStyle = style;
     }
 
+    /** Whether the tokens may fold to one line while the field has no focus. */
+    public void allowCollapse(boolean allowCollapse) {
+        this.allowCollapse = allowCollapse;
+    }
+
     public List<T> getObjects() {
         return new ArrayList<>(objects);
     }
@@ -96,6 +102,14 @@ public abstract class TokenCompleteTextView<T> extends AppCompatMultiAutoComplet
 
     public void removeObjectAsync(final T object) {
         post(() -> removeObject(object));
+    }
+
+    public void clearAsync() {
+        post(() -> {
+            for (T object : new ArrayList<>(objects)) {
+                removeObject(object);
+            }
+        });
     }
 
     /** Turns the typed text into a token: the first suggestion, else the default object. */

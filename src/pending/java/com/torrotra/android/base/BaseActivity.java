@@ -30,8 +30,6 @@ import app.messages.actions.OpenNotificationClickListener;
 import app.messages.actions.TopPaddingAnimatorListener;
 import app.messages.actions.ViewPostClickListener;
 
-import app.common.text.PhoneNumberFormatter;
-
 import com.google.common.collect.ImmutableList;
 import com.torrotra.android.BaseApp;
 import com.torrotra.android.R;
@@ -644,21 +642,21 @@ public abstract class BaseActivity<P extends BasePresenter> extends SymphonyFram
             AttachmentType attachmentType = message.attachments.get(0).getType();
             switch (attachmentType) {
                 case IMAGE:
-                    attType = PhoneNumberFormatter.newBuilder("")
+                    attType = new StringBuilder("")
                                                   .append(getString(R.string.str_inapp_notification_message_attachment,
                                                                     message.prettyName,
                                                                     getString(R.string.str_notification_message_type_an_image)))
                                                   .toString();
                     break;
                 case VIDEO:
-                    attType = PhoneNumberFormatter.newBuilder("")
+                    attType = new StringBuilder("")
                                                   .append(getString(R.string.str_inapp_notification_message_attachment,
                                                                     message.prettyName,
                                                                     getString(R.string.str_notification_message_type_a_video)))
                                                   .toString();
                     break;
                 default:
-                    attType = PhoneNumberFormatter.newBuilder("")
+                    attType = new StringBuilder("")
                                                   .append(getString(R.string.str_inapp_notification_message_attachment,
                                                                     message.prettyName,
                                                                     getString(R.string.str_notification_message_type_an_attachment)))

@@ -1,7 +1,5 @@
 package com.torrotra.android.login.twofa.addnumber;
 
-import app.support.text.builder.PhoneNumberFormatter;
-
 import com.torrotra.android.R;
 import com.torrotra.android.login.LoginFlow;
 import com.torrotra.android.login.base.BaseLoginFlowPresenter;
@@ -41,7 +39,7 @@ public class TwoFaAddNumberPresenter extends
     }
     // Validation runs on the formatted number, and that formatted form is what gets stored in
     // loginData.
-    String prettyNumber = PhoneNumberFormatter.format(countryCode, phone);
+    String prettyNumber = "+" + countryCode + phone;
     if (!Validator.getPhoneNumberValidator().validate(prettyNumber)) {
       getView().showError(R.string.str_act_login_please_enter_a_valid_phone_number);
     } else {
