@@ -37,7 +37,7 @@ public class ShowLogActivity extends BaseActivity {
         progressBar.setVisibility(View.VISIBLE);
 
         // The log is fetched again on each start, and this activity is passed to ShowLogAction.
-        RxUtils.makeObservable(Log.getLogAsync()).q(new ShowLogAction(this));
+        RxUtils.makeObservable(Log.getLogAsync()).subscribe(new ShowLogAction(this));
     }
 
     @Override

@@ -244,6 +244,6 @@ public class SplashActivity extends SymphonyFrameworkInitializableActivity {
      * @param streamId Stream to load
      */
     public void routeToConversation(@NonNull final String streamId) {
-        addSubscription(RxUtils.makeObservable(DataServer.instance().getStreamAsync(streamId)).q(new OpenPushNotificationAction(this, streamId)));
+        addSubscription(RxUtils.makeObservable(DataServer.instance().getStreamAsync(streamId)).subscribe(new OpenPushNotificationAction(this, streamId)));
     }
 }

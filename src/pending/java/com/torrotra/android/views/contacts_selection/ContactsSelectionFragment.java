@@ -198,7 +198,7 @@ public class ContactsSelectionFragment extends BaseFragment<ContactsSelectionPre
         super.onResume();
         if (searchSubscription == null) {
             searchSubscription = (SearchableDebouncer.debounceTextWatcher(completionView))
-                    .q(new ContactSearchCallback(this)
+                    .subscribe(new ContactSearchCallback(this)
                     );
         }
         // The presenter loads only while its list is still null, so later resumes do not reload.

@@ -67,7 +67,7 @@ public class TextParser implements TextWatcher, GrowingAutoComplete.OnContactSel
         this.composer.addTextChangedListener( this );
         // This debounced subscription stays active until unbind is called.
         this.subscription = SearchableDebouncer.debounceTextWatcher( composer.asEditText() )
-                .q( new SearchTextAction( this ) );
+                .subscribe( new SearchTextAction( this ) );
         this.entityPaint = ColorsUtil.getEntityTextPaint(BaseApp.getContext());
     }
 
