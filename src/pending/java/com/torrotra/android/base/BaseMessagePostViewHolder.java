@@ -143,12 +143,12 @@ public abstract class BaseMessagePostViewHolder extends BaseMessageDetailViewHol
                 shareButton.setCompoundDrawablesWithIntrinsicBounds(
                         context.getResources().getDrawable(R.drawable.ic_share_post_disabled),
                         null, null, null);
-                shareButton.setOnClickListener(MessagePostNoOpClickListenerAlt.INSTANCE);
+                shareButton.setOnClickListener(MessagePostNoOpClickListenerAlt.instance);
             } else if (messageData.isShared()) {
                 shareButton.setCompoundDrawablesWithIntrinsicBounds(
                         context.getResources().getDrawable(R.drawable.ic_share_post_filled),
                         null, null, null);
-                shareButton.setOnClickListener(MessagePostNoOpClickListener.INSTANCE);
+                shareButton.setOnClickListener(MessagePostNoOpClickListener.instance);
             } else {
                 shareButton.setCompoundDrawablesWithIntrinsicBounds(
                         context.getResources().getDrawable(R.drawable.ic_share_post_empty),
@@ -162,7 +162,7 @@ public abstract class BaseMessagePostViewHolder extends BaseMessageDetailViewHol
                 likeButton.setCompoundDrawablesWithIntrinsicBounds(
                         context.getResources().getDrawable(R.drawable.ic_heart_post_filled),
                         null, null, null);
-                likeButton.setOnClickListener(MessagePostNoOpClickListenerSecond.INSTANCE);
+                likeButton.setOnClickListener(MessagePostNoOpClickListenerSecond.instance);
             } else {
                 likeButton.setCompoundDrawablesWithIntrinsicBounds(
                         context.getResources().getDrawable(R.drawable.ic_heart_post_empty),
