@@ -7,9 +7,6 @@ import com.torrotra.android.login.kmlogin.KeyManagerLoginManager;
 import com.torrotra.android.login.model.SimpleLoginData;
 import com.torrotra.android.utils.reactivescreens.UnexpectedResponseException;
 
-import m.d0.a.h0;
-import m.d0.a.h_2;
-import m.d0.a.j0;
 import rx.Observable;
 import rx.functions.Func1;
 
@@ -17,7 +14,7 @@ import rx.functions.Func1;
  * Picks the key manager login path from the response: with IS_SKEY_AUTH set, the current session
  * cookie is reused; otherwise only the salt is requested for a password login.
  */
-public final class SkeyAuthFunc implements Func1<DataResponse<?>, Observable<?>> {
+public final class SkeyAuthFunc implements Func1<DataResponse, Observable<?>> {
   public final SimpleLoginData loginData;
 
   public SkeyAuthFunc(final SimpleLoginData loginData) {
@@ -25,7 +22,7 @@ public final class SkeyAuthFunc implements Func1<DataResponse<?>, Observable<?>>
   }
 
   @Override
-  public Observable<?> call(final DataResponse<?> data) {
+  public Observable<?> call(final DataResponse data) {
     Observable<?> response;
     final SimpleLoginData loginData = this.loginData;
     // A missing IS_SKEY_AUTH flag counts as false and takes the salt-only path.
@@ -38,13 +35,11 @@ public final class SkeyAuthFunc implements Func1<DataResponse<?>, Observable<?>>
           DataServer
               .instance()
               .execute(new KMSkeyLoginRequest(skey))
-              .c(UnexpectedResponseException::checkForErrorAndCast)
-              .c(StoreLoginInfoFunc.INSTANCE);
+              .flatMap(UnexpectedResponseException::checkForErrorAndCast)
+              .flatMap(StoreLoginInfoFunc.INSTANCE);
       final Observable<?> saltObservable = KeyManagerLoginManager.requestKMSalt(loginData);
 
-      response = Observable.v(new h_2<>(skeyObservable.f,
-          new j0<>(
-              new h0(saltObservable))));
+      response = ((Observable) skeyObservable).onErrorResumeNext(saltObservable);
     } else {
       //Request salt for password login
       response = KeyManagerLoginManager.requestKMSalt(loginData);

@@ -10,7 +10,7 @@ import app.pincode.IsPinCodeRequiredCallable;
 import app.pincode.PinCodeRequirementMapper;
 import app.pincode.ShouldShowPinCodePromptCallable;
 
-import c.f.a.d.e.k.r.a_2;
+import com.google.common.base.Strings;
 
 import com.torrotra.android.BaseApp;
 import com.torrotra.android.base.NonObservingBaseManager;
@@ -21,9 +21,9 @@ import com.torrotra.android.crypto.KeyStoreHelper;
 import com.torrotra.android.utils.PodEntitlementUtils;
 import com.torrotra.android.utils.SettingsUtils;
 
-import m.o;
+import rx.Observable;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -51,7 +51,7 @@ public class PinCodeManager extends NonObservingBaseManager<Void> {
         if (!userSettings.isUserLogin()) {
             return false;
         }
-        return !a_2.a1(SettingsUtils.getPinCode());
+        return !Strings.isNullOrEmpty(SettingsUtils.getPinCode());
     }
 
     /**
@@ -84,11 +84,11 @@ public class PinCodeManager extends NonObservingBaseManager<Void> {
     }
 
     @NonNull
-    public static o<Boolean> refreshEntitlementsAndShouldShowPinCodeEnforcedPromptAsync() {
-        return o.b(
-                o.i(IsPinCodeRequiredCallable.INSTANCE),
+    public static Observable<Boolean> refreshEntitlementsAndShouldShowPinCodeEnforcedPromptAsync() {
+        return Observable.concat(
+                Observable.fromCallable(IsPinCodeRequiredCallable.INSTANCE),
                 PodEntitlementUtils.createRefreshEntitlementsObservable()
-                        .f(PinCodeRequirementMapper.INSTANCE)
+                        .flatMap(PinCodeRequirementMapper.INSTANCE)
         );
     }
 
@@ -109,8 +109,8 @@ public class PinCodeManager extends NonObservingBaseManager<Void> {
     }
 
     @NonNull
-    public static o<Boolean> shouldShowPinCodePromptAsync() {
-        return o.i(ShouldShowPinCodePromptCallable.INSTANCE);
+    public static Observable<Boolean> shouldShowPinCodePromptAsync() {
+        return Observable.fromCallable(ShouldShowPinCodePromptCallable.INSTANCE);
     }
 
     /**
@@ -163,7 +163,7 @@ public class PinCodeManager extends NonObservingBaseManager<Void> {
             KeyStoreHelper keyHelper = new KeyStoreHelper();
             encryptedPinCode = keyHelper.encryptAsBase64(pinCode);
         } catch (Exception e) {
-            d_2.d.e(e, "Error while encrypting PIN code");
+            Timber.e(e, "Error while encrypting PIN code");
         }
         prefsEditor.putString(getPinCodeKey(), encryptedPinCode);
         prefsEditor.apply();
@@ -185,7 +185,7 @@ public class PinCodeManager extends NonObservingBaseManager<Void> {
                 .getSharedPreferences("pincode_shared_prefs", Context.MODE_PRIVATE);
         String encryptedPinCode = prefs.getString(getPinCodeKey(), null);
         if (StringUtils.isEmpty(encryptedPinCode)) {
-            d_2.d.e("No stored pincode found");
+            Timber.e("No stored pincode found");
             return false;
         }
         try {
@@ -204,7 +204,7 @@ public class PinCodeManager extends NonObservingBaseManager<Void> {
         } catch (PinCodeLimitFailureException e) {
             throw e;
         } catch (Exception e) {
-            d_2.d.e(e, "Could not decrypt stored pincode");
+            Timber.e(e, "Could not decrypt stored pincode");
         }
         // Something went wrong, e.g. an issue with the keystore
         return false;
