@@ -9,7 +9,7 @@ import com.torrotra.android.utils.ClockUtils;
  * Failure path for the original-attachment download: logs the error, marks the message
  * SendFailedAttachment by cmid, then notifies observers.
  */
-public final class AttachmentDownloadErrorHandler implements m.c0.b_2 {
+public final class AttachmentDownloadErrorHandler implements rx.functions.Action1 {
   public final AttachmentUploadObserver observer;
   public final String streamId;
   public final Message message;
@@ -23,7 +23,7 @@ public final class AttachmentDownloadErrorHandler implements m.c0.b_2 {
   @Override
   public void call(Object result) {
     Throwable error = (Throwable) result;
-    n.a.d_2.d.e(error, "Error while downloading original attachment", new Object[0]);
+    Timber.e(error, "Error while downloading original attachment", new Object[0]);
     String cmid = message.cmid;
     // The stored state is updated before observers hear of it; the error type is always Unknown.
     DataServer.instance().updateMessageStateByCMID(cmid, Message.State.SendFailedAttachment, ClockUtils.currentTimeMillis());

@@ -9,7 +9,7 @@ import com.torrotra.android.core.api.coreObjects.StreamData;
  * Maps the resolved StreamData to the download-and-decrypt call's return value, so the chain
  * continues with that value instead of the stream.
  */
-public final class AttachmentDownloadFunction implements m.c0.c_2 {
+public final class AttachmentDownloadFunction implements rx.functions.Func1 {
   public final Attachment attachment;
   public final String streamId;
 

@@ -5,7 +5,7 @@ import com.torrotra.android.attachments.AttachmentsActivity;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.Attachment;
 
-public final class AttachmentLoadedHandler implements m.c0.b_2 {
+public final class AttachmentLoadedHandler implements rx.functions.Action1 {
   public final AttachmentsActivity activity;
 
   public AttachmentLoadedHandler(AttachmentsActivity activity) {

@@ -6,7 +6,7 @@ import com.torrotra.android.attachments.AttachmentsManager;
 import com.torrotra.android.core.api.coreObjects.Attachment;
 import com.torrotra.android.core.api.coreObjects.StreamData;
 
-public final class AttachmentStreamHandler implements m.c0.b_2 {
+public final class AttachmentStreamHandler implements rx.functions.Action1 {
   public final AttachmentsActivity activity;
   public final Attachment attachment;
 

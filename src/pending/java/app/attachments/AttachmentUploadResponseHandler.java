@@ -8,7 +8,7 @@ import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.network.http.Response;
 import com.torrotra.android.utils.ClockUtils;
 
-public final class AttachmentUploadResponseHandler implements m.c0.b_2 {
+public final class AttachmentUploadResponseHandler implements rx.functions.Action1 {
   public final AttachmentUploadObserver observer;
   public final AttachmentDataProxy dataProxy;
   public final String fileName;

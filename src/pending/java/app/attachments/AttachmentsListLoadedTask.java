@@ -4,7 +4,7 @@ import com.torrotra.android.attachments.AttachmentsListManager;
 
 import java.util.List;
 
-public final class AttachmentsListLoadedTask implements m.c0.b_2 {
+public final class AttachmentsListLoadedTask implements rx.functions.Action1 {
   public final AttachmentsListManager manager;
 
   public AttachmentsListLoadedTask(AttachmentsListManager manager) {

@@ -4,7 +4,7 @@ import com.torrotra.android.attachments.AttachmentUploadObserver;
 import com.torrotra.android.conversations.ConversationsManager;
 import com.torrotra.android.core.api.response.DataResponse;
 
-public final class ConversationReceiveHandler implements m.c0.b_2 {
+public final class ConversationReceiveHandler implements rx.functions.Action1 {
   public final ConversationsManager conversations;
 
   public ConversationReceiveHandler(ConversationsManager conversationManager) {

@@ -1,6 +1,6 @@
 package app.search;
 
-import c.f.b.b.e0;
+import com.google.common.collect.Multimap;
 
 import com.torrotra.android.core.api.managers.messages.GetAccountKeysObservable;
 import com.torrotra.android.core.api.response.DataResponse;
@@ -8,10 +8,10 @@ import com.torrotra.android.utils.RxUtils;
 
 import java.util.ArrayList;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /** Fetches the account keys for the wrapped content keys of a successful response. */
-public final class AccountKeysResponseHandler implements b_2 {
+public final class AccountKeysResponseHandler implements Action1 {
    public final SocialMessageSearchManager socialMessageSearchManager;
 
    public AccountKeysResponseHandler(SocialMessageSearchManager socialMessageSearchManager) {
@@ -24,7 +24,7 @@ public final class AccountKeysResponseHandler implements b_2 {
       DataResponse response = (DataResponse) o;
       // Error responses are dropped without notifying anyone.
       if (!response.isError()) {
-         e0 wrappedContentKeys = (e0) response.get("WRAPPED_CONTENT_KEYS");
+         Multimap wrappedContentKeys = (Multimap) response.get("WRAPPED_CONTENT_KEYS");
          // The key values are copied into a list for the fetch. The full map is passed on as well,
          // together with the manager.
          RxUtils.makeObservable(GetAccountKeysObservable.createObservableForContentKeys(new ArrayList<>(wrappedContentKeys.values())))

@@ -7,10 +7,10 @@ import com.torrotra.modules.performance.trace.TraceExecution;
 
 import java.util.List;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /** Reports the contacts found for a query to the search listeners. */
-public final class ContactSearchResultHandler implements b_2 {
+public final class ContactSearchResultHandler implements Action1 {
    public final TraceExecution traceExecution;
    public final ContactSearchManager contactSearchManager;
 

@@ -2,10 +2,10 @@ package app.search;
 
 import com.torrotra.android.base.BaseTabViewActivity;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /** Passes the query to the fragment of the selected tab. */
-public final class SearchQueryForwarder implements b_2 {
+public final class SearchQueryForwarder implements Action1 {
    public final GlobalSearchActivity globalSearchActivity;
 
    public SearchQueryForwarder(GlobalSearchActivity globalSearchActivity) {

@@ -7,7 +7,7 @@ import com.torrotra.android.formatting.Range;
 import com.torrotra.modules.performance.trace.TraceExecution;
 
 /** Runs a social message search for a page of 100 results starting at the given index. */
-public final class SocialSearchRequestTask implements m.o.a_2 {
+public final class SocialSearchRequestTask implements rx.Observable.OnSubscribe {
    public final String query;
    public final TraceExecution traceExecution;
    public final SocialMessageSearchManager socialMessageSearchManager;
@@ -22,7 +22,7 @@ public final class SocialSearchRequestTask implements m.o.a_2 {
 
    @Override
    public final void call(Object o) {
-      m.z subscriber = (m.z) o;
+      rx.Subscriber subscriber = (rx.Subscriber) o;
       DataServer server = DataServer.instance();
       // Each page asks for 100 results from startIndex; for example, startIndex 200 covers results
       // 200 to 299.

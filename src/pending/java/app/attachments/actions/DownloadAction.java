@@ -7,13 +7,13 @@ import com.torrotra.android.attachments.photos.PhotoPagerAdapter;
 import com.torrotra.android.attachments.photos.PhotoPagerAdapter$1;
 import com.torrotra.android.core.api.coreObjects.Attachment;
 
-import m.o;
-import m.z;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Called for downloading attachment and returning result to the subscriber
  */
-public final class DownloadAction implements o.a_2 {
+public final class DownloadAction implements Observable.OnSubscribe {
 
   public final PhotoPagerAdapter adapter;
   public final Attachment attachment;
@@ -32,7 +32,7 @@ public final class DownloadAction implements o.a_2 {
   @Override
   public void call(Object o) {
 
-    z subscriber = (z) o;
+    Subscriber subscriber = (Subscriber) o;
     // Each call starts its own download and decrypt. The callback built here is given the adapter,
     // this subscriber and the context.
     AttachmentsDownloader.instance().downloadAndDecrypt(attachment, downloadKey,

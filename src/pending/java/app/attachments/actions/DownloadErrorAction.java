@@ -9,7 +9,7 @@ import com.torrotra.android.utils.image.ImageLoader;
  * Called when error occurred on attachment download. Reports the response code and redraws
  * TouchImageView with default ph for download error.
  */
-public final class DownloadErrorAction implements m.c0.b_2 {
+public final class DownloadErrorAction implements rx.functions.Action1 {
 
   public final PhotoPagerAdapter adapter;
   public final Attachment attachment;

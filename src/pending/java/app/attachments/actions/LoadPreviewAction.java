@@ -11,7 +11,7 @@ import com.torrotra.android.utils.image.ImageLoader;
  * When the preview is loaded we redraw TouchImageView with new preview and keep preview uri for
  * later.
  */
-public final class LoadPreviewAction implements m.c0.b_2 {
+public final class LoadPreviewAction implements rx.functions.Action1 {
 
   public final PhotoPagerAdapter adapter;
   public final Attachment attachment;

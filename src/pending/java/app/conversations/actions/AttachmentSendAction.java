@@ -7,13 +7,13 @@ import com.torrotra.android.core.api.coreObjects.Message;
 import java.util.Collection;
 import java.util.Objects;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Carries a pending send with attachments. The message arriving in call is passed before the reply
  * target, which the constructor received earlier.
  */
-public final class AttachmentSendAction implements b_2 {
+public final class AttachmentSendAction implements Action1 {
     public final ConversationsManager manager;
     public final String streamId;
     public final String text;

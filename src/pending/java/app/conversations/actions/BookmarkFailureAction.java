@@ -4,11 +4,11 @@ import com.torrotra.android.conversations.MessageBookmarkManager;
 import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.eventbus.MessageBookmarkFailedEvent;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import m.c0.a_2;
+import rx.functions.Action0;
 
-public final class BookmarkFailureAction implements a_2 {
+public final class BookmarkFailureAction implements Action0 {
     public final MessageBookmarkManager manager;
     public final Message message;
     public final boolean bookmarked;
@@ -20,7 +20,7 @@ public final class BookmarkFailureAction implements a_2 {
         boolean bookmarked = this.bookmarked;
         ((MessageBookmarkManager.ToggleListener) messageBookmarkManager.allListeners()).onLoadingFinished(false);
         // The event carries the bookmarked flag captured at construction.
-        c_2.c().f(new MessageBookmarkFailedEvent(message, bookmarked));
+        EventBus.getDefault().post(new MessageBookmarkFailedEvent(message, bookmarked));
     }
 
     public BookmarkFailureAction(MessageBookmarkManager manager, Message message, boolean bookmarked) {

@@ -3,13 +3,13 @@ package app.conversations.actions;
 import com.torrotra.android.conversations.MessageBookmarkManager;
 import com.torrotra.android.core.api.coreObjects.Message;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * The incoming value is ignored. The bookmark is inserted for the stored message, and
  * BookmarkFailureAction receives the same manager, message and flag.
  */
-public final class BookmarkMessageAction implements b_2
+public final class BookmarkMessageAction implements Action1
 {
 	public final MessageBookmarkManager bookmarkManager;
 	public final Message message;

@@ -8,9 +8,9 @@ import com.torrotra.android.eventbus.MessageBookmarkEvent;
 
 import java.util.Objects;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class BookmarkToggleResponseHandler implements b_2 {
+public final class BookmarkToggleResponseHandler implements Action1 {
     public final MessageBookmarkManager manager;
     public final Message originalMessage;
     public final Message message;

@@ -3,9 +3,9 @@ package app.conversations.actions;
 import com.torrotra.android.conversations.ConversationMembersManager;
 import com.torrotra.android.core.api.coreObjects.StreamData;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class ContactsLoadedAction implements b_2 {
+public final class ContactsLoadedAction implements Action1 {
 
     public final ConversationMembersManager manager;
 

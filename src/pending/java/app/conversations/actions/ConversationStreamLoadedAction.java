@@ -17,13 +17,13 @@ import com.torrotra.android.utils.ContactUtils;
 import com.torrotra.android.utils.NetworkUtils;
 import com.torrotra.android.utils.RxUtils;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Applies a freshly loaded StreamData to the conversation presenter and its view. A null result
  * marks the conversation closed and skips every view update.
  */
-public final class ConversationStreamLoadedAction implements b_2
+public final class ConversationStreamLoadedAction implements Action1
 {
 	public final ConversationsPresenter presenter;
 

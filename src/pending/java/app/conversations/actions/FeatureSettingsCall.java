@@ -3,9 +3,9 @@ package app.conversations.actions;
 import com.torrotra.android.conversations.ConversationsFragment;
 import com.torrotra.android.core.api.coreObjects.PodSettings;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class FeatureSettingsCall implements b_2 {
+public final class FeatureSettingsCall implements Action1 {
     public final ConversationsFragment fragment;
 
     @Override

@@ -5,9 +5,9 @@ import com.torrotra.android.conversations.ForwardingMessageHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.c0.d_2;
+import rx.functions.Func2;
 
-public final class ListConcatFunction implements d_2 {
+public final class ListConcatFunction implements Func2 {
     public static final ListConcatFunction INSTANCE = new ListConcatFunction();
 
     public Object call(Object obj, Object obj2) {

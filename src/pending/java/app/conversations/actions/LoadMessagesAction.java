@@ -13,13 +13,13 @@ import java.util.List;
 import java.util.Objects;
 
 import app.outline.ListOutline;
-import m.c0.a_2;
+import rx.functions.Action0;
 
 /**
  * Handles one fetched page of messages. It widens the manager's range of loaded ingestion dates,
  * then either requests another page or hands off to the manager.
  */
-public final class LoadMessagesAction implements a_2 {
+public final class LoadMessagesAction implements Action0 {
     public final ConversationsManager conversationsManager;
     public final List messages;
     public final String anchorMessageId;

@@ -5,13 +5,13 @@ import com.torrotra.android.conversations.ConversationsPresenter;
 import com.torrotra.android.conversations.IConversationsView;
 import com.torrotra.android.core.api.coreObjects.Contact;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Passes the emitted Contact to mentionContact on the presenter's view, which is looked up at call
  * time. Any other type throws ClassCastException.
  */
-public final class MentionContactCall2 implements b_2 {
+public final class MentionContactCall2 implements Action1 {
     public final ConversationsPresenter presenter;
 
     @Override

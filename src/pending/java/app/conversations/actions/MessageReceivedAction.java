@@ -6,11 +6,11 @@ import com.torrotra.android.core.api.coreObjects.StreamData;
 import com.torrotra.android.eventbus.MessageReceivedEvent;
 import com.torrotra.android.utils.BooleanUtils;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class MessageReceivedAction implements b_2 {
+public final class MessageReceivedAction implements Action1 {
     public final Message message;
 
     public void call(Object object) {
@@ -28,7 +28,7 @@ public final class MessageReceivedAction implements b_2 {
         if (streamData != null && BooleanUtils.nullToFalse(streamData.stream.muted)) {
             messageReceivedEvent.shouldDisplayNotification = false;
         }
-        c_2.c().f(messageReceivedEvent);
+        EventBus.getDefault().post(messageReceivedEvent);
     }
 
     public MessageReceivedAction(Message message) {

@@ -14,9 +14,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class MessageResponseHandler implements b_2 {
+public final class MessageResponseHandler implements Action1 {
     public final ConversationsManager conversationsManager;
     public final DataResponse response;
 
@@ -27,7 +27,7 @@ public final class MessageResponseHandler implements b_2 {
         Objects.requireNonNull(conversationsManager);
         // A response for an unknown stream is logged and dropped, and no decryption starts.
         if (stream == null) {
-            n.a.d_2.d.i("Got message response for unknown stream.", new Object[0]);
+            Timber.i("Got message response for unknown stream.", new Object[0]);
             return;
         }
         // A missing "messages" entry becomes an empty list, so the steps below run with nothing to

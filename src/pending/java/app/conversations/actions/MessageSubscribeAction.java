@@ -3,9 +3,9 @@ package app.conversations.actions;
 import com.torrotra.android.conversations.ConversationsManager;
 import com.torrotra.android.core.api.coreObjects.Message;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class MessageSubscribeAction implements b_2 {
+public final class MessageSubscribeAction implements Action1 {
 
     public final ConversationsManager manager;
 

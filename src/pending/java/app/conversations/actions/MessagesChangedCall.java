@@ -2,12 +2,12 @@ package app.conversations.actions;
 
 import com.torrotra.android.conversations.ConversationsManager;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Ignores the emitted value and only tells all manager listeners that messages changed.
  */
-public final class MessagesChangedCall implements b_2 {
+public final class MessagesChangedCall implements Action1 {
     public final ConversationsManager manager;
 
     @Override

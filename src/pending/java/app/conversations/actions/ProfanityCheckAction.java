@@ -12,9 +12,9 @@ import com.torrotra.android.utils.CollectionUtils;
 import java.util.List;
 import java.util.Objects;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class ProfanityCheckAction implements b_2 {
+public final class ProfanityCheckAction implements Action1 {
     public final ConversationsPresenter presenter;
     public final String draftText;
     public final boolean forceSend;

@@ -7,9 +7,9 @@ import com.torrotra.android.core.api.coreObjects.Message;
 
 import java.util.Comparator;
 
-import m.c0.a_2;
+import rx.functions.Action0;
 
-public final class RefreshRtcSessionAction implements a_2 {
+public final class RefreshRtcSessionAction implements Action0 {
     public final ConversationThread thread;
 
     public void call() {

@@ -4,9 +4,9 @@ import com.torrotra.android.conversations.ForwardingMessageHandler;
 import com.torrotra.android.search.ContactSearchManager;
 import com.torrotra.android.search.RoomSearchManager;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 
-public final class SearchFunction implements c_2 {
+public final class SearchFunction implements Func1 {
     public static final SearchFunction INSTANCE = new SearchFunction();
 
     public Object call(Object obj) {
@@ -14,7 +14,7 @@ public final class SearchFunction implements c_2 {
         Integer num = ForwardingMessageHandler.forwardRequestCode;
         // One query feeds both the people search and the room search. Their results are combined
         // by ListConcatFunction into one list.
-        return m.o.x(
+        return rx.Observable.x(
                 ContactSearchManager.peopleSearchObservable(str, false),
                 RoomSearchManager.searchObservable(str, true),
                 ListConcatFunction.INSTANCE);

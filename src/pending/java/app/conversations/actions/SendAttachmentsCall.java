@@ -9,9 +9,9 @@ import com.torrotra.android.core.api.coreObjects.Message;
 import java.util.Collection;
 import java.util.Objects;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class SendAttachmentsCall implements b_2 {
+public final class SendAttachmentsCall implements Action1 {
     public final ConversationsManager manager;
     public final String tag;
     public final String source;

@@ -3,9 +3,9 @@ package app.conversations.actions;
 import com.torrotra.android.conversations.ConversationsManager;
 import com.torrotra.android.core.api.coreObjects.Message;
 
-import m.c0.a_2;
+import rx.functions.Action0;
 
-public final class SendMessageAction implements a_2 {
+public final class SendMessageAction implements Action0 {
     public final ConversationsManager manager;
     public final String body;
     public final Message message;

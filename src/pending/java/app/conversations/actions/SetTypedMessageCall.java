@@ -7,9 +7,9 @@ import com.torrotra.android.conversations.ConversationsPresenter;
 import com.torrotra.android.conversations.IConversationsView;
 import com.torrotra.android.core.api.coreObjects.Message;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class SetTypedMessageCall implements b_2 {
+public final class SetTypedMessageCall implements Action1 {
     public final ConversationsPresenter presenter;
 
     @Override

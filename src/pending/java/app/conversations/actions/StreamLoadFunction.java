@@ -7,11 +7,11 @@ import com.torrotra.android.core.api.request.StreamRequest;
 
 import java.util.Objects;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 
 import rx.internal.util.ScalarSynchronousObservable;
 
-public final class StreamLoadFunction implements c_2 {
+public final class StreamLoadFunction implements Func1 {
     public final ConversationsPresenter presenter;
 
     @Override

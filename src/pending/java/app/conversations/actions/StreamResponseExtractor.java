@@ -7,9 +7,9 @@ import com.torrotra.android.utils.CollectionUtils;
 
 import java.util.List;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 
-public final class StreamResponseExtractor implements c_2 {
+public final class StreamResponseExtractor implements Func1 {
     public static final StreamResponseExtractor INSTANCE = new StreamResponseExtractor();
 
     @Override

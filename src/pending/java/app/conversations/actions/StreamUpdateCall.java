@@ -4,9 +4,9 @@ import com.torrotra.android.conversations.ConversationsPresenter;
 import com.torrotra.android.core.api.coreObjects.ConversationThread;
 import com.torrotra.android.core.api.coreObjects.StreamData;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class StreamUpdateCall implements b_2 {
+public final class StreamUpdateCall implements Action1 {
     public final ConversationsPresenter presenter;
 
     @Override

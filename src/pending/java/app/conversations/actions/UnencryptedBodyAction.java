@@ -5,9 +5,9 @@ import com.torrotra.android.core.api.coreObjects.Message;
 
 import java.util.Objects;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class UnencryptedBodyAction implements b_2 {
+public final class UnencryptedBodyAction implements Action1 {
     public final ConversationsManager conversationsManager;
 
     public void call(Object object) {

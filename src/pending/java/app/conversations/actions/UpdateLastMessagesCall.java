@@ -4,9 +4,9 @@ import com.torrotra.android.core.api.DataServer;
 
 import java.util.List;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 
-public final class UpdateLastMessagesCall implements c_2 {
+public final class UpdateLastMessagesCall implements Func1 {
     public final String streamId;
 
     @Override

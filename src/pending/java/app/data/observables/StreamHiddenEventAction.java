@@ -19,6 +19,6 @@ public final class StreamHiddenEventAction implements Action0 {
     public void call() {
         StreamUpdateEvent event = new StreamUpdateEvent(streamId);
         event.hidden = true;
-        k.a.a.c_2.c().f(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
     }
 }

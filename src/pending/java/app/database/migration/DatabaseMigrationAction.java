@@ -3,11 +3,11 @@ package app.database.migration;
 import com.torrotra.android.database.sqlite.SQLiteMigration;
 import com.torrotra.android.framework.ISQLiteDatabase;
 
-import m.c0.a_2;
+import rx.functions.Action0;
 
-import n.a.d_2;
+import timber.log.Timber;
 
-public final class DatabaseMigrationAction implements a_2 {
+public final class DatabaseMigrationAction implements Action0 {
     public final ISQLiteDatabase mDatabase;
     public final SQLiteMigration mMigration;
 
@@ -15,7 +15,7 @@ public final class DatabaseMigrationAction implements a_2 {
     public final void call() {
         SQLiteMigration sQLiteMigration = this.mMigration;
         ISQLiteDatabase iSQLiteDatabase = this.mDatabase;
-        d_2.c_2 logger = d_2.d;
+        Timber.c_2 logger = Timber.d;
         logger.d("Start database migration to version %d", Integer.valueOf(sQLiteMigration.version));
         // The whole migration is one transaction. It commits only if setTransactionSuccessful is
         // reached, otherwise it rolls back.
@@ -26,7 +26,7 @@ public final class DatabaseMigrationAction implements a_2 {
         } catch (Exception exc) {
             Object[] objArr = new Object[1];
             objArr[0] = Integer.valueOf(sQLiteMigration.version);
-            d_2.d.e(exc, "Database migration to version %d failed", objArr);
+            Timber.e(exc, "Database migration to version %d failed", objArr);
             // Rethrown after logging so the caller sees the failure. The finally block still ends
             // the transaction.
             throw exc;

@@ -7,7 +7,7 @@ import com.torrotra.android.pubnub.FollowingMessageRequestManager$1;
  * Runs once the message insert has completed. It tells every listener that a following message
  * arrived for the captured thread.
  */
-public final class FollowingArriveAction implements m.c0.a_2 {
+public final class FollowingArriveAction implements rx.functions.Action0 {
     public final String threadId;
     public final FollowingMessageRequestManager$1 listener;
 

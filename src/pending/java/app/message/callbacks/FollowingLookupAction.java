@@ -11,7 +11,7 @@ import java.util.Objects;
 /**
  * Handles the local lookup of a message by id.
  */
-public final class FollowingLookupAction implements m.c0.b_2 {
+public final class FollowingLookupAction implements rx.functions.Action1 {
 
     public final String messageId;
     public final FollowingMessageRequestManager manager;

@@ -16,7 +16,7 @@ import java.util.Objects;
  * Receives contact settings for a followed message. It stores the fetched message in the user's
  * following channel, or reports failure for the thread.
  */
-public final class FollowingSettingsAction implements m.c0.b_2 {
+public final class FollowingSettingsAction implements rx.functions.Action1 {
 
     public final String threadId;
     public final FollowingMessageRequestManager$1 listener;

@@ -7,7 +7,7 @@ import com.torrotra.android.pubnub.MessageRequestManager$1;
  * Completion callback that notifies all listeners of a new message. It passes the thread and
  * message ids captured when it was built.
  */
-public final class MessageArriveAction implements m.c0.a_2 {
+public final class MessageArriveAction implements rx.functions.Action0 {
     public final MessageRequestManager$1 listener;
     public final String threadId;
     public final String messageId;

@@ -11,7 +11,7 @@ import rx.internal.util.ScalarSynchronousObservable;
  * A null message with a non-empty hash triggers a second lookup by object hash. Otherwise the
  * message, which may be null, is emitted as is.
  */
-public final class MessageByHashFunc implements m.c0.c_2 {
+public final class MessageByHashFunc implements rx.functions.Func1 {
     public final String objectHash;
 
     public MessageByHashFunc(String objectHash) {

@@ -6,7 +6,7 @@ import com.torrotra.android.pubnub.MessageRequestManager;
 /**
  * Last step of the local lookup: either announces the message or falls back to a server request.
  */
-public final class MessageFallbackAction  implements m.c0.b_2
+public final class MessageFallbackAction  implements rx.functions.Action1
 
 {
     public final MessageRequestManager manager;

@@ -13,7 +13,7 @@ import java.util.Objects;
 /**
  * Receives the stream for a prefetched thread and decrypts the fetched messages against it.
  */
-public final class PrefetchDecryptAction implements m.c0.b_2 {
+public final class PrefetchDecryptAction implements rx.functions.Action1 {
     public final List messages;
     public final MessageRequestManager manager;
     public final String messageId;

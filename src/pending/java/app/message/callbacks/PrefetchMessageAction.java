@@ -7,7 +7,7 @@ import com.torrotra.android.pubnub.MessageRequestManager$2;
  * Completion callback for a prefetch. It tells all listeners the message is ready, using the
  * thread and message ids captured at construction.
  */
-public final class PrefetchMessageAction implements m.c0.a_2 {
+public final class PrefetchMessageAction implements rx.functions.Action0 {
 
     public final String threadId;
     public final String messageId;

@@ -11,7 +11,7 @@ import java.util.Objects;
  * Prefetch counterpart of StreamFetchAction. It makes the same checks, but failures go to
  * onPrefetchMessageFailed.
  */
-public final class PrefetchStreamFetchAction implements m.c0.b_2
+public final class PrefetchStreamFetchAction implements rx.functions.Action1
 
 {
     public final MessageRequestManager manager;

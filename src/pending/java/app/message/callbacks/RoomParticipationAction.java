@@ -12,7 +12,7 @@ import java.util.Objects;
 /**
  * Checks the user's room participation before fetching a chat room's stream.
  */
-public final class RoomParticipationAction implements m.c0.b_2 {
+public final class RoomParticipationAction implements rx.functions.Action1 {
     public final MessageRequestManager manager;
     public final String messageId;
     public final String threadId;
@@ -39,7 +39,7 @@ public final class RoomParticipationAction implements m.c0.b_2 {
         if(response.isError()) {
             String object = "RoomsParticipationRequest Error: " + response.toString();
             Object[] args = new Object[0];
-            n.a.d_2.d.e(object, args);
+            Timber.e(object, args);
             manager.allListeners().onNewMessageRetrieveFailed(threadId, messageId);
         } else {
             List visibleRoomIds = (List) response.get("result");
@@ -47,7 +47,7 @@ public final class RoomParticipationAction implements m.c0.b_2 {
             // to the list held by the response.
             visibleRoomIds.addAll((List) response.get("hidden_result"));
             // Compare by thread id of each room the user takes part in
-            if((new c.f.b.b.e_2.b_2<>(visibleRoomIds, ThreadIdFunc.INSTANCE)).contains(threadId)) {
+            if((new com.google.common.collect.Collections2.b_2<>(visibleRoomIds, ThreadIdFunc.INSTANCE)).contains(threadId)) {
                 // The user is in the room, so the room is fetched. StreamInsertAction stores its
                 // stream and carries on with the message id set here.
                 DataRequest request = new RoomRequest(threadId);
@@ -58,7 +58,7 @@ public final class RoomParticipationAction implements m.c0.b_2 {
                 // threadId is upper-cased only for the log text. A null threadId would throw here.
                 String object = "The user is not on the " + threadId.toUpperCase() + " room";
                 Object[] args = new Object[0];
-                n.a.d_2.d.e(object, args);
+                Timber.e(object, args);
                 manager.allListeners().onNewMessageRetrieveFailed(threadId, messageId);
             }
         }

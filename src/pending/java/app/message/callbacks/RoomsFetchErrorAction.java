@@ -8,7 +8,7 @@ import java.util.Objects;
  * Error path of the room participation request. It logs the throwable and reports a retrieval
  * failure for the captured thread and message.
  */
-public final class RoomsFetchErrorAction implements m.c0.b_2 {
+public final class RoomsFetchErrorAction implements rx.functions.Action1 {
 
 
     public final MessageRequestManager manager;
@@ -31,7 +31,7 @@ public final class RoomsFetchErrorAction implements m.c0.b_2 {
         Throwable throwable = (Throwable) throwableIn;
         Objects.requireNonNull(manager);
         Object[] args = new Object[0];
-        n.a.d_2.d.e(throwable, "Could not retrieve user rooms.", args);
+        Timber.e(throwable, "Could not retrieve user rooms.", args);
         ((MessageRequestManager.IMessageListener)manager.allListeners()).onNewMessageRetrieveFailed(threadId, messageId);
     }
 }

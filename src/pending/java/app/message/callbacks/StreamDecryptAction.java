@@ -15,7 +15,7 @@ import java.util.Objects;
  * Receives the stored stream for a thread and decrypts the messages from the earlier response
  * against it.
  */
-public final class StreamDecryptAction implements m.c0.b_2 {
+public final class StreamDecryptAction implements rx.functions.Action1 {
     public final MessageRequestManager manager;
     public final String messageId;
     public final DataResponse response;

@@ -9,7 +9,7 @@ import java.util.Objects;
 /**
  * Handles the server response to a message request.
  */
-public final class StreamFetchAction implements m.c0.b_2
+public final class StreamFetchAction implements rx.functions.Action1
 
 {
     public final MessageRequestManager manager;

@@ -11,7 +11,7 @@ import java.util.Objects;
 /**
  * Stores the stream from a conversation or room response, then requests the message again.
  */
-public final class StreamInsertAction  implements m.c0.b_2 {
+public final class StreamInsertAction  implements rx.functions.Action1 {
 
     public final MessageRequestManager manager;
 

@@ -13,7 +13,7 @@ import java.util.Objects;
  * Receives the locally stored thread for an incoming message and chooses how to obtain the
  * message.
  */
-public final class ThreadLookupAction implements m.c0.b_2 {
+public final class ThreadLookupAction implements rx.functions.Action1 {
     public final MessageChatType chatType;
     public final MessageRequestManager manager;
     public final String contextId;

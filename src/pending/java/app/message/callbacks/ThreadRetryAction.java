@@ -9,7 +9,7 @@ import java.util.Objects;
  * Runs after a stream has been stored. It repeats the message request for that stream's thread
  * with a count of 5 and no timestamp, handing the response to StreamFetchAction.
  */
-public final class ThreadRetryAction implements m.c0.a_2 {
+public final class ThreadRetryAction implements rx.functions.Action0 {
 
     public final MessageRequestManager manager;
     public final String messageId;

@@ -9,7 +9,7 @@ import java.util.Objects;
 /**
  * Receives the current user id and requests the rooms that user takes part in.
  */
-public final class UserRoomsAction implements m.c0.b_2 {
+public final class UserRoomsAction implements rx.functions.Action1 {
 
     public final MessageRequestManager manager;
     public final String messageId;

@@ -2,11 +2,11 @@ package app.messages.actions;
 
 import com.torrotra.android.base.IBaseView;
 
-import m.o;
-import m.p;
-import m.z;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
 
-public final class ClosureInvokeAction implements o.a_2 {
+public final class ClosureInvokeAction implements Observable.OnSubscribe {
 
   public final IBaseView.Proxy.Closure closure;
 
@@ -16,7 +16,7 @@ public final class ClosureInvokeAction implements o.a_2 {
 
   @Override
   public void call(Object o) {
-    p observer = (z) o;
+    Observer observer = (Subscriber) o;
     // A failure is sent as an item, not as an error, so onCompleted always follows exactly one
     // item.
     try {

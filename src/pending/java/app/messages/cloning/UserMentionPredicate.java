@@ -5,9 +5,9 @@ import com.torrotra.android.core.api.coreObjects.EntityType;
 import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.utils.CloningBooth;
 
-import c.f.b.a.h_2;
+import com.google.common.base.Predicate;
 
-public final class UserMentionPredicate implements h_2 {
+public final class UserMentionPredicate implements Predicate {
     public static final UserMentionPredicate INSTANCE = new UserMentionPredicate();
 
     @Override

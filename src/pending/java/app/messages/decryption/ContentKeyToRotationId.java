@@ -3,9 +3,9 @@ package app.messages.decryption;
 import com.torrotra.android.core.api.converterObjects.ContentKey;
 import com.torrotra.android.crypto.CryptoHelper;
 
-import c.f.b.a.b_2;
+import com.google.common.base.Function;
 
-public final class ContentKeyToRotationId implements b_2 {
+public final class ContentKeyToRotationId implements Function {
     public static final ContentKeyToRotationId INSTANCE = new ContentKeyToRotationId();
 
     @Override

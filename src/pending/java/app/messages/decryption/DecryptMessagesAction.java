@@ -3,9 +3,9 @@ package app.messages.decryption;
 import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.core.api.managers.messages.MessagesDecryptionObservable;
 
-import m.c0.a_2;
+import rx.functions.Action0;
 
-public final class DecryptMessagesAction implements a_2 {
+public final class DecryptMessagesAction implements Action0 {
     public final Iterable mMessages;
 
     @Override

@@ -12,19 +12,19 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Objects;
 
-import m.c0.a_2;
-import m.z;
+import rx.functions.Action0;
+import rx.Subscriber;
 
 import org.apache.commons.lang.StringUtils;
 
-public final class DecryptionFailureHandler implements a_2 {
+public final class DecryptionFailureHandler implements Action0 {
     public final MessagesDecryptionObservable mObservable;
-    public final z mSubscriber;
+    public final Subscriber mSubscriber;
 
     @Override
     public final void call() {
         MessagesDecryptionObservable observable = this.mObservable;
-        z subscriber = this.mSubscriber;
+        Subscriber subscriber = this.mSubscriber;
         Objects.requireNonNull(observable);
         // Messages still without a body are decrypted again and reported; the rest are emitted directly
         ArrayList<Message> undecrypted = new ArrayList<>();
@@ -55,7 +55,7 @@ public final class DecryptionFailureHandler implements a_2 {
         }
     }
 
-    public DecryptionFailureHandler(MessagesDecryptionObservable observable, z subscriber) {
+    public DecryptionFailureHandler(MessagesDecryptionObservable observable, Subscriber subscriber) {
         this.mObservable = observable;
         this.mSubscriber = subscriber;
     }

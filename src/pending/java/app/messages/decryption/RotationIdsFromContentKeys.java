@@ -6,7 +6,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-import c.f.b.b.e_2;
+import com.google.common.collect.Collections2;
 
 /**
  * Supplies the distinct rotation ids of the given content keys.
@@ -16,7 +16,7 @@ public final class RotationIdsFromContentKeys implements GetAccountKeysObservabl
 
     @Override
     public final Set get() {
-        e_2.b_2 rotationIds = new e_2.b_2<>(this.mContentKeys, ContentKeyToRotationId.INSTANCE);
+        Collections2.b_2 rotationIds = new Collections2.b_2<>(this.mContentKeys, ContentKeyToRotationId.INSTANCE);
         // The HashSet collapses repeated rotation ids, so keys that share a rotation are checked
         // only once.
         return new HashSet<>(rotationIds);

@@ -7,9 +7,9 @@ import com.torrotra.android.conversations.status.MessageStatusAdapter;
 import com.torrotra.android.conversations.status.MessageStatusFragment;
 import com.torrotra.android.utils.BooleanUtils;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class MessageStatusAdapterBinder implements b_2 {
+public final class MessageStatusAdapterBinder implements Action1 {
     public final MessageStatusFragment fragment;
 
     public MessageStatusAdapterBinder(MessageStatusFragment fragment) {

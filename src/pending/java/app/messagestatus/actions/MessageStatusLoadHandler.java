@@ -8,9 +8,9 @@ import com.torrotra.android.core.api.request.DataRequest;
 import com.torrotra.android.core.api.request.room.RoomRequest;
 import com.torrotra.android.core.api.response.DataResponse;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class MessageStatusLoadHandler implements b_2 {
+public final class MessageStatusLoadHandler implements Action1 {
     public final MessageStatusManager manager;
 
     public MessageStatusLoadHandler(MessageStatusManager manager) {

@@ -2,9 +2,9 @@ package app.messagestatus.actions;
 
 import com.torrotra.android.conversations.status.MessageStatusManager;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class MessageStatusRefreshHandler implements b_2 {
+public final class MessageStatusRefreshHandler implements Action1 {
     public final MessageStatusManager manager;
 
     public MessageStatusRefreshHandler(MessageStatusManager manager) {

@@ -6,12 +6,12 @@ import com.torrotra.android.utils.OpenableItemPolicyHelper;
 import com.torrotra.android.views.presentationml.EscapedPresentationML;
 import com.torrotra.android.views.presentationml.PresentationMLDisplayDetail;
 
-import m.c0.e_2;
+import rx.functions.Func3;
 
 /**
  * Defines the object mapping from the parameters to the PresentationMLDisplayDetail object
  */
-public final class DisplayDetailFunc implements e_2 {
+public final class DisplayDetailFunc implements Func3 {
 
     public final String sourceId;
     public final String threadId;

@@ -1,12 +1,12 @@
 package app.presentationml.webview;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 import m.d0.d.g_2;
 
 /**
  * Converts an error to false as a default value.
  */
-public final class ErrorToFalseFunc implements c_2 {
+public final class ErrorToFalseFunc implements Func1 {
 
     public static final ErrorToFalseFunc INSTANCE = new ErrorToFalseFunc();
 

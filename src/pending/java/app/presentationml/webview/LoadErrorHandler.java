@@ -3,12 +3,12 @@ package app.presentationml.webview;
 import com.torrotra.android.views.presentationml.PresentationMLWebViewViewModel;
 import com.torrotra.android.views.presentationml.exceptions.PresentationMLLoadException;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Defines the error handler called when an error is thrown when loading the presentationMl to render.
  */
-public final class LoadErrorHandler implements b_2 {
+public final class LoadErrorHandler implements Action1 {
 
     public final PresentationMLWebViewViewModel viewModel;
 

@@ -8,15 +8,15 @@ import com.torrotra.android.views.presentationml.PresentationMLWebViewViewModel;
 import com.torrotra.android.views.presentationml.exceptions.MissingConversationIdException;
 import com.torrotra.android.views.presentationml.exceptions.MissingPresentationMLException;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 import m.d0.a.w0;
 import m.d0.d.g_2;
-import m.s;
+import rx.Single;
 
 /**
  * Loads the message content of the presentationML to be rendered in the webview
  */
-public final class LoadPresentationMLFunc implements c_2 {
+public final class LoadPresentationMLFunc implements Func1 {
 
     public final PresentationMLWebViewViewModel viewModel;
     public final String sourceId;
@@ -25,15 +25,15 @@ public final class LoadPresentationMLFunc implements c_2 {
     public final Object call(Object value) {
         Message message = (Message) value;
         String threadId = message.threadId;
-        s result;
+        Single result;
         // Without a thread id the stream policy cannot be looked up, so this branch yields
         // MissingConversationIdException and no lookup is made.
         if (threadId == null) {
-            result = s.b(new MissingConversationIdException());
+            result = Single.b(new MissingConversationIdException());
         } else {
-            s copyAllowed = this.viewModel.repository.getStreamAsync(threadId).u().d(PolicyUtils::isCopyAllowed);
+            Single copyAllowed = this.viewModel.repository.getStreamAsync(threadId).u().d(PolicyUtils::isCopyAllowed);
             // Falls back to "copy not allowed" when the stream lookup fails
-            s copyAllowedOrFalse = new s<>(new w0<>(copyAllowed, ErrorToFalseFunc.INSTANCE));
+            Single copyAllowedOrFalse = new Single<>(new w0<>(copyAllowed, ErrorToFalseFunc.INSTANCE));
             String userId = message.userId;
             g_2 userIdSingle = new g_2<>(userId);
             // Null decrypted content yields MissingPresentationMLException in place of the escaped
@@ -41,8 +41,8 @@ public final class LoadPresentationMLFunc implements c_2 {
             PresentationMLContent content = message.getDecryptedPresentationMLContent();
             // The inputs are given in the order copy-allowed, user id, escaped markup, which
             // matches the argument order DisplayDetailFunc casts them in.
-            result = s.g(copyAllowedOrFalse, userIdSingle,
-                    content == null ? s.b(new MissingPresentationMLException())
+            result = Single.g(copyAllowedOrFalse, userIdSingle,
+                    content == null ? Single.b(new MissingPresentationMLException())
                     : PresentationMLWebViewUtils.escapeInvalidJavascriptCharacters(content.presentationML,
                     content.entityJSON), new DisplayDetailFunc(this.sourceId, threadId, message));
         }

@@ -4,13 +4,13 @@ import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.views.presentationml.PresentationMLWebViewViewModel;
 import com.torrotra.android.views.presentationml.javascriptbridge.actions.sendmessage.exceptions.MissingMessageCmidInServerReponseException;
 
-import m.c0.c_2;
-import m.s;
+import rx.functions.Func1;
+import rx.Single;
 
 /**
  * Defines the function that reads the message CMID from the send response and fetches the sent message by it.
  */
-public final class MessageCmidFetchFunc implements c_2 {
+public final class MessageCmidFetchFunc implements Func1 {
 
     public final PresentationMLWebViewViewModel viewModel;
 
@@ -22,7 +22,7 @@ public final class MessageCmidFetchFunc implements c_2 {
         // lookup happens.
         String cmid = response.getString("extra_property_message_cmid");
         return cmid == null
-                ? s.b(new MissingMessageCmidInServerReponseException("Could not retrieve message cmid after sending it."))
+                ? Single.b(new MissingMessageCmidInServerReponseException("Could not retrieve message cmid after sending it."))
                 : this.viewModel.repository.getMessageByCMIDAsync(cmid).u();
     }
 

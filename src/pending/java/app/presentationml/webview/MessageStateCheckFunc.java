@@ -5,14 +5,14 @@ import com.torrotra.android.views.presentationml.PresentationMLWebViewViewModel;
 import com.torrotra.android.views.presentationml.javascriptbridge.actions.sendmessage.exceptions.InvalidMessageStateException;
 import com.torrotra.android.views.presentationml.javascriptbridge.actions.sendmessage.exceptions.MissingMessageIdException;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 import m.d0.d.g_2;
-import m.s;
+import rx.Single;
 
 /**
  * Defines the function to check the mssage state of the message that is being send.
  */
-public final class MessageStateCheckFunc implements c_2 {
+public final class MessageStateCheckFunc implements Func1 {
 
     public final PresentationMLWebViewViewModel viewModel;
 
@@ -20,11 +20,11 @@ public final class MessageStateCheckFunc implements c_2 {
     public final Object call(Object value) {
         Message message = (Message) value;
         String messageId = message.messageId;
-        s result;
+        Single result;
         // A message without an id cannot be reported as sent, so it fails before its state is
         // examined.
         if (messageId == null) {
-            result = s.b(new MissingMessageIdException("Cannot retrieve message id of the sent message."));
+            result = Single.b(new MissingMessageIdException("Cannot retrieve message id of the sent message."));
         } else {
             Message.State state = message.state;
             // This is a blocklist: any state other than SendFailed, Cancelled, Rejected,
@@ -33,7 +33,7 @@ public final class MessageStateCheckFunc implements c_2 {
             result = state != Message.State.SendFailed && state != Message.State.Cancelled
                     && state != Message.State.Rejected && state != Message.State.SendFailedAttachment
                     && state != Message.State.Undefined ? new g_2<>(messageId)
-                    : s.b(new InvalidMessageStateException(String.format("Message is in an invalid state: %s.",
+                    : Single.b(new InvalidMessageStateException(String.format("Message is in an invalid state: %Single.",
                     message.state)));
         }
         return result;

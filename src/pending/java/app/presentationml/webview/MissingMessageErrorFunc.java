@@ -2,13 +2,13 @@ package app.presentationml.webview;
 
 import com.torrotra.android.views.presentationml.exceptions.MissingMessageException;
 
-import m.c0.c_2;
-import m.o;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Defines the function that maps any error to a missing message error.
  */
-public final class MissingMessageErrorFunc implements c_2 {
+public final class MissingMessageErrorFunc implements Func1 {
 
     public static final MissingMessageErrorFunc INSTANCE = new MissingMessageErrorFunc();
 
@@ -18,6 +18,6 @@ public final class MissingMessageErrorFunc implements c_2 {
      */
     @Override
     public final Object call(Object error) {
-        return o.e(new MissingMessageException());
+        return Observable.e(new MissingMessageException());
     }
 }

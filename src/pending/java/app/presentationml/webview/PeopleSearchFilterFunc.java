@@ -2,8 +2,8 @@ package app.presentationml.webview;
 
 import com.torrotra.android.views.presentationml.PresentationMLWebViewViewModel;
 
-import m.c0.c_2;
-import m.o;
+import rx.functions.Func1;
+import rx.Observable;
 import rx.internal.util.ScalarSynchronousObservable;
 
 /**
@@ -11,7 +11,7 @@ import rx.internal.util.ScalarSynchronousObservable;
  * search query to filter the obsolete results, where an obsolete result is one that has been returned for a search
  * query which is not the most recent.
  */
-public final class PeopleSearchFilterFunc implements c_2 {
+public final class PeopleSearchFilterFunc implements Func1 {
 
     public final PresentationMLWebViewViewModel viewModel;
     public final String query;
@@ -21,7 +21,7 @@ public final class PeopleSearchFilterFunc implements c_2 {
         String errorMessage = "Erroring people search because a most recent request has already been returned";
         // The query is captured when the request starts. If searchQuery has since changed, these
         // results are stale and become an error. A null query here throws NullPointerException.
-        return this.query.equals(this.viewModel.searchQuery.get()) ? new ScalarSynchronousObservable<>(results) : o.e(new Throwable(errorMessage));
+        return this.query.equals(this.viewModel.searchQuery.get()) ? new ScalarSynchronousObservable<>(results) : Observable.e(new Throwable(errorMessage));
     }
 
     public PeopleSearchFilterFunc(PresentationMLWebViewViewModel viewModel, String query) {

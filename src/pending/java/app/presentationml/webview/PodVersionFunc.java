@@ -2,14 +2,14 @@ package app.presentationml.webview;
 
 import com.torrotra.android.core.api.response.DataResponse;
 
-import m.c0.c_2;
-import m.o;
+import rx.functions.Func1;
+import rx.Observable;
 import rx.internal.util.ScalarSynchronousObservable;
 
 /**
  * Defines the mapping to convert the pod version DataResponse to the version string.
  */
-public final class PodVersionFunc implements c_2 {
+public final class PodVersionFunc implements Func1 {
 
     public static final PodVersionFunc INSTANCE = new PodVersionFunc();
 
@@ -19,7 +19,7 @@ public final class PodVersionFunc implements c_2 {
         // A response without a "version" string becomes an error, so null is never passed on as
         // the version.
         if(version == null) {
-            return o.e(new Throwable("Pod version is missing from server response."));
+            return Observable.e(new Throwable("Pod version is missing from server response."));
         }
 
         return new ScalarSynchronousObservable<>(version);

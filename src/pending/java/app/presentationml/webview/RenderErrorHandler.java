@@ -3,12 +3,12 @@ package app.presentationml.webview;
 import com.torrotra.android.R;
 import com.torrotra.android.views.presentationml.PresentationMLWebViewActivity;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Defines the error callback that is called if an error comes from rendering the presentationML in the webview.
  */
-public final class RenderErrorHandler implements b_2 {
+public final class RenderErrorHandler implements Action1 {
 
     public final PresentationMLWebViewActivity activity;
 

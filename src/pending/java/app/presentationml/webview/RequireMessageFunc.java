@@ -2,15 +2,15 @@ package app.presentationml.webview;
 
 import com.torrotra.android.views.presentationml.exceptions.MissingMessageException;
 
-import m.c0.c_2;
-import m.o;
+import rx.functions.Func1;
+import rx.Observable;
 import rx.internal.util.ScalarSynchronousObservable;
 
 /**
  * Defines the mapping function from Message to an Observable of the Message that errors with a MissingMessageException
  * when the message is null.
  */
-public final class RequireMessageFunc implements c_2 {
+public final class RequireMessageFunc implements Func1 {
 
     public static final RequireMessageFunc INSTANCE = new RequireMessageFunc();
 
@@ -18,6 +18,6 @@ public final class RequireMessageFunc implements c_2 {
     public final Object call(Object message) {
         // Only null fails; any non-null message passes through unchanged, with no check of fields
         // such as threadId.
-        return message == null ? o.e(new MissingMessageException()) : new ScalarSynchronousObservable<>(message);
+        return message == null ? Observable.e(new MissingMessageException()) : new ScalarSynchronousObservable<>(message);
     }
 }

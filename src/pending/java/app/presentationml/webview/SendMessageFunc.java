@@ -5,14 +5,14 @@ import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.utils.RxScheduler;
 import com.torrotra.android.views.presentationml.PresentationMLWebViewViewModel;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 import m.d0.a.w0;
-import m.s;
+import rx.Single;
 
 /**
  * Sends the message and resolves to the id of the sent message.
  */
-public final class SendMessageFunc implements c_2 {
+public final class SendMessageFunc implements Func1 {
 
     public final PresentationMLWebViewViewModel viewModel;
 
@@ -20,11 +20,11 @@ public final class SendMessageFunc implements c_2 {
     public final Object call(Object value) {
         // The value must be a Message; any other type throws ClassCastException here.
         Message message = (Message) value;
-        s sendResult = ConversationsManager.sendMessage(message, true).s(RxScheduler.getIoScheduler()).u();
+        Single sendResult = ConversationsManager.sendMessage(message, true).s(RxScheduler.getIoScheduler()).u();
         // SendFailureFunc supplies MessageSendingFailureException for a failed send.
         // MessageStateCheckFunc expects the Message that MessageCmidFetchFunc returns from the
         // send response, so it must run second.
-        return new s<>(new w0<>(sendResult, SendFailureFunc.INSTANCE))
+        return new Single<>(new w0<>(sendResult, SendFailureFunc.INSTANCE))
                 .c(new MessageCmidFetchFunc(this.viewModel))
                 .c(new MessageStateCheckFunc(this.viewModel));
     }

@@ -12,9 +12,9 @@ import com.torrotra.android.utils.RxUtils;
 import java.util.Collection;
 import java.util.List;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class RoomCreateContentKeyHandler implements b_2 {
+public final class RoomCreateContentKeyHandler implements Action1 {
     public final RoomsManager roomsManager;
     public final List contacts;
     

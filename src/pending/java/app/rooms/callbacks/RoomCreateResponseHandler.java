@@ -7,9 +7,9 @@ import com.torrotra.android.rooms.RoomsManager;
 
 import java.util.List;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class RoomCreateResponseHandler implements b_2 {
+public final class RoomCreateResponseHandler implements Action1 {
     public final RoomsManager roomsManager;
     public final List contacts;
     

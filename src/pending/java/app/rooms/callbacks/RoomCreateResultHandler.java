@@ -4,9 +4,9 @@ import com.torrotra.android.core.api.coreObjects.StreamData;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.rooms.RoomsManager;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class RoomCreateResultHandler implements b_2 {
+public final class RoomCreateResultHandler implements Action1 {
     public final RoomsManager roomsManager;
     
     public RoomCreateResultHandler(final RoomsManager roomsManager) {

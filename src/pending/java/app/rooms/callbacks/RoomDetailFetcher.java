@@ -4,10 +4,10 @@ import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.request.MessageRequest;
 import com.torrotra.android.core.api.response.DataResponse;
 
-import m.c0.c_2;
-import m.o;
+import rx.functions.Func1;
+import rx.Observable;
 
-public final class RoomDetailFetcher implements c_2 {
+public final class RoomDetailFetcher implements Func1 {
     public final String streamId;
     
     public RoomDetailFetcher(final String streamId) {
@@ -17,10 +17,10 @@ public final class RoomDetailFetcher implements c_2 {
     @Override
     public final Object call(final Object response) {
         String streamId = this.streamId;
-        o observable;
+        Observable observable;
         // An error response ends the chain with an exception, and no detail request is sent.
         if (((DataResponse)response).isError()) {
-            observable = o.e(new Exception("Failed to request room detail"));
+            observable = Observable.e(new Exception("Failed to request room detail"));
         } else {
             // The follow-up uses the stream id fixed at construction, not anything read from the
             // response.

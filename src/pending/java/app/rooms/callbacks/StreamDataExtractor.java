@@ -1,10 +1,10 @@
 package app.rooms.callbacks;
 
-import c.f.b.a.b_2;
+import com.google.common.base.Function;
 
 import com.torrotra.android.core.api.managers.messages.GetContentKeysObservable;
 
-public final class StreamDataExtractor implements b_2 {
+public final class StreamDataExtractor implements Function {
     public static final StreamDataExtractor INSTANCE;
     
     static {

@@ -1,10 +1,10 @@
 package app.rooms.callbacks;
 
-import c.f.b.a.b_2;
+import com.google.common.base.Function;
 
 import com.torrotra.android.core.api.managers.messages.GetContentKeysObservable;
 
-public final class StreamDataMapper implements b_2 {
+public final class StreamDataMapper implements Function {
     public static final StreamDataMapper INSTANCE;
     
     static {

@@ -9,9 +9,9 @@ import com.torrotra.android.rooms.RoomsManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class UserRoomsResponseHandler implements b_2 {
+public final class UserRoomsResponseHandler implements Action1 {
     public final RoomsManager roomsManager;
     
     public UserRoomsResponseHandler(final RoomsManager roomsManager) {

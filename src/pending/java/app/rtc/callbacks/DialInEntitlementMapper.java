@@ -3,14 +3,14 @@ package app.rtc.callbacks;
 import com.torrotra.android.core.api.coreObjects.Contact;
 import com.torrotra.android.core.api.coreObjects.FeatureEntitlements;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 
 import rx.internal.util.ScalarSynchronousObservable;
 
 /**
  * Stateless, so one shared INSTANCE is reused.
  */
-public final class DialInEntitlementMapper implements c_2 {
+public final class DialInEntitlementMapper implements Func1 {
     public static final DialInEntitlementMapper INSTANCE;
 
     static {

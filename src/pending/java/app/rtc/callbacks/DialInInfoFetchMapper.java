@@ -5,12 +5,12 @@ import com.torrotra.android.core.api.request.rtc.DialInAccessCodeRequest;
 import com.torrotra.android.core.api.request.rtc.DialInNumbersRequest;
 import com.torrotra.android.rtc.MeetingAccessManager;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 
 /**
  * Builds full dial-in info for one user and stream from the value emitted to call().
  */
-public final class DialInInfoFetchMapper implements c_2 {
+public final class DialInInfoFetchMapper implements Func1 {
     public final MeetingAccessManager meetingAccessManager;
     public final String userId;
     public final String streamId;
@@ -33,6 +33,6 @@ public final class DialInInfoFetchMapper implements c_2 {
             meetingAccessManager.dataResponseCache = DataServer.instance().execute(new DialInNumbersRequest()).a().u();
         }
         // Combine numbers, user pin and access code; cached state is cleared on error
-        return m.s.g(meetingAccessManager.dataResponseCache, meetingAccessManager.getUserPin(userId, s), DataServer.instance().execute(new DialInAccessCodeRequest(streamId, s)).u(), MeetingAccessManager.DialInInfo::new).a(new RtcErrorResetAction(meetingAccessManager));
+        return rx.Single.g(meetingAccessManager.dataResponseCache, meetingAccessManager.getUserPin(userId, s), DataServer.instance().execute(new DialInAccessCodeRequest(streamId, s)).u(), MeetingAccessManager.DialInInfo::new).a(new RtcErrorResetAction(meetingAccessManager));
     }
 }

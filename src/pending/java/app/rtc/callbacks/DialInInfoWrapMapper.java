@@ -3,12 +3,12 @@ package app.rtc.callbacks;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.rtc.MeetingAccessManager;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 
 /**
  * Stateless, so one shared INSTANCE is reused.
  */
-public final class DialInInfoWrapMapper implements c_2 {
+public final class DialInInfoWrapMapper implements Func1 {
     public static final DialInInfoWrapMapper INSTANCE;
 
     static {

@@ -2,12 +2,12 @@ package app.rtc.callbacks;
 
 import com.torrotra.android.rtc.MeetingAccessManager;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 
 /**
  * Looks up the user pin only and wraps it, so numbers and access code stay empty.
  */
-public final class DialInLookupMapper implements c_2 {
+public final class DialInLookupMapper implements Func1 {
     public final MeetingAccessManager meetingAccessManager;
     public final String userId;
 
@@ -18,6 +18,6 @@ public final class DialInLookupMapper implements c_2 {
 
     @Override
     public final Object call(final Object o) {
-        return this.meetingAccessManager.getUserPin(this.userId, (String)o).c((c_2)DialInInfoWrapMapper.INSTANCE);
+        return this.meetingAccessManager.getUserPin(this.userId, (String)o).c((Func1)DialInInfoWrapMapper.INSTANCE);
     }
 }

@@ -2,12 +2,12 @@ package app.rtc.callbacks;
 
 import com.torrotra.android.rtc.MeetingAccessManager;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 
 /**
  * Entitlement gate for the pin-only dial-in path.
  */
-public final class DialInNumbersFetchMapper implements c_2 {
+public final class DialInNumbersFetchMapper implements Func1 {
     public final MeetingAccessManager meetingAccessManager;
     public final String userId;
 
@@ -24,7 +24,7 @@ public final class DialInNumbersFetchMapper implements c_2 {
         final Boolean b = (Boolean)o;
         if (b) {
             // Entitled: fetch a token, then look up the user pin for userId.
-            return meetingAccessManager.getRtcToken().c((c_2)new DialInLookupMapper(meetingAccessManager, userId));
+            return meetingAccessManager.getRtcToken().c((Func1)new DialInLookupMapper(meetingAccessManager, userId));
         }
         // Not entitled: emit empty dial-in info
         return new m.d0.d.g_2<>(new MeetingAccessManager.DialInInfo());

@@ -2,12 +2,12 @@ package app.rtc.callbacks;
 
 import com.torrotra.android.rtc.MeetingAccessManager;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 
 /**
  * Entitlement gate for full dial-in info: numbers, pin and access code.
  */
-public final class DialInOrLinkMapper implements c_2 {
+public final class DialInOrLinkMapper implements Func1 {
     public final MeetingAccessManager meetingAccessManager;
     public final String userId;
     public final String streamId;
@@ -27,7 +27,7 @@ public final class DialInOrLinkMapper implements c_2 {
         final Boolean b = (Boolean)o;
         if (b) {
             // Entitled: fetch a token, then run DialInInfoFetchMapper with userId and streamId.
-            return meetingAccessManager.getRtcToken().c((c_2)new DialInInfoFetchMapper(meetingAccessManager, userId, streamId));
+            return meetingAccessManager.getRtcToken().c((Func1)new DialInInfoFetchMapper(meetingAccessManager, userId, streamId));
         }
         // Not entitled: emit empty dial-in info
         return new m.d0.d.g_2<>(new MeetingAccessManager.DialInInfo());

@@ -7,7 +7,7 @@ import com.torrotra.android.rtc.MeetingAccessManager;
 /**
  * Same as JoinRoomAction but calls joinMemberRoom with the response's stream.
  */
-public final class JoinMemberRoomAction implements m.c0.a_2 {
+public final class JoinMemberRoomAction implements rx.functions.Action0 {
     public final MeetingAccessManager meetingAccessManager;
     public final DataResponse response;
 

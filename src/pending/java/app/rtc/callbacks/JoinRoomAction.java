@@ -7,7 +7,7 @@ import com.torrotra.android.rtc.MeetingAccessManager;
 /**
  * Joins the room named by a response once triggered.
  */
-public final class JoinRoomAction implements m.c0.a_2 {
+public final class JoinRoomAction implements rx.functions.Action0 {
     public final MeetingAccessManager meetingAccessManager;
     public final DataResponse response;
 

@@ -2,12 +2,12 @@ package app.rtc.callbacks;
 
 import com.torrotra.android.rtc.MeetingAccessManager;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 
 /**
  * Entitlement gate for meeting link fetches.
  */
-public final class MeetingLinkOrEntitlementMapper implements c_2 {
+public final class MeetingLinkOrEntitlementMapper implements Func1 {
     public final MeetingAccessManager meetingAccessManager;
     public final String meetingId;
 
@@ -23,10 +23,10 @@ public final class MeetingLinkOrEntitlementMapper implements c_2 {
         final Boolean b = (Boolean)o;
         // Unboxing a null Boolean throws NullPointerException.
         if (b) {
-            return meetingAccessManager.getRtcToken().c((c_2)new MeetingLinkFetchMapper(meetingId));
+            return meetingAccessManager.getRtcToken().c((Func1)new MeetingLinkFetchMapper(meetingId));
         }
         // Unlike the dial-in gates, the not-entitled branch carries an Exception with the message
         // "No Entitlement" instead of an empty value.
-        return m.s.b((Throwable)new Exception("No Entitlement"));
+        return rx.Single.b((Throwable)new Exception("No Entitlement"));
     }
 }

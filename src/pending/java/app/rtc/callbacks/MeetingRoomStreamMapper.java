@@ -4,14 +4,14 @@ import com.torrotra.android.core.api.coreObjects.StreamData;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.rtc.MeetingAccessManager;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 
 import rx.internal.util.ScalarSynchronousObservable;
 
 /**
  * Same logic as RtcStreamMapper: joinRoom with the response plus its "stream" entry.
  */
-public final class MeetingRoomStreamMapper implements c_2 {
+public final class MeetingRoomStreamMapper implements Func1 {
     public final MeetingAccessManager meetingAccessManager;
 
     public MeetingRoomStreamMapper(final MeetingAccessManager meetingAccessManager) {

@@ -2,12 +2,12 @@ package app.rtc.callbacks;
 
 import com.torrotra.android.rtc.MeetingAccessManager;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Runs on a failure in DialInInfoFetchMapper.
  */
-public final class RtcErrorResetAction implements b_2 {
+public final class RtcErrorResetAction implements Action1 {
     public final MeetingAccessManager meetingAccessManager;
 
     public RtcErrorResetAction(final MeetingAccessManager meetingAccessManager) {

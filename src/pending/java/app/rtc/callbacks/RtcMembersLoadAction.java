@@ -4,12 +4,12 @@ import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.rtc.RtcMembersManager;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Loads the RTC members; an error response goes to listeners and nothing is fetched.
  */
-public final class RtcMembersLoadAction implements b_2 {
+public final class RtcMembersLoadAction implements Action1 {
     public final RtcMembersManager rtcMembersManager;
 
     public RtcMembersLoadAction(final RtcMembersManager rtcMembersManager) {

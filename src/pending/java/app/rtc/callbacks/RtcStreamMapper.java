@@ -4,7 +4,7 @@ import com.torrotra.android.core.api.coreObjects.StreamData;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.rtc.MeetingAccessManager;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 
 import rx.internal.util.ScalarSynchronousObservable;
 
@@ -12,7 +12,7 @@ import rx.internal.util.ScalarSynchronousObservable;
  * Runs joinRoom with the response and pairs it with the response's "stream" entry;
  * MeetingRoomStreamMapper does the same.
  */
-public final class RtcStreamMapper implements c_2 {
+public final class RtcStreamMapper implements Func1 {
     public final MeetingAccessManager meetingAccessManager;
 
     public RtcStreamMapper(final MeetingAccessManager meetingAccessManager) {

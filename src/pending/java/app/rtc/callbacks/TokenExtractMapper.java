@@ -2,12 +2,12 @@ package app.rtc.callbacks;
 
 import com.torrotra.android.core.api.response.DataResponse;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 
 /**
  * Stateless, so one shared INSTANCE is reused.
  */
-public final class TokenExtractMapper implements c_2 {
+public final class TokenExtractMapper implements Func1 {
     public static final TokenExtractMapper INSTANCE;
 
     static {

@@ -8,7 +8,7 @@ import com.torrotra.android.service.CheckAuthService;
 
 import java.util.Objects;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 public final class CheckAuthRunnable implements Runnable {
     public final CheckAuthService checkAuthService;
@@ -28,7 +28,7 @@ public final class CheckAuthRunnable implements Runnable {
             checkAuthService.stopSelf();
             return;
         }
-        d_2.d.d("Running check auth", new Object[0]);
+        Timber.d("Running check auth", new Object[0]);
         // A response goes to the refresh step. A failure is logged and another check is scheduled.
         DataServer.instance().execute(new SymphonyCheckAuthRequest()).r(new LoginRefreshHandler(checkAuthService), new CheckAuthErrorHandler(checkAuthService));
     }

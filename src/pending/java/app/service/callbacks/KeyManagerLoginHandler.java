@@ -8,20 +8,20 @@ import com.torrotra.modules.session.info.SessionInfo;
 
 import java.util.Objects;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Final step of a session refresh. It stores the key manager session values and then schedules the
  * next auth check.
  */
-public final class KeyManagerLoginHandler implements b_2 {
+public final class KeyManagerLoginHandler implements Action1 {
     public final CheckAuthService checkAuthService;
 
     public KeyManagerLoginHandler(CheckAuthService checkAuthService) {
         this.checkAuthService = checkAuthService;
     }
 
-    @Override // m.c0.b_2
+    @Override // rx.functions.Action1
     public final void call(Object obj) {
         CheckAuthService checkAuthService = this.checkAuthService;
         DataResponse dataResponse = (DataResponse) obj;

@@ -11,7 +11,7 @@ import com.torrotra.android.service.CheckLegalNoticeService$1;
 
 import java.util.Objects;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public final class LegalNoticeCheckRunnable implements Runnable {
     public final CheckLegalNoticeService legalNoticeService;
@@ -30,7 +30,7 @@ public final class LegalNoticeCheckRunnable implements Runnable {
         if (legalNotice != null) {
             LegalNoticeEvent legalNoticeEvent = new LegalNoticeEvent();
             legalNoticeEvent.setLegalNotice(legalNotice);
-            c_2.c().f(legalNoticeEvent);
+            EventBus.getDefault().post(legalNoticeEvent);
         }
         // Ask the server again only if the last check is more than 12 hours old
         boolean checkDue = System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(checkLegalNoticeService.getApplicationContext()).getLong("PREF_LAST_CHECKED_LEGAL_NOTICE", 0L) > 43200000;

@@ -9,17 +9,17 @@ import com.torrotra.android.service.CheckAuthService;
 
 import java.util.Objects;
 
-import m.c0.b_2;
-import n.a.d_2;
+import rx.functions.Action1;
+import timber.log.Timber;
 
-public final class LoginRefreshHandler implements b_2 {
+public final class LoginRefreshHandler implements Action1 {
     public final CheckAuthService checkAuthService;
 
     public LoginRefreshHandler(CheckAuthService checkAuthService) {
         this.checkAuthService = checkAuthService;
     }
 
-    @Override // m.c0.b_2
+    @Override // rx.functions.Action1
     public final void call(Object obj) {
         CheckAuthService checkAuthService = this.checkAuthService;
         DataResponse dataResponse = (DataResponse) obj;
@@ -35,7 +35,7 @@ public final class LoginRefreshHandler implements b_2 {
         // When no refresh is due, the next check is scheduled. When one is due, scheduling is left
         // to the login chain that follows.
         if (CheckAuthService.shouldRefreshKey(refreshInterval)) {
-            d_2.d.i("Refreshing key ... ", new Object[0]);
+            Timber.i("Refreshing key ... ", new Object[0]);
             DataServer.instance().execute(new LoginRefreshRequest()).r(new LoginResponseHandler(checkAuthService), new CheckAuthErrorHandler(checkAuthService));
             // Pod info is requested alongside the refresh, with no result handler attached.
             DataServer.instance().execute(new PodInfoRequest());

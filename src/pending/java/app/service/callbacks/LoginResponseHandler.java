@@ -9,16 +9,16 @@ import com.torrotra.modules.session.info.SessionInfo;
 
 import java.util.Objects;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class LoginResponseHandler implements b_2 {
+public final class LoginResponseHandler implements Action1 {
     public final CheckAuthService checkAuthService;
 
     public LoginResponseHandler(CheckAuthService checkAuthService) {
         this.checkAuthService = checkAuthService;
     }
 
-    @Override // m.c0.b_2
+    @Override // rx.functions.Action1
     public final void call(Object obj) {
         CheckAuthService checkAuthService = this.checkAuthService;
         DataResponse dataResponse = (DataResponse) obj;

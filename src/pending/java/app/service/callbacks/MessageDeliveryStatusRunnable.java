@@ -10,7 +10,7 @@ import com.torrotra.android.service.MessageDeliveryStatusService$1;
 import java.util.List;
 import java.util.Objects;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 public final class MessageDeliveryStatusRunnable implements Runnable {
     public final MessageDeliveryStatusService deliveryStatusService;
@@ -34,7 +34,7 @@ public final class MessageDeliveryStatusRunnable implements Runnable {
         // accepted-state hashes are read after that.
         messageDeliveryStatusService.updateMessageStatuses(DataServer.instance().updateMessagesStuckInTransmissionState());
         List<String> objectHashOfMessagesInAcceptedState = DataServer.instance().getObjectHashOfMessagesInAcceptedState();
-        d_2.d.d("Message object hashes in accepted state: %s", objectHashOfMessagesInAcceptedState);
+        Timber.d("Message object hashes in accepted state: %s", objectHashOfMessagesInAcceptedState);
         // With no message in accepted state, no request is sent and only the next check is
         // scheduled.
         if (objectHashOfMessagesInAcceptedState.isEmpty()) {

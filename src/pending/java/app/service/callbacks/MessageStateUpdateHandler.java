@@ -6,20 +6,20 @@ import com.torrotra.android.service.MessageDeliveryStatusService;
 import java.util.List;
 import java.util.Map;
 
-import k.a.a.c_2;
-import m.c0.b_2;
+import org.greenrobot.eventbus.EventBus;
+import rx.functions.Action1;
 
 /**
  * Holds no state, so one shared instance serves every call. Each map entry becomes one
  * MessageStateUpdatedEvent built from its string key and its list.
  */
-public final class MessageStateUpdateHandler implements b_2 {
+public final class MessageStateUpdateHandler implements Action1 {
     public static final MessageStateUpdateHandler instance = new MessageStateUpdateHandler();
 
-    @Override // m.c0.b_2
+    @Override // rx.functions.Action1
     public final void call(Object obj) {
         Map.Entry entry = (Map.Entry) obj;
         int i = MessageDeliveryStatusService.DEFAULT_FLAG;
-        c_2.c().f(new MessageStateUpdatedEvent((String) entry.getKey(), (List) entry.getValue()));
+        EventBus.getDefault().post(new MessageStateUpdatedEvent((String) entry.getKey(), (List) entry.getValue()));
     }
 }

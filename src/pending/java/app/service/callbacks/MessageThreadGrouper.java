@@ -7,16 +7,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class MessageThreadGrouper implements b_2 {
+public final class MessageThreadGrouper implements Action1 {
     public final Map threadMessages;
 
     public MessageThreadGrouper(Map map) {
         this.threadMessages = map;
     }
 
-    @Override // m.c0.b_2
+    @Override // rx.functions.Action1
     public final void call(Object obj) {
         Map map = this.threadMessages;
         Message message = (Message) obj;

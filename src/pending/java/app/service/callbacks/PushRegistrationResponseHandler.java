@@ -8,16 +8,16 @@ import com.torrotra.android.service.PushRegistrationService;
 
 import java.util.Objects;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class PushRegistrationResponseHandler implements b_2 {
+public final class PushRegistrationResponseHandler implements Action1 {
     public final PushRegistrationService pushRegistrationService;
 
     public PushRegistrationResponseHandler(PushRegistrationService pushRegistrationService) {
         this.pushRegistrationService = pushRegistrationService;
     }
 
-    @Override // m.c0.b_2
+    @Override // rx.functions.Action1
     public final void call(Object obj) {
         PushRegistrationService pushRegistrationService = this.pushRegistrationService;
         DataResponse dataResponse = (DataResponse) obj;

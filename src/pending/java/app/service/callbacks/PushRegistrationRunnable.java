@@ -11,7 +11,7 @@ import com.torrotra.android.utils.DeviceUtils;
 import java.io.IOException;
 import java.util.Objects;
 
-import n.a.d_2;
+import timber.log.Timber;
 import org.apache.commons.lang.StringUtils;
 
 public final class PushRegistrationRunnable implements Runnable {
@@ -39,7 +39,7 @@ public final class PushRegistrationRunnable implements Runnable {
             // registration still goes ahead.
             token = FirebaseInstanceId.getInstance().getToken(BaseApp.getCoreComponentFactory().getGCMDefaultSenderId(), "FCM");
         } catch (IOException e) {
-            d_2.d.e(e, "Failed to get the device token", new Object[0]);
+            Timber.e(e, "Failed to get the device token", new Object[0]);
             token = deviceId;
         }
         // Fall back to the device id when no token is available

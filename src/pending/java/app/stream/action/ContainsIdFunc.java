@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Maps a list to whether it contains the given id, by equals.
  */
-public final class ContainsIdFunc implements m.c0.c_2 {
+public final class ContainsIdFunc implements rx.functions.Func1 {
     public final String id;
 
     @Override

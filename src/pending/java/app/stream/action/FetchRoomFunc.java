@@ -7,12 +7,12 @@ import com.torrotra.android.utils.reactivescreens.UnexpectedResponseException;
 
 import java.util.Objects;
 
-import m.o;
+import rx.Observable;
 
 /**
  * Requests the room only when the previous step reported the stream as known.
  */
-public final class FetchRoomFunc implements m.c0.c_2 {
+public final class FetchRoomFunc implements rx.functions.Func1 {
     public final StreamFetchManager fetchManager;
     public final String streamId;
 
@@ -29,7 +29,7 @@ public final class FetchRoomFunc implements m.c0.c_2 {
             return DataServer.instance().execute(new RoomRequest(streamId)).c(UnexpectedResponseException::checkForErrorAndCast);
         }
         // A false flag sends no request. The exception is passed on, not thrown here.
-        return o.e(new StreamFetchManager.StreamNotFoundOrAuthException("Stream not found or user is not authorized"));
+        return Observable.e(new StreamFetchManager.StreamNotFoundOrAuthException("Stream not found or user is not authorized"));
     }
 
     public FetchRoomFunc(StreamFetchManager streamFetchManager, String streamId) {

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Stores a fetched conversation locally: the stream record when it is absent, and its wrapped
  * content keys when no rotation id is stored yet.
  */
-public final class InsertStreamAction implements m.c0.a_2 {
+public final class InsertStreamAction implements rx.functions.Action0 {
     public final ConversationAndAllDetail conversationDetail;
     public final LocalDataManager dataManager;
 

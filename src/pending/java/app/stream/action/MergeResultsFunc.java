@@ -6,14 +6,14 @@ import com.torrotra.android.streams.StreamFetchManager;
 import java.util.List;
 import java.util.Objects;
 
-import m.o;
+import rx.Observable;
 
 import rx.internal.operators.OnSubscribeFromIterable;
 
 /**
  * Combines the visible and hidden stream lists of one response into a single sequence.
  */
-public final class MergeResultsFunc implements m.c0.c_2 {
+public final class MergeResultsFunc implements rx.functions.Func1 {
     public final StreamFetchManager fetchManager;
 
     @Override
@@ -26,7 +26,7 @@ public final class MergeResultsFunc implements m.c0.c_2 {
         // "hidden_result" must be present; addAll on null throws NullPointerException. Hidden
         // entries come after visible ones.
         list.addAll((List) dataResponse.get("hidden_result"));
-        return o.v(new OnSubscribeFromIterable<>(list));
+        return Observable.v(new OnSubscribeFromIterable<>(list));
     }
 
     public MergeResultsFunc(StreamFetchManager streamFetchManager) {

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Sets the mute flag for one stream to true; the mirror of UnmuteConversationAction.
  */
-public final class MuteConversationAction implements m.c0.a_2 {
+public final class MuteConversationAction implements rx.functions.Action0 {
     public final LocalDataManager dataManager;
     public final String streamId;
 

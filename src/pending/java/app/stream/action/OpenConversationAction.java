@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Opens the conversation screen for an already loaded conversation, then notifies the caller and
  * releases the shared open flag.
  */
-public final class OpenConversationAction implements m.c0.a_2 {
+public final class OpenConversationAction implements rx.functions.Action0 {
     public final Context context;
     public final ConversationAndAllDetail conversationDetail;
     public final TraceExecution traceExecution;

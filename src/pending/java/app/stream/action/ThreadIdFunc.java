@@ -5,7 +5,7 @@ import com.torrotra.android.core.api.coreObjects.StreamData;
 /**
  * Holds no state, so one shared instance serves every caller.
  */
-public final class ThreadIdFunc implements m.c0.c_2 {
+public final class ThreadIdFunc implements rx.functions.Func1 {
     public static final ThreadIdFunc INSTANCE = new ThreadIdFunc();
 
     @Override

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Sets the mute flag for one stream to false; the mirror of MuteConversationAction.
  */
-public final class UnmuteConversationAction implements m.c0.a_2 {
+public final class UnmuteConversationAction implements rx.functions.Action0 {
     public final LocalDataManager dataManager;
     public final String streamId;
 

@@ -1,12 +1,12 @@
 package app.cache.channels;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Error callback of a channel messages load. The throwable is not inspected; only the generic load
  * failure is reported.
  */
-public final class ChannelLoadErrorHandler implements b_2 {
+public final class ChannelLoadErrorHandler implements Action1 {
    public final BaseChannelMessagesManager channelMessagesManager;
 
    public ChannelLoadErrorHandler(BaseChannelMessagesManager channelMessagesManager) {

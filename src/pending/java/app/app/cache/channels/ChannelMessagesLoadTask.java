@@ -2,10 +2,10 @@ package app.cache.channels;
 
 import com.torrotra.android.core.api.coreObjects.TimestampRange;
 
-import m.c0.a_2;
+import rx.functions.Action0;
 
 /** Hands the decrypted messages of a load back to the channel messages manager. */
-public final class ChannelMessagesLoadTask implements a_2 {
+public final class ChannelMessagesLoadTask implements Action0 {
    public final BaseChannelMessagesManager.LoadType loadType;
    public final BaseChannelMessagesManager$2 channelMessagesManager;
    public final TimestampRange timestampRange;

@@ -3,11 +3,11 @@ package app.cache.channels;
 import com.torrotra.android.core.api.coreObjects.TimestampRange;
 import com.torrotra.android.core.api.request.DataRequest;
 
-import m.p;
-import m.z;
+import rx.Observer;
+import rx.Subscriber;
 
 /** Emits a channel messages request tagged with the properties its response handler reads back. */
-public final class ChannelMessagesRequestEmitter implements m.o.a_2 {
+public final class ChannelMessagesRequestEmitter implements rx.Observable.OnSubscribe {
    public final BaseChannelMessagesManager.LoadType loadType;
    public final String requestId;
    public final BaseChannelMessagesManager channelMessagesManager;
@@ -22,7 +22,7 @@ public final class ChannelMessagesRequestEmitter implements m.o.a_2 {
 
    @Override
    public final void call(Object o) {
-      p subscriber = (z) o;
+      Observer subscriber = (Subscriber) o;
       // The page size 10 goes both to getRequest and into the limit property. Keep the two equal
       // so the response handler reads back the size that was requested.
       DataRequest request = this.channelMessagesManager.getRequest(this.timestampRange, this.loadType, this.requestId, 10);

@@ -9,10 +9,10 @@ import com.torrotra.android.utils.RxUtils;
 import java.util.List;
 import java.util.Map;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /** Handles the response of a remote channel messages request and starts decrypting the received messages. */
-public final class ChannelMessagesResponseHandler implements b_2 {
+public final class ChannelMessagesResponseHandler implements Action1 {
    public final BaseChannelMessagesManager channelMessagesManager;
 
    public ChannelMessagesResponseHandler(BaseChannelMessagesManager channelMessagesManager) {

@@ -3,13 +3,13 @@ package app.cache.channels;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.request.DataRequest;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 
 /**
  * Stateless function from a DataRequest to the observable returned by DataServer.execute, shared
  * as INSTANCE.
  */
-public final class DataRequestExecutor implements c_2 {
+public final class DataRequestExecutor implements Func1 {
    public static final DataRequestExecutor INSTANCE = new DataRequestExecutor();
 
    @Override

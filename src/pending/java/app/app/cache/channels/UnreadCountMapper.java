@@ -2,9 +2,9 @@ package app.cache.channels;
 
 import com.torrotra.android.core.api.response.DataResponse;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 
-public final class UnreadCountMapper implements c_2 {
+public final class UnreadCountMapper implements Func1 {
    public static final UnreadCountMapper INSTANCE = new UnreadCountMapper();
 
    @Override

@@ -3,11 +3,11 @@ package app.cache.channels;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.request.channel.UserChannelsRequest;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 import rx.internal.operators.EmptyObservableHolder;
 
 /** Loads the channels of a user and maps them to the count of their messages; empty when there is no user. */
-public final class UserChannelsLoader implements c_2 {
+public final class UserChannelsLoader implements Func1 {
    public static final UserChannelsLoader INSTANCE = new UserChannelsLoader();
 
    @Override

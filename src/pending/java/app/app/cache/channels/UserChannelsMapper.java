@@ -8,11 +8,11 @@ import com.torrotra.android.utils.RxUtils;
 
 import java.util.List;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 import rx.internal.operators.EmptyObservableHolder;
 
 /** Requests the messages of the received channels posted since the signals were last read. */
-public final class UserChannelsMapper implements c_2 {
+public final class UserChannelsMapper implements Func1 {
    public static final UserChannelsMapper INSTANCE = new UserChannelsMapper();
 
    @Override
@@ -25,13 +25,13 @@ public final class UserChannelsMapper implements c_2 {
       } else {
          channels = null;
       }
-      m.o observable;
+      rx.Observable observable;
       if (CollectionUtils.isNotEmpty(channels)) {
          long signalLastReadTimestamp = UserSettings.get().getSignalLastReadTimestamp();
          // The upper bound Long.MAX_VALUE leaves the range open, so every message after the signal
          // last-read timestamp is included.
          TimestampRange range = new TimestampRange(signalLastReadTimestamp, Long.MAX_VALUE);
-         observable = RxUtils.makeObservable(m.o.i(new ChannelMessagesRequestCallable(channels, range)))
+         observable = RxUtils.makeObservable(rx.Observable.i(new ChannelMessagesRequestCallable(channels, range)))
                .f(ChannelMessagesRemoteExecutor.INSTANCE);
       } else {
          // No channels means no messages request, and the result is empty rather than an error.

@@ -4,10 +4,10 @@ import com.torrotra.android.base.NonObservingBaseManager;
 import com.torrotra.android.conversations.ConversationMembersManager;
 import com.torrotra.android.core.api.coreObjects.StreamData;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /** Reports the loaded stream, or the failure to load it, to the members listeners. */
-public final class RtcContactsLoadCallback implements b_2 {
+public final class RtcContactsLoadCallback implements Action1 {
    public final RtcMembersManager rtcMembersManager;
 
    public RtcContactsLoadCallback(RtcMembersManager rtcMembersManager) {

@@ -7,13 +7,13 @@ import com.torrotra.android.core.api.request.room.RoomRequest;
 
 import java.util.UUID;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Handles the loaded stream: reports a failure when there is none and requests the room details for team
  * conversations.
  */
-public final class RtcRoomLoadCallback implements b_2 {
+public final class RtcRoomLoadCallback implements Action1 {
    public final RtcMembersManager rtcMembersManager;
 
    public RtcRoomLoadCallback(RtcMembersManager rtcMembersManager) {

@@ -14,12 +14,12 @@ import com.torrotra.android.core.api.request.DataRequest;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.utils.ContactUtils;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Handles one response per participant invite and reports once the last one arrives.
  */
-public final class AddParticipantResponseAction implements b_2
+public final class AddParticipantResponseAction implements Action1
 {
 	public final AddParticipantViewPresenter presenter;
 

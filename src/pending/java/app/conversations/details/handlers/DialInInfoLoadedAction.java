@@ -3,12 +3,12 @@ package app.conversations.details.handlers;
 import com.torrotra.android.conversations.details.RoomDetailsFragment;
 import com.torrotra.android.rtc.MeetingAccessManager;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Fills the dial-in section once MeetingAccessManager.DialInInfo arrives.
  */
-public final class DialInInfoLoadedAction implements b_2
+public final class DialInInfoLoadedAction implements Action1
 {
 	public final RoomDetailsFragment fragment;
 

@@ -2,13 +2,13 @@ package app.conversations.details.handlers;
 
 import com.torrotra.android.conversations.details.AddParticipantFragment;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * The incoming value is ignored. The search uses the completion view's current text, which is
  * stored on the fragment before the presenter searches.
  */
-public final class ParticipantSearchTextAction implements b_2
+public final class ParticipantSearchTextAction implements Action1
 {
 	public final AddParticipantFragment fragment;
 

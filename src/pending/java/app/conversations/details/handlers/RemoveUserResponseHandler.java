@@ -6,9 +6,9 @@ import com.torrotra.android.core.api.request.room.RemoveUserRequest;
 import com.torrotra.android.core.api.response.BaseDataResponse;
 import com.torrotra.android.core.api.response.DataResponse;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class RemoveUserResponseHandler implements b_2 {
+public final class RemoveUserResponseHandler implements Action1 {
     public final RemoveFromRoomManager manager;
 
     @Override

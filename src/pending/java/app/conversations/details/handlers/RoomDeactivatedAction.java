@@ -7,12 +7,12 @@ import com.torrotra.android.core.api.response.DataResponse;
 
 import java.util.Objects;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Reports the room deactivation result to listeners.
  */
-public final class RoomDeactivatedAction implements b_2
+public final class RoomDeactivatedAction implements Action1
 {
 	public final RoomDetailsManager manager;
 

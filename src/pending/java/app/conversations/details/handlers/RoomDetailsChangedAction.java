@@ -5,12 +5,12 @@ import com.torrotra.android.core.api.response.DataResponse;
 
 import java.util.Objects;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Notifies all room-detail listeners of the change result.
  */
-public final class RoomDetailsChangedAction implements b_2
+public final class RoomDetailsChangedAction implements Action1
 {
 	public final RoomDetailsManager manager;
 

@@ -5,12 +5,12 @@ import com.torrotra.android.core.api.response.DataResponse;
 
 import java.util.Objects;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Reacts to a room-details response.
  */
-public final class RoomDetailsResponseAction implements b_2
+public final class RoomDetailsResponseAction implements Action1
 {
 	public final RoomDetailsManager manager;
 

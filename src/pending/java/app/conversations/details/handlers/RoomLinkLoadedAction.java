@@ -5,12 +5,12 @@ import com.torrotra.android.core.api.response.DataResponse;
 
 import java.util.Objects;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Stores the response's "link" value as pendingStreamId.
  */
-public final class RoomLinkLoadedAction implements b_2
+public final class RoomLinkLoadedAction implements Action1
 {
 	public final RoomDetailsFragment fragment;
 

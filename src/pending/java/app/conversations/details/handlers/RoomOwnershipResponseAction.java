@@ -5,12 +5,12 @@ import com.torrotra.android.core.api.response.DataResponse;
 
 import java.util.Objects;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Reports an ownership change result to all listeners.
  */
-public final class RoomOwnershipResponseAction implements b_2
+public final class RoomOwnershipResponseAction implements Action1
 {
 	public final RoomOwnershipManager ownershipManager;
 

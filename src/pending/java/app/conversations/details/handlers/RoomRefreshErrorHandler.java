@@ -2,9 +2,9 @@ package app.conversations.details.handlers;
 
 import com.torrotra.android.conversations.details.RoomDetailsFragment;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class RoomRefreshErrorHandler implements b_2 {
+public final class RoomRefreshErrorHandler implements Action1 {
     public final RoomDetailsFragment fragment;
 
     public RoomRefreshErrorHandler(RoomDetailsFragment roomDetailsFragment) {

@@ -1,11 +1,11 @@
 package app.rooms.create.ui;
 
-import c.f.b.a.h_2;
+import com.google.common.base.Predicate;
 
 import com.torrotra.android.core.api.coreObjects.EFAttributeType;
 import com.torrotra.android.core.api.coreObjects.EFResultV3;
 
-public final class RoomNameAttributePredicate implements h_2 {
+public final class RoomNameAttributePredicate implements Predicate {
     public static final RoomNameAttributePredicate INSTANCE;
     
     static {

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import m.z;
+import rx.Subscriber;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -177,7 +177,7 @@ public enum AttachmentUploadObserver {
         addRequestForStreamId(request, streamId);
         addRequestForMessageCmid(request, message.cmid);
 
-        DataServer.instance().execute(request).p(new z<DataResponse>() {
+        DataServer.instance().execute(request).p(new Subscriber<DataResponse>() {
             @Override
             public void onCompleted() {
                 // ignore
@@ -229,7 +229,7 @@ public enum AttachmentUploadObserver {
                             AttachmentUploadObserver.this.addRequestForStreamId(thumbnailUploadRequest, streamId);
                             AttachmentUploadObserver.this.addRequestForMessageCmid(thumbnailUploadRequest, messageCMID);
 
-                            DataServer.instance().execute(thumbnailUploadRequest).p(new z<DataResponse>() {
+                            DataServer.instance().execute(thumbnailUploadRequest).p(new Subscriber<DataResponse>() {
                                 @Override
                                 public void onCompleted() {
                                     // ignore
@@ -505,7 +505,7 @@ public enum AttachmentUploadObserver {
             // Either way the stream's counters are discarded, so the next batch starts from zero.
             if (uploadProgressData.mRequests.isEmpty()) {
                 if (uploadProgressData.mTotalFailures == 0) {
-                    n.a.d_2.d.d("Upload complete for stream");
+                    Timber.d("Upload complete for stream");
                     final WeakReference<AttachmentUploadObserving> observing = mObserversByStreamId.get(streamId);
                     final AttachmentUploadObserving attachmentUploadObserving = observing == null ? null : observing.get();
 	                if (attachmentUploadObserving != null) {

@@ -20,7 +20,7 @@ import com.torrotra.android.utils.RxUtils;
 
 import java.io.IOException;
 
-import m.o;
+import rx.Observable;
 
 /**
  * Downloads attachment content through an HTTP client whose decryption interceptor is given
@@ -79,12 +79,12 @@ public class AttachmentsDownloader {
 
     @NonNull
     @SuppressWarnings("WeakerAccess")
-    public o<Response> downloadAndDecryptAsync(@NonNull final Attachment attachment,
+    public Observable<Response> downloadAndDecryptAsync(@NonNull final Attachment attachment,
                                                         @NonNull final String url,
                                                         @Nullable final StreamData streamData) {
         // The callable receives this downloader, so it uses the same client and interceptor as
         // downloadAndDecrypt.
-        return RxUtils.makeObservable(o.i(
+        return RxUtils.makeObservable(Observable.i(
                 new AttachmentDownloadCallable(this, url, streamData, attachment)));
     }
 

@@ -15,9 +15,9 @@ import com.torrotra.android.utils.CollectionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.z;
+import rx.Subscriber;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Pages through a stream's attachments, 30 per request, each page older than the last one loaded,
@@ -58,7 +58,7 @@ public class AttachmentsListManager extends NonObservingBaseManager<AttachmentsL
     public void loadMore(boolean force) {
         // Only one request runs at a time. A call made while loading is logged and dropped.
         if (loading) {
-            d_2.d.d("loading in progress", new Object[0]);
+            Timber.d("loading in progress", new Object[0]);
             return;
         }
 
@@ -72,7 +72,7 @@ public class AttachmentsListManager extends NonObservingBaseManager<AttachmentsL
                 date = attachments.get(attachments.size() - 1).date - 1;
             }
             AttachmentsByStreamRequest request = new AttachmentsByStreamRequest(streamId, date, 0L, 30);
-            DataServer.instance().execute(request).p(new z<DataResponse>() {
+            DataServer.instance().execute(request).p(new Subscriber<DataResponse>() {
                 @Override
                 public void onCompleted() {
                 }

@@ -25,10 +25,10 @@ import java.util.Map;
 import java.util.UUID;
 
 import m.m_2;
-import m.o;
-import m.z;
+import rx.Observable;
+import rx.Subscriber;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Manager class that is responsible for fetching data from a message source and carry any needed operation
@@ -128,7 +128,7 @@ public abstract class BaseChannelMessagesManager extends NonObservingBaseManager
     public final void fetchMessages(TimestampRange range, final LoadType loadType) {
         final DataServer dataServer = DataServer.instance();
         dataServer.getMessagesForChannelAsync(getChannelId(), range.getFrom(), range.getTo(), NUM_MESSAGES, true)
-                .p(new z<List<Message>>() {
+                .p(new Subscriber<List<Message>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         notifyLoadFailed();
@@ -197,13 +197,13 @@ public abstract class BaseChannelMessagesManager extends NonObservingBaseManager
     public void loadServerData(@NonNull final TimestampRange range,
             @NonNull final LoadType loadType) {
         if (inflightRequests.containsKey(loadType)) {
-            d_2.d.d("Not loading server data because we believe we already have one request inflight for load type %s",
+            Timber.d("Not loading server data because we believe we already have one request inflight for load type %s",
                     loadType.name());
             return;
         }
         String sId = UUID.randomUUID().toString();
         inflightRequests.put(loadType, sId);
-        o.d(new ChannelMessagesRequestEmitter(this, range, loadType, sId))
+        Observable.d(new ChannelMessagesRequestEmitter(this, range, loadType, sId))
                 .f(DataRequestExecutor.INSTANCE)
                 .s(RxScheduler.getIoScheduler())
                 .r(new ChannelMessagesResponseHandler(this), new ChannelLoadErrorHandler(
@@ -284,13 +284,13 @@ public abstract class BaseChannelMessagesManager extends NonObservingBaseManager
     }
 
     @NonNull
-    public m.d_2 removeDeletedMessagesAsync(final String channelId,
+    public rx.Completable removeDeletedMessagesAsync(final String channelId,
             final LoadType loadType,
             final TimestampRange tr, final int numMessags,
             final List<Message> messages
     ) {
-        m.c0.a_2 action = () -> removeDeletedMessages(channelId, loadType, tr, numMessags, messages);
-        return RxUtils.makeCompletable(m.d_2.e(new m_2(action)));
+        rx.functions.Action0 action = () -> removeDeletedMessages(channelId, loadType, tr, numMessags, messages);
+        return RxUtils.makeCompletable(rx.Completable.e(new m_2(action)));
     }
 
     public interface IChannelMessagesListener {

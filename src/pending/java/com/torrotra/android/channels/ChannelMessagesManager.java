@@ -12,7 +12,7 @@ import com.torrotra.android.utils.CollectionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.o;
+import rx.Observable;
 
 /**
  * Manager class for the channels feed.
@@ -39,7 +39,7 @@ public class ChannelMessagesManager extends BaseChannelMessagesManager {
     }
 
     @NonNull
-    public static o<Integer> getSignalCount() {
+    public static Observable<Integer> getSignalCount() {
         return DataServer.instance().getUserIdAsync().f(UserChannelsLoader.INSTANCE);
     }
 

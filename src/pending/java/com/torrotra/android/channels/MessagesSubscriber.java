@@ -8,13 +8,13 @@ import com.torrotra.android.core.api.coreObjects.TimestampRange;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.d_2;
-import m.z;
+import rx.Completable;
+import rx.Subscriber;
 
 /**
  * Simple subscriber base on a channel's list of messages.
  */
-public class MessagesSubscriber extends z<Message> {
+public class MessagesSubscriber extends Subscriber<Message> {
 
     public final BaseChannelMessagesManager manager;
     public final LoadType loadType;
@@ -40,10 +40,10 @@ public class MessagesSubscriber extends z<Message> {
         }
         final String channelId = manager.getChannelId();
 
-        d_2 firstTask = DataServer
+        Completable firstTask = DataServer
                 .instance()
                 .insertMessagesForChannelAsync(pendingMessages, channelId);
-        d_2 secondTask = manager
+        Completable secondTask = manager
                 .removeDeletedMessagesAsync(channelId, loadType, range, limit, pendingMessages);
         firstTask
                 .a(secondTask)

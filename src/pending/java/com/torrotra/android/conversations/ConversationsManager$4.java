@@ -10,12 +10,12 @@ import app.conversations.actions.LoadMessagesAction;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.z;
+import rx.Subscriber;
 
 /**
  * Collects server messages one per onNext and stores them together in onCompleted.
  */
-public class ConversationsManager$4 extends z<Message> {
+public class ConversationsManager$4 extends Subscriber<Message> {
     public final List<Message> messages = new ArrayList<>();
     public final ConversationsManager manager;
     public final DataResponse response;

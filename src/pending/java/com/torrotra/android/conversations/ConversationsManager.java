@@ -44,9 +44,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import m.d_2;
-import m.o;
-import m.z;
+import rx.Completable;
+import rx.Observable;
+import rx.Subscriber;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -119,7 +119,7 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
     /**
      * Stores the message locally and updates the last message of its stream.
      */
-    public final d_2 storeMessage(@NonNull Message message) {
+    public final Completable storeMessage(@NonNull Message message) {
         return DataServer.instance().insertMessageAsync(message)
                 .a(DataServer.instance()
                 .updateLastMessagesAsync(Collections.singletonList(message), message.threadId, false));
@@ -198,7 +198,7 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
         }
 
         // Then load from the local database
-        fetchMessagesBefore(streamId, afterTimestamp, count, new z<List<Message>>() {
+        fetchMessagesBefore(streamId, afterTimestamp, count, new Subscriber<List<Message>>() {
             @Override
             public void onError(Throwable e) {
                 allListeners().onMessageLoadingFailed(true);
@@ -230,7 +230,7 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
         // returned.
         afterTimestamp = afterTimestamp == null ? 0 : afterTimestamp;
         DataServer.instance().getMessagesAfterAsync(streamId,
-                afterTimestamp).p(new z<List<Message>>() {
+                afterTimestamp).p(new Subscriber<List<Message>>() {
             @Override
             public void onNext(@NonNull List<Message> encryptedMessages) {
                 // The flag is negated: a load that follows a server request is reported with
@@ -256,7 +256,7 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
     public final void fetchMessagesBefore(@NonNull String streamId,
                                      @Nullable Long afterTimestamp,
                                      int count,
-                                     @NonNull z<List<Message>> fetchListener) {
+                                     @NonNull Subscriber<List<Message>> fetchListener) {
         // Null becomes Long.MAX_VALUE, so the newest messages, up to count, are returned.
         afterTimestamp = afterTimestamp == null ? Long.MAX_VALUE : afterTimestamp;
         DataServer.instance().getMessagesBeforeAsync(streamId,
@@ -281,7 +281,7 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
                                       List<Message> appendingTo,
                                       int batchSize,
                                       boolean afterServerLoad) {
-        z<List<Message>> dataObserver = new z<List<Message>>() {
+        Subscriber<List<Message>> dataObserver = new Subscriber<List<Message>>() {
             // Shares the caller's list, so results accumulate in appendingTo across recursive
             // rounds.
             private final List<Message> messages = appendingTo;
@@ -336,14 +336,14 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
         // not itself contain a quote.
         if (CollectionUtils.isNotEmpty(files)) {
             // Create the message and send it with the files
-            RxUtils.makeObservable(o.i(() -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody)))
+            RxUtils.makeObservable(Observable.i(() -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody)))
                     .q(new SendAttachmentsCall(this, messageBody, currentStreamId, sessionUserId, streamUsers, files, readFiles));
         } else if ((quoteMessage != null) && CollectionUtils.isNotEmpty(quoteMessage.attachments) && !MessageUtil.hasQuote(quoteMessage.customEntities)) {
             final List<Attachment> quoteMessageAttachments = quoteMessage.attachments;
-            RxUtils.makeObservable(o.i(() -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody, quoteMessage)))
+            RxUtils.makeObservable(Observable.i(() -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody, quoteMessage)))
                     .q(new AttachmentSendAction(this, messageBody, currentStreamId, sessionUserId, streamUsers, quoteMessage, quoteMessageAttachments));
         } else {
-            RxUtils.makeObservable(o.i(() -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody, quoteMessage)))
+            RxUtils.makeObservable(Observable.i(() -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody, quoteMessage)))
                     .q(new UnencryptedBodyAction(this));
         }
 
@@ -351,7 +351,7 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
 
     public void receivedSendMessage(@NonNull DataResponse dataResponse) {
         if (dataResponse.isError()) {
-            n.a.d_2.d.e("Error sending message: %s", dataResponse);
+            Timber.e("Error sending message: %s", dataResponse);
             // On error the cmid in the response tells listeners which message failed.
             MessageResponseStatus messageResponseStatus = MessageResponseStatus.fromString(dataResponse.getString("response_status"));
             allListeners().onMessageSendFailed(messageResponseStatus,
@@ -433,7 +433,7 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
         if (CollectionUtils.isNotEmpty(result)) {
             // The uploads are queued, prepare the message to send
             conversation.addMessageSendPrototype(quoteMessage.cmid, quoteMessage);
-            RxUtils.makeObservable(o.i(new CreateMessageCallable(currentStreamId, sessionUserId, streamUsers, messageBody, fetchedMessage, quoteMessage, result)))
+            RxUtils.makeObservable(Observable.i(new CreateMessageCallable(currentStreamId, sessionUserId, streamUsers, messageBody, fetchedMessage, quoteMessage, result)))
                     .q(new MessageSubscribeAction(this));
         } else if (StringUtils.isNotEmpty(sessionUserId)) {
             // else just send the normal message(not a quote one)
@@ -446,7 +446,7 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
      *
      * @param message message
      */
-    public static o<DataResponse> sendMessage(@NonNull Message message, boolean ignoreDLPWarning) {
+    public static Observable<DataResponse> sendMessage(@NonNull Message message, boolean ignoreDLPWarning) {
         MessageSendRequest messageSendRequest = new MessageSendRequest(message, null, true, ignoreDLPWarning);
         return DataServer.instance().execute(messageSendRequest);
     }

@@ -28,10 +28,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.o;
-import m.z;
+import rx.Observable;
+import rx.Subscriber;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Static helpers for forwarding a message. SelectItemActivity picks a target, then a conversation
@@ -82,7 +82,7 @@ public class ForwardingMessageHandler {
       RoomRequest roomRequest = new RoomRequest(streamId);
       // onError and onCompleted are empty, so a failed fetch opens no conversation.
       DataServer.instance().execute(roomRequest)
-          .p(new z<DataResponse>() {
+          .p(new Subscriber<DataResponse>() {
             @Override
             public void onNext(DataResponse response) {
               StreamData stream = (StreamData) response.get("stream");
@@ -143,7 +143,7 @@ public class ForwardingMessageHandler {
             @Override
             public void onStreamCreatedError(@NonNull List<String> failedUserIds, int errorCode) {
               // A failed creation closes the host activity instead of opening a conversation.
-              d_2.d.e("Unable to create stream for forwarding message");
+              Timber.e("Unable to create stream for forwarding message");
               fragment.getActivity().finish();
             }
           });
@@ -205,7 +205,7 @@ public class ForwardingMessageHandler {
    * Each query emitted by queryObservable is mapped through SearchFunction to a list of search
    * items.
    */
-  public static o<List<? extends IGenericItem>> onSearchTyped(o<String> queryObservable) {
+  public static Observable<List<? extends IGenericItem>> onSearchTyped(Observable<String> queryObservable) {
     return queryObservable.c(SearchFunction.INSTANCE);
   }
 }

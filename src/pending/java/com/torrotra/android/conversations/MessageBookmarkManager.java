@@ -15,7 +15,7 @@ import com.torrotra.android.core.api.request.bookmark.InsertBookmarkRequest;
 import com.torrotra.android.utils.ClockUtils;
 import com.torrotra.android.utils.CloningBooth;
 
-import m.d_2;
+import rx.Completable;
 import m.m_2;
 
 public class MessageBookmarkManager extends NonObservingBaseManager<MessageBookmarkManager.ToggleListener> {
@@ -52,9 +52,9 @@ public class MessageBookmarkManager extends NonObservingBaseManager<MessageBookm
    * @return task that stores the message and then runs {@link PostBookmarkEventAction}
    */
   @NonNull
-  public final d_2 insertMessageBookmark(@NonNull final Message messageClone) {
+  public final Completable insertMessageBookmark(@NonNull final Message messageClone) {
     return DataServer.instance().insertMessageAsync(messageClone).a(
-        d_2.e(new m_2(new PostBookmarkEventAction(messageClone))));
+        Completable.e(new m_2(new PostBookmarkEventAction(messageClone))));
   }
 
   public interface ToggleListener {

@@ -2,7 +2,7 @@ package com.torrotra.android.conversations;
 
 import androidx.annotation.Nullable;
 
-import c.f.b.b.h_2;
+import com.google.common.collect.ComparisonChain;
 import c.f.b.b.h_2$a;
 
 import com.google.common.collect.NaturalOrdering;
@@ -17,7 +17,7 @@ public final class MessageOrderComparator implements Comparator<Message> {
     public int compare(@Nullable Message a, @Nullable Message b) {
         // Boolean.compare takes b before a, so an ingested message compares lower than one that is
         // not ingested. A null message passes a null date.
-        return ((h_2$a) h_2.a)
+        return ((h_2$a) ComparisonChain.a)
                 .f(Boolean.compare(MessageUtil.isMessageIngested(b), MessageUtil.isMessageIngested(a)))
                 .b(a != null ? Long.valueOf(a.ingestionDate) : null, b != null ? Long.valueOf(b.ingestionDate) : null, NaturalOrdering.h.b())
                 .e();

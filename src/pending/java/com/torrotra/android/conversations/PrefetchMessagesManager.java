@@ -12,7 +12,7 @@ import com.torrotra.android.core.api.coreObjects.MessageChatType;
 import com.torrotra.android.eventbus.TabBadgeUpdateNeededEvent;
 import com.torrotra.android.pubnub.MessageRequestManager;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class PrefetchMessagesManager implements MessageRequestManager.IMessageListener {
 
@@ -71,7 +71,7 @@ public class PrefetchMessagesManager implements MessageRequestManager.IMessageLi
 
         // Only in-order messages raise a TabBadgeUpdateNeededEvent for the chat tab.
         if (isMesssageInOrder) {
-            c_2.c().f(new TabBadgeUpdateNeededEvent(TabBadgeUpdateNeededEvent.TabType.CHAT));
+            EventBus.getDefault().post(new TabBadgeUpdateNeededEvent(TabBadgeUpdateNeededEvent.TabType.CHAT));
         }
 
         // The stream update runs for in-order and out-of-order messages alike.

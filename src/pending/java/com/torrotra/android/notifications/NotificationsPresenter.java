@@ -33,9 +33,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import k.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import m.c0.a_2;
+import rx.functions.Action0;
 
 /**
  * Merges mention messages and connection requests into one list sorted by IngestionDateComparator.
@@ -130,7 +130,7 @@ public class NotificationsPresenter extends BaseReactivePresenter<NotificationsV
    * users need external IM. The current user is checked first, so when both lack it, only the
    * current-user message shows.
    */
-  public final void checkCrossPodEntitlement(String userId, a_2 action) {
+  public final void checkCrossPodEntitlement(String userId, Action0 action) {
     Contact user = DataServer.instance().getContact(userId);
     if (null==user || !user.getCrossPod()) {
       action.call();

@@ -28,7 +28,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 import org.apache.commons.lang.StringUtils;
 import org.json.JSONException;
@@ -114,7 +114,7 @@ public final class PresentationMLManager {
                     } catch (JSONException e) {
                         // On a missing or non-object key, continue skips both the map entry and
                         // the descent into this element's subtree.
-                        d_2.d.e(createErrorMessage(messageId, "Encountered ill-formed JSON entity."));
+                        Timber.e(createErrorMessage(messageId, "Encountered ill-formed JSON entity."));
                         continue;
                     }
 
@@ -274,22 +274,22 @@ public final class PresentationMLManager {
             // falls back to the simple text path.
             presentationML = parseXml(presentationMLContent);
         } catch (ParserConfigurationException | IOException e) {
-            d_2.d.e(createErrorMessage(messageId, "Cannot instantiate PresentationML parser."));
+            Timber.e(createErrorMessage(messageId, "Cannot instantiate PresentationML parser."));
             return false;
         } catch (SAXException | DOMException e) {
-            d_2.d.e(createErrorMessage(messageId, "Cannot parse PresentationML content."));
+            Timber.e(createErrorMessage(messageId, "Cannot parse PresentationML content."));
             return false;
         }
 
         // The root must be a div whose data-format is exactly "PresentationML". Anything else
         // counts as not rich.
         if (!"div".equals(presentationML.getTagName())) {
-            d_2.d.e(createErrorMessage(messageId, "Invalid PresentationML root tag."));
+            Timber.e(createErrorMessage(messageId, "Invalid PresentationML root tag."));
             return false;
         }
 
         if (!"PresentationML".equals(presentationML.getAttribute("data-format"))) {
-            d_2.d.e(createErrorMessage(messageId, "Invalid PresentationML \"data-format\" value."));
+            Timber.e(createErrorMessage(messageId, "Invalid PresentationML \"data-format\" value."));
             return false;
         }
 
@@ -318,7 +318,7 @@ public final class PresentationMLManager {
         // Null or empty entity JSON means no entities can make the content rich, so the result is
         // false.
         if (!StringUtils.isNotEmpty(entityJSON)) {
-            d_2.d.i(createErrorMessage(messageId, "Could not find an associated EntityJSON linked to the PresentationML."));
+            Timber.i(createErrorMessage(messageId, "Could not find an associated EntityJSON linked to the PresentationML."));
             return false;
         }
 
@@ -326,7 +326,7 @@ public final class PresentationMLManager {
         try {
             entityJSONObject = new JSONObject(entityJSON);
         } catch (JSONException e) {
-            d_2.d.e(createErrorMessage(messageId, "Cannot parse the JSON content associated with the PresentationML content."));
+            Timber.e(createErrorMessage(messageId, "Cannot parse the JSON content associated with the PresentationML content."));
             return false;
         }
 
@@ -346,7 +346,7 @@ public final class PresentationMLManager {
                     return true;
                 }
             } catch (JSONException e) {
-                d_2.d.w(createErrorMessage(messageId, "Cannot find corresponding JSON node."));
+                Timber.w(createErrorMessage(messageId, "Cannot find corresponding JSON node."));
             }
         }
 

@@ -7,13 +7,13 @@ import com.torrotra.android.R;
 import com.torrotra.android.core.api.converterObjects.UnwrappedAccountKey;
 import com.torrotra.android.core.api.coreObjects.StreamData;
 
-import m.z;
+import rx.Subscriber;
 
 /**
  * Observes the account keys of a created room; loads the room details once they are done.
  */
 
-public class CreateRoomKeyObserver extends z<UnwrappedAccountKey> {
+public class CreateRoomKeyObserver extends Subscriber<UnwrappedAccountKey> {
 
     private final RoomsManager manager;
     private final StreamData stream;

@@ -41,7 +41,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-import m.z;
+import rx.Subscriber;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -169,7 +169,7 @@ public class RoomsManager extends NonObservingBaseManager<RoomsManager.IRoomsMan
 			DataRequest request = new RoomRequest(threadId);
 			DataServer.instance().execute(request)
 					.f(new RoomDetailFetcher(threadId))
-					.p(new z<DataResponse>() {
+					.p(new Subscriber<DataResponse>() {
 						// Left empty because the outcome is reported from onNext or onError.
 						@Override
 						public void onCompleted() {
@@ -382,7 +382,7 @@ public class RoomsManager extends NonObservingBaseManager<RoomsManager.IRoomsMan
 			// Unwrapped keys are ignored one by one. The room is joined only once all of them
 			// complete, and any error stops the join.
 			RxUtils.makeObservable(GetAccountKeysObservable.createObservableForContentKeys(keyStoreKeys))
-					.p(new z<UnwrappedAccountKey>() {
+					.p(new Subscriber<UnwrappedAccountKey>() {
 
 						@Override
 						public void onError(Throwable error) {

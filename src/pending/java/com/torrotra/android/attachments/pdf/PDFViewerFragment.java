@@ -21,7 +21,7 @@ import com.torrotra.android.utils.CloseableUtils;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Fragment that handles showing a PDF viewer with the provided Uri
@@ -88,7 +88,7 @@ public class PDFViewerFragment extends BaseAttachmentFragment {
         } catch (FileNotFoundException e) {
             // When the URI cannot be opened, the error is only logged and the view is still
             // returned.
-            d_2.d.e(e, "Error while resolving PDF URI");
+            Timber.e(e, "Error while resolving PDF URI");
         }
         return rootView;
     }

@@ -149,7 +149,7 @@ public class VideoPlayerFragment extends BaseAttachmentFragment {
                 public void onPlayerError(ExoPlaybackException error) {
                     // Any playback error is logged and then closes the screen through
                     // finishWithError.
-                    n.a.d_2.d.e(error, "Could not play video");
+                    Timber.e(error, "Could not play video");
                     finishWithError();
                 }
             });

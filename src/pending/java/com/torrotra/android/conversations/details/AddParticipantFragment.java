@@ -40,7 +40,7 @@ import com.tokenautocomplete.TokenCompleteTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a0;
+import rx.Subscription;
 
 /**
  * Fragment used to add participants to an existing conversation.
@@ -64,7 +64,7 @@ public class AddParticipantFragment extends BaseFragment<AddParticipantViewPrese
   public BaseRecyclerViewListDelegatingAdapter<Contact> participantsAdapter;
   public ContactsCompletionView contactsCompletionView;
   public RecyclerView mContactsList;
-  public a0 searchSubscription;
+  public Subscription searchSubscription;
   public String searchText;
   public String streamId;
   /**

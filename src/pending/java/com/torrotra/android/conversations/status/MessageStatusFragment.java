@@ -22,7 +22,7 @@ import com.torrotra.android.core.api.coreObjects.PodSettings;
 import com.torrotra.android.utils.RxUtils;
 import com.torrotra.android.utils.ToastUtils;
 
-import m.o;
+import rx.Observable;
 
 import rx.internal.util.ScalarSynchronousObservable;
 
@@ -61,15 +61,15 @@ public class MessageStatusFragment
 
         Boolean isConversationsBookmarksEnabled = PodSettings.get().hasFeatureBookmarksEnabled();
 
-        o<Boolean> isConversationsBookmarksEnabledObservable = new ScalarSynchronousObservable<>(isConversationsBookmarksEnabled);
-        o<Boolean> podSettingsObservable = PodSettings.getPodSettingsObservable()
+        Observable<Boolean> isConversationsBookmarksEnabledObservable = new ScalarSynchronousObservable<>(isConversationsBookmarksEnabled);
+        Observable<Boolean> podSettingsObservable = PodSettings.getPodSettingsObservable()
                 .j(PodSettings::hasFeatureBookmarksEnabled);
-        o<Boolean> combinedObservable = o.b(isConversationsBookmarksEnabledObservable, podSettingsObservable);
+        Observable<Boolean> combinedObservable = Observable.b(isConversationsBookmarksEnabledObservable, podSettingsObservable);
 
         // flags.first becomes allowCrossPod and flags.second becomes isInteractive. Each run
         // creates a fresh, empty adapter that stays empty until the next updateModel.
         addSubscription(
-                RxUtils.makeObservable(o.x(combinedObservable,
+                RxUtils.makeObservable(Observable.x(combinedObservable,
                         BaseApp.getCoreComponentFactory()
                                 .getRTCManager()
                                 .entitlementsIsScreenSharingOnlyAsync(),

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.rooms.create.ui.EmojiCheckFailListener;
-import c.f.b.b.e_2;
+import com.google.common.collect.Collections2;
 
 import com.torrotra.android.BaseApp;
 import com.torrotra.android.base.BasePresenter;
@@ -328,7 +328,7 @@ public class CreateRoomPresenter extends BasePresenter<ICreateRoomView>
             succeededRequestCount++;
 
             // Remove contact from selectedContacts
-            Collection<Contact> filteredContacts = e_2.a(selectedContacts, Contact.userIdFilterPredicate(userId));
+            Collection<Contact> filteredContacts = Collections2.a(selectedContacts, Contact.userIdFilterPredicate(userId));
             // A contact whose request went out is dropped from the selection by user id, and the
             // view is refreshed with the shorter list.
             selectedContacts.removeAll(filteredContacts);
