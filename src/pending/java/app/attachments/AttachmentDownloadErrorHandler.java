@@ -1,5 +1,6 @@
 package app.attachments;
 
+import timber.log.Timber;
 import com.torrotra.android.attachments.AttachmentUploadObserver;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.Message;

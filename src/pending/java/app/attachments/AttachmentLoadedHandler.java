@@ -24,7 +24,7 @@ public final class AttachmentLoadedHandler implements rx.functions.Action1 {
     if (attachment.attachmentFile != null) {
       activity.openDownloadedAttachment(new AttachmentData(attachment));
     } else {
-      DataServer.instance().getStreamAsync(attachment.streamId).q(new AttachmentStreamHandler(activity, attachment));
+      DataServer.instance().getStreamAsync(attachment.streamId).subscribe(new AttachmentStreamHandler(activity, attachment));
     }
   }
 }

@@ -32,8 +32,8 @@ public final class ConnectionsContactsCallback implements Action1 {
             // The connections list is carried on the request under CONNECTIONS.
             List list = (List) ((DataRequest) dataResponse.getRequest()).getAdditionalProperty("CONNECTIONS");
             // Look up the contacts by the user ids of the connections
-            c.f.b.a.b_2 userIdFunction = (c.f.b.a.b_2<RequestedConnection, String>) RequestedConnection::getUserId;
-            c.f.b.b.e_2.b_2 userIds = new c.f.b.b.e_2.b_2<>(list, userIdFunction);
+            com.google.common.base.Function userIdFunction = (com.google.common.base.Function<RequestedConnection, String>) RequestedConnection::getUserId;
+            java.util.Collection userIds = com.google.common.collect.Collections2.transform(list, userIdFunction);
             ArrayList userIdList = new ArrayList<>(userIds);
             // The lookup returns a map; only its values are passed on.
             connectionsManager.notifyConnectionsReceived(str, list, DataServer.instance().getContacts(userIdList).values());

@@ -28,7 +28,7 @@ public final class AccountKeysResponseHandler implements Action1 {
          // The key values are copied into a list for the fetch. The full map is passed on as well,
          // together with the manager.
          RxUtils.makeObservable(GetAccountKeysObservable.createObservableForContentKeys(new ArrayList<>(wrappedContentKeys.values())))
-               .p(new SocialMessageSearchManager$1(manager, wrappedContentKeys));
+               .subscribe(new SocialMessageSearchManager$1(manager, wrappedContentKeys));
       }
    }
 }

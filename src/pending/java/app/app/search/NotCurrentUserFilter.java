@@ -6,7 +6,7 @@ import com.torrotra.android.core.api.coreObjects.Contact;
 /**
  * Drops the signed-in user's own contact. A contact with a null user id throws.
  */
-public final class NotCurrentUserFilter implements c.f.b.a.h_2 {
+public final class NotCurrentUserFilter implements com.google.common.base.Predicate {
    public static final NotCurrentUserFilter INSTANCE = new NotCurrentUserFilter();
 
    @Override

@@ -34,6 +34,6 @@ public final class SocialSearchRequestTask implements rx.Observable.OnSubscribe 
       request.addAdditionalProperty("START_INDEX", this.startIndex);
       // Results are delivered through SocialSearchResultHandler, which gets the same manager and
       // trace.
-      server.execute(request).q(new SocialSearchResultHandler(this.socialMessageSearchManager, this.traceExecution));
+      server.execute(request).subscribe(new SocialSearchResultHandler(this.socialMessageSearchManager, this.traceExecution));
    }
 }

@@ -19,7 +19,7 @@ public final class BookmarkMessageAction implements Action1
 	public final void call(Object obj)
 	{
 		MessageBookmarkManager messageBookmarkManager = this.bookmarkManager;
-		messageBookmarkManager.insertMessageBookmark(this.message).i(new BookmarkFailureAction(messageBookmarkManager, this.message, this.bookmarked));
+		messageBookmarkManager.insertMessageBookmark(this.message).subscribe(new BookmarkFailureAction(messageBookmarkManager, this.message, this.bookmarked));
 	}
 
 	public BookmarkMessageAction(MessageBookmarkManager messageBookmarkManager, Message message, boolean bookmarked)

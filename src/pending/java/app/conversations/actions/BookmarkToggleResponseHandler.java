@@ -28,7 +28,7 @@ public final class BookmarkToggleResponseHandler implements Action1 {
         // On error, this.message is passed to insertMessageBookmark, and a BookmarkFailureAction
         // with the same message and flag is attached to that result. Analytics are skipped.
         if (dataResponse.isError()) {
-            messageBookmarkManager.insertMessageBookmark(message2).i(new BookmarkFailureAction(messageBookmarkManager, message2, enabled));
+            messageBookmarkManager.insertMessageBookmark(message2).subscribe(new BookmarkFailureAction(messageBookmarkManager, message2, enabled));
             return;
         }
         // Analytics and onLoadingFinished(true) happen only when the response is not an error.

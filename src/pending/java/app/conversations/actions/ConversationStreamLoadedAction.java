@@ -47,7 +47,7 @@ public final class ConversationStreamLoadedAction implements Action1
 				conversationsPresenter.lastReadIngestionDate = Long.MAX_VALUE;
 			}
 			// Opening the stream sets its unread count to 0, stamped with the current time.
-			conversationsPresenter.addSubscription(DataServer.instance().updateThreadUnreadCountAsync(conversationsPresenter.streamId, 0, System.currentTimeMillis()).h());
+			conversationsPresenter.addSubscription(DataServer.instance().updateThreadUnreadCountAsync(conversationsPresenter.streamId, 0, System.currentTimeMillis()).subscribe());
 			// Only team threads pass a room type and member count. Every other type gets
 			// RoomType.None and 0.
 			if (conversationsPresenter.streamData.stream.type == ConversationThread.ThreadType.ConversationThreadTeam) {
@@ -91,14 +91,14 @@ public final class ConversationStreamLoadedAction implements Action1
 				conversationsPresenter.getView().setForwardedMessage(message, initialStreamData);
 			}
 			else if (conversationsPresenter.canSendMessageToStream()) {
-				conversationsPresenter.addSubscription(DataServer.instance().getTypedMessageAsync(conversationsPresenter.streamId).q(new SetTypedMessageCall(conversationsPresenter)));
+				conversationsPresenter.addSubscription(DataServer.instance().getTypedMessageAsync(conversationsPresenter.streamId).subscribe(new SetTypedMessageCall(conversationsPresenter)));
 			}
 			else {
 				conversationsPresenter.getView().clearConversationToolbar();
 			}
 			conversationsPresenter.updateConversationControls();
 			ConversationThread thread = conversationsPresenter.streamData.stream;
-			conversationsPresenter.addSubscription(RxUtils.makeCompletable(new RefreshRtcSessionAction(thread)).h());
+			conversationsPresenter.addSubscription(RxUtils.makeCompletable(new RefreshRtcSessionAction(thread)).subscribe());
 		}
 	}
 

@@ -4,7 +4,7 @@ import com.torrotra.android.conversations.ConversationEFInteractionHandler;
 import com.torrotra.android.core.api.coreObjects.EFAttributeType;
 import com.torrotra.android.core.api.coreObjects.EFResultV3;
 
-public final class ConversationTextPredicate implements c.f.b.a.h_2 {
+public final class ConversationTextPredicate implements com.google.common.base.Predicate {
     public static final ConversationTextPredicate INSTANCE = new ConversationTextPredicate();
 
     public boolean apply(Object obj) {

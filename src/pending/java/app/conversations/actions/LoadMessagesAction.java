@@ -98,7 +98,7 @@ public final class LoadMessagesAction implements Action0 {
                 olderRequest.addAdditionalProperty("LOADED_SO_FAR_KEY", totalLoaded);
                 olderRequest.addAdditionalProperty("MAX_BEFORE_GIVING_UP_KEY", maxBefore);
                 olderRequest.addAdditionalProperty("TIMESTAMP_KEY", oldestDate);
-                DataServer.instance().execute(olderRequest).q(new MessagesResponseAction(conversationsManager));
+                DataServer.instance().execute(olderRequest).subscribe(new MessagesResponseAction(conversationsManager));
                 return;
             }
             // Reached when the anchor is found, the last message is reached, the page is empty or
@@ -126,7 +126,7 @@ public final class LoadMessagesAction implements Action0 {
                 newerRequest.addAdditionalProperty("TIMESTAMP_KEY", requestTimestamp);
                 newerRequest.addAdditionalProperty("COUNT_KEY", count);
                 newerRequest.addAdditionalProperty("IS_BEFORE_KEY", Boolean.FALSE);
-                DataServer.instance().execute(newerRequest).q(new MessagesResponseAction(conversationsManager));
+                DataServer.instance().execute(newerRequest).subscribe(new MessagesResponseAction(conversationsManager));
             }
         }
     }

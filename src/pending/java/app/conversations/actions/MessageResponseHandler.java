@@ -1,5 +1,6 @@
 package app.conversations.actions;
 
+import timber.log.Timber;
 import com.torrotra.android.conversations.ConversationsManager;
 import com.torrotra.android.conversations.ConversationsManager$4;
 import com.torrotra.android.core.api.coreObjects.Message;
@@ -45,7 +46,7 @@ public final class MessageResponseHandler implements Action1 {
 
         RxUtils.makeObservable(
                 MessagesDecryptionObservable.createObservableFromStreamsMessage(Collections.singletonList(stream), list, true))
-                .p(new ConversationsManager$4(conversationsManager, response));
+                .subscribe(new ConversationsManager$4(conversationsManager, response));
         // Listeners hear onFetchKeyStarted once the decryption chain for this stream and its
         // remaining messages is built.
         conversationsManager.allListeners().onFetchKeyStarted();

@@ -4,7 +4,7 @@ import com.torrotra.android.conversations.PostEFInteractionHandler;
 import com.torrotra.android.core.api.coreObjects.EFAttributeType;
 import com.torrotra.android.core.api.coreObjects.EFResultV3;
 
-public final class PostAttachmentPredicate implements c.f.b.a.h_2 {
+public final class PostAttachmentPredicate implements com.google.common.base.Predicate {
     public static final PostAttachmentPredicate INSTANCE = new PostAttachmentPredicate();
 
     public boolean apply(Object obj) {

@@ -4,7 +4,7 @@ import com.torrotra.android.conversations.PostEFInteractionHandler;
 import com.torrotra.android.core.api.coreObjects.EFAttributeType;
 import com.torrotra.android.core.api.coreObjects.EFResultV3;
 
-public final class PostTextPredicate implements c.f.b.a.h_2 {
+public final class PostTextPredicate implements com.google.common.base.Predicate {
     public static final PostTextPredicate INSTANCE = new PostTextPredicate();
 
     public boolean apply(Object obj) {

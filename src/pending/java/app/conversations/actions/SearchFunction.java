@@ -14,7 +14,7 @@ public final class SearchFunction implements Func1 {
         Integer num = ForwardingMessageHandler.forwardRequestCode;
         // One query feeds both the people search and the room search. Their results are combined
         // by ListConcatFunction into one list.
-        return rx.Observable.x(
+        return rx.Observable.zip(
                 ContactSearchManager.peopleSearchObservable(str, false),
                 RoomSearchManager.searchObservable(str, true),
                 ListConcatFunction.INSTANCE);

@@ -23,9 +23,9 @@ public final class StreamLoadFunction implements Func1 {
         // A known stream is emitted without a request. Only null fetches by the presenter's
         // streamId, and that result can still be null.
         if (streamData != null) {
-            return new ScalarSynchronousObservable(streamData);
+            return ScalarSynchronousObservable.create(streamData);
         }
-        return DataServer.instance().execute(new StreamRequest(conversationsPresenter.streamId)).j(StreamResponseExtractor.INSTANCE);
+        return DataServer.instance().execute(new StreamRequest(conversationsPresenter.streamId)).map(StreamResponseExtractor.INSTANCE);
     }
 
     public StreamLoadFunction(ConversationsPresenter presenter) {

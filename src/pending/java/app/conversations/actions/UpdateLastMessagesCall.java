@@ -13,7 +13,7 @@ public final class UpdateLastMessagesCall implements Func1 {
     public final Object call(Object obj) {
         // The emitted value must be a List. It is passed along with the captured streamId and
         // true.
-        return DataServer.instance().updateLastMessagesAsync((List) obj, this.streamId, true).k();
+        return DataServer.instance().updateLastMessagesAsync((List) obj, this.streamId, true).toObservable();
     }
 
     public UpdateLastMessagesCall(String streamId) {

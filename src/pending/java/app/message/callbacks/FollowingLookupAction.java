@@ -36,7 +36,7 @@ public final class FollowingLookupAction implements rx.functions.Action1 {
             // Otherwise the message is fetched from the server. The response handler continues
             // with the same manager and message id.
             MessageByIdRequest request = new MessageByIdRequest(messageId);
-            DataServer.instance().execute(request).p(new FollowingMessageRequestManager$1(manager, messageId));
+            DataServer.instance().execute(request).subscribe(new FollowingMessageRequestManager$1(manager, messageId));
         }
     }
 }

@@ -52,7 +52,7 @@ public final class FollowingSettingsAction implements rx.functions.Action1 {
             Channel channel = contactSettings.getFollowingChannel();
             // Without a following channel nothing is inserted and no listener is called.
             if(channel != null) {
-                DataServer.instance().insertMessagesForChannelAsync(messages, channel.getChannelId()).i(
+                DataServer.instance().insertMessagesForChannelAsync(messages, channel.getChannelId()).subscribe(
                         new FollowingArriveAction(listener, threadId));
             }
         }

@@ -33,7 +33,7 @@ public final class MessageFallbackAction  implements rx.functions.Action1
         if(message == null) {
             // Not found locally, so messages are requested for the thread with a count of 5 and
             // the stored timestamp.
-            manager.requestMessages(threadId, messageId, Integer.valueOf(5), timestamp).q(new StreamFetchAction(manager));
+            manager.requestMessages(threadId, messageId, Integer.valueOf(5), timestamp).subscribe(new StreamFetchAction(manager));
         } else {
             // Reports the id of the message found. This can differ from the requested id when the
             // match came from the object hash lookup.

@@ -45,7 +45,7 @@ public final class PrefetchDecryptAction implements rx.functions.Action1 {
             // Decryption takes a list of streams, so the single stream is wrapped. The messages
             // list is passed on as it came from the fetch response.
             RxUtils.makeObservable(MessagesDecryptionObservable.createObservableFromStreamsMessage(Collections.singletonList(streamData), messages, true))
-                    .p(new MessageRequestManager$2(manager, threadId, messageId));
+                    .subscribe(new MessageRequestManager$2(manager, threadId, messageId));
         }
     }
 }

@@ -35,7 +35,7 @@ public final class PrefetchStreamFetchAction implements rx.functions.Action1
         } else {
             // Only the messages list reaches the next step, so it is taken from the response here.
             List messages = (List) response.get("messages");
-            DataServer.instance().getStreamAsync(threadId).q(new PrefetchDecryptAction(manager, threadId, messageId, messages));
+            DataServer.instance().getStreamAsync(threadId).subscribe(new PrefetchDecryptAction(manager, threadId, messageId, messages));
         }
     }
 }

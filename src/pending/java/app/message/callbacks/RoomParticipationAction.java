@@ -1,5 +1,6 @@
 package app.message.callbacks;
 
+import timber.log.Timber;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.request.DataRequest;
 import com.torrotra.android.core.api.request.room.RoomRequest;
@@ -53,7 +54,7 @@ public final class RoomParticipationAction implements rx.functions.Action1 {
                 DataRequest request = new RoomRequest(threadId);
                 request.addAdditionalProperty("message_id", messageId);
                 request.addAdditionalProperty("MessageRequestManager.threadId", threadId);
-                DataServer.instance().execute(request).q(new StreamInsertAction(manager));
+                DataServer.instance().execute(request).subscribe(new StreamInsertAction(manager));
             } else {
                 // threadId is upper-cased only for the log text. A null threadId would throw here.
                 String object = "The user is not on the " + threadId.toUpperCase() + " room";

@@ -1,5 +1,6 @@
 package app.message.callbacks;
 
+import timber.log.Timber;
 import com.torrotra.android.pubnub.MessageRequestManager;
 
 import java.util.Objects;

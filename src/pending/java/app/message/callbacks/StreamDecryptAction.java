@@ -50,7 +50,7 @@ public final class StreamDecryptAction implements rx.functions.Action1 {
             // The single stream is wrapped in a list. Decrypted results go to a handler built with
             // the same manager and ids.
             RxUtils.makeObservable(MessagesDecryptionObservable.createObservableFromStreamsMessage(Collections.singletonList(streamData), messages, true))
-                    .p(new MessageRequestManager$1(manager, threadId, messageId));
+                    .subscribe(new MessageRequestManager$1(manager, threadId, messageId));
         }
     }
 }

@@ -34,7 +34,7 @@ public final class StreamFetchAction implements rx.functions.Action1
         if(response.isError() || threadId == null) {
             manager.allListeners().onNewMessageRetrieveFailed(threadId, messageId);
         } else {
-            DataServer.instance().getStreamAsync(threadId).q(new StreamDecryptAction(manager, threadId, messageId, response));
+            DataServer.instance().getStreamAsync(threadId).subscribe(new StreamDecryptAction(manager, threadId, messageId, response));
         }
     }
 }

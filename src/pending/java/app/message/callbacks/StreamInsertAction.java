@@ -37,7 +37,7 @@ public final class StreamInsertAction  implements rx.functions.Action1 {
             StreamData stream = (StreamData) response.get("stream");
             // The message request in ThreadRetryAction runs only after the stream insert has
             // completed.
-            DataServer.instance().insertStreamsAsync(Collections.singletonList(stream)).i(new ThreadRetryAction(manager, stream, messageId));
+            DataServer.instance().insertStreamsAsync(Collections.singletonList(stream)).subscribe(new ThreadRetryAction(manager, stream, messageId));
         }
     }
 }

@@ -53,14 +53,14 @@ public final class ThreadLookupAction implements rx.functions.Action1 {
                 // chain.
                 request.addAdditionalProperty("message_id", messageId);
                 request.addAdditionalProperty("MessageRequestManager.threadId", threadId);
-                DataServer.instance().execute(request).q(new StreamInsertAction(manager));
+                DataServer.instance().execute(request).subscribe(new StreamInsertAction(manager));
             } else if(MessageChatType.CHATROOM == chatType) {
-                DataServer.instance().getUserIdAsync().q(new UserRoomsAction(manager, threadId, messageId));
+                DataServer.instance().getUserIdAsync().subscribe(new UserRoomsAction(manager, threadId, messageId));
             }
         } else {
             // When the thread is known, the message is looked up by id, then by the context id
             // used as object hash. If both miss, MessageFallbackAction asks the server.
-            DataServer.instance().getMessageAsync(messageId).f(new MessageByHashFunc(contextId)).q(new MessageFallbackAction(manager, threadId, messageId, timestamp));
+            DataServer.instance().getMessageAsync(messageId).flatMap(new MessageByHashFunc(contextId)).subscribe(new MessageFallbackAction(manager, threadId, messageId, timestamp));
         }
     }
 

@@ -28,6 +28,6 @@ public final class ThreadRetryAction implements rx.functions.Action0 {
         StreamData stream = this.stream;
         String messageId = this.messageId;
         Objects.requireNonNull(manager);
-        manager.requestMessages(stream.stream.threadId, messageId, Integer.valueOf(5), null).q(new StreamFetchAction(manager));
+        manager.requestMessages(stream.stream.threadId, messageId, Integer.valueOf(5), null).subscribe(new StreamFetchAction(manager));
     }
 }

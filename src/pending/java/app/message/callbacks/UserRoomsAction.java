@@ -34,7 +34,7 @@ public final class UserRoomsAction implements rx.functions.Action1 {
         RoomsParticipationRequest request = new RoomsParticipationRequest(userId);
         // Success goes to RoomParticipationAction and errors go to RoomsFetchErrorAction. Both
         // paths report back through the same manager's listeners.
-        DataServer.instance().execute(request).r(new RoomParticipationAction(manager, threadId, messageId),
+        DataServer.instance().execute(request).subscribe(new RoomParticipationAction(manager, threadId, messageId),
                 new RoomsFetchErrorAction(manager, threadId, messageId));
     }
 }

@@ -6,7 +6,7 @@ import com.torrotra.android.core.api.coreObjects.EFResultStatus;
 /**
  * This predicate matches EF policy results with a specific status.
  */
-public final class PolicyResultStatusPredicate implements c.f.b.a.h_2 {
+public final class PolicyResultStatusPredicate implements com.google.common.base.Predicate {
 
   public final EFResultStatus status;
 

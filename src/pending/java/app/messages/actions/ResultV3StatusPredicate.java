@@ -6,7 +6,7 @@ import com.torrotra.android.core.api.coreObjects.EFResultV3;
 /**
  * Matches EFResultV3 items whose status is the given one, compared by reference.
  */
-public final class ResultV3StatusPredicate implements c.f.b.a.h_2 {
+public final class ResultV3StatusPredicate implements com.google.common.base.Predicate {
 
   public final EFResultStatus status;
 

@@ -6,7 +6,7 @@ import com.torrotra.android.core.api.coreObjects.EFRuleType;
 /**
  * This predicate returns all EF results with <code>TEXT_MATCH</code> rule type.
  */
-public final class TextMatchRulePredicate implements c.f.b.a.h_2 {
+public final class TextMatchRulePredicate implements com.google.common.base.Predicate {
 
   public static final TextMatchRulePredicate instance = new TextMatchRulePredicate();
 

@@ -43,7 +43,7 @@ public final class DecryptionFailureHandler implements Action0 {
             subscriber.onCompleted();
         } else {
             RxUtils.makeObservable(MessagesDecryptionObservable.createObservableFromStreamsMessage(new ArrayList<>(observable.streams),
-                    undecrypted, false)).p(new MessagesDecryptionObservable$2(observable, subscriber));
+                    undecrypted, false)).subscribe(new MessagesDecryptionObservable$2(observable, subscriber));
             for (Message message : undecrypted) {
                 // Each failed message sends its own log request.
                 String key = MessagesDecryptionObservable.getEncryptionKey(message.threadId, message.getRotationId());

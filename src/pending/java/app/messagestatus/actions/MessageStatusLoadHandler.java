@@ -29,7 +29,7 @@ public final class MessageStatusLoadHandler implements Action1 {
             if (streamData.stream.type == ConversationThread.ThreadType.ConversationThreadTeam) {
                 // For team rooms listeners are notified twice: once just below, and again when the
                 // room request completes.
-                DataServer.instance().execute(new RoomRequest(conversationThread.threadId)).q(new MessageStatusRefreshHandler(messageStatusManager));
+                DataServer.instance().execute(new RoomRequest(conversationThread.threadId)).subscribe(new MessageStatusRefreshHandler(messageStatusManager));
             }
             // On success only this path notifies, and the failure callbacks are skipped.
             messageStatusManager.notifyMessageStatesLoaded();

@@ -30,7 +30,7 @@ public final class DisplayDetailFunc implements Func3 {
      * read on every call.
      */
     @Override
-    public final Object a(Object copyAllowed, Object userId, Object escapedML) {
+    public final Object call(Object copyAllowed, Object userId, Object escapedML) {
         return new PresentationMLDisplayDetail(OpenableItemPolicyHelper.allowOpenUrl(), ((Boolean)copyAllowed),
                 ((EscapedPresentationML)escapedML).presentationML, ((EscapedPresentationML)escapedML).entityJSON,
                 this.sourceId, ((String)userId), this.threadId, ConversationThread.ThreadType.toString(this.message.threadType));

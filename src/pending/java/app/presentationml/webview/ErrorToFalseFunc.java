@@ -1,7 +1,7 @@
 package app.presentationml.webview;
 
 import rx.functions.Func1;
-import m.d0.d.g_2;
+import rx.internal.util.ScalarSynchronousSingle;
 
 /**
  * Converts an error to false as a default value.
@@ -13,6 +13,6 @@ public final class ErrorToFalseFunc implements Func1 {
     @Override
     public final Object call(Object error) {
         // Any error, of any type, gives the same FALSE value.
-        return new g_2<>(Boolean.FALSE);
+        return ScalarSynchronousSingle.create(Boolean.FALSE);
     }
 }

@@ -9,8 +9,7 @@ import com.torrotra.android.views.presentationml.exceptions.MissingConversationI
 import com.torrotra.android.views.presentationml.exceptions.MissingPresentationMLException;
 
 import rx.functions.Func1;
-import m.d0.a.w0;
-import m.d0.d.g_2;
+import rx.internal.util.ScalarSynchronousSingle;
 import rx.Single;
 
 /**
@@ -29,20 +28,20 @@ public final class LoadPresentationMLFunc implements Func1 {
         // Without a thread id the stream policy cannot be looked up, so this branch yields
         // MissingConversationIdException and no lookup is made.
         if (threadId == null) {
-            result = Single.b(new MissingConversationIdException());
+            result = Single.error(new MissingConversationIdException());
         } else {
-            Single copyAllowed = this.viewModel.repository.getStreamAsync(threadId).u().d(PolicyUtils::isCopyAllowed);
+            Single copyAllowed = this.viewModel.repository.getStreamAsync(threadId).toSingle().map(PolicyUtils::isCopyAllowed);
             // Falls back to "copy not allowed" when the stream lookup fails
-            Single copyAllowedOrFalse = new Single<>(new w0<>(copyAllowed, ErrorToFalseFunc.INSTANCE));
+            Single copyAllowedOrFalse = copyAllowed.onErrorResumeNext(ErrorToFalseFunc.INSTANCE);
             String userId = message.userId;
-            g_2 userIdSingle = new g_2<>(userId);
+            ScalarSynchronousSingle userIdSingle = ScalarSynchronousSingle.create(userId);
             // Null decrypted content yields MissingPresentationMLException in place of the escaped
             // markup, while the copy-policy lookup is still built.
             PresentationMLContent content = message.getDecryptedPresentationMLContent();
             // The inputs are given in the order copy-allowed, user id, escaped markup, which
             // matches the argument order DisplayDetailFunc casts them in.
-            result = Single.g(copyAllowedOrFalse, userIdSingle,
-                    content == null ? Single.b(new MissingPresentationMLException())
+            result = Single.zip(copyAllowedOrFalse, userIdSingle,
+                    content == null ? Single.error(new MissingPresentationMLException())
                     : PresentationMLWebViewUtils.escapeInvalidJavascriptCharacters(content.presentationML,
                     content.entityJSON), new DisplayDetailFunc(this.sourceId, threadId, message));
         }

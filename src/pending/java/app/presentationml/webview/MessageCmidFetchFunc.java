@@ -22,8 +22,8 @@ public final class MessageCmidFetchFunc implements Func1 {
         // lookup happens.
         String cmid = response.getString("extra_property_message_cmid");
         return cmid == null
-                ? Single.b(new MissingMessageCmidInServerReponseException("Could not retrieve message cmid after sending it."))
-                : this.viewModel.repository.getMessageByCMIDAsync(cmid).u();
+                ? Single.error(new MissingMessageCmidInServerReponseException("Could not retrieve message cmid after sending it."))
+                : this.viewModel.repository.getMessageByCMIDAsync(cmid).toSingle();
     }
 
     public MessageCmidFetchFunc(PresentationMLWebViewViewModel viewModel) {

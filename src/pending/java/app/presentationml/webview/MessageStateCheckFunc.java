@@ -6,7 +6,7 @@ import com.torrotra.android.views.presentationml.javascriptbridge.actions.sendme
 import com.torrotra.android.views.presentationml.javascriptbridge.actions.sendmessage.exceptions.MissingMessageIdException;
 
 import rx.functions.Func1;
-import m.d0.d.g_2;
+import rx.internal.util.ScalarSynchronousSingle;
 import rx.Single;
 
 /**
@@ -24,7 +24,7 @@ public final class MessageStateCheckFunc implements Func1 {
         // A message without an id cannot be reported as sent, so it fails before its state is
         // examined.
         if (messageId == null) {
-            result = Single.b(new MissingMessageIdException("Cannot retrieve message id of the sent message."));
+            result = Single.error(new MissingMessageIdException("Cannot retrieve message id of the sent message."));
         } else {
             Message.State state = message.state;
             // This is a blocklist: any state other than SendFailed, Cancelled, Rejected,
@@ -32,8 +32,8 @@ public final class MessageStateCheckFunc implements Func1 {
             // added state passes by default.
             result = state != Message.State.SendFailed && state != Message.State.Cancelled
                     && state != Message.State.Rejected && state != Message.State.SendFailedAttachment
-                    && state != Message.State.Undefined ? new g_2<>(messageId)
-                    : Single.b(new InvalidMessageStateException(String.format("Message is in an invalid state: %Single.",
+                    && state != Message.State.Undefined ? ScalarSynchronousSingle.create(messageId)
+                    : Single.error(new InvalidMessageStateException(String.format("Message is in an invalid state: %Single.",
                     message.state)));
         }
         return result;

@@ -18,6 +18,6 @@ public final class MissingMessageErrorFunc implements Func1 {
      */
     @Override
     public final Object call(Object error) {
-        return Observable.e(new MissingMessageException());
+        return Observable.error(new MissingMessageException());
     }
 }

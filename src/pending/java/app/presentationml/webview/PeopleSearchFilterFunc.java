@@ -21,7 +21,7 @@ public final class PeopleSearchFilterFunc implements Func1 {
         String errorMessage = "Erroring people search because a most recent request has already been returned";
         // The query is captured when the request starts. If searchQuery has since changed, these
         // results are stale and become an error. A null query here throws NullPointerException.
-        return this.query.equals(this.viewModel.searchQuery.get()) ? new ScalarSynchronousObservable<>(results) : Observable.e(new Throwable(errorMessage));
+        return this.query.equals(this.viewModel.searchQuery.get()) ? ScalarSynchronousObservable.create(results) : Observable.error(new Throwable(errorMessage));
     }
 
     public PeopleSearchFilterFunc(PresentationMLWebViewViewModel viewModel, String query) {

@@ -19,9 +19,9 @@ public final class PodVersionFunc implements Func1 {
         // A response without a "version" string becomes an error, so null is never passed on as
         // the version.
         if(version == null) {
-            return Observable.e(new Throwable("Pod version is missing from server response."));
+            return Observable.error(new Throwable("Pod version is missing from server response."));
         }
 
-        return new ScalarSynchronousObservable<>(version);
+        return ScalarSynchronousObservable.create(version);
     }
 }

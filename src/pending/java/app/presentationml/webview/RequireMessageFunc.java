@@ -18,6 +18,6 @@ public final class RequireMessageFunc implements Func1 {
     public final Object call(Object message) {
         // Only null fails; any non-null message passes through unchanged, with no check of fields
         // such as threadId.
-        return message == null ? Observable.e(new MissingMessageException()) : new ScalarSynchronousObservable<>(message);
+        return message == null ? Observable.error(new MissingMessageException()) : ScalarSynchronousObservable.create(message);
     }
 }

@@ -17,6 +17,6 @@ public final class SendFailureFunc implements Func1 {
         // The incoming error is dropped; only this fixed message reaches
         // MessageSendingFailureException, so the original cause is lost.
         String errorMessage = "Error while sending message.";
-        return Single.b(new MessageSendingFailureException(errorMessage));
+        return Single.error(new MessageSendingFailureException(errorMessage));
     }
 }

@@ -6,7 +6,6 @@ import com.torrotra.android.utils.RxScheduler;
 import com.torrotra.android.views.presentationml.PresentationMLWebViewViewModel;
 
 import rx.functions.Func1;
-import m.d0.a.w0;
 import rx.Single;
 
 /**
@@ -20,13 +19,13 @@ public final class SendMessageFunc implements Func1 {
     public final Object call(Object value) {
         // The value must be a Message; any other type throws ClassCastException here.
         Message message = (Message) value;
-        Single sendResult = ConversationsManager.sendMessage(message, true).s(RxScheduler.getIoScheduler()).u();
+        Single sendResult = ConversationsManager.sendMessage(message, true).subscribeOn(RxScheduler.getIoScheduler()).toSingle();
         // SendFailureFunc supplies MessageSendingFailureException for a failed send.
         // MessageStateCheckFunc expects the Message that MessageCmidFetchFunc returns from the
         // send response, so it must run second.
-        return new Single<>(new w0<>(sendResult, SendFailureFunc.INSTANCE))
-                .c(new MessageCmidFetchFunc(this.viewModel))
-                .c(new MessageStateCheckFunc(this.viewModel));
+        return sendResult.onErrorResumeNext(SendFailureFunc.INSTANCE)
+                .flatMap(new MessageCmidFetchFunc(this.viewModel))
+                .flatMap(new MessageStateCheckFunc(this.viewModel));
     }
 
     public SendMessageFunc(PresentationMLWebViewViewModel viewModel) {

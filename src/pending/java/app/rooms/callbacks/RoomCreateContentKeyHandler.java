@@ -38,7 +38,7 @@ public final class RoomCreateContentKeyHandler implements Action1 {
                 // The contentKeys collection from the response feeds the observable.
                 // RoomsManager$3 gets the manager and this stream.
                 RxUtils.makeObservable(GetAccountKeysObservable.createObservableForContentKeys((Collection)response.get("contentKeys")))
-                        .p(new RoomsManager$3(roomsManager, stream));
+                        .subscribe(new RoomsManager$3(roomsManager, stream));
             } else {
                 // This failure carries a localized message and the stream, while the
                 // create-response failure passes nulls.

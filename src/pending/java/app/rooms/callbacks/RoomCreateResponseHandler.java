@@ -32,7 +32,7 @@ public final class RoomCreateResponseHandler implements Action1 {
                 // The streams list must be non-empty, or get(0) throws. The first stream's data is
                 // passed on its own, ahead of the whole list.
                 roomsManager.handleCreatedStreams(((GetContentKeysObservable.StreamRotationIds)streams.get(0)).streamData,
-                        Lists.d(streams, StreamDataMapper.INSTANCE), requestContacts);
+                        Lists.transform(streams, StreamDataMapper.INSTANCE), requestContacts);
             } else {
                 // An error and a missing streams list end in the same failure, with no stream or
                 // message.

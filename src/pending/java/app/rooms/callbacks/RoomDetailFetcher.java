@@ -20,7 +20,7 @@ public final class RoomDetailFetcher implements Func1 {
         Observable observable;
         // An error response ends the chain with an exception, and no detail request is sent.
         if (((DataResponse)response).isError()) {
-            observable = Observable.e(new Exception("Failed to request room detail"));
+            observable = Observable.error(new Exception("Failed to request room detail"));
         } else {
             // The follow-up uses the stream id fixed at construction, not anything read from the
             // response.

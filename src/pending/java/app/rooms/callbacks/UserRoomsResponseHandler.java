@@ -47,7 +47,7 @@ public final class UserRoomsResponseHandler implements Action1 {
                 request.addAdditionalProperty("USER_ROOMS", rooms);
                 // The follow-up asks for the current user's rooms, so its reply takes the equals
                 // branch and reports the carried list.
-                DataServer.instance().execute(request).q(new UserRoomsResponseHandler(roomsManager));
+                DataServer.instance().execute(request).subscribe(new UserRoomsResponseHandler(roomsManager));
             }
         } else {
             // An error reply reports only a failure, with no rooms.

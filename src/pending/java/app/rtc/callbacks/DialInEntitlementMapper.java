@@ -20,6 +20,6 @@ public final class DialInEntitlementMapper implements Func1 {
     @Override
     public final Object call(final Object o) {
         // Both the pod and the contact must allow dial-in
-        return new ScalarSynchronousObservable((Object)(FeatureEntitlements.read().canUseDialIn() && ((Contact)o).canUseDialIn()));
+        return ScalarSynchronousObservable.create((Object)(FeatureEntitlements.read().canUseDialIn() && ((Contact)o).canUseDialIn()));
     }
 }

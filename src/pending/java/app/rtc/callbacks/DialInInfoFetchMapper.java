@@ -30,9 +30,9 @@ public final class DialInInfoFetchMapper implements Func1 {
         final String s = (String)o;
         // Dial-in numbers are requested once and kept on the manager
         if (meetingAccessManager.dataResponseCache == null) {
-            meetingAccessManager.dataResponseCache = DataServer.instance().execute(new DialInNumbersRequest()).a().u();
+            meetingAccessManager.dataResponseCache = DataServer.instance().execute(new DialInNumbersRequest()).cache().toSingle();
         }
         // Combine numbers, user pin and access code; cached state is cleared on error
-        return rx.Single.g(meetingAccessManager.dataResponseCache, meetingAccessManager.getUserPin(userId, s), DataServer.instance().execute(new DialInAccessCodeRequest(streamId, s)).u(), MeetingAccessManager.DialInInfo::new).a(new RtcErrorResetAction(meetingAccessManager));
+        return rx.Single.zip(meetingAccessManager.dataResponseCache, meetingAccessManager.getUserPin(userId, s), DataServer.instance().execute(new DialInAccessCodeRequest(streamId, s)).toSingle(), MeetingAccessManager.DialInInfo::new).a(new RtcErrorResetAction(meetingAccessManager));
     }
 }

@@ -1,5 +1,6 @@
 package app.rtc.callbacks;
 
+import rx.internal.util.ScalarSynchronousSingle;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.rtc.MeetingAccessManager;
 
@@ -18,6 +19,6 @@ public final class DialInInfoWrapMapper implements Func1 {
     @Override
     public final Object call(final Object o) {
         // Only the pin slot of DialInInfo is filled; numbers and access code are null.
-        return new m.d0.d.g_2<>(new MeetingAccessManager.DialInInfo(null, (DataResponse)o, null));
+        return ScalarSynchronousSingle.create(new MeetingAccessManager.DialInInfo(null, (DataResponse)o, null));
     }
 }

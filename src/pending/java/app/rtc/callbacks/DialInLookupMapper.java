@@ -18,6 +18,6 @@ public final class DialInLookupMapper implements Func1 {
 
     @Override
     public final Object call(final Object o) {
-        return this.meetingAccessManager.getUserPin(this.userId, (String)o).c((Func1)DialInInfoWrapMapper.INSTANCE);
+        return this.meetingAccessManager.getUserPin(this.userId, (String)o).flatMap((Func1)DialInInfoWrapMapper.INSTANCE);
     }
 }

@@ -1,5 +1,6 @@
 package app.rtc.callbacks;
 
+import rx.internal.util.ScalarSynchronousSingle;
 import com.torrotra.android.rtc.MeetingAccessManager;
 
 import rx.functions.Func1;
@@ -24,9 +25,9 @@ public final class DialInNumbersFetchMapper implements Func1 {
         final Boolean b = (Boolean)o;
         if (b) {
             // Entitled: fetch a token, then look up the user pin for userId.
-            return meetingAccessManager.getRtcToken().c((Func1)new DialInLookupMapper(meetingAccessManager, userId));
+            return meetingAccessManager.getRtcToken().flatMap((Func1)new DialInLookupMapper(meetingAccessManager, userId));
         }
         // Not entitled: emit empty dial-in info
-        return new m.d0.d.g_2<>(new MeetingAccessManager.DialInInfo());
+        return ScalarSynchronousSingle.create(new MeetingAccessManager.DialInInfo());
     }
 }

@@ -1,5 +1,6 @@
 package app.rtc.callbacks;
 
+import rx.internal.util.ScalarSynchronousSingle;
 import com.torrotra.android.rtc.MeetingAccessManager;
 
 import rx.functions.Func1;
@@ -27,9 +28,9 @@ public final class DialInOrLinkMapper implements Func1 {
         final Boolean b = (Boolean)o;
         if (b) {
             // Entitled: fetch a token, then run DialInInfoFetchMapper with userId and streamId.
-            return meetingAccessManager.getRtcToken().c((Func1)new DialInInfoFetchMapper(meetingAccessManager, userId, streamId));
+            return meetingAccessManager.getRtcToken().flatMap((Func1)new DialInInfoFetchMapper(meetingAccessManager, userId, streamId));
         }
         // Not entitled: emit empty dial-in info
-        return new m.d0.d.g_2<>(new MeetingAccessManager.DialInInfo());
+        return ScalarSynchronousSingle.create(new MeetingAccessManager.DialInInfo());
     }
 }

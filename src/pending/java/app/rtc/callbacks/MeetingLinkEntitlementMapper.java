@@ -20,6 +20,6 @@ public final class MeetingLinkEntitlementMapper implements Func1 {
     @Override
     public final Object call(final Object o) {
         // Both the pod and the contact must allow fetching meeting links
-        return new ScalarSynchronousObservable((Object)(FeatureEntitlements.read().canFetchMeetingLinks() && ((Contact)o).canFetchMeetingLinks()));
+        return ScalarSynchronousObservable.create((Object)(FeatureEntitlements.read().canFetchMeetingLinks() && ((Contact)o).canFetchMeetingLinks()));
     }
 }

@@ -18,6 +18,6 @@ public final class MeetingLinkFetchMapper implements Func1 {
 
     @Override
     public final Object call(final Object o) {
-        return DataServer.instance().execute(new MeetingLinkRequest(this.meetingId, (String)o)).u();
+        return DataServer.instance().execute(new MeetingLinkRequest(this.meetingId, (String)o)).toSingle();
     }
 }

@@ -23,10 +23,10 @@ public final class MeetingLinkOrEntitlementMapper implements Func1 {
         final Boolean b = (Boolean)o;
         // Unboxing a null Boolean throws NullPointerException.
         if (b) {
-            return meetingAccessManager.getRtcToken().c((Func1)new MeetingLinkFetchMapper(meetingId));
+            return meetingAccessManager.getRtcToken().flatMap((Func1)new MeetingLinkFetchMapper(meetingId));
         }
         // Unlike the dial-in gates, the not-entitled branch carries an Exception with the message
         // "No Entitlement" instead of an empty value.
-        return rx.Single.b((Throwable)new Exception("No Entitlement"));
+        return rx.Single.error((Throwable)new Exception("No Entitlement"));
     }
 }

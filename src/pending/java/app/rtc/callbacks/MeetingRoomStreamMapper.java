@@ -22,6 +22,6 @@ public final class MeetingRoomStreamMapper implements Func1 {
     public final Object call(final Object o) {
         final MeetingAccessManager meetingAccessManager = this.meetingAccessManager;
         final DataResponse dataResponse = (DataResponse)o;
-        return meetingAccessManager.joinRoom(dataResponse).b(new ScalarSynchronousObservable((StreamData)dataResponse.get("stream")));
+        return meetingAccessManager.joinRoom(dataResponse).andThen(ScalarSynchronousObservable.create((StreamData)dataResponse.get("stream")));
     }
 }

@@ -26,7 +26,7 @@ public final class RtcMembersLoadAction implements Action1 {
         else {
             // streamId is read from the manager when the response arrives, not when this action
             // was created.
-            DataServer.instance().getStreamAsync(rtcMembersManager.streamId).q(new RtcContactsLoadCallback(rtcMembersManager));
+            DataServer.instance().getStreamAsync(rtcMembersManager.streamId).subscribe(new RtcContactsLoadCallback(rtcMembersManager));
         }
     }
 }

@@ -25,6 +25,6 @@ public final class RtcStreamMapper implements Func1 {
         final DataResponse dataResponse = (DataResponse)o;
         // The StreamData is read from the response when call() runs, when joinRoom is called, not
         // after the join.
-        return meetingAccessManager.joinRoom(dataResponse).b(new ScalarSynchronousObservable((StreamData)dataResponse.get("stream")));
+        return meetingAccessManager.joinRoom(dataResponse).andThen(ScalarSynchronousObservable.create((StreamData)dataResponse.get("stream")));
     }
 }

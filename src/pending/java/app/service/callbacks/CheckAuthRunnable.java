@@ -30,6 +30,6 @@ public final class CheckAuthRunnable implements Runnable {
         }
         Timber.d("Running check auth", new Object[0]);
         // A response goes to the refresh step. A failure is logged and another check is scheduled.
-        DataServer.instance().execute(new SymphonyCheckAuthRequest()).r(new LoginRefreshHandler(checkAuthService), new CheckAuthErrorHandler(checkAuthService));
+        DataServer.instance().execute(new SymphonyCheckAuthRequest()).subscribe(new LoginRefreshHandler(checkAuthService), new CheckAuthErrorHandler(checkAuthService));
     }
 }

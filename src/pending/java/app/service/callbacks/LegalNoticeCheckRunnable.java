@@ -37,7 +37,7 @@ public final class LegalNoticeCheckRunnable implements Runnable {
         if (!checkDue) {
             checkLegalNoticeService.stopSelf();
         } else {
-            DataServer.instance().execute(new LegalNoticeRequest()).p(new CheckLegalNoticeService$1(checkLegalNoticeService));
+            DataServer.instance().execute(new LegalNoticeRequest()).subscribe(new CheckLegalNoticeService$1(checkLegalNoticeService));
         }
     }
 }

@@ -36,7 +36,7 @@ public final class LoginRefreshHandler implements Action1 {
         // to the login chain that follows.
         if (CheckAuthService.shouldRefreshKey(refreshInterval)) {
             Timber.i("Refreshing key ... ", new Object[0]);
-            DataServer.instance().execute(new LoginRefreshRequest()).r(new LoginResponseHandler(checkAuthService), new CheckAuthErrorHandler(checkAuthService));
+            DataServer.instance().execute(new LoginRefreshRequest()).subscribe(new LoginResponseHandler(checkAuthService), new CheckAuthErrorHandler(checkAuthService));
             // Pod info is requested alongside the refresh, with no result handler attached.
             DataServer.instance().execute(new PodInfoRequest());
             return;

@@ -41,6 +41,6 @@ public final class LoginResponseHandler implements Action1 {
         SessionInfo.INSTANCE.invalidate();
         CheckAuthService.updateLastCookieRefreshTime();
         // Log in to the key manager with the refreshed session key
-        DataServer.instance().execute(new KMSkeyLoginRequest(skey)).r(new KeyManagerLoginHandler(checkAuthService), new CheckAuthErrorHandler(checkAuthService));
+        DataServer.instance().execute(new KMSkeyLoginRequest(skey)).subscribe(new KeyManagerLoginHandler(checkAuthService), new CheckAuthErrorHandler(checkAuthService));
     }
 }

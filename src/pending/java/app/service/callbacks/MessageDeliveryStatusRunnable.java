@@ -40,7 +40,7 @@ public final class MessageDeliveryStatusRunnable implements Runnable {
         if (objectHashOfMessagesInAcceptedState.isEmpty()) {
             messageDeliveryStatusService.scheduleStatusCheck();
         } else {
-            DataServer.instance().execute(new MessageDeliveryStatusRequest(objectHashOfMessagesInAcceptedState)).p(new MessageDeliveryStatusService$1(messageDeliveryStatusService));
+            DataServer.instance().execute(new MessageDeliveryStatusRequest(objectHashOfMessagesInAcceptedState)).subscribe(new MessageDeliveryStatusService$1(messageDeliveryStatusService));
         }
     }
 }

@@ -49,6 +49,6 @@ public final class PushRegistrationRunnable implements Runnable {
         // The chosen value, token or device id, is saved as the FCM token before the request. It
         // therefore stays stored even if registration fails.
         UserSettings.get().edit().setFCMToken(token).apply();
-        DataServer.instance().execute(new PushNotificationsRequest(token, deviceId, true)).r(new PushRegistrationResponseHandler(pushRegistrationService), new PushRegistrationErrorHandler(pushRegistrationService));
+        DataServer.instance().execute(new PushNotificationsRequest(token, deviceId, true)).subscribe(new PushRegistrationResponseHandler(pushRegistrationService), new PushRegistrationErrorHandler(pushRegistrationService));
     }
 }

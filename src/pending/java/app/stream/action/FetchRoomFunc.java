@@ -26,10 +26,10 @@ public final class FetchRoomFunc implements rx.functions.Func1 {
         Objects.requireNonNull(streamFetchManager);
         if (bool.booleanValue()) {
             // Responses are passed through UnexpectedResponseException.checkForErrorAndCast.
-            return DataServer.instance().execute(new RoomRequest(streamId)).c(UnexpectedResponseException::checkForErrorAndCast);
+            return DataServer.instance().execute(new RoomRequest(streamId)).concatMap(UnexpectedResponseException::checkForErrorAndCast);
         }
         // A false flag sends no request. The exception is passed on, not thrown here.
-        return Observable.e(new StreamFetchManager.StreamNotFoundOrAuthException("Stream not found or user is not authorized"));
+        return Observable.error(new StreamFetchManager.StreamNotFoundOrAuthException("Stream not found or user is not authorized"));
     }
 
     public FetchRoomFunc(StreamFetchManager streamFetchManager, String streamId) {

@@ -26,7 +26,7 @@ public final class MergeResultsFunc implements rx.functions.Func1 {
         // "hidden_result" must be present; addAll on null throws NullPointerException. Hidden
         // entries come after visible ones.
         list.addAll((List) dataResponse.get("hidden_result"));
-        return Observable.v(new OnSubscribeFromIterable<>(list));
+        return Observable.unsafeCreate(new OnSubscribeFromIterable<>(list));
     }
 
     public MergeResultsFunc(StreamFetchManager streamFetchManager) {

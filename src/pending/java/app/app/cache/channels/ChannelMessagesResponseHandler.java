@@ -44,9 +44,9 @@ public final class ChannelMessagesResponseHandler implements Action1 {
          // Listeners hear that key fetching started before decryption runs. The result goes to
          // BaseChannelMessagesManager$2 with the original load type, range and limit.
          manager.allListeners().onKeyFetchStarted();
-         RxUtils.makeObservable(MessagesDecryptionObservable.createObservableFromStreamsMessage(Lists.a(streams.values()),
+         RxUtils.makeObservable(MessagesDecryptionObservable.createObservableFromStreamsMessage(Lists.newArrayList(streams.values()),
                messages, true))
-               .p(new BaseChannelMessagesManager$2(manager, loadType, timestampRange, limit));
+               .subscribe(new BaseChannelMessagesManager$2(manager, loadType, timestampRange, limit));
       } else {
          manager.onMessagesLoadFailed();
       }

@@ -5,7 +5,7 @@ import com.torrotra.android.core.api.coreObjects.Message;
 /**
  * Same mapping as MessageIdMapper: a non-null Message to its messageId.
  */
-public final class MessageIdExtractor implements c.f.b.a.b_2 {
+public final class MessageIdExtractor implements com.google.common.base.Function {
    public static final MessageIdExtractor INSTANCE = new MessageIdExtractor();
 
    @Override

@@ -5,7 +5,7 @@ import com.torrotra.android.core.api.coreObjects.Message;
 /**
  * Maps a non-null Message to its messageId.
  */
-public final class MessageIdMapper implements c.f.b.a.b_2 {
+public final class MessageIdMapper implements com.google.common.base.Function {
    public static final MessageIdMapper INSTANCE = new MessageIdMapper();
 
    @Override

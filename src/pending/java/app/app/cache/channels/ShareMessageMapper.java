@@ -5,7 +5,7 @@ import com.torrotra.android.core.api.coreObjects.Message;
 /**
  * Maps a non-null Message to its shareMessage field.
  */
-public final class ShareMessageMapper implements c.f.b.a.b_2 {
+public final class ShareMessageMapper implements com.google.common.base.Function {
    public static final ShareMessageMapper INSTANCE = new ShareMessageMapper();
 
    @Override

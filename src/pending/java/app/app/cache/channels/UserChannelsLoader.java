@@ -16,6 +16,6 @@ public final class UserChannelsLoader implements Func1 {
       // With a null user id no request is made, and the result completes empty.
       return userId == null ? EmptyObservableHolder.g
             : DataServer.instance().getRemoteDataManager().execute(new UserChannelsRequest(userId))
-                  .f(UserChannelsMapper.INSTANCE).j(UnreadCountMapper.INSTANCE);
+                  .flatMap(UserChannelsMapper.INSTANCE).map(UnreadCountMapper.INSTANCE);
    }
 }

@@ -31,8 +31,8 @@ public final class UserChannelsMapper implements Func1 {
          // The upper bound Long.MAX_VALUE leaves the range open, so every message after the signal
          // last-read timestamp is included.
          TimestampRange range = new TimestampRange(signalLastReadTimestamp, Long.MAX_VALUE);
-         observable = RxUtils.makeObservable(rx.Observable.i(new ChannelMessagesRequestCallable(channels, range)))
-               .f(ChannelMessagesRemoteExecutor.INSTANCE);
+         observable = RxUtils.makeObservable(rx.Observable.fromCallable(new ChannelMessagesRequestCallable(channels, range)))
+               .flatMap(ChannelMessagesRemoteExecutor.INSTANCE);
       } else {
          // No channels means no messages request, and the result is empty rather than an error.
          observable = EmptyObservableHolder.g;

@@ -32,7 +32,7 @@ public final class RtcRoomLoadCallback implements Action1 {
          RoomRequest request = new RoomRequest(manager.streamId);
          // Only team conversations request room details; other stream types do nothing here. The
          // response goes to RtcRoomResponseCallback with this same manager.
-         DataServer.instance().execute(request).q(new RtcRoomResponseCallback(manager));
+         DataServer.instance().execute(request).subscribe(new RtcRoomResponseCallback(manager));
       }
    }
 }

@@ -30,7 +30,7 @@ public final class RoomDeactivatedAction implements Action1
 		}
 		((RoomDetailsManager.IRoomDetailCallback) roomDetailsManager.allListeners()).onRoomDeactivated();
 		// Listeners are notified before the stream is marked hidden.
-		DataServer.instance().execute(new SetHiddenStreamRequest(roomDetailsManager.streamId, true)).o();
+		DataServer.instance().execute(new SetHiddenStreamRequest(roomDetailsManager.streamId, true)).subscribe();
 	}
 
 	public RoomDeactivatedAction(RoomDetailsManager roomDetailsManager)

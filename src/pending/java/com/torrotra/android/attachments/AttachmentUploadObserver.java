@@ -1,5 +1,6 @@
 package com.torrotra.android.attachments;
 
+import timber.log.Timber;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -177,7 +178,7 @@ public enum AttachmentUploadObserver {
         addRequestForStreamId(request, streamId);
         addRequestForMessageCmid(request, message.cmid);
 
-        DataServer.instance().execute(request).p(new Subscriber<DataResponse>() {
+        DataServer.instance().execute(request).subscribe(new Subscriber<DataResponse>() {
             @Override
             public void onCompleted() {
                 // ignore
@@ -229,7 +230,7 @@ public enum AttachmentUploadObserver {
                             AttachmentUploadObserver.this.addRequestForStreamId(thumbnailUploadRequest, streamId);
                             AttachmentUploadObserver.this.addRequestForMessageCmid(thumbnailUploadRequest, messageCMID);
 
-                            DataServer.instance().execute(thumbnailUploadRequest).p(new Subscriber<DataResponse>() {
+                            DataServer.instance().execute(thumbnailUploadRequest).subscribe(new Subscriber<DataResponse>() {
                                 @Override
                                 public void onCompleted() {
                                     // ignore
@@ -388,7 +389,7 @@ public enum AttachmentUploadObserver {
                             message.attachments = DataServer.instance().getAttachments(streamId, messageCMID);
                             final DataRequest messageRequest = new MessageSendRequest(message, null, true, ignoreDLPWarning);
                             DataServer.instance().execute(messageRequest)
-                                    .q(new ConversationReceiveHandler(conversationsManager));
+                                    .subscribe(new ConversationReceiveHandler(conversationsManager));
                         }
                     }
                 }
@@ -458,8 +459,8 @@ public enum AttachmentUploadObserver {
             } else if (StringUtils.isNotEmpty(attachmentFullUrl) && StringUtils.isNotEmpty(objectId)) {
                 queuedAttachment = true;
                 DataServer.instance().getStreamAsync(streamId)
-                        .f(new AttachmentDownloadFunction(attachment, attachmentFullUrl))
-                        .r(new AttachmentUploadResponseHandler(AttachmentUploadObserver.this, attachmentProxy, objectId,
+                        .flatMap(new AttachmentDownloadFunction(attachment, attachmentFullUrl))
+                        .subscribe(new AttachmentUploadResponseHandler(AttachmentUploadObserver.this, attachmentProxy, objectId,
                                         message, conversationsManager, streamId),
                                 new AttachmentDownloadErrorHandler(AttachmentUploadObserver.this, streamId, message));
             }

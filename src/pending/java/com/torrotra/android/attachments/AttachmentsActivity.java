@@ -129,7 +129,7 @@ public class AttachmentsActivity extends SymphonyFrameworkInitializableActivity 
 		}
 
 		// Send the request
-		addSubscription(DataServer.instance().getAttachmentAsync(objectId, conversation).q(new AttachmentLoadedHandler(this)));
+		addSubscription(DataServer.instance().getAttachmentAsync(objectId, conversation).subscribe(new AttachmentLoadedHandler(this)));
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class AttachmentsDownloader {
                                                         @Nullable final StreamData streamData) {
         // The callable receives this downloader, so it uses the same client and interceptor as
         // downloadAndDecrypt.
-        return RxUtils.makeObservable(Observable.i(
+        return RxUtils.makeObservable(Observable.fromCallable(
                 new AttachmentDownloadCallable(this, url, streamData, attachment)));
     }
 

@@ -72,7 +72,7 @@ public class AttachmentsListManager extends NonObservingBaseManager<AttachmentsL
                 date = attachments.get(attachments.size() - 1).date - 1;
             }
             AttachmentsByStreamRequest request = new AttachmentsByStreamRequest(streamId, date, 0L, 30);
-            DataServer.instance().execute(request).p(new Subscriber<DataResponse>() {
+            DataServer.instance().execute(request).subscribe(new Subscriber<DataResponse>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -94,7 +94,7 @@ public class AttachmentsListManager extends NonObservingBaseManager<AttachmentsL
                         // whole stream are fetched again and delivered through
                         // AttachmentsListLoadedTask.
                         DataServer.instance().getAttachmentDetailsAsync(streamId)
-                                .q(new AttachmentsListLoadedTask(AttachmentsListManager.this));
+                                .subscribe(new AttachmentsListLoadedTask(AttachmentsListManager.this));
                     }
                     // Cleared once a response has been handled, whether it was an error response
                     // or not.
@@ -111,7 +111,7 @@ public class AttachmentsListManager extends NonObservingBaseManager<AttachmentsL
         // any page request made above.
         if (attachments.isEmpty()) {
             DataServer.instance().getAttachmentDetailsAsync(streamId)
-                    .q(new AttachmentsListLoadedTask(AttachmentsListManager.this));
+                    .subscribe(new AttachmentsListLoadedTask(AttachmentsListManager.this));
         }
 
     }

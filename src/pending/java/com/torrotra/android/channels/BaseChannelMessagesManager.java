@@ -3,8 +3,6 @@ package com.torrotra.android.channels;
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
-import c.f.b.b.p;
-import c.f.b.b.q;
 
 import com.google.common.collect.Lists;
 import com.torrotra.android.base.NonObservingBaseManager;
@@ -24,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import m.m_2;
+import com.google.common.collect.Collections2;
 import rx.Observable;
 import rx.Subscriber;
 
@@ -128,7 +126,7 @@ public abstract class BaseChannelMessagesManager extends NonObservingBaseManager
     public final void fetchMessages(TimestampRange range, final LoadType loadType) {
         final DataServer dataServer = DataServer.instance();
         dataServer.getMessagesForChannelAsync(getChannelId(), range.getFrom(), range.getTo(), NUM_MESSAGES, true)
-                .p(new Subscriber<List<Message>>() {
+                .subscribe(new Subscriber<List<Message>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         notifyLoadFailed();
@@ -203,10 +201,10 @@ public abstract class BaseChannelMessagesManager extends NonObservingBaseManager
         }
         String sId = UUID.randomUUID().toString();
         inflightRequests.put(loadType, sId);
-        Observable.d(new ChannelMessagesRequestEmitter(this, range, loadType, sId))
-                .f(DataRequestExecutor.INSTANCE)
-                .s(RxScheduler.getIoScheduler())
-                .r(new ChannelMessagesResponseHandler(this), new ChannelLoadErrorHandler(
+        Observable.create(new ChannelMessagesRequestEmitter(this, range, loadType, sId))
+                .flatMap(DataRequestExecutor.INSTANCE)
+                .subscribeOn(RxScheduler.getIoScheduler())
+                .subscribe(new ChannelMessagesResponseHandler(this), new ChannelLoadErrorHandler(
                         this));
     }
 
@@ -247,12 +245,12 @@ public abstract class BaseChannelMessagesManager extends NonObservingBaseManager
         HashSet<String> serverMessageIds = new HashSet<>();
         List<Message> messagesToProcess = messages;
         do {
-            List<String> serverMessageIdsChunk = Lists.d(messagesToProcess, MessageIdExtractor.INSTANCE);
+            List<String> serverMessageIdsChunk = Lists.transform(messagesToProcess, MessageIdExtractor.INSTANCE);
 
             serverMessageIds.addAll(serverMessageIdsChunk);
-            messagesToProcess = Lists.a(
-                    new p(
-                            new q(
+            messagesToProcess = Lists.newArrayList(
+                    Collections2.filter(
+                            Lists.transform(
                                     messagesToProcess,
                                     ShareMessageMapper.INSTANCE),
                             NonNullMessageFilter.INSTANCE));
@@ -274,7 +272,7 @@ public abstract class BaseChannelMessagesManager extends NonObservingBaseManager
                 }
             }
         }
-        HashSet<String> messageLinkIds = new HashSet<>(Lists.d(messages, MessageIdMapper.INSTANCE));
+        HashSet<String> messageLinkIds = new HashSet<>(Lists.transform(messages, MessageIdMapper.INSTANCE));
         List<String> linksToRemove = getMissingMessageIds(messageLinkIds, channelId, visibleRange);
 
         if (CollectionUtils.isNotEmpty(linksToRemove)) {
@@ -290,7 +288,7 @@ public abstract class BaseChannelMessagesManager extends NonObservingBaseManager
             final List<Message> messages
     ) {
         rx.functions.Action0 action = () -> removeDeletedMessages(channelId, loadType, tr, numMessags, messages);
-        return RxUtils.makeCompletable(rx.Completable.e(new m_2(action)));
+        return RxUtils.makeCompletable(rx.Completable.fromAction((action)));
     }
 
     public interface IChannelMessagesListener {

@@ -40,7 +40,7 @@ public class ChannelMessagesManager extends BaseChannelMessagesManager {
 
     @NonNull
     public static Observable<Integer> getSignalCount() {
-        return DataServer.instance().getUserIdAsync().f(UserChannelsLoader.INSTANCE);
+        return DataServer.instance().getUserIdAsync().flatMap(UserChannelsLoader.INSTANCE);
     }
 
     @Override

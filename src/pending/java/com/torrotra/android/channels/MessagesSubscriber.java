@@ -46,8 +46,8 @@ public class MessagesSubscriber extends Subscriber<Message> {
         Completable secondTask = manager
                 .removeDeletedMessagesAsync(channelId, loadType, range, limit, pendingMessages);
         firstTask
-                .a(secondTask)
-                .i(new ChannelMessagesLoadTask(
+                .andThen(secondTask)
+                .subscribe(new ChannelMessagesLoadTask(
                         MessagesSubscriber.this, range, loadType));
     }
 

@@ -36,7 +36,7 @@ public class ConversationMembersManager extends NonObservingBaseManager<Conversa
 
         // Get the stream users
         DataServer.instance().getStreamAsync(streamId)
-                .q(new StreamDataHandler(this));
+                .subscribe(new StreamDataHandler(this));
     }
 
     public interface IConversationMembersManagerListener {

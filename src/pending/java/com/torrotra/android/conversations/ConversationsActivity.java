@@ -142,7 +142,7 @@ public class ConversationsActivity extends BaseActivity implements IContentLoadi
         if (launchedFromNotification) {
             // launchedFromNotification is not cleared here, so this check runs on every resume of
             // an activity opened from a notification.
-            addSubscription(RxUtils.makeObservable(PinCodeManager.refreshEntitlementsAndShouldShowPinCodeEnforcedPromptAsync()).q(new ShortcutNavigationHandler(this)));
+            addSubscription(RxUtils.makeObservable(PinCodeManager.refreshEntitlementsAndShouldShowPinCodeEnforcedPromptAsync()).subscribe(new ShortcutNavigationHandler(this)));
         }
     }
 

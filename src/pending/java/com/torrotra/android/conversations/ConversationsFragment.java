@@ -649,7 +649,7 @@ public class ConversationsFragment extends BaseAttachmentOptionsFragment<Convers
         // Registered with addSubscription so the result is tied to this fragment;
         // ConversationsSetupAction receives it.
         addSubscription(BaseApp.getCoreComponentFactory().getRTCManager().entitlementsIsScreenSharingOnlyAsync()
-                .q(new ConversationsSetupAction(this)));
+                .subscribe(new ConversationsSetupAction(this)));
 
         loadMoreProgressBar = view.findViewById(R.id.load_more_progress_bar);
 

@@ -38,7 +38,7 @@ public class ConversationsManager$4 extends Subscriber<Message> {
         final String sourceMessageId = (String)request.getAdditionalProperty("SOURCE_MESSAGE_ID_KEY");
         final String lastLoadedMessageId = (String)request.getAdditionalProperty("LAST_LOADED_MESSAGE_ID_KEY");
         // Messages are stored and last messages updated before LoadMessagesAction gets the batch.
-        DataServer.instance().insertMessagesAsync(this.messages).a(DataServer.instance().updateLastMessagesAsync(this.messages, threadId, false)).i(new LoadMessagesAction(this.manager, this.messages, sourceMessageId, request, lastLoadedMessageId, threadId, timestamp, isBefore, intValue));
+        DataServer.instance().insertMessagesAsync(this.messages).andThen(DataServer.instance().updateLastMessagesAsync(this.messages, threadId, false)).subscribe(new LoadMessagesAction(this.manager, this.messages, sourceMessageId, request, lastLoadedMessageId, threadId, timestamp, isBefore, intValue));
     }
     
     @Override

@@ -1,5 +1,6 @@
 package com.torrotra.android.conversations;
 
+import timber.log.Timber;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -121,7 +122,7 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
      */
     public final Completable storeMessage(@NonNull Message message) {
         return DataServer.instance().insertMessageAsync(message)
-                .a(DataServer.instance()
+                .andThen(DataServer.instance()
                 .updateLastMessagesAsync(Collections.singletonList(message), message.threadId, false));
     }
 
@@ -150,7 +151,7 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
                 dataRequest.addAdditionalProperty("COUNT_KEY", fetchCount);
                 dataRequest.addAdditionalProperty("IS_BEFORE_KEY", false);
                 DataServer.instance().execute(dataRequest)
-                        .q(new MessagesResponseHandler(this));
+                        .subscribe(new MessagesResponseHandler(this));
             }
 
             // Load from the local database
@@ -172,7 +173,7 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
     public void loadMessagesUpTo(@NonNull String currentStreamId, @NonNull String spanningMessageId, int maxPerQuery, int maxBeforeGivingUp) {
         // Get this message
         DataServer.instance().getMessageAsync(spanningMessageId)
-                .q(new MessageLoadRequestAction(this, currentStreamId, spanningMessageId, maxPerQuery, maxBeforeGivingUp));
+                .subscribe(new MessageLoadRequestAction(this, currentStreamId, spanningMessageId, maxPerQuery, maxBeforeGivingUp));
     }
 
     /**
@@ -194,7 +195,7 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
             dataRequest.addAdditionalProperty("COUNT_KEY", count);
             dataRequest.addAdditionalProperty("IS_BEFORE_KEY", true);
             DataServer.instance().execute(dataRequest)
-                    .q(new MessagesResponseHandler(this));
+                    .subscribe(new MessagesResponseHandler(this));
         }
 
         // Then load from the local database
@@ -230,7 +231,7 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
         // returned.
         afterTimestamp = afterTimestamp == null ? 0 : afterTimestamp;
         DataServer.instance().getMessagesAfterAsync(streamId,
-                afterTimestamp).p(new Subscriber<List<Message>>() {
+                afterTimestamp).subscribe(new Subscriber<List<Message>>() {
             @Override
             public void onNext(@NonNull List<Message> encryptedMessages) {
                 // The flag is negated: a load that follows a server request is reported with
@@ -260,16 +261,16 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
         // Null becomes Long.MAX_VALUE, so the newest messages, up to count, are returned.
         afterTimestamp = afterTimestamp == null ? Long.MAX_VALUE : afterTimestamp;
         DataServer.instance().getMessagesBeforeAsync(streamId,
-                afterTimestamp, count).p(fetchListener);
+                afterTimestamp, count).subscribe(fetchListener);
     }
 
     public void deleteMessage(@NonNull String currentStreamId, @NonNull String messageId) {
         // Long.MAX_VALUE reads from the newest end, so the stream's latest remaining non-maestro
         // messages feed UpdateLastMessagesCall after the removal.
         DataServer.instance().removeMessageByCMIDAsync(messageId)
-                .b(DataServer.instance().getFirstNonMaestroMessagesBeforeAsync(currentStreamId, Long.MAX_VALUE))
-                .f(new UpdateLastMessagesCall(currentStreamId))
-                .q(new MessagesChangedCall(this));
+                .andThen(DataServer.instance().getFirstNonMaestroMessagesBeforeAsync(currentStreamId, Long.MAX_VALUE))
+                .flatMap(new UpdateLastMessagesCall(currentStreamId))
+                .subscribe(new MessagesChangedCall(this));
     }
 
     /**
@@ -322,7 +323,7 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
         // Listeners are notified before the send request is issued, not after it completes.
         allListeners().onMessagesChanged();
         sendMessage(messageToSend, ignoreDLPWarning)
-                .q(this::receivedSendMessage);
+                .subscribe(this::receivedSendMessage);
     }
 
     public void sendMessage(@NonNull String messageBody,
@@ -336,15 +337,15 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
         // not itself contain a quote.
         if (CollectionUtils.isNotEmpty(files)) {
             // Create the message and send it with the files
-            RxUtils.makeObservable(Observable.i(() -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody)))
-                    .q(new SendAttachmentsCall(this, messageBody, currentStreamId, sessionUserId, streamUsers, files, readFiles));
+            RxUtils.makeObservable(Observable.fromCallable(() -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody)))
+                    .subscribe(new SendAttachmentsCall(this, messageBody, currentStreamId, sessionUserId, streamUsers, files, readFiles));
         } else if ((quoteMessage != null) && CollectionUtils.isNotEmpty(quoteMessage.attachments) && !MessageUtil.hasQuote(quoteMessage.customEntities)) {
             final List<Attachment> quoteMessageAttachments = quoteMessage.attachments;
-            RxUtils.makeObservable(Observable.i(() -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody, quoteMessage)))
-                    .q(new AttachmentSendAction(this, messageBody, currentStreamId, sessionUserId, streamUsers, quoteMessage, quoteMessageAttachments));
+            RxUtils.makeObservable(Observable.fromCallable(() -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody, quoteMessage)))
+                    .subscribe(new AttachmentSendAction(this, messageBody, currentStreamId, sessionUserId, streamUsers, quoteMessage, quoteMessageAttachments));
         } else {
-            RxUtils.makeObservable(Observable.i(() -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody, quoteMessage)))
-                    .q(new UnencryptedBodyAction(this));
+            RxUtils.makeObservable(Observable.fromCallable(() -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody, quoteMessage)))
+                    .subscribe(new UnencryptedBodyAction(this));
         }
 
     }
@@ -361,7 +362,7 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
 
         // Get the CMID, refetch from database, notify listeners
         DataServer.instance().getMessageByCMIDAsync(dataResponse.getString("extra_property_message_cmid"))
-                .q(new MessageSentAction(this));
+                .subscribe(new MessageSentAction(this));
     }
 
     @SuppressWarnings("unchecked")
@@ -433,8 +434,8 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
         if (CollectionUtils.isNotEmpty(result)) {
             // The uploads are queued, prepare the message to send
             conversation.addMessageSendPrototype(quoteMessage.cmid, quoteMessage);
-            RxUtils.makeObservable(Observable.i(new CreateMessageCallable(currentStreamId, sessionUserId, streamUsers, messageBody, fetchedMessage, quoteMessage, result)))
-                    .q(new MessageSubscribeAction(this));
+            RxUtils.makeObservable(Observable.fromCallable(new CreateMessageCallable(currentStreamId, sessionUserId, streamUsers, messageBody, fetchedMessage, quoteMessage, result)))
+                    .subscribe(new MessageSubscribeAction(this));
         } else if (StringUtils.isNotEmpty(sessionUserId)) {
             // else just send the normal message(not a quote one)
             sendMessage(messageBody, currentStreamId, sessionUserId, streamUsers, null, null, fetchedMessage);
@@ -454,6 +455,6 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
     public void unhideConversation(String streamId) {
         SetHiddenStreamRequest setHiddenStreamRequest = new SetHiddenStreamRequest(streamId, false);
         // No response handling is attached in this method.
-        DataServer.instance().execute(setHiddenStreamRequest).o();
+        DataServer.instance().execute(setHiddenStreamRequest).subscribe();
     }
 }

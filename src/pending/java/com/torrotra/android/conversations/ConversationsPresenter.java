@@ -216,8 +216,8 @@ public class ConversationsPresenter extends BaseAttachmentsOptionsPresenter<ICon
         getView().setConversationTitle(title, ConversationThread.RoomType.None, 0);
 
         addSubscription(DataServer.instance().getStreamAsync(streamId)
-            .f(new StreamLoadFunction(this))
-            .q(new ConversationStreamLoadedAction(this)));
+            .flatMap(new StreamLoadFunction(this))
+            .subscribe(new ConversationStreamLoadedAction(this)));
 
         if (!conversationClosed) {
             // initialLoad is true only for the first view. Every later attach fetches newer
@@ -413,7 +413,7 @@ public class ConversationsPresenter extends BaseAttachmentsOptionsPresenter<ICon
     public void saveTypedMessage(@NonNull String typedMessage, @Nullable Message editedMessage) {
         String messageId = editedMessage != null ? editedMessage.messageId : null;
 
-        addSubscription(DataServer.instance().insertTypedMessageAsync(streamId, typedMessage, messageId).h());
+        addSubscription(DataServer.instance().insertTypedMessageAsync(streamId, typedMessage, messageId).subscribe());
     }
 
     public void showMessageStatus(@NonNull Message message) {
@@ -458,7 +458,7 @@ public class ConversationsPresenter extends BaseAttachmentsOptionsPresenter<ICon
     }
 
     public void onAvatarLongClick(String userId) {
-        addSubscription(DataServer.instance().getContactAsync(userId).q(new MentionContactCall2(this)));
+        addSubscription(DataServer.instance().getContactAsync(userId).subscribe(new MentionContactCall2(this)));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -512,7 +512,7 @@ public class ConversationsPresenter extends BaseAttachmentsOptionsPresenter<ICon
         String messageCmid = message.cmid;
 
         addSubscription(DataServer.instance().getMessageByCMIDAsync(messageCmid)
-                .q(new ProfanityCheckAction(this, messageCmid, true)));
+                .subscribe(new ProfanityCheckAction(this, messageCmid, true)));
     }
 
     public void onEmailClick(@NonNull final String email) {
@@ -841,7 +841,7 @@ public class ConversationsPresenter extends BaseAttachmentsOptionsPresenter<ICon
 
         if (streamData != null && streamId.equals(streamData.stream.threadId)) {
             addSubscription(DataServer.instance().getStreamAsync(streamId)
-                .q(new StreamUpdateCall(this)));
+                .subscribe(new StreamUpdateCall(this)));
         }
     }
 
@@ -973,13 +973,13 @@ public class ConversationsPresenter extends BaseAttachmentsOptionsPresenter<ICon
 
     public void resendMessage(@NonNull String messageCmid) {
         addSubscription(DataServer.instance().getMessageByCMIDAsync(messageCmid)
-                .q(new ProfanityCheckAction(this, messageCmid, false)));
+                .subscribe(new ProfanityCheckAction(this, messageCmid, false)));
     }
 
     public void resendMessageNoAttachments(@NonNull String cmid) {
         // The resend starts only after the attachments have been removed.
         addSubscription(DataServer.instance().removeAttachmentsForMessageAsync(cmid)
-                .i(() -> resendMessage(cmid)));
+                .subscribe(() -> resendMessage(cmid)));
     }
 
     public void sendMessage(@NonNull String cmid, @NonNull String plainMessage, @NonNull String formattedMessage,
@@ -1001,7 +1001,7 @@ public class ConversationsPresenter extends BaseAttachmentsOptionsPresenter<ICon
                         // passes. A failed check keeps both so the user can correct the text.
                         editingMessage = null;
                         addSubscription(DataServer.instance().deleteTypedMessageAsync(streamId)
-                                .i(new ProfanityCheckedAction(this, cmid, formattedMessage,
+                                .subscribe(new ProfanityCheckedAction(this, cmid, formattedMessage,
                                         entities, attachments, additionalPayload, editMessage)));
                     }
 

@@ -82,7 +82,7 @@ public class ForwardingMessageHandler {
       RoomRequest roomRequest = new RoomRequest(streamId);
       // onError and onCompleted are empty, so a failed fetch opens no conversation.
       DataServer.instance().execute(roomRequest)
-          .p(new Subscriber<DataResponse>() {
+          .subscribe(new Subscriber<DataResponse>() {
             @Override
             public void onNext(DataResponse response) {
               StreamData stream = (StreamData) response.get("stream");
@@ -206,6 +206,6 @@ public class ForwardingMessageHandler {
    * items.
    */
   public static Observable<List<? extends IGenericItem>> onSearchTyped(Observable<String> queryObservable) {
-    return queryObservable.c(SearchFunction.INSTANCE);
+    return queryObservable.concatMap(SearchFunction.INSTANCE);
   }
 }

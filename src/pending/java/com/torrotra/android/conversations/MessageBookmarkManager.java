@@ -16,7 +16,6 @@ import com.torrotra.android.utils.ClockUtils;
 import com.torrotra.android.utils.CloningBooth;
 
 import rx.Completable;
-import m.m_2;
 
 public class MessageBookmarkManager extends NonObservingBaseManager<MessageBookmarkManager.ToggleListener> {
   public MessageBookmarkManager() {
@@ -42,8 +41,8 @@ public class MessageBookmarkManager extends NonObservingBaseManager<MessageBookm
     // The local insert is chained with the server request. BookmarkToggleResponseHandler receives
     // both clone and original; BookmarkMessageAction receives only the original.
     insertMessageBookmark(messageClone)
-        .b(DataServer.instance().execute(bookmarkRequest))
-        .r(new BookmarkToggleResponseHandler(this, messageClone, messageDetail, newValue),
+        .andThen(DataServer.instance().execute(bookmarkRequest))
+        .subscribe(new BookmarkToggleResponseHandler(this, messageClone, messageDetail, newValue),
             new BookmarkMessageAction(this, messageDetail, newValue));
   }
 
@@ -53,8 +52,8 @@ public class MessageBookmarkManager extends NonObservingBaseManager<MessageBookm
    */
   @NonNull
   public final Completable insertMessageBookmark(@NonNull final Message messageClone) {
-    return DataServer.instance().insertMessageAsync(messageClone).a(
-        Completable.e(new m_2(new PostBookmarkEventAction(messageClone))));
+    return DataServer.instance().insertMessageAsync(messageClone).andThen(
+        Completable.fromAction((new PostBookmarkEventAction(messageClone))));
   }
 
   public interface ToggleListener {

@@ -43,7 +43,7 @@ public class PrefetchMessagesManager implements MessageRequestManager.IMessageLi
     public void onNewMessageArrive(String stream, String messageId) {
         // The result is handled by PrefetchMessageHandler, which gets this manager, the message id
         // and the stream.
-        DataServer.instance().getMessageAsync(messageId).q(new PrefetchMessageHandler(this, messageId, stream));
+        DataServer.instance().getMessageAsync(messageId).subscribe(new PrefetchMessageHandler(this, messageId, stream));
     }
 
     @Override
@@ -77,6 +77,6 @@ public class PrefetchMessagesManager implements MessageRequestManager.IMessageLi
         // The stream update runs for in-order and out-of-order messages alike.
         DataServer.instance()
                 .getStreamAsync(streamId)
-                .q(new MessageReceivedAction(message));
+                .subscribe(new MessageReceivedAction(message));
     }
 }

@@ -128,7 +128,7 @@ public class ConnectionsManager extends NonObservingBaseManager<ConnectionsManag
         // The full connection list travels with the request, not just the ids being fetched.
         request.addAdditionalProperty("CONNECTIONS", connections);
         DataServer.instance().execute(request)
-                .q(new ConnectionsContactsCallback(this));
+                .subscribe(new ConnectionsContactsCallback(this));
     }
 
     /**
@@ -148,7 +148,7 @@ public class ConnectionsManager extends NonObservingBaseManager<ConnectionsManag
         request.addAdditionalProperty("USER_ID", userId);
         request.addAdditionalProperty("WITH_USER_INFO", includeContactInfo);
         DataServer.instance().execute(request)
-                .q(new ConnectionsResponseCallback(this));
+                .subscribe(new ConnectionsResponseCallback(this));
     }
 
     /**
@@ -181,7 +181,7 @@ public class ConnectionsManager extends NonObservingBaseManager<ConnectionsManag
         // request without them.
         request.addAdditionalProperty("IS_NEW", true);
         request.addAdditionalProperty("USER_ID", contactUserId);
-        DataServer.instance().execute(request).q(new ConnectionRequestCallback(this));
+        DataServer.instance().execute(request).subscribe(new ConnectionRequestCallback(this));
     }
 
     /**
@@ -263,7 +263,7 @@ public class ConnectionsManager extends NonObservingBaseManager<ConnectionsManag
 
         DataRequest request = new UpdateUserConnectionsRequest(originalConnection);
         DataServer.instance().execute(request)
-                .q(new ConnectionRequestCallback(this));
+                .subscribe(new ConnectionRequestCallback(this));
     }
 
     /**
@@ -313,7 +313,7 @@ public class ConnectionsManager extends NonObservingBaseManager<ConnectionsManag
             request.addAdditionalProperty(CONTACTS_KEY, unverifiedInPodUsers);
             request.addAdditionalProperty(ALREADY_CONNECTED_CONTACTS_KEY, alreadyConnectedUsers);
             DataServer.instance().execute(request)
-                    .q(this::receivedConnectionVerification);
+                    .subscribe(this::receivedConnectionVerification);
         } else {
             // nothing to verify -> notify listener
             allListeners().onConnectionsVerified(Collections.<Contact>emptyList(),

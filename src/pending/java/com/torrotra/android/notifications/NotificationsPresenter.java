@@ -177,8 +177,8 @@ public class NotificationsPresenter extends BaseReactivePresenter<NotificationsV
     // subscription is registered with addSubscription.
     addSubscription(DataServer.instance()
                               .getStreamsForMessagesAsync(messages)
-                              .j(streams -> MessageUtil.toMessageDetails(messages, streams))
-                              .q(new NotificationsDataCallback(this, hasMore)));
+                              .map(streams -> MessageUtil.toMessageDetails(messages, streams))
+                              .subscribe(new NotificationsDataCallback(this, hasMore)));
   }
 
   public void onConnectionAccepted(RequestedConnection requestedConnection) {
@@ -331,7 +331,7 @@ public class NotificationsPresenter extends BaseReactivePresenter<NotificationsV
     if (message.threadType == ConversationThread.ThreadType.ConversationThreadPost) {
       getView().showPost(message.messageId);
     } else {
-      addSubscription(DataServer.instance().getStreamByIdAsync(message.threadId).q(new ThreadResolvedCallback(this, message)));
+      addSubscription(DataServer.instance().getStreamByIdAsync(message.threadId).subscribe(new ThreadResolvedCallback(this, message)));
     }
   }
 

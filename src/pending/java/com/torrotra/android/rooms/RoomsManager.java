@@ -168,8 +168,8 @@ public class RoomsManager extends NonObservingBaseManager<RoomsManager.IRoomsMan
 		if (DataServer.instance().getStreamById(threadId) == null) {
 			DataRequest request = new RoomRequest(threadId);
 			DataServer.instance().execute(request)
-					.f(new RoomDetailFetcher(threadId))
-					.p(new Subscriber<DataResponse>() {
+					.flatMap(new RoomDetailFetcher(threadId))
+					.subscribe(new Subscriber<DataResponse>() {
 						// Left empty because the outcome is reported from onNext or onError.
 						@Override
 						public void onCompleted() {
@@ -208,7 +208,7 @@ public class RoomsManager extends NonObservingBaseManager<RoomsManager.IRoomsMan
 		if (participants != null) {
 			key.addAdditionalProperty("contacts", participants);
 		}
-		DataServer.instance().execute(key).q(new RoomCreateContentKeyHandler(this, participants));
+		DataServer.instance().execute(key).subscribe(new RoomCreateContentKeyHandler(this, participants));
 	}
 
 	/**
@@ -222,7 +222,7 @@ public class RoomsManager extends NonObservingBaseManager<RoomsManager.IRoomsMan
 		if (participants != null) {
 			signatures.addAdditionalProperty("contacts", participants);
 		}
-		DataServer.instance().execute(signatures).q(new RoomCreateResponseHandler(this, participants));
+		DataServer.instance().execute(signatures).subscribe(new RoomCreateResponseHandler(this, participants));
 	}
 
 	/**
@@ -233,7 +233,7 @@ public class RoomsManager extends NonObservingBaseManager<RoomsManager.IRoomsMan
 	public void createRoom(@NonNull final ConversationThread roomData,
 			@NonNull final List<Contact> participants, final boolean joinRoom) {
 		CreateRoomAndAddParticipantsRequest request = new CreateRoomAndAddParticipantsRequest(roomData, participants, joinRoom);
-		DataServer.instance().execute(request).q(new RoomCreateResultHandler(this));
+		DataServer.instance().execute(request).subscribe(new RoomCreateResultHandler(this));
 	}
 
 	/**
@@ -248,7 +248,7 @@ public class RoomsManager extends NonObservingBaseManager<RoomsManager.IRoomsMan
 		}
 
 		RoomsParticipationRequest request = new RoomsParticipationRequest(userId);
-		DataServer.instance().execute(request).q(new UserRoomsResponseHandler(this));
+		DataServer.instance().execute(request).subscribe(new UserRoomsResponseHandler(this));
 	}
 
 	/**
@@ -260,7 +260,7 @@ public class RoomsManager extends NonObservingBaseManager<RoomsManager.IRoomsMan
 		DataRequest request = new RoomRequest(streamData.stream.threadId);
 		request.addAdditionalProperty(STREAM, streamData);
 		// receivedRoomDetail reads the STREAM property back when the request fails.
-		DataServer.instance().execute(request).q(this::receivedRoomDetail);
+		DataServer.instance().execute(request).subscribe(this::receivedRoomDetail);
 	}
 
 	/**
@@ -295,7 +295,7 @@ public class RoomsManager extends NonObservingBaseManager<RoomsManager.IRoomsMan
 			List<Contact> contacts = Collections.singletonList(me);
 			DataRequest roomRequest = new AddToRoomRequest(contacts, streamData.stream.threadId);
 			roomRequest.addAdditionalProperty(STREAM, streamData);
-			DataServer.instance().execute(roomRequest).q(this::receivedCommandAddTeam);
+			DataServer.instance().execute(roomRequest).subscribe(this::receivedCommandAddTeam);
 			return true;
 		}
 
@@ -304,7 +304,7 @@ public class RoomsManager extends NonObservingBaseManager<RoomsManager.IRoomsMan
 		if (!streamData.stream.requested) {
 			DataRequest roomRequest = new JoinRoomRequest(streamData.stream.threadId);
 			roomRequest.addAdditionalProperty(STREAM, streamData);
-			DataServer.instance().execute(roomRequest).q(this::receivedCommandJoinRoom);
+			DataServer.instance().execute(roomRequest).subscribe(this::receivedCommandJoinRoom);
 			return true;
 		}
 
@@ -382,7 +382,7 @@ public class RoomsManager extends NonObservingBaseManager<RoomsManager.IRoomsMan
 			// Unwrapped keys are ignored one by one. The room is joined only once all of them
 			// complete, and any error stops the join.
 			RxUtils.makeObservable(GetAccountKeysObservable.createObservableForContentKeys(keyStoreKeys))
-					.p(new Subscriber<UnwrappedAccountKey>() {
+					.subscribe(new Subscriber<UnwrappedAccountKey>() {
 
 						@Override
 						public void onError(Throwable error) {

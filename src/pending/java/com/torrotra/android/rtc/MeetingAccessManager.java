@@ -35,8 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import m.l_2;
-import m.m_2;
 
 import rx.Completable;
 import rx.Observable;
@@ -65,9 +63,9 @@ public class MeetingAccessManager {
     if (this.rtcTokenCache == null) {
         this.rtcTokenCache = DataServer.instance().execute(
                 new RtcTokenRequest(null, null))
-                .j(TokenExtractMapper.INSTANCE)
-                .a()
-                .u();
+                .map(TokenExtractMapper.INSTANCE)
+                .cache()
+                .toSingle();
     }
 
     return this.rtcTokenCache;
@@ -79,8 +77,8 @@ public class MeetingAccessManager {
     if (this.userPinCache == null) {
         this.userPinCache = DataServer.instance().execute(
                 new UserPinRequest(userId, streamId))
-                .a()
-                .u();
+                .cache()
+                .toSingle();
     }
 
     return this.userPinCache;
@@ -109,11 +107,11 @@ public class MeetingAccessManager {
 
         if (room != null) {
             return room.stream.isPublic() ?
-                    RxUtils.makeCompletable(Completable.e(new m_2(new JoinRoomAction(this, roomResponse)))) :
-                    RxUtils.makeCompletable(Completable.e(new m_2(new JoinMemberRoomAction(this, roomResponse))));
+                    RxUtils.makeCompletable(Completable.fromAction((new JoinRoomAction(this, roomResponse)))) :
+                    RxUtils.makeCompletable(Completable.fromAction((new JoinMemberRoomAction(this, roomResponse))));
         }
         else {
-            return Completable.e(new l_2(new Exception("Can not join room")));
+            return Completable.error((new Exception("Can not join room")));
         }
   }
 
@@ -121,23 +119,23 @@ public class MeetingAccessManager {
   @NonNull
   public Single<DialInInfo> getDialInInfo(@NonNull String linkOrJid, @NonNull String pin) {
       return ContactUtils.getCurrentUserContactAsync()
-              .f(DialInEntitlementMapper.INSTANCE).u()
-              .c(new DialInOrLinkMapper(this, pin, linkOrJid));
+              .flatMap(DialInEntitlementMapper.INSTANCE).toSingle()
+              .flatMap(new DialInOrLinkMapper(this, pin, linkOrJid));
   }
 
   @NonNull
   public Single<DataResponse> getMeetingLink(@NonNull String streamId) {
       return ContactUtils.getCurrentUserContactAsync()
-              .f(MeetingLinkEntitlementMapper.INSTANCE).u()
-              .c(new MeetingLinkOrEntitlementMapper(this, streamId));
+              .flatMap(MeetingLinkEntitlementMapper.INSTANCE).toSingle()
+              .flatMap(new MeetingLinkOrEntitlementMapper(this, streamId));
   }
 
   @NonNull
   public Single<DialInInfo> getUserPinCode(@NonNull String streamId) {
     return ContactUtils.getCurrentUserContactAsync()
-            .f(DialInEntitlementMapper.INSTANCE)
-            .u()
-            .c(new DialInNumbersFetchMapper(this, streamId));
+            .flatMap(DialInEntitlementMapper.INSTANCE)
+            .toSingle()
+            .flatMap(new DialInNumbersFetchMapper(this, streamId));
   }
 
 
@@ -148,15 +146,15 @@ public class MeetingAccessManager {
   private Observable<StreamData> loadRoom(@NonNull String streamId) {
     return DataServer.instance()
             .execute(new RoomRequest(streamId))
-            .c(UnexpectedResponseException::checkForErrorAndCast)
-            .f(new MeetingRoomStreamMapper(this));
+            .concatMap(UnexpectedResponseException::checkForErrorAndCast)
+            .flatMap(new MeetingRoomStreamMapper(this));
   }
 
   private Observable<StreamData> loadIMConversation(@NonNull String userId) {
     return DataServer.instance()
             .execute(new IMConversationRequest(userId))
-            .c(UnexpectedResponseException::checkForErrorAndCast)
-            .f(new RtcStreamMapper(this));
+            .concatMap(UnexpectedResponseException::checkForErrorAndCast)
+            .flatMap(new RtcStreamMapper(this));
   }
 
 

@@ -20,6 +20,6 @@ public class RtcMembersManager extends NonObservingBaseManager<ConversationMembe
         if (streamId == null) {
             return;
         }
-        DataServer.instance().getStreamAsync(streamId).q(new RtcRoomLoadCallback(this));
+        DataServer.instance().getStreamAsync(streamId).subscribe(new RtcRoomLoadCallback(this));
     }
 }

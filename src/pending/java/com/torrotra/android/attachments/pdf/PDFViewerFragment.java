@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.e.a.a.j.a_2;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.source.InputStreamSource;
 import com.torrotra.android.R;
 import com.torrotra.android.attachments.BaseAttachmentFragment;
 import com.torrotra.android.utils.CloseableUtils;
@@ -81,10 +81,8 @@ public class PDFViewerFragment extends BaseAttachmentFragment {
         try {
             // The stream is kept in a field so onDestroyView can close it.
             pdfInputStream = getContext().getContentResolver().openInputStream(pdfUri);
-            PDFView.b_2 configurator = pdfView.new b_2(new a_2(pdfInputStream), null);
-            configurator.b = new ViewHolder(rootView);
-            configurator.c = NoOpListener.INSTANCE;
-            configurator.a();
+            PDFView.Configurator configurator = pdfView.fromSource(new InputStreamSource(pdfInputStream));
+            configurator.load();
         } catch (FileNotFoundException e) {
             // When the URI cannot be opened, the error is only logged and the view is still
             // returned.

@@ -2,19 +2,18 @@ package com.torrotra.android.attachments.videos;
 
 import androidx.annotation.Nullable;
 
-import c.f.a.b.a1;
-import c.f.a.b.k1;
-import c.f.a.b.q0;
-import c.f.a.b.y0;
-import c.f.a.b.z1.i_2;
-
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 /**
  * Player event listener with empty default callbacks, so implementers only override what they need.
  */
-public interface ExoPlayerEventListener extends a1.a_2 {
+public interface ExoPlayerEventListener extends Player.EventListener {
     @Override
     default void onExperimentalOffloadSchedulingEnabledChanged(boolean offloadSchedulingEnabled) {
     }
@@ -41,7 +40,7 @@ public interface ExoPlayerEventListener extends a1.a_2 {
     }
 
     @Override
-    default void onMediaItemTransition(@Nullable q0 mediaItem, int reason) {
+    default void onMediaItemTransition(@Nullable MediaItem mediaItem, int reason) {
     }
 
     @Override
@@ -61,7 +60,7 @@ public interface ExoPlayerEventListener extends a1.a_2 {
     }
 
     @Override
-    default void onPlaybackParametersChanged(y0 playbackParameters) {
+    default void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
@@ -73,11 +72,11 @@ public interface ExoPlayerEventListener extends a1.a_2 {
     }
 
     @Override
-    default void onTracksChanged(TrackGroupArray trackGroups, i_2 trackSelections) {
+    default void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
     @Override
-    default void onTimelineChanged(k1 timeline, @Nullable Object manifest, int reason) {
+    default void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.torrotra.android.attachments.videos;
 
+import timber.log.Timber;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -13,20 +14,20 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.f.a.b.a2.p0;
-import c.f.a.b.b2.l_2;
-import c.f.a.b.b2.q;
-import c.f.a.b.c2.d_2;
-import c.f.a.b.c2.x;
-import c.f.a.b.h0;
-import c.f.a.b.i1;
-import c.f.a.b.j0;
-import c.f.a.b.k0;
-import c.f.a.b.n1.a_2;
-import c.f.a.b.q0;
-import c.f.a.b.s1.e_2;
-import c.f.a.b.x1.n_2;
-import c.f.a.b.x1.p;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.Util;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -40,19 +41,19 @@ import java.util.Objects;
 
 /**
  * Plays the single video Uri given in its arguments and restores the playback position when
- * recreated. The player is built in onCreateView and player.a() is called in every onStop.
+ * recreated. The player is built in onCreateView and player.release() is called in every onStop.
  */
 public class VideoPlayerFragment extends BaseAttachmentFragment {
 
     private static final String VIDEO_URI = "video_uri";
     /**
-     * onSaveInstanceState writes player.K() under this key and onCreateView seeks back to it.
+     * onSaveInstanceState writes player.getCurrentPosition() under this key and onCreateView seeks back to it.
      */
     private static final String SEEK_POSITION = "video_seek_position";
 
     public PlayerView playerView;
     public ProgressBar loadingView;
-    public k0 player;
+    public ExoPlayer player;
 
     @Nullable
     public Uri videoUri;
@@ -81,22 +82,23 @@ public class VideoPlayerFragment extends BaseAttachmentFragment {
         playerView = view.findViewById(R.id.video_view);
         Context context = getContext();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
-        j0 renderersFactory = new j0(context);
-        h0 loadControl = new h0();
-        Looper looper = x.n();
-        d_2 clock = d_2.a;
-        a_2 analyticsCollector = new a_2(clock);
-        l_2 bandwidthMeter = l_2.j(context);
-        player = new i1(context,
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        Looper looper = Util.getCurrentOrMainLooper();
+        Clock clock = Clock.DEFAULT;
+        AnalyticsCollector analyticsCollector = new AnalyticsCollector(clock);
+        DefaultBandwidthMeter bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(context);
+        player = new SimpleExoPlayer.Builder(context,
                 renderersFactory,
                 trackSelector,
-                new n_2(new c.f.a.b.b2.n_2(context), new e_2()),
+                new DefaultMediaSourceFactory(new DefaultDataSourceFactory(context), new DefaultExtractorsFactory()),
                 loadControl,
                 bandwidthMeter,
-                analyticsCollector,
-                true,
-                clock,
-                looper);
+                analyticsCollector)
+                .setUseLazyPreparation(true)
+                .setClock(clock)
+                .setLooper(looper)
+                .build();
         // First creation starts at 0, and a saved state without the key also reads 0 because
         // getLong defaults to 0.
         long currentPos = 0L;
@@ -114,20 +116,19 @@ public class VideoPlayerFragment extends BaseAttachmentFragment {
             playerView.setPlayer(player);
             videoUri = args.getParcelable(VIDEO_URI);
             loadingView.setVisibility(View.VISIBLE);
-            c.f.a.b.b2.n_2 dataSourceFactory =
-                    new c.f.a.b.b2.n_2(videContext, "DOES_NOT_SUPPORT_HTTP_PLAYBACK");
-            e_2 extractorsFactory = new e_2();
-            q loadErrorPolicy = new q();
+            DefaultDataSourceFactory dataSourceFactory =
+                    new DefaultDataSourceFactory(videContext, "DOES_NOT_SUPPORT_HTTP_PLAYBACK");
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
             Uri uri = videoUri;
             Collections.emptyList();
             Collections.emptyMap();
             List streamKeys = Collections.emptyList();
             List subtitles = Collections.emptyList();
-            p0.n(true);
-            q0.d_2 playbackProperties;
+            MediaItem.PlaybackProperties playbackProperties;
             String mediaId;
             if (uri != null) {
-                playbackProperties = new q0.d_2(uri, null, null, streamKeys, null, subtitles, null, null, null);
+                playbackProperties = new MediaItem.Builder().setUri(uri).setStreamKeys(streamKeys).setSubtitles(subtitles).build().playbackProperties;
                 mediaId = uri.toString();
             } else {
                 mediaId = null;
@@ -137,9 +138,10 @@ public class VideoPlayerFragment extends BaseAttachmentFragment {
             // any media source is built.
             Objects.requireNonNull(mediaId);
             Objects.requireNonNull(playbackProperties);
-            p mediaSource = new p(playbackProperties.a, dataSourceFactory, extractorsFactory, loadErrorPolicy,
-                    null, 1048576, playbackProperties.h, null);
-            player.m(new ExoPlayerEventListener() {
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                    .setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(1048576)
+                    .setTag(playbackProperties.tag).createMediaSource(playbackProperties.uri);
+            player.addListener(new ExoPlayerEventListener() {
                 @Override
                 public void onIsLoadingChanged(boolean isLoading) {
                     onLoadingChanged(isLoading);
@@ -153,13 +155,13 @@ public class VideoPlayerFragment extends BaseAttachmentFragment {
                     finishWithError();
                 }
             });
-            player.b(mediaSource);
+            player.prepare(mediaSource);
             // A restored position is applied before playback is started below. A value of 0 or
             // more passes this check.
             if (currentPos > -1L) {
-                player.g(player.p(), currentPos);
+                player.seekTo(player.getCurrentWindowIndex(), currentPos);
             }
-            player.r(true);
+            player.setPlayWhenReady(true);
         }
         return view;
     }
@@ -176,25 +178,25 @@ public class VideoPlayerFragment extends BaseAttachmentFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Mirrors the check in onStop. Play is requested only in state 3 when player.h() is false.
-        if (player.v() == 3 && !player.h()) {
-            player.r(true);
+        // Mirrors the check in onStop. Play is requested only in state 3 when player.getPlayWhenReady() is false.
+        if (player.getPlaybackState() == 3 && !player.getPlayWhenReady()) {
+            player.setPlayWhenReady(true);
         }
     }
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putLong(SEEK_POSITION, player.K());
+        outState.putLong(SEEK_POSITION, player.getCurrentPosition());
     }
 
     @Override
     public void onStop() {
-        // Only the state-3 check is conditional. player.a() runs on every stop.
-        if (player.v() == 3 && player.h()) {
-            player.r(false);
+        // Only the state-3 check is conditional. player.release() runs on every stop.
+        if (player.getPlaybackState() == 3 && player.getPlayWhenReady()) {
+            player.setPlayWhenReady(false);
         }
-        player.a();
+        player.release();
         super.onStop();
     }
 }

@@ -294,7 +294,7 @@ public class AddParticipantFragment extends BaseFragment<AddParticipantViewPrese
     if (null == searchSubscription) {
       searchSubscription = SearchableDebouncer
           .debounceTextWatcher(contactsCompletionView)
-          .q(new ParticipantSearchTextAction(this));
+          .subscribe(new ParticipantSearchTextAction(this));
     }
   }
 

@@ -277,7 +277,7 @@ public class AddParticipantViewPresenter extends BasePresenter<IAddParticipantVi
       DataRequest request = new AddToRoomRequest(ImmutableList.of(contact), streamId);
       request.addAdditionalProperty("CONTACT_TO_ADD_ADDITIONAL_PROPERTY", contact);
       DataServer.instance().execute(request)
-          .q(new AddParticipantResponseAction(this));
+          .subscribe(new AddParticipantResponseAction(this));
     }
   }
 }

@@ -24,7 +24,7 @@ public class RemoveFromRoomManager extends NonObservingBaseManager<RemoveFromRoo
      */
     public void removeUser(String userId) {
         RemoveUserRequest removeUserRequest = new RemoveUserRequest(streamId, userId);
-        DataServer.instance().execute(removeUserRequest).q(new RemoveUserResponseHandler(this));
+        DataServer.instance().execute(removeUserRequest).subscribe(new RemoveUserResponseHandler(this));
     }
 
     public interface IRemoveFromRoomListener {

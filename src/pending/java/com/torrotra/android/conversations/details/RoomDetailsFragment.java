@@ -478,14 +478,14 @@ public class RoomDetailsFragment extends BaseReactiveFragment implements AlertDi
         if (userId != null && !this.thread.crossPod) {
             addSubscription(
                     meetingAccessManager.getDialInInfo(this.thread.threadId, userId)
-                            .f(new DialInInfoLoadedAction(this),
+                            .flatMap(new DialInInfoLoadedAction(this),
                                     new RoomRefreshErrorHandler(this)));
         }
 
         if (!this.thread.crossPod) {
             addSubscription(
                     meetingAccessManager.getMeetingLink(this.thread.threadId)
-                            .f(new RoomLinkLoadedAction(this),
+                            .flatMap(new RoomLinkLoadedAction(this),
                                     new RoomLoadErrorHandler(this)));
         }
 

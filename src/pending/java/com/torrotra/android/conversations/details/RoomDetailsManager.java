@@ -34,7 +34,7 @@ public class RoomDetailsManager extends
         ChangeRoomDetailsRequest request = new ChangeRoomDetailsRequest(details, efEnabled);
         DataServer.instance()
                 .execute(request)
-                .q(new RoomDetailsChangedAction(this));
+                .subscribe(new RoomDetailsChangedAction(this));
 
     }
 
@@ -42,7 +42,7 @@ public class RoomDetailsManager extends
         DeactivateRoomRequest request = new DeactivateRoomRequest(streamId);
         DataServer.instance()
                 .execute(request)
-                .q(new RoomDeactivatedAction(this));
+                .subscribe(new RoomDeactivatedAction(this));
     }
 
     /**
@@ -55,7 +55,7 @@ public class RoomDetailsManager extends
             RoomRequest request = new RoomRequest(streamId);
             DataServer.instance()
                     .execute(request)
-                    .q(new RoomDetailsResponseAction(this));
+                    .subscribe(new RoomDetailsResponseAction(this));
             return;
         }
         for (IRoomDetailCallback listener : getListeners()) {

@@ -26,7 +26,7 @@ public class RoomOwnershipManager extends NonObservingBaseManager<RoomOwnershipM
         // response action, not as a result of this call.
         ChangeOwnerRequest request = new ChangeOwnerRequest(mRoomId, userId, isOwner);
         DataServer.instance()
-                .execute(request).q(new RoomOwnershipResponseAction(this));
+                .execute(request).subscribe(new RoomOwnershipResponseAction(this));
 
     }
 

@@ -61,19 +61,19 @@ public class MessageStatusFragment
 
         Boolean isConversationsBookmarksEnabled = PodSettings.get().hasFeatureBookmarksEnabled();
 
-        Observable<Boolean> isConversationsBookmarksEnabledObservable = new ScalarSynchronousObservable<>(isConversationsBookmarksEnabled);
+        Observable<Boolean> isConversationsBookmarksEnabledObservable = ScalarSynchronousObservable.create(isConversationsBookmarksEnabled);
         Observable<Boolean> podSettingsObservable = PodSettings.getPodSettingsObservable()
-                .j(PodSettings::hasFeatureBookmarksEnabled);
-        Observable<Boolean> combinedObservable = Observable.b(isConversationsBookmarksEnabledObservable, podSettingsObservable);
+                .map(PodSettings::hasFeatureBookmarksEnabled);
+        Observable<Boolean> combinedObservable = Observable.concat(isConversationsBookmarksEnabledObservable, podSettingsObservable);
 
         // flags.first becomes allowCrossPod and flags.second becomes isInteractive. Each run
         // creates a fresh, empty adapter that stays empty until the next updateModel.
         addSubscription(
-                RxUtils.makeObservable(Observable.x(combinedObservable,
+                RxUtils.makeObservable(Observable.zip(combinedObservable,
                         BaseApp.getCoreComponentFactory()
                                 .getRTCManager()
                                 .entitlementsIsScreenSharingOnlyAsync(),
-                        Pair::create)).q(flags -> {
+                        Pair::create)).subscribe(flags -> {
                             adapter = new MessageStatusAdapter(requireContext(), flags.first, flags.second);
                             recyclerView.setAdapter(adapter);
                         }));

@@ -34,7 +34,7 @@ public class MessageStatusManager extends NonObservingBaseManager<MessageStatusM
         // The stream data travels with the request under the key "stream".
         request.addAdditionalProperty("stream", streamData);
         DataServer.instance().execute(request)
-                .q(response -> notifyMessageStatesLoaded());
+                .subscribe(response -> notifyMessageStatesLoaded());
     }
 
     public interface IMessageStatusListener {

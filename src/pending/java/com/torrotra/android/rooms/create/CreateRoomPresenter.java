@@ -328,7 +328,7 @@ public class CreateRoomPresenter extends BasePresenter<ICreateRoomView>
             succeededRequestCount++;
 
             // Remove contact from selectedContacts
-            Collection<Contact> filteredContacts = Collections2.a(selectedContacts, Contact.userIdFilterPredicate(userId));
+            Collection<Contact> filteredContacts = Collections2.filter(selectedContacts, Contact.userIdFilterPredicate(userId));
             // A contact whose request went out is dropped from the selection by user id, and the
             // view is refreshed with the shorter list.
             selectedContacts.removeAll(filteredContacts);
