@@ -1,5 +1,6 @@
 package app.search;
 
+import com.torrotra.android.search.ContactSearchManager;
 import com.torrotra.android.base.NonObservingBaseManager;
 import com.torrotra.android.core.api.coreObjects.Contact;
 import com.torrotra.android.core.api.response.DataResponse;

@@ -1,5 +1,6 @@
 package app.search;
 
+import com.torrotra.android.search.MessageSearchFragment;
 import com.torrotra.android.utils.Router;
 
 /** Hides the progress bar and opens the conversation at the found message. */

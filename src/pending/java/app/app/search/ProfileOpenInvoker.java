@@ -1,5 +1,6 @@
 package app.search;
 
+import com.torrotra.android.search.IContactSearchView;
 import com.torrotra.android.base.IBaseView;
 import com.torrotra.android.core.api.coreObjects.Contact;
 

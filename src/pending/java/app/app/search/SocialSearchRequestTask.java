@@ -1,5 +1,6 @@
 package app.search;
 
+import com.torrotra.android.search.SocialMessageSearchManager;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.request.DataRequest;
 import com.torrotra.android.core.api.request.SearchSocialMessageRequest;

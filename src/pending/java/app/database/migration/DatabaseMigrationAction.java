@@ -15,7 +15,7 @@ public final class DatabaseMigrationAction implements Action0 {
     public final void call() {
         SQLiteMigration sQLiteMigration = this.mMigration;
         ISQLiteDatabase iSQLiteDatabase = this.mDatabase;
-        Timber.c_2 logger = Timber.d;
+        Timber.Tree logger = Timber.asTree();
         logger.d("Start database migration to version %d", Integer.valueOf(sQLiteMigration.version));
         // The whole migration is one transaction. It commits only if setTransactionSuccessful is
         // reached, otherwise it rolls back.

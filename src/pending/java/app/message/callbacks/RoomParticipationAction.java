@@ -48,7 +48,7 @@ public final class RoomParticipationAction implements rx.functions.Action1 {
             // to the list held by the response.
             visibleRoomIds.addAll((List) response.get("hidden_result"));
             // Compare by thread id of each room the user takes part in
-            if((new com.google.common.collect.Collections2.b_2<>(visibleRoomIds, ThreadIdFunc.INSTANCE)).contains(threadId)) {
+            if(com.google.common.collect.Collections2.transform(visibleRoomIds, ThreadIdFunc.INSTANCE).contains(threadId)) {
                 // The user is in the room, so the room is fetched. StreamInsertAction stores its
                 // stream and carries on with the message id set here.
                 DataRequest request = new RoomRequest(threadId);

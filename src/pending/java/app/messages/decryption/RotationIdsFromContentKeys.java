@@ -16,7 +16,7 @@ public final class RotationIdsFromContentKeys implements GetAccountKeysObservabl
 
     @Override
     public final Set get() {
-        Collections2.b_2 rotationIds = new Collections2.b_2<>(this.mContentKeys, ContentKeyToRotationId.INSTANCE);
+        Collection rotationIds = Collections2.transform(this.mContentKeys, ContentKeyToRotationId.INSTANCE);
         // The HashSet collapses repeated rotation ids, so keys that share a rotation are checked
         // only once.
         return new HashSet<>(rotationIds);

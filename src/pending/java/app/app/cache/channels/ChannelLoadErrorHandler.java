@@ -1,5 +1,6 @@
 package app.cache.channels;
 
+import com.torrotra.android.channels.BaseChannelMessagesManager;
 import rx.functions.Action1;
 
 /**

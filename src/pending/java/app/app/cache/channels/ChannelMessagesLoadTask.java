@@ -1,5 +1,6 @@
 package app.cache.channels;
 
+import com.torrotra.android.channels.BaseChannelMessagesManager;
 import com.torrotra.android.core.api.coreObjects.TimestampRange;
 
 import rx.functions.Action0;

@@ -1,5 +1,6 @@
 package app.cache.channels;
 
+import com.torrotra.android.channels.BaseChannelMessagesManager;
 import com.google.common.collect.Lists;
 import com.torrotra.android.core.api.coreObjects.TimestampRange;
 import com.torrotra.android.core.api.managers.messages.MessagesDecryptionObservable;

@@ -14,7 +14,7 @@ public final class UserChannelsLoader implements Func1 {
    public final Object call(Object o) {
       String userId = (String) o;
       // With a null user id no request is made, and the result completes empty.
-      return userId == null ? EmptyObservableHolder.g
+      return userId == null ? EmptyObservableHolder.instance()
             : DataServer.instance().getRemoteDataManager().execute(new UserChannelsRequest(userId))
                   .flatMap(UserChannelsMapper.INSTANCE).map(UnreadCountMapper.INSTANCE);
    }

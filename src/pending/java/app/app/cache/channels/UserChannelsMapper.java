@@ -35,7 +35,7 @@ public final class UserChannelsMapper implements Func1 {
                .flatMap(ChannelMessagesRemoteExecutor.INSTANCE);
       } else {
          // No channels means no messages request, and the result is empty rather than an error.
-         observable = EmptyObservableHolder.g;
+         observable = EmptyObservableHolder.instance();
       }
       return observable;
    }

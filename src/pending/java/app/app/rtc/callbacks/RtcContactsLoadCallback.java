@@ -1,5 +1,6 @@
 package app.rtc.callbacks;
 
+import com.torrotra.android.rtc.RtcMembersManager;
 import com.torrotra.android.base.NonObservingBaseManager;
 import com.torrotra.android.conversations.ConversationMembersManager;
 import com.torrotra.android.core.api.coreObjects.StreamData;

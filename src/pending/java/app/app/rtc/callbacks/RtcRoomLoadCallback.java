@@ -1,5 +1,6 @@
 package app.rtc.callbacks;
 
+import com.torrotra.android.rtc.RtcMembersManager;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.ConversationThread;
 import com.torrotra.android.core.api.coreObjects.StreamData;

@@ -1,5 +1,13 @@
 package com.torrotra.android.channels;
 
+import app.cache.channels.ShareMessageMapper;
+import app.cache.channels.NonNullMessageFilter;
+import app.cache.channels.MessageIdMapper;
+import app.cache.channels.MessageIdExtractor;
+import app.cache.channels.DataRequestExecutor;
+import app.cache.channels.ChannelMessagesResponseHandler;
+import app.cache.channels.ChannelMessagesRequestEmitter;
+import app.cache.channels.ChannelLoadErrorHandler;
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 

@@ -1,5 +1,6 @@
 package com.torrotra.android.channels;
 
+import app.cache.channels.UserChannelsLoader;
 import androidx.annotation.NonNull;
 
 import com.torrotra.android.core.api.DataServer;

@@ -1,5 +1,6 @@
 package com.torrotra.android.channels;
 
+import app.cache.channels.ChannelMessagesLoadTask;
 import com.torrotra.android.channels.BaseChannelMessagesManager.LoadType;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.Message;
