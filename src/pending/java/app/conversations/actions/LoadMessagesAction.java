@@ -103,16 +103,16 @@ public final class LoadMessagesAction implements Action0 {
             }
             // Reached when the anchor is found, the last message is reached, the page is empty or
             // the total exceeds the limit. An empty page falls back to the original timestamp.
-            conversationsManager.loadMessagesFrom(streamId, !messages.isEmpty()
+            conversationsManager.loadMessagesAfter(streamId, !messages.isEmpty()
                     ? Long.valueOf(((Message) ListOutline.getAtSizeMinus(messages, 1)).ingestionDate) : timestamp, true);
             return;
         }
         if (initialLoad) {
-            conversationsManager.requestMessages(streamId, timestamp, pageSize, new ConversationsManager$1(conversationsManager, true));
+            conversationsManager.fetchMessagesBefore(streamId, timestamp, pageSize, new ConversationsManager$1(conversationsManager, true));
         } else if (messages.size() < pageSize) {
             // A page shorter than pageSize is taken as the end, so loading continues from the
             // original timestamp.
-            conversationsManager.loadMessagesFrom(streamId, timestamp, true);
+            conversationsManager.loadMessagesAfter(streamId, timestamp, true);
         } else {
             // A full page may have more behind it, so one more page is requested from
             // TIMESTAMP_KEY and the tail message's date, under the same single-load guard.

@@ -13,7 +13,7 @@ public final class MessageSubscribeAction implements Action1 {
         ConversationsManager manager = this.manager;
         // Each incoming message is inserted through the manager, with a MessagesChangedAction for
         // this manager attached.
-        manager.insertMessage((Message) object).subscribe(new MessagesChangedAction(manager));
+        manager.storeMessage((Message) object).subscribe(new MessagesChangedAction(manager));
     }
 
     public MessageSubscribeAction(ConversationsManager manager) {

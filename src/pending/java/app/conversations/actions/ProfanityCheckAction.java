@@ -40,7 +40,7 @@ public final class ProfanityCheckAction implements Action1 {
                 // draftText and forceSend.
                 EmojiAndProfanityHelper.builder().checkEmojiShortNames(true).onEmojiCheckListener(new PresenterEmojiBanHandler(presenter))
                         .onProfanityCheckListener(new ConversationsPresenter$3(presenter, draftText, forceSend)).build()
-                        .check(BaseApp.getContext(), formattedText, presenter.textForProfanityCheck(body, entities));
+                        .check(BaseApp.getContext(), formattedText, presenter.buildProfanityCheckerData(body, entities));
             }
         }
     }

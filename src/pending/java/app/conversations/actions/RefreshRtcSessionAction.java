@@ -14,7 +14,7 @@ public final class RefreshRtcSessionAction implements Action0 {
 
     public void call() {
         ConversationThread thread = this.thread;
-        Comparator<Message> comparator = ConversationsPresenter.MESSAGE_COMPARATOR;
+        Comparator<Message> comparator = ConversationsPresenter.MESSAGE_ORDER_COMPARATOR;
         // Refreshes the RTC session for this thread. The thread's threadId is passed as the stream
         // id.
         BaseApp.getCoreComponentFactory().getRTCManager().refreshSessionForStreamId(thread.threadId);

@@ -18,7 +18,7 @@ public final class UnencryptedBodyAction implements Action1 {
         // message carries the unencrypted text and SendMessageAction receives the former body.
         String body = message.body;
         message.body = message.unencryptedBody;
-        conversationsManager.insertMessage(message).subscribe(new SendMessageAction(conversationsManager, message, body));
+        conversationsManager.storeMessage(message).subscribe(new SendMessageAction(conversationsManager, message, body));
     }
 
     public UnencryptedBodyAction(ConversationsManager conversationsManager) {

@@ -69,6 +69,11 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
      */
     public boolean fetchInProgress = false;
 
+    /**
+     * Allows one paging request of loadMessagesUpTo at a time; MessagesResponseAction clears it.
+     */
+    public boolean loadingInProgress = false;
+
     public interface IConversationsManagerListener {
         /**
          * Triggered when message has been sent successfully

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import app.conversations.actions.AttachmentErrorRunnable;
 import app.conversations.actions.AttachmentLimitRunnable;
 import app.conversations.actions.ClearConversationRunnable;
-import app.conversations.actions.ComposerEmojiBanHandler;
+import app.conversations.actions.ConversationEmojiBanHandler;
 import app.conversations.actions.ConversationStreamLoadedAction;
 import app.conversations.actions.EmojiBanListener;
 import app.conversations.actions.MentionContactCall2;
@@ -436,7 +436,7 @@ public class ConversationsPresenter extends BaseAttachmentsOptionsPresenter<ICon
                                         @Nullable List<Entity> entities) {
         EmojiAndProfanityHelper.builder()
                 .checkEmojiShortNames(true)
-                .onEmojiCheckListener(new ComposerEmojiBanHandler(this))
+                .onEmojiCheckListener(new ConversationEmojiBanHandler(this))
                 .onProfanityCheckListener(new OnProfanityCheckListener() {
                     @Override
                     public void onProfanityCheckSuccess() {
@@ -1001,7 +1001,7 @@ public class ConversationsPresenter extends BaseAttachmentsOptionsPresenter<ICon
                         // passes. A failed check keeps both so the user can correct the text.
                         editingMessage = null;
                         addSubscription(DataServer.instance().deleteTypedMessageAsync(streamId)
-                                .subscribe(new ProfanityCheckedAction(this, cmid, formattedMessage,
+                                .subscribe(new ProfanityCheckedAction(ConversationsPresenter.this, cmid, formattedMessage,
                                         entities, attachments, additionalPayload, editMessage)));
                     }
 

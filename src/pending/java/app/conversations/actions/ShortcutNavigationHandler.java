@@ -1,0 +1,36 @@
+package app.conversations.actions;
+
+import android.content.Intent;
+
+import com.torrotra.android.conversations.ConversationsActivity;
+import com.torrotra.android.main.MainActivity;
+import com.torrotra.android.utils.IntentUtils;
+
+import rx.functions.Action1;
+
+/**
+ * When the PIN code prompt is enforced, the conversation opened from a notification is reopened
+ * from the main screen, which shows the prompt first.
+ */
+public final class ShortcutNavigationHandler implements Action1 {
+    public final ConversationsActivity activity;
+
+    @Override
+    public final void call(Object obj) {
+        ConversationsActivity conversationsActivity = this.activity;
+        if (((Boolean) obj).booleanValue()) {
+            // NEW_TASK | CLEAR_TASK | NO_ANIMATION
+            Intent intent = new Intent(conversationsActivity, MainActivity.class).setFlags(268533760);
+            if (conversationsActivity.streamId != null) {
+                intent.putExtra(MainActivity.EXTRA_SELECTED_TAB_TAG, MainActivity.STREAMS_TAB_TAG);
+                intent.putExtra("short_cut_stream_id", conversationsActivity.streamId);
+            }
+            IntentUtils.startActivitySafely(conversationsActivity, intent);
+            conversationsActivity.finish();
+        }
+    }
+
+    public ShortcutNavigationHandler(ConversationsActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,20 @@
+package app.conversations.actions;
+
+import com.torrotra.android.base.IBaseView;
+import com.torrotra.android.conversations.IConversationsView;
+
+/**
+ * Shows the options of the failed message with the stored id.
+ */
+public final class ShowFailedMessageOptions implements IBaseView.Proxy.Method {
+    public final String messageId;
+
+    @Override
+    public final void invoke(Object obj) {
+        ((IConversationsView) obj).showFailedMessageOptions(this.messageId);
+    }
+
+    public ShowFailedMessageOptions(String messageId) {
+        this.messageId = messageId;
+    }
+}
