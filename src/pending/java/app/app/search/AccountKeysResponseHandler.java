@@ -1,5 +1,6 @@
 package app.search;
 
+import com.torrotra.android.search.SocialMessageSearchManager$1;
 import com.torrotra.android.search.SocialMessageSearchManager;
 import com.google.common.collect.Multimap;
 

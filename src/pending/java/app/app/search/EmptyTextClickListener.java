@@ -1,5 +1,6 @@
 package app.search;
 
+import com.torrotra.android.search.GlobalSearchView;
 import android.view.View;
 
 /**

@@ -1,5 +1,6 @@
 package app.search;
 
+import com.torrotra.android.search.GlobalSearchView;
 import android.view.View;
 
 /** Clears the search text and notifies the listener of the back button. */

@@ -1,5 +1,6 @@
 package app.search;
 
+import com.torrotra.android.search.ISearchable;
 import com.torrotra.android.search.GlobalSearchActivity;
 import com.torrotra.android.base.BaseTabViewActivity;
 

@@ -33,8 +33,8 @@ public final class SocialSearchRequestTask implements rx.Observable.OnSubscribe 
       // page it answers.
       request.addAdditionalProperty("QUERY", this.query);
       request.addAdditionalProperty("START_INDEX", this.startIndex);
-      // Results are delivered through SocialSearchResultHandler, which gets the same manager and
+      // Results are delivered through SocialSearchResponseHandler, which gets the same manager and
       // trace.
-      server.execute(request).subscribe(new SocialSearchResultHandler(this.socialMessageSearchManager, this.traceExecution));
+      server.execute(request).subscribe(new SocialSearchResponseHandler(this.socialMessageSearchManager, this.traceExecution));
    }
 }

@@ -18,6 +18,6 @@ public final class ChannelLoadErrorHandler implements Action1 {
    public final void call(Object o) {
       BaseChannelMessagesManager manager = this.channelMessagesManager;
       Throwable error = (Throwable) o;
-      manager.onMessagesLoadFailed();
+      manager.notifyLoadFailed();
    }
 }

@@ -1,6 +1,7 @@
 package app.cache.channels;
 
 import com.torrotra.android.channels.BaseChannelMessagesManager;
+import com.torrotra.android.channels.MessagesSubscriber;
 import com.google.common.collect.Lists;
 import com.torrotra.android.core.api.coreObjects.TimestampRange;
 import com.torrotra.android.core.api.managers.messages.MessagesDecryptionObservable;
@@ -34,22 +35,22 @@ public final class ChannelMessagesResponseHandler implements Action1 {
             .getAdditionalProperty("timestamp_range");
       int limit = (Integer) response.getRequest().getAdditionalProperty("limit");
       // the request is no longer pending once its own response arrived
-      if (requestId.equals(manager.pendingRequestIds.get(loadType))) {
+      if (requestId.equals(manager.inflightRequests.get(loadType))) {
          // Only a matching id is removed, so a late response does not clear a newer pending
          // request of the same load type.
-         manager.pendingRequestIds.remove(loadType);
+         manager.inflightRequests.remove(loadType);
       }
       if (!response.isError()) {
          List messages = (List) response.get("messages");
          Map streams = (Map) response.get("streams");
          // Listeners hear that key fetching started before decryption runs. The result goes to
-         // BaseChannelMessagesManager$2 with the original load type, range and limit.
+         // MessagesSubscriber with the original load type, range and limit.
          manager.allListeners().onKeyFetchStarted();
          RxUtils.makeObservable(MessagesDecryptionObservable.createObservableFromStreamsMessage(Lists.newArrayList(streams.values()),
                messages, true))
-               .subscribe(new BaseChannelMessagesManager$2(manager, loadType, timestampRange, limit));
+               .subscribe(new MessagesSubscriber(manager, loadType, timestampRange, limit));
       } else {
-         manager.onMessagesLoadFailed();
+         manager.notifyLoadFailed();
       }
    }
 }

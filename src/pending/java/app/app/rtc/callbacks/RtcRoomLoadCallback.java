@@ -32,8 +32,8 @@ public final class RtcRoomLoadCallback implements Action1 {
          UUID.randomUUID().toString();
          RoomRequest request = new RoomRequest(manager.streamId);
          // Only team conversations request room details; other stream types do nothing here. The
-         // response goes to RtcRoomResponseCallback with this same manager.
-         DataServer.instance().execute(request).subscribe(new RtcRoomResponseCallback(manager));
+         // response goes to RtcMembersLoadAction with this same manager.
+         DataServer.instance().execute(request).subscribe(new RtcMembersLoadAction(manager));
       }
    }
 }
