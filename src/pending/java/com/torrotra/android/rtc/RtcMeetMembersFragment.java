@@ -79,7 +79,7 @@ public class RtcMeetMembersFragment extends ContactListFragment<RtcMeetMembersPr
     @Override
     public void onClick(DialogInterface dialog, String tag, int which, @Nullable ParcelUtils.Persistent[] extras) {
         // extras[0] must carry the Contact the dialog was opened for.
-        final ParcelUtils.Persistent<Contact> member = (ParcelUtils.Persistent<Contact>) extras[0];
+        final ParcelUtils.Persistent member = extras[0];
         final Contact contact = member.getValue();
 
         // which indexes this list, so the list order must match the dialog's items. With a single

@@ -478,14 +478,14 @@ public class RoomDetailsFragment extends BaseReactiveFragment implements AlertDi
         if (userId != null && !this.thread.crossPod) {
             addSubscription(
                     meetingAccessManager.getDialInInfo(this.thread.threadId, userId)
-                            .flatMap(new DialInInfoLoadedAction(this),
+                            .subscribe(new DialInInfoLoadedAction(this),
                                     new RoomRefreshErrorHandler(this)));
         }
 
         if (!this.thread.crossPod) {
             addSubscription(
                     meetingAccessManager.getMeetingLink(this.thread.threadId)
-                            .flatMap(new RoomLinkLoadedAction(this),
+                            .subscribe(new RoomLinkLoadedAction(this),
                                     new RoomLoadErrorHandler(this)));
         }
 
