@@ -4,7 +4,7 @@ import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.ConversationThread;
 import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.notifications.NotificationsPresenter;
-import com.torrotra.android.notifications.NotificationsPresenter$1;
+import com.torrotra.android.notifications.NotificationsPresenterJoinRoomListener;
 
 import java.util.Objects;
 
@@ -42,6 +42,6 @@ public final class ThreadResolvedCallback implements Action1 {
             return;
         }
         // Rooms not yet joined need a confirmation first
-        notificationsPresenter.getView().showJoinRoomConfirmation(new NotificationsPresenter$1(notificationsPresenter, message));
+        notificationsPresenter.getView().showJoinRoomConfirmation(new NotificationsPresenterJoinRoomListener(notificationsPresenter, message));
     }
 }

@@ -3,7 +3,7 @@ package app.conversations.actions;
 import com.torrotra.android.BaseApp;
 import com.torrotra.android.conversations.ConversationEFInteractionHandler;
 import com.torrotra.android.conversations.ConversationsPresenter;
-import com.torrotra.android.conversations.ConversationsPresenter$3;
+import com.torrotra.android.conversations.ResendMessageProfanityListener;
 import com.torrotra.android.core.api.coreObjects.Entity;
 import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.profanity.EmojiAndProfanityHelper;
@@ -39,7 +39,7 @@ public final class ProfanityCheckAction implements Action1 {
                 // are checked, including emoji short names. The outcome goes to listeners carrying
                 // draftText and forceSend.
                 EmojiAndProfanityHelper.builder().checkEmojiShortNames(true).onEmojiCheckListener(new PresenterEmojiBanHandler(presenter))
-                        .onProfanityCheckListener(new ConversationsPresenter$3(presenter, draftText, forceSend)).build()
+                        .onProfanityCheckListener(new ResendMessageProfanityListener(presenter, draftText, forceSend)).build()
                         .check(BaseApp.getContext(), formattedText, presenter.buildProfanityCheckerData(body, entities));
             }
         }

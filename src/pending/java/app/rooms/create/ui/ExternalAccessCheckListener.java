@@ -21,14 +21,14 @@ public final class ExternalAccessCheckListener implements CompoundButton.OnCheck
         // On a public pod, the switch is forced off whatever was chosen, and the external setting
         // is never applied.
         if (DataServer.instance().isPublicPod()) {
-            activity.externalSwitch.setChecked(false);
+            activity.roomScopeSwitch.setChecked(false);
             DialogUtil.showAlertDialog(activity, null, R.string.str_room_create_settings_external_public_not_allowed);
-        } else if (!b && activity.hasExternalContacts) {
+        } else if (!b && activity.externalContactSelected) {
             DialogUtil.showAlertDialog(activity, null, R.string.str_room_create_settings_external_contacts_message,
                     R.string.str_room_create_settings_positive, R.string.str_room_create_settings_negative,
                     new ParcelUtils.Persistent[0]);
         } else {
-            activity.applyExternalSetting(b);
+            activity.updateScopeViews(b);
         }
     }
 }

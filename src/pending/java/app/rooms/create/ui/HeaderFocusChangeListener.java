@@ -18,9 +18,9 @@ public final class HeaderFocusChangeListener implements View.OnFocusChangeListen
         // Each focus change makes exactly one presenter call. Gaining focus marks the contact list
         // focused, and losing it clears focus.
         if (b) {
-            ((CreateRoomPresenter)viewHolder.this$0.getPresenter()).setContactListFocused();
+            ((CreateRoomPresenter)viewHolder.getFragment().getPresenter()).setContactListFocused();
         } else {
-            ((CreateRoomPresenter)viewHolder.this$0.getPresenter()).clearFocus();
+            ((CreateRoomPresenter)viewHolder.getFragment().getPresenter()).clearFocus();
         }
     }
 }

@@ -14,11 +14,11 @@ public final class RoomSettingMutualExclusionListener implements CompoundButton.
     @Override
     public final void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
         CreateRoomSettingsActivity activity = this.activity;
-        // Checking this switch unchecks optionSwitch, and unchecking it leaves optionSwitch alone.
+        // Checking this switch unchecks the private button, and unchecking it leaves that button alone.
         // Settings are recomputed in both cases.
         if (b) {
-            activity.optionSwitch.setChecked(false);
+            activity.privateRb.setChecked(false);
         }
-        activity.updateSettings();
+        activity.updateHideHistoryVisibility();
     }
 }

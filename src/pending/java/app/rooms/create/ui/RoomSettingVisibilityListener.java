@@ -15,12 +15,12 @@ public final class RoomSettingVisibilityListener implements CompoundButton.OnChe
     @Override
     public final void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
         CreateRoomSettingsActivity activity = this.activity;
-        // Checking this switch unchecks alternativeSwitch. The details view follows this switch's
+        // Checking this switch unchecks the public button. The details view follows this switch's
         // state before the settings are recomputed.
         if (b) {
-            activity.alternativeSwitch.setChecked(false);
+            activity.publicRb.setChecked(false);
         }
-        ViewUtils.setVisibility(activity.optionDetailsView, b);
-        activity.updateSettings();
+        ViewUtils.setVisibility(activity.preferencesGroup, b);
+        activity.updateHideHistoryVisibility();
     }
 }

@@ -425,6 +425,23 @@ public class RoomsManager extends NonObservingBaseManager<RoomsManager.IRoomsMan
 	}
 
 	/**
+	 * A room was created with its participants: the signatures of its stream are requested next,
+	 * so that its content keys can be fetched.
+	 */
+	public final void handleCreatedRoom(@NonNull StreamData streamData, @Nullable List<Contact> participants) {
+		requestSignatures(streamData, participants);
+	}
+
+	/**
+	 * The signatures of the created room arrived: the content keys of its rotation streams are
+	 * requested next.
+	 */
+	public final void handleCreatedStreams(@NonNull StreamData streamData, @NonNull List<StreamData> rotationStreams,
+			@Nullable List<Contact> participants) {
+		requestContentKeys(streamData, rotationStreams, participants);
+	}
+
+	/**
 	 * Received room detail.
 	 *
 	 * @param response teh response from create room.

@@ -482,6 +482,10 @@ public class CreateRoomFragment extends BaseFragment<CreateRoomPresenter> implem
      */
     public class CreateRoomHeaderViewHolder implements TokenCompleteTextView.TokenListener<Contact>, ContactsCompletionView.ContactsCompletionViewListener {
 
+        public final CreateRoomFragment getFragment() {
+            return CreateRoomFragment.this;
+        }
+
         public TextWatcher mRoomNameTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
