@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
 
-import app.util.text.format.PhoneNumberFormatter;
 
 import com.torrotra.android.BaseApp;
 import com.torrotra.android.conversations.ConversationsPresenter;
@@ -68,7 +67,7 @@ public final class ConversationStreamLoadedAction implements Action1
 			// external.
 			if (streamData != null && (streamData.stream.crossPod || ContactUtils.hasXPodContact(streamData.getContacts()))) {
 				SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(BaseApp.getContext());
-				StringBuilder keyBuilder = PhoneNumberFormatter.builder("XPOD_WARNING_SHOWN_");
+				StringBuilder keyBuilder = new StringBuilder("XPOD_WARNING_SHOWN_");
 				keyBuilder.append(conversationsPresenter.streamData.stream.threadId);
 				String warningKey = keyBuilder.toString();
 				// Show the cross-pod warning only once per stream

@@ -12,7 +12,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import app.outline.ListOutline;
 import rx.functions.Action0;
 
 /**
@@ -46,7 +45,7 @@ public final class LoadMessagesAction implements Action0 {
             // Element 0 is read as the newest and the tail as the oldest, so the page is expected
             // newest first. ingestionDate must be non-null, because the comparisons unbox it.
             Long newestDate = ((Message) messages.get(0)).ingestionDate;
-            Long oldestDate = ((Message) ListOutline.getAtSizePlus(messages, -1)).ingestionDate;
+            Long oldestDate = ((Message) messages.get(messages.size() - 1)).ingestionDate;
             if (conversationsManager.oldestIngestionDate == null || oldestDate < conversationsManager.oldestIngestionDate) {
                 conversationsManager.oldestIngestionDate = oldestDate;
             }
@@ -72,10 +71,10 @@ public final class LoadMessagesAction implements Action0 {
             }
             // A null lastMessageId never matches, so only a known last message stops paging here.
             boolean lastMessageReached = CollectionUtils.isNotEmpty(messages)
-                    && ((Message) ListOutline.getAtSizePlus(messages, -1)).messageId.equals(lastMessageId);
+                    && ((Message) messages.get(messages.size() - 1)).messageId.equals(lastMessageId);
             // Keep paging back until the anchor message shows up or the limit is reached
             if (!anchorFound && !lastMessageReached && !messages.isEmpty() && totalLoaded <= maxBeforeGivingUp) {
-                Message oldestMessage = (Message) ListOutline.getAtSizeMinus(messages, 1);
+                Message oldestMessage = (Message) messages.get(messages.size() - 1);
                 String oldestMessageId = oldestMessage.messageId;
                 long oldestDate = oldestMessage.ingestionDate;
                 // Only one load runs at a time, and while one is pending this page is dropped. The
@@ -104,7 +103,7 @@ public final class LoadMessagesAction implements Action0 {
             // Reached when the anchor is found, the last message is reached, the page is empty or
             // the total exceeds the limit. An empty page falls back to the original timestamp.
             conversationsManager.loadMessagesAfter(streamId, !messages.isEmpty()
-                    ? Long.valueOf(((Message) ListOutline.getAtSizeMinus(messages, 1)).ingestionDate) : timestamp, true);
+                    ? Long.valueOf(((Message) messages.get(messages.size() - 1)).ingestionDate) : timestamp, true);
             return;
         }
         if (initialLoad) {
@@ -116,7 +115,7 @@ public final class LoadMessagesAction implements Action0 {
         } else {
             // A full page may have more behind it, so one more page is requested from
             // TIMESTAMP_KEY and the tail message's date, under the same single-load guard.
-            Long oldestDate = ((Message) ListOutline.getAtSizeMinus(messages, 1)).ingestionDate;
+            Long oldestDate = ((Message) messages.get(messages.size() - 1)).ingestionDate;
             if (!conversationsManager.loadingInProgress) {
                 conversationsManager.loadingInProgress = true;
                 int count = (Integer) request.getAdditionalProperty("COUNT_KEY");

@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
 
-import app.util.text.format.PhoneNumberFormatter;
 
 import com.torrotra.android.BaseApp;
 import com.torrotra.android.conversations.details.AddParticipantViewPresenter;
@@ -43,7 +42,7 @@ public final class AddParticipantResponseAction implements Action1
 				if (ContactUtils.hasXPodContact(addParticipantViewPresenter.contactsToAdd))
 				{
 					// Reset the flag so the cross-pod warning is shown again
-					StringBuilder keyBuilder = PhoneNumberFormatter.builder("XPOD_WARNING_SHOWN_");
+					StringBuilder keyBuilder = new StringBuilder("XPOD_WARNING_SHOWN_");
 					keyBuilder.append(addParticipantViewPresenter.streamId);
 					String warningKey = keyBuilder.toString();
 					SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(BaseApp.getContext()).edit();

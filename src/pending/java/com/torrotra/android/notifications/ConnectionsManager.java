@@ -7,8 +7,8 @@ import app.notifications.ConnectionRequestCallback;
 import app.notifications.ConnectionsContactsCallback;
 import app.notifications.ConnectionsResponseCallback;
 
-import util.collections.MappedCollections;
-import util.mapping.KeyMapper;
+import com.google.common.base.Function;
+import com.google.common.collect.Collections2;
 
 import com.torrotra.android.base.NonObservingBaseManager;
 import com.torrotra.android.core.api.DataServer;
@@ -94,9 +94,9 @@ public class ConnectionsManager extends NonObservingBaseManager<ConnectionsManag
      * are cached, listeners are notified right away.
      */
     public final void fetchMissingContacts(final String userId, @NonNull final List<RequestedConnection> connections) {
-        KeyMapper<RequestedConnection, String> keyMapper = RequestedConnection::getUserId;
-        MappedCollections.Mapped mappedUserIds =
-                new MappedCollections.Mapped<>(connections, keyMapper);
+        Function<RequestedConnection, String> keyMapper = RequestedConnection::getUserId;
+        Collection<String> mappedUserIds =
+                Collections2.transform(connections, keyMapper);
         List<String> userIds = new ArrayList<>(mappedUserIds);
         // Ids already in the cache are removed below, leaving only those still to fetch.
         Map<String, Contact> cachedProfiles = DataServer.instance().getContacts(userIds);
@@ -299,14 +299,14 @@ public class ConnectionsManager extends NonObservingBaseManager<ConnectionsManag
         // With nothing to check, listeners are notified at once with the whole input as
         // alreadyConnected, and an empty input gives four empty lists.
         if (!unverifiedInPodUsers.isEmpty()) {
-            KeyMapper<Contact, String> keyMapper = new KeyMapper<Contact, String>() {
+            Function<Contact, String> keyMapper = new Function<Contact, String>() {
                 @Override
                 public String apply(Contact unverifiedUser) {
                     return unverifiedUser.getUserId();
                 }
             };
-            MappedCollections.Mapped mappedUserIds =
-                    new MappedCollections.Mapped<>(unverifiedInPodUsers, keyMapper);
+            Collection<String> mappedUserIds =
+                    Collections2.transform(unverifiedInPodUsers, keyMapper);
             List<String> userIds = new ArrayList<>(mappedUserIds);
 
             DataRequest request = new UserConnectionsRequest(userIds, false);
