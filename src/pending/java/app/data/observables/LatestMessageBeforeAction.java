@@ -25,7 +25,7 @@ public final class LatestMessageBeforeAction implements Observable.OnSubscribe {
         subscriber.onNext(dataManager.queryMessages(
                 String.format(
                         "SELECT * FROM %s WHERE %s = ? AND %s != ? AND %s < ? AND %s <> ? ORDER BY %s DESC LIMIT 1",
-                        dataManager.messageTables.tableName,
+                        dataManager.messageTables.messageTable,
                         "threadId",
                         "eventType",
                         "ingestionDate",

@@ -26,7 +26,7 @@ public final class MessagesSinceAction implements Observable.OnSubscribe {
         subscriber.onNext(dataManager.queryMessages(
                 String.format(
                         "SELECT * FROM (SELECT * FROM %s WHERE %s = ? AND %s != ? AND %s >= ? ORDER BY %s ASC) AS temp",
-                        dataManager.messageTables.tableName,
+                        dataManager.messageTables.messageTable,
                         "threadId",
                         "eventType",
                         "ingestionDate",

@@ -29,7 +29,7 @@ public final class ThreadMessagesBeforeAction implements Observable.OnSubscribe 
         subscriber.onNext(dataManager.queryMessages(
                 String.format(
                         "SELECT * FROM (SELECT * FROM %s WHERE %s = ? AND %s != ? AND %s < ? ORDER BY %s DESC limit ?) AS temp ORDER BY %s ASC",
-                        dataManager.messageTables.tableName,
+                        dataManager.messageTables.messageTable,
                         "threadId",
                         "eventType",
                         "ingestionDate",
