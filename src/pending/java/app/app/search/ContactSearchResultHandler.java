@@ -24,7 +24,7 @@ public final class ContactSearchResultHandler implements Action1 {
    public final void call(Object o) {
       NonObservingBaseManager manager = this.contactSearchManager;
       DataResponse response = (DataResponse) o;
-      List<Contact> contacts = ContactSearchManager.extractContacts(response);
+      List<Contact> contacts = ContactSearchManager.extractPeopleContacts(response);
       // When the request has no QUERY property, listeners get an empty string, so the query they
       // receive is never null.
       Object queryProperty = response.getRequest().getAdditionalProperty("QUERY");

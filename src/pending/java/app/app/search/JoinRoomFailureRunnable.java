@@ -15,6 +15,6 @@ public final class JoinRoomFailureRunnable implements Runnable {
 
    @Override
    public final void run() {
-      this.messageSearchFragment.onJoinRoomFailed(RoomsManager.FailToJoinRoomReason.GENERIC_ERROR);
+      this.messageSearchFragment.onFailToJoinRoom(RoomsManager.FailToJoinRoomReason.GENERIC_ERROR);
    }
 }

@@ -25,7 +25,7 @@ public final class MessageSearchItemClickListener implements RecyclerViewBaseAda
    @Override
    public final void onItemClick(View view, int position) {
       MessageSearchFragment fragment = this.messageSearchFragment;
-      MessageMatch messageMatch = fragment.adapter.getItem(position).messageMatch;
+      MessageMatch messageMatch = fragment.resultAdapter.getItem(position).messageMatch;
       if (messageMatch.message.threadType.equals(ConversationThread.ThreadType.ConversationThreadPost)) {
          Message message = messageMatch.message;
          // The post is stored in DataServer before the post view starts, because that view is
@@ -35,7 +35,7 @@ public final class MessageSearchItemClickListener implements RecyclerViewBaseAda
       } else {
          Message message = messageMatch.message;
          // Stored on the fragment before any join or fetch begins.
-         fragment.selectedMessage = message;
+         fragment.pendingMessage = message;
          // IM threads skip the membership check. For other threads the user is not a member of, a
          // public team room is built from the search hit and joined.
          if (message.threadType != ConversationThread.ThreadType.ConversationThreadIm
@@ -53,14 +53,14 @@ public final class MessageSearchItemClickListener implements RecyclerViewBaseAda
             if (DataServer.instance().getMessage(message.messageId) == null) {
                // 0 is View.VISIBLE.
                fragment.progressBar.setVisibility(0);
-               fragment.messagesManager.prefetchMessagesForThread(message.threadId, message.messageId);
+               fragment.requestManager.prefetchMessagesForThread(message.threadId, message.messageId);
             } else {
                Router.startConversationActivity(fragment.requireContext(), message.threadId, message.messageId);
             }
          } else {
             // 0 is View.VISIBLE.
             fragment.progressBar.setVisibility(0);
-            fragment.messagesManager.retrieveMessage(message.threadId, message.messageId, message.threadType);
+            fragment.requestManager.retrieveMessage(message.threadId, message.messageId, message.threadType);
          }
       }
    }

@@ -27,7 +27,7 @@ public final class SocialSearchRequestTask implements rx.Observable.OnSubscribe 
       DataServer server = DataServer.instance();
       // Each page asks for 100 results from startIndex; for example, startIndex 200 covers results
       // 200 to 299.
-      DataRequest request = new SearchSocialMessageRequest(this.query, this.socialMessageSearchManager.searchFilter,
+      DataRequest request = new SearchSocialMessageRequest(this.query, this.socialMessageSearchManager.contentKeys,
             new Range(this.startIndex, 100));
       // The query and start index are stored on the request, so the response carries the query and
       // page it answers.

@@ -26,7 +26,7 @@ public final class RemoteErrorAction implements Action0 {
 
     @Override
     public void call() {
-        subscriber.onNext(RemoteDataManager.createErrorResponse(error, request));
+        subscriber.onNext(RemoteDataManager.processFailure(error, request));
         subscriber.onCompleted();
     }
 }

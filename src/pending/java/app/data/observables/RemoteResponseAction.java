@@ -30,7 +30,7 @@ public final class RemoteResponseAction implements Action0 {
 
     @Override
     public void call() {
-        subscriber.onNext(RemoteDataManager.parseResponse(request, parameters, response));
+        subscriber.onNext(RemoteDataManager.processResponse(request, parameters, response));
         subscriber.onCompleted();
     }
 }

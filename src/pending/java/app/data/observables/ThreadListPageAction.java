@@ -26,7 +26,7 @@ public final class ThreadListPageAction implements Observable.OnSubscribe {
         // The LEFT JOIN keeps threads that have no lastMessages row. Threads whose lastMessageTime
         // is 0 sort by creationDate instead. Locale.ENGLISH keeps the %d digits ASCII. Example:
         // offset 20, limit 10 returns rows 21-30.
-        subscriber.onNext(dataManager.queryThreads(String.format(Locale.ENGLISH,
+        subscriber.onNext(dataManager.queryStreamsWithLastMessages(String.format(Locale.ENGLISH,
                 "SELECT %s.*, %s.%s, %s.%s FROM %s LEFT JOIN %s ON %s.%s = %s.%s WHERE %s = 0 ORDER BY CASE WHEN %s = 0 THEN %s ELSE %s END DESC LIMIT %d OFFSET %d",
                 "threads", "lastMessages", "ingestionDate", "lastMessages", "messageId", "threads", "lastMessages",
                 "threads", "threadId", "lastMessages", "threadId", "crossPod", "lastMessageTime", "creationDate",

@@ -31,7 +31,7 @@ public final class OpenNotificationClickListener implements View.OnClickListener
     // With no stream data the trace still starts, only with a null stream id.
     final String streamId = ( streamData != null ? streamData.stream.threadId : null);
     final String messageId = ( message.messageId);
-    final String streamType = ( TraceExecutionUtils.getConversationType(streamData));
+    final SymphonyTraceExecutionManager.ConversationType streamType = ( TraceExecutionUtils.getConversationType(streamData));
 
     final TraceExecution traceExecution = SymphonyTraceExecutionManager
         .startTraceOpenInAppNotifications(apiURL, userId, streamId, messageId, streamType);

@@ -17,6 +17,6 @@ public final class TopPaddingAnimatorListener
   public void onAnimationUpdate(ValueAnimator valueAnimator) {
     // The animator must produce Integer values. Each frame sets only the top padding and zeroes
     // the other three sides.
-    activity.contentView.setPadding(0, ( ( Integer) ( valueAnimator.getAnimatedValue())).intValue(), 0, 0);
+    activity.toolbar.setPadding(0, ( ( Integer) ( valueAnimator.getAnimatedValue())).intValue(), 0, 0);
   }
 }

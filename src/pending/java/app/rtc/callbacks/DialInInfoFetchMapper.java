@@ -33,6 +33,6 @@ public final class DialInInfoFetchMapper implements Func1 {
             meetingAccessManager.dataResponseCache = DataServer.instance().execute(new DialInNumbersRequest()).cache().toSingle();
         }
         // Combine numbers, user pin and access code; cached state is cleared on error
-        return rx.Single.zip(meetingAccessManager.dataResponseCache, meetingAccessManager.getUserPin(userId, s), DataServer.instance().execute(new DialInAccessCodeRequest(streamId, s)).toSingle(), MeetingAccessManager.DialInInfo::new).a(new RtcErrorResetAction(meetingAccessManager));
+        return rx.Single.zip(meetingAccessManager.dataResponseCache, meetingAccessManager.getUserPin(userId, s), DataServer.instance().execute(new DialInAccessCodeRequest(streamId, s)).toSingle(), MeetingAccessManager.DialInInfo::new).doOnError(new RtcErrorResetAction(meetingAccessManager));
     }
 }

@@ -128,7 +128,7 @@ public class AttachmentDataProxy {
             // The key and the encryption both use this rotation id, so the ciphertext matches the
             // stream's current key.
             final long rotationId = DataServer.instance().getRotationIdForStream(streamId);
-            final byte[] contentKey = DataServer.instance().getKeyForStream(streamId, rotationId);
+            final String contentKey = DataServer.instance().getKeyForStream(streamId, rotationId);
             final String encryptionKey = CryptoHelper.encryptionKeyByContentKey(contentKey);
 
             final byte[] decryptedBytes;
@@ -301,7 +301,7 @@ public class AttachmentDataProxy {
         Data data = null;
         try {
             final long rotationId = DataServer.instance().getRotationIdForStream(streamId);
-            final byte[] contentKey = DataServer.instance().getKeyForStream(streamId, rotationId);
+            final String contentKey = DataServer.instance().getKeyForStream(streamId, rotationId);
             final String encryptionKey = CryptoHelper.encryptionKeyByContentKey(contentKey);
 
             //Encrypt the raw bytes and build the data from them. In the event of encryption failure, the data

@@ -138,10 +138,10 @@ public class RtcFragment extends BaseFragment<RtcPresenter> implements IRtcView,
 			case BLUETOOTH:
 				// Icon when device is Bluetooth is selected by the user
 				return R.drawable.ic_bluetooth;
-			case PHONE:
+			case EARPIECE:
 				// Icon for the handset when it is selected by the user
 				return R.drawable.ic_handset;
-			case HEADPHONE:
+			case HEADPHONES:
 				// Icon to be used when the headphone is selected by the user
 				return R.drawable.ic_headset;
 			case SPEAKER:
@@ -163,9 +163,9 @@ public class RtcFragment extends BaseFragment<RtcPresenter> implements IRtcView,
 		switch (AudioDevice.fromString(device)) {
 			case BLUETOOTH:
 				return R.string.str_audio_device_bluetooth;
-			case PHONE:
+			case EARPIECE:
 				return R.string.str_audio_device_phone;
-			case HEADPHONE:
+			case HEADPHONES:
 				return R.string.str_audio_device_headphone;
 			case SPEAKER:
 				return R.string.str_audio_device_speaker;

@@ -75,19 +75,19 @@ public class MessageStatusPresenter extends BasePresenter<IMessageStatusView>
                     status.setTimestamp(message.ingestionDate);
                 }
                 switch (status.getStatus()) {
-                    case Sent:
+                    case UserSent:
                         if (!containsUser(read, status.getUser()) &&
                                 !containsUser(delivered, status.getUser())) {
                             sent.add(status);
                         }
                         break;
-                    case Delivered:
+                    case UserDelivered:
                         if (!containsUser(read, status.getUser())) {
                             delivered.add(status);
                             removeUser(sent, status.getUser());
                         }
                         break;
-                    case Read:
+                    case UserRead:
                         read.add(status);
                         removeUser(delivered, status.getUser());
                         removeUser(sent, status.getUser());
