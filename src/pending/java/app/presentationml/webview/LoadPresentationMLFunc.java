@@ -30,7 +30,7 @@ public final class LoadPresentationMLFunc implements Func1 {
         if (threadId == null) {
             result = Single.error(new MissingConversationIdException());
         } else {
-            Single copyAllowed = this.viewModel.repository.getStreamAsync(threadId).toSingle().map(PolicyUtils::isCopyAllowed);
+            Single copyAllowed = this.viewModel.dataServer.getStreamAsync(threadId).toSingle().map(PolicyUtils::isCopyAllowed);
             // Falls back to "copy not allowed" when the stream lookup fails
             Single copyAllowedOrFalse = copyAllowed.onErrorResumeNext(ErrorToFalseFunc.INSTANCE);
             String userId = message.userId;

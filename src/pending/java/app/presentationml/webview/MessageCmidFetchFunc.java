@@ -23,7 +23,7 @@ public final class MessageCmidFetchFunc implements Func1 {
         String cmid = response.getString("extra_property_message_cmid");
         return cmid == null
                 ? Single.error(new MissingMessageCmidInServerReponseException("Could not retrieve message cmid after sending it."))
-                : this.viewModel.repository.getMessageByCMIDAsync(cmid).toSingle();
+                : this.viewModel.dataServer.getMessageByCMIDAsync(cmid).toSingle();
     }
 
     public MessageCmidFetchFunc(PresentationMLWebViewViewModel viewModel) {
