@@ -10,7 +10,7 @@ public final class AttachmentUploadProgressListener implements ProgressListener 
     public final void transferred(long transferred) {
         // Progress is tagged with the request's stream id. The transferred count is passed on
         // unchanged.
-        this.mRequest.mObserver.onUploadProgress(this.mRequest.mStreamId, transferred);
+        this.mRequest.observer.onUploadProgress(this.mRequest.mStreamId, transferred);
     }
 
     public AttachmentUploadProgressListener(AttachmentUploadRequest attachmentUploadRequest) {
