@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer 2.12 (com.google.android.exoplayer:exoplayer), which the registry does not
+// serve: only what VideoPlayerFragment and ExoPlayerEventListener use.
+package com.google.android.exoplayer2;
+
+public interface LoadControl {
+}

@@ -1,0 +1,16 @@
+// Stand-in for ExoPlayer 2.12 (com.google.android.exoplayer:exoplayer), which the registry does not
+// serve: only what VideoPlayerFragment and ExoPlayerEventListener use.
+package com.google.android.exoplayer2.upstream;
+
+import android.content.Context;
+
+public final class DefaultBandwidthMeter implements BandwidthMeter {
+    private static DefaultBandwidthMeter singleton;
+
+    public static synchronized DefaultBandwidthMeter getSingletonInstance(Context context) {
+        if (singleton == null) {
+            singleton = new DefaultBandwidthMeter();
+        }
+        return singleton;
+    }
+}
