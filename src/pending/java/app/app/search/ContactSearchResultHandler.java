@@ -1,5 +1,6 @@
 package app.search;
 
+import com.torrotra.android.search.ContactSearchManager;
 import com.torrotra.android.base.NonObservingBaseManager;
 import com.torrotra.android.core.api.coreObjects.Contact;
 import com.torrotra.android.core.api.response.DataResponse;
@@ -7,10 +8,10 @@ import com.torrotra.modules.performance.trace.TraceExecution;
 
 import java.util.List;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /** Reports the contacts found for a query to the search listeners. */
-public final class ContactSearchResultHandler implements b_2 {
+public final class ContactSearchResultHandler implements Action1 {
    public final TraceExecution traceExecution;
    public final ContactSearchManager contactSearchManager;
 
@@ -23,7 +24,7 @@ public final class ContactSearchResultHandler implements b_2 {
    public final void call(Object o) {
       NonObservingBaseManager manager = this.contactSearchManager;
       DataResponse response = (DataResponse) o;
-      List<Contact> contacts = ContactSearchManager.extractContacts(response);
+      List<Contact> contacts = ContactSearchManager.extractPeopleContacts(response);
       // When the request has no QUERY property, listeners get an empty string, so the query they
       // receive is never null.
       Object queryProperty = response.getRequest().getAdditionalProperty("QUERY");

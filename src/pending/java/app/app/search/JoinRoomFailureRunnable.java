@@ -1,5 +1,6 @@
 package app.search;
 
+import com.torrotra.android.search.MessageSearchFragment;
 import com.torrotra.android.rooms.RoomsManager;
 
 /**
@@ -14,6 +15,6 @@ public final class JoinRoomFailureRunnable implements Runnable {
 
    @Override
    public final void run() {
-      this.messageSearchFragment.onJoinRoomFailed(RoomsManager.FailToJoinRoomReason.GENERIC_ERROR);
+      this.messageSearchFragment.onFailToJoinRoom(RoomsManager.FailToJoinRoomReason.GENERIC_ERROR);
    }
 }

@@ -3,7 +3,7 @@ package app.conversations.actions;
 import com.torrotra.android.BaseApp;
 import com.torrotra.android.conversations.ConversationEFInteractionHandler;
 import com.torrotra.android.conversations.ConversationsPresenter;
-import com.torrotra.android.conversations.ConversationsPresenter$3;
+import com.torrotra.android.conversations.ResendMessageProfanityListener;
 import com.torrotra.android.core.api.coreObjects.Entity;
 import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.profanity.EmojiAndProfanityHelper;
@@ -12,9 +12,9 @@ import com.torrotra.android.utils.CollectionUtils;
 import java.util.List;
 import java.util.Objects;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class ProfanityCheckAction implements b_2 {
+public final class ProfanityCheckAction implements Action1 {
     public final ConversationsPresenter presenter;
     public final String draftText;
     public final boolean forceSend;
@@ -39,8 +39,8 @@ public final class ProfanityCheckAction implements b_2 {
                 // are checked, including emoji short names. The outcome goes to listeners carrying
                 // draftText and forceSend.
                 EmojiAndProfanityHelper.builder().checkEmojiShortNames(true).onEmojiCheckListener(new PresenterEmojiBanHandler(presenter))
-                        .onProfanityCheckListener(new ConversationsPresenter$3(presenter, draftText, forceSend)).build()
-                        .check(BaseApp.getContext(), formattedText, presenter.textForProfanityCheck(body, entities));
+                        .onProfanityCheckListener(new ResendMessageProfanityListener(presenter, draftText, forceSend)).build()
+                        .check(BaseApp.getContext(), formattedText, presenter.buildProfanityCheckerData(body, entities));
             }
         }
     }

@@ -7,14 +7,14 @@ import com.torrotra.android.core.api.coreObjects.Message;
 
 import java.util.Comparator;
 
-import m.c0.a_2;
+import rx.functions.Action0;
 
-public final class RefreshRtcSessionAction implements a_2 {
+public final class RefreshRtcSessionAction implements Action0 {
     public final ConversationThread thread;
 
     public void call() {
         ConversationThread thread = this.thread;
-        Comparator<Message> comparator = ConversationsPresenter.MESSAGE_COMPARATOR;
+        Comparator<Message> comparator = ConversationsPresenter.MESSAGE_ORDER_COMPARATOR;
         // Refreshes the RTC session for this thread. The thread's threadId is passed as the stream
         // id.
         BaseApp.getCoreComponentFactory().getRTCManager().refreshSessionForStreamId(thread.threadId);

@@ -11,7 +11,7 @@ import java.util.Objects;
 /**
  * Handles the local lookup of a message by id.
  */
-public final class FollowingLookupAction implements m.c0.b_2 {
+public final class FollowingLookupAction implements rx.functions.Action1 {
 
     public final String messageId;
     public final FollowingMessageRequestManager manager;
@@ -36,7 +36,7 @@ public final class FollowingLookupAction implements m.c0.b_2 {
             // Otherwise the message is fetched from the server. The response handler continues
             // with the same manager and message id.
             MessageByIdRequest request = new MessageByIdRequest(messageId);
-            DataServer.instance().execute(request).p(new FollowingMessageRequestManager$1(manager, messageId));
+            DataServer.instance().execute(request).subscribe(new FollowingMessageRequestManager$1(manager, messageId));
         }
     }
 }

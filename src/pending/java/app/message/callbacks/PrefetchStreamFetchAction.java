@@ -11,7 +11,7 @@ import java.util.Objects;
  * Prefetch counterpart of StreamFetchAction. It makes the same checks, but failures go to
  * onPrefetchMessageFailed.
  */
-public final class PrefetchStreamFetchAction implements m.c0.b_2
+public final class PrefetchStreamFetchAction implements rx.functions.Action1
 
 {
     public final MessageRequestManager manager;
@@ -35,7 +35,7 @@ public final class PrefetchStreamFetchAction implements m.c0.b_2
         } else {
             // Only the messages list reaches the next step, so it is taken from the response here.
             List messages = (List) response.get("messages");
-            DataServer.instance().getStreamAsync(threadId).q(new PrefetchDecryptAction(manager, threadId, messageId, messages));
+            DataServer.instance().getStreamAsync(threadId).subscribe(new PrefetchDecryptAction(manager, threadId, messageId, messages));
         }
     }
 }

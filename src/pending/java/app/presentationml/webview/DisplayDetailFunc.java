@@ -6,12 +6,12 @@ import com.torrotra.android.utils.OpenableItemPolicyHelper;
 import com.torrotra.android.views.presentationml.EscapedPresentationML;
 import com.torrotra.android.views.presentationml.PresentationMLDisplayDetail;
 
-import m.c0.e_2;
+import rx.functions.Func3;
 
 /**
  * Defines the object mapping from the parameters to the PresentationMLDisplayDetail object
  */
-public final class DisplayDetailFunc implements e_2 {
+public final class DisplayDetailFunc implements Func3 {
 
     public final String sourceId;
     public final String threadId;
@@ -30,7 +30,7 @@ public final class DisplayDetailFunc implements e_2 {
      * read on every call.
      */
     @Override
-    public final Object a(Object copyAllowed, Object userId, Object escapedML) {
+    public final Object call(Object copyAllowed, Object userId, Object escapedML) {
         return new PresentationMLDisplayDetail(OpenableItemPolicyHelper.allowOpenUrl(), ((Boolean)copyAllowed),
                 ((EscapedPresentationML)escapedML).presentationML, ((EscapedPresentationML)escapedML).entityJSON,
                 this.sourceId, ((String)userId), this.threadId, ConversationThread.ThreadType.toString(this.message.threadType));

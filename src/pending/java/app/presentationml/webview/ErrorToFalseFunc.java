@@ -1,18 +1,18 @@
 package app.presentationml.webview;
 
-import m.c0.c_2;
-import m.d0.d.g_2;
+import rx.functions.Func1;
+import rx.internal.util.ScalarSynchronousSingle;
 
 /**
  * Converts an error to false as a default value.
  */
-public final class ErrorToFalseFunc implements c_2 {
+public final class ErrorToFalseFunc implements Func1 {
 
     public static final ErrorToFalseFunc INSTANCE = new ErrorToFalseFunc();
 
     @Override
     public final Object call(Object error) {
         // Any error, of any type, gives the same FALSE value.
-        return new g_2<>(Boolean.FALSE);
+        return ScalarSynchronousSingle.create(Boolean.FALSE);
     }
 }

@@ -9,9 +9,9 @@ import com.torrotra.android.rooms.RoomsManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class UserRoomsResponseHandler implements b_2 {
+public final class UserRoomsResponseHandler implements Action1 {
     public final RoomsManager roomsManager;
     
     public UserRoomsResponseHandler(final RoomsManager roomsManager) {
@@ -47,7 +47,7 @@ public final class UserRoomsResponseHandler implements b_2 {
                 request.addAdditionalProperty("USER_ROOMS", rooms);
                 // The follow-up asks for the current user's rooms, so its reply takes the equals
                 // branch and reports the carried list.
-                DataServer.instance().execute(request).q(new UserRoomsResponseHandler(roomsManager));
+                DataServer.instance().execute(request).subscribe(new UserRoomsResponseHandler(roomsManager));
             }
         } else {
             // An error reply reports only a failure, with no rooms.

@@ -1,5 +1,6 @@
 package com.torrotra.android.attachments;
 
+import timber.log.Timber;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -32,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import m.z;
+import rx.Subscriber;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -177,7 +178,7 @@ public enum AttachmentUploadObserver {
         addRequestForStreamId(request, streamId);
         addRequestForMessageCmid(request, message.cmid);
 
-        DataServer.instance().execute(request).p(new z<DataResponse>() {
+        DataServer.instance().execute(request).subscribe(new Subscriber<DataResponse>() {
             @Override
             public void onCompleted() {
                 // ignore
@@ -229,7 +230,7 @@ public enum AttachmentUploadObserver {
                             AttachmentUploadObserver.this.addRequestForStreamId(thumbnailUploadRequest, streamId);
                             AttachmentUploadObserver.this.addRequestForMessageCmid(thumbnailUploadRequest, messageCMID);
 
-                            DataServer.instance().execute(thumbnailUploadRequest).p(new z<DataResponse>() {
+                            DataServer.instance().execute(thumbnailUploadRequest).subscribe(new Subscriber<DataResponse>() {
                                 @Override
                                 public void onCompleted() {
                                     // ignore
@@ -388,7 +389,7 @@ public enum AttachmentUploadObserver {
                             message.attachments = DataServer.instance().getAttachments(streamId, messageCMID);
                             final DataRequest messageRequest = new MessageSendRequest(message, null, true, ignoreDLPWarning);
                             DataServer.instance().execute(messageRequest)
-                                    .q(new ConversationReceiveHandler(conversationsManager));
+                                    .subscribe(new ConversationReceiveHandler(conversationsManager));
                         }
                     }
                 }
@@ -458,8 +459,8 @@ public enum AttachmentUploadObserver {
             } else if (StringUtils.isNotEmpty(attachmentFullUrl) && StringUtils.isNotEmpty(objectId)) {
                 queuedAttachment = true;
                 DataServer.instance().getStreamAsync(streamId)
-                        .f(new AttachmentDownloadFunction(attachment, attachmentFullUrl))
-                        .r(new AttachmentUploadResponseHandler(AttachmentUploadObserver.this, attachmentProxy, objectId,
+                        .flatMap(new AttachmentDownloadFunction(attachment, attachmentFullUrl))
+                        .subscribe(new AttachmentUploadResponseHandler(AttachmentUploadObserver.this, attachmentProxy, objectId,
                                         message, conversationsManager, streamId),
                                 new AttachmentDownloadErrorHandler(AttachmentUploadObserver.this, streamId, message));
             }
@@ -505,7 +506,7 @@ public enum AttachmentUploadObserver {
             // Either way the stream's counters are discarded, so the next batch starts from zero.
             if (uploadProgressData.mRequests.isEmpty()) {
                 if (uploadProgressData.mTotalFailures == 0) {
-                    n.a.d_2.d.d("Upload complete for stream");
+                    Timber.d("Upload complete for stream");
                     final WeakReference<AttachmentUploadObserving> observing = mObserversByStreamId.get(streamId);
                     final AttachmentUploadObserving attachmentUploadObserving = observing == null ? null : observing.get();
 	                if (attachmentUploadObserving != null) {

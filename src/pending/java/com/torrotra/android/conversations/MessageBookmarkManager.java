@@ -15,8 +15,7 @@ import com.torrotra.android.core.api.request.bookmark.InsertBookmarkRequest;
 import com.torrotra.android.utils.ClockUtils;
 import com.torrotra.android.utils.CloningBooth;
 
-import m.d_2;
-import m.m_2;
+import rx.Completable;
 
 public class MessageBookmarkManager extends NonObservingBaseManager<MessageBookmarkManager.ToggleListener> {
   public MessageBookmarkManager() {
@@ -42,8 +41,8 @@ public class MessageBookmarkManager extends NonObservingBaseManager<MessageBookm
     // The local insert is chained with the server request. BookmarkToggleResponseHandler receives
     // both clone and original; BookmarkMessageAction receives only the original.
     insertMessageBookmark(messageClone)
-        .b(DataServer.instance().execute(bookmarkRequest))
-        .r(new BookmarkToggleResponseHandler(this, messageClone, messageDetail, newValue),
+        .andThen(DataServer.instance().execute(bookmarkRequest))
+        .subscribe(new BookmarkToggleResponseHandler(this, messageClone, messageDetail, newValue),
             new BookmarkMessageAction(this, messageDetail, newValue));
   }
 
@@ -52,9 +51,9 @@ public class MessageBookmarkManager extends NonObservingBaseManager<MessageBookm
    * @return task that stores the message and then runs {@link PostBookmarkEventAction}
    */
   @NonNull
-  public final d_2 insertMessageBookmark(@NonNull final Message messageClone) {
-    return DataServer.instance().insertMessageAsync(messageClone).a(
-        d_2.e(new m_2(new PostBookmarkEventAction(messageClone))));
+  public final Completable insertMessageBookmark(@NonNull final Message messageClone) {
+    return DataServer.instance().insertMessageAsync(messageClone).andThen(
+        Completable.fromAction((new PostBookmarkEventAction(messageClone))));
   }
 
   public interface ToggleListener {

@@ -12,7 +12,7 @@ import com.torrotra.android.core.api.coreObjects.MessageChatType;
 import com.torrotra.android.eventbus.TabBadgeUpdateNeededEvent;
 import com.torrotra.android.pubnub.MessageRequestManager;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class PrefetchMessagesManager implements MessageRequestManager.IMessageListener {
 
@@ -43,7 +43,7 @@ public class PrefetchMessagesManager implements MessageRequestManager.IMessageLi
     public void onNewMessageArrive(String stream, String messageId) {
         // The result is handled by PrefetchMessageHandler, which gets this manager, the message id
         // and the stream.
-        DataServer.instance().getMessageAsync(messageId).q(new PrefetchMessageHandler(this, messageId, stream));
+        DataServer.instance().getMessageAsync(messageId).subscribe(new PrefetchMessageHandler(this, messageId, stream));
     }
 
     @Override
@@ -71,12 +71,12 @@ public class PrefetchMessagesManager implements MessageRequestManager.IMessageLi
 
         // Only in-order messages raise a TabBadgeUpdateNeededEvent for the chat tab.
         if (isMesssageInOrder) {
-            c_2.c().f(new TabBadgeUpdateNeededEvent(TabBadgeUpdateNeededEvent.TabType.CHAT));
+            EventBus.getDefault().post(new TabBadgeUpdateNeededEvent(TabBadgeUpdateNeededEvent.TabType.CHAT));
         }
 
         // The stream update runs for in-order and out-of-order messages alike.
         DataServer.instance()
                 .getStreamAsync(streamId)
-                .q(new MessageReceivedAction(message));
+                .subscribe(new MessageReceivedAction(message));
     }
 }
