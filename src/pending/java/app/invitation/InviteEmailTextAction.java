@@ -5,9 +5,9 @@ import android.text.Editable;
 import com.torrotra.android.invitation.InviteUsersFragment;
 import com.torrotra.android.utils.StringUtils;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class InviteEmailTextAction implements b_2<Editable> {
+public final class InviteEmailTextAction implements Action1<Editable> {
 
     public final InviteUsersFragment fragment;
 

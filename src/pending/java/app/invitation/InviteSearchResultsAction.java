@@ -5,9 +5,9 @@ import com.torrotra.android.invitation.InviteUsersPresenter;
 
 import java.util.List;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class InviteSearchResultsAction implements b_2<List<LocalContact>> {
+public final class InviteSearchResultsAction implements Action1<List<LocalContact>> {
 
     public final InviteUsersPresenter presenter;
     /**

@@ -3,9 +3,9 @@ package app.invitation;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.invitation.InviteUsersManager;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class InviteUsersResponseAction implements b_2<DataResponse<Boolean>> {
+public final class InviteUsersResponseAction implements Action1<DataResponse<Boolean>> {
 
     public final InviteUsersManager manager;
 

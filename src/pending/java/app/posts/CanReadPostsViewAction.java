@@ -4,12 +4,12 @@ import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.MessageDetail;
 import com.torrotra.android.posts.ViewPostPresenter;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Acts on the read-permission result; presenter.postId is fetched only when permission is granted.
  */
-public final class CanReadPostsViewAction implements b_2 {
+public final class CanReadPostsViewAction implements Action1 {
 
     public final ViewPostPresenter presenter;
 
@@ -29,7 +29,7 @@ public final class CanReadPostsViewAction implements b_2 {
         }
         // load the post, resolve it through ViewPostMessageLoader and hand the result to the presenter
         presenter.addSubscription(DataServer.instance().getMessageAsync(presenter.postId)
-                .f(new ViewPostMessageLoader(presenter))
-                .q(post -> presenter.onPostLoaded((MessageDetail) post)));
+                .flatMap(new ViewPostMessageLoader(presenter))
+                .subscribe(post -> presenter.onPostLoaded((MessageDetail) post)));
     }
 }

@@ -5,9 +5,9 @@ import com.torrotra.android.posts.BasePostMessagesView;
 
 import java.util.List;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class ChannelMessagesLoadedAction implements b_2 {
+public final class ChannelMessagesLoadedAction implements Action1 {
 
     public final BasePostMessagesPresenter presenter;
     public final List messages;

@@ -3,12 +3,12 @@ package app.posts;
 import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.posts.PostInteractionManager;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * The incoming response is not inspected; reaching call alone counts as a successful delete.
  */
-public final class DeletePostAckedAction implements b_2 {
+public final class DeletePostAckedAction implements Action1 {
     public final PostInteractionManager manager;
     public final Message message;
 

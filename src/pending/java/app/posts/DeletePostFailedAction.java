@@ -3,12 +3,12 @@ package app.posts;
 import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.posts.PostInteractionManager;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * The error passed to call is ignored; listeners only learn which message failed to delete.
  */
-public final class DeletePostFailedAction implements b_2 {
+public final class DeletePostFailedAction implements Action1 {
     public final PostInteractionManager manager;
     public final Message message;
 

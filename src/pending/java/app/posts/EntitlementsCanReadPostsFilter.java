@@ -3,9 +3,9 @@ package app.posts;
 import com.torrotra.android.core.api.coreObjects.Contact;
 import com.torrotra.android.core.api.coreObjects.FeatureEntitlements;
 
-import m.c0.d_2;
+import rx.functions.Func2;
 
-public final class EntitlementsCanReadPostsFilter implements d_2 {
+public final class EntitlementsCanReadPostsFilter implements Func2 {
 
     public static final EntitlementsCanReadPostsFilter INSTANCE =
             new EntitlementsCanReadPostsFilter();

@@ -2,9 +2,9 @@ package app.posts;
 
 import com.torrotra.android.posts.BasePostMessagesPresenter;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class LoadPostsPermissionAction implements b_2{
+public final class LoadPostsPermissionAction implements Action1{
 
     public final BasePostMessagesPresenter presenter;
 

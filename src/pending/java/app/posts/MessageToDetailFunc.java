@@ -5,14 +5,14 @@ import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.core.api.coreObjects.MessageDetail;
 import com.torrotra.android.core.api.coreObjects.StreamData;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 
 import rx.internal.util.ScalarSynchronousObservable;
 
 /**
  * Pairs a message with its thread's stream data.
  */
-public final class MessageToDetailFunc implements c_2 {
+public final class MessageToDetailFunc implements Func1 {
 
     public static final MessageToDetailFunc INSTANCE = new MessageToDetailFunc();
 
@@ -25,7 +25,7 @@ public final class MessageToDetailFunc implements c_2 {
         // null.
         if (message != null) {
             return DataServer.instance().getStreamAsync(message.threadId)
-                    .j(stream -> new MessageDetail(message, (StreamData) stream));
+                    .map(stream -> new MessageDetail(message, (StreamData) stream));
         } else {
             return new ScalarSynchronousObservable<>(null);
         }

@@ -6,9 +6,9 @@ import com.torrotra.android.posts.BasePostMessagesFragment;
 
 import java.util.List;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class MessagesLoadedAction implements b_2 {
+public final class MessagesLoadedAction implements Action1 {
     public final BasePostMessagesFragment fragment;
     public final boolean showEmptyTemplate;
 

@@ -3,12 +3,12 @@ package app.posts;
 import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.posts.PostInteractionManager;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * The argument is ignored; listeners only learn which message failed to share.
  */
-public final class SharePostFailedAction implements b_2 {
+public final class SharePostFailedAction implements Action1 {
     public final PostInteractionManager manager;
     public final Message message;
 

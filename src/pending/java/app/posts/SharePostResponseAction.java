@@ -6,12 +6,12 @@ import com.torrotra.android.core.api.coreObjects.MessageDetail;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.posts.PostInteractionManager;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * detail is what listeners see; message is the record that gets updated and stored.
  */
-public final class SharePostResponseAction implements b_2 {
+public final class SharePostResponseAction implements Action1 {
     public final PostInteractionManager manager;
     public final MessageDetail detail;
     public final Message message;

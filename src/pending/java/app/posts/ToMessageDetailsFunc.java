@@ -4,9 +4,9 @@ import com.torrotra.android.utils.MessageUtil;
 
 import java.util.List;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 
-public final class ToMessageDetailsFunc implements c_2 {
+public final class ToMessageDetailsFunc implements Func1 {
     public final List messages;
 
     public ToMessageDetailsFunc(List messages) {

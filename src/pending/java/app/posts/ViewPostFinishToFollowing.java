@@ -8,12 +8,12 @@ import com.torrotra.android.utils.IntentUtils;
 
 import java.util.Objects;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Receives a Boolean. On true, the post screen is left for MainActivity.
  */
-public final class ViewPostFinishToFollowing implements b_2 {
+public final class ViewPostFinishToFollowing implements Action1 {
     public final ViewPostActivity activity;
 
     public ViewPostFinishToFollowing(ViewPostActivity viewPostActivity) {

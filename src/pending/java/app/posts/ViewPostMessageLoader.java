@@ -7,12 +7,12 @@ import com.torrotra.android.posts.ViewPostPresenter;
 
 import java.util.Objects;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 
 /**
  * Turns a Message, which may be null, into an asynchronous MessageDetail load for the post screen.
  */
-public final class ViewPostMessageLoader implements c_2 {
+public final class ViewPostMessageLoader implements Func1 {
     public final ViewPostPresenter presenter;
 
     public ViewPostMessageLoader(ViewPostPresenter viewPostPresenter) {
@@ -27,8 +27,8 @@ public final class ViewPostMessageLoader implements c_2 {
         // With a message, its stream is fetched by threadId and paired with it. With null, the
         // post is fetched by postId instead.
         if (message != null) {
-            return DataServer.instance().getStreamAsync(message.threadId).j(streamData -> new MessageDetail(message, streamData));
+            return DataServer.instance().getStreamAsync(message.threadId).map(streamData -> new MessageDetail(message, streamData));
         }
-        return DataServer.instance().getChannelMessageWithIdAsync(viewPostPresenter.postId).f(MessageToDetailFunc.INSTANCE);
+        return DataServer.instance().getChannelMessageWithIdAsync(viewPostPresenter.postId).flatMap(MessageToDetailFunc.INSTANCE);
     }
 }

@@ -1,6 +1,6 @@
 package app.search;
 
-import c.f.b.b.e0;
+import com.google.common.collect.Multimap;
 
 import com.google.common.collect.AbstractListMultimap;
 import com.google.common.collect.ArrayListMultimap;
@@ -16,9 +16,9 @@ import org.apache.commons.lang.StringUtils;
  * Returns a multimap from stream id to the converted content keys of that stream.
  */
 public final class ContentKeyEncryptor implements Callable {
-    public final e0 contentKeys;
+    public final Multimap contentKeys;
 
-    public ContentKeyEncryptor(e0 keys) {
+    public ContentKeyEncryptor(Multimap keys) {
         this.contentKeys = keys;
     }
 
@@ -33,7 +33,7 @@ public final class ContentKeyEncryptor implements Callable {
             contentKey.wrappedContentKey = CryptoHelper.encryptionKeyByContentKey(contentKey.wrappedContentKey);
             // Keys whose converted value is null or empty are left out of the result.
             if (StringUtils.isNotEmpty(contentKey.wrappedContentKey)) {
-                keysByStream.j(streamId, contentKey);
+                keysByStream.put(streamId, contentKey);
             }
         }
         return keysByStream;

@@ -5,13 +5,13 @@ import com.torrotra.android.search.MessageSearchManager;
 
 import java.util.Objects;
 
-import m.c0.a_2;
+import rx.functions.Action0;
 
 /**
  * Decrypts the message of each match it was given, in iteration order, using the search manager
  * captured at construction.
  */
-public final class MessageDecryptTask implements a_2 {
+public final class MessageDecryptTask implements Action0 {
     public final Iterable<MessageMatch> messages;
     public final MessageSearchManager searchManager;
 
@@ -20,7 +20,7 @@ public final class MessageDecryptTask implements a_2 {
         this.messages = iterable;
     }
 
-    @Override // m.c0.a_2
+    @Override // rx.functions.Action0
     public final void call() {
         MessageSearchManager messageSearchManager = this.searchManager;
         Iterable<MessageMatch> iterable = this.messages;

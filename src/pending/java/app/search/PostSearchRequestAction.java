@@ -9,14 +9,14 @@ import com.torrotra.modules.performance.trace.TraceExecution;
 
 import java.util.Objects;
 
-import m.o.a_2;
-import m.z;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
- * Builds and sends one page of a post search each time it is called. The argument is cast to z and
+ * Builds and sends one page of a post search each time it is called. The argument is cast to Subscriber and
  * is not used further.
  */
-public final class PostSearchRequestAction implements a_2 {
+public final class PostSearchRequestAction implements Observable.OnSubscribe {
     public final PostSearchManager postSearchManager;
     public final String query;
     public final int startIndex;
@@ -29,13 +29,13 @@ public final class PostSearchRequestAction implements a_2 {
         this.trace = traceExecution;
     }
 
-    @Override // m.o.a_2
+    @Override // rx.Observable.OnSubscribe
     public final void call(Object obj) {
         PostSearchManager postSearchManager = this.postSearchManager;
         String query = this.query;
         int i = this.startIndex;
         TraceExecution traceExecution = this.trace;
-        z subscriber = (z) obj;
+        Subscriber subscriber = (Subscriber) obj;
         Objects.requireNonNull(postSearchManager);
         DataServer instance = DataServer.instance();
         // Requests a page of up to 100 results starting at the given index
@@ -45,6 +45,6 @@ public final class PostSearchRequestAction implements a_2 {
         // 299.
         searchPostRequest.addAdditionalProperty("QUERY", query);
         searchPostRequest.addAdditionalProperty("START_INDEX", i);
-        instance.execute(searchPostRequest).q(new PostSearchResponseHandler(postSearchManager, traceExecution));
+        instance.execute(searchPostRequest).subscribe(new PostSearchResponseHandler(postSearchManager, traceExecution));
     }
 }

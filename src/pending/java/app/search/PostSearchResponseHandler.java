@@ -4,13 +4,13 @@ import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.search.PostSearchManager;
 import com.torrotra.modules.performance.trace.TraceExecution;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Passes a message search response back to the post search manager, together with the trace from
  * the request that started it.
  */
-public final class PostSearchResponseHandler implements b_2 {
+public final class PostSearchResponseHandler implements Action1 {
     public final PostSearchManager postSearchManager;
     public final TraceExecution trace;
 
@@ -19,7 +19,7 @@ public final class PostSearchResponseHandler implements b_2 {
         this.trace = traceExecution;
     }
 
-    @Override // m.c0.b_2
+    @Override // rx.functions.Action1
     public final void call(Object obj) {
         // The argument is cast to DataResponse. Any other type throws ClassCastException.
         this.postSearchManager.receiveMessageSearchResponse((DataResponse) obj, this.trace);

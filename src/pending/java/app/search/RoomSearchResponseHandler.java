@@ -10,13 +10,13 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Delivers parsed room search results to every registered room search listener, along with the
  * query they answer.
  */
-public final class RoomSearchResponseHandler implements b_2 {
+public final class RoomSearchResponseHandler implements Action1 {
     public final RoomSearchManager roomSearchManager;
     public final TraceExecution trace;
 
@@ -25,7 +25,7 @@ public final class RoomSearchResponseHandler implements b_2 {
         this.trace = traceExecution;
     }
 
-    @Override // m.c0.b_2
+    @Override // rx.functions.Action1
     public final void call(Object obj) {
         NonObservingBaseManager roomSearchManager = this.roomSearchManager;
         TraceExecution traceExecution = this.trace;

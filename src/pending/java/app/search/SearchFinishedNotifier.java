@@ -6,13 +6,13 @@ import com.torrotra.modules.performance.trace.TraceExecution;
 
 import java.util.List;
 
-import m.c0.a_2;
+import rx.functions.Action0;
 
 /**
  * Carries one search's query, start index, results and trace to the message search listeners. All
  * values are fixed at construction, so the callback reports exactly that search.
  */
-public final class SearchFinishedNotifier implements a_2 {
+public final class SearchFinishedNotifier implements Action0 {
     public final List results;
     public final MessageSearchManager searchManager;
     public final String searchQuery;
@@ -27,7 +27,7 @@ public final class SearchFinishedNotifier implements a_2 {
         this.trace = traceExecution;
     }
 
-    @Override // m.c0.a_2
+    @Override // rx.functions.Action0
     public final void call() {
         // The result of allListeners() is cast to the listener interface, so it must implement it.
         NonObservingBaseManager nonObservingBaseManager = this.searchManager;

@@ -4,13 +4,13 @@ import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.search.SocialMessageSearchManager;
 import com.torrotra.modules.performance.trace.TraceExecution;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Hands a social message search response and its trace to the social search manager. The argument
  * must be a DataResponse or the cast throws.
  */
-public final class SocialSearchResponseHandler implements b_2 {
+public final class SocialSearchResponseHandler implements Action1 {
     public final SocialMessageSearchManager socialSearchManager;
     public final TraceExecution trace;
 
@@ -19,7 +19,7 @@ public final class SocialSearchResponseHandler implements b_2 {
         this.trace = traceExecution;
     }
 
-    @Override // m.c0.b_2
+    @Override // rx.functions.Action1
     public final void call(Object obj) {
         this.socialSearchManager.receiveMessageSearchResponse((DataResponse) obj, this.trace);
     }

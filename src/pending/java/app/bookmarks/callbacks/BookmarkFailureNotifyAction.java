@@ -8,7 +8,7 @@ import com.torrotra.android.eventbus.MessageBookmarkFailedEvent;
  * Shared failure report for bookmark removal, used by both the error-response path and the error
  * path.
  */
-public final class BookmarkFailureNotifyAction implements m.c0.a_2 {
+public final class BookmarkFailureNotifyAction implements rx.functions.Action0 {
     public final BookmarksManager bookmarksManager;
     public final Message message;
 
@@ -22,6 +22,6 @@ public final class BookmarkFailureNotifyAction implements m.c0.a_2 {
         final BookmarksManager bookmarksManager = this.bookmarksManager;
         final Message message = this.message;
         ((BookmarksManager.Listener)bookmarksManager.allListeners()).onLoadingFinished(false);
-        k.a.a.c_2.c().f(new MessageBookmarkFailedEvent(message, false));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageBookmarkFailedEvent(message, false));
     }
 }

@@ -4,13 +4,13 @@ import com.torrotra.android.bookmarks.BookmarksManager;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.Message;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Handles a failed remove request: the argument is ignored and the message goes through the same
  * restore path as an error response.
  */
-public final class BookmarkRemoveErrorAction implements b_2 {
+public final class BookmarkRemoveErrorAction implements Action1 {
     public final BookmarksManager bookmarksManager;
     public final Message message;
 
@@ -22,6 +22,6 @@ public final class BookmarkRemoveErrorAction implements b_2 {
     @Override
     public final void call(final Object o) {
         final BookmarksManager bookmarksManager = this.bookmarksManager;
-        DataServer.instance().insertMessageAsync(this.message).i(new BookmarkFailureNotifyAction(bookmarksManager, this.message));
+        DataServer.instance().insertMessageAsync(this.message).subscribe(new BookmarkFailureNotifyAction(bookmarksManager, this.message));
     }
 }

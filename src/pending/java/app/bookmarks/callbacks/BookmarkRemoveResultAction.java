@@ -6,12 +6,12 @@ import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.core.api.response.DataResponse;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Handles the server answer to removing a bookmark; only the error flag of the response is read.
  */
-public final class BookmarkRemoveResultAction implements b_2 {
+public final class BookmarkRemoveResultAction implements Action1 {
     public final BookmarksManager bookmarksManager;
     public final Message message;
 
@@ -28,7 +28,7 @@ public final class BookmarkRemoveResultAction implements b_2 {
         final boolean error = dataResponse.isError();
         if (error) {
             // Restore the message locally, then report the failure
-            DataServer.instance().insertMessageAsync(message).i(new BookmarkFailureNotifyAction(bookmarksManager, message));
+            DataServer.instance().insertMessageAsync(message).subscribe(new BookmarkFailureNotifyAction(bookmarksManager, message));
         }
         else {
             // Analytics records the unbookmark only when the server accepted it.

@@ -7,12 +7,12 @@ import com.torrotra.android.core.api.coreObjects.MessageDetail;
 import com.torrotra.android.core.api.coreObjects.StreamData;
 import com.torrotra.android.utils.ListUtils;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Applies a bookmark state change to the presenter's list once the message's StreamData arrives.
  */
-public final class BookmarkToggleAction implements b_2 {
+public final class BookmarkToggleAction implements Action1 {
     public final BookmarksPresenter presenter;
     public final Message message;
 

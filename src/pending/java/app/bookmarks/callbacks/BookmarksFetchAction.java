@@ -11,13 +11,13 @@ import com.torrotra.android.utils.RxUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Handles a bookmark fetch response by building a stream for each bookmarked message before
  * decryption.
  */
-public final class BookmarksFetchAction implements b_2 {
+public final class BookmarksFetchAction implements Action1 {
     public final BookmarksManager bookmarksManager;
 
     public BookmarksFetchAction(final BookmarksManager bookmarksManager) {
@@ -41,6 +41,6 @@ public final class BookmarksFetchAction implements b_2 {
         }
         // The response is handed to BookmarksManager$1 so the original request stays available
         // after decryption.
-        RxUtils.makeObservable(MessagesDecryptionObservable.createObservableFromStreamsMessage(streams, list, true)).p(new BookmarksManager$1(bookmarksManager, dataResponse));
+        RxUtils.makeObservable(MessagesDecryptionObservable.createObservableFromStreamsMessage(streams, list, true)).subscribe(new BookmarksManager$1(bookmarksManager, dataResponse));
     }
 }

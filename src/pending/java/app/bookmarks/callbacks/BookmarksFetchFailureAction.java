@@ -2,12 +2,12 @@ package app.bookmarks.callbacks;
 
 import com.torrotra.android.bookmarks.BookmarksManager;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Fetch failure: the argument is ignored, so listeners get no error details.
  */
-public final class BookmarksFetchFailureAction implements b_2 {
+public final class BookmarksFetchFailureAction implements Action1 {
     public final BookmarksManager bookmarksManager;
 
     public BookmarksFetchFailureAction(final BookmarksManager bookmarksManager) {

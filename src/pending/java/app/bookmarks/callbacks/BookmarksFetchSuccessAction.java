@@ -7,13 +7,13 @@ import com.torrotra.android.core.api.response.DataResponse;
 
 import java.util.List;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Runs with the list produced for a bookmark fetch and reports it together with the bounds of the
  * request that produced it.
  */
-public final class BookmarksFetchSuccessAction implements b_2 {
+public final class BookmarksFetchSuccessAction implements Action1 {
     public final BookmarksManager$1 source;
     public final DataResponse response;
 

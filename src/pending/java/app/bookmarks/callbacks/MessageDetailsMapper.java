@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Pairs the messages held by the captured BookmarksManager$1 with the list passed to call().
  */
-public final class MessageDetailsMapper implements m.c0.c_2 {
+public final class MessageDetailsMapper implements rx.functions.Func1 {
     public final BookmarksManager$1 source;
 
     public MessageDetailsMapper(final BookmarksManager$1 bookmarksManager$1) {

@@ -7,7 +7,7 @@ import com.torrotra.android.core.api.coreObjects.StreamData;
 /**
  * Stateless, so one shared INSTANCE serves every transform.
  */
-public final class MessageToStreamMapper implements c.f.b.a.b_2 {
+public final class MessageToStreamMapper implements com.google.common.base.Function {
     public static final MessageToStreamMapper INSTANCE;
 
     static {

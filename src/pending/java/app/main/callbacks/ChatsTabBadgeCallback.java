@@ -4,12 +4,12 @@ import com.torrotra.android.base.BasePresenter;
 import com.torrotra.android.main.IMainView;
 import com.torrotra.android.main.MainPresenter;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Pushes the chats tab badge text to the main view. This requires getView() to be an IMainView.
  */
-public final class ChatsTabBadgeCallback implements b_2 {
+public final class ChatsTabBadgeCallback implements Action1 {
     public final MainPresenter presenter;
 
     @Override

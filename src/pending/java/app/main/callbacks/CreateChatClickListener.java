@@ -14,8 +14,8 @@ public final class CreateChatClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainActivity activity = this.activity;
-        activity.floatingActionMenu.b(true);
-        if (activity.floatingActionMenu.o) {
+        activity.floatingActionMenu.toggle(true);
+        if (activity.floatingActionMenu.isOpened()) {
             Router.startCreateChatActivity(activity);
         }
     }

@@ -14,7 +14,7 @@ public final class CreateRoomClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainActivity activity = this.activity;
-        activity.floatingActionMenu.a(false);
+        activity.floatingActionMenu.close(false);
         Router.startCreateRoomActivity(activity, null);
     }
 

@@ -15,10 +15,11 @@ import java.util.Objects;
  * Sets the floating action menu icon: the chat icon when the flag is true, the plus icon
  * otherwise.
  */
-public final class FabIconListener implements FloatingActionMenu.c_2 {
+public final class FabIconListener implements FloatingActionMenu.OnMenuToggleListener {
     public final MainActivity activity;
 
-    public final void a(boolean chat) {
+    @Override
+    public final void onMenuToggle(boolean chat) {
         MainActivity activity = this.activity;
         Objects.requireNonNull(activity);
         Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(activity,

@@ -5,13 +5,13 @@ import com.torrotra.android.streams.NewConversationBridge;
 import com.torrotra.modules.domain.ConversationAndAllDetail;
 import com.torrotra.modules.performance.trace.TraceExecution;
 
-import g.j.a.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Three-argument function that opens a conversation from its details, a trace execution and a
  * completion callback.
  */
-public final class OpenConversationFunction implements g.j.a.q {
+public final class OpenConversationFunction implements kotlin.jvm.functions.Function3 {
     public final MainActivity activity;
 
     @Override
@@ -19,7 +19,7 @@ public final class OpenConversationFunction implements g.j.a.q {
         MainActivity activity = this.activity;
         ConversationAndAllDetail detail = (ConversationAndAllDetail) detailArg;
         TraceExecution execution = (TraceExecution) executionArg;
-        a_2 callback = (a_2) callbackArg;
+        Function0 callback = (Function0) callbackArg;
         // The result goes to addSubscription, which ties the work to the activity. The callback is
         // adapted by a method reference.
         activity.addSubscription(NewConversationBridge.openConversation(activity, activity.getDependenciesContainer().getLocalDataManager(),

@@ -8,12 +8,12 @@ import com.torrotra.android.utils.ParcelUtils;
 
 import java.util.Objects;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Shows the optional pin code prompt when the value is true. False does nothing.
  */
-public final class PinCodePromptCallback implements b_2 {
+public final class PinCodePromptCallback implements Action1 {
     public final MainActivity activity;
 
     @Override

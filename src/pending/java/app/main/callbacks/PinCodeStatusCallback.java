@@ -13,14 +13,14 @@ import com.torrotra.android.utils.Utils;
 
 import java.util.Objects;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Reacts to whether a pin code is enforced. If it is enforced, this shows the blocking frame and a
  * dialog. If not, it hides them, routes any pending launch target, then checks for the optional
  * pin prompt.
  */
-public final class PinCodeStatusCallback implements b_2 {
+public final class PinCodeStatusCallback implements Action1 {
     public final MainActivity activity;
 
     @Override
@@ -73,7 +73,7 @@ public final class PinCodeStatusCallback implements b_2 {
             }
             // The optional pin prompt is checked only on the not-enforced path, and only after
             // routing.
-            activity.addSubscription(RxUtils.makeObservable(PinCodeManager.shouldShowPinCodePromptAsync()).q(new PinCodePromptCallback(activity)));
+            activity.addSubscription(RxUtils.makeObservable(PinCodeManager.shouldShowPinCodePromptAsync()).subscribe(new PinCodePromptCallback(activity)));
         }
     }
 

@@ -4,12 +4,12 @@ import com.torrotra.android.base.BaseTabViewActivity;
 import com.torrotra.android.core.api.coreObjects.PodSettings;
 import com.torrotra.android.main.MainActivity;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Rebuilds the tab layout whenever pod settings arrive. The settings value itself is never read.
  */
-public final class SetupTabsCallback implements b_2 {
+public final class SetupTabsCallback implements Action1 {
     public final MainActivity activity;
 
     @Override

@@ -6,7 +6,7 @@ import com.torrotra.android.utils.Utils;
 
 import java.util.Objects;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -14,7 +14,7 @@ import org.apache.commons.lang.StringUtils;
  * Opens the shortcut's conversation once its stream data arrives. Null data, or a stream with an
  * empty thread id, opens nothing.
  */
-public final class ShortcutStreamCallback implements b_2 {
+public final class ShortcutStreamCallback implements Action1 {
     public final MainActivity activity;
     public final String streamId;
 

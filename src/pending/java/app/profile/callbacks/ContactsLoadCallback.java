@@ -5,12 +5,12 @@ import com.torrotra.android.profile.followinfo.FollowInfoPresenter;
 
 import java.util.List;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Callback for loading contact list
  */
-public final class ContactsLoadCallback implements b_2 {
+public final class ContactsLoadCallback implements Action1 {
     public final FollowInfoPresenter presenter;
 
     public ContactsLoadCallback(FollowInfoPresenter presenter) {

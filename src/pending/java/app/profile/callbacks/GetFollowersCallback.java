@@ -3,12 +3,12 @@ package app.profile.callbacks;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.profile.followinfo.FollowInfoManager;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Handle the server response when we retrieve the user followers.
  */
-public final class GetFollowersCallback implements b_2 {
+public final class GetFollowersCallback implements Action1 {
 
     public final FollowInfoManager manager;
 

@@ -39,7 +39,7 @@ public final class ContactFetchCallback implements Action1 {
             manager.allListeners().profileAccessRestricted();
         } else {
             // if previous call returns non-empty list, send this call to server to get updated contact object.
-            DataServer.instance().getContactAsync(userId).q(new ContactReceivedCallback(manager));
+            DataServer.instance().getContactAsync(userId).subscribe(new ContactReceivedCallback(manager));
         }
     }
 }

@@ -25,7 +25,7 @@ public final class FollowingLookupCallback implements Action1 {
         // to the request is read back.
         String userId = (String) ((DataRequest) response.getRequest()).getAdditionalProperty("USER_ID");
         // check whether the user is among the current user's followings and report it
-        DataServer.instance().getUserIdAsync().f(DataServer.instance()::getFollowingAsync).j(new ContactMatchFilter(userId))
-                .j(NonEmptyCollectionFilter.INSTANCE).q(new FollowingUpdateCallback(manager, userId));
+        DataServer.instance().getUserIdAsync().flatMap(DataServer.instance()::getFollowingAsync).map(new ContactMatchFilter(userId))
+                .map(NonEmptyCollectionFilter.INSTANCE).subscribe(new FollowingUpdateCallback(manager, userId));
     }
 }

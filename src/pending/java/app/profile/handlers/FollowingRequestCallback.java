@@ -22,6 +22,6 @@ public final class FollowingRequestCallback implements Action1 {
         // The profile userId travels on the request as USER_ID, because FollowingLookupCallback
         // only receives the response and reads the id from there.
         request.addAdditionalProperty("USER_ID", userId);
-        DataServer.instance().execute(request).q(new FollowingLookupCallback(manager));
+        DataServer.instance().execute(request).subscribe(new FollowingLookupCallback(manager));
     }
 }

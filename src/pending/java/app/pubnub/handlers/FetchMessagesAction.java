@@ -6,7 +6,7 @@ import com.torrotra.android.pubnub.handler.MessagePayloadHandler;
 /**
  * Fetches messages for this message's thread, id and object hash, with null as the last argument.
  */
-public final class FetchMessagesAction implements m.c0.a_2 {
+public final class FetchMessagesAction implements rx.functions.Action0 {
   public final MessagePayloadHandler messageHandler;
   public final Message message;
 

@@ -3,7 +3,7 @@ package app.pubnub.handlers;
 import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.eventbus.FollowingMessageEvent;
 
-public final class FollowingMessageAction implements m.c0.b_2 {
+public final class FollowingMessageAction implements rx.functions.Action1 {
   /**
    * Holds no state, so one shared INSTANCE serves every caller.
    */
@@ -13,6 +13,6 @@ public final class FollowingMessageAction implements m.c0.b_2 {
   public void call(Object result) {
     Message message = (Message) result;
     // A null result goes into the event unchanged.
-    k.a.a.c_2.c().f(new FollowingMessageEvent(message));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new FollowingMessageEvent(message));
   }
 }

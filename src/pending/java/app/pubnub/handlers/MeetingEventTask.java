@@ -14,6 +14,6 @@ public final class MeetingEventTask implements Runnable {
   public void run() {
     // The MeetingEvent is built only when run, from the parser captured at construction.
     MeetingEvent event = new MeetingEvent(mapParser);
-    k.a.a.c_2.c().f(event);
+    org.greenrobot.eventbus.EventBus.getDefault().post(event);
   }
 }

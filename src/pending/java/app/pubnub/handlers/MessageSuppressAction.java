@@ -7,7 +7,7 @@ import com.torrotra.android.pubnub.handler.MessagePayloadHandler;
 /**
  * Handles a Message result; a null result does nothing.
  */
-public final class MessageSuppressAction implements m.c0.b_2 {
+public final class MessageSuppressAction implements rx.functions.Action1 {
   public final MessagePayloadHandler messageHandler;
 
   public MessageSuppressAction(MessagePayloadHandler messageHandler) {
@@ -21,7 +21,7 @@ public final class MessageSuppressAction implements m.c0.b_2 {
       // The suppress flag is set true, and a FetchMessagesAction for the same message is attached
       // with i.
       DataServer.instance().updateMessageSuppressByMessageIdAsync(message.messageId, true)
-          .i(new FetchMessagesAction(messageHandler, message));
+          .subscribe(new FetchMessagesAction(messageHandler, message));
     }
   }
 }

@@ -19,6 +19,6 @@ public final class StreamDeactivatedTask implements Runnable {
     // delete is requested before anything reacts to the event.
     DataServer.instance().deleteStream(streamId);
     IMDeactivatedEvent event = new IMDeactivatedEvent(streamId);
-    k.a.a.c_2.c().f(event);
+    org.greenrobot.eventbus.EventBus.getDefault().post(event);
   }
 }

@@ -14,6 +14,6 @@ public final class StreamJoinedTask implements Runnable {
     StreamUpdateEvent event = new StreamUpdateEvent(streamId);
     // Only join is set; other flags keep their constructor values.
     event.join = true;
-    k.a.a.c_2.c().f(event);
+    org.greenrobot.eventbus.EventBus.getDefault().post(event);
   }
 }

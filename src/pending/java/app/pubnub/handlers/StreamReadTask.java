@@ -18,6 +18,6 @@ public final class StreamReadTask implements Runnable {
     // Marks the stream as read in the update event; hidden and join stay at their constructor
     // values.
     event.read = true;
-    k.a.a.c_2.c().f(event);
+    org.greenrobot.eventbus.EventBus.getDefault().post(event);
   }
 }

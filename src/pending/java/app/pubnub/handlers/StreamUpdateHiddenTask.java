@@ -14,6 +14,6 @@ public final class StreamUpdateHiddenTask implements Runnable {
     StreamUpdateEvent event = new StreamUpdateEvent(streamId);
     // Only the hidden flag is set, and to false; other flags keep their constructor values.
     event.hidden = false;
-    k.a.a.c_2.c().f(event);
+    org.greenrobot.eventbus.EventBus.getDefault().post(event);
   }
 }

@@ -7,7 +7,7 @@ import com.torrotra.android.quietmode.QuietModeManager;
 /**
  * Handles result on quiet mode disable
  */
-public final class QuietModeDisableAction implements m.c0.b_2 {
+public final class QuietModeDisableAction implements rx.functions.Action1 {
 
   public final QuietModeManager manager;
 

@@ -5,7 +5,7 @@ import com.torrotra.android.quietmode.QuietModeManager;
 /**
  * Handles error on quiet mode disable
  */
-public final class QuietModeDisableErrorAction implements m.c0.b_2 {
+public final class QuietModeDisableErrorAction implements rx.functions.Action1 {
 
   public final QuietModeManager manager;
 

@@ -8,7 +8,7 @@ import com.torrotra.android.quietmode.QuietModeSchedule;
 /**
  * Handles load quiet mode response
  */
-public final class QuietModeLoadAction implements m.c0.b_2 {
+public final class QuietModeLoadAction implements rx.functions.Action1 {
 
   public final QuietModeManager manager;
 

@@ -5,7 +5,7 @@ import com.torrotra.android.quietmode.QuietModeManager;
 /**
  * Handles error on quiet mode load
  */
-public final class QuietModeLoadErrorAction implements m.c0.b_2 {
+public final class QuietModeLoadErrorAction implements rx.functions.Action1 {
 
   public final QuietModeManager manager;
 

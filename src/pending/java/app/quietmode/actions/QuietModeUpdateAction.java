@@ -7,7 +7,7 @@ import com.torrotra.android.quietmode.QuietModeSchedule;
 /**
  * Handles result on quiet mode update
  */
-public final class QuietModeUpdateAction implements m.c0.b_2 {
+public final class QuietModeUpdateAction implements rx.functions.Action1 {
 
   public final QuietModeManager manager;
 

@@ -5,7 +5,7 @@ import com.torrotra.android.quietmode.QuietModeManager;
 /**
  * Handles error on quiet mode update
  */
-public final class QuietModeUpdateErrorAction implements m.c0.b_2 {
+public final class QuietModeUpdateErrorAction implements rx.functions.Action1 {
 
   public final QuietModeManager manager;
 

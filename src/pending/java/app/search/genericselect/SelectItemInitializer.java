@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Builds the results list once the confining flag arrives, then starts loading streams.
  */
-public final class SelectItemInitializer implements m.c0.b_2<Boolean> {
+public final class SelectItemInitializer implements rx.functions.Action1<Boolean> {
   public final SelectItemActivity activity;
 
   public SelectItemInitializer(final SelectItemActivity activity) {
@@ -42,7 +42,7 @@ public final class SelectItemInitializer implements m.c0.b_2<Boolean> {
 
     // If starting the request throws, the list is shown empty instead of failing.
     try {
-      DataServer.instance().getStreamsAsync(0, 12).q(new SelectItemListBinder(activity));
+      DataServer.instance().getStreamsAsync(0, 12).subscribe(new SelectItemListBinder(activity));
     } catch (Exception e) {
       final ArrayList emptyList = new ArrayList<>();
       activity.adapter.setItems(emptyList);

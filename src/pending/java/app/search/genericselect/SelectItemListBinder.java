@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Replaces the adapter's items with each emitted list. The adapter must already be set.
  */
-public final class SelectItemListBinder implements m.c0.b_2<List> {
+public final class SelectItemListBinder implements rx.functions.Action1<List> {
   public final SelectItemActivity activity;
 
   public SelectItemListBinder(final SelectItemActivity activity) {

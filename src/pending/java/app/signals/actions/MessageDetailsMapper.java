@@ -5,9 +5,9 @@ import com.torrotra.android.utils.MessageUtil;
 
 import java.util.List;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 
-public final class MessageDetailsMapper implements c_2 {
+public final class MessageDetailsMapper implements Func1 {
     public final List messages;
 
     public MessageDetailsMapper(List messages) {

@@ -4,11 +4,11 @@ import com.torrotra.android.core.api.coreObjects.Channel;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.signals.SignalsManager;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 import org.apache.commons.lang.StringUtils;
 
-public final class SignalCreateErrorHandler implements b_2 {
+public final class SignalCreateErrorHandler implements Action1 {
     public final SignalsManager manager;
 
     public SignalCreateErrorHandler(SignalsManager manager) {

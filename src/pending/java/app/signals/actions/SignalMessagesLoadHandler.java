@@ -5,9 +5,9 @@ import com.torrotra.android.views.layout.EmptyCollectionView;
 
 import java.util.List;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class SignalMessagesLoadHandler implements b_2 {
+public final class SignalMessagesLoadHandler implements Action1 {
     public final SignalMessagesFragment fragment;
     public final boolean emptyTemplateFlag;
 

@@ -6,9 +6,9 @@ import com.torrotra.android.main.MainActivity;
 import com.torrotra.android.signals.SignalMessagesActivity;
 import com.torrotra.android.utils.IntentUtils;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class SignalShortcutLauncher implements b_2 {
+public final class SignalShortcutLauncher implements Action1 {
     public final SignalMessagesActivity activity;
 
     public SignalShortcutLauncher(SignalMessagesActivity activity) {

@@ -4,9 +4,9 @@ import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.signals.SignalsManager;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class SignalsFetchHandler implements b_2 {
+public final class SignalsFetchHandler implements Action1 {
     public final SignalsManager manager;
 
     public SignalsFetchHandler(SignalsManager manager) {
@@ -24,7 +24,7 @@ public final class SignalsFetchHandler implements b_2 {
         } else {
             // On success the channels are fetched again for the user; the listeners hear about it
             // only when that second call completes.
-            DataServer.instance().getChannelsForUserAsync(signalsManager.userId).q(new SignalsLoadedHandler(signalsManager));
+            DataServer.instance().getChannelsForUserAsync(signalsManager.userId).subscribe(new SignalsLoadedHandler(signalsManager));
         }
     }
 }

@@ -5,9 +5,9 @@ import com.torrotra.android.signals.SignalsManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class SignalsLoadedHandler implements b_2 {
+public final class SignalsLoadedHandler implements Action1 {
     public final SignalsManager manager;
 
     public SignalsLoadedHandler(SignalsManager manager) {

@@ -4,9 +4,9 @@ import android.text.Editable;
 
 import com.torrotra.android.vip.addpeople.VipListAddPeopleFragment;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class AddPeopleSearchAction implements b_2<Editable> {
+public final class AddPeopleSearchAction implements Action1<Editable> {
 
     public final VipListAddPeopleFragment fragment;
 

@@ -5,19 +5,19 @@ import com.torrotra.android.core.api.response.DataResponse;
 
 import java.util.List;
 
-import m.c0.a_2;
-import m.c0.b_2;
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 /**
  * Routes a response by isError(). Success passes the "contacts" value on, and errors call
  * errorAction with no details.
  */
-public final class ContactsResponseAction implements b_2<DataResponse<List<Contact>>> {
+public final class ContactsResponseAction implements Action1<DataResponse<List<Contact>>> {
 
-    public final b_2<List<Contact>> successAction;
-    public final a_2 errorAction;
+    public final Action1<List<Contact>> successAction;
+    public final Action0 errorAction;
 
-    public ContactsResponseAction(b_2<List<Contact>> successAction, a_2 errorAction) {
+    public ContactsResponseAction(Action1<List<Contact>> successAction, Action0 errorAction) {
         this.successAction = successAction;
         this.errorAction = errorAction;
     }

@@ -1,18 +1,18 @@
 package app.vip.callbacks;
 
-import m.c0.a_2;
-import m.c0.b_2;
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 /**
  * An action that just simply converts call(?) into call()
  */
-public final class OnErrorCallAction implements b_2<Throwable> {
+public final class OnErrorCallAction implements Action1<Throwable> {
 
     /**
      * The Throwable is dropped, so this action cannot tell which error occurred.
      */
-    public final a_2 action;
-    public OnErrorCallAction(a_2 action) {
+    public final Action0 action;
+    public OnErrorCallAction(Action0 action) {
         this.action = action;
     }
 

@@ -2,9 +2,9 @@ package app.vip.callbacks;
 
 import com.torrotra.android.vip.VipListManager;
 
-import m.c0.a_2;
+import rx.functions.Action0;
 
-public final class VipContactsLoadFailedAction implements a_2 {
+public final class VipContactsLoadFailedAction implements Action0 {
 
     public final VipListManager manager;
 

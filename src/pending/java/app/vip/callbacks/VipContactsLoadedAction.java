@@ -5,9 +5,9 @@ import com.torrotra.android.vip.VipListManager;
 
 import java.util.List;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class VipContactsLoadedAction implements b_2<List<Contact>> {
+public final class VipContactsLoadedAction implements Action1<List<Contact>> {
 
     public final VipListManager manager;
 

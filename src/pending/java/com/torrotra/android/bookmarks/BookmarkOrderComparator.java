@@ -2,10 +2,9 @@ package com.torrotra.android.bookmarks;
 
 import androidx.annotation.Nullable;
 
-import c.f.b.b.h_2;
+import com.google.common.collect.ComparisonChain;
 
-import com.google.common.collect.NullsLastOrdering;
-import com.google.common.collect.ReverseNaturalOrdering;
+import com.google.common.collect.Ordering;
 import com.torrotra.android.core.api.coreObjects.MessageDetail;
 
 import java.util.Comparator;
@@ -19,9 +18,9 @@ public class BookmarkOrderComparator implements Comparator<MessageDetail> {
     @Override
     public int compare(@Nullable MessageDetail left, @Nullable MessageDetail right) {
         // Newest bookmark first, missing details last
-        return h_2.a.b(
+        return ComparisonChain.start().compare(
             left != null ? left.getMessage().bookmarkDate : null,
             right != null ? right.getMessage().bookmarkDate : null,
-            new NullsLastOrdering<>(ReverseNaturalOrdering.f)).e();
+            Ordering.natural().reverse().nullsLast()).result();
     }
 }

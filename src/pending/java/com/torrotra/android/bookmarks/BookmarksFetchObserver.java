@@ -10,13 +10,13 @@ import com.torrotra.android.core.api.response.DataResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.z;
+import rx.Subscriber;
 
 /**
  * Buffers every streamed message. On completion it stores them, looks up their streams, and maps
  * them to details before the success action runs.
  */
-public class BookmarksFetchObserver extends z<Message> {
+public class BookmarksFetchObserver extends Subscriber<Message> {
 
   public final BookmarksManager manager;
 
@@ -32,9 +32,9 @@ public class BookmarksFetchObserver extends z<Message> {
   @Override
   public void onCompleted() {
     DataServer.instance().insertMessagesAsync(messages)
-        .b(DataServer.instance().getStreamsForMessagesAsync(messages))
-        .j(new MessageDetailsMapper(this))
-        .q(new BookmarksFetchSuccessAction(this, dataResponse));
+        .andThen(DataServer.instance().getStreamsForMessagesAsync(messages))
+        .map(new MessageDetailsMapper(this))
+        .subscribe(new BookmarksFetchSuccessAction(this, dataResponse));
   }
 
   @Override

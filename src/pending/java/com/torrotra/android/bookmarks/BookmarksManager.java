@@ -32,8 +32,7 @@ public class BookmarksManager extends NonObservingBaseManager<BookmarksManager.L
 
     DataServer.instance()
         .execute(request)
-        .r(
-            new BookmarksFetchAction(this),
+        .subscribe(            new BookmarksFetchAction(this),
             new BookmarksFetchFailureAction(this));
   }
 
@@ -52,8 +51,8 @@ public class BookmarksManager extends NonObservingBaseManager<BookmarksManager.L
     DataServer
         .instance()
         .insertMessageAsync(updatedMessage)
-        .b(DataServer.instance().execute(request))
-        .r(new BookmarkRemoveResultAction(this, message),
+        .andThen(DataServer.instance().execute(request))
+        .subscribe(new BookmarkRemoveResultAction(this, message),
             new BookmarkRemoveErrorAction(this, message));
   }
 

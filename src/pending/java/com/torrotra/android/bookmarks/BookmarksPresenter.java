@@ -17,7 +17,7 @@ import com.torrotra.android.utils.ListUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -109,13 +109,13 @@ public class BookmarksPresenter extends BaseReactivePresenter<IBookmarksView>
    * Runs on the main thread; the stream lookup is added as a subscription so it is tied to this
    * presenter.
    */
-  @i_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageBookmarkEvent(MessageBookmarkEvent event) {
     Message message = event.getMessage();
 
     addSubscription(DataServer.instance()
         .getStreamAsync(message.threadId)
-        .q(new BookmarkToggleAction(this, message)));
+        .subscribe(new BookmarkToggleAction(this, message)));
   }
 
   public void unbookmarkMessage(@NonNull Message message) {

@@ -232,8 +232,8 @@ public class MainActivity extends BaseTabViewActivity<MainPresenter>
     public void onBackPressed() {
         // Back is handled in this order: close an open action menu, then return a non-first tab to
         // Chats, and only then leave the screen.
-        if (floatingActionMenu.o) {
-            floatingActionMenu.a(true); // close the floating action menu
+        if (floatingActionMenu.isOpened()) {
+            floatingActionMenu.close(true); // close the floating action menu
         } else if (mCurrentTabIndex != 0) {
             mViewPager.setCurrentItem(0);
         } else {
@@ -280,7 +280,7 @@ public class MainActivity extends BaseTabViewActivity<MainPresenter>
         addSubscription(
                     NewConversationBridge
                             .markConversationAsMuted(streamId, getDependenciesContainer().getLocalDataManager())
-                            .h()
+                            .subscribe()
             );
     }
 
@@ -289,7 +289,7 @@ public class MainActivity extends BaseTabViewActivity<MainPresenter>
         addSubscription(
                     NewConversationBridge
                             .markConversationAsUnmuted(streamId, getDependenciesContainer().getLocalDataManager())
-                            .h()
+                            .subscribe()
             );
     }
 
@@ -394,7 +394,7 @@ public class MainActivity extends BaseTabViewActivity<MainPresenter>
         // Tabs are set up each time pod settings are emitted, since the Bookmarks tab depends on
         // them.
         addSubscription(RxUtils.makeObservable(PodSettings.getPodSettingsObservable())
-                                    .q(new SetupTabsCallback(this)));
+                                    .subscribe(new SetupTabsCallback(this)));
     }
 
     @Override
@@ -402,7 +402,7 @@ public class MainActivity extends BaseTabViewActivity<MainPresenter>
         super.onInitializedResume();
 
         addSubscription(RxUtils.makeObservable(PinCodeManager.refreshEntitlementsAndShouldShowPinCodeEnforcedPromptAsync())
-                                    .q(new PinCodeStatusCallback(this)));
+                                    .subscribe(new PinCodeStatusCallback(this)));
 
         // CEP users skip tab selection from the intent; their tab bar may be hidden.
         if (!UserSettings.get().isCEPUser()) {
@@ -565,7 +565,7 @@ public class MainActivity extends BaseTabViewActivity<MainPresenter>
     public void routeToConversation(@NonNull String streamId) {
         addSubscription(
                 RxUtils.makeObservable(DataServer.instance().getStreamAsync(streamId))
-                        .q(new ShortcutStreamCallback(this, streamId))
+                        .subscribe(new ShortcutStreamCallback(this, streamId))
         );
     }
 

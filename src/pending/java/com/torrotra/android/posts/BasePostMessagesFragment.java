@@ -102,8 +102,8 @@ public abstract class BasePostMessagesFragment<P extends BasePostMessagesPresent
     // The stream lookup runs asynchronously. isFirstPage is carried through to
     // MessagesLoadedAction, so the result is applied as a first page or as an added page.
     addSubscription(DataServer.instance().getStreamsForMessagesAsync(messages)
-        .j(new ToMessageDetailsFunc(messages))
-        .q(new MessagesLoadedAction(this, isFirstPage)));
+        .map(new ToMessageDetailsFunc(messages))
+        .subscribe(new MessagesLoadedAction(this, isFirstPage)));
   }
 
   @Override

@@ -19,7 +19,7 @@ import com.torrotra.android.utils.DialogUtil;
 
 import java.util.List;
 
-import m.o;
+import rx.Observable;
 
 /**
  * Base presenter that displays Posts. Subscribes to an existing {@link BaseChannelMessagesManager}.
@@ -86,9 +86,9 @@ public abstract class BasePostMessagesPresenter extends BaseReactivePresenter<Ba
       List<Message> messages, boolean isFirstPage, boolean isLastPage) {
     // Each loaded page passes through the same entitlement and current-user check as takeView
     // before ChannelMessagesLoadedAction gets the messages. isLastPage is passed along unchanged.
-    addSubscription(o.x(FeatureEntitlements.readAsync(), ContactUtils.getCurrentUserContactAsync(),
+    addSubscription(Observable.zip(FeatureEntitlements.readAsync(), ContactUtils.getCurrentUserContactAsync(),
         ContactCanReadPostsFilter.INSTANCE)
-        .q(new ChannelMessagesLoadedAction(this, messages, isFirstPage, isLastPage)));
+        .subscribe(new ChannelMessagesLoadedAction(this, messages, isFirstPage, isLastPage)));
   }
 
   @Override
@@ -148,9 +148,9 @@ public abstract class BasePostMessagesPresenter extends BaseReactivePresenter<Ba
     interactionManager.addListener(this);
     // Read permission is re-checked on every attach, and LoadPostsPermissionAction receives the
     // result.
-    addSubscription(o.x(FeatureEntitlements.readAsync(), ContactUtils.getCurrentUserContactAsync(),
+    addSubscription(Observable.zip(FeatureEntitlements.readAsync(), ContactUtils.getCurrentUserContactAsync(),
         ContactCanReadPostsFilter.INSTANCE)
-        .q(new LoadPostsPermissionAction(this)));
+        .subscribe(new LoadPostsPermissionAction(this)));
   }
 
   @Override

@@ -33,7 +33,7 @@ import com.torrotra.android.utils.ContactUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.z;
+import rx.Subscriber;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -254,7 +254,7 @@ public class CreatePostPresenter extends BaseAttachmentsOptionsPresenter<ICreate
   public void sendPostMessage(boolean ignoreDlp) {
 
     MessageSendRequest request = new MessageSendRequest(postMessage, null, false, ignoreDlp);
-    DataServer.instance().execute(request).p(new z<DataResponse>() {
+    DataServer.instance().execute(request).subscribe(new Subscriber<DataResponse>() {
       @Override public void onCompleted() {
       }
 

@@ -29,7 +29,7 @@ import com.torrotra.android.profanity.ProfanityCheckerType;
 import com.torrotra.android.utils.ContactUtils;
 import com.torrotra.android.utils.DialogUtil;
 
-import m.z;
+import rx.Subscriber;
 
 /**
  * Runs like, share and delete for posts and reports each outcome to all listeners.
@@ -48,7 +48,7 @@ public class PostInteractionManager extends NonObservingBaseManager<PostInteract
             allListeners().likePostAcked(messageDetail);
         } else {
             LikeMessageRequest request = new LikeMessageRequest(message.messageId);
-            DataServer.instance().execute(request).p(new z<DataResponse>() {
+            DataServer.instance().execute(request).subscribe(new Subscriber<DataResponse>() {
                 public void onNext(DataResponse dataResponse) {
                     // An error response and a thrown error both end in likePostFailed, and the
                     // message is left unchanged.
@@ -146,8 +146,7 @@ public class PostInteractionManager extends NonObservingBaseManager<PostInteract
         // request. ignoreDlpWarning is forwarded unchanged.
         final Message sharePost = Message.createPostMessage("", null);
         MessageSendRequest sendRequest = new MessageSendRequest(sharePost, message, false, ignoreDlpWarning);
-        DataServer.instance().execute(sendRequest).r(
-                new SharePostResponseAction(this, messageDetail, message),
+        DataServer.instance().execute(sendRequest).subscribe(                new SharePostResponseAction(this, messageDetail, message),
                 new SharePostFailedAction(this, message)
         );
     }
@@ -159,8 +158,7 @@ public class PostInteractionManager extends NonObservingBaseManager<PostInteract
         allListeners().deletePostAskForConfirmation(message, new DialogUtil.Listener() {
             @Override
             public void didConfirm() {
-                DataServer.instance().execute(new DeletePostRequest(message)).r(
-                        new DeletePostAckedAction(PostInteractionManager.this, message),
+                DataServer.instance().execute(new DeletePostRequest(message)).subscribe(                        new DeletePostAckedAction(PostInteractionManager.this, message),
                         new DeletePostFailedAction(PostInteractionManager.this, message)
                 );
             }

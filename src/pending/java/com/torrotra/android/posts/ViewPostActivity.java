@@ -69,7 +69,7 @@ public class ViewPostActivity extends BaseActivity {
         // Runs on every resume, but only for notification launches.
         if (launchedFromNotification) {
             addSubscription(RxUtils.makeObservable(PinCodeManager.refreshEntitlementsAndShouldShowPinCodeEnforcedPromptAsync())
-                    .q(new ViewPostFinishToFollowing(this)));
+                    .subscribe(new ViewPostFinishToFollowing(this)));
         }
     }
 

@@ -20,7 +20,7 @@ import com.torrotra.android.utils.ContactUtils;
 import com.torrotra.android.utils.DialogUtil;
 import com.torrotra.android.utils.OpenableItemPolicyHelper;
 
-import m.o;
+import rx.Observable;
 
 /**
  * Presenter for a single post. It relays the PostInteractionManager callbacks to the view and
@@ -93,11 +93,11 @@ public class ViewPostPresenter extends BaseReactivePresenter<ViewPostView> imple
         // EntitlementsCanReadPostsFilter. CanReadPostsViewAction receives the result together with
         // this presenter.
         addSubscription(
-            o.x(
+            Observable.zip(
 				FeatureEntitlements.readAsync(),
 				ContactUtils.getCurrentUserContactAsync(),
 				EntitlementsCanReadPostsFilter.INSTANCE)
-            .q(new CanReadPostsViewAction(this))
+            .subscribe(new CanReadPostsViewAction(this))
         );
     }
 

@@ -192,14 +192,14 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter> implements
         if (imageUri != null)
         {
             final CropImageOptions options = new CropImageOptions();
-            options.f = CropImageView.CropShape.RECTANGLE;
-            options.T = true;
-            options.r = 1;
-            options.s = 1;
-            options.q = true;
-            options.i = CropImageView.Guidelines.ON;
+            options.cropShape = CropImageView.CropShape.RECTANGLE;
+            options.allowRotation = true;
+            options.aspectRatioX = 1;
+            options.aspectRatioY = 1;
+            options.fixAspectRatio = true;
+            options.guidelines = CropImageView.Guidelines.ON;
             final FragmentActivity context = requireActivity();
-            options.a();
+            options.validate();
             final Intent intent = new Intent();
             intent.setClass(context, SymphonyFrameworkCropImageActivity.class);
             final Bundle bundle = new Bundle();
@@ -285,7 +285,7 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter> implements
                     final CropImage.ActivityResult cropResult = (CropImage.ActivityResult)
                             (data != null ? data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null);
 
-                    Uri resultUri = cropResult.g;
+                    Uri resultUri = cropResult.getUri();
                     getPresenter().uploadProfileImage(new File(resultUri.getPath()));
                     // The crop output is deleted right after uploadProfileImage returns. Anything
                     // that reads the file must do so before this line.

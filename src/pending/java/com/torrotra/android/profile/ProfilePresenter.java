@@ -445,9 +445,9 @@ public class ProfilePresenter extends BaseReactivePresenter<IProfileView>
             addSubscription(
                 meetingAccessManager
                     .getUserPinCode(userId)
-                    .f(
+                    .subscribe(
                         new ShowPinAction(this),
-                        Actions.NotImplemented.INSTANCE
+                        Actions.errorNotImplemented()
                     )
             );
         }

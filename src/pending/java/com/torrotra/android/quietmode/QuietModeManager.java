@@ -93,7 +93,7 @@ public class QuietModeManager extends NonObservingBaseManager<QuietModeManager.L
 
         UpdateDoNotDisturbRequest request = new UpdateDoNotDisturbRequest(start, end, exceptions, enabled);
         // The action objects get this manager so they can report the result back to its listeners.
-        DataServer.instance().execute(request).r(new QuietModeUpdateAction(this), new QuietModeUpdateErrorAction(this));
+        DataServer.instance().execute(request).subscribe(new QuietModeUpdateAction(this), new QuietModeUpdateErrorAction(this));
     }
 
     /**
@@ -101,7 +101,7 @@ public class QuietModeManager extends NonObservingBaseManager<QuietModeManager.L
      */
     public void disableQuietMode() {
         DeleteDoNotDisturbRequest request = new DeleteDoNotDisturbRequest();
-        DataServer.instance().execute(request).r(new QuietModeDisableAction(this), new QuietModeDisableErrorAction(this));
+        DataServer.instance().execute(request).subscribe(new QuietModeDisableAction(this), new QuietModeDisableErrorAction(this));
     }
 
     /**
@@ -164,7 +164,7 @@ public class QuietModeManager extends NonObservingBaseManager<QuietModeManager.L
 
     public void loadQuietMode() {
         GetDoNotDisturbRequest request = new GetDoNotDisturbRequest();
-        DataServer.instance().execute(request).r(new QuietModeLoadAction(this), new QuietModeLoadErrorAction(this));
+        DataServer.instance().execute(request).subscribe(new QuietModeLoadAction(this), new QuietModeLoadErrorAction(this));
     }
 
     /**

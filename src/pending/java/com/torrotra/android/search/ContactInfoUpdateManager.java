@@ -18,7 +18,7 @@ public class ContactInfoUpdateManager extends NonObservingBaseManager<ContactInf
 
     public void updateContactInfo(@NonNull List<String> emails) {
         UserInfoRequest request = new UserInfoRequest(emails);
-        DataServer.instance().execute(request).r(this::receiveUserInfoRequest, this::onUserInfoRequestError);
+        DataServer.instance().execute(request).subscribe(this::receiveUserInfoRequest, this::onUserInfoRequestError);
     }
 
     /**

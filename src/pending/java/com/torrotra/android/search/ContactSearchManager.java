@@ -3,7 +3,7 @@ package com.torrotra.android.search;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.f.b.b.e_2;
+import com.google.common.collect.Collections2;
 import app.search.ContactSearchResultHandler;
 import app.search.NotCurrentUserFilter;
 
@@ -19,7 +19,7 @@ import com.torrotra.modules.performance.trace.TraceExecution;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.o;
+import rx.Observable;
 
 public class ContactSearchManager extends NonObservingBaseManager<ContactSearchManager.IContactSearchListener> {
 
@@ -31,11 +31,11 @@ public class ContactSearchManager extends NonObservingBaseManager<ContactSearchM
      * Maps the response to contacts. Error responses become an empty list.
      */
     @NonNull
-    public static o<List<? extends IGenericItem>> peopleSearchObservable(@NonNull String pattern,
+    public static Observable<List<? extends IGenericItem>> peopleSearchObservable(@NonNull String pattern,
                                                                           boolean excludeSelfFromSearch) {
         return cancelPeopleSearchAndGetServer()
                 .execute(createPeopleSearchRequest(pattern, excludeSelfFromSearch, true))
-                .j(ContactSearchManager::extractPeopleContacts);
+                .map(ContactSearchManager::extractPeopleContacts);
     }
 
     /**
@@ -74,7 +74,7 @@ public class ContactSearchManager extends NonObservingBaseManager<ContactSearchM
         if (includeSelf) {
             return peopleContactsList;
         } else {
-            return new ArrayList<>(e_2.a(peopleContactsList, NotCurrentUserFilter.INSTANCE));
+            return new ArrayList<>(Collections2.filter(peopleContactsList, NotCurrentUserFilter.INSTANCE));
         }
     }
 
@@ -96,18 +96,18 @@ public class ContactSearchManager extends NonObservingBaseManager<ContactSearchM
      */
     public void peopleSearchV2(@NonNull String text, boolean excludeSelfFromSearch, boolean diffV2, @Nullable TraceExecution traceExecution) {
         cancelPeopleSearchAndGetServer().execute(createPeopleSearchRequest(text, excludeSelfFromSearch, diffV2))
-                .q(new ContactSearchResultHandler(this, traceExecution));
+                .subscribe(new ContactSearchResultHandler(this, traceExecution));
     }
 
     /**
      * Unlike the other overloads, this one adds a "maxrow" property and returns the contacts to
      * the caller instead of notifying listeners.
      */
-    public o<List<Contact>> peopleSearchV2(@NonNull String text, boolean addSelfToSearch, boolean diffV2, int maxrow) {
+    public Observable<List<Contact>> peopleSearchV2(@NonNull String text, boolean addSelfToSearch, boolean diffV2, int maxrow) {
         DataServer dataServer = cancelPeopleSearchAndGetServer();
         SearchRequest request = createPeopleSearchRequest(text, addSelfToSearch, diffV2);
         request.addAdditionalProperty("maxrow", maxrow);
-        return dataServer.execute(request).j(ContactSearchManager::extractPeopleContacts);
+        return dataServer.execute(request).map(ContactSearchManager::extractPeopleContacts);
     }
 
     public interface IContactSearchListener {

@@ -19,7 +19,7 @@ import com.torrotra.android.utils.SearchableDebouncer;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a0;
+import rx.Subscription;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -35,7 +35,7 @@ public class GlobalSearchActivity extends BaseTabViewActivity {
     @Nullable
     public String initialSearchText;
     @Nullable
-    public a0 searchDisposable;
+    public Subscription searchDisposable;
 
     public GlobalSearchActivity() {
     }
@@ -140,7 +140,7 @@ public class GlobalSearchActivity extends BaseTabViewActivity {
         // a pause.
         if (searchDisposable == null) {
             searchDisposable = SearchableDebouncer.debounceSearchView(mSearchView)
-                    .q(new SearchQueryForwarder(this));
+                    .subscribe(new SearchQueryForwarder(this));
         }
         // The search view's listener closes this activity.
         mSearchView.setSearchViewListener(this::finish);

@@ -15,8 +15,7 @@ import com.torrotra.modules.performance.trace.TraceExecution;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.d_2;
-import m.m_2;
+import rx.Completable;
 
 /**
  * Base for message search back ends. Subclasses issue the search request and decrypt individual
@@ -57,8 +56,8 @@ public abstract class MessageSearchManager extends
         MessageDecryptTask decryptTask = new MessageDecryptTask(this, messages);
         // The finish notifier is chained after the completable built from the decrypt task, so
         // listeners receive the same list after that step runs.
-        RxUtils.makeCompletable(d_2.e(new m_2(decryptTask)))
-            .i(new SearchFinishedNotifier(this, query, startIndex, messages, processMessageTrace));
+        RxUtils.makeCompletable(Completable.fromAction(decryptTask))
+            .subscribe(new SearchFinishedNotifier(this, query, startIndex, messages, processMessageTrace));
     }
 
     public interface IMessageSearchListener {

@@ -11,7 +11,7 @@ import com.torrotra.android.crypto.CryptoHelper;
 import com.torrotra.android.utils.RxScheduler;
 import com.torrotra.modules.performance.trace.TraceExecution;
 
-import m.o;
+import rx.Observable;
 
 public class PostSearchManager extends MessageSearchManager {
 
@@ -19,7 +19,7 @@ public class PostSearchManager extends MessageSearchManager {
     public void search(@NonNull String query, int skip, @NonNull TraceExecution processOpenConversationSuccess) {
         // The request action carries the query, skip and trace, and the IO scheduler is passed
         // when it is set up.
-        o.d(new PostSearchRequestAction(this, query, skip, processOpenConversationSuccess)).s(RxScheduler.getIoScheduler()).o();
+        Observable.create(new PostSearchRequestAction(this, query, skip, processOpenConversationSuccess)).subscribeOn(RxScheduler.getIoScheduler()).subscribe();
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.torrotra.modules.performance.trace.TraceExecution;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.o;
+import rx.Observable;
 
 /**
  * Manager for room search; listeners are notified through IRoomSearchListener.
@@ -35,7 +35,7 @@ public class RoomSearchManager extends NonObservingBaseManager<RoomSearchManager
     }
 
     @NonNull
-    public static o<List<? extends IGenericItem>> searchObservable(@NonNull String query, boolean myNotificationRooms) {
+    public static Observable<List<? extends IGenericItem>> searchObservable(@NonNull String query, boolean myNotificationRooms) {
         // Pending requests under the room-search tag are cancelled first, so an older query cannot
         // finish after this one.
         DataServer ds = DataServer.instance();
@@ -44,7 +44,7 @@ public class RoomSearchManager extends NonObservingBaseManager<RoomSearchManager
         // The query text is also stored on the request so the response side can tell which query
         // produced the results.
         request.addAdditionalProperty("QUERY", query);
-        return ds.execute(request).j(RoomSearchManager::extractStreamList);
+        return ds.execute(request).map(RoomSearchManager::extractStreamList);
     }
 
     /**
@@ -56,7 +56,7 @@ public class RoomSearchManager extends NonObservingBaseManager<RoomSearchManager
         ds.cancelServerRequests("SEARCH_ROOM_REQUEST_TAG");
         DataRequest request = new SearchRoomRequest(query, myNotificationRooms);
         request.addAdditionalProperty("QUERY", query);
-        ds.execute(request).q(new RoomSearchResponseHandler(this, traceExecution));
+        ds.execute(request).subscribe(new RoomSearchResponseHandler(this, traceExecution));
     }
 
     public interface IRoomSearchListener {

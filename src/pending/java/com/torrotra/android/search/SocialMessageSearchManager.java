@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import app.search.AccountKeysResponseHandler;
 import app.search.SocialSearchRequestTask;
 
-import c.f.b.b.e0;
+import com.google.common.collect.Multimap;
 
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.converterObjects.ContentKey;
@@ -20,12 +20,12 @@ import com.torrotra.modules.performance.trace.TraceExecution;
 
 import java.util.List;
 
-import m.o;
+import rx.Observable;
 
 import org.apache.commons.lang.StringUtils;
 
 public class SocialMessageSearchManager extends MessageSearchManager {
-    public e0<String, ContentKey> contentKeysByThread;
+    public Multimap<String, ContentKey> contentKeysByThread;
     public List<ContentKey> contentKeys;
 
     /**
@@ -40,7 +40,7 @@ public class SocialMessageSearchManager extends MessageSearchManager {
                 new Range(0, contentKeyRotationId)
         );
 
-        ds.execute(request).q(new AccountKeysResponseHandler(this));
+        ds.execute(request).subscribe(new AccountKeysResponseHandler(this));
     }
 
     @Override
@@ -76,6 +76,6 @@ public class SocialMessageSearchManager extends MessageSearchManager {
 
         SocialSearchRequestTask searchRequestTask = new SocialSearchRequestTask(this, searchQuery, pageSize,
                 traceExecution);
-        o.d(searchRequestTask).s(RxScheduler.getIoScheduler()).o();
+        Observable.create(searchRequestTask).subscribeOn(RxScheduler.getIoScheduler()).subscribe();
     }
 }

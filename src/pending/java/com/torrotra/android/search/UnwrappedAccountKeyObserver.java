@@ -1,6 +1,6 @@
 package com.torrotra.android.search;
 
-import c.f.b.b.e0;
+import com.google.common.collect.Multimap;
 
 import app.search.SocialKeysDownloadedHandler;
 import app.search.ContentKeyEncryptor;
@@ -8,17 +8,17 @@ import app.search.ContentKeyEncryptor;
 import com.torrotra.android.core.api.converterObjects.UnwrappedAccountKey;
 import com.torrotra.android.utils.RxUtils;
 
-import m.o;
-import m.z;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Processes account keys only after the whole sequence completes; individual items are ignored.
  */
-public class UnwrappedAccountKeyObserver extends z<UnwrappedAccountKey> {
+public class UnwrappedAccountKeyObserver extends Subscriber<UnwrappedAccountKey> {
     public final SocialMessageSearchManager socialMessageSearchManager;
-    public final e0 wrappedContentKeys;
+    public final Multimap wrappedContentKeys;
 
-    public UnwrappedAccountKeyObserver(SocialMessageSearchManager socialMessageSearchManager, e0 wrappedContentKeys) {
+    public UnwrappedAccountKeyObserver(SocialMessageSearchManager socialMessageSearchManager, Multimap wrappedContentKeys) {
         this.socialMessageSearchManager = socialMessageSearchManager;
         this.wrappedContentKeys = wrappedContentKeys;
     }
@@ -28,8 +28,8 @@ public class UnwrappedAccountKeyObserver extends z<UnwrappedAccountKey> {
         // The wrapped content keys given to the constructor are processed once here, and the
         // results go to SocialKeysDownloadedHandler.
         ContentKeyEncryptor task = new ContentKeyEncryptor(wrappedContentKeys);
-        o contentKeys = o.i(task);
-        RxUtils.makeObservable(contentKeys).q(new SocialKeysDownloadedHandler(this));
+        Observable contentKeys = Observable.fromCallable(task);
+        RxUtils.makeObservable(contentKeys).subscribe(new SocialKeysDownloadedHandler(this));
     }
 
     @Override

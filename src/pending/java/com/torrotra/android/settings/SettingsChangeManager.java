@@ -62,7 +62,7 @@ public class SettingsChangeManager
       // the request fails. The copy keeps later addChange calls from altering them.
       committedSettings = pendingSettings.copy();
       UpdateSettingsRequest request = new UpdateSettingsRequest(pendingSettings);
-      DataServer.instance().execute(request).r(response -> allListeners().onUpdatedSettings(),
+      DataServer.instance().execute(request).subscribe(response -> allListeners().onUpdatedSettings(),
           error -> allListeners().onFailedToUpdateSettings());
     } else {
       // With no changes, listeners are told of success without a request.
@@ -97,7 +97,7 @@ public class SettingsChangeManager
     // When offline, nothing is requested and no listener is called.
     if (isChangeAllowed()) {
       GetSettingsRequest request = new GetSettingsRequest(this.settingsType);
-      DataServer.instance().execute(request).r(response -> allListeners().onUpdatedSettings(),
+      DataServer.instance().execute(request).subscribe(response -> allListeners().onUpdatedSettings(),
           error -> allListeners().onFailedToUpdateSettings());
     }
   }

@@ -14,7 +14,7 @@ import com.torrotra.android.core.api.coreObjects.Contact;
 import com.torrotra.android.views.adapters.RecyclerViewAdapterDelegate;
 import com.torrotra.android.views.adapters.RecyclerViewBaseAdapter;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * This is an adapter delegate.
@@ -68,7 +68,7 @@ public class FollowInfoAdapter extends RecyclerViewAdapterDelegate<Contact, Foll
         if (followClickListener != null) {
             holder.setFollowClickListener(followClickListener);
         } else {
-            d_2.d.e("Not setting listener because it is null");
+            Timber.e("Not setting listener because it is null");
         }
 
         return holder;

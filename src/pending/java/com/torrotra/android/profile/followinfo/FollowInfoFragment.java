@@ -23,7 +23,7 @@ import com.torrotra.android.views.adapters.SingleRecyclerViewListDelegatingAdapt
 
 import java.util.List;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Fragment for displaying a user's followers or the users they follow
@@ -127,7 +127,7 @@ public class FollowInfoFragment extends BaseFragment<FollowInfoPresenter> implem
 
     @Override public void onFollowStatusChanged(FollowingStatus followingStatus, int position)
     {
-        d_2.d.i("Successfully received notification that FollowingStatus has changed to: " + followingStatus
+        Timber.i("Successfully received notification that FollowingStatus has changed to: " + followingStatus
             + " on item position: " + position);
         // Only rebinds the row. The button label comes from Contact.isFollowed(), so it changes
         // only if that contact already holds the new state.

@@ -56,13 +56,13 @@ public class FollowInfoManager extends NonObservingBaseManager<FollowInfoManager
     public void getFollowers(String userId)
     {
         final FollowersRequest request = new FollowersRequest(userId);
-        DataServer.instance().execute(request).q(new GetFollowersCallback(this));
+        DataServer.instance().execute(request).subscribe(new GetFollowersCallback(this));
     }
 
     public void getFollowing(String userId)
     {
         final FollowingRequest request = new FollowingRequest(userId);
-        DataServer.instance().execute(request).q(new GetFollowingsCallback(this));
+        DataServer.instance().execute(request).subscribe(new GetFollowingsCallback(this));
     }
 
     public void followUser(String userId, int position)
@@ -70,12 +70,12 @@ public class FollowInfoManager extends NonObservingBaseManager<FollowInfoManager
         // The position travels with the request so the callback can report it back with the
         // result.
         final StartFollowingRequest request = new StartFollowingRequest(userId, position);
-        DataServer.instance().execute(request).q(new StartFollowingCallback(this));
+        DataServer.instance().execute(request).subscribe(new StartFollowingCallback(this));
     }
 
     public void unFollowUser(String userId, int position)
     {
         final StopFollowingRequest request = new StopFollowingRequest(userId, position);
-        DataServer.instance().execute(request).q(new StopFollowingCallback(this));
+        DataServer.instance().execute(request).subscribe(new StopFollowingCallback(this));
     }
 }

@@ -73,7 +73,7 @@ public class FollowInfoPresenter extends BaseReactivePresenter<IFollowInfoView> 
     {
         // A successful followers request leads to a second, asynchronous fetch of the contacts.
         // addSubscription ties that fetch to this presenter.
-        addSubscription(DataServer.instance().getFollowersAsync(userId).q(new ContactsRefreshCallback(this)));
+        addSubscription(DataServer.instance().getFollowersAsync(userId).subscribe(new ContactsRefreshCallback(this)));
     }
 
     @Override public void onGetFollowersError()
@@ -86,7 +86,7 @@ public class FollowInfoPresenter extends BaseReactivePresenter<IFollowInfoView> 
     @Override public void onGetFollowingsSuccess(String userId)
     {
         // Same pattern as followers, but completes through ContactsLoadCallback.
-        addSubscription(DataServer.instance().getFollowingAsync(userId).q(new ContactsLoadCallback(this)));
+        addSubscription(DataServer.instance().getFollowingAsync(userId).subscribe(new ContactsLoadCallback(this)));
     }
 
     @Override public void onGetFollowingError()

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import app.settings.handlers.QuietModeDismissListener;
 
-import c.c.a.e.e_2;
+import com.borax12.materialdaterangepicker.time.TimePickerDialog;
 
 import com.borax12.materialdaterangepicker.time.RadialPickerLayout;
 import com.torrotra.android.BaseApp;
@@ -34,7 +34,7 @@ import org.joda.time.Minutes;
  * Drives the quiet-mode switch and the scheduled switch. Switch edits go to QuietModeManager.
  * Manager results come back through the Listener callbacks and are mirrored onto the switches.
  */
-public class QuietModeSettingsHandler implements ISettingsHandler, e_2.l_2, QuietModeManager.Listener {
+public class QuietModeSettingsHandler implements ISettingsHandler, TimePickerDialog.OnTimeSetListener, QuietModeManager.Listener {
 
     /**
      * Weak so this handler does not keep the fragment alive; checked for null before use.
@@ -100,7 +100,7 @@ public class QuietModeSettingsHandler implements ISettingsHandler, e_2.l_2, Quie
                 if (value) {
                     // Let the user pick the schedule, starting from the saved one or the current time
                     Calendar calendar;
-                    e_2 dialog;
+                    TimePickerDialog dialog;
                     QuietModeSchedule schedule = quietModeManager.getQuietModeSchedule();
                     if (schedule != null) {
                         // Hours and minutes are read in the device's default time zone. One
@@ -117,8 +117,8 @@ public class QuietModeSettingsHandler implements ISettingsHandler, e_2.l_2, Quie
 
                         // Follows the device's 12/24-hour setting.
                         boolean use24HourFormat = DateFormat.is24HourFormat(activity);
-                        dialog = new e_2();
-                        dialog.g(QuietModeSettingsHandler.this, startHour, startMinute, endHour, endMinute, use24HourFormat);
+                        dialog = new TimePickerDialog();
+                        dialog.initialize(QuietModeSettingsHandler.this, startHour, startMinute, endHour, endMinute, use24HourFormat);
                     } else {
                         // Without a saved schedule, both ends start at the current time, e.g.
                         // 14:05 to 14:05.
@@ -128,17 +128,16 @@ public class QuietModeSettingsHandler implements ISettingsHandler, e_2.l_2, Quie
                         int currentMinute = calendar.get(Calendar.MINUTE);
 
                         boolean use24HourFormat = DateFormat.is24HourFormat(activity);
-                        dialog = new e_2();
-                        dialog.g(QuietModeSettingsHandler.this, currentHour, currentMinute, currentHour, currentMinute, use24HourFormat);
+                        dialog = new TimePickerDialog();
+                        dialog.initialize(QuietModeSettingsHandler.this, currentHour, currentMinute, currentHour, currentMinute, use24HourFormat);
                     }
 
                     String title1 = scheduledSwitch.getContext().getString(R.string.str_quietmode_dialog_title_from);
                     String title2 = scheduledSwitch.getContext().getString(R.string.str_quietmode_dialog_title_to);
-                    dialog.v = title1;
-                    dialog.w = title2;
+                    dialog.setTabIndicators(title1, title2);
 
-                    dialog.g = new QuietModeDismissListener(QuietModeSettingsHandler.this);
-                    dialog.H = true;
+                    dialog.setOnDismissListener(new QuietModeDismissListener(QuietModeSettingsHandler.this));
+                    dialog.dismissOnPause(true);
 
                     // The schedule itself is saved later, in onTimeSet; turning the switch on
                     // stores nothing by itself.

@@ -5,7 +5,7 @@ import android.text.Spanned;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import common.functions.Callback;
+import rx.functions.Action0;
 
 import com.torrotra.android.BaseApp;
 import com.torrotra.android.base.BasePresenter;
@@ -380,7 +380,7 @@ public class CreateSignalPresenter extends BasePresenter<ICreateSignalView>
         return existingTag != null;
     }
 
-    public final void checkSignalNameProfanity(String signalName, @NonNull Callback callback) {
+    public final void checkSignalNameProfanity(String signalName, @NonNull Action0 callback) {
         ProfanityCheckerData data = buildProfanityCheckerData();
         EmojiAndProfanityHelper.builder()
                 .checkEmojiShortNames(false)
