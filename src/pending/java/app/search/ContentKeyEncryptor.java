@@ -2,7 +2,6 @@ package app.search;
 
 import com.google.common.collect.Multimap;
 
-import com.google.common.collect.AbstractListMultimap;
 import com.google.common.collect.ArrayListMultimap;
 import com.torrotra.android.core.api.converterObjects.ContentKey;
 import com.torrotra.android.crypto.CryptoHelper;
@@ -25,7 +24,7 @@ public final class ContentKeyEncryptor implements Callable {
     // Converts each key's wrappedContentKey through CryptoHelper and groups the non-empty ones by stream id
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        AbstractListMultimap keysByStream = new ArrayListMultimap();
+        ArrayListMultimap keysByStream = ArrayListMultimap.create();
         for (ContentKey contentKey : (Collection<ContentKey>) this.contentKeys.values()) {
             String streamId = contentKey.streamId;
             // wrappedContentKey is overwritten in place, so every input key is changed, including
