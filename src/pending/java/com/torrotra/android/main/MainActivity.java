@@ -1,5 +1,13 @@
 package com.torrotra.android.main;
 
+import app.main.callbacks.CreateChatClickListener;
+import app.main.callbacks.CreateRoomClickListener;
+import app.main.callbacks.FabIconListener;
+import app.main.callbacks.LogLongClickListener;
+import app.main.callbacks.OpenConversationFunction;
+import app.main.callbacks.PinCodeStatusCallback;
+import app.main.callbacks.SetupTabsCallback;
+import app.main.callbacks.ShortcutStreamCallback;
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorListenerAdapter;

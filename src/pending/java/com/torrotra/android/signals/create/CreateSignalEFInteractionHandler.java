@@ -1,5 +1,6 @@
 package com.torrotra.android.signals.create;
 
+import c.k.a.signal.create.SignalNameFilter;
 import android.text.SpannableString;
 
 import androidx.annotation.NonNull;

@@ -1,5 +1,9 @@
 package com.torrotra.android.signals.create;
 
+import c.k.a.signal.create.CreateSignalAction;
+import c.k.a.signal.create.EmojiBanDialogListener;
+import c.k.a.signal.create.EmojiBanDialogListenerAlt;
+import c.k.a.signal.create.UpdateSignalAction;
 import android.text.Spanned;
 
 import androidx.annotation.NonNull;

@@ -1,5 +1,14 @@
 package com.torrotra.android.signals.create;
 
+import c.k.a.signal.create.AddTagProxyMethod;
+import c.k.a.signal.create.ContactsFoundProxyMethod;
+import c.k.a.signal.create.CreateEnabledProxyMethod;
+import c.k.a.signal.create.CurrentTagProfanityProxyMethod;
+import c.k.a.signal.create.SignalCreateErrorProxyMethod;
+import c.k.a.signal.create.SignalCreatedProxyMethod;
+import c.k.a.signal.create.SignalNameProfanityProxyMethod;
+import c.k.a.signal.create.SignalUpdateErrorProxyMethod;
+import c.k.a.signal.create.SignalUpdatedProxyMethod;
 import android.text.Spanned;
 
 import androidx.annotation.NonNull;
