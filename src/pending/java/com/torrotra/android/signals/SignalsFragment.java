@@ -16,6 +16,7 @@ import com.torrotra.android.base.BaseReactiveFragment;
 import com.torrotra.android.base.IPresenterFactory;
 import com.torrotra.android.core.api.coreObjects.Channel;
 import com.torrotra.android.utils.Router;
+import com.torrotra.android.views.layout.EmptyCollectionView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,7 @@ public class SignalsFragment extends BaseReactiveFragment<SignalsPresenter> impl
 
     public String userId;
     public RecyclerView signalList;
-    public TextView emptyDisclaimer;
+    public EmptyCollectionView emptyCollectionView;
     public final SignalsAdapter adapter = new SignalsAdapter();
 
     @NonNull
@@ -60,7 +61,7 @@ public class SignalsFragment extends BaseReactiveFragment<SignalsPresenter> impl
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_signals, container, false);
         signalList = view.findViewById(R.id.signal_list);
-        emptyDisclaimer = view.findViewById(R.id.empty_disclaimer);
+        emptyCollectionView = view.findViewById(R.id.empty_disclaimer);
         signalList.setLayoutManager(new LinearLayoutManager(view.getContext()));
         signalList.setAdapter(adapter);
         return view;
@@ -75,14 +76,20 @@ public class SignalsFragment extends BaseReactiveFragment<SignalsPresenter> impl
     @Override
     public void onSignalsLoaded(List<SignalsPresenter.ChannelWithMessages> channelWithMessagesList) {
         adapter.setItems(channelWithMessagesList);
-        final boolean empty = adapter.getItemCount() == 0;
-        emptyDisclaimer.setVisibility(empty ? View.VISIBLE : View.GONE);
-        signalList.setVisibility(empty ? View.GONE : View.VISIBLE);
+        if (adapter.getItemCount() != 0) {
+            emptyCollectionView.hide();
+            signalList.setVisibility(View.VISIBLE);
+        } else {
+            emptyCollectionView.setTemplate(EmptyCollectionView.Templates.EMPTY_SIGNALS, true);
+            signalList.setVisibility(View.GONE);
+        }
     }
 
     @Override
     public void onSignalsLoadFailed() {
-        emptyDisclaimer.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+        if (adapter.getItemCount() == 0) {
+            emptyCollectionView.setText(R.string.str_main_tab_failed_to_load);
+        }
     }
 
     public static class SignalViewHolder extends RecyclerView.ViewHolder {
