@@ -2,7 +2,7 @@ package app.bookmarks.callbacks;
 
 import com.google.common.collect.Lists;
 import com.torrotra.android.bookmarks.BookmarksManager;
-import com.torrotra.android.bookmarks.BookmarksManager$1;
+import com.torrotra.android.bookmarks.BookmarksFetchObserver;
 import com.torrotra.android.core.api.managers.messages.MessagesDecryptionObservable;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.utils.CollectionUtils;
@@ -39,8 +39,8 @@ public final class BookmarksFetchAction implements Action1 {
             // access; index i still matches message i.
             streams = Lists.transform(list, MessageToStreamMapper.INSTANCE);
         }
-        // The response is handed to BookmarksManager$1 so the original request stays available
+        // The response is handed to BookmarksFetchObserver so the original request stays available
         // after decryption.
-        RxUtils.makeObservable(MessagesDecryptionObservable.createObservableFromStreamsMessage(streams, list, true)).subscribe(new BookmarksManager$1(bookmarksManager, dataResponse));
+        RxUtils.makeObservable(MessagesDecryptionObservable.createObservableFromStreamsMessage(streams, list, true)).subscribe(new BookmarksFetchObserver(bookmarksManager, dataResponse));
     }
 }

@@ -1,7 +1,7 @@
 package app.bookmarks.callbacks;
 
 import com.torrotra.android.bookmarks.BookmarksManager;
-import com.torrotra.android.bookmarks.BookmarksManager$1;
+import com.torrotra.android.bookmarks.BookmarksFetchObserver;
 import com.torrotra.android.core.api.request.bookmark.BookmarksRequest;
 import com.torrotra.android.core.api.response.DataResponse;
 
@@ -14,22 +14,22 @@ import rx.functions.Action1;
  * request that produced it.
  */
 public final class BookmarksFetchSuccessAction implements Action1 {
-    public final BookmarksManager$1 source;
+    public final BookmarksFetchObserver source;
     public final DataResponse response;
 
-    public BookmarksFetchSuccessAction(final BookmarksManager$1 bookmarksManager$1, final DataResponse dataResponse) {
-        this.source = bookmarksManager$1;
+    public BookmarksFetchSuccessAction(final BookmarksFetchObserver fetchObserver, final DataResponse dataResponse) {
+        this.source = fetchObserver;
         this.response = dataResponse;
     }
 
     @Override
     public final void call(final Object o) {
-        final BookmarksManager$1 source = this.source;
+        final BookmarksFetchObserver source = this.source;
         final DataResponse response = this.response;
         // Assumes the emitted value is a List; any other type throws ClassCastException here.
         final List list = (List)o;
         // The originating request carries the time range and limit of this fetch
         final BookmarksRequest bookmarksRequest = (BookmarksRequest)response.getRequest();
-        ((BookmarksManager.Listener)source.this$0.allListeners()).onFetchBookmarksCompleted(list, bookmarksRequest.getFromTime(), bookmarksRequest.getToTime(), bookmarksRequest.getLimit());
+        ((BookmarksManager.Listener)source.manager.allListeners()).onFetchBookmarksCompleted(list, bookmarksRequest.getFromTime(), bookmarksRequest.getToTime(), bookmarksRequest.getLimit());
     }
 }

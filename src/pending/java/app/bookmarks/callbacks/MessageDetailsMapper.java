@@ -1,18 +1,18 @@
 package app.bookmarks.callbacks;
 
-import com.torrotra.android.bookmarks.BookmarksManager$1;
+import com.torrotra.android.bookmarks.BookmarksFetchObserver;
 import com.torrotra.android.utils.MessageUtil;
 
 import java.util.List;
 
 /**
- * Pairs the messages held by the captured BookmarksManager$1 with the list passed to call().
+ * Pairs the messages held by the captured BookmarksFetchObserver with the list passed to call().
  */
 public final class MessageDetailsMapper implements rx.functions.Func1 {
-    public final BookmarksManager$1 source;
+    public final BookmarksFetchObserver source;
 
-    public MessageDetailsMapper(final BookmarksManager$1 bookmarksManager$1) {
-        this.source = bookmarksManager$1;
+    public MessageDetailsMapper(final BookmarksFetchObserver fetchObserver) {
+        this.source = fetchObserver;
     }
 
     @Override
