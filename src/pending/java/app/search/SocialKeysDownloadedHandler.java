@@ -3,17 +3,17 @@ package app.search;
 import com.google.common.collect.Multimap;
 
 import com.torrotra.android.search.MessageSearchManager;
-import com.torrotra.android.search.SocialMessageSearchManager$1;
+import com.torrotra.android.search.UnwrappedAccountKeyObserver;
 
 import java.util.ArrayList;
 
 import rx.functions.Action1;
 
 public final class SocialKeysDownloadedHandler implements Action1 {
-    public final SocialMessageSearchManager$1 searchCallback;
+    public final UnwrappedAccountKeyObserver searchCallback;
 
-    public SocialKeysDownloadedHandler(SocialMessageSearchManager$1 socialMessageSearchManager$1) {
-        this.searchCallback = socialMessageSearchManager$1;
+    public SocialKeysDownloadedHandler(UnwrappedAccountKeyObserver observer) {
+        this.searchCallback = observer;
     }
 
     @Override // rx.functions.Action1
@@ -21,8 +21,8 @@ public final class SocialKeysDownloadedHandler implements Action1 {
         Multimap keys = (Multimap) obj;
         // The keyed map is stored first and the flat list is built from its values. Both therefore
         // hold the same keys before listeners hear onKeysDownloaded.
-        this.searchCallback.this$0.contentKeysByThread = keys;
-        this.searchCallback.this$0.contentKeys = new ArrayList(this.searchCallback.this$0.contentKeysByThread.values());
-        ((MessageSearchManager.IMessageSearchListener) this.searchCallback.this$0.allListeners()).onKeysDownloaded();
+        this.searchCallback.socialMessageSearchManager.contentKeysByThread = keys;
+        this.searchCallback.socialMessageSearchManager.contentKeys = new ArrayList(this.searchCallback.socialMessageSearchManager.contentKeysByThread.values());
+        ((MessageSearchManager.IMessageSearchListener) this.searchCallback.socialMessageSearchManager.allListeners()).onKeysDownloaded();
     }
 }
