@@ -15,7 +15,7 @@ public final class SettingsUpdateAction implements Action1<DataResponse> {
   public void call(final DataResponse dataResponse) {
     if (!dataResponse.isError()) {
       // Reload the stored settings and keep a copy of them
-      manager.settingsSnapshot = (manager.settings = UserSettings.get().getSettings(manager.settingsKey)).copy();
+      manager.pendingSettings = (manager.committedSettings = UserSettings.get().getSettings(manager.settingsType)).copy();
       manager.allListeners().onUpdatedSettings();
     } else {
       manager.allListeners().onFailedToUpdateSettings();

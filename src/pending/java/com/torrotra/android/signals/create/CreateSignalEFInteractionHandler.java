@@ -21,6 +21,11 @@ public class CreateSignalEFInteractionHandler extends BaseEFInteractionHandler {
   public static final int DEFAULT_FLAGS = 0;
 
   /**
+   * Identifies this handler to the filters it hands to the details dialog.
+   */
+  public static final int handlerId = CreateSignalEFInteractionHandler.class.hashCode();
+
+  /**
    * Uses the same SignalNameFilter as showEFSignalDetails, so the name reads the same in both
    * places.
    */
