@@ -5,7 +5,7 @@ import com.torrotra.android.invitation.InviteUsersManager;
 
 import rx.functions.Action1;
 
-public final class InviteUsersResponseAction implements Action1<DataResponse<Boolean>> {
+public final class InviteUsersResponseAction implements Action1<DataResponse> {
 
     public final InviteUsersManager manager;
 
@@ -14,7 +14,7 @@ public final class InviteUsersResponseAction implements Action1<DataResponse<Boo
     }
 
     @Override
-    public void call(DataResponse<Boolean> response) {
+    public void call(DataResponse response) {
         // Only isError() is checked. The Boolean payload is ignored, so a false value still counts
         // as success.
         if (response.isError()) {

@@ -12,7 +12,7 @@ import rx.functions.Action1;
  * Routes a response by isError(). Success passes the "contacts" value on, and errors call
  * errorAction with no details.
  */
-public final class ContactsResponseAction implements Action1<DataResponse<List<Contact>>> {
+public final class ContactsResponseAction implements Action1<DataResponse> {
 
     public final Action1<List<Contact>> successAction;
     public final Action0 errorAction;
@@ -23,7 +23,7 @@ public final class ContactsResponseAction implements Action1<DataResponse<List<C
     }
 
     @Override
-    public void call(DataResponse<List<Contact>> response) {
+    public void call(DataResponse response) {
         if (!response.isError()) { // success
             // Only the List type is checked at runtime, not the element types.
             successAction.call((List<Contact>) response.get("contacts"));

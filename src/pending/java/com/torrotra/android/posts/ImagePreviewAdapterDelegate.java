@@ -1,6 +1,7 @@
 package com.torrotra.android.posts;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +56,7 @@ public class ImagePreviewAdapterDelegate extends RecyclerViewAdapterDelegate<Att
 
         @Override
         public void bindViewHolder(@NonNull Context context, @NonNull AttachmentFile file, @Nullable Bundle bundle) {
-            String imageUri = file.getUri();
+            Uri imageUri = file.getUri();
             // The width limit comes from a dimension resource in pixels, so it follows screen
             // density. The image is loaded straight from the attachment URI.
             ImageLoader.instance().loadImagePreview(photoView,

@@ -31,7 +31,7 @@ public class RoomSearchManager extends NonObservingBaseManager<RoomSearchManager
      */
     @NonNull
     public static List<StreamData> extractStreamList(@NonNull DataResponse response) {
-        return response.isError() ? new ArrayList<>() : response.get("streamList");
+        return response.isError() ? new ArrayList<>() : (List<StreamData>) response.get("streamList");
     }
 
     @NonNull

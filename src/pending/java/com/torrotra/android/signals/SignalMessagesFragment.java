@@ -154,7 +154,7 @@ public class SignalMessagesFragment
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         signalList.setLayoutManager(layoutManager);
 
-        final List<RecyclerViewAdapterDelegate<MessageDetail>> delegates = Lists.newArrayList(new SuppressedMessageAdapterDelegate(),
+        final List<RecyclerViewAdapterDelegate<MessageDetail, ?>> delegates = Lists.newArrayList(new SuppressedMessageAdapterDelegate(),
                                                                                               new SignalMessageAdapterDelegate(),
                                                                                               new SignalPostAdapterDelegate());
         listAdapter = new MultipleRecyclerViewListDelegatingAdapter<>(requireContext(), delegates);
