@@ -47,7 +47,7 @@ public class ProfileManager extends NonObservingBaseManager<ProfileManager.IProf
     public void retrieveContact(@NonNull String contactId) {
         DataRequest request = new UserInfoRequest(contactId);
         request.addAdditionalProperty(USER_ID, contactId);
-        DataServer.instance().execute(request).continueWith(new ContactFetchCallback(this));
+        DataServer.instance().execute(request).subscribe(new ContactFetchCallback(this));
     }
 
     /**
@@ -56,7 +56,7 @@ public class ProfileManager extends NonObservingBaseManager<ProfileManager.IProf
     public void retrieveIsFollowingUserInfo(@NonNull String userId) {
         // The current user's id is fetched asynchronously first. FollowingRequestCallback then
         // receives both that id and the profile's userId.
-        DataServer.instance().getUserIdAsync().continueWith(
+        DataServer.instance().getUserIdAsync().subscribe(
                 new FollowingRequestCallback(this, userId));
     }
 
@@ -70,7 +70,7 @@ public class ProfileManager extends NonObservingBaseManager<ProfileManager.IProf
             UploadProfilePictureRequest request = new UploadProfilePictureRequest(
                     file,
                     StringUtils.genFileNameBasedOnTime());
-            DataServer.instance().execute(request).continueWith(new ProfileUploadResultCallback(this));
+            DataServer.instance().execute(request).subscribe(new ProfileUploadResultCallback(this));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
