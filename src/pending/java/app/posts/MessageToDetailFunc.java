@@ -27,7 +27,7 @@ public final class MessageToDetailFunc implements Func1 {
             return DataServer.instance().getStreamAsync(message.threadId)
                     .map(stream -> new MessageDetail(message, (StreamData) stream));
         } else {
-            return ScalarSynchronousObservable.create((MessageDetail) null);
+            return ScalarSynchronousObservable.just((MessageDetail) null);
         }
     }
 }
