@@ -16,6 +16,7 @@ import com.torrotra.android.deeplink.StreamType;
 import com.torrotra.android.eventbus.FollowingMessageEvent;
 import com.torrotra.android.eventbus.MentionAlertEvent;
 import com.torrotra.android.eventbus.SignalAlertEvent;
+import com.torrotra.android.eventbus.TabBadgeUpdateNeededEvent;
 import com.torrotra.android.rtc.MeetingAccessManager;
 import com.torrotra.android.streams.StreamFetchManager;
 
@@ -47,7 +48,7 @@ public class MainPresenter extends BaseReactivePresenter<IMainView> implements S
         addSubscription(UnreadCountManager.badge(unreadCountManager.chatsCount).subscribe(new ChatsTabBadgeCallback(this)));
         addSubscription(UnreadCountManager.badge(unreadCountManager.followingCount).subscribe(new FollowingBadgeCallback(this)));
         addSubscription(UnreadCountManager.badge(unreadCountManager.signalsCount).subscribe(badge -> getView().setSignalBadge(badge)));
-        addSubscription(UnreadCountManager.badge(unreadCountManager.mentionsCount).subscribe(badge -> getView().setNotificationsTabBadge(badge)));
+        addSubscription(UnreadCountManager.badge(unreadCountManager.notificationsCount()).subscribe(badge -> getView().setNotificationsTabBadge(badge)));
         load();
     }
 
@@ -110,6 +111,21 @@ public class MainPresenter extends BaseReactivePresenter<IMainView> implements S
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMentionAlert(MentionAlertEvent event) {
         unreadCountManager.onMentionReceived();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTabBadgeUpdateNeeded(TabBadgeUpdateNeededEvent event) {
+        switch (event.tabType) {
+            case CHAT:
+                unreadCountManager.refreshChatsCount();
+                break;
+            case NOTIFICATION:
+                unreadCountManager.refreshConnectionRequestsCount();
+                break;
+            case CLEAR_MENTION_COUNT:
+                unreadCountManager.clearMentionCount();
+                break;
+        }
     }
 
     @Override

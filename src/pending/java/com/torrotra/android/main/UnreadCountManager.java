@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.torrotra.android.channels.ChannelMessagesManager;
 import com.torrotra.android.core.api.DataServer;
+import com.torrotra.android.core.api.coreObjects.RequestedConnection;
 
 import rx.Observable;
 import rx.subjects.BehaviorSubject;
@@ -12,9 +13,9 @@ import timber.log.Timber;
 
 /**
  * Keeps the counts shown as badges on the main tabs: unread chats (from the local store), unread
- * signal messages (from the server), and the following posts and mentions received since the
- * user last opened their tab. Each count is published as badge text, null when there is nothing
- * to show.
+ * signal messages (from the server), incoming connection requests plus the mentions received
+ * since the notifications tab was opened, and the following posts received since the following
+ * tab was opened. Each count is published as badge text, null when there is nothing to show.
  */
 public class UnreadCountManager {
 
@@ -22,6 +23,7 @@ public class UnreadCountManager {
     public final BehaviorSubject<Integer> signalsCount = BehaviorSubject.create(0);
     public final BehaviorSubject<Integer> followingCount = BehaviorSubject.create(0);
     public final BehaviorSubject<Integer> mentionsCount = BehaviorSubject.create(0);
+    public final BehaviorSubject<Integer> connectionRequestsCount = BehaviorSubject.create(0);
 
     public int unreadFollowingMessages;
 
@@ -31,15 +33,33 @@ public class UnreadCountManager {
     }
 
     @NonNull
-    public static Observable<String> badge(@NonNull BehaviorSubject<Integer> count) {
+    public static Observable<String> badge(@NonNull Observable<Integer> count) {
         return count.map(UnreadCountManager::toBadge).distinctUntilChanged();
     }
 
+    /**
+     * The notifications tab counts the mentions and the incoming connection requests.
+     */
+    @NonNull
+    public Observable<Integer> notificationsCount() {
+        return Observable.combineLatest(mentionsCount, connectionRequestsCount, (mentions, requests) -> mentions + requests);
+    }
+
     public void getRemoteUnreadCounts() {
-        DataServer.instance().getUnreadCountForStreamsAsync()
-                .subscribe(chatsCount::onNext, error -> Timber.e(error, "Could not count the unread chats"));
+        refreshChatsCount();
+        refreshConnectionRequestsCount();
         ChannelMessagesManager.getSignalCount()
                 .subscribe(signalsCount::onNext, error -> Timber.e(error, "Could not count the unread signal messages"));
+    }
+
+    public void refreshChatsCount() {
+        DataServer.instance().getUnreadCountForStreamsAsync()
+                .subscribe(chatsCount::onNext, error -> Timber.e(error, "Could not count the unread chats"));
+    }
+
+    public void refreshConnectionRequestsCount() {
+        DataServer.instance().countConnectionRequestsByStatusAsync(RequestedConnection.Type.PendingIncoming)
+                .subscribe(connectionRequestsCount::onNext, error -> Timber.e(error, "Could not count the connection requests"));
     }
 
     public void getUnreadFollowingMessagesCount() {
