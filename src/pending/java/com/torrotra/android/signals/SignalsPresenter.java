@@ -6,15 +6,21 @@ import androidx.annotation.Nullable;
 import app.signals.actions.MessageIngestionDateComparator;
 
 import com.torrotra.android.base.BaseReactivePresenter;
+import com.torrotra.android.channels.BaseChannelMessagesManager;
+import com.torrotra.android.channels.ChannelMessagesManager;
 import com.torrotra.android.core.api.coreObjects.Channel;
 import com.torrotra.android.core.api.coreObjects.Message;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Presents the signals of a user, newest activity first.
+ * Presents the signals of a user, the one with the newest message first. The stored signals are
+ * shown at once; once the server list is in, the latest messages of each signal are loaded and
+ * the list is reordered as they arrive.
  */
 public class SignalsPresenter extends BaseReactivePresenter<ISignalsView> implements SignalsManager.ISignalsListener {
 
@@ -47,6 +53,47 @@ public class SignalsPresenter extends BaseReactivePresenter<ISignalsView> implem
     public final String userId;
     @NonNull
     public final SignalsManager signalsManager = new SignalsManager();
+    @NonNull
+    public List<Channel> channels = new ArrayList<>();
+    @NonNull
+    public final Map<String, List<Message>> messagesByChannel = new HashMap<>();
+    @NonNull
+    public final List<SignalMessagesLoader> loaders = new ArrayList<>();
+
+    /**
+     * Loads the latest messages of one signal.
+     */
+    public class SignalMessagesLoader implements BaseChannelMessagesManager.IChannelMessagesListener {
+        @NonNull
+        public final String channelId;
+        @NonNull
+        public final ChannelMessagesManager manager;
+
+        public SignalMessagesLoader(@NonNull Channel channel) {
+            this.channelId = channel.getChannelId();
+            this.manager = new ChannelMessagesManager(Collections.singletonList(channel));
+            manager.addListener(this);
+            manager.load();
+        }
+
+        @Override
+        public void onChannelMessagesLoaded(String link, List<Message> messages, boolean hasMore, boolean dataLoaded) {
+            messagesByChannel.put(channelId, messages);
+            publish();
+        }
+
+        @Override
+        public void onChannelMessagesLoadFailed(String channelId) {
+        }
+
+        @Override
+        public void onKeyFetchStarted() {
+        }
+
+        public void stop() {
+            manager.removeListener(this);
+        }
+    }
 
     public SignalsPresenter(@NonNull String userId) {
         super(new ISignalsView.Proxy());
@@ -62,15 +109,31 @@ public class SignalsPresenter extends BaseReactivePresenter<ISignalsView> implem
 
     @Override
     public void onSignalsLoaded(@NonNull List<Channel> channels, boolean isFinal) {
+        this.channels = new ArrayList<>(channels);
+        publish();
+        if (isFinal) {
+            getView().onLoadingFinished(false);
+            stopLoaders();
+            for (Channel channel : channels) {
+                loaders.add(new SignalMessagesLoader(channel));
+            }
+        }
+    }
+
+    public void publish() {
         final List<ChannelWithMessages> signals = new ArrayList<>();
         for (Channel channel : channels) {
-            signals.add(new ChannelWithMessages(channel, null));
+            signals.add(new ChannelWithMessages(channel, messagesByChannel.get(channel.getChannelId())));
         }
         Collections.sort(signals, MessageIngestionDateComparator.INSTANCE);
         getView().onSignalsLoaded(signals);
-        if (isFinal) {
-            getView().onLoadingFinished(false);
+    }
+
+    public void stopLoaders() {
+        for (SignalMessagesLoader loader : loaders) {
+            loader.stop();
         }
+        loaders.clear();
     }
 
     @Override
@@ -99,6 +162,7 @@ public class SignalsPresenter extends BaseReactivePresenter<ISignalsView> implem
 
     @Override
     public void onDestroyed() {
+        stopLoaders();
         signalsManager.removeListener(this);
         super.onDestroyed();
     }

@@ -101,8 +101,17 @@ public class CreateSignalFragment extends BaseReactiveFragment<CreateSignalPrese
             tagInput.setOnFocusChangeListener(new SearchFocusTintListener(this));
             tagInput.setOnEditorActionListener(new TagInputEditorActionListener(this));
             final TagInputTextAction tagInputTextAction = new TagInputTextAction(this);
-            tagInput.addTextChangedListener(new AfterTextChanged(tagInputTextAction::call));
-            signalName.addTextChangedListener(new AfterTextChanged(text -> fragment.getPresenter().setSignalName(text.toString())));
+            // Text restored before the presenter is attached is not reported.
+            tagInput.addTextChangedListener(new AfterTextChanged(text -> {
+                if (fragment.hasPresenter()) {
+                    tagInputTextAction.call(text);
+                }
+            }));
+            signalName.addTextChangedListener(new AfterTextChanged(text -> {
+                if (fragment.hasPresenter()) {
+                    fragment.getPresenter().setSignalName(text.toString());
+                }
+            }));
         }
     }
 
