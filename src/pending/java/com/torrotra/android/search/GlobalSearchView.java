@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import app.search.EmptyTextClickListener;
 import app.search.SearchBackClickListener;
 import app.search.SearchEditorActionListener;
+import app.search.SearchFocusListener;
 
 import com.torrotra.android.R;
 
@@ -30,6 +31,11 @@ public class GlobalSearchView extends LinearLayout {
     public interface SearchViewTextListener {
         void onSearchTextChanged(@NonNull String text);
     }
+
+    /**
+     * State of a search bar that shows no query.
+     */
+    public static final int DEFAULT_STATE = 0;
 
     public EditText mSearchText;
     @Nullable
@@ -59,6 +65,7 @@ public class GlobalSearchView extends LinearLayout {
         findViewById(R.id.search_back).setOnClickListener(new SearchBackClickListener(this));
         findViewById(R.id.search_clear).setOnClickListener(new EmptyTextClickListener(this));
         mSearchText.setOnEditorActionListener(new SearchEditorActionListener(this));
+        mSearchText.setOnFocusChangeListener(new SearchFocusListener(this));
         mSearchText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
