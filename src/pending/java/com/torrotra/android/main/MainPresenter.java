@@ -52,6 +52,19 @@ public class MainPresenter extends BaseReactivePresenter<IMainView> implements S
         load();
     }
 
+    /**
+     * A view taken after the counts were published gets the current badges at once.
+     */
+    @Override
+    public void takeView(@NonNull IMainView view) {
+        super.takeView(view);
+        view.setChatsTabBadge(UnreadCountManager.toBadge(unreadCountManager.chatsCount.getValue()));
+        view.setFollowingBadge(UnreadCountManager.toBadge(unreadCountManager.followingCount.getValue()));
+        view.setSignalBadge(UnreadCountManager.toBadge(unreadCountManager.signalsCount.getValue()));
+        view.setNotificationsTabBadge(UnreadCountManager.toBadge(
+                unreadCountManager.mentionsCount.getValue() + unreadCountManager.connectionRequestsCount.getValue()));
+    }
+
     @Override
     public void load() {
         handler.post(new RefreshUnreadCountsTask(this));

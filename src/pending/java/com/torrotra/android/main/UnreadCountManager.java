@@ -34,7 +34,7 @@ public class UnreadCountManager {
 
     @NonNull
     public static Observable<String> badge(@NonNull Observable<Integer> count) {
-        return count.map(UnreadCountManager::toBadge).distinctUntilChanged();
+        return count.map(UnreadCountManager::toBadge);
     }
 
     /**
