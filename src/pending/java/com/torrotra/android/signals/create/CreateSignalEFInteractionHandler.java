@@ -1,5 +1,6 @@
 package com.torrotra.android.signals.create;
 
+import c.k.a.signal.create.SignalNameFilter;
 import android.text.SpannableString;
 
 import androidx.annotation.NonNull;
@@ -18,6 +19,11 @@ import com.torrotra.android.dialog.AlertDialogFragment;
 public class CreateSignalEFInteractionHandler extends BaseEFInteractionHandler {
 
   public static final int DEFAULT_FLAGS = 0;
+
+  /**
+   * Identifies this handler to the filters it hands to the details dialog.
+   */
+  public static final int handlerId = CreateSignalEFInteractionHandler.class.hashCode();
 
   /**
    * Uses the same SignalNameFilter as showEFSignalDetails, so the name reads the same in both
