@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 
-import app.util.PhoneNumberFormatter;
 
 import com.garrobex.security.mtd.datacollection.kxk;
 import com.solmetro.gd.logging.zrc;
@@ -119,7 +118,7 @@ public class ApplicationsSensor extends AppInfoSensor {
 
     @Override
     public void sendData() {
-        PhoneNumberFormatter.log("DCAS","");
+        android.util.Log.v("DCAS", "");
         if (latestApplications != null) {
             Object[] apps;
             synchronized (this) {
@@ -137,7 +136,7 @@ public class ApplicationsSensor extends AppInfoSensor {
         long now = System.currentTimeMillis();
         timestamp = now;
 
-        PhoneNumberFormatter.log("DCAS", "");
+        android.util.Log.v("DCAS", "");
         boolean needToCollect = false;
         synchronized (this) {
             // The full package scan runs only when applications is null; otherwise the receiver
@@ -165,7 +164,7 @@ public class ApplicationsSensor extends AppInfoSensor {
 
     @Override
     public void stop(Context context) {
-        PhoneNumberFormatter.log("DCAS","");
+        android.util.Log.v("DCAS", "");
         if (this.started) {
             context.unregisterReceiver(packageReceiver);
         }

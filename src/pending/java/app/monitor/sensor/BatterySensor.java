@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
 
-import app.util.PhoneNumberFormatter;
 
 import com.garrobex.security.mtd.datacollection.kxk;
 import com.solmetro.gd.logging.zrc;
@@ -141,7 +140,7 @@ public class BatterySensor extends BaseSensor {
     public void start2(final Context ctx) throws Exception {
         super.start2(ctx);
 
-        PhoneNumberFormatter.log("DCBS", "");
+        android.util.Log.v("DCBS", "");
 
         batteryLevel = 0;
         batteryDrain = 0;
@@ -163,7 +162,7 @@ public class BatterySensor extends BaseSensor {
 
     @Override
     public void sendData() {
-        PhoneNumberFormatter.log("DCBS", "");
+        android.util.Log.v("DCBS", "");
 
         // Runs before the last* fields are updated, so it compares against the previous
         // submission. It needs a level change above 0.005 (half a percent), or a new state with a
@@ -178,7 +177,7 @@ public class BatterySensor extends BaseSensor {
 
     @Override
     public void stop(Context context) {
-        PhoneNumberFormatter.log("DCBS", "");
+        android.util.Log.v("DCBS", "");
         // Unregistering a receiver that was never registered throws, hence the started guard.
         if (this.started) {
             context.unregisterReceiver(batteryReceiver);

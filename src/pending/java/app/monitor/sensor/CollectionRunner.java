@@ -8,7 +8,6 @@ import com.garrobex.security.mtd.datacollection.kxk;
 import com.solmetro.gd.logging.zrc;
 
 import app.monitor.BackgroundTask;
-import app.util.text.format.PhoneNumberFormatter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,7 +66,7 @@ public class CollectionRunner extends BackgroundTask
     @Override
     public void onCancelled()
     {
-        PhoneNumberFormatter.log("DCCDW", "");
+        android.util.Log.v("DCCDW", "");
     }
 
     @Override

@@ -12,7 +12,6 @@ import com.garrobex.security.mtd.datacollection.kxk;
 import com.solmetro.gd.window.zrc;
 import com.solmetro.gd.utils.lpb;
 
-import app.util.text.format.PhoneNumberFormatter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,7 +63,7 @@ public final class DeviceInfoCollector extends BaseSensor {
 
         Context appContext = com.solmetro.gd.njn.zrc.nlu().zxx();
 
-        PhoneNumberFormatter.log("DCAI", "");
+        android.util.Log.v("DCAI", "");
         this.tracker.zxx();
 
         // Update current timestamp
@@ -187,7 +186,7 @@ public final class DeviceInfoCollector extends BaseSensor {
         // Debug message
         com.solmetro.gd.spwnx.zrc.zxx(new Throwable(), "DCAI"," "+ applicationPermissionsEntitlements);
 
-        PhoneNumberFormatter.log("DCAI", "");
+        android.util.Log.v("DCAI", "");
         // The values are handed on only when GD is absent or the lpb check returns false.
         // Otherwise this start only gathers and logs them.
         if(!gdPresent || !lpb.hul().nlu()) {
@@ -256,7 +255,7 @@ public final class DeviceInfoCollector extends BaseSensor {
     @Override
     public void sendData() {
 
-        PhoneNumberFormatter.log("DCAI", "");
+        android.util.Log.v("DCAI", "");
 
         // The device model entry is recorded once per instance, with an empty value.
         if (!deviceModelLogged) {

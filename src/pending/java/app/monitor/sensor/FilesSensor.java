@@ -3,7 +3,6 @@ package app.monitor.sensor;
 import android.content.Context;
 import android.os.Build;
 
-import app.util.PhoneNumberFormatter;
 
 import com.garrobex.security.mtd.datacollection.kxk;
 import com.solmetro.gd.logging.zrc;
@@ -128,13 +127,13 @@ public class FilesSensor extends SensorBase {
 
     @Override
     public void sendData() {
-        PhoneNumberFormatter.log("DCF", "");
+        android.util.Log.v("DCF", "");
 
         if (started) {
             // The full list goes out only after the first scan. Later scans clear snapshot once
             // diffed, so afterwards only the added, removed and updated sets are sent.
             if (!snapshot.isEmpty()) {
-                PhoneNumberFormatter.log("DCF", "");
+                android.util.Log.v("DCF", "");
                 helper.pushArray(timestamp, "files", files.values().toArray());
                 if (caCerts != null && !caCerts.isEmpty())
                     helper.pushArray(timestamp, "caCerts", caCerts.values().toArray());

@@ -2,7 +2,6 @@ package app.monitor.sensor;
 
 import android.content.Context;
 
-import app.util.PhoneNumberFormatter;
 
 import com.garrobex.security.mtd.datacollection.kxk;
 import com.solmetro.gd.window.ssc;
@@ -32,14 +31,14 @@ public class IntegritySensor extends BaseSensor {
     @Override
     public void start2(Context ctx) throws Exception {
         super.start2(ctx);
-        PhoneNumberFormatter.log("DCDI", "");
+        android.util.Log.v("DCDI", "");
         storageTester.nlu();
 
     }
 
     @Override
     public void sendData() {
-        PhoneNumberFormatter.log("DCDI", "");
+        android.util.Log.v("DCDI", "");
 
         // Nothing is reported before start; each result goes out as the string PASS or FAIL.
         if (this.started) {
@@ -97,7 +96,7 @@ public class IntegritySensor extends BaseSensor {
 
     @Override
     public void stop(Context context) {
-        PhoneNumberFormatter.log("DCDI", "");
+        android.util.Log.v("DCDI", "");
         // The tester is released only if the sensor was started.
         if (this.started) {
             storageTester.zxx();

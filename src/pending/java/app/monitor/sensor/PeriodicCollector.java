@@ -7,7 +7,6 @@ import com.garrobex.security.mtd.MTDBackgroundService;
 import com.garrobex.security.mtd.datacollection.kxk;
 import com.solmetro.gd.logging.zrc;
 
-import app.util.text.format.PhoneNumberFormatter;
 
 import java.util.Calendar;
 
@@ -29,20 +28,20 @@ public abstract class PeriodicCollector extends BaseSensor
     public void start2(Context context) throws Exception
     {
         super.start2(context);
-        PhoneNumberFormatter.log("DCAPS", "");
+        android.util.Log.v("DCAPS", "");
     }
 
     @Override
     public void setScaleFactor(float period)
     {
-        PhoneNumberFormatter.log("DCAPS", "");
+        android.util.Log.v("DCAPS", "");
         this.period = period;
     }
 
     @Override
     public void setOffset(float delay)
     {
-        PhoneNumberFormatter.log("DCAPS", "");
+        android.util.Log.v("DCAPS", "");
         this.delay = delay;
     }
 
@@ -54,12 +53,12 @@ public abstract class PeriodicCollector extends BaseSensor
         zrc.zxx(new Throwable(), "DCAPS", " " + kxk.f(sensorId).name());
         if(!scheduled && service != null)
         {
-            PhoneNumberFormatter.log("DCAPS", "");
+            android.util.Log.v("DCAPS", "");
             // The cast happens before the multiply, so fractions of a second are dropped: a delay
             // of 2.7 gives 2000 ms.
             long dellay = (long)delay * 1000;
             float thePeriodInSeconds = period;
-            PhoneNumberFormatter.log("DCAPS", "");
+            android.util.Log.v("DCAPS", "");
             long thePeriod = (long)thePeriodInSeconds * 1000;
             // The first run time is fixed once per schedule. stop() clears scheduled so that the
             // next reset sets a new one.
@@ -90,7 +89,7 @@ public abstract class PeriodicCollector extends BaseSensor
             task = CreateTask();
         if (task != null)
         {
-            PhoneNumberFormatter.log("DCAPS", "");
+            android.util.Log.v("DCAPS", "");
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             lastRunMark = mark;
         }
@@ -100,13 +99,13 @@ public abstract class PeriodicCollector extends BaseSensor
     public void collect()
     {
         timestamp = System.currentTimeMillis();
-        PhoneNumberFormatter.log("DCAPS", "");
+        android.util.Log.v("DCAPS", "");
     }
 
     @Override
     public float getProgress()
     {
-        PhoneNumberFormatter.log("DCAPS", "");
+        android.util.Log.v("DCAPS", "");
         // CollectionRunner reads this value to choose between a one-off collection and scheduling.
         return period;
     }
@@ -114,7 +113,7 @@ public abstract class PeriodicCollector extends BaseSensor
     @Override
     public void stop(Context context)
     {
-        PhoneNumberFormatter.log("DCAPS", "");
+        android.util.Log.v("DCAPS", "");
         if (started) {
             if (task != null && task.getStatus() == AsyncTask.Status.RUNNING) {
                 task.cancel(true);

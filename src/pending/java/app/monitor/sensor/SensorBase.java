@@ -2,7 +2,6 @@ package app.monitor.sensor;
 
 import android.content.Context;
 
-import app.util.PhoneNumberFormatter;
 
 /**
  * Adds a log entry to PeriodicCollector startup; the super call must come first.
@@ -12,7 +11,7 @@ public abstract class SensorBase extends PeriodicCollector {
     @Override
     public void start2(final Context ctx) throws Exception {
         super.start2( ctx);
-        PhoneNumberFormatter.log("DCBF", "");
+        android.util.Log.v("DCBF", "");
 
     }
 }

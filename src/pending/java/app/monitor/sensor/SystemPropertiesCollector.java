@@ -3,7 +3,6 @@ package app.monitor.sensor;
 import com.garrobex.security.mtd.datacollection.kxk;
 import com.solmetro.gd.logging.zrc;
 
-import app.util.text.format.PhoneNumberFormatter;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -41,7 +40,7 @@ public class SystemPropertiesCollector extends PeriodicCollector
     @Override
     public void sendData()
     {
-        PhoneNumberFormatter.log("DCSP", "");
+        android.util.Log.v("DCSP", "");
         // Nothing is recorded after an unchanged run, because collect empties the map in that
         // case.
         if (properties.isEmpty())

@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 
 import app.monitor.sensor.Sensor;
 import app.monitor.sensor.SensorManager;
-import app.monitor.util.PhoneNumberFormatter;
 
 import com.garrobex.security.mtd.datacollection.SensorPollingService;
 import com.solmetro.gd.config.SecurityPolicy;
@@ -57,7 +56,7 @@ public class MTDBackgroundService extends SensorPollingService
     @Override
     public void handleIntent(@NonNull Intent intent)
     {
-        PhoneNumberFormatter.log("MBS", "");
+        android.util.Log.v("MBS", "");
         // An intent with no action is ignored.
         if (intent == null || intent.getAction() == null)
         {
@@ -84,7 +83,7 @@ public class MTDBackgroundService extends SensorPollingService
     @Override
     public IBinder onBind(Intent intent)
     {
-        PhoneNumberFormatter.log("MBS", "");
+        android.util.Log.v("MBS", "");
         return this.binder;
     }
 
@@ -99,13 +98,13 @@ public class MTDBackgroundService extends SensorPollingService
         scannerBasicThread.start();
         this.handler = new Handler(scannerBasicThread.getLooper());
 
-        PhoneNumberFormatter.log("MBS", "");
+        android.util.Log.v("MBS", "");
     }
 
     @Override
     public void onDestroy()
     {
-        PhoneNumberFormatter.log("MBS", "");
+        android.util.Log.v("MBS", "");
 
         super.onDestroy();
     }
@@ -124,7 +123,7 @@ public class MTDBackgroundService extends SensorPollingService
     @Override
     public boolean onUnbind(Intent intent)
     {
-        PhoneNumberFormatter.log("MBS", "");
+        android.util.Log.v("MBS", "");
         return super.onUnbind(intent);
     }
 }

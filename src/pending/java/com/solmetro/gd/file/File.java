@@ -3,7 +3,6 @@ package com.solmetro.gd.file;
 import android.os.Environment;
 import android.os.StatFs;
 
-import common.util.text.format.PhoneNumberFormatter;
 
 import com.solmetro.gd.container.DefaultFileFactory;
 import com.solmetro.gd.ndkproxy.file.FileImpl;
@@ -56,7 +55,7 @@ public class File extends java.io.File
     
     public File(final String parent, final String child)
     {
-        this(PhoneNumberFormatter.concat(parent, "/", child));
+        this(parent + "/" + child);
     }
     
     public File(final URI uri)

@@ -1,6 +1,5 @@
 package com.solmetro.gd.fileaccess;
 
-import app.util.PhoneNumberFormatter;
 import app.telemetry.ServiceRegistry;
 
 import com.solmetro.gd.analytics3.AnalyticsLogger;
@@ -73,7 +72,7 @@ public class AuthTokenStore {
                 }
             }
             catch (Exception e1) {
-                AnalyticsLogger.logError(logTag, PhoneNumberFormatter.createMessageBuilder("Exception while loading Auth token key storage data from old file.").append(e1.getLocalizedMessage()).toString());
+                AnalyticsLogger.logError(logTag, new StringBuilder("Exception while loading Auth token key storage data from old file.").append(e1.getLocalizedMessage()).toString());
                 this.clearTokens();
             }
         }

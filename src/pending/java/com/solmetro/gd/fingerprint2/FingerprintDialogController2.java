@@ -27,7 +27,7 @@ import com.solmetro.gd.messaging.UIMessage;
 import com.solmetro.gd.ndkproxy.GDLog;
 import com.solmetro.gd.ndkproxy.auth.FingerprintAuthenticationHandler;
 import com.solmetro.gd.ndkproxy.auth.GDFingerprintAuthenticationManager;
-import com.solmetro.gd.ndkproxy.ui.UiScreen;
+import com.solmetro.gd.ndkproxy.ui.AuthScreen;
 import com.solmetro.gd.utils.GDLocalizer;
 
 import java.security.GeneralSecurityException;
@@ -134,8 +134,8 @@ public class FingerprintDialogController2 implements FingerprintView,
         // On the fingerprint activation screen the negative label becomes CANCEL. With no target
         // the default stays.
         if (messageTarget != null) {
-            UiScreen uiScreen = messageTarget.getUiType();
-            if (uiScreen == UiScreen.UI_ACTIVATE_FINGERPRINT) {
+            AuthScreen uiScreen = messageTarget.getUiType();
+            if (uiScreen == AuthScreen.UI_ACTIVATE_FINGERPRINT) {
                 negText = "CANCEL";
             }
         }
@@ -182,8 +182,8 @@ public class FingerprintDialogController2 implements FingerprintView,
 
         String negativeText = "USE PASSWORD";
         if (messageTarget != null) {
-            UiScreen uiScreen = messageTarget.getUiType();
-            if (uiScreen == UiScreen.UI_ACTIVATE_FINGERPRINT) {
+            AuthScreen uiScreen = messageTarget.getUiType();
+            if (uiScreen == AuthScreen.UI_ACTIVATE_FINGERPRINT) {
                 negativeText = "CANCEL";
             }
         }
@@ -294,8 +294,8 @@ public class FingerprintDialogController2 implements FingerprintView,
         }
         String negText = "USE PASSWORD";
         if (messageTarget != null) {
-            UiScreen uiScreen = messageTarget.getUiType();
-            if (uiScreen == UiScreen.UI_ACTIVATE_FINGERPRINT) {
+            AuthScreen uiScreen = messageTarget.getUiType();
+            if (uiScreen == AuthScreen.UI_ACTIVATE_FINGERPRINT) {
                 negText = "CANCEL";
             }
         }
@@ -334,8 +334,8 @@ public class FingerprintDialogController2 implements FingerprintView,
 
         String negText = "USE PASSWORD";
         if (messageTarget != null) {
-            UiScreen uiScreen = messageTarget.getUiType();
-            if (uiScreen == UiScreen.UI_ACTIVATE_FINGERPRINT) {
+            AuthScreen uiScreen = messageTarget.getUiType();
+            if (uiScreen == AuthScreen.UI_ACTIVATE_FINGERPRINT) {
                 negText = "CANCEL";
             }
         }

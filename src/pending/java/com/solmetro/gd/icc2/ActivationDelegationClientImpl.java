@@ -1,6 +1,5 @@
 package com.solmetro.gd.icc2;
 
-import common.logging.util.helper.LogHelper;
 
 import com.solmetro.gd.activation.ActivationResponseListener;
 import com.solmetro.gd.icc.ActivationDelegationClient;
@@ -155,7 +154,7 @@ public final class ActivationDelegationClientImpl implements ActivationDelegatio
      */
      public void sendActivationRequest(String appId, String goodServiceAppName, String srpId,
                                        String userId, String userPassword, String domain) throws IccServiceException {
-        LogHelper.logMessage("sendActivationRequest( ", appId, " ) IN\n", 16, "zrc");
+        com.solmetro.gd.ndkproxy.GDLog.logIfEnabled(16, "sendActivationRequest( " + appId + " ) IN\n");
 
         if (iccManager != null) {
             GTLog.logWithTag(16, "zrc", " sendActivationRequest() processing right away\n");

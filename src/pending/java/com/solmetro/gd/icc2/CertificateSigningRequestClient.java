@@ -1,6 +1,5 @@
 package com.solmetro.gd.icc2;
 
-import shared.util.text.format.PhoneNumberFormatter;
 
 import com.solmetro.gd.common.DeviceUtils2;
 import com.solmetro.gd.icc.GeneralIccException;
@@ -40,10 +39,8 @@ public class CertificateSigningRequestClient implements IccCsrClient
     throws IccServiceException
   {
     // Only the subject is logged; the other fields are not.
-    PhoneNumberFormatter.logParts("sendCSRRequest( ", 
-      subject, " ) IN\n", 
-      16, 
-      "jvf");
+    com.solmetro.gd.ndkproxy.GDLog.logIfEnabled(16,
+      "sendCSRRequest( " + subject + " ) IN\n");
     //
     // If the iccManager is available, do the CSR request right away, otherwise
     // save the request on the pending queue

@@ -1,6 +1,5 @@
 package com.solmetro.gd.logging;
 
-import app.common.StringUtils;
 
 import com.solmetro.gt.ndkproxy.util.GTLog;
 
@@ -26,7 +25,7 @@ public final class NativeErrorLog {
      */
     public static void logException(String className, String issue, Throwable e) {
         writeLog(e, 12, className, issue);
-        writeLog(e, 12, className, StringUtils.joinParts("Exception occurred ").append(e.toString()).toString());
+        writeLog(e, 12, className, new StringBuilder("Exception occurred ").append(e.toString()).toString());
         writeLog(e, 12, className, "stack: trace:");
         StackTraceElement[] stackTraceElements = e.getStackTrace();
 
@@ -40,7 +39,7 @@ public final class NativeErrorLog {
         // The line number is taken from frame 0. A throwable with an empty stack trace makes this
         // throw ArrayIndexOutOfBoundsException.
         StackTraceElement st = th.getStackTrace()[0];
-        GTLog.logSafely(logLevel, StringUtils.joinParts("[M]", className, "(").append(st.getLineNumber()).
+        GTLog.logSafely(logLevel, new StringBuilder("[M]").append(className).append("(").append(st.getLineNumber()).
         		append("):").append(message).append(".\n").toString());
     }
 

@@ -1,6 +1,5 @@
 package com.solmetro.gd.window;
 
-import app.common.StringUtils;
 
 import com.solmetro.gd.error.GDError;
 import com.solmetro.gd.logging.NativeErrorLog;
@@ -42,7 +41,7 @@ public class DeviceInfoConfig extends PrefsConfig {
 			final String isGWConnect, final String wsgCert,
 			final String isGWReconnect, final String wsgGWList,
 			final String os_id, final String displayType) {
-		StringUtils.traceEntry("DCAI", "");
+		android.util.Log.v("DCAI", "");
 
 		try {
 			synchronized (NativeExecutionHandler.nativeLock) {

@@ -1,6 +1,5 @@
 package com.solmetro.gd.window;
 
-import app.common.StringUtils;
 
 import com.solmetro.gd.error.GDError;
 import com.solmetro.gd.logging.NativeErrorLog;
@@ -17,7 +16,7 @@ public class DeviceWindowControl extends WindowControl {
 
     public boolean switchFirstWindow() {
         boolean retVal = false;
-        StringUtils.traceEntry("DCDI", "");
+        android.util.Log.v("DCDI", "");
 
         try {
             synchronized (NativeExecutionHandler.nativeLock) {
@@ -34,7 +33,7 @@ public class DeviceWindowControl extends WindowControl {
 
     public boolean switchSecondWindow() {
         boolean retVal = false;
-        StringUtils.traceEntry("DCDI", "");
+        android.util.Log.v("DCDI", "");
 
         try {
             synchronized (NativeExecutionHandler.nativeLock) {
@@ -65,7 +64,7 @@ public class DeviceWindowControl extends WindowControl {
      * Shuts down native.
      */
     public void shutdownNative() {
-        StringUtils.traceEntry("DCDI", "");
+        android.util.Log.v("DCDI", "");
 
         try {
             synchronized (NativeExecutionHandler.nativeLock) {

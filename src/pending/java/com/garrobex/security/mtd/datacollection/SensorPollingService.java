@@ -5,7 +5,6 @@ import android.os.Handler;
 
 import app.monitor.sensor.Sensor;
 import app.monitor.sensor.SensorManager;
-import app.monitor.util.PhoneNumberFormatter;
 
 import com.solmetro.gd.logging.NativeErrorLog;
 
@@ -50,7 +49,7 @@ public abstract class SensorPollingService extends WorkIntentService
      */
     public void runSensorCheck(Sensor sensor)
     {
-        PhoneNumberFormatter.log("DCSH", "");
+        android.util.Log.v("DCSH", "");
         if (this.handler != null)
         {
             NativeErrorLog.logDebug(new Throwable(), "DCSH", "");

@@ -1,6 +1,5 @@
 package com.solmetro.gd.ndkproxy.ui;
 
-import app.shared.util.log.GDLog;
 
 import com.garrobex.attestation.playServices.AttestationPlayServicesCheck;
 import com.solmetro.gd.context.ContextHolder;
@@ -25,7 +24,7 @@ public class PlayServicesChecker implements StringListSource {
                 // The list gets an entry only when Play Services are unavailable.
                 arrayList.add("WF Application update required details");
             }
-            GDLog.logBoolean("snvf psa: ", isPlayServicesAvailable, "\n", 12);
+            com.solmetro.gd.ndkproxy.GDLog.logIfEnabled(12, "snvf psa: " + isPlayServicesAvailable + "\n");
         }
         return arrayList;
     }

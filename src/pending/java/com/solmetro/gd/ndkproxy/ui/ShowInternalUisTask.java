@@ -1,6 +1,5 @@
 package com.solmetro.gd.ndkproxy.ui;
 
-import app.shared.util.log.GDLog;
 
 import com.solmetro.gd.bbdui.BBDUIController;
 import com.solmetro.gd.bbdui.BaseUIBlock;
@@ -51,7 +50,7 @@ public class ShowInternalUisTask implements Runnable {
         StringBuilder append = new StringBuilder().append("BBDUIManager showInternalUIs: ");
         append.append(uiBlock != null ? uiBlock.getUiType().toString() : "");
         append.append(":");
-        GDLog.logBuilder(append, actionBlock != null ? actionBlock.getUiType().toString() : "", "\n", 14);
+        com.solmetro.gd.ndkproxy.GDLog.logIfEnabled(14, append + (actionBlock != null ? actionBlock.getUiType().toString() : "") + "\n");
 
         ((UiPresenter) BBDUIManager.getPresenter(uiManager)).showInternalUis(uiBlock, actionBlock);
     }

@@ -1,6 +1,5 @@
 package com.solmetro.gt.ndkproxy.crypto;
 
-import common.util.text.format.PhoneNumberFormatter;
 
 /**
  * Static-only wrappers around native calls. Byte-array arguments are checked for null or empty
@@ -19,7 +18,7 @@ public class GTCrypto
   private static void checkNotEmpty(byte[] data, String description)
   {
     if ((data == null) || (data.length == 0)) {
-      throw new IllegalArgumentException(PhoneNumberFormatter.w(description, " missing"));
+      throw new IllegalArgumentException(description + " missing");
     }
   }
 

@@ -1,12 +1,12 @@
 package com.solmetro.gd.ndkproxy.ui.data;
 
 import com.solmetro.gd.bbdui.ProgressUIBlock;
-import com.solmetro.gd.ndkproxy.ui.UiScreen;
+import com.solmetro.gd.ndkproxy.ui.AuthScreen;
 
 public class ProvisionProgressScreen extends ProgressUIBlock {
 
     public ProvisionProgressScreen(long vpnGatewaysControllerRef) {
-        super(UiScreen.UI_PROVISION_PROGRESS, vpnGatewaysControllerRef);
+        super(AuthScreen.UI_PROVISION_PROGRESS, vpnGatewaysControllerRef);
     }
 
     /**

@@ -1,13 +1,13 @@
 package com.solmetro.gd.ndkproxy.ui.data;
 
 import com.solmetro.gd.bbdui.BBDUIController;
-import com.solmetro.gd.ndkproxy.ui.UiScreen;
+import com.solmetro.gd.ndkproxy.ui.AuthScreen;
 
 public class TrustedScreen extends BBDUIController
 {
 	public TrustedScreen(long vpnGatewaysControllerRef)
 	{
-		super(UiScreen.UI_TRUSTED, vpnGatewaysControllerRef);
+		super(AuthScreen.UI_TRUSTED, vpnGatewaysControllerRef);
 	}
 
 	/**
