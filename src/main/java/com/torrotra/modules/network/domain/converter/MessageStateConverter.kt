@@ -10,7 +10,7 @@ import java.time.Clock
 /**
  * Returns null if the message wasn't sent from the user logged in.
  */
-internal fun Pair<Message, String>.toDomainMessageState(clock: Clock, currentUserId: String, messageId: Long) =
+internal fun Pair<Message, String?>.toDomainMessageState(clock: Clock, currentUserId: String, messageId: Long) =
         if (first.sender?.id == currentUserId) {
             // This is fully qualified because the local MessageState object shadows the domain
             // class name.

@@ -1,0 +1,7 @@
+package com.torrotra.modules.repository.remote
+
+import com.torrotra.modules.network.domain.UnreadMessageCount
+
+interface UnreadMessageRemoteDataSource {
+    suspend fun getUnreadMessageCount(): UnreadMessageCount
+}
