@@ -1,6 +1,6 @@
 package app.search;
 
-import com.torrotra.android.search.SocialMessageSearchManager$1;
+import com.torrotra.android.search.UnwrappedAccountKeyObserver;
 import com.torrotra.android.search.SocialMessageSearchManager;
 import com.google.common.collect.Multimap;
 
@@ -30,7 +30,7 @@ public final class AccountKeysResponseHandler implements Action1 {
          // The key values are copied into a list for the fetch. The full map is passed on as well,
          // together with the manager.
          RxUtils.makeObservable(GetAccountKeysObservable.createObservableForContentKeys(new ArrayList<>(wrappedContentKeys.values())))
-               .subscribe(new SocialMessageSearchManager$1(manager, wrappedContentKeys));
+               .subscribe(new UnwrappedAccountKeyObserver(manager, wrappedContentKeys));
       }
    }
 }
