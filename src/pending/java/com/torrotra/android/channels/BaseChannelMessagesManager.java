@@ -123,7 +123,7 @@ public abstract class BaseChannelMessagesManager extends NonObservingBaseManager
     /**
      * Called once the messages loaded from the server are stored; reloads the stored messages of the range.
      */
-    void onServerMessagesStored(List<Message> messages, TimestampRange range, LoadType loadType) {
+    public void onServerMessagesStored(List<Message> messages, TimestampRange range, LoadType loadType) {
         if (CollectionUtils.isEmpty(messages)) {
             this.hasMore = false;
         }
