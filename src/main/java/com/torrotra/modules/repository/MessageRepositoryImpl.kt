@@ -30,8 +30,8 @@ class MessageRepositoryImpl(
     /**
      * Nothing is fetched when [lastMessageId] is already stored.
      */
-    override suspend fun loadLastMessages(conversationId: String, lastMessageId: String) {
-        if (messageLocalDataSource.getMessageId(lastMessageId) != null) {
+    override suspend fun loadLastMessages(conversationId: String, lastMessageId: String?) {
+        if (lastMessageId != null && messageLocalDataSource.getMessageId(lastMessageId) != null) {
             Log.i("Message with ID: '$lastMessageId' is already stored")
             return
         }

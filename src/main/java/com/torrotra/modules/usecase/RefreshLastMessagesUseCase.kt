@@ -4,5 +4,5 @@ interface RefreshLastMessagesUseCase {
     /**
      * force is a String, not a Boolean, and reaches the repository as is.
      */
-    suspend operator fun invoke(conversationId: String, force: String)
+    suspend operator fun invoke(conversationId: String, force: String?)
 }

@@ -6,7 +6,7 @@ import com.torrotra.modules.logging.Log
  * Reads the payload under "data". Returns null with a warning if that payload is absent or not a
  * map.
  */
-fun Map<String, Any>.toPubNubEvent(): PubNubEvent? {
+fun Map<String, Any?>.toPubNubEvent(): PubNubEvent? {
     return when (val payload = get("data")) {
         null -> {
             Log.w("Received PubNub event without data.")

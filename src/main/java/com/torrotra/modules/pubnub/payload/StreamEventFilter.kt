@@ -24,7 +24,7 @@ internal class StreamEventFilter(private val upstream: Flow<PubNubEvent>) : Flow
                 // the CreateIm, Deactivate, StreamHidden and MessageSuppression filters pass, so
                 // this filter never emits the same event as those.
                 if (type == "stream"
-                    && !PubNubPayloadHandlerImpl.isConferenceEvent(this)
+                    && !with(PubNubPayloadHandlerImpl) { isConferenceEvent() }
                     && event != PubNubEvent.Event.CREATE_IM
                     && event != PubNubEvent.Event.DEACTIVATE_IM
                     && event != PubNubEvent.Event.DEACTIVATE_ROOM

@@ -1,7 +1,7 @@
 package com.torrotra.modules.pubnub.payload
 
 internal class ConversationEventsCollector(
-    private val handler: PubNubPayloadHandlerImpl
+    internal val handler: PubNubPayloadHandlerImpl
 ) {
 
     suspend fun collectEvents() {

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.torrotra.modules.pubnub.payload
 
 import com.torrotra.modules.logging.Log
@@ -24,21 +26,21 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 
 /**
- * Fans each parsed payload out to the handlers. One event can reach several handlers: an event of
- * type "conversation" whose event is CONVERSATION_CREATED goes to both conversationHandler and
- * conversationCreatedHandler.
+ * Fans each parsed payload out to the handlers whose filter passes it. The filters pick disjoint
+ * events: a CREATE_IM event of type "stream" goes to conversationCreatedHandler only, because
+ * StreamEventFilter leaves it out of conversationHandler's events.
  */
 class PubNubPayloadHandlerImpl(
-    private val conferenceHandler: PubNubEventConferenceHandler,
-    private val conversationHandler: PubNubEventConversationHandler,
-    private val conversationCreatedHandler: PubNubEventConversationCreatedHandler,
-    private val conversationDeactivatedHandler: PubNubEventConversationDeactivatedHandler,
-    private val conversationHiddenHandler: PubNubEventConversationHiddenHandler,
-    private val conversationUnhiddenHandler: PubNubEventConversationUnhiddenHandler,
-    private val conversationLeftHandler: PubNubEventConversationLeftHandler,
-    private val messageHandler: PubNubEventMessageHandler,
-    private val messageStateHandler: PubNubEventMessageStateHandler,
-    private val messageSuppressionHandler: PubNubEventMessageSuppressionHandler
+    internal val conferenceHandler: PubNubEventConferenceHandler,
+    internal val conversationHandler: PubNubEventConversationHandler,
+    internal val conversationCreatedHandler: PubNubEventConversationCreatedHandler,
+    internal val conversationDeactivatedHandler: PubNubEventConversationDeactivatedHandler,
+    internal val conversationHiddenHandler: PubNubEventConversationHiddenHandler,
+    internal val conversationUnhiddenHandler: PubNubEventConversationUnhiddenHandler,
+    internal val conversationLeftHandler: PubNubEventConversationLeftHandler,
+    internal val messageHandler: PubNubEventMessageHandler,
+    internal val messageStateHandler: PubNubEventMessageStateHandler,
+    internal val messageSuppressionHandler: PubNubEventMessageSuppressionHandler
 ) : PubNubPayloadHandler {
 
     private val scope = CoroutineScope(Dispatchers.IO)
@@ -53,34 +55,34 @@ class PubNubPayloadHandlerImpl(
      * straight to the newest one. With three events arriving during one handle call, only the
      * third is delivered next.
      */
-    private val conferenceEvents = eventChannel.asFlow()
-        .filter { it.type == "stream" && it.isConferenceEvent() }
+    internal val conferenceEvents = eventChannel.asFlow()
+        .let(::EventFilter5)
         .conflate()
-    private val conversationEvents = eventChannel.asFlow()
-        .filter { it.type == "conversation" }
+    internal val conversationEvents = eventChannel.asFlow()
+        .let(::StreamEventFilter)
         .conflate()
-    private val conversationCreatedEvents = eventChannel.asFlow()
-        .filter { it.event == PubNubEvent.Event.CONVERSATION_CREATED }
+    internal val conversationCreatedEvents = eventChannel.asFlow()
+        .let(::CreateImFilter)
         .conflate()
-    private val conversationDeactivatedEvents = eventChannel.asFlow()
-        .filter { it.event == PubNubEvent.Event.CONVERSATION_DEACTIVATED }
+    internal val conversationDeactivatedEvents = eventChannel.asFlow()
+        .let(::DeactivateEventFilter)
         .conflate()
-    private val conversationHiddenEvents = eventChannel.asFlow()
-        .filter { it.event == PubNubEvent.Event.CONVERSATION_HIDDEN }
+    internal val conversationHiddenEvents = eventChannel.asFlow()
+        .let(::StreamHiddenFilter)
         .conflate()
-    private val conversationUnhiddenEvents = eventChannel.asFlow()
-        .filter { it.event == PubNubEvent.Event.CONVERSATION_UNHIDDEN }
+    internal val conversationUnhiddenEvents = eventChannel.asFlow()
+        .let(::StreamUnhiddenFilter)
         .conflate()
-    private val conversationLeftEvents = eventChannel.asFlow()
-        .filter { it.event == PubNubEvent.Event.CONVERSATION_LEFT }
+    internal val conversationLeftEvents = eventChannel.asFlow()
+        .let(::LeaveRoomFilter)
         .conflate()
-    private val messageEvents = eventChannel.asFlow()
-        .filter { it.type == "message" }
+    internal val messageEvents = eventChannel.asFlow()
+        .let(::SocialMessageFilter)
         .conflate()
-    private val messageStateEvents = eventChannel.asFlow()
-        .filter { it.event == PubNubEvent.Event.MESSAGE_STATE }
+    internal val messageStateEvents = eventChannel.asFlow()
+        .let(::ObjectStatusFilter)
         .conflate()
-    private val messageSuppressionEvents = eventChannel.asFlow()
+    internal val messageSuppressionEvents = eventChannel.asFlow()
         .filter { it.event == PubNubEvent.Event.MESSAGE_SUPPRESSION }
         .conflate()
 
@@ -149,7 +151,7 @@ class PubNubPayloadHandlerImpl(
          * These screen-sharing events count only when the type is also "stream", as checked by the
          * filter that calls this.
          */
-        private fun PubNubEvent.isConferenceEvent() =
+        internal fun PubNubEvent.isConferenceEvent() =
             (event == PubNubEvent.Event.INITIATE_SCREENSHARING ||
                     event == PubNubEvent.Event.STOP_SCREENSHARING ||
                     event == PubNubEvent.Event.JOIN_SCREENSHARING ||
