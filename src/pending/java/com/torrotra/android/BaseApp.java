@@ -45,6 +45,7 @@ import com.torrotra.android.lifecycle.BackgroundAwareCallbackDelegator;
 import com.torrotra.android.lifecycle.NotificationCallbacks;
 import com.torrotra.android.lifecycle.PinCodeCallbacks;
 import com.torrotra.android.lifecycle.PodEntitlementsCallbacks;
+import com.torrotra.android.logging.DiskLogTree;
 import com.torrotra.android.logging.Log;
 import com.torrotra.android.logging.RemoteLogging;
 import com.torrotra.android.network.DefaultAutoLinkManager;
@@ -69,25 +70,20 @@ import com.torrotra.android.views.tokenedittext.KeyCodesEditText;
 import com.torrotra.emoji.EmojiManager;
 import com.torrotra.emoji.provider.EmojiOneJsonEmojiProvider;
 
-import java.io.IOException;
-import java.util.Collections;
 import java.util.List;
-import java.util.Objects;
 
-import k.a.a.i_2;
-
-import m.g0.q;
-
-import n.a.c_2;
-import n.a.d_2;
-
-import net.danlew.android.joda.TimeZoneChangedReceiver;
+import net.danlew.android.joda.JodaTimeAndroid;
 import net.sqlcipher.database.SQLiteDatabase;
 
 import okhttp3.OkHttpClient;
 
 import org.apache.commons.lang.StringUtils;
-import org.joda.time.DateTimeZone;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import rx.plugins.RxJavaHooks;
+
+import timber.log.Timber;
 
 public abstract class BaseApp
         extends Application implements ViewModelProvider.Factory {
@@ -182,7 +178,7 @@ public abstract class BaseApp
     public void checkDBStatusAndInitializeItIfNeeded() {
         if (!getDependenciesContainer().getDataServer().isDBOpen()) {
             if (UserSettings.get().isUserLogin()) {
-                d_2.d.e("User is login but database is not open.");
+                Timber.e("User is login but database is not open.");
                 RemoteLogging.log("******* User is login but database is not open.");
             }
             // Runs before the login flag is cleared: initDatabase() receives isUserLogin() as its
@@ -218,12 +214,12 @@ public abstract class BaseApp
     }
 
     @NonNull
-    public List<d_2.c_2> getTimberTrees() {
-        return Lists.newArrayList(new c_2());
+    public List<Timber.Tree> getTimberTrees() {
+        return Lists.newArrayList(new DiskLogTree());
     }
 
     public void initApp() {
-        d_2.d.i("initApp");
+        Timber.i("initApp");
         this.initializeDebugTools();
         // Crash reporting is set up before the database and services so that their initialisation
         // runs with it in place.
@@ -284,23 +280,23 @@ public abstract class BaseApp
         );
         // The stream fetch timestamp is reset to 0 on every process start.
         UserSettings.get().edit().setNewStreamFetchTimestamp(0L).apply();
-        k.a.a.c_2.c().j(this);
+        EventBus.getDefault().register(this);
         initializeRtc();
         initializeAnalytics();
         trackClientEvent();
     }
 
     public void initializeAnalytics() {
-        d_2.d.i("---- Initialize Symphony Analytics ----");
+        Timber.i("---- Initialize Symphony Analytics ----");
         RemoteDataManager remoteDataManager = this.getDependenciesContainer().getRemoteDataManager();
         SymphonyAnalytics.init(this, remoteDataManager, remoteDataManager);
     }
 
     public void initializeCrashReporting() {
-        d_2.d.i("---- Initialize crash reporting ------ ");
+        Timber.i("---- Initialize crash reporting ------ ");
         RemoteLogging.init();
-        q.a = throwable -> {
-        };
+        RxJavaHooks.setOnError(throwable -> {
+        });
     }
 
     public void initializeDebugTools() {
@@ -317,7 +313,7 @@ public abstract class BaseApp
         // the disk log.
         database = coreComponentFactory.initDatabase(UserSettings.get().isUserLogin(), 41);
         if (database == null) {
-            d_2.d.e("initializeDatabase failed");
+            Timber.e("initializeDatabase failed");
             return false;
         }
         this.getDependenciesContainer().getDataServer().setDatabase(database);
@@ -325,7 +321,7 @@ public abstract class BaseApp
     }
 
     public void initializeRtc() {
-        d_2.d.i("---- Initialize RTC ----");
+        Timber.i("---- Initialize RTC ----");
         getCoreComponentFactory().getRTCManager().init();
     }
 
@@ -351,37 +347,10 @@ public abstract class BaseApp
         beforeInitApp();
         super.onCreate();
         // Joda-Time zone provider, set up once per process
-        if (!i.a.a.a.a_2.a) {
-            i.a.a.a.a_2.a = true;
-            try {
-                DateTimeZone.setProvider(new i.a.a.a.c_2(this));
-            } catch (IOException e) {
-                // A failure here aborts onCreate(), so the app cannot start without the zone data.
-                throw new RuntimeException("Could not read ZoneInfoMap. You are probably using Proguard wrong.", e);
-            }
-            getApplicationContext().registerReceiver(new TimeZoneChangedReceiver(),
-                    new IntentFilter("android.intent.action.TIMEZONE_CHANGED"));
-        }
+        JodaTimeAndroid.init(this);
         // Plants the logging trees
-        List<d_2.c_2> trees = this.getTimberTrees();
-        d_2.c_2[] treeArray = trees.toArray(new d_2.c_2[0]);
-        d_2.c_2[] emptyTrees = d_2.a;
-        Objects.requireNonNull(treeArray, "trees == null");
-        // Rejects null entries and any tree that is the same object as d_2.d before anything is
-        // added, so a bad list leaves the existing trees untouched.
-        for (d_2.c_2 tree : treeArray) {
-            Objects.requireNonNull(tree, "trees contains null");
-            if (tree == d_2.d) {
-                throw new IllegalArgumentException("Cannot plant Timber into itself.");
-            }
-        }
-        List forest = d_2.b;
-        // The list and the array copy in d_2.c_4 are changed under the list's lock, so both always
-        // hold the same trees.
-        synchronized (forest) {
-            Collections.addAll(forest, treeArray);
-            d_2.c_4 = (d_2.c_2[]) forest.toArray(new d_2.c_2[forest.size()]);
-        }
+        List<Timber.Tree> trees = this.getTimberTrees();
+        Timber.plant(trees.toArray(new Timber.Tree[0]));
         // Must precede createCoreComponentFactory(): the factory's getAppPolicy(),
         // createClipboardManager() and initDatabase() all read BaseApp.getContext().
         appContext = getApplicationContext();
@@ -395,7 +364,7 @@ public abstract class BaseApp
         }
     }
 
-    @i_2
+    @Subscribe
     public void onMessageStateUpdatedEvent(@NonNull MessageStateUpdatedEvent event) {
         // Failure notifications are shown only while the app is in the background, one per message
         // in SendFailed or Rejected state.
@@ -423,7 +392,7 @@ public abstract class BaseApp
             DataServer dataServer = this.getDependenciesContainer().getDataServer();
             dataServer.updatePodEndpointsFromPrefix(UserSettings.get().getEndpointPrefix());
             dataServer.restoreSessionInfo();
-            ContactUtils.getCurrentUserContactAsync().q(contact -> {
+            ContactUtils.getCurrentUserContactAsync().subscribe(contact -> {
             });
         }
     }

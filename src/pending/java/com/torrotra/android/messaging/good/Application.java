@@ -15,6 +15,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.solmetro.gd.GDAndroid;
 import com.solmetro.gd.content.ClipboardManager;
+import com.solmetro.gd.error.GDNotAuthorizedError;
 import com.solmetro.gd.widget.GDEditText;
 import com.solmetro.gd.widget.GDTextView;
 import com.solmetro.gd.widget.GDWebView;
@@ -33,6 +34,7 @@ import com.torrotra.android.messaging.good.http.GoodHttpClient;
 import com.torrotra.android.network.http.Client;
 import com.torrotra.android.network.http.Interceptor;
 import com.torrotra.android.utils.IntentUtils;
+import com.torrotra.android.utils.function.ThrowableSupplier;
 import com.torrotra.android.views.composer.GDTextComposer;
 import com.torrotra.android.views.tokenedittext.GDKeyCodesEditText;
 
@@ -184,7 +186,7 @@ public class Application extends App {
             // UnauthorizableSharedPreferences::new builds the alternative, and the two strings
             // name the caller.
             return UnauthorizableWrapper.wrap(
-                    new UnauthorizableWrapper.Supplier<SharedPreferences>() {
+                    new ThrowableSupplier<SharedPreferences, GDNotAuthorizedError>() {
                         @NonNull
                         @Override
                         public SharedPreferences get() {

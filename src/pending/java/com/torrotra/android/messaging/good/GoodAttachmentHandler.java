@@ -26,7 +26,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 public class GoodAttachmentHandler implements IAttachmentHandler {
 
@@ -50,7 +50,7 @@ public class GoodAttachmentHandler implements IAttachmentHandler {
         try {
           writeUriContentsToSecureFile(activity, uri);
         } catch (IOException e) {
-          d_2.d.w(e, "Error while writing file");
+          Timber.w(e, "Error while writing file");
           ToastUtils.showToast(activity, R.string.sym_good_attachment_io_error, Toast.LENGTH_LONG);
           activity.finish();
           // Returning here means a failed copy is never followed by a transfer.

@@ -11,7 +11,7 @@ import com.solmetro.gd.content.ClipboardManager;
 import com.torrotra.android.framework.IClipboardManager;
 import com.torrotra.android.utils.ToastUtils;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Delegates every call to the secure-container clipboard passed in; only setPrimaryClip adds its
@@ -60,7 +60,7 @@ public class GoodClipboardManager implements IClipboardManager {
     try {
       clipboardManager.setPrimaryClip(clipData);
     } catch (IllegalArgumentException e) {
-      d_2.d.e(e, "Error while setting primary clip");
+      Timber.e(e, "Error while setting primary clip");
       ToastUtils.showToast(context,
           context.getString(R.string.sym_good_clipboard_size_limit, 102400),
           Toast.LENGTH_LONG);

@@ -8,9 +8,9 @@ import com.torrotra.modules.policy.blackberry.BlackBerryPolicy;
 
 import java.util.Map;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * authorized stays true from the first onAuthorized until onLocked or onWiped clears it.
@@ -25,19 +25,19 @@ public class GoodStateListener implements GDStateListener {
 
   @Override
   public void onAuthorized() {
-    d_2.d.i("GD onAuthorized");
+    Timber.i("GD onAuthorized");
     Map<String, Object> config = GDAndroid.getInstance().getApplicationPolicy();
     // BlackBerryPolicy is refreshed on every call, while the block below runs only once per
     // authorized period.
     BlackBerryPolicy.INSTANCE.update(config);
     if (!authorized) {
       GoodAppPolicy.currentPolicy = new GoodAppPolicy(config);
-      d_2.d.i("Retrieved Good application policy");
+      Timber.i("Retrieved Good application policy");
 
       ((Application)BaseApp.getContext()).deferredInitializationIfNeeded();
-      // Set before the c_2 call, so isAuthorized() already returns true while that call runs.
+      // Set before the post, so isAuthorized() already returns true while that call runs.
       authorized = true;
-      c_2.c().f(new GoodAuthorizedEvent());
+      EventBus.getDefault().post(new GoodAuthorizedEvent());
     }
   }
 
@@ -46,7 +46,7 @@ public class GoodStateListener implements GDStateListener {
     GoodAppPolicy.currentPolicy = new GoodAppPolicy(config);
 
     for (String key : config.keySet()) {
-      d_2.d.i("app policy key : %s", key);
+      Timber.i("app policy key : %s", key);
     }
     BlackBerryPolicy.INSTANCE.update(config);
   }

@@ -10,10 +10,10 @@ import com.torrotra.android.BaseApp;
 import com.torrotra.android.base.BaseSecureActivity;
 import com.torrotra.android.utils.IntentUtils;
 
-import k.a.a.c_2;
-import k.a.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -33,14 +33,14 @@ public class StartupActivity extends BaseSecureActivity {
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    c_2.c().j(this);
+    EventBus.getDefault().register(this);
 
     GDAndroid.getInstance().activityInit(this);
   }
 
   @Override
   public void onDestroy() {
-    c_2.c().l(this);
+    EventBus.getDefault().unregister(this);
 
     super.onDestroy();
   }
@@ -65,17 +65,17 @@ public class StartupActivity extends BaseSecureActivity {
    */
   public final void startNextActivity() {
     if (!resumed) {
-      d_2.d.d("Application not resumed");
+      Timber.d("Application not resumed");
       return;
     }
 
     if (!GDAndroid.getInstance().isActivated(this)) {
-      d_2.d.d("Application not activated");
+      Timber.d("Application not activated");
       return;
     }
 
     if (!((Application) getApplication()).isAuthorized()) {
-      d_2.d.d("Application not authorized");
+      Timber.d("Application not authorized");
       return;
     }
 
@@ -93,9 +93,9 @@ public class StartupActivity extends BaseSecureActivity {
     }
   }
 
-  @i_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onAuthorized(GoodAuthorizedEvent ignored) {
-    d_2.d.d("Application authorized");
+    Timber.d("Application authorized");
 
     // Authorization may arrive while paused; onResume then makes the call instead.
     if (resumed) {

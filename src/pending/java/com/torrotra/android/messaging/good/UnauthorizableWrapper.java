@@ -10,7 +10,7 @@ import com.torrotra.android.utils.function.ThrowableSupplier;
 
 import java.util.function.Supplier;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Only GDNotAuthorizedError is caught; any other exception from the wrapped call reaches the
@@ -42,7 +42,7 @@ public class UnauthorizableWrapper<T> {
   public <R> R wrap(@NonNull ThrowableFunction<T, R, GDNotAuthorizedError> action, @NonNull Supplier<R> defaultValue, @NonNull String rawName) {
     // A null instance short-circuits: the action never runs and the default is returned.
     if (this.instance == null) {
-      d_2.b(this.tag).w("Calling unauthorized method \"%s()\"", rawName);
+      Timber.tag(this.tag).w("Calling unauthorized method \"%s()\"", rawName);
       return defaultValue.get();
     }
     return wrap(() -> action.apply(this.instance), defaultValue, this.tag, rawName);
@@ -53,7 +53,7 @@ public class UnauthorizableWrapper<T> {
     try {
       result = action.get();
     } catch (GDNotAuthorizedError e) {
-      d_2.b(tag).w(e, "Calling unauthorized method \"%s()\"", rawName);
+      Timber.tag(tag).w(e, "Calling unauthorized method \"%s()\"", rawName);
       result = defaultValue.get();
     }
     return result;

@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Helper functions for the AppKinetics service
@@ -159,7 +159,7 @@ public class AppKineticsManager {
         } catch (final IOException e) {
             // When copying fails, nothing is launched and the user gets no message; the error is
             // only logged.
-            d_2.d.e(e, "Error storing file in secure area");
+            Timber.e(e, "Error storing file in secure area");
         }
     }
 

@@ -21,7 +21,7 @@ import com.torrotra.android.utils.ToastUtils;
 import java.util.List;
 import java.util.Map;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * AppKinetics Service definitions.
@@ -152,7 +152,7 @@ public enum AppKineticsService {
             GDServiceClient.sendTo(provider.getAddress(), serviceId, version, method, params,
                     attachments, GDICCForegroundOptions.PreferPeerInForeground);
         } catch (final GDServiceException e) {
-            d_2.d.e(e, "Error sending request to provider");
+            Timber.e(e, "Error sending request to provider");
         }
     }
 

@@ -1,15 +1,15 @@
 package com.torrotra.android.messaging.good.http;
 
-import com.solmetro.gd.apache.http.Header;
-import com.solmetro.gd.apache.http.HttpRequest;
-import com.solmetro.gd.apache.http.HttpRequestInterceptor;
-import com.solmetro.gd.apache.http.message.BasicHeader;
-import com.solmetro.gd.apache.http.protocol.HttpContext;
+import org.apache.http.Header;
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.message.BasicHeader;
+import org.apache.http.protocol.HttpContext;
 import com.google.common.base.Joiner;
 
 import java.util.HashMap;
 
-import app.log.AppLog;
+import timber.log.Timber;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -41,7 +41,7 @@ public class GoodCookieHeaderJoinerInterceptor implements HttpRequestInterceptor
         int seperator = cookie.indexOf('=');
 
         if (seperator < 0) {
-          AppLog.instance.e("[Error parsing cookies] invalid cookie string: %s", new Object[] { cookie });
+          Timber.e("[Error parsing cookies] invalid cookie string: %s", new Object[] { cookie });
           continue;
         }
 
@@ -57,7 +57,7 @@ public class GoodCookieHeaderJoinerInterceptor implements HttpRequestInterceptor
         if(cookies.containsKey(key) == false) {
           cookies.put(key, value);
         } else if(StringUtils.equals(cookies.get(key), value) == false) { //already present and values are unequal
-          AppLog.instance.e("[Error parsing cookies] Two different values for cookie name: " + key, new Object[0]);
+          Timber.e("[Error parsing cookies] Two different values for cookie name: " + key, new Object[0]);
         }
       }
     }

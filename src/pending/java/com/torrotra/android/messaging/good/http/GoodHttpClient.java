@@ -6,33 +6,33 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import com.solmetro.gd.apache.http.Header;
-import com.solmetro.gd.apache.http.HttpEntity;
-import com.solmetro.gd.apache.http.HttpHost;
-import com.solmetro.gd.apache.http.HttpResponse;
-import com.solmetro.gd.apache.http.auth.AuthScope;
-import com.solmetro.gd.apache.http.auth.Credentials;
-import com.solmetro.gd.apache.http.auth.MalformedChallengeException;
-import com.solmetro.gd.apache.http.auth.NTCredentials;
-import com.solmetro.gd.apache.http.auth.UsernamePasswordCredentials;
-import com.solmetro.gd.apache.http.client.AuthenticationHandler;
-import com.solmetro.gd.apache.http.client.RedirectHandler;
-import com.solmetro.gd.apache.http.client.entity.UrlEncodedFormEntity;
-import com.solmetro.gd.apache.http.client.methods.HttpEntityEnclosingRequestBase;
-import com.solmetro.gd.apache.http.client.methods.HttpGet;
-import com.solmetro.gd.apache.http.client.methods.HttpPost;
-import com.solmetro.gd.apache.http.client.methods.HttpPut;
-import com.solmetro.gd.apache.http.client.methods.HttpRequestBase;
-import com.solmetro.gd.apache.http.entity.AbstractHttpEntity;
-import com.solmetro.gd.apache.http.entity.ByteArrayEntity;
-import com.solmetro.gd.apache.http.entity.StringEntity;
-import com.solmetro.gd.apache.http.impl.client.BasicCredentialsProvider;
-import com.solmetro.gd.apache.http.message.BasicHeader;
-import com.solmetro.gd.apache.http.message.BasicNameValuePair;
-import com.solmetro.gd.apache.http.params.BasicHttpParams;
-import com.solmetro.gd.apache.http.params.HttpConnectionParams;
-import com.solmetro.gd.apache.http.protocol.BasicHttpContext;
-import com.solmetro.gd.apache.http.protocol.HttpContext;
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpHost;
+import org.apache.http.HttpResponse;
+import org.apache.http.auth.AuthScope;
+import org.apache.http.auth.Credentials;
+import org.apache.http.auth.MalformedChallengeException;
+import org.apache.http.auth.NTCredentials;
+import org.apache.http.auth.UsernamePasswordCredentials;
+import org.apache.http.client.AuthenticationHandler;
+import org.apache.http.client.RedirectHandler;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpPut;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.entity.AbstractHttpEntity;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.BasicCredentialsProvider;
+import org.apache.http.message.BasicHeader;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 import com.solmetro.gd.apachehttp.auth.Kerberos5Credentials;
 import com.solmetro.gd.error.GDNotAuthorizedError;
 import com.solmetro.gd.net.GDHttpClient;
@@ -48,6 +48,8 @@ import com.torrotra.android.performance.network.FirebaseHttpMonitoring;
 import com.torrotra.android.performance.network.HttpMonitoring;
 import com.torrotra.android.utils.CollectionUtils;
 import com.torrotra.android.utils.RxUtils;
+
+import app.http.sync.SyncRequestSubscriber;
 
 import okio.Buffer;
 
@@ -304,7 +306,7 @@ public class GoodHttpClient implements Client {
 
   @Override
   public void performAsyncRequest(@NonNull final Request request, @NonNull Callback callback) {
-    RxUtils.makeObservable(new SyncRequestSubscriber(this, request, callback)).o();
+    RxUtils.makeObservable(new SyncRequestSubscriber(this, request, callback)).subscribe();
   }
 
   @Override

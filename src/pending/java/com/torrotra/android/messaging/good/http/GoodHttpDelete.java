@@ -1,6 +1,6 @@
 package com.torrotra.android.messaging.good.http;
 
-import com.solmetro.gd.apache.http.client.methods.HttpEntityEnclosingRequestBase;
+import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 
 import java.net.URI;
 

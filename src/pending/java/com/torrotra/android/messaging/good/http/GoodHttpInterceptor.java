@@ -2,12 +2,12 @@ package com.torrotra.android.messaging.good.http;
 
 import androidx.annotation.NonNull;
 
-import com.solmetro.gd.apache.http.HttpRequest;
-import com.solmetro.gd.apache.http.HttpRequestInterceptor;
-import com.solmetro.gd.apache.http.HttpResponse;
-import com.solmetro.gd.apache.http.HttpResponseInterceptor;
-import com.solmetro.gd.apache.http.entity.ByteArrayEntity;
-import com.solmetro.gd.apache.http.protocol.HttpContext;
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpResponseInterceptor;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.protocol.HttpContext;
 import com.torrotra.android.network.http.Interceptor;
 
 import java.util.HashMap;

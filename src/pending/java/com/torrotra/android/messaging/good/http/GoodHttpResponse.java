@@ -5,10 +5,10 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.solmetro.gd.apache.http.Header;
-import com.solmetro.gd.apache.http.HttpRequest;
-import com.solmetro.gd.apache.http.HttpResponse;
-import com.solmetro.gd.apache.http.util.EntityUtils;
+import org.apache.http.Header;
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpResponse;
+import org.apache.http.util.EntityUtils;
 import com.torrotra.android.network.http.Response;
 
 import java.util.List;

@@ -3,8 +3,8 @@ package com.torrotra.android.messaging.good.http;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.solmetro.gd.apache.http.HttpEntity;
-import com.solmetro.gd.apache.http.entity.HttpEntityWrapper;
+import org.apache.http.HttpEntity;
+import org.apache.http.entity.HttpEntityWrapper;
 import com.torrotra.android.network.ProgressListener;
 
 import java.io.FilterOutputStream;
