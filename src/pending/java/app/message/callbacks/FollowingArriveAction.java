@@ -21,6 +21,6 @@ public final class FollowingArriveAction implements rx.functions.Action0 {
     public final void call() {
         FollowingMessageRequestManager$1 listener = this.listener;
         String threadId = this.threadId;
-        ((FollowingMessageRequestManager.IMessageListener)listener.this$0.allListeners()).onNewFollowingMessageArrive(threadId);
+        ((FollowingMessageRequestManager.IMessageListener)listener.manager.allListeners()).onNewFollowingMessageArrive(threadId);
     }
 }

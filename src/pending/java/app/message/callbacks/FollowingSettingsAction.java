@@ -44,7 +44,7 @@ public final class FollowingSettingsAction implements rx.functions.Action1 {
         // Null settings means nothing could be resolved, so every listener is told retrieval
         // failed for this thread.
         if(contactSettings == null) {
-            ((FollowingMessageRequestManager.IMessageListener)listener.this$0.allListeners())
+            ((FollowingMessageRequestManager.IMessageListener)listener.manager.allListeners())
                     .onNewFollowingMessageRetrieveFailed(threadId);
         } else {
             // The insert call takes a list, so the single message from the response is wrapped.

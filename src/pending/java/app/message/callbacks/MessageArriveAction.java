@@ -24,6 +24,6 @@ public final class MessageArriveAction implements rx.functions.Action0 {
         String threadId = this.threadId;
         String messageId = this.messageId;
 
-        ((MessageRequestManager.IMessageListener)listener.this$0.allListeners()).onNewMessageArrive(threadId, messageId);
+        ((MessageRequestManager.IMessageListener)listener.manager.allListeners()).onNewMessageArrive(threadId, messageId);
     }
 }

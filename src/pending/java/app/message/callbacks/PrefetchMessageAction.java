@@ -26,6 +26,6 @@ public final class PrefetchMessageAction implements rx.functions.Action0 {
         String threadId = this.threadId;
         String messageId = this.messageId;
 
-        ((MessageRequestManager.IMessageListener)listener.this$0.allListeners()).onPrefetchMessage(threadId, messageId);
+        ((MessageRequestManager.IMessageListener)listener.manager.allListeners()).onPrefetchMessage(threadId, messageId);
     }
 }
