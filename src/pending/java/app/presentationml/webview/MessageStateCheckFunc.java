@@ -33,7 +33,7 @@ public final class MessageStateCheckFunc implements Func1 {
             result = state != Message.State.SendFailed && state != Message.State.Cancelled
                     && state != Message.State.Rejected && state != Message.State.SendFailedAttachment
                     && state != Message.State.Undefined ? ScalarSynchronousSingle.create(messageId)
-                    : Single.error(new InvalidMessageStateException(String.format("Message is in an invalid state: %Single.",
+                    : Single.error(new InvalidMessageStateException(String.format("Message is in an invalid state: %s.",
                     message.state)));
         }
         return result;
