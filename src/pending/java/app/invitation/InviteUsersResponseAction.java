@@ -3,9 +3,9 @@ package app.invitation;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.invitation.InviteUsersManager;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class InviteUsersResponseAction implements b_2<DataResponse<Boolean>> {
+public final class InviteUsersResponseAction implements Action1<DataResponse> {
 
     public final InviteUsersManager manager;
 
@@ -14,7 +14,7 @@ public final class InviteUsersResponseAction implements b_2<DataResponse<Boolean
     }
 
     @Override
-    public void call(DataResponse<Boolean> response) {
+    public void call(DataResponse response) {
         // Only isError() is checked. The Boolean payload is ignored, so a false value still counts
         // as success.
         if (response.isError()) {

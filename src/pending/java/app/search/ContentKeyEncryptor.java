@@ -1,8 +1,7 @@
 package app.search;
 
-import c.f.b.b.e0;
+import com.google.common.collect.Multimap;
 
-import com.google.common.collect.AbstractListMultimap;
 import com.google.common.collect.ArrayListMultimap;
 import com.torrotra.android.core.api.converterObjects.ContentKey;
 import com.torrotra.android.crypto.CryptoHelper;
@@ -16,16 +15,16 @@ import org.apache.commons.lang.StringUtils;
  * Returns a multimap from stream id to the converted content keys of that stream.
  */
 public final class ContentKeyEncryptor implements Callable {
-    public final e0 contentKeys;
+    public final Multimap contentKeys;
 
-    public ContentKeyEncryptor(e0 keys) {
+    public ContentKeyEncryptor(Multimap keys) {
         this.contentKeys = keys;
     }
 
     // Converts each key's wrappedContentKey through CryptoHelper and groups the non-empty ones by stream id
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        AbstractListMultimap keysByStream = new ArrayListMultimap();
+        ArrayListMultimap keysByStream = ArrayListMultimap.create();
         for (ContentKey contentKey : (Collection<ContentKey>) this.contentKeys.values()) {
             String streamId = contentKey.streamId;
             // wrappedContentKey is overwritten in place, so every input key is changed, including
@@ -33,7 +32,7 @@ public final class ContentKeyEncryptor implements Callable {
             contentKey.wrappedContentKey = CryptoHelper.encryptionKeyByContentKey(contentKey.wrappedContentKey);
             // Keys whose converted value is null or empty are left out of the result.
             if (StringUtils.isNotEmpty(contentKey.wrappedContentKey)) {
-                keysByStream.j(streamId, contentKey);
+                keysByStream.put(streamId, contentKey);
             }
         }
         return keysByStream;

@@ -10,10 +10,9 @@ import com.torrotra.android.BaseApp;
 import com.torrotra.android.R;
 import com.torrotra.android.utils.ToastUtils;
 
-import m.Observable;
+import rx.Observable;
 
-import n.a.Timber;
-import n.a.c_2;
+import timber.log.Timber;
 
 /**
  * Logging helpers: disk logging, reading the log and copying it to the clipboard.
@@ -31,27 +30,27 @@ public class Log {
     public static void diskLog(String tag, String message) {
         // The cast selects the Throwable overload for a null throwable. Output reads "tag:
         // message".
-        Timber.d.i((Throwable) null, "%s: %s", tag, message);
+        Timber.i((Throwable) null, "%s: %s", tag, message);
     }
 
     public static void diskLog(String tag, String message, Throwable throwable) {
-        Timber.d.i(throwable, "%s: %s", tag, message);
+        Timber.i(throwable, "%s: %s", tag, message);
     }
 
 
     public static void logRequestResponseTime(long responseTime) {
         // %d needs an integral argument; the value is in milliseconds.
-        Timber.d.d("Long request time: (%d ms)", responseTime);
+        Timber.d("Long request time: (%d ms)", responseTime);
     }
 
     @NonNull
     public static String getLog() {
-        return c_2.f();
+        return DiskLogTree.getLog();
     }
 
     @NonNull
     public static Observable<String> getLogAsync() {
-        return Observable.i(Log::getLog);
+        return Observable.fromCallable(Log::getLog);
     }
 
     public static void copyLogsToClipBoard(String logsParsed) {

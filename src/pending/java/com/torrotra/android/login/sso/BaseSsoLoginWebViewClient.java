@@ -22,14 +22,15 @@ import com.torrotra.android.utils.webview.CustomWebViewClient;
 import com.torrotra.android.utils.webview.WebViewCookieManager;
 
 import java.security.cert.Certificate;
+import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLPeerUnverifiedException;
 
-import m.h0.a_2;
-import m.o;
+import rx.schedulers.Schedulers;
+import rx.Observable;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -60,7 +61,7 @@ public abstract class BaseSsoLoginWebViewClient extends CustomWebViewClient {
      */
     public final void finishSSOLogin(boolean removeWebPage) {
         if (!ssoFinished) {
-            d_2.d.i("*********** SSO Checked PASS *************");
+            Timber.i("*********** SSO Checked PASS *************");
             // The host is filled in from podUrl just before the data leaves this client, so it
             // always matches the pod this client was built for.
             ssoData.host = PodUtils.getPodFromString(podUrl);
@@ -145,7 +146,7 @@ public abstract class BaseSsoLoginWebViewClient extends CustomWebViewClient {
      * only the value. Other cookies are ignored, and a later match overwrites an earlier one.
      */
     public final void populateSsoDataFromUrlCookies(@NonNull String url) {
-        String[] cookiesForUrl = getAllCookies(url);
+        List<String> cookiesForUrl = getAllCookies(url);
         for (String cookie : cookiesForUrl) {
             String[] parts = cookie.split("=");
             if (parts[0].equalsIgnoreCase("skey")) {
@@ -154,7 +155,7 @@ public abstract class BaseSsoLoginWebViewClient extends CustomWebViewClient {
                 ssoData.antiCsrf = parts[1];
             } else if (parts[0].equalsIgnoreCase("kmsession")) {
                 ssoData.kmSession = cookie;
-                d_2.d.i("kmession found %s", url);
+                Timber.i("kmession found %s", url);
             }
         }
     }
@@ -180,9 +181,9 @@ public abstract class BaseSsoLoginWebViewClient extends CustomWebViewClient {
     public static void logHttpsConnection(@NonNull HttpsURLConnection connection) {
         try {
             Certificate certs[] = connection.getServerCertificates();
-            for (int i=0, count = certs.length; i < count; ++i) d_2.d.i("logHttpsConnection : %s", certs[i].toString());
+            for (int i=0, count = certs.length; i < count; ++i) Timber.i("logHttpsConnection : %s", certs[i].toString());
         } catch (SSLPeerUnverifiedException e) {
-            d_2.d.i(e, "SSLPeerUnverifiedException");
+            Timber.i(e, "SSLPeerUnverifiedException");
         }
     }
 
@@ -198,7 +199,7 @@ public abstract class BaseSsoLoginWebViewClient extends CustomWebViewClient {
         if (error != null) {
             handleLoadError(error.getErrorCode(), error.getDescription(), method, url);
         } else {
-            d_2.d.w("Received error was null while loading %s %s", method, url);
+            Timber.w("Received error was null while loading %s %s", method, url);
             this.view.setViewState(SsoLoginViewState.IDLE);
         }
     }
@@ -212,10 +213,10 @@ public abstract class BaseSsoLoginWebViewClient extends CustomWebViewClient {
     public final void handleLoadError(int errorCode, @Nullable CharSequence description, @Nullable String method, @Nullable String url) {
         method = TextUtils.isEmpty(method) ? "UNKNOWN" : method;
         String utilString = TextUtils.isEmpty(description) ? "no description" : description.toString();
-        d_2.d.w("Error while loading %s %s (code: %d description: %s)", method, url, errorCode, utilString);
+        Timber.w("Error while loading %s %s (code: %d description: %s)", method, url, errorCode, utilString);
 
         if (StringUtils.isNotEmpty(url)) {
-            o.d(new ConnectionLogger(url)).s(a_2.b().b).o();
+            Observable.create(new ConnectionLogger(url)).subscribeOn(Schedulers.io()).subscribe();
         }
 
         if ((StringUtils.isNotEmpty(url) && url.toLowerCase().contains("www.google.com"))

@@ -18,9 +18,9 @@ import com.torrotra.modules.pubnub.payload.PubNubPayloadHandler;
 import java.util.Collections;
 import java.util.Map;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Handles "OBJECT_STATUS" payloads. Each one is a delivery status for a message identified by its
@@ -42,7 +42,7 @@ public class MessageDeliveryPayloadHandler implements PubNubPayloadHandler {
         }
 
         MessageDeliveryStatus deliveryStatus = ServerMessageDeliveryStatusConverter.createDeliveryStatus(parser);
-        d_2.d.d("Process PubNub message delivery status: %s", deliveryStatus);
+        Timber.d("Process PubNub message delivery status: %s", deliveryStatus);
 
         // The status is processed before the local lookup, whether or not the message is stored
         // yet.
@@ -57,7 +57,7 @@ public class MessageDeliveryPayloadHandler implements PubNubPayloadHandler {
             // The thread's last messages are refreshed with this message before the state-change
             // event is built.
             dataServer.updateLastMessages(Collections.singletonList(message), message.threadId, true);
-            c_2.c().f(new MessageStateUpdatedEvent(message.threadId, Collections.singletonList(message)));
+            EventBus.getDefault().post(new MessageStateUpdatedEvent(message.threadId, Collections.singletonList(message)));
 
             // Traces are keyed by cmid. Removing the entry means a trace is stopped at most once,
             // and it is tagged with the messageId first.
