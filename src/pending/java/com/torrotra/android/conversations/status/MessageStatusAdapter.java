@@ -286,7 +286,7 @@ public class MessageStatusAdapter extends RecyclerViewBaseAdapter<RecyclerViewBa
         @NonNull
         public final TextView timestampView;
 
-        public MessageStateViewHolder(View itemView, @Nullable OnItemClickListener<MessageState> onItemClickListener) {
+        public MessageStateViewHolder(View itemView, @Nullable OnItemClickListener onItemClickListener) {
             super(itemView, onItemClickListener);
 
             sectionHeaderView = (TextView) itemView.findViewById(R.id.state_section_header);
@@ -371,7 +371,7 @@ public class MessageStatusAdapter extends RecyclerViewBaseAdapter<RecyclerViewBa
         @NonNull
         public final TextView meetingIdView;
 
-        public MessageStateFooterViewHolder(View itemView, @Nullable OnItemClickListener<MessageStatusModel.IdentifierData> onItemClickListener) {
+        public MessageStateFooterViewHolder(View itemView, @Nullable OnItemClickListener onItemClickListener) {
             super(itemView, onItemClickListener);
 
             conversationIdView = (TextView) itemView.findViewById(R.id.conversation_id);
