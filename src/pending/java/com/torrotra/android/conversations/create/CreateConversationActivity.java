@@ -13,7 +13,9 @@ import com.torrotra.android.R;
 import com.torrotra.android.base.BaseActivity;
 import com.torrotra.android.contacts.BlockedParticipantHandler;
 import com.torrotra.android.core.api.coreObjects.Contact;
+import com.torrotra.android.core.api.coreObjects.RequestedConnection;
 import com.torrotra.android.core.api.coreObjects.StreamData;
+import com.torrotra.android.notifications.ConnectionsManager;
 import com.torrotra.android.utils.DialogUtil;
 import com.torrotra.android.utils.Router;
 import com.torrotra.android.utils.ToastUtils;
@@ -22,16 +24,18 @@ import com.torrotra.android.views.contacts_selection.ContactsSelectionFragment;
 import java.util.List;
 
 /**
- * Starts a conversation: the user picks one or more contacts and the IM, or multi-party IM, with
- * them is opened.
+ * Starts a conversation: the user picks one or more contacts, their connections are checked, and
+ * the IM, or multi-party IM, with them is opened.
  */
 public class CreateConversationActivity extends BaseActivity
-        implements ICreateConversationView, CreateStreamManager.ICreateStreamManagerListener {
+        implements ICreateConversationView, CreateStreamManager.ICreateStreamManagerListener,
+        ConnectionsManager.IConnectionsManagerListener {
 
     private static final String TAG_CONTACTS = "CreateConversationContacts";
     private static final String DIALOG_CREATE_MIM = "DIALOG_CREATE_MIM";
 
     public CreateStreamManager createStreamManager;
+    public ConnectionsManager connectionsManager;
     public Button startButton;
 
     @Override
@@ -42,6 +46,8 @@ public class CreateConversationActivity extends BaseActivity
 
         createStreamManager = new CreateStreamManager();
         createStreamManager.addListener(this);
+        connectionsManager = new ConnectionsManager();
+        connectionsManager.addListener(this);
 
         // After recreation the fragment manager restores the picker.
         if (savedInstanceState == null) {
@@ -66,13 +72,16 @@ public class CreateConversationActivity extends BaseActivity
             return;
         }
         showProgressCreateMIMDialog(true);
-        createStreamManager.createMIM(selected);
+        connectionsManager.verifyUserConnections(selected);
     }
 
     @Override
     public void onDestroy() {
         if (createStreamManager != null) {
             createStreamManager.removeListener(this);
+        }
+        if (connectionsManager != null) {
+            connectionsManager.removeListener(this);
         }
         super.onDestroy();
     }
@@ -88,6 +97,57 @@ public class CreateConversationActivity extends BaseActivity
 
     // endregion
 
+    // region ConnectionsManager.IConnectionsManagerListener
+
+    /**
+     * A pending outgoing request wins over users still to connect with, which wins over a pending
+     * incoming request. The conversation is created only when everyone is connected.
+     */
+    @Override
+    public void onConnectionsVerified(@NonNull List<Contact> notConnected, @NonNull List<Contact> alreadyConnected,
+            @NonNull List<Contact> pendingIncoming, @NonNull List<Contact> pendingOutgoing) {
+        if (!pendingOutgoing.isEmpty()) {
+            dismissProgressCreateMIMDialog();
+            showPendingOutgoingConnectionDialog(pendingOutgoing);
+        } else if (!notConnected.isEmpty()) {
+            dismissProgressCreateMIMDialog();
+            showRequestConnectionsDialog(notConnected);
+        } else if (!pendingIncoming.isEmpty()) {
+            dismissProgressCreateMIMDialog();
+            showPendingIncomingConnectionDialog(pendingIncoming);
+        } else {
+            createStreamManager.createMIM(alreadyConnected);
+        }
+    }
+
+    @Override
+    public void onConnectionVerificationFailed() {
+        dismissProgressCreateMIMDialog();
+        DialogUtil.showAlertDialog(this, null, R.string.str_generic_error);
+    }
+
+    @Override
+    public void onReceivedConnections(@Nullable String userId, List<RequestedConnection> connections, boolean firstPage) {
+    }
+
+    @Override
+    public void onRequestConnectSent(@NonNull String uuid, boolean success) {
+    }
+
+    @Override
+    public void onRequestConnectionUpdated() {
+    }
+
+    @Override
+    public void onRequestConnectionUpdateFailed() {
+    }
+
+    @Override
+    public void onConnectionsRequestFailed() {
+    }
+
+    // endregion
+
     // region ICreateConversationView
 
     @Override
@@ -97,11 +157,6 @@ public class CreateConversationActivity extends BaseActivity
         if (contacts != null) {
             contacts.setCrossPodConfiguration(crossPodConfiguration);
         }
-    }
-
-    @Override
-    public void onConnectionVerificationFailed() {
-        DialogUtil.showAlertDialog(this, null, R.string.str_generic_error);
     }
 
     @Override
