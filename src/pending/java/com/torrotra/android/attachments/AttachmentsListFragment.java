@@ -88,7 +88,6 @@ public class AttachmentsListFragment extends BaseFragment<AttachmentListPresente
         ViewUtils.setVisibility(progressBar, visible && hasMore);
     }
 
-    @Override
     public void hideLoading() {
         setProgressBarVisible(false);
     }
@@ -171,7 +170,6 @@ public class AttachmentsListFragment extends BaseFragment<AttachmentListPresente
         AttachmentsManager.openAttachment(getActivity(), attachment);
     }
 
-    @Override
     public void showLoading() {
         setProgressBarVisible(true);
     }

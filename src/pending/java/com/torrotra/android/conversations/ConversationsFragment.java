@@ -310,7 +310,6 @@ public class ConversationsFragment extends BaseAttachmentOptionsFragment<Convers
         return false;
     }
 
-    @Override
     public void hideLoading() {
         hideLoadingMoreProgress();
     }
@@ -1141,7 +1140,6 @@ public class ConversationsFragment extends BaseAttachmentOptionsFragment<Convers
         DialogUtil.showAlertDialog(this, null, R.string.str_ib_alert_title, R.string.str_ib_warning);
     }
 
-    @Override
     public void showLoading() {
         showLoadingMoreProgress();
     }

@@ -48,4 +48,12 @@ public interface OnMessageClickListener extends RecyclerViewBaseAdapter.OnItemCl
     default void onPresentationMLClick(@NonNull String originalPml) {
 
     }
+
+    default void onEmailClick(@NonNull String email) {
+
+    }
+
+    default void onPhoneClick(@NonNull String phoneNumber) {
+
+    }
 }
