@@ -159,7 +159,6 @@ public abstract class MessageSearchFragment extends SearchFragment implements Me
 
     }
 
-    @Override
     public abstract boolean isMemberOfRoom(String threadId);
 
     @Override
