@@ -1,5 +1,6 @@
 package com.torrotra.modules.ui.reset.password
 
+import com.torrotra.android.R
 import android.os.Bundle
 import android.text.Editable
 import android.text.SpannableString

@@ -1,7 +1,7 @@
 package com.torrotra.modules.ui.conversations
 
 import androidx.lifecycle.MutableLiveData
-import androidx.paging.toLiveData
+import androidx.paging.LivePagedListBuilder
 import com.torrotra.modules.performance.trace.SymphonyTraceExecutionManager
 import com.torrotra.modules.session.info.SessionInfo
 import com.torrotra.modules.ui.core.paging.Listing
@@ -20,13 +20,13 @@ class ConversationItemPagingImpl(
             .mapByPage {
                 val trace = SymphonyTraceExecutionManager.startTraceConvertLocalConversations(SessionInfo.podName, SessionInfo.currentUserId)
                 val conversationItems = it.map { conversation -> conversation.toConversationItem() }
-                SymphonyTraceExecutionManager.setConvertedConversationsCount(trace, conversationItems.size)
+                with(SymphonyTraceExecutionManager) { trace.setConvertedConversationsCount(conversationItems.size) }
                 trace.stop()
                 conversationItems
             }
 
         // Each load asks for pageSize items, 24 unless the constructor is given another value.
-        val livePagedList = sourceFactory.toLiveData(pageSize)
+        val livePagedList = LivePagedListBuilder(sourceFactory, pageSize).build()
 
         return Listing(
             pagedList = livePagedList,

@@ -1,5 +1,6 @@
 package com.torrotra.modules.ui.conversations
 
+import com.torrotra.android.R
 import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.annotation.ColorInt

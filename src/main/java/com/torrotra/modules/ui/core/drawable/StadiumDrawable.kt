@@ -6,7 +6,7 @@ import android.graphics.drawable.shapes.RoundRectShape
 import kotlin.math.min
 
 class StadiumDrawable : ShapeDrawable() {
-    override fun onBoundsChange(bounds: Rect?) {
+    override fun onBoundsChange(bounds: Rect) {
         bounds?.also { rect ->
             val radius = min(rect.height(), rect.width()) * .5f
             shape = RoundRectShape(FloatArray(8) { radius }, null, null)

@@ -1,5 +1,6 @@
 package com.torrotra.modules.ui.conversations
 
+import com.torrotra.android.R
 import androidx.annotation.DrawableRes
 
 /**

@@ -1,5 +1,6 @@
 package com.torrotra.modules.ui.reset.password
 
+import com.torrotra.android.R
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
