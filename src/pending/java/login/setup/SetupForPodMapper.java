@@ -3,17 +3,16 @@ package login.setup;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.login.setupForPod.SetupForPodManager;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 
-public final class SetupForPodMapper implements c_2<DataResponse, SetupForPodManager.SetupForPodResponse> {
+public final class SetupForPodMapper implements Func1<DataResponse, SetupForPodManager.SetupForPodResponse> {
   public static final SetupForPodMapper instance = new SetupForPodMapper();
 
   @Override
   public SetupForPodManager.SetupForPodResponse call(DataResponse dataResponse) {
-    // A response without "upgrade_required" counts as false, so no upgrade is required; the second
-    // argument is always null.
+    // A response without "upgrade_required" counts as false, so no upgrade is required.
     return new SetupForPodManager.SetupForPodResponse(
-        dataResponse.getBoolean("upgrade_required", false), null
+        dataResponse.getBoolean("upgrade_required", false)
     );
   }
 }

@@ -10,12 +10,12 @@ import java.net.URLConnection;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import m.o.a_2;
-import m.z;
-import n.a.d_2;
+import rx.Observable;
+import rx.Subscriber;
+import timber.log.Timber;
 
 // Opens a connection to the URL and logs its details, then completes the subscriber.
-public final class ConnectionLogger implements a_2<z<Void>> {
+public final class ConnectionLogger implements Observable.OnSubscribe<Void> {
   public final String url;
 
   public ConnectionLogger(String url) {
@@ -23,11 +23,11 @@ public final class ConnectionLogger implements a_2<z<Void>> {
   }
 
   @Override
-  public void call(z<Void> subscriber) {
+  public void call(Subscriber<? super Void> subscriber) {
     // Malformed URLs and I/O failures are only logged, so the finish banner and onCompleted still
     // run afterwards.
     try {
-      d_2.c_2 tree = d_2.d;
+      Timber.Tree tree = Timber.asTree();
       tree.i("logConnection: --------------------------------------------");
       tree.i("logConnection: Begin Logging for URL: %s", url);
       tree.i("logConnection: --------------------------------------------");
@@ -43,11 +43,11 @@ public final class ConnectionLogger implements a_2<z<Void>> {
         tree.i("logHttpConnection : %s", ((HttpURLConnection) connection).toString());
       }
     } catch (MalformedURLException e) {
-      d_2.d.i(e, "malformedUrl");
+      Timber.i(e, "malformedUrl");
     } catch (IOException e) {
-      d_2.d.i(e, "ioexception");
+      Timber.i(e, "ioexception");
     }
-    d_2.c_2 tree = d_2.d;
+    Timber.Tree tree = Timber.asTree();
     tree.i("logConnection: --------------------------------------------");
     tree.i("logConnection: Finish Logging for URL: %s", url);
     tree.i("logConnection: --------------------------------------------");

@@ -1,35 +1,35 @@
 package app.bookmarks.callbacks;
 
 import com.torrotra.android.bookmarks.BookmarksManager;
-import com.torrotra.android.bookmarks.BookmarksManager$1;
+import com.torrotra.android.bookmarks.BookmarksFetchObserver;
 import com.torrotra.android.core.api.request.bookmark.BookmarksRequest;
 import com.torrotra.android.core.api.response.DataResponse;
 
 import java.util.List;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Runs with the list produced for a bookmark fetch and reports it together with the bounds of the
  * request that produced it.
  */
-public final class BookmarksFetchSuccessAction implements b_2 {
-    public final BookmarksManager$1 source;
+public final class BookmarksFetchSuccessAction implements Action1 {
+    public final BookmarksFetchObserver source;
     public final DataResponse response;
 
-    public BookmarksFetchSuccessAction(final BookmarksManager$1 bookmarksManager$1, final DataResponse dataResponse) {
-        this.source = bookmarksManager$1;
+    public BookmarksFetchSuccessAction(final BookmarksFetchObserver fetchObserver, final DataResponse dataResponse) {
+        this.source = fetchObserver;
         this.response = dataResponse;
     }
 
     @Override
     public final void call(final Object o) {
-        final BookmarksManager$1 source = this.source;
+        final BookmarksFetchObserver source = this.source;
         final DataResponse response = this.response;
         // Assumes the emitted value is a List; any other type throws ClassCastException here.
         final List list = (List)o;
         // The originating request carries the time range and limit of this fetch
         final BookmarksRequest bookmarksRequest = (BookmarksRequest)response.getRequest();
-        ((BookmarksManager.Listener)source.this$0.allListeners()).onFetchBookmarksCompleted(list, bookmarksRequest.getFromTime(), bookmarksRequest.getToTime(), bookmarksRequest.getLimit());
+        ((BookmarksManager.Listener)source.manager.allListeners()).onFetchBookmarksCompleted(list, bookmarksRequest.getFromTime(), bookmarksRequest.getToTime(), bookmarksRequest.getLimit());
     }
 }

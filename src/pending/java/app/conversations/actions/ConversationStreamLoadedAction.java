@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
 
-import app.util.text.format.PhoneNumberFormatter;
 
 import com.torrotra.android.BaseApp;
 import com.torrotra.android.conversations.ConversationsPresenter;
@@ -17,13 +16,13 @@ import com.torrotra.android.utils.ContactUtils;
 import com.torrotra.android.utils.NetworkUtils;
 import com.torrotra.android.utils.RxUtils;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Applies a freshly loaded StreamData to the conversation presenter and its view. A null result
  * marks the conversation closed and skips every view update.
  */
-public final class ConversationStreamLoadedAction implements b_2
+public final class ConversationStreamLoadedAction implements Action1
 {
 	public final ConversationsPresenter presenter;
 
@@ -47,7 +46,7 @@ public final class ConversationStreamLoadedAction implements b_2
 				conversationsPresenter.lastReadIngestionDate = Long.MAX_VALUE;
 			}
 			// Opening the stream sets its unread count to 0, stamped with the current time.
-			conversationsPresenter.addSubscription(DataServer.instance().updateThreadUnreadCountAsync(conversationsPresenter.streamId, 0, System.currentTimeMillis()).h());
+			conversationsPresenter.addSubscription(DataServer.instance().updateThreadUnreadCountAsync(conversationsPresenter.streamId, 0, System.currentTimeMillis()).subscribe());
 			// Only team threads pass a room type and member count. Every other type gets
 			// RoomType.None and 0.
 			if (conversationsPresenter.streamData.stream.type == ConversationThread.ThreadType.ConversationThreadTeam) {
@@ -68,7 +67,7 @@ public final class ConversationStreamLoadedAction implements b_2
 			// external.
 			if (streamData != null && (streamData.stream.crossPod || ContactUtils.hasXPodContact(streamData.getContacts()))) {
 				SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(BaseApp.getContext());
-				StringBuilder keyBuilder = PhoneNumberFormatter.builder("XPOD_WARNING_SHOWN_");
+				StringBuilder keyBuilder = new StringBuilder("XPOD_WARNING_SHOWN_");
 				keyBuilder.append(conversationsPresenter.streamData.stream.threadId);
 				String warningKey = keyBuilder.toString();
 				// Show the cross-pod warning only once per stream
@@ -91,14 +90,14 @@ public final class ConversationStreamLoadedAction implements b_2
 				conversationsPresenter.getView().setForwardedMessage(message, initialStreamData);
 			}
 			else if (conversationsPresenter.canSendMessageToStream()) {
-				conversationsPresenter.addSubscription(DataServer.instance().getTypedMessageAsync(conversationsPresenter.streamId).q(new SetTypedMessageCall(conversationsPresenter)));
+				conversationsPresenter.addSubscription(DataServer.instance().getTypedMessageAsync(conversationsPresenter.streamId).subscribe(new SetTypedMessageCall(conversationsPresenter)));
 			}
 			else {
 				conversationsPresenter.getView().clearConversationToolbar();
 			}
 			conversationsPresenter.updateConversationControls();
 			ConversationThread thread = conversationsPresenter.streamData.stream;
-			conversationsPresenter.addSubscription(RxUtils.makeCompletable(new RefreshRtcSessionAction(thread)).h());
+			conversationsPresenter.addSubscription(RxUtils.makeCompletable(new RefreshRtcSessionAction(thread)).subscribe());
 		}
 	}
 

@@ -12,14 +12,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import app.outline.ListOutline;
-import m.c0.a_2;
+import rx.functions.Action0;
 
 /**
  * Handles one fetched page of messages. It widens the manager's range of loaded ingestion dates,
  * then either requests another page or hands off to the manager.
  */
-public final class LoadMessagesAction implements a_2 {
+public final class LoadMessagesAction implements Action0 {
     public final ConversationsManager conversationsManager;
     public final List messages;
     public final String anchorMessageId;
@@ -46,7 +45,7 @@ public final class LoadMessagesAction implements a_2 {
             // Element 0 is read as the newest and the tail as the oldest, so the page is expected
             // newest first. ingestionDate must be non-null, because the comparisons unbox it.
             Long newestDate = ((Message) messages.get(0)).ingestionDate;
-            Long oldestDate = ((Message) ListOutline.getAtSizePlus(messages, -1)).ingestionDate;
+            Long oldestDate = ((Message) messages.get(messages.size() - 1)).ingestionDate;
             if (conversationsManager.oldestIngestionDate == null || oldestDate < conversationsManager.oldestIngestionDate) {
                 conversationsManager.oldestIngestionDate = oldestDate;
             }
@@ -72,10 +71,10 @@ public final class LoadMessagesAction implements a_2 {
             }
             // A null lastMessageId never matches, so only a known last message stops paging here.
             boolean lastMessageReached = CollectionUtils.isNotEmpty(messages)
-                    && ((Message) ListOutline.getAtSizePlus(messages, -1)).messageId.equals(lastMessageId);
+                    && ((Message) messages.get(messages.size() - 1)).messageId.equals(lastMessageId);
             // Keep paging back until the anchor message shows up or the limit is reached
             if (!anchorFound && !lastMessageReached && !messages.isEmpty() && totalLoaded <= maxBeforeGivingUp) {
-                Message oldestMessage = (Message) ListOutline.getAtSizeMinus(messages, 1);
+                Message oldestMessage = (Message) messages.get(messages.size() - 1);
                 String oldestMessageId = oldestMessage.messageId;
                 long oldestDate = oldestMessage.ingestionDate;
                 // Only one load runs at a time, and while one is pending this page is dropped. The
@@ -98,25 +97,25 @@ public final class LoadMessagesAction implements a_2 {
                 olderRequest.addAdditionalProperty("LOADED_SO_FAR_KEY", totalLoaded);
                 olderRequest.addAdditionalProperty("MAX_BEFORE_GIVING_UP_KEY", maxBefore);
                 olderRequest.addAdditionalProperty("TIMESTAMP_KEY", oldestDate);
-                DataServer.instance().execute(olderRequest).q(new MessagesResponseAction(conversationsManager));
+                DataServer.instance().execute(olderRequest).subscribe(new MessagesResponseAction(conversationsManager));
                 return;
             }
             // Reached when the anchor is found, the last message is reached, the page is empty or
             // the total exceeds the limit. An empty page falls back to the original timestamp.
-            conversationsManager.loadMessagesFrom(streamId, !messages.isEmpty()
-                    ? Long.valueOf(((Message) ListOutline.getAtSizeMinus(messages, 1)).ingestionDate) : timestamp, true);
+            conversationsManager.loadMessagesAfter(streamId, !messages.isEmpty()
+                    ? Long.valueOf(((Message) messages.get(messages.size() - 1)).ingestionDate) : timestamp, true);
             return;
         }
         if (initialLoad) {
-            conversationsManager.requestMessages(streamId, timestamp, pageSize, new ConversationsManager$1(conversationsManager, true));
+            conversationsManager.fetchMessagesBefore(streamId, timestamp, pageSize, new ConversationsManager$1(conversationsManager, true));
         } else if (messages.size() < pageSize) {
             // A page shorter than pageSize is taken as the end, so loading continues from the
             // original timestamp.
-            conversationsManager.loadMessagesFrom(streamId, timestamp, true);
+            conversationsManager.loadMessagesAfter(streamId, timestamp, true);
         } else {
             // A full page may have more behind it, so one more page is requested from
             // TIMESTAMP_KEY and the tail message's date, under the same single-load guard.
-            Long oldestDate = ((Message) ListOutline.getAtSizeMinus(messages, 1)).ingestionDate;
+            Long oldestDate = ((Message) messages.get(messages.size() - 1)).ingestionDate;
             if (!conversationsManager.loadingInProgress) {
                 conversationsManager.loadingInProgress = true;
                 int count = (Integer) request.getAdditionalProperty("COUNT_KEY");
@@ -126,7 +125,7 @@ public final class LoadMessagesAction implements a_2 {
                 newerRequest.addAdditionalProperty("TIMESTAMP_KEY", requestTimestamp);
                 newerRequest.addAdditionalProperty("COUNT_KEY", count);
                 newerRequest.addAdditionalProperty("IS_BEFORE_KEY", Boolean.FALSE);
-                DataServer.instance().execute(newerRequest).q(new MessagesResponseAction(conversationsManager));
+                DataServer.instance().execute(newerRequest).subscribe(new MessagesResponseAction(conversationsManager));
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.conversations.actions;
 
+import timber.log.Timber;
 import com.torrotra.android.conversations.ConversationsManager;
 import com.torrotra.android.conversations.ConversationsManager$4;
 import com.torrotra.android.core.api.coreObjects.Message;
@@ -14,9 +15,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class MessageResponseHandler implements b_2 {
+public final class MessageResponseHandler implements Action1 {
     public final ConversationsManager conversationsManager;
     public final DataResponse response;
 
@@ -27,7 +28,7 @@ public final class MessageResponseHandler implements b_2 {
         Objects.requireNonNull(conversationsManager);
         // A response for an unknown stream is logged and dropped, and no decryption starts.
         if (stream == null) {
-            n.a.d_2.d.i("Got message response for unknown stream.", new Object[0]);
+            Timber.i("Got message response for unknown stream.", new Object[0]);
             return;
         }
         // A missing "messages" entry becomes an empty list, so the steps below run with nothing to
@@ -45,7 +46,7 @@ public final class MessageResponseHandler implements b_2 {
 
         RxUtils.makeObservable(
                 MessagesDecryptionObservable.createObservableFromStreamsMessage(Collections.singletonList(stream), list, true))
-                .p(new ConversationsManager$4(conversationsManager, response));
+                .subscribe(new ConversationsManager$4(conversationsManager, response));
         // Listeners hear onFetchKeyStarted once the decryption chain for this stream and its
         // remaining messages is built.
         conversationsManager.allListeners().onFetchKeyStarted();

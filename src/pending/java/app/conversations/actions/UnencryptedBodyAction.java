@@ -5,9 +5,9 @@ import com.torrotra.android.core.api.coreObjects.Message;
 
 import java.util.Objects;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class UnencryptedBodyAction implements b_2 {
+public final class UnencryptedBodyAction implements Action1 {
     public final ConversationsManager conversationsManager;
 
     public void call(Object object) {
@@ -18,7 +18,7 @@ public final class UnencryptedBodyAction implements b_2 {
         // message carries the unencrypted text and SendMessageAction receives the former body.
         String body = message.body;
         message.body = message.unencryptedBody;
-        conversationsManager.insertMessage(message).i(new SendMessageAction(conversationsManager, message, body));
+        conversationsManager.storeMessage(message).subscribe(new SendMessageAction(conversationsManager, message, body));
     }
 
     public UnencryptedBodyAction(ConversationsManager conversationsManager) {

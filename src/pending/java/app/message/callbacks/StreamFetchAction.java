@@ -9,7 +9,7 @@ import java.util.Objects;
 /**
  * Handles the server response to a message request.
  */
-public final class StreamFetchAction implements m.c0.b_2
+public final class StreamFetchAction implements rx.functions.Action1
 
 {
     public final MessageRequestManager manager;
@@ -34,7 +34,7 @@ public final class StreamFetchAction implements m.c0.b_2
         if(response.isError() || threadId == null) {
             manager.allListeners().onNewMessageRetrieveFailed(threadId, messageId);
         } else {
-            DataServer.instance().getStreamAsync(threadId).q(new StreamDecryptAction(manager, threadId, messageId, response));
+            DataServer.instance().getStreamAsync(threadId).subscribe(new StreamDecryptAction(manager, threadId, messageId, response));
         }
     }
 }

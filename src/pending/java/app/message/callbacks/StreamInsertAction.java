@@ -11,7 +11,7 @@ import java.util.Objects;
 /**
  * Stores the stream from a conversation or room response, then requests the message again.
  */
-public final class StreamInsertAction  implements m.c0.b_2 {
+public final class StreamInsertAction  implements rx.functions.Action1 {
 
     public final MessageRequestManager manager;
 
@@ -37,7 +37,7 @@ public final class StreamInsertAction  implements m.c0.b_2 {
             StreamData stream = (StreamData) response.get("stream");
             // The message request in ThreadRetryAction runs only after the stream insert has
             // completed.
-            DataServer.instance().insertStreamsAsync(Collections.singletonList(stream)).i(new ThreadRetryAction(manager, stream, messageId));
+            DataServer.instance().insertStreamsAsync(Collections.singletonList(stream)).subscribe(new ThreadRetryAction(manager, stream, messageId));
         }
     }
 }

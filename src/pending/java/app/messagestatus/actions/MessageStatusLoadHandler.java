@@ -8,9 +8,9 @@ import com.torrotra.android.core.api.request.DataRequest;
 import com.torrotra.android.core.api.request.room.RoomRequest;
 import com.torrotra.android.core.api.response.DataResponse;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class MessageStatusLoadHandler implements b_2 {
+public final class MessageStatusLoadHandler implements Action1 {
     public final MessageStatusManager manager;
 
     public MessageStatusLoadHandler(MessageStatusManager manager) {
@@ -29,7 +29,7 @@ public final class MessageStatusLoadHandler implements b_2 {
             if (streamData.stream.type == ConversationThread.ThreadType.ConversationThreadTeam) {
                 // For team rooms listeners are notified twice: once just below, and again when the
                 // room request completes.
-                DataServer.instance().execute(new RoomRequest(conversationThread.threadId)).q(new MessageStatusRefreshHandler(messageStatusManager));
+                DataServer.instance().execute(new RoomRequest(conversationThread.threadId)).subscribe(new MessageStatusRefreshHandler(messageStatusManager));
             }
             // On success only this path notifies, and the failure callbacks are skipped.
             messageStatusManager.notifyMessageStatesLoaded();

@@ -12,9 +12,9 @@ import com.torrotra.android.utils.RxUtils;
 import java.util.Collection;
 import java.util.List;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class RoomCreateContentKeyHandler implements b_2 {
+public final class RoomCreateContentKeyHandler implements Action1 {
     public final RoomsManager roomsManager;
     public final List contacts;
     
@@ -38,7 +38,7 @@ public final class RoomCreateContentKeyHandler implements b_2 {
                 // The contentKeys collection from the response feeds the observable.
                 // RoomsManager$3 gets the manager and this stream.
                 RxUtils.makeObservable(GetAccountKeysObservable.createObservableForContentKeys((Collection)response.get("contentKeys")))
-                        .p(new RoomsManager$3(roomsManager, stream));
+                        .subscribe(new RoomsManager$3(roomsManager, stream));
             } else {
                 // This failure carries a localized message and the stream, while the
                 // create-response failure passes nulls.

@@ -5,12 +5,12 @@ import com.torrotra.android.core.api.request.rtc.DialInAccessCodeRequest;
 import com.torrotra.android.core.api.request.rtc.DialInNumbersRequest;
 import com.torrotra.android.rtc.MeetingAccessManager;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 
 /**
  * Builds full dial-in info for one user and stream from the value emitted to call().
  */
-public final class DialInInfoFetchMapper implements c_2 {
+public final class DialInInfoFetchMapper implements Func1 {
     public final MeetingAccessManager meetingAccessManager;
     public final String userId;
     public final String streamId;
@@ -30,9 +30,9 @@ public final class DialInInfoFetchMapper implements c_2 {
         final String s = (String)o;
         // Dial-in numbers are requested once and kept on the manager
         if (meetingAccessManager.dataResponseCache == null) {
-            meetingAccessManager.dataResponseCache = DataServer.instance().execute(new DialInNumbersRequest()).a().u();
+            meetingAccessManager.dataResponseCache = DataServer.instance().execute(new DialInNumbersRequest()).cache().toSingle();
         }
         // Combine numbers, user pin and access code; cached state is cleared on error
-        return m.s.g(meetingAccessManager.dataResponseCache, meetingAccessManager.getUserPin(userId, s), DataServer.instance().execute(new DialInAccessCodeRequest(streamId, s)).u(), MeetingAccessManager.DialInInfo::new).a(new RtcErrorResetAction(meetingAccessManager));
+        return rx.Single.zip(meetingAccessManager.dataResponseCache, meetingAccessManager.getUserPin(userId, s), DataServer.instance().execute(new DialInAccessCodeRequest(streamId, s)).toSingle(), MeetingAccessManager.DialInInfo::new).doOnError(new RtcErrorResetAction(meetingAccessManager));
     }
 }

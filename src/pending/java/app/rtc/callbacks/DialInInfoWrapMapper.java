@@ -1,14 +1,15 @@
 package app.rtc.callbacks;
 
+import rx.internal.util.ScalarSynchronousSingle;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.rtc.MeetingAccessManager;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 
 /**
  * Stateless, so one shared INSTANCE is reused.
  */
-public final class DialInInfoWrapMapper implements c_2 {
+public final class DialInInfoWrapMapper implements Func1 {
     public static final DialInInfoWrapMapper INSTANCE;
 
     static {
@@ -18,6 +19,6 @@ public final class DialInInfoWrapMapper implements c_2 {
     @Override
     public final Object call(final Object o) {
         // Only the pin slot of DialInInfo is filled; numbers and access code are null.
-        return new m.d0.d.g_2<>(new MeetingAccessManager.DialInInfo(null, (DataResponse)o, null));
+        return ScalarSynchronousSingle.create(new MeetingAccessManager.DialInInfo(null, (DataResponse)o, null));
     }
 }

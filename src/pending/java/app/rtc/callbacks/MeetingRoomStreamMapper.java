@@ -4,14 +4,14 @@ import com.torrotra.android.core.api.coreObjects.StreamData;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.rtc.MeetingAccessManager;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 
 import rx.internal.util.ScalarSynchronousObservable;
 
 /**
  * Same logic as RtcStreamMapper: joinRoom with the response plus its "stream" entry.
  */
-public final class MeetingRoomStreamMapper implements c_2 {
+public final class MeetingRoomStreamMapper implements Func1 {
     public final MeetingAccessManager meetingAccessManager;
 
     public MeetingRoomStreamMapper(final MeetingAccessManager meetingAccessManager) {
@@ -22,6 +22,6 @@ public final class MeetingRoomStreamMapper implements c_2 {
     public final Object call(final Object o) {
         final MeetingAccessManager meetingAccessManager = this.meetingAccessManager;
         final DataResponse dataResponse = (DataResponse)o;
-        return meetingAccessManager.joinRoom(dataResponse).b(new ScalarSynchronousObservable((StreamData)dataResponse.get("stream")));
+        return meetingAccessManager.joinRoom(dataResponse).andThen(ScalarSynchronousObservable.create((StreamData)dataResponse.get("stream")));
     }
 }

@@ -9,16 +9,16 @@ import com.torrotra.modules.session.info.SessionInfo;
 
 import java.util.Objects;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class LoginResponseHandler implements b_2 {
+public final class LoginResponseHandler implements Action1 {
     public final CheckAuthService checkAuthService;
 
     public LoginResponseHandler(CheckAuthService checkAuthService) {
         this.checkAuthService = checkAuthService;
     }
 
-    @Override // m.c0.b_2
+    @Override // rx.functions.Action1
     public final void call(Object obj) {
         CheckAuthService checkAuthService = this.checkAuthService;
         DataResponse dataResponse = (DataResponse) obj;
@@ -41,6 +41,6 @@ public final class LoginResponseHandler implements b_2 {
         SessionInfo.INSTANCE.invalidate();
         CheckAuthService.updateLastCookieRefreshTime();
         // Log in to the key manager with the refreshed session key
-        DataServer.instance().execute(new KMSkeyLoginRequest(skey)).r(new KeyManagerLoginHandler(checkAuthService), new CheckAuthErrorHandler(checkAuthService));
+        DataServer.instance().execute(new KMSkeyLoginRequest(skey)).subscribe(new KeyManagerLoginHandler(checkAuthService), new CheckAuthErrorHandler(checkAuthService));
     }
 }

@@ -3,10 +3,10 @@ package app.util.callbacks;
 /**
  * Logs logout failures with a fixed message and does not rethrow them.
  */
-public final class LogoutErrorLogger implements m.c0.b_2<Throwable> {
+public final class LogoutErrorLogger implements rx.functions.Action1<Throwable> {
   public static final LogoutErrorLogger INSTANCE = new LogoutErrorLogger();
 
   @Override public final void call(final Throwable error) {
-    n.a.d_2.d.d(error, "Failure on logout endpoints, ignoring", new Object[0]);
+    timber.log.Timber.d(error, "Failure on logout endpoints, ignoring", new Object[0]);
   }
 }

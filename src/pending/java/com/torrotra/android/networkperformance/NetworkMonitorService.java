@@ -28,9 +28,9 @@ import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Service to track network performance of data requests.
@@ -130,13 +130,13 @@ public class NetworkMonitorService extends Service {
     }
 
     public final void reportNetworkQuality(@NonNull NetworkQuality networkQuality, boolean isSlowNetwork) {
-        d_2.d.d("Network quality: %s, Is slow network: %b", networkQuality, isSlowNetwork);
+        Timber.d("Network quality: %s, Is slow network: %b", networkQuality, isSlowNetwork);
         // Events are throttled to one pair per 4000 ms. For example, a report 3 s after the last
         // one is only logged. lastReportTimestamp starts at creation, so the first events need 4 s
         // of uptime.
         if (elapsedSince(lastReportTimestamp) > TimeUnit.SECONDS.toMillis(4)) {
-            c_2.c().f(new NetworkQualityEvent(networkQuality));
-            c_2.c().f(new SlowNetworkEvent(isSlowNetwork));
+            EventBus.getDefault().post(new NetworkQualityEvent(networkQuality));
+            EventBus.getDefault().post(new SlowNetworkEvent(isSlowNetwork));
             lastReportTimestamp = System.currentTimeMillis();
         }
     }

@@ -6,11 +6,11 @@ import com.torrotra.android.utils.CollectionUtils;
 
 import java.util.Map;
 
-import m.z;
+import rx.Subscriber;
 
-import n.a.d_2;
+import timber.log.Timber;
 
-public class ProfanitiesListSubscriber extends z<DataResponse> {
+public class ProfanitiesListSubscriber extends Subscriber<DataResponse> {
     public final ProfanityManager manager;
 
     public ProfanitiesListSubscriber(ProfanityManager manager) {
@@ -20,7 +20,7 @@ public class ProfanitiesListSubscriber extends z<DataResponse> {
 
     @Override
     public void onError(Throwable t) {
-        d_2.d.e(t);
+        Timber.e(t);
     }
 
     @Override

@@ -21,11 +21,10 @@ import com.torrotra.android.core.api.response.DataResponse;
 import java.util.HashMap;
 import java.util.List;
 
-import m.o;
+import rx.Observable;
 
-import n.a.d_2;
+import timber.log.Timber;
 
-import rx.internal.operators.OnSubscribeFromIterable;
 
 /**
  * Polls message delivery status every 5 s on a background thread.
@@ -57,7 +56,7 @@ public class MessageDeliveryStatusService extends Service {
 
     @Override
     public void onDestroy() {
-        d_2.d.d("onDestroy message delivery status service");
+        Timber.d("onDestroy message delivery status service");
         if (this.statusRunnable != null) {
             this.handler.removeCallbacks(this.statusRunnable);
         }
@@ -69,7 +68,7 @@ public class MessageDeliveryStatusService extends Service {
     public int onStartCommand(final Intent intent, final int flags, final int startId) {
         // Repeated start commands do not start a second polling loop.
         if (!this.running) {
-            d_2.d.d("Starting message delivery status service");
+            Timber.d("Starting message delivery status service");
             this.running = true;
             if (this.statusRunnable != null) {
                 this.handler.post(this.statusRunnable);
@@ -114,7 +113,7 @@ public class MessageDeliveryStatusService extends Service {
         final HashMap<String, List<Message>> updatedMessagesMap = new HashMap<>();
         // Messages are grouped by thread into the map. The next line then hands each thread's
         // entry to MessageStateUpdateHandler.
-        o.v(new OnSubscribeFromIterable<>(updatedMessages)).q(new MessageThreadGrouper(updatedMessagesMap));
-        o.g(updatedMessagesMap.entrySet()).q(MessageStateUpdateHandler.instance);
+        Observable.from(updatedMessages).subscribe(new MessageThreadGrouper(updatedMessagesMap));
+        Observable.from(updatedMessagesMap.entrySet()).subscribe(MessageStateUpdateHandler.instance);
     }
 }

@@ -7,7 +7,10 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.f.b.b.e_2;
+import com.google.common.base.Function;
+import com.google.common.collect.Collections2;
+import com.google.common.collect.Ordering;
+
 
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Lists;
@@ -66,10 +69,11 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import m.c0.b_2;
-import m.o;
+import rx.Completable;
+import rx.Observable;
+import rx.functions.Action1;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 import org.apache.commons.lang.SerializationUtils;
 import org.apache.commons.lang.StringUtils;
@@ -155,13 +159,13 @@ public class LocalDataManager {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to insert messages for channel");
+            Timber.e(e, "Failed to insert messages for channel");
         }
         database.endTransaction();
     }
 
     @NonNull
-    public m.d_2 insertMessagesForChannelAsync(@NonNull List<Message> messages, @NonNull String channelId) {
+    public Completable insertMessagesForChannelAsync(@NonNull List<Message> messages, @NonNull String channelId) {
         return RxUtils.makeCompletable(() -> insertMessagesForChannel(messages, channelId));
     }
 
@@ -189,7 +193,7 @@ public class LocalDataManager {
                 keyValue = cursor.getString(cursor.getColumnIndex("value"));
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error while selecting from %s", "allKeys");
+            Timber.e(e, "Error while selecting from %s", "allKeys");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -264,7 +268,7 @@ public class LocalDataManager {
                 database.insertWithOnConflictReplace("keys", null, keysCV);
                 database.setTransactionSuccessful();
             } catch (Exception e) {
-                d_2.d.e(e, "Failed to insert private key");
+                Timber.e(e, "Failed to insert private key");
             }
             database.endTransaction();
         }
@@ -280,7 +284,7 @@ public class LocalDataManager {
                 key = CursorConverter.readKeyFromDB(cursor);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error while trying to get key from mDatabase");
+            Timber.e(e, "Error while trying to get key from mDatabase");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -314,7 +318,7 @@ public class LocalDataManager {
      */
     public final void deleteByObjectId(@NonNull String objectId, @NonNull TableSet tableSet) {
         int deleted = database.delete(tableSet.filesTable, "objectID = ?", new String[]{objectId});
-        d_2.d.d("%s rows deleted", deleted);
+        Timber.d("%s rows deleted", deleted);
     }
 
     /**
@@ -330,7 +334,7 @@ public class LocalDataManager {
                 count = data.getInt(0);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading total count of %s", table);
+            Timber.e(e, "Error reading total count of %s", table);
         } finally {
             CloseableUtils.closeQuietly(data);
         }
@@ -344,14 +348,14 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<Integer> countConnectionRequestsByStatusAsync(@NonNull RequestedConnection.Type type) {
+    public Observable<Integer> countConnectionRequestsByStatusAsync(@NonNull RequestedConnection.Type type) {
         return RxUtils.makeObservable(() -> countConnectionRequestsByStatus(type));
     }
 
     // Looks up the contacts of the given connections and attaches each to its connection.
     public final void attachContactsToConnections(List<RequestedConnection> connections) {
-        c.f.b.a.b_2<RequestedConnection, String> userIdFunction = RequestedConnection::getUserId;
-        Collection<String> userIds = new e_2.b_2<>(connections, userIdFunction);
+        Function<RequestedConnection, String> userIdFunction = RequestedConnection::getUserId;
+        Collection<String> userIds = Collections2.transform(connections, userIdFunction);
         Map<String, Contact> contacts = getContacts(new ArrayList<>(userIds));
         // A connection whose user has no stored contact keeps the contact it already had.
         for (RequestedConnection connection : connections) {
@@ -383,7 +387,7 @@ public class LocalDataManager {
             }
             attachContactsToConnections(connections);
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading connections");
+            Timber.e(e, "Error reading connections");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -402,7 +406,7 @@ public class LocalDataManager {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Error inserting connections");
+            Timber.e(e, "Error inserting connections");
         }
         database.endTransaction();
     }
@@ -425,7 +429,7 @@ public class LocalDataManager {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Error deleting connections");
+            Timber.e(e, "Error deleting connections");
         }
         database.endTransaction();
     }
@@ -451,14 +455,14 @@ public class LocalDataManager {
                 } while (data.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading files internal");
+            Timber.e(e, "Error reading files internal");
         } finally {
             CloseableUtils.closeQuietly(data);
         }
         return attachments;
     }
 
-    public final void forEachContactById(@NonNull List<String> userIds, @NonNull b_2<Contact> contactConsumer) {
+    public final void forEachContactById(@NonNull List<String> userIds, @NonNull Action1<Contact> contactConsumer) {
         String query = String.format("SELECT * FROM %s WHERE %s IN (%s)", "contacts", "userId", DatabaseUtils.makePlaceholders(userIds.size()));
         Cursor cursor = rawQueryWithArgs(query, userIds);
         try {
@@ -469,7 +473,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading the contact from DB");
+            Timber.e(e, "Error reading the contact from DB");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -485,7 +489,7 @@ public class LocalDataManager {
                 contact = CursorConverter.readContactFromDB(data);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading the contact from DB");
+            Timber.e(e, "Error reading the contact from DB");
         } finally {
             CloseableUtils.closeQuietly(data);
         }
@@ -563,7 +567,7 @@ public class LocalDataManager {
                 updateThreadUnreadCount(threadId, unreadMessages, maxIngestionDate);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error while updating thread unread count");
+            Timber.e(e, "Error while updating thread unread count");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -580,7 +584,7 @@ public class LocalDataManager {
                 contact = CursorConverter.readContactFromDB(cursor);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading the contact from DB");
+            Timber.e(e, "Error reading the contact from DB");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -589,7 +593,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<Contact> getContactAsync(@NonNull String userId) {
+    public Observable<Contact> getContactAsync(@NonNull String userId) {
         return RxUtils.makeObservable(() -> getContact(userId));
     }
 
@@ -670,7 +674,7 @@ public class LocalDataManager {
                     byte[] entitlementsBlob = SerializationUtils.serialize(contact.getEntitlements());
                     contentValues.put("entitlements", entitlementsBlob);
                 } catch (Exception e) {
-                    d_2.d.e(e, "Could not serialize entitlements");
+                    Timber.e(e, "Could not serialize entitlements");
                 }
             }
 
@@ -751,7 +755,7 @@ public class LocalDataManager {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Error updating account keys");
+            Timber.e(e, "Error updating account keys");
         }
 
         database.endTransaction();
@@ -759,8 +763,8 @@ public class LocalDataManager {
 
     @NonNull
     public List<UnwrappedAccountKey> getAccountKeys(@NonNull Collection<Long> rotationIds) {
-        c.f.b.a.b_2<Long, String> toStringFunction = String::valueOf;
-        Collection<String> rotationIdStrings = new e_2.b_2<>(rotationIds, toStringFunction);
+        Function<Long, String> toStringFunction = String::valueOf;
+        Collection<String> rotationIdStrings = Collections2.transform(rotationIds, toStringFunction);
         String sql = "SELECT * FROM %s WHERE %s IN (%s)";
         String query =
                 String.format(sql, "unwrapped_account_keys", "rotationId", DatabaseUtils.makePlaceholders(rotationIdStrings.size()));
@@ -775,7 +779,7 @@ public class LocalDataManager {
                 unwrappedKeys.add(key);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error while getting unwrapped account keys");
+            Timber.e(e, "Error while getting unwrapped account keys");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -798,7 +802,7 @@ public class LocalDataManager {
         try {
             streamExist = cursor.moveToFirst();
         } catch (Exception e) {
-            d_2.d.e(e, "Error checking if stream exist");
+            Timber.e(e, "Error checking if stream exist");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -829,7 +833,7 @@ public class LocalDataManager {
 
                 database.setTransactionSuccessful();
             } catch (Exception e) {
-                d_2.d.e(e, "Error insertRoomDetails");
+                Timber.e(e, "Error insertRoomDetails");
             }
             database.endTransaction();
         } else {
@@ -887,7 +891,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error getting object hashes for messages");
+            Timber.e(e, "Error getting object hashes for messages");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -907,7 +911,7 @@ public class LocalDataManager {
                 return CursorConverter.readAttachmentFromDB(cursor);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to get attachment");
+            Timber.e(e, "Failed to get attachment");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -921,7 +925,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<Attachment> getAttachmentAsync(@NonNull String objectId, boolean isAirSyncMsg) {
+    public Observable<Attachment> getAttachmentAsync(@NonNull String objectId, boolean isAirSyncMsg) {
         return RxUtils.makeObservable(() -> getAttachment(objectId, isAirSyncMsg));
     }
 
@@ -938,7 +942,7 @@ public class LocalDataManager {
                 attachment = CursorConverter.readAttachmentFromDB(cursor);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to get attachment");
+            Timber.e(e, "Failed to get attachment");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -955,7 +959,7 @@ public class LocalDataManager {
             database.insertWithOnConflictReplace("attachment_upload_status", null, values);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to insert attachment status");
+            Timber.e(e, "Failed to insert attachment status");
         }
         database.endTransaction();
     }
@@ -971,7 +975,7 @@ public class LocalDataManager {
             database.delete("attachment_upload_status", whereClause, args);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to clear attachment status");
+            Timber.e(e, "Failed to clear attachment status");
         }
         database.endTransaction();
     }
@@ -1002,7 +1006,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to get attachment status");
+            Timber.e(e, "Failed to get attachment status");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -1023,7 +1027,7 @@ public class LocalDataManager {
 
             database.update(messageTables.messageTable, contentValues, whereClause, whereArgs);
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to insert read receipt");
+            Timber.e(e, "Failed to insert read receipt");
         }
     }
 
@@ -1032,13 +1036,13 @@ public class LocalDataManager {
     }
 
     public void clearNotificationsCounts() {
-        d_2.d.d("clearNotificationsCounts start");
+        Timber.d("clearNotificationsCounts start");
         NotificationsCountTable.clearCounts(database);
-        d_2.d.d("clearNotificationsCounts done");
+        Timber.d("clearNotificationsCounts done");
     }
 
     @NonNull
-    public m.d_2 clearNotificationsCountsAsync() {
+    public Completable clearNotificationsCountsAsync() {
         return RxUtils.makeCompletable(this::clearNotificationsCounts);
     }
 
@@ -1054,11 +1058,11 @@ public class LocalDataManager {
         final Cursor cursor = database.rawQuery(checkQuery, new String[]{tableName});
         try {
             if (!cursor.moveToFirst()) {
-                d_2.d.e("%s not found", tableName);
+                Timber.e("%s not found", tableName);
                 return false;
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error checking table doesn't existence : %s", tableName);
+            Timber.e(e, "Error checking table doesn't existence : %s", tableName);
             return false;
         } finally {
             CloseableUtils.closeQuietly(cursor);
@@ -1080,7 +1084,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error get all table names");
+            Timber.e(e, "Error get all table names");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -1091,7 +1095,7 @@ public class LocalDataManager {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Error drop table");
+            Timber.e(e, "Error drop table");
         }
         database.endTransaction();
     }
@@ -1102,7 +1106,7 @@ public class LocalDataManager {
             insertMessageStatesInternal(messageStates);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "failed to insert message states");
+            Timber.e(e, "failed to insert message states");
         }
         database.endTransaction();
     }
@@ -1148,7 +1152,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error getting message states");
+            Timber.e(e, "Error getting message states");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -1202,7 +1206,7 @@ public class LocalDataManager {
                 settings = readContactSettings(cursor);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error while trying to readProfile data");
+            Timber.e(e, "Error while trying to readProfile data");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -1210,7 +1214,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<ContactSettings> getSettingsAsync() {
+    public Observable<ContactSettings> getSettingsAsync() {
         return RxUtils.makeObservable(() -> getSettings());
     }
 
@@ -1240,7 +1244,7 @@ public class LocalDataManager {
             insertContact(settings.getContact(), true);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Error updating settings");
+            Timber.e(e, "Error updating settings");
         }
         database.endTransaction();
     }
@@ -1261,7 +1265,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<String> getUserIdAsync() {
+    public Observable<String> getUserIdAsync() {
         return RxUtils.makeObservable(() -> getUserId());
     }
 
@@ -1277,7 +1281,7 @@ public class LocalDataManager {
             }
             return cursor.getString(0);
         } catch (Exception e) {
-            d_2.d.e(e, "Error while reading preference by key %s", key);
+            Timber.e(e, "Error while reading preference by key %s", key);
             return null;
         } finally {
             CloseableUtils.closeQuietly(cursor);
@@ -1285,7 +1289,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<String> getPreferenceAsync(@NonNull String key) {
+    public Observable<String> getPreferenceAsync(@NonNull String key) {
         return RxUtils.makeObservable(() -> getPreference(key));
     }
 
@@ -1302,7 +1306,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public m.d_2 setPreferenceAsync(@NonNull String key, @NonNull String value) {
+    public Completable setPreferenceAsync(@NonNull String key, @NonNull String value) {
         return RxUtils.makeCompletable(() -> setPreference(key, value));
     }
 
@@ -1360,7 +1364,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error while reading streams for message");
+            Timber.e(e, "Error while reading streams for message");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -1369,7 +1373,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<List<StreamData>> getStreamsForMessagesAsync(@NonNull List<Message> messages) {
+    public Observable<List<StreamData>> getStreamsForMessagesAsync(@NonNull List<Message> messages) {
         return RxUtils.makeObservable(() -> getStreamsForMessages(messages));
     }
 
@@ -1397,7 +1401,7 @@ public class LocalDataManager {
                 } while (streamsCursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error while reading streams");
+            Timber.e(e, "Error while reading streams");
         } finally {
             CloseableUtils.closeQuietly(streamsCursor);
         }
@@ -1424,7 +1428,7 @@ public class LocalDataManager {
                     } while (contactCursor.moveToNext());
                 }
             } catch (Exception e) {
-                d_2.d.e(e, "Error while reading streams contacts");
+                Timber.e(e, "Error while reading streams contacts");
             } finally {
                 CloseableUtils.closeQuietly(contactCursor);
             }
@@ -1473,12 +1477,12 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<List<StreamData>> getStreamsAsync(int offset, int limit) {
+    public Observable<List<StreamData>> getStreamsAsync(int offset, int limit) {
         return RxUtils.makeObservable(() -> getStreams(offset, limit));
     }
 
     @NonNull
-    public o<List<StreamData>> getSamePODStreamsAsync(int offset, int limit) {
+    public Observable<List<StreamData>> getSamePODStreamsAsync(int offset, int limit) {
         // Same ordering and paging as getStreams, limited to threads whose crossPod is 0.
         return RxUtils.makeObservable(() -> queryStreamsWithLastMessages(String.format(Locale.ENGLISH,
                 "SELECT %s.*, %s.%s, %s.%s FROM %s LEFT JOIN %s ON %s.%s = %s.%s WHERE %s.%s = 0 " +
@@ -1509,7 +1513,7 @@ public class LocalDataManager {
                 stream = readConversationThread(cursor);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading data from threads by threadId");
+            Timber.e(e, "Error reading data from threads by threadId");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -1518,7 +1522,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<ConversationThread> getStreamByIdAsync(@NonNull String streamId) {
+    public Observable<ConversationThread> getStreamByIdAsync(@NonNull String streamId) {
         return RxUtils.makeObservable(() -> getStreamById(streamId));
     }
 
@@ -1532,7 +1536,7 @@ public class LocalDataManager {
                 stream = readConversationThread(data);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading contact by stream ID");
+            Timber.e(e, "Error reading contact by stream ID");
         } finally {
             CloseableUtils.closeQuietly(data);
         }
@@ -1568,7 +1572,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<StreamData> getStreamAsync(@NonNull String streamId) {
+    public Observable<StreamData> getStreamAsync(@NonNull String streamId) {
         return RxUtils.makeObservable(() -> getStream(streamId));
     }
 
@@ -1607,7 +1611,7 @@ public class LocalDataManager {
                 messages.add(message);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to get messages for channel");
+            Timber.e(e, "Failed to get messages for channel");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -1616,7 +1620,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<List<Message>> getMessagesForChannelAsync(@NonNull String channelId,
+    public Observable<List<Message>> getMessagesForChannelAsync(@NonNull String channelId,
                                                        @Nullable Long since,
                                                        @Nullable Long until,
                                                        int limit,
@@ -1646,7 +1650,7 @@ public class LocalDataManager {
                 messageIds.add(id);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to get message ids for channel");
+            Timber.e(e, "Failed to get message ids for channel");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -1672,7 +1676,7 @@ public class LocalDataManager {
 
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to delete messages for channel");
+            Timber.e(e, "Failed to delete messages for channel");
         }
 
         database.endTransaction();
@@ -1688,7 +1692,7 @@ public class LocalDataManager {
 
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to delete message for channel");
+            Timber.e(e, "Failed to delete message for channel");
         }
 
         database.endTransaction();
@@ -1702,7 +1706,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<Integer> getUnreadCountForStreamsAsync() {
+    public Observable<Integer> getUnreadCountForStreamsAsync() {
         return RxUtils.makeObservable(() -> getUnreadCountForStreams());
     }
 
@@ -1721,7 +1725,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading followers");
+            Timber.e(e, "Error reading followers");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -1730,7 +1734,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<List<Contact>> getFollowingAsync(@NonNull String userId) {
+    public Observable<List<Contact>> getFollowingAsync(@NonNull String userId) {
         return RxUtils.makeObservable(() -> getFollowing(userId));
     }
 
@@ -1748,7 +1752,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading followers");
+            Timber.e(e, "Error reading followers");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -1757,7 +1761,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<List<Contact>> getFollowersAsync(@NonNull String userId) {
+    public Observable<List<Contact>> getFollowersAsync(@NonNull String userId) {
         return RxUtils.makeObservable(() -> getFollowers(userId));
     }
 
@@ -1787,7 +1791,7 @@ public class LocalDataManager {
                 } while (data.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error while reading contact list of stream");
+            Timber.e(e, "Error while reading contact list of stream");
         } finally {
             CloseableUtils.closeQuietly(data);
         }
@@ -1811,7 +1815,7 @@ public class LocalDataManager {
                 profanities.put(expression, mode);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading profanities list");
+            Timber.e(e, "Error reading profanities list");
         } finally {
             CloseableUtils.closeQuietly(data);
         }
@@ -1836,7 +1840,7 @@ public class LocalDataManager {
 
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Error updating profanity list");
+            Timber.e(e, "Error updating profanity list");
         }
         database.endTransaction();
     }
@@ -1855,14 +1859,14 @@ public class LocalDataManager {
             database.setTransactionSuccessful();
 
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to delete stream");
+            Timber.e(e, "Failed to delete stream");
         }
 
         database.endTransaction();
     }
 
     @NonNull
-    public m.d_2 deleteStreamAsync(@NonNull String threadId) {
+    public Completable deleteStreamAsync(@NonNull String threadId) {
         return RxUtils.makeCompletable(() -> deleteStream(threadId));
     }
 
@@ -1883,7 +1887,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading files internal");
+            Timber.e(e, "Error reading files internal");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -1892,7 +1896,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<List<AttachmentDetail>> getAttachmentDetailsAsync(@NonNull String threadId) {
+    public Observable<List<AttachmentDetail>> getAttachmentDetailsAsync(@NonNull String threadId) {
         return RxUtils.makeObservable(() -> getAttachmentDetails(threadId));
     }
 
@@ -1907,13 +1911,13 @@ public class LocalDataManager {
             deleteByObjectId(objectId, messageTables);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to remove attachment");
+            Timber.e(e, "Failed to remove attachment");
         }
         database.endTransaction();
     }
 
     @NonNull
-    public m.d_2 removeAttachmentsForMessageAsync(@NonNull String messageId) {
+    public Completable removeAttachmentsForMessageAsync(@NonNull String messageId) {
         return RxUtils.makeCompletable(() -> removeAttachmentsForMessage(messageId));
     }
 
@@ -1946,10 +1950,10 @@ public class LocalDataManager {
                     cv.put("body", body);
                     // The body is matched by cmid, not by messageId.
                     int rows = database.update("messages", cv, "cmid=?", new String[]{cmid});
-                    d_2.d.d("updateMessageBodyByCMID: cmid: " + cmid + ", rows: " + rows);
+                    Timber.d("updateMessageBodyByCMID: cmid: " + cmid + ", rows: " + rows);
                     database.setTransactionSuccessful();
                 } catch (Exception e) {
-                    d_2.d.e(e, "Failed to update message body");
+                    Timber.e(e, "Failed to update message body");
                 }
                 database.endTransaction();
             }
@@ -1997,7 +2001,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error while reading entities");
+            Timber.e(e, "Error while reading entities");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -2026,7 +2030,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error while reading entities");
+            Timber.e(e, "Error while reading entities");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -2056,7 +2060,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading custom entities string");
+            Timber.e(e, "Error reading custom entities string");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -2087,7 +2091,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error while reading rich message data");
+            Timber.e(e, "Error while reading rich message data");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -2157,7 +2161,7 @@ public class LocalDataManager {
                 msg = findMessage(messageId);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error getting last message by thread ID");
+            Timber.e(e, "Error getting last message by thread ID");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -2175,7 +2179,7 @@ public class LocalDataManager {
                 message = readMessage(cursor, tableSet);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error read message by ID");
+            Timber.e(e, "Error read message by ID");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -2193,7 +2197,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<Message> getMessageAsync(@NonNull String messageId) {
+    public Observable<Message> getMessageAsync(@NonNull String messageId) {
         return RxUtils.makeObservable(() -> getMessage(messageId));
     }
 
@@ -2212,7 +2216,7 @@ public class LocalDataManager {
                 message = readMessage(cursor, channelTables);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to get channel message with ID");
+            Timber.e(e, "Failed to get channel message with ID");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -2220,7 +2224,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<Message> getChannelMessageWithIdAsync(@NonNull String messageId) {
+    public Observable<Message> getChannelMessageWithIdAsync(@NonNull String messageId) {
         return RxUtils.makeObservable(() -> getChannelMessageWithId(messageId));
     }
 
@@ -2234,7 +2238,7 @@ public class LocalDataManager {
                 message = readMessage(cursor, tableSet);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error read message by object hash");
+            Timber.e(e, "Error read message by object hash");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -2267,7 +2271,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error while reading messages");
+            Timber.e(e, "Error while reading messages");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -2292,7 +2296,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<List<Message>> getMessagesBeforeAsync(@NonNull String threadId, long before, int limit) {
+    public Observable<List<Message>> getMessagesBeforeAsync(@NonNull String threadId, long before, int limit) {
         // Only ReadByAll, DeliveredToAll and Approved messages strictly before before, newest
         // first, at most limit.
         return RxUtils.makeObservable(() -> {
@@ -2313,7 +2317,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<List<Message>> getMessagesAfterAsync(@NonNull String threadId, long after) {
+    public Observable<List<Message>> getMessagesAfterAsync(@NonNull String threadId, long after) {
         // Same states, strictly after after, oldest first, with no limit.
         return RxUtils.makeObservable(() -> {
             String query = String.format(Locale.ENGLISH, "SELECT * FROM %s WHERE %s IN " + "(?, ?, ?) " + "AND %s = ? AND %s > ? ORDER BY %s",
@@ -2332,7 +2336,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<List<Message>> getFirstNonMaestroMessagesBeforeAsync(@NonNull String threadId, long before) {
+    public Observable<List<Message>> getFirstNonMaestroMessagesBeforeAsync(@NonNull String threadId, long before) {
         return RxUtils.makeObservable(() -> {
             // At most one message: the newest one before before that is not version 2.
             String query = String.format(Locale.ENGLISH, "SELECT * FROM %s WHERE %s IN " + "(?, ?, ?) " + "AND %s = ? AND %s < ? AND "
@@ -2364,7 +2368,7 @@ public class LocalDataManager {
                 max = cursor.getLong(0);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error fetching max timestamp");
+            Timber.e(e, "Error fetching max timestamp");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -2391,7 +2395,7 @@ public class LocalDataManager {
         }
         database.beginTransaction();
         try {
-            Collection<Message> filtered = e_2.a(messages, message -> {
+            Collection<Message> filtered = Collections2.filter(messages, message -> {
                 if (message.from == null) {
                     return false;
                 }
@@ -2407,8 +2411,8 @@ public class LocalDataManager {
             if (thereadId != null) {
                 threadIds = Collections.singletonList(thereadId);
             } else {
-                c.f.b.a.b_2<Message, String> threadIdFunction = message -> message.threadId;
-                Collection<String> messageThreadIds = new e_2.b_2<>(filteredMessages, threadIdFunction);
+                Function<Message, String> threadIdFunction = message -> message.threadId;
+                Collection<String> messageThreadIds = Collections2.transform(filteredMessages, threadIdFunction);
                 threadIds = new ArrayList<>(messageThreadIds);
             }
             String param = DatabaseUtils.makePlaceholders(threadIds.size());
@@ -2425,8 +2429,8 @@ public class LocalDataManager {
             }
             // Newest messages first
             Comparator<Message> messageIngestionDateComparator = (first, second) -> Long.compare(second.ingestionDate, first.ingestionDate);
-            c.f.b.b.g0 ordering = c.f.b.b.g0.a(messageIngestionDateComparator);
-            Object[] sortedArray = c.f.a.d.e.k.r.a_2.F1(filteredMessages);
+            Ordering ordering = Ordering.from(messageIngestionDateComparator);
+            Object[] sortedArray = filteredMessages.toArray();
             Arrays.sort(sortedArray, ordering);
             List sortedMessages = Lists.newArrayList(Arrays.asList(sortedArray));
             // If every message was filtered out, sortedMessages is empty and nothing is written or
@@ -2467,13 +2471,13 @@ public class LocalDataManager {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Error on updateLastMessages");
+            Timber.e(e, "Error on updateLastMessages");
         }
         database.endTransaction();
     }
 
     @NonNull
-    public m.d_2 updateLastMessagesAsync(@NonNull List<Message> messages, @Nullable String thereadId, boolean replaceOlder) {
+    public Completable updateLastMessagesAsync(@NonNull List<Message> messages, @Nullable String thereadId, boolean replaceOlder) {
         // replaceOlder is passed through as resetContituity.
         return RxUtils.makeCompletable(() -> updateLastMessages(messages, thereadId, replaceOlder));
     }
@@ -2506,7 +2510,7 @@ public class LocalDataManager {
                 notice.setNoticeType(cursor.getInt(cursor.getColumnIndex("noticeType")));
             }
         } catch (Exception e) {
-            d_2.d.d("Failed to get legal notice");
+            Timber.d("Failed to get legal notice");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -2515,7 +2519,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public m.d_2 insertStreamsAsync(@NonNull List<StreamData> streamData) {
+    public Completable insertStreamsAsync(@NonNull List<StreamData> streamData) {
         return RxUtils.makeCompletable(() -> insertStreams(streamData));
     }
 
@@ -2536,7 +2540,7 @@ public class LocalDataManager {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Error inserting streams");
+            Timber.e(e, "Error inserting streams");
         }
         database.endTransaction();
     }
@@ -2643,7 +2647,7 @@ public class LocalDataManager {
             insertAttachment(attachment, tableSet);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Update attachment failed");
+            Timber.e(e, "Update attachment failed");
         }
         database.endTransaction();
     }
@@ -2676,7 +2680,7 @@ public class LocalDataManager {
         ContentValues customEntityCV = new ContentValues();
         customEntityCV.put("messageId", newMessageId);
         database.update("customEntities", customEntityCV, "messageId" + " = ?", oldMessageIdArg);
-        d_2.d.d("updateMessageIdForDependentObjects: currentMessageId: " + oldMessageId + ", newMessageId: " + newMessageId);
+        Timber.d("updateMessageIdForDependentObjects: currentMessageId: " + oldMessageId + ", newMessageId: " + newMessageId);
     }
 
     /**
@@ -2713,7 +2717,7 @@ public class LocalDataManager {
 
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to update message");
+            Timber.e(e, "Failed to update message");
         }
         database.endTransaction();
     }
@@ -2741,7 +2745,7 @@ public class LocalDataManager {
 
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to remove message");
+            Timber.e(e, "Failed to remove message");
         }
         database.endTransaction();
     }
@@ -2754,10 +2758,10 @@ public class LocalDataManager {
             values.put("bookmarkDate", bookmarkDate);
 
             int rows = database.update("messages", values, "messageId" + "=?", new String[]{messageId});
-            d_2.d.d("updateMessageBookmarkByMessageId: messageId: %s, isBookmarked: %b, rows: %d", messageId, isBookmarked, rows);
+            Timber.d("updateMessageBookmarkByMessageId: messageId: %s, isBookmarked: %b, rows: %d", messageId, isBookmarked, rows);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to update message bookmark");
+            Timber.e(e, "Failed to update message bookmark");
         }
         database.endTransaction();
     }
@@ -2768,16 +2772,16 @@ public class LocalDataManager {
             ContentValues values = new ContentValues();
             values.put("suppressed", suppress);
             int rows = database.update("messages", values, "messageId=?", new String[]{messageId});
-            d_2.d.d("updateMessageSuppress: suppressed: " + messageId + ", suppress: " + suppress + ", rows: " + rows);
+            Timber.d("updateMessageSuppress: suppressed: " + messageId + ", suppress: " + suppress + ", rows: " + rows);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to update message suppression");
+            Timber.e(e, "Failed to update message suppression");
         }
         database.endTransaction();
     }
 
     @NonNull
-    public m.d_2 updateMessageSuppressByMessageIdAsync(@NonNull String messageId, boolean suppress) {
+    public Completable updateMessageSuppressByMessageIdAsync(@NonNull String messageId, boolean suppress) {
         return RxUtils.makeCompletable(() -> updateMessageSuppressByMessageId(messageId, suppress));
     }
 
@@ -2804,7 +2808,7 @@ public class LocalDataManager {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Error setting following contacts");
+            Timber.e(e, "Error setting following contacts");
         }
         database.endTransaction();
     }
@@ -2830,7 +2834,7 @@ public class LocalDataManager {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Error setting follower contacts");
+            Timber.e(e, "Error setting follower contacts");
         }
         database.endTransaction();
     }
@@ -2853,7 +2857,7 @@ public class LocalDataManager {
                 return cursor.getString(0);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to get meeting ID for message");
+            Timber.e(e, "Failed to get meeting ID for message");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -2877,7 +2881,7 @@ public class LocalDataManager {
 
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to insert channel for user");
+            Timber.e(e, "Failed to insert channel for user");
         }
 
         database.endTransaction();
@@ -2891,7 +2895,7 @@ public class LocalDataManager {
 
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to insert channel for user");
+            Timber.e(e, "Failed to insert channel for user");
         }
 
         database.endTransaction();
@@ -2904,7 +2908,7 @@ public class LocalDataManager {
         try {
             database.delete("user_channels", "userId" + " = ?", new String[]{userId});
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to delete channels for user");
+            Timber.e(e, "Failed to delete channels for user");
         }
     }
 
@@ -2923,7 +2927,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<List<Channel>> getChannelsForUserAsync(@Nullable String userId) {
+    public Observable<List<Channel>> getChannelsForUserAsync(@Nullable String userId) {
         return RxUtils.makeObservable(() -> getChannelsForUser(userId));
     }
 
@@ -3038,7 +3042,7 @@ public class LocalDataManager {
 
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to read channels from DB");
+            Timber.e(e, "Failed to read channels from DB");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -3074,7 +3078,7 @@ public class LocalDataManager {
                 contactList.add(contact);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error while getting IM contacts");
+            Timber.e(e, "Error while getting IM contacts");
 
         } finally {
             CloseableUtils.closeQuietly(cursor);
@@ -3097,7 +3101,7 @@ public class LocalDataManager {
                 originalMessageId = cursor.getString(cursor.getColumnIndex(TypedMessagesTable.COL_ORIGINAL_MESSAGE_ID));
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading typed message by streamId");
+            Timber.e(e, "Error reading typed message by streamId");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -3107,7 +3111,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<Pair<String, Message>> getTypedMessageAsync(@NonNull String threadId) {
+    public Observable<Pair<String, Message>> getTypedMessageAsync(@NonNull String threadId) {
         return RxUtils.makeObservable(() -> getTypedMessage(threadId));
     }
 
@@ -3127,7 +3131,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public m.d_2 insertTypedMessageAsync(@NonNull String threadId, @NonNull String typedMessage, @Nullable String originalMessageId) {
+    public Completable insertTypedMessageAsync(@NonNull String threadId, @NonNull String typedMessage, @Nullable String originalMessageId) {
         return RxUtils.makeCompletable(
                 () -> insertTypedMessage(threadId, typedMessage, originalMessageId));
     }
@@ -3144,7 +3148,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public m.d_2 deleteTypedMessageAsync(@NonNull String threadId) {
+    public Completable deleteTypedMessageAsync(@NonNull String threadId) {
         return RxUtils.makeCompletable(() -> deleteTypedMessage(threadId));
     }
 
@@ -3154,7 +3158,7 @@ public class LocalDataManager {
             insertOrUpdateMessage(message, messageTables);
             database.setTransactionSuccessful();
         } catch (Exception ex) {
-            d_2.d.e(ex, "Error inserting messages to " + messageTables.messageTable);
+            Timber.e(ex, "Error inserting messages to " + messageTables.messageTable);
         }
         database.endTransaction();
     }
@@ -3170,18 +3174,18 @@ public class LocalDataManager {
             }
             database.setTransactionSuccessful();
         } catch (Exception ex) {
-            d_2.d.e(ex, "Error inserting messages to " + messageTables.messageTable);
+            Timber.e(ex, "Error inserting messages to " + messageTables.messageTable);
         }
         database.endTransaction();
     }
 
     @NonNull
-    public m.d_2 insertMessageAsync(@NonNull Message message) {
+    public Completable insertMessageAsync(@NonNull Message message) {
         return RxUtils.makeCompletable(() -> insertMessage(message));
     }
 
     @NonNull
-    public m.d_2 insertMessagesAsync(@NonNull List<Message> messages) {
+    public Completable insertMessagesAsync(@NonNull List<Message> messages) {
         return RxUtils.makeCompletable(() -> insertMessages(messages));
     }
 
@@ -3194,13 +3198,13 @@ public class LocalDataManager {
             database.delete(messageTables.messageTable, "cmid=?", new String[]{cmid});
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to remove message");
+            Timber.e(e, "Failed to remove message");
         }
         database.endTransaction();
     }
 
     @NonNull
-    public m.d_2 removeMessageByCMIDAsync(@NonNull String cmid) {
+    public Completable removeMessageByCMIDAsync(@NonNull String cmid) {
         return RxUtils.makeCompletable(() -> removeMessageByCMID(cmid));
     }
 
@@ -3214,7 +3218,7 @@ public class LocalDataManager {
                 message = readMessage(cursor, messageTables);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error read message by cmid");
+            Timber.e(e, "Error read message by cmid");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -3222,7 +3226,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<Message> getMessageByCMIDAsync(@NonNull String cmid) {
+    public Observable<Message> getMessageByCMIDAsync(@NonNull String cmid) {
         return RxUtils.makeObservable(() -> getMessageByCMID(cmid));
     }
 
@@ -3232,7 +3236,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public o<Message> getMessageByObjectHashAsync(@NonNull String objectHash) {
+    public Observable<Message> getMessageByObjectHashAsync(@NonNull String objectHash) {
         return RxUtils.makeObservable(() -> getMessageByObjectHash(objectHash));
     }
 
@@ -3242,7 +3246,7 @@ public class LocalDataManager {
             upsertAttachments(attachments, messageTables);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to insert attachments");
+            Timber.e(e, "Failed to insert attachments");
         }
         database.endTransaction();
     }
@@ -3269,7 +3273,7 @@ public class LocalDataManager {
                 insertAttachment(attachment, tableSet);
                 database.setTransactionSuccessful();
             } catch (Exception e) {
-                d_2.d.e(e, "Update attachment failed");
+                Timber.e(e, "Update attachment failed");
             }
             database.endTransaction();
         }
@@ -3406,7 +3410,7 @@ public class LocalDataManager {
             }
         }
 
-        d_2.d.d(
+        Timber.d(
                 "insertMessageInternal messageId: "
                         + message.messageId
                         + ", objHash: "
@@ -3508,7 +3512,7 @@ public class LocalDataManager {
             try {
                 database.insertOrThrow(tableSet.messageTable, null, cv);
             } catch (Exception e) {
-                d_2.d.e(e, "insert message error");
+                Timber.e(e, "insert message error");
             }
 
             // The sender is merged without replacement, so stored contact fields survive null
@@ -3595,7 +3599,7 @@ public class LocalDataManager {
                 } while (data.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading entities internal");
+            Timber.e(e, "Error reading entities internal");
         } finally {
             CloseableUtils.closeQuietly(data);
         }
@@ -3612,7 +3616,7 @@ public class LocalDataManager {
                 customEntitiesJson = customEntitiesCursor.getString(0);
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading custom entities string");
+            Timber.e(e, "Error reading custom entities string");
         } finally {
             CloseableUtils.closeQuietly(customEntitiesCursor);
         }
@@ -3637,7 +3641,7 @@ public class LocalDataManager {
                 } while (data1.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error reading rich message data");
+            Timber.e(e, "Error reading rich message data");
         } finally {
             CloseableUtils.closeQuietly(data1);
         }
@@ -3687,7 +3691,7 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            d_2.d.e(e, "Error while reading messages");
+            Timber.e(e, "Error while reading messages");
         } finally {
             CloseableUtils.closeQuietly(cursor);
         }
@@ -3725,12 +3729,12 @@ public class LocalDataManager {
         try {
             database.execSQL(updateMessage, new String[]{threadId});
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to increment thread unread count");
+            Timber.e(e, "Failed to increment thread unread count");
         }
     }
 
     @NonNull
-    public m.d_2 updateThreadIncrementUnreadCountAsync(@NonNull String threadId) {
+    public Completable updateThreadIncrementUnreadCountAsync(@NonNull String threadId) {
         return RxUtils.makeCompletable(() -> updateThreadIncrementUnreadCount(threadId));
     }
 
@@ -3758,7 +3762,7 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public m.d_2 updateThreadUnreadCountAsync(@NonNull String threadId, int unreadMsgCount, long clientLastReadTime) {
+    public Completable updateThreadUnreadCountAsync(@NonNull String threadId, int unreadMsgCount, long clientLastReadTime) {
         return RxUtils.makeCompletable(() -> updateThreadUnreadCount(threadId, unreadMsgCount, clientLastReadTime));
     }
 
@@ -3803,11 +3807,11 @@ public class LocalDataManager {
                 } while (cursor.moveToNext());
             }
 
-            d_2.d.d("updateMessagesStuckInTransmissionState: rows: %s", rowsUpdatedMessages.size());
+            Timber.d("updateMessagesStuckInTransmissionState: rows: %s", rowsUpdatedMessages.size());
 
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to update messages stuck in sending state");
+            Timber.e(e, "Failed to update messages stuck in sending state");
             // After any failure the list is cleared, so callers get an empty list rather than a
             // partial one, and the transaction is not marked successful.
             rowsUpdatedMessages.clear();
@@ -3837,10 +3841,10 @@ public class LocalDataManager {
 
             int rows = database.update(messageTables.messageTable, cv, whereClause, new String[]{columnValue});
 
-            d_2.d.d("updateMessageState: " + columnName + ": " + columnValue + ", state: " + messageState.name() + ", rows: " + rows);
+            Timber.d("updateMessageState: " + columnName + ": " + columnValue + ", state: " + messageState.name() + ", rows: " + rows);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to update message state");
+            Timber.e(e, "Failed to update message state");
         }
 
         database.endTransaction();
@@ -3853,13 +3857,13 @@ public class LocalDataManager {
      */
     public void updateMessageDeliveryStatus(String messageObjectHash, String messageId, Message.State state, long ingestionDate, long stateDate, String orderingInfo) {
         if (StringUtils.isEmpty(messageObjectHash)) {
-            d_2.d.e("Cannot update message delivery status: empty object hash");
+            Timber.e("Cannot update message delivery status: empty object hash");
             return;
         }
 
         Message localMessage = getMessageByObjectHash(messageObjectHash);
         if (localMessage == null) {
-            d_2.d.e("Cannot update message delivery status: message not found with object hash");
+            Timber.e("Cannot update message delivery status: message not found with object hash");
             return;
         }
 
@@ -3893,7 +3897,7 @@ public class LocalDataManager {
                         "objectHash" + "=?",
                         new String[]{messageObjectHash}
                 );
-                d_2.d.d("updateMessageDeliveryStatus: where [" + "objectHash" + "=" + messageObjectHash + "] with values: [" + cv + "], rows: "
+                Timber.d("updateMessageDeliveryStatus: where [" + "objectHash" + "=" + messageObjectHash + "] with values: [" + cv + "], rows: "
                         + rows);
 
                 // Dependent rows are moved from the local message's cmid, not from its old
@@ -3904,7 +3908,7 @@ public class LocalDataManager {
 
                 database.setTransactionSuccessful();
             } catch (Exception ex) {
-                d_2.d.e(ex, "Failed to update message delivery status");
+                Timber.e(ex, "Failed to update message delivery status");
             }
             database.endTransaction();
         }
@@ -3922,7 +3926,7 @@ public class LocalDataManager {
 
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            d_2.d.e(e, "Failed to delete messages link for channel");
+            Timber.e(e, "Failed to delete messages link for channel");
         }
 
         database.endTransaction();

@@ -29,13 +29,13 @@ public final class VerificationStatusMapper
     // combination, e.g. verified=true with verificationPending=true, gives
     // PENDING_EMAIL_VERIFICATION.
     if (!isVerificationPending && isVerified) {
-      return new ScalarSynchronousObservable<>(
+      return ScalarSynchronousObservable.create(
           new CheckAuthManager.CheckAuthManagerResult(loginData,
-              CheckAuthManager.CheckAuthManagerResultType.PENDING_TWO_FA_NUMBER_REGISTRATION, null));
+              CheckAuthManager.CheckAuthManagerResultType.PENDING_TWO_FA_NUMBER_REGISTRATION));
     } else {
-      return new ScalarSynchronousObservable<>(
+      return ScalarSynchronousObservable.create(
           new CheckAuthManager.CheckAuthManagerResult(loginData,
-              CheckAuthManager.CheckAuthManagerResultType.PENDING_EMAIL_VERIFICATION, null));
+              CheckAuthManager.CheckAuthManagerResultType.PENDING_EMAIL_VERIFICATION));
     }
   }
 
