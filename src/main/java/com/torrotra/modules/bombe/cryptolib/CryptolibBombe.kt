@@ -17,6 +17,8 @@ import com.torrotra.modules.domain.Error.Companion.logError
 import com.torrotra.modules.domain.ErrorCode
 import com.torrotra.modules.domain.RsaKey
 import com.torrotra.modules.domain.Tried
+import com.torrotra.modules.domain.Tried.Companion.flatMap
+import com.torrotra.modules.domain.Tried.Companion.map
 
 import java.nio.charset.StandardCharsets
 
@@ -27,17 +29,17 @@ import kotlinx.coroutines.withContext
  * Implementation of the bombe interface that uses the cryptolib.
  */
 class CryptolibBombe : BombeInterface {
-  override suspend fun String.decryptContent(conversationKeyGetter: suspend (rotationId: Long) -> Tried<ConversationKey, Error>): Tried<String, Error> {
+  override suspend fun decryptContent(content: String, conversationKeyGetter: suspend (rotationId: Long) -> Tried<ConversationKey, Error>): Tried<String, Error> {
     return try {
       withContext(Dispatchers.Default) {
         // Content whose rotation id can't be read is looked up under rotation 0.
-        val ctKeyId = this@decryptContent.getEncryptionRotationIdDefaulted()
+        val ctKeyId = getEncryptionRotationIdDefaulted(content)
         val conversationKeyResult = conversationKeyGetter(ctKeyId)
         val key = conversationKeyResult.flatMap { it.unwrappedKey }
         // A failure from the getter or unwrapping passes through unchanged; decryption runs only
         // on success.
         key.map {
-          CDecryptionHelper(it).decrypt(this@decryptContent)
+          CDecryptionHelper(it).decrypt(content)
         }
       }
     } catch (exception : Exception) {
@@ -47,10 +49,10 @@ class CryptolibBombe : BombeInterface {
     }
   }
 
-  override suspend fun String.decryptWrappedAccountKey(rsaKey: RsaKey): Tried<String, Error> {
+  override suspend fun decryptWrappedAccountKey(wrappedAccountKey: String, rsaKey: RsaKey): Tried<String, Error> {
     return try {
       withContext(Dispatchers.Default) {
-        val encryptedBytes = this@decryptWrappedAccountKey.toByteArray()
+        val encryptedBytes = wrappedAccountKey.toByteArray()
         val decoded = Base64.decode(encryptedBytes, Base64.DEFAULT)
         // Input is decoded leniently with DEFAULT, while the result is re-encoded without line
         // breaks.
@@ -62,15 +64,15 @@ class CryptolibBombe : BombeInterface {
     }
   }
 
-  override suspend fun String.decryptWrappedContentKey(accountKeyGetter: suspend (rotationId: Long) -> Tried<AccountKey, Error>): Tried<String, Error> {
+  override suspend fun decryptWrappedContentKey(wrappedContentKey: String, accountKeyGetter: suspend (rotationId: Long) -> Tried<AccountKey, Error>): Tried<String, Error> {
     return try {
       withContext(Dispatchers.Default) {
-        val ctKeyId = this@decryptWrappedContentKey.getEncryptionRotationId()
+        val ctKeyId = wrappedContentKey.getEncryptionRotationId()
         // A missing rotation id asks for account key 0, but still picks the CBC branch below.
         val accountKeyResult = accountKeyGetter(ctKeyId ?: 0L)
         val key = accountKeyResult.flatMap { it.key }
         key.map {
-          val keyBytes = this@decryptWrappedContentKey.toByteArray(StandardCharsets.UTF_8)
+          val keyBytes = wrappedContentKey.toByteArray(StandardCharsets.UTF_8)
           val accountKey = Base64.decode(keyBytes, Base64.DEFAULT)
           val conversationKey : ByteArray
           // Without a rotation id the payload's first 16 bytes are passed apart from the rest, so
@@ -90,7 +92,7 @@ class CryptolibBombe : BombeInterface {
     }
   }
 
-  override suspend fun String.getEncryptionRotationIdDefaulted() = getEncryptionRotationId() ?: 0L
+  override suspend fun getEncryptionRotationIdDefaulted(content: String) = content.getEncryptionRotationId() ?: 0L
 
   /**
    * Only these four parse errors yield null; any other exception reaches the caller's catch.
