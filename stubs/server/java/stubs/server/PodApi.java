@@ -1,0 +1,1398 @@
+/*
+ * Stand-in for the app's backend (pod server used in tests and local runs): the pod's endpoints.
+ * Pod login, key manager (/relay), web controller, maestro, agent/ingestor, keystore, search,
+ * connections, attachments, profanity lists, version requirement, legal notice and push
+ * registration; every answer is computed from the request and the in-memory PodState.
+ */
+package stubs.server;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import stubs.server.PodState.Stream;
+import stubs.server.PodState.StoredMessage;
+import stubs.server.PodState.User;
+
+final class PodApi {
+
+    static final String KM = "/relay";
+
+    private final PodState s;
+    private final PubNubHub pubnub;
+
+    PodApi(PodState state, PubNubHub pubnub) {
+        this.s = state;
+        this.pubnub = pubnub;
+    }
+
+    private Object cfg(String key, Object fallback) {
+        Object v = s.config.get(key);
+        return v == null ? fallback : v;
+    }
+
+    // ---------------------------------------------------------------- routing
+
+    void handle(Call c) throws IOException {
+        String p = c.path;
+        if (p.equals(KM) || p.startsWith(KM + "/")) {
+            keyManager(c, p.substring(KM.length()));
+            return;
+        }
+        // Open to everybody
+        switch (p) {
+            case "/login/salt": salt(c, false); return;
+            case "/login/username_password": login(c); return;
+            case "/login/checkauth": checkAuth(c); return;
+            case "/login/logout":
+                s.closePodSession(podToken(c));
+                c.reply(200, Json.obj("status", "OK"));
+                return;
+            case "/keymanager/info": c.reply(200, Json.obj("skeyAuth", true)); return;
+            case "/public/podInfo":
+                c.reply(200, Json.obj("data", Json.obj("publicPod", cfg("publicPod", false), "keyManagerUrl",
+                        "https://" + c.host() + KM, "logPerformance", false, "cep", false, "podId", s.podId)));
+                return;
+            case "/public/podEntitlements": c.reply(200, cfg("podEntitlements", Json.obj())); return;
+            case "/podLoginInformation": podLoginInformation(c); return;
+            case "/v3/version-requirement":
+                c.reply(200, Json.obj("androidMinVersion", cfg("androidMinVersion", "1.0.0")));
+                return;
+            case "/v2/users":
+                if ("POST".equals(c.method)) {
+                    register(c);
+                    return;
+                }
+                break;
+            default:
+                break;
+        }
+        c.user = s.podSession(podToken(c));
+        if (c.user == null) {
+            c.reply(401, Json.obj("status", "ERROR", "message", "not signed in", "authenticationType", "PASSWORD"));
+            return;
+        }
+        pod(c, p);
+    }
+
+    /** The pod session key from the skey cookie or the skey header. */
+    private static String podToken(Call c) {
+        String t = c.cookie("skey");
+        if (t == null) {
+            t = c.header("skey");
+            if (t != null) {
+                t = t.split(";")[0].trim();
+                t = t.startsWith("skey=") ? t.substring(5) : t;
+            }
+        }
+        return t;
+    }
+
+    private static String[] segments(String path) {
+        return path.substring(1).split("/");
+    }
+
+    private void pod(Call c, String p) throws IOException {
+        String[] seg = segments(p);
+        if (p.equals("/login/refresh_token")) {
+            s.closePodSession(podToken(c));
+            openPodSession(c, c.user);
+        } else if (p.equals("/maestro/Account")) {
+            account(c);
+        } else if (p.equals("/maestro/UserInfo")) {
+            userInfo(c);
+        } else if (p.equals("/api/v1/settings/me/system")) {
+            c.reply(200, cfg("podSettings", new ArrayList<>()));
+        } else if (p.startsWith("/api/v1/settings/me/app")) {
+            appSettings(c, seg.length > 5 ? seg[5] : null);
+        } else if (p.startsWith("/api/v1/settings/me/stream/") && seg.length > 5) {
+            mute(c, seg[5]);
+        } else if (p.equals("/keystore/wrappedAccountKeys")) {
+            wrappedAccountKeys(c);
+        } else if (p.startsWith("/keystore/") && p.contains("ublicContentKeys")) {
+            publicContentKeys(c);
+        } else if (p.startsWith("/keystore/") && p.contains("wrappedContentKeys")) {
+            wrappedContentKeys(c);
+        } else if (p.equals("/api/v3/conversations")) {
+            conversations(c);
+        } else if (p.equals("/api/v3/conversations/settings/hidden") || p.equals("/maestro/hidden")) {
+            hide(c, c.param("threadId") != null ? c.param("threadId") : c.param("threadid"),
+                    Boolean.parseBoolean(c.param("isHidden") != null ? c.param("isHidden") : c.param("hidden")));
+        } else if (p.equals("/dataquery/retrieve_message_by_thread") || p.equals("/dataquery/messages")) {
+            messagesOfThread(c);
+        } else if (p.startsWith("/dataquery/messages/") && seg.length > 2) {
+            messageById(c, seg[2]);
+        } else if (p.equals("/ingestor/v2/MessageService") || p.equals("/ingestor/MessageService")) {
+            sendMessage(c, p.contains("/v2/"));
+        } else if (p.equals("/ingestor/v1/ObjectStatus")) {
+            objectStatus(c);
+        } else if (p.equals("/ingestor/v1/ReadReceipt") || p.equals("/send_read_receipt")) {
+            readReceipt(c);
+        } else if (p.equals("/dataquery/messageStates")) {
+            messageStates(c);
+        } else if (p.equals("/maestro/RoomManager")) {
+            roomManager(c);
+        } else if (p.equals("/maestro/api/v1/streams")) {
+            createRoom(c);
+        } else if (p.startsWith("/api/v3/im/session/") && seg.length > 4) {
+            createIm(c, seg[4]);
+        } else if (p.equals("/maestro/immanager/im")) {
+            Stream st = memberStream(c, c.param("threadid"));
+            if (st != null) {
+                c.reply(200, Json.obj("result", streamView(st, c.user)));
+            }
+        } else if (p.equals("/pubnub/UpdateChannel")) {
+            updateChannel(c);
+        } else if (p.startsWith("/pubnub/jersey/settings")) {
+            doNotDisturb(c);
+        } else if (p.startsWith("/search/") && !p.equals("/search/FilterQuery")) {
+            search(c, seg.length > 1 ? seg[1] : "");
+        } else if (p.equals("/search/FilterQuery")) {
+            filterQuery(c);
+        } else if (p.startsWith("/userConnections")) {
+            connections(c, seg.length > 1 ? seg[1] : null);
+        } else if (p.startsWith("/maestro/followees/lc/") || p.startsWith("/maestro/followers/lc/")) {
+            follow(c, seg[1], seg.length > 3 ? seg[3] : c.user.id);
+        } else if (p.startsWith("/maestro/bookmarks")) {
+            bookmarks(c, seg.length > 2 ? seg[2] : null);
+        } else if (p.equals("/maestro/api/v1/attachments")) {
+            attachment(c);
+        } else if (p.equals("/users/me/avatar")) {
+            avatar(c);
+        } else if (p.startsWith("/avatars/") && seg.length > 1) {
+            User u = s.user(seg[1].replace(".jpg", ""));
+            if (u == null || u.avatar == null) {
+                c.reply(404, Json.obj("message", "no avatar"));
+            } else {
+                c.reply(200, u.avatar, "image/jpeg");
+            }
+        } else if (p.equals("/profanities/config")) {
+            c.reply(200, Json.obj("enabled", !PodState.list(cfg("profanities", null)).isEmpty(), "version", 1));
+        } else if (p.equals("/profanities") || p.equals("/profanities/list")) {
+            profanities(c);
+        } else if (p.startsWith("/legalnotice")) {
+            legalNotice(c, p.endsWith("/acknowledge") || "POST".equals(c.method));
+        } else if (p.startsWith("/v2/users/me/emailVerifications/")) {
+            c.reply(200, Json.obj("data", Json.obj("verified", true, "verificationPending", false)));
+        } else if (p.startsWith("/v2/users/") && p.endsWith("/password")) {
+            changePassword(c);
+        } else {
+            c.reply(404, Json.obj("status", "ERROR", "message", "no such endpoint " + c.method + " " + p));
+        }
+    }
+
+    // ---------------------------------------------------------------- pod login
+
+    private void salt(Call c, boolean keyManager) throws IOException {
+        String name = c.param("userName") != null ? c.param("userName") : c.param("email");
+        User u = s.userByName(name);
+        if (u == null) {
+            // An unknown name gets a stable salt of its own, so names can't be told apart.
+            c.reply(200, Json.obj("salt", Keys.hashPassword(String.valueOf(name), Keys.b64(new byte[16])).substring(0, 22) + "=="));
+            return;
+        }
+        c.reply(200, Json.obj("salt", keyManager ? u.kmSalt : u.salt));
+    }
+
+    /** True when the hash is the user's password hashed with the given salt, as the app does. */
+    private static boolean passwordMatches(User u, String hash, boolean keyManager) {
+        if (hash == null) {
+            return false;
+        }
+        if (u.password.isEmpty() && u.profile.get("hPassword") != null) {
+            return hash.equals(u.profile.get(keyManager ? "khPassword" : "hPassword"));
+        }
+        return hash.equals(Keys.hashPassword(u.password, keyManager ? u.kmSalt : u.salt));
+    }
+
+    private void login(Call c) throws IOException {
+        User u = s.userByName(c.param("userName") != null ? c.param("userName") : c.param("email"));
+        int maxFailures = ((Number) cfg("maxFailedLogins", 5L)).intValue();
+        if (u != null && u.failedLogins >= maxFailures) {
+            c.reply(423, Json.obj("status", "ERROR", "message", "LOCKED_OUT"));
+            return;
+        }
+        if (u == null || !passwordMatches(u, c.param("hPassword"), false)) {
+            if (u != null) {
+                u.failedLogins++;
+            }
+            c.reply(401, Json.obj("status", "ERROR", "message", "INVALID_LOGIN"));
+            return;
+        }
+        u.failedLogins = 0;
+        openPodSession(c, u);
+    }
+
+    private void openPodSession(Call c, User u) throws IOException {
+        String[] session = s.openPodSession(u);
+        c.setHeader("Set-Cookie", "skey=" + session[0]);
+        c.setHeader("x-symphony-csrf-token", session[1]);
+        c.reply(200, Json.obj("status", "OK", "userId", u.id));
+    }
+
+    private void checkAuth(Call c) throws IOException {
+        User u = s.podSession(podToken(c));
+        if (u == null) {
+            c.reply(401, Json.obj("status", "ERROR", "authenticationType", cfg("authenticationType", "PASSWORD"),
+                    "ssoDisabledForMobile", false));
+        } else {
+            c.reply(200, Json.obj("status", "OK", "userId", u.id, "authenticationType", "PASSWORD"));
+        }
+    }
+
+    private void podLoginInformation(Call c) throws IOException {
+        String email = c.param("emailAddress");
+        User u = s.userByName(email);
+        if (u == null) {
+            c.reply(404, Json.obj("status", "ERROR", "message", "no pod for " + email));
+        } else {
+            c.reply(200, Json.obj("podDomain", c.host().split(":")[0]));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void register(Call c) throws IOException {
+        Map<String, Object> d = c.json != null && c.json.get("data") instanceof Map
+                ? (Map<String, Object>) c.json.get("data") : c.json;
+        String email = d == null ? null : PodState.str(d.get("emailAddress"));
+        if (email == null || email.isEmpty() || s.userByName(email) != null) {
+            c.reply(400, Json.obj("status", "ERROR", "message", "email address not available",
+                    "errors", Arrays.asList(Json.obj("field", "emailAddress", "message", "not available"))));
+            return;
+        }
+        long id;
+        synchronized (s) {
+            id = 10000;
+            for (String k : s.users.keySet()) {
+                id = Math.max(id, Long.parseLong(k) + 1);
+            }
+        }
+        Map<String, Object> profile = new LinkedHashMap<>(d);
+        User u = new User(String.valueOf(id), email, email, "", profile);
+        // The app sends its own salts with the hashes: keep both, so its next salt requests match.
+        replaceSalts(u, PodState.str(d.get("salt")), PodState.str(d.get("kSalt")));
+        synchronized (s) {
+            s.users.put(u.id, u);
+            Stream post = new Stream(u.postStreamId, "POST");
+            post.members.add(u.id);
+            s.streams.put(post.id, post);
+        }
+        c.reply(200, Json.obj("status", "OK", "id", u.id, "data", Json.obj("id", u.id, "emailAddress", email)));
+    }
+
+    private static void replaceSalts(User u, String salt, String kSalt) {
+        u.salt = salt;
+        u.kmSalt = kSalt;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void changePassword(Call c) throws IOException {
+        Map<String, Object> d = c.json != null && c.json.get("data") instanceof Map
+                ? (Map<String, Object>) c.json.get("data") : new LinkedHashMap<>();
+        User u = c.user;
+        if (!passwordMatches(u, PodState.str(d.get("oldHPassword")), false)) {
+            c.reply(400, Json.obj("status", "ERROR", "message", "update_password_invalid",
+                    "errors", Arrays.asList(Json.obj("field", "oldHPassword", "message", "wrong password"))));
+            return;
+        }
+        u.profile.put("hPassword", d.get("newHPassword"));
+        u.profile.put("khPassword", d.get("newKhPassword"));
+        replaceSalts(u, PodState.str(d.get("salt")), PodState.str(d.get("kSalt")));
+        u.password = "";
+        c.reply(200, Json.obj("status", "OK"));
+    }
+
+    // ---------------------------------------------------------------- key manager
+
+    private void keyManager(Call c, String p) throws IOException {
+        switch (p) {
+            case "/salt": salt(c, true); return;
+            case "/username_password": {
+                User u = s.userByName(c.param("userName"));
+                if (u == null || !passwordMatches(u, c.param("hPassword"), true)) {
+                    c.reply(401, Json.obj("status", "ERROR", "message", "INVALID_LOGIN"));
+                } else {
+                    openKmSession(c, u);
+                }
+                return;
+            }
+            case "/setsession": {
+                String skey = c.param("skey");
+                User u = skey == null ? null : s.podSession(skey.split(";")[0].trim());
+                if (u == null) {
+                    c.reply(401, Json.obj("status", "ERROR", "message", "invalid session"));
+                } else {
+                    openKmSession(c, u);
+                }
+                return;
+            }
+            case "/version": c.reply(200, Json.obj("version", "stand-in-1")); return;
+            default: break;
+        }
+        User u = s.kmSession(c.cookie("kmsession"));
+        if (u == null) {
+            c.reply(401, Json.obj("status", "ERROR", "message", "not signed in to the key manager"));
+            return;
+        }
+        switch (p) {
+            case "/checkauth":
+                c.reply(200, Json.obj("status", "OK", "userId", u.id));
+                break;
+            case "/logout":
+                s.closeKmSession(c.cookie("kmsession"));
+                c.reply(200, Json.obj("status", "OK"));
+                break;
+            case "/keys/me":
+                c.reply(200, Json.obj("privateKey", Keys.pem("PRIVATE KEY", u.rsa.getPrivate().getEncoded()),
+                        "publicKey", Keys.pem("PUBLIC KEY", u.rsa.getPublic().getEncoded()),
+                        "privateKeySignature", "", "publicKeySignature", ""));
+                break;
+            case "/keys/entity":
+            case "/entitykey":
+            case "/keys/me/entity":
+                c.reply(200, Json.obj("entityKey", Keys.wrapV1(u.accountKey, u.entityKey, u.accountRotationId, s.podId),
+                        "rotationId", u.accountRotationId));
+                break;
+            default:
+                c.reply(404, Json.obj("status", "ERROR", "message", "no such key manager endpoint " + p));
+        }
+    }
+
+    private void openKmSession(Call c, User u) throws IOException {
+        String[] session = s.openKmSession(u);
+        c.setHeader("Set-Cookie", "kmsession=" + session[0]);
+        c.setHeader("x-km-csrf-token", session[1]);
+        c.reply(200, Json.obj("status", "OK", "userId", u.id));
+    }
+
+    // ---------------------------------------------------------------- keystore
+
+    private void wrappedAccountKeys(Call c) throws IOException {
+        String userId = c.param("userId");
+        if (userId != null && !userId.isEmpty() && !userId.equals("null") && !userId.equals(c.user.id)) {
+            c.reply(403, Json.obj("status", "ERROR", "message", "not your keys"));
+            return;
+        }
+        User u = c.user;
+        List<Object> data = Arrays.asList(Json.obj("rotationId", u.accountRotationId,
+                "wrappedAccountKey", Keys.rsaWrap(u.rsa.getPublic(), u.accountKey)));
+        c.reply(200, Json.obj("offset", 0, "data", data, "totalMatched", data.size()));
+    }
+
+    /** A stream's content key for a member: the one a client uploaded, or the pod's, wrapped. */
+    private Map<String, Object> contentKey(Stream st, User u) {
+        String wrapped = st.uploadedKeys.get(u.id);
+        if (wrapped == null) {
+            wrapped = Keys.wrapV1(u.accountKey, st.contentKey, u.accountRotationId, s.podId);
+        }
+        return Json.obj("streamId", st.id, "threadId", st.id, "rotationId", st.rotationId, "wrappedContentKey", wrapped,
+                "accountKeyRotationId", u.accountRotationId);
+    }
+
+    private boolean canRead(Stream st, User u) {
+        return st.members.contains(u.id) || (st.isRoom() && Boolean.TRUE.equals(st.attrs.get("publicRoom")))
+                || "POST".equals(st.type);
+    }
+
+    /** GET: keys of the caller's streams whose rotation is in a range; POST: of listed streams. */
+    @SuppressWarnings("unchecked")
+    private void wrappedContentKeys(Call c) throws IOException {
+        List<Object> data = new ArrayList<>();
+        if ("POST".equals(c.method)) {
+            Object list = c.json == null ? null : c.json.get("data");
+            if (list == null && c.json != null) {
+                list = c.json.get("streams");
+            }
+            for (Object o : PodState.list(list)) {
+                Map<String, Object> want = (Map<String, Object>) o;
+                Stream st = s.stream(PodState.str(want.getOrDefault("threadId", want.get("streamId"))));
+                if (st != null && canRead(st, c.user)) {
+                    data.add(contentKey(st, c.user));
+                }
+            }
+        } else {
+            long start = parseLong(c.param("startRotationId"), Long.MIN_VALUE);
+            long stop = parseLong(c.param("stopRotationId"), Long.MAX_VALUE);
+            for (Stream st : s.streamsOf(c.user.id)) {
+                if (st.rotationId >= start && st.rotationId <= stop) {
+                    data.add(contentKey(st, c.user));
+                }
+            }
+        }
+        c.reply(200, Json.obj("offset", 0, "data", data, "contentKeys", data, "totalMatched", data.size()));
+    }
+
+    private void publicContentKeys(Call c) throws IOException {
+        List<Object> data = new ArrayList<>();
+        synchronized (s) {
+            for (Stream st : s.streams.values()) {
+                if (st.isRoom() && Boolean.TRUE.equals(st.attrs.get("publicRoom"))) {
+                    data.add(contentKey(st, c.user));
+                }
+            }
+        }
+        c.reply(200, Json.obj("publicContentKeys", data, "data", data));
+    }
+
+    private static long parseLong(String v, long fallback) {
+        try {
+            return v == null ? fallback : Long.parseLong(v.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    // ---------------------------------------------------------------- users
+
+    Map<String, Object> userView(User u, User viewer) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (String k : Arrays.asList("company", "department", "title", "location", "workPhone", "mobilePhone",
+                "firstName", "lastName")) {
+            if (u.profile.get(k) != null) {
+                m.put(k, u.profile.get(k));
+            }
+        }
+        int followers = 0;
+        synchronized (s) {
+            for (User o : s.users.values()) {
+                followers += o.following.contains(u.id) ? 1 : 0;
+            }
+        }
+        m.put("id", u.id);
+        m.put("username", u.username);
+        m.put("prettyName", u.prettyName());
+        m.put("screenName", u.username);
+        m.put("email", u.email);
+        m.put("emailAddress", u.email);
+        m.put("postStreamId", u.postStreamId);
+        m.put("followers", followers);
+        m.put("activeFollowers", followers);
+        m.put("following", u.following.size());
+        m.put("isFollowed", viewer != null && viewer.following.contains(u.id));
+        m.put("crossPod", false);
+        m.put("podId", s.podId);
+        if (u.avatar != null && viewer != null) {
+            String url = "/avatars/" + u.id + ".jpg";
+            m.put("imageUrl", url);
+            m.put("imageUrl50", url);
+            m.put("imageUrl150", url);
+            m.put("imageUrl500", url);
+        }
+        m.put("entitlements", cfg("userEntitlements", Json.obj("postReadEnabled", true, "postWriteEnabled", true,
+                "canCreatePublicRoom", true, "isExternalIMEnabled", true, "isExternalRoomEnabled", true)));
+        return m;
+    }
+
+    private void account(Call c) throws IOException {
+        User u = c.user;
+        c.reply(200, Json.obj("userId", u.id, "podId", s.podId, "myCurrentThreadId", u.postStreamId,
+                "publicContentKeyRotationId", 1, "user", userView(u, u), "username", u.username,
+                "entitlements", userView(u, u).get("entitlements"), "features", cfg("features", Json.obj())));
+    }
+
+    private void userInfo(Call c) throws IOException {
+        List<Object> data = new ArrayList<>();
+        String ids = c.param("userids");
+        for (String id : ids == null ? new String[0] : ids.split(",")) {
+            User u = s.user(id.trim());
+            if (u != null) {
+                data.add(userView(u, c.user));
+            }
+        }
+        c.reply(200, Json.obj("data", data));
+    }
+
+    private void appSettings(Call c, String type) throws IOException {
+        if ("POST".equals(c.method) || "PUT".equals(c.method)) {
+            if (c.json != null) {
+                c.user.appSettings.put(type == null ? "default" : type, c.json);
+            }
+        }
+        Object v = type == null ? c.user.appSettings : c.user.appSettings.getOrDefault(type, Json.obj());
+        c.reply(200, Json.obj("data", v, "type", type));
+    }
+
+    private void doNotDisturb(Call c) throws IOException {
+        if ("DELETE".equals(c.method)) {
+            c.user.doNotDisturb.clear();
+        } else if (("POST".equals(c.method) || "PUT".equals(c.method)) && c.json != null) {
+            c.user.doNotDisturb.clear();
+            c.user.doNotDisturb.putAll(c.json);
+        }
+        c.reply(200, c.user.doNotDisturb);
+    }
+
+    private void avatar(Call c) throws IOException {
+        byte[] image = c.files.isEmpty() ? c.body : c.files.values().iterator().next();
+        c.user.avatar = image;
+        Map<String, Object> view = userView(c.user, c.user);
+        c.reply(200, Json.obj("imageUrl", view.get("imageUrl"), "imageUrl50", view.get("imageUrl50"),
+                "imageUrl150", view.get("imageUrl150"), "imageUrl500", view.get("imageUrl500")));
+    }
+
+    // ---------------------------------------------------------------- streams
+
+    /** The stream if the caller may see it; otherwise replies 404/403 and returns null. */
+    private Stream memberStream(Call c, String id) throws IOException {
+        Stream st = s.stream(id);
+        if (st == null) {
+            c.reply(404, Json.obj("status", "ERROR", "message", "no such stream"));
+            return null;
+        }
+        if (!canRead(st, c.user)) {
+            c.reply(403, Json.obj("status", "ERROR", "message", "not a member"));
+            return null;
+        }
+        return st;
+    }
+
+    /** A stream as the web controller and maestro answer it (rooms with their members). */
+    Map<String, Object> streamView(Stream st, User viewer) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("threadId", st.id);
+        m.put("id", st.id);
+        m.put("type", st.isRoom() ? "ROOM" : st.type);
+        m.putAll(st.attrs);
+        m.put("name", st.isRoom() ? st.name() : imTitle(st, viewer));
+        m.putIfAbsent("description", "");
+        for (String flag : Arrays.asList("publicRoom", "discoverable", "readOnly", "copyDisabled", "multiLateralRoom",
+                "scheduledMeeting", "crossPod")) {
+            m.putIfAbsent(flag, false);
+        }
+        m.putIfAbsent("memberAddUserEnabled", true);
+        m.put("creationDate", st.creationDate);
+        m.put("lastMessageTime", st.lastMessageTime);
+        m.put("userJoinDate", st.joinDates.getOrDefault(viewer.id, st.creationDate));
+        m.put("active", st.active);
+        m.put("hidden", st.hiddenFor.contains(viewer.id));
+        m.put("muted", st.mutedFor.contains(viewer.id));
+        m.put("isOwner", st.owners.contains(viewer.id));
+        m.put("memberCount", st.members.size());
+        m.put("rotationId", st.rotationId);
+        m.put("chatType", PodState.chatType(st));
+        List<Object> members = new ArrayList<>();
+        for (String id : st.members) {
+            User u = s.user(id);
+            if (u != null) {
+                Map<String, Object> view = userView(u, viewer);
+                view.put("owner", st.owners.contains(id));
+                members.add(view);
+            }
+        }
+        m.put("members", members);
+        return m;
+    }
+
+    private String imTitle(Stream st, User viewer) {
+        List<String> names = new ArrayList<>();
+        for (String id : st.members) {
+            User u = s.user(id);
+            if (u != null && !id.equals(viewer.id)) {
+                names.add(u.prettyName());
+            }
+        }
+        return String.join(", ", names);
+    }
+
+    /** The conversation list (api/v3/conversations) of the caller. */
+    private void conversations(Call c) throws IOException {
+        boolean nonHidden = !"false".equals(c.param("nonHiddenThreads"));
+        List<Stream> mine = new ArrayList<>();
+        for (Stream st : s.streamsOf(c.user.id)) {
+            if (!"POST".equals(st.type) && (!nonHidden || !st.hiddenFor.contains(c.user.id))) {
+                mine.add(st);
+            }
+        }
+        mine.sort(Comparator.comparingLong((Stream st) -> Math.max(st.lastMessageTime, st.creationDate)).reversed());
+        int offset = (int) parseLong(c.param("offset"), 0);
+        int limit = (int) parseLong(c.param("limit"), Integer.MAX_VALUE);
+        List<Object> items = new ArrayList<>();
+        for (int i = offset; i < mine.size() && items.size() < limit; i++) {
+            items.add(conversationView(mine.get(i), c.user));
+        }
+        c.reply(200, Json.obj("items", items));
+    }
+
+    private Map<String, Object> conversationView(Stream st, User viewer) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("threadId", st.id);
+        m.put("creationTime", st.creationDate);
+        m.put("type", st.isRoom() ? "room" : "im");
+        Map<String, Object> rotation = Json.obj("acceptedRotationId", st.rotationId);
+        if (st.isRoom()) {
+            Map<String, Object> v = streamView(st, viewer);
+            m.put("roomView", Json.obj("name", st.name(), "description", v.get("description"),
+                    "hidden", st.hiddenFor.contains(viewer.id), "scheduledMeeting", v.get("scheduledMeeting"),
+                    "active", st.active, "crossPodRoom", false, "muteStream", st.mutedFor.contains(viewer.id),
+                    "publicRoom", v.get("publicRoom"), "readOnly", v.get("readOnly"),
+                    "memberAddUserEnabled", v.get("memberAddUserEnabled"), "memberCount", st.members.size(),
+                    "copyDisabled", v.get("copyDisabled"), "discoverable", v.get("discoverable"),
+                    "requested", st.requested.contains(viewer.id), "simplified", false, "cryptoRotationInfo", rotation));
+        } else {
+            List<String> ids = new ArrayList<>();
+            List<String> names = new ArrayList<>();
+            for (String id : st.members) {
+                if (!id.equals(viewer.id) && s.user(id) != null) {
+                    ids.add(id);
+                    names.add(s.user(id).prettyName());
+                }
+            }
+            m.put("instantChatView", Json.obj("isHidden", st.hiddenFor.contains(viewer.id), "active", st.active,
+                    "crossPod", false, "muteStream", st.mutedFor.contains(viewer.id), "userIds", ids,
+                    "userPrettyNames", names, "cryptoRotationInfo", rotation));
+        }
+        List<StoredMessage> msgs = s.messagesOf(st.id);
+        if (!msgs.isEmpty()) {
+            StoredMessage last = msgs.get(msgs.size() - 1);
+            m.put("lastSocialMessage", publicView(last));
+            m.put("messageDeliveryStatus", state(last, st));
+        }
+        return m;
+    }
+
+    /** SENT, DELIVERED_TO_ALL (every member fetched it) or READ_BY_ALL (every member read it). */
+    private String state(StoredMessage m, Stream st) {
+        synchronized (s) {
+            if (m.readBy.containsAll(st.members)) {
+                return "READ_BY_ALL";
+            }
+            return m.deliveredTo.containsAll(st.members) ? "DELIVERED_TO_ALL" : "SENT";
+        }
+    }
+
+    /** Records that a member fetched messages; a sender hears of a message now delivered to all. */
+    private void markDelivered(Collection<StoredMessage> msgs, User u) {
+        for (StoredMessage m : msgs) {
+            Stream st = s.stream(m.threadId());
+            String before = state(m, st);
+            synchronized (s) {
+                m.deliveredTo.add(u.id);
+            }
+            if (!before.equals(state(m, st))) {
+                push(s.user(m.senderId()), st, deliveryStatus(m, st));
+            }
+        }
+    }
+
+    private Map<String, Object> publicView(StoredMessage m) {
+        return new LinkedHashMap<>(m.data);
+    }
+
+    private void hide(Call c, String threadId, boolean hidden) throws IOException {
+        Stream st = memberStream(c, threadId);
+        if (st == null) {
+            return;
+        }
+        if (hidden) {
+            st.hiddenFor.add(c.user.id);
+        } else {
+            st.hiddenFor.remove(c.user.id);
+        }
+        pushStream(c.user, st, hidden ? "STREAM_HIDDEN" : "STREAM_UNHIDDEN");
+        c.reply(200, Json.obj("status", "OK", "threadId", st.id, "isHidden", hidden));
+    }
+
+    private void mute(Call c, String id) throws IOException {
+        Stream st = memberStream(c, id);
+        if (st == null) {
+            return;
+        }
+        Object muted = c.json == null ? null : c.json.get("muted");
+        if (muted == null && c.json != null) {
+            muted = c.json.get("muteStream");
+        }
+        if (Boolean.TRUE.equals(muted)) {
+            st.mutedFor.add(c.user.id);
+        } else {
+            st.mutedFor.remove(c.user.id);
+        }
+        c.reply(200, Json.obj("status", "OK", "muted", st.mutedFor.contains(c.user.id)));
+    }
+
+    // ---------------------------------------------------------------- messages
+
+    private void messagesOfThread(Call c) throws IOException {
+        String id = c.param("id") != null ? c.param("id") : c.param("threadId");
+        Stream st = memberStream(c, id);
+        if (st == null) {
+            return;
+        }
+        long from = parseLong(c.param("from"), 0);
+        long to = parseLong(c.param("to"), Long.MAX_VALUE);
+        int limit = (int) parseLong(c.param("limit"), 50);
+        List<StoredMessage> all = s.messagesOf(st.id);
+        List<StoredMessage> picked = new ArrayList<>();
+        for (int i = all.size() - 1; i >= 0 && picked.size() < limit; i--) {
+            long d = all.get(i).ingestionDate();
+            if (d >= from && d <= to) {
+                picked.add(all.get(i));
+            }
+        }
+        markDelivered(picked, c.user);
+        List<Object> envelopes = new ArrayList<>();
+        List<Object> data = new ArrayList<>();
+        for (StoredMessage m : picked) {
+            Map<String, Object> v = publicView(m);
+            envelopes.add(Json.obj("message", v, "messageDeliveryStatus", state(m, st), "isRead",
+                    m.readBy.contains(c.user.id)));
+            data.add(v);
+        }
+        c.reply(200, Json.obj("envelopes", envelopes, "data", data));
+    }
+
+    private void messageById(Call c, String id) throws IOException {
+        StoredMessage m = s.message(id);
+        Stream st = m == null ? null : memberStream(c, m.threadId());
+        if (m == null) {
+            c.reply(404, Json.obj("status", "ERROR", "message", "no such message"));
+        } else if (st != null) {
+            markDelivered(List.of(m), c.user);
+            c.reply(200, Json.obj("data", publicView(m)));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void sendMessage(Call c, boolean v2) throws IOException {
+        String payload = c.param("messagepayload");
+        Map<String, Object> msg = payload != null ? Json.parseObject(payload) : c.json;
+        if (msg == null) {
+            c.reply(400, Json.obj("status", "ERROR", "message", "no messagepayload"));
+            return;
+        }
+        Stream st = s.stream(PodState.str(msg.get("threadId")));
+        if (st == null && msg.get("share") != null) {
+            st = s.stream(c.user.postStreamId);
+        }
+        if (st == null || !(st.members.contains(c.user.id) || "POST".equals(st.type) && st.id.equals(c.user.postStreamId))) {
+            c.reply(403, Json.obj("status", "ERROR", "message", "not a member of the stream"));
+            return;
+        }
+        if (!st.active || st.isRoom() && Boolean.TRUE.equals(st.attrs.get("readOnly")) && !st.owners.contains(c.user.id)) {
+            c.reply(403, Json.obj("status", "ERROR", "message", "stream is read-only or inactive"));
+            return;
+        }
+        StoredMessage m = s.ingest(msg, c.user, st);
+        // attachments already uploaded are tied to the message
+        for (Object a : PodState.list(msg.get("attachments"))) {
+            if (a instanceof Map) {
+                Object[] file = s.attachments.get(PodState.str(((Map<String, Object>) a).get("fileId")));
+                if (file != null) {
+                    file[2] = m.id();
+                }
+            }
+        }
+        Map<String, Object> event = Json.obj("type", "socialmessage", "chatType", PodState.chatType(st),
+                "threadId", st.id, "messageId", m.id(), "objectHash", m.data.get("objectHash"),
+                "ingestionDate", m.ingestionDate(), "userId", c.user.id);
+        Set<String> mentioned = mentions(msg);
+        for (String member : st.members) {
+            User u = s.user(member);
+            if (u != null) {
+                push(u, st, event);
+                if (mentioned.contains(member) && !member.equals(c.user.id)) {
+                    push(u, st, Json.obj("type", "stream", "event", "MENTION", "threadId", st.id, "messageId", m.id()));
+                }
+            }
+        }
+        if ("POST".equals(st.type)) {
+            synchronized (s) {
+                for (User u : s.users.values()) {
+                    if (u.following.contains(c.user.id)) {
+                        push(u, st, Json.obj("type", "socialmessage", "chatType", "post", "event", "FOLLOWING_ALERT",
+                                "threadId", st.id, "messageId", m.id(), "objectHash", m.data.get("objectHash")));
+                    }
+                }
+            }
+        }
+        push(c.user, st, deliveryStatus(m, st));
+        c.reply(200, v2 ? Json.obj("objectHash", m.data.get("objectHash"), "messageId", m.id(),
+                "ingestionDate", m.ingestionDate())
+                : Json.obj("messageId", m.id(), "ingestionDate", m.ingestionDate(), "objectHash",
+                m.data.get("objectHash"), "disclaimer", cfg("disclaimer", null)));
+    }
+
+    /** User ids mentioned in the plain entities of a message. */
+    @SuppressWarnings("unchecked")
+    private static Set<String> mentions(Map<String, Object> msg) {
+        Set<String> ids = new LinkedHashSet<>();
+        Object entities = msg.get("entities");
+        if (entities instanceof Map) {
+            for (Object o : PodState.list(((Map<String, Object>) entities).get("userMentions"))) {
+                if (o instanceof Map) {
+                    ids.add(PodState.str(((Map<String, Object>) o).get("id")));
+                }
+            }
+        }
+        return ids;
+    }
+
+    private Map<String, Object> deliveryStatus(StoredMessage m, Stream st) {
+        return Json.obj("type", "OBJECT_STATUS", "chatType", PodState.chatType(st), "threadId", st.id,
+                "messageId", m.id(), "objectHash", m.data.get("objectHash"), "status", state(m, st),
+                "ingestionDate", m.ingestionDate(), "responseStatusCode", 200);
+    }
+
+    /** Delivery statuses of the caller's messages by object hash. */
+    private void objectStatus(Call c) throws IOException {
+        List<Object> data = new ArrayList<>();
+        String hashes = c.param("objectHashes");
+        for (String h : hashes == null ? new String[0] : hashes.split(",")) {
+            StoredMessage m = s.messageByHash(h.trim());
+            Stream st = m == null ? null : s.stream(m.threadId());
+            if (m != null && st != null && st.members.contains(c.user.id)) {
+                data.add(deliveryStatus(m, st));
+            }
+        }
+        c.reply(200, Json.obj("data", data));
+    }
+
+    /** Marks messages read by the caller (ids or a thread up to now) and tells the members. */
+    private void readReceipt(Call c) throws IOException {
+        List<StoredMessage> read = new ArrayList<>();
+        String ids = c.param("messageIds") != null ? c.param("messageIds") : c.param("messageId");
+        if (ids != null) {
+            for (String id : ids.replaceAll("[\\[\\]\" ]", "").split(",")) {
+                StoredMessage m = s.message(id);
+                if (m != null) {
+                    read.add(m);
+                }
+            }
+        }
+        String thread = c.param("threadId") != null ? c.param("threadId") : c.param("threadid");
+        if (thread != null && ids == null) {
+            read.addAll(s.messagesOf(thread));
+        }
+        Set<String> streamsTouched = new LinkedHashSet<>();
+        synchronized (s) {
+            for (StoredMessage m : read) {
+                Stream st = s.stream(m.threadId());
+                if (st != null && st.members.contains(c.user.id) && m.readBy.add(c.user.id)) {
+                    m.deliveredTo.add(c.user.id);
+                    streamsTouched.add(st.id);
+                }
+            }
+        }
+        for (StoredMessage m : read) {
+            Stream st = s.stream(m.threadId());
+            if (st != null && streamsTouched.contains(st.id)) {
+                User sender = s.user(m.senderId());
+                if (sender != null) {
+                    push(sender, st, deliveryStatus(m, st));
+                }
+            }
+        }
+        for (String id : streamsTouched) {
+            pushStream(c.user, s.stream(id), "STREAM_READ");
+        }
+        c.reply(200, Json.obj("status", "OK", "read", read.size()));
+    }
+
+    /** Per member of the message's stream: read, delivered or sent. */
+    @SuppressWarnings("unchecked")
+    private void messageStates(Call c) throws IOException {
+        StoredMessage m = s.message(c.param("messageId") != null ? c.param("messageId") : c.param("id"));
+        Stream st = m == null ? null : memberStream(c, m.threadId());
+        if (m == null) {
+            c.reply(404, Json.obj("status", "ERROR", "message", "no such message"));
+            return;
+        }
+        if (st == null) {
+            return;
+        }
+        List<Object> data = new ArrayList<>();
+        for (String id : st.members) {
+            User u = s.user(id);
+            String state = m.readBy.contains(id) ? "READ" : m.deliveredTo.contains(id) ? "DELIVERED" : "SENT";
+            data.add(Json.obj("userId", id, "prettyName", u == null ? "" : u.prettyName(), "state", state));
+        }
+        c.reply(200, Json.obj("data", data, "status", state(m, st)));
+    }
+
+    // ---------------------------------------------------------------- rooms and IMs
+
+    @SuppressWarnings("unchecked")
+    private void createRoom(Call c) throws IOException {
+        Map<String, Object> body = c.json != null ? new LinkedHashMap<>(c.json) : new LinkedHashMap<>(c.form);
+        String name = PodState.str(body.get("name")).trim();
+        if (name.isEmpty()) {
+            c.reply(400, Json.obj("status", "ERROR", "message", "a room needs a name"));
+            return;
+        }
+        synchronized (s) {
+            for (Stream st : s.streams.values()) {
+                if (st.isRoom() && st.active && name.equalsIgnoreCase(st.name())) {
+                    c.reply(409, Json.obj("status", "ERROR", "message", "a room with this name exists"));
+                    return;
+                }
+            }
+        }
+        List<String> members = new ArrayList<>();
+        for (Object o : PodState.list(body.remove("members"))) {
+            members.add(o instanceof Map ? PodState.str(((Map<String, Object>) o).get("id")) : PodState.str(o));
+        }
+        Stream st = s.createStream("ROOM", c.user.id, members, body);
+        for (String member : st.members) {
+            pushStream(s.user(member), st, "JOIN_ROOM");
+        }
+        c.reply(200, Json.obj("data", streamView(st, c.user)));
+    }
+
+    @SuppressWarnings("unchecked")
+    private void createIm(Call c, String ids) throws IOException {
+        Set<String> members = new LinkedHashSet<>();
+        members.add(c.user.id);
+        for (String id : ids.split(",")) {
+            if (s.user(id.trim()) == null) {
+                c.reply(404, Json.obj("status", "ERROR", "message", "no user " + id));
+                return;
+            }
+            members.add(id.trim());
+        }
+        Stream st = s.findIm(members);
+        boolean created = st == null;
+        if (created) {
+            st = s.createStream("IM", c.user.id, new ArrayList<>(members), new LinkedHashMap<>());
+        }
+        String keys = c.param("encryptionKeys");
+        if (keys != null) {
+            Map<String, String> uploaded = new LinkedHashMap<>();
+            for (Object o : PodState.list(Json.parse(keys))) {
+                Map<String, Object> k = (Map<String, Object>) o;
+                uploaded.put(PodState.str(k.get("userId")), PodState.str(k.get("encryptionKey")));
+            }
+            // kept only when every member has one, so all members share one key
+            if (created && uploaded.keySet().containsAll(st.members)) {
+                st.uploadedKeys.putAll(uploaded);
+            }
+        }
+        st.hiddenFor.remove(c.user.id);
+        if (created) {
+            for (String member : st.members) {
+                push(s.user(member), st, Json.obj("type", "stream", "event", "CREATE_IM", "threadId", st.id,
+                        "userId", c.user.id));
+            }
+        }
+        c.reply(200, Json.obj("result", streamView(st, c.user)));
+    }
+
+    /** maestro/RoomManager: action findrooms, updateuser, adduser, removeuser, deactivate, update. */
+    @SuppressWarnings("unchecked")
+    private void roomManager(Call c) throws IOException {
+        String action = String.valueOf(c.param("action")).toLowerCase(Locale.ROOT);
+        if (action.equals("findroomsbyuser") || action.equals("participation")) {
+            String userId = c.param("userid") != null ? c.param("userid") : c.user.id;
+            List<Object> rooms = new ArrayList<>();
+            for (Stream st : s.streamsOf(userId)) {
+                if (st.isRoom() && st.active && (st.members.contains(c.user.id)
+                        || Boolean.TRUE.equals(st.attrs.get("discoverable")))) {
+                    rooms.add(streamView(st, c.user));
+                }
+            }
+            c.reply(200, Json.obj("result", rooms, "data", rooms));
+            return;
+        }
+        Stream st = memberStream(c, c.param("threadid"));
+        if (st == null) {
+            return;
+        }
+        boolean owner = st.owners.contains(c.user.id);
+        String target = c.param("userid");
+        switch (action) {
+            case "findrooms":
+                break;
+            case "updateuser": {
+                if (!owner || !st.members.contains(target)) {
+                    c.reply(403, Json.obj("status", "ERROR", "message", "only owners change members"));
+                    return;
+                }
+                String cfg = String.valueOf(c.param("userroomconfig")).toLowerCase(Locale.ROOT);
+                if (cfg.contains("owner") && !cfg.contains("false") && !cfg.contains("member")) {
+                    st.owners.add(target);
+                } else if (st.owners.size() > 1 || !target.equals(c.user.id)) {
+                    st.owners.remove(target);
+                }
+                break;
+            }
+            case "adduser": {
+                boolean memberMayAdd = !Boolean.FALSE.equals(st.attrs.get("memberAddUserEnabled"));
+                boolean selfJoinPublic = Boolean.TRUE.equals(st.attrs.get("publicRoom"));
+                List<String> ids = new ArrayList<>();
+                for (String id : String.valueOf(target != null ? target : c.param("userids")).split(",")) {
+                    ids.add(id.trim());
+                }
+                boolean self = ids.size() == 1 && ids.get(0).equals(c.user.id);
+                if (!(owner || (st.members.contains(c.user.id) && memberMayAdd) || (self && selfJoinPublic))) {
+                    c.reply(403, Json.obj("status", "ERROR", "message", "not allowed to add members"));
+                    return;
+                }
+                s.addMembers(st, ids);
+                for (String id : ids) {
+                    pushStream(s.user(id), st, "JOIN_ROOM");
+                }
+                break;
+            }
+            case "removeuser": {
+                if (target == null) {
+                    target = c.user.id;
+                }
+                if (!target.equals(c.user.id) && !owner) {
+                    c.reply(403, Json.obj("status", "ERROR", "message", "only owners remove members"));
+                    return;
+                }
+                st.members.remove(target);
+                st.owners.remove(target);
+                pushStream(s.user(target), st, "LEAVE_ROOM");
+                if (target.equals(c.user.id)) {
+                    c.reply(200, Json.obj("status", "OK", "result", Json.obj("threadId", st.id, "userId", target)));
+                    return;
+                }
+                break;
+            }
+            case "deactivate":
+            case "deactivateroom":
+                if (!owner) {
+                    c.reply(403, Json.obj("status", "ERROR", "message", "only owners deactivate"));
+                    return;
+                }
+                st.active = false;
+                for (String id : st.members) {
+                    pushStream(s.user(id), st, "DEACTIVATE_ROOM");
+                }
+                break;
+            case "update":
+            case "updateroom":
+                if (!owner) {
+                    c.reply(403, Json.obj("status", "ERROR", "message", "only owners change the room"));
+                    return;
+                }
+                for (String k : Arrays.asList("name", "description", "discoverable", "memberAddUserEnabled",
+                        "readOnly", "copyDisabled", "publicRoom")) {
+                    String v = c.param(k);
+                    if (v != null) {
+                        st.attrs.put(k, v.equals("true") || v.equals("false") ? (Object) Boolean.valueOf(v) : v);
+                    }
+                }
+                break;
+            default:
+                c.reply(400, Json.obj("status", "ERROR", "message", "unknown action " + action));
+                return;
+        }
+        c.reply(200, Json.obj("status", "OK", "result", streamView(st, c.user)));
+    }
+
+    // ---------------------------------------------------------------- real-time and push
+
+    private void push(User u, Stream st, Map<String, Object> data) {
+        if (u != null) {
+            pubnub.publish(u.channel, Json.obj("chatType", PodState.chatType(st), "data", data));
+        }
+    }
+
+    private void pushStream(User u, Stream st, String event) {
+        push(u, st, Json.obj("type", "stream", "event", event, "threadId", st.id, "chatType", PodState.chatType(st)));
+    }
+
+    private void updateChannel(Call c) throws IOException {
+        String device = c.param("deviceId") + "/" + c.param("deviceToken");
+        if ("remove".equals(c.param("action"))) {
+            c.user.pushDevices.removeIf(d -> d.startsWith(c.param("deviceId") + "/"));
+        } else {
+            c.user.pushDevices.add(device);
+        }
+        c.reply(200, Json.obj("pubNubChannel", c.user.channel, "pubNubSubscribeKey", pubnub.subscribeKey,
+                "devices", c.user.pushDevices.size()));
+    }
+
+    // ---------------------------------------------------------------- search
+
+    private void search(Call c, String kind) throws IOException {
+        String q = c.param("q") != null ? c.param("q") : c.param("query") != null ? c.param("query") : c.param("text");
+        String needle = q == null ? "" : q.toLowerCase(Locale.ROOT).trim();
+        int limit = (int) parseLong(c.param("limit"), 50);
+        List<Object> data = new ArrayList<>();
+        if (kind.startsWith("people") || kind.startsWith("user")) {
+            synchronized (s) {
+                for (User u : s.users.values()) {
+                    String hay = (u.prettyName() + " " + u.username + " " + u.email).toLowerCase(Locale.ROOT);
+                    if (data.size() < limit && hay.contains(needle)) {
+                        data.add(userView(u, c.user));
+                    }
+                }
+            }
+        } else if (kind.startsWith("room") || kind.startsWith("stream")) {
+            synchronized (s) {
+                for (Stream st : s.streams.values()) {
+                    boolean visible = st.members.contains(c.user.id) || Boolean.TRUE.equals(st.attrs.get("discoverable"))
+                            || Boolean.TRUE.equals(st.attrs.get("publicRoom"));
+                    String hay = (st.name() + " " + PodState.str(st.attrs.get("description"))).toLowerCase(Locale.ROOT);
+                    if (st.isRoom() && st.active && visible && hay.contains(needle) && data.size() < limit) {
+                        data.add(streamView(st, c.user));
+                    }
+                }
+            }
+        } else {
+            // messages are end-to-end encrypted: matched by the token ids the client sends
+            Set<String> tokens = new LinkedHashSet<>();
+            for (String t : (c.param("tokenIds") != null ? c.param("tokenIds") : needle).split("[, ]+")) {
+                if (!t.isEmpty()) {
+                    tokens.add(t.replaceAll("[\\[\\]\"]", ""));
+                }
+            }
+            for (Stream st : s.streamsOf(c.user.id)) {
+                for (StoredMessage m : s.messagesOf(st.id)) {
+                    List<?> ids = PodState.list(m.data.get("tokenIds"));
+                    boolean hit = false;
+                    for (Object t : ids) {
+                        hit |= tokens.contains(PodState.str(t));
+                    }
+                    if (hit && data.size() < limit) {
+                        data.add(publicView(m));
+                    }
+                }
+            }
+        }
+        c.reply(200, Json.obj("data", data, "count", data.size(), "totalMatched", data.size(), "query", q));
+    }
+
+    /** Signals / following feed: posts of the users the caller follows (and the caller's own). */
+    private void filterQuery(Call c) throws IOException {
+        List<Object> results = new ArrayList<>();
+        List<User> authors = new ArrayList<>();
+        authors.add(c.user);
+        for (String id : c.user.following) {
+            if (s.user(id) != null) {
+                authors.add(s.user(id));
+            }
+        }
+        for (User a : authors) {
+            for (StoredMessage m : s.messagesOf(a.postStreamId)) {
+                results.add(Json.obj("match", publicView(m)));
+            }
+        }
+        if ("true".equals(c.param("countOnly"))) {
+            c.reply(200, Json.obj("count", (double) results.size()));
+            return;
+        }
+        c.reply(200, Json.obj("queryResults", Arrays.asList(Json.obj("results", results, "nextStartNumber", -1.0,
+                "totalNumberFound", (double) results.size()))));
+    }
+
+    // ---------------------------------------------------------------- connections, follows, bookmarks
+
+    private void connections(Call c, String otherId) throws IOException {
+        String me = c.user.id;
+        if ("GET".equals(c.method)) {
+            String ids = c.param("ids");
+            Set<String> wanted = ids == null ? null : new LinkedHashSet<>(Arrays.asList(ids.split(",")));
+            List<Object> resources = new ArrayList<>();
+            synchronized (s) {
+                for (Map.Entry<String, Map<String, Object>> e : s.connections.entrySet()) {
+                    String[] pair = e.getKey().split(">");
+                    String other = pair[0].equals(me) ? pair[1] : pair[1].equals(me) ? pair[0] : null;
+                    if (other != null && (wanted == null || wanted.contains(other))) {
+                        String status = PodState.str(e.getValue().get("status"));
+                        if (status.equals("PENDING") ) {
+                            status = pair[0].equals(me) ? "PENDING_OUTGOING" : "PENDING_INCOMING";
+                        }
+                        resources.add(Json.obj("userId", other, "status", status, "updatedAt", e.getValue().get("updatedAt")));
+                    }
+                }
+            }
+            c.reply(200, Json.obj("data", Json.obj("resources", resources)));
+            return;
+        }
+        if ("DELETE".equals(c.method)) {
+            String ids = c.param("ids") != null ? c.param("ids") : otherId;
+            synchronized (s) {
+                for (String id : ids == null ? new String[0] : ids.split(",")) {
+                    s.connections.remove(me + ">" + id);
+                    s.connections.remove(id + ">" + me);
+                }
+            }
+            c.reply(200, Json.obj("status", "OK"));
+            return;
+        }
+        @SuppressWarnings("unchecked")
+        Map<String, Object> d = c.json != null && c.json.get("data") instanceof Map
+                ? (Map<String, Object>) c.json.get("data") : c.json != null ? c.json : new LinkedHashMap<>();
+        String other = otherId != null ? otherId : PodState.str(d.get("userId"));
+        String status = PodState.str(d.get("status"));
+        if (s.user(other) == null) {
+            c.reply(404, Json.obj("status", "ERROR", "message", "no user " + other));
+            return;
+        }
+        long now = System.currentTimeMillis();
+        String result;
+        synchronized (s) {
+            Map<String, Object> incoming = s.connections.get(other + ">" + me);
+            if (status.equals("PENDING_OUTGOING") || status.isEmpty()) {
+                s.connections.put(me + ">" + other, Json.obj("status", "PENDING", "updatedAt", now));
+                result = "PENDING_OUTGOING";
+            } else if (incoming == null) {
+                c.reply(409, Json.obj("status", "ERROR", "message", "no request from " + other));
+                return;
+            } else {
+                result = status.equals("ACCEPTED") ? "ACCEPTED" : "REJECTED";
+                incoming.put("status", result);
+                incoming.put("updatedAt", now);
+            }
+        }
+        User u = s.user(other);
+        pubnub.publish(u.channel, Json.obj("chatType", "undefined", "data", Json.obj("type", "CONNECTION_REQUEST_ALERT",
+                "event", "CONNECTION_REQUEST_ALERT", "userId", me, "status", result)));
+        c.reply(200, Json.obj("data", Json.obj("userId", other, "status", result, "updatedAt", now)));
+    }
+
+    private void follow(Call c, String list, String userId) throws IOException {
+        User target = s.user(userId);
+        if (target == null) {
+            c.reply(404, Json.obj("status", "ERROR", "message", "no user " + userId));
+            return;
+        }
+        if ("POST".equals(c.method) || "PUT".equals(c.method)) {
+            if (!target.id.equals(c.user.id)) {
+                c.user.following.add(target.id);
+            }
+        } else if ("DELETE".equals(c.method)) {
+            c.user.following.remove(target.id);
+        } else {
+            List<Object> data = new ArrayList<>();
+            synchronized (s) {
+                for (User u : s.users.values()) {
+                    boolean hit = list.equals("followers") ? u.following.contains(target.id) : target.following.contains(u.id);
+                    if (hit) {
+                        data.add(userView(u, c.user));
+                    }
+                }
+            }
+            c.reply(200, Json.obj("data", data, "count", data.size()));
+            return;
+        }
+        c.reply(200, Json.obj("status", "OK", "data", userView(target, c.user)));
+    }
+
+    @SuppressWarnings("unchecked")
+    private void bookmarks(Call c, String id) throws IOException {
+        if ("GET".equals(c.method)) {
+            long from = parseLong(c.param("fromTime") != null ? c.param("fromTime") : c.param("from"), 0);
+            long to = parseLong(c.param("toTime") != null ? c.param("toTime") : c.param("to"), Long.MAX_VALUE);
+            int limit = (int) parseLong(c.param("limit"), 100);
+            List<Object> data = new ArrayList<>();
+            synchronized (s) {
+                for (Map<String, Object> b : s.bookmarks.values()) {
+                    long at = ((Number) b.get("createdDate")).longValue();
+                    if (c.user.id.equals(b.get("userId")) && at >= from && at <= to && data.size() < limit) {
+                        Map<String, Object> v = new LinkedHashMap<>(b);
+                        StoredMessage m = s.message(PodState.str(b.get("messageId")));
+                        if (m != null) {
+                            v.put("message", publicView(m));
+                        }
+                        data.add(v);
+                    }
+                }
+            }
+            c.reply(200, Json.obj("data", data, "bookmarks", data));
+            return;
+        }
+        if ("DELETE".equals(c.method)) {
+            synchronized (s) {
+                Map<String, Object> b = s.bookmarks.get(id);
+                if (b == null) {
+                    // also by message id
+                    s.bookmarks.values().removeIf(x -> c.user.id.equals(x.get("userId")) && PodState.str(x.get("messageId")).equals(id));
+                } else if (c.user.id.equals(b.get("userId"))) {
+                    s.bookmarks.remove(id);
+                }
+            }
+            pubnub.publish(c.user.channel, Json.obj("chatType", "undefined", "data", Json.obj("type", "BOOKMARK",
+                    "bookmarkType", "DELETE", "messageId", id)));
+            c.reply(200, Json.obj("status", "OK"));
+            return;
+        }
+        Map<String, Object> body = c.json != null ? c.json : new LinkedHashMap<>(c.form);
+        String messageId = PodState.str(body.get("messageId"));
+        StoredMessage m = s.message(messageId);
+        if (m == null || s.stream(m.threadId()) == null || !canRead(s.stream(m.threadId()), c.user)) {
+            c.reply(404, Json.obj("status", "ERROR", "message", "no such message"));
+            return;
+        }
+        Map<String, Object> b;
+        synchronized (s) {
+            String bid = id != null && s.bookmarks.containsKey(id) ? id : Keys.newId();
+            b = Json.obj("id", bid, "userId", c.user.id, "messageId", messageId, "streamId", m.threadId(),
+                    "createdDate", System.currentTimeMillis(), "note", body.get("note"));
+            s.bookmarks.put(bid, b);
+        }
+        pubnub.publish(c.user.channel, Json.obj("chatType", "undefined", "data", Json.obj("type", "BOOKMARK",
+                "bookmarkType", "NEW", "messageId", messageId, "threadId", m.threadId())));
+        c.reply(200, Json.obj("data", b));
+    }
+
+    // ---------------------------------------------------------------- attachments, lists, notices
+
+    private void attachment(Call c) throws IOException {
+        if ("GET".equals(c.method)) {
+            Object[] file = s.attachments.get(c.param("fileId"));
+            Stream st = file == null ? null : s.stream((String) file[1]);
+            if (file == null) {
+                c.reply(404, Json.obj("status", "ERROR", "message", "no such file"));
+            } else if (st == null || canRead(st, c.user)) {
+                c.reply(200, (byte[]) file[0], "application/octet-stream");
+            } else {
+                c.reply(403, Json.obj("status", "ERROR", "message", "not a member"));
+            }
+            return;
+        }
+        String streamId = c.param("streamId") != null ? c.param("streamId") : c.param("STREAM_ID");
+        Stream st = memberStream(c, streamId);
+        if (st == null) {
+            return;
+        }
+        List<Object> metas = new ArrayList<>();
+        Map<String, byte[]> files = c.files.isEmpty() ? Map.of("file", c.body) : c.files;
+        for (Map.Entry<String, byte[]> f : files.entrySet()) {
+            String fileId = Keys.newId();
+            synchronized (s) {
+                s.attachments.put(fileId, new Object[] {f.getValue(), st.id, null});
+            }
+            metas.add(Json.obj("fileId", fileId, "name", f.getKey(), "streamId", st.id, "sizeInBytes",
+                    f.getValue().length, "date", System.currentTimeMillis(), "creatorId", Long.parseLong(c.user.id),
+                    "encrypted", !"false".equals(c.param("is-encrypted")), "contentType", "application/octet-stream"));
+        }
+        c.reply(200, Json.obj("fileMetaDatas", metas));
+    }
+
+    private void profanities(Call c) throws IOException {
+        List<?> all = PodState.list(cfg("profanities", null));
+        int offset = (int) parseLong(c.param("offset"), 0);
+        int limit = (int) parseLong(c.param("limit"), all.size());
+        List<Object> page = new ArrayList<>();
+        for (int i = offset; i < all.size() && page.size() < limit; i++) {
+            page.add(all.get(i));
+        }
+        c.reply(200, Json.obj("data", page, "total", all.size(), "offset", offset, "limit", limit));
+    }
+
+    private void legalNotice(Call c, boolean acknowledge) throws IOException {
+        Object text = cfg("legalNotice", null);
+        if (acknowledge) {
+            c.user.legalNoticeAccepted = true;
+        }
+        c.reply(200, Json.obj("legalNotice", text == null ? null : Json.obj("text", text, "title", "Terms"),
+                "accepted", text == null || c.user.legalNoticeAccepted,
+                "required", text != null && !c.user.legalNoticeAccepted));
+    }
+
+    static String utf8(byte[] b) {
+        return new String(b, StandardCharsets.UTF_8);
+    }
+}
