@@ -25,6 +25,8 @@ final class Call {
     final Map<String, String> query = new LinkedHashMap<>();
     final Map<String, String> form = new LinkedHashMap<>();
     final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** The file name of each file part. */
+    final Map<String, String> fileNames = new LinkedHashMap<>();
     final byte[] body;
     Map<String, Object> json;
     /** Set by the router once the pod or key manager session is known. */
@@ -110,6 +112,7 @@ final class Call {
                     if (attr(headers, "filename") != null || headers.toLowerCase().contains("octet-stream")
                             || headers.toLowerCase().contains("image/")) {
                         files.put(name, content);
+                        fileNames.put(name, attr(headers, "filename"));
                     } else {
                         form.put(name, new String(content, StandardCharsets.UTF_8));
                     }

@@ -706,11 +706,8 @@ final class PodApi {
         if (st == null) {
             return;
         }
-        Object muted = c.json == null ? null : c.json.get("muted");
-        if (muted == null && c.json != null) {
-            muted = c.json.get("muteStream");
-        }
-        if (Boolean.TRUE.equals(muted)) {
+        String muted = c.param("muteStream") != null ? c.param("muteStream") : c.param("muted");
+        if ("true".equalsIgnoreCase(muted)) {
             st.mutedFor.add(c.user.id);
         } else {
             st.mutedFor.remove(c.user.id);
@@ -1048,8 +1045,10 @@ final class PodApi {
                     c.reply(403, Json.obj("status", "ERROR", "message", "only owners remove members"));
                     return;
                 }
-                st.members.remove(target);
-                st.owners.remove(target);
+                synchronized (s) {
+                    st.members.remove(target);
+                    st.owners.remove(target);
+                }
                 pushStream(s.user(target), st, "LEAVE_ROOM");
                 if (target.equals(c.user.id)) {
                     c.reply(200, Json.obj("status", "OK", "result", Json.obj("threadId", st.id, "userId", target)));
@@ -1364,7 +1363,7 @@ final class PodApi {
             synchronized (s) {
                 s.attachments.put(fileId, new Object[] {f.getValue(), st.id, null});
             }
-            metas.add(Json.obj("fileId", fileId, "name", f.getKey(), "streamId", st.id, "sizeInBytes",
+            metas.add(Json.obj("fileId", fileId, "name", c.fileNames.getOrDefault(f.getKey(), f.getKey()), "streamId", st.id, "sizeInBytes",
                     f.getValue().length, "date", System.currentTimeMillis(), "creatorId", Long.parseLong(c.user.id),
                     "encrypted", !"false".equals(c.param("is-encrypted")), "contentType", "application/octet-stream"));
         }
@@ -1382,14 +1381,23 @@ final class PodApi {
         c.reply(200, Json.obj("data", page, "total", all.size(), "offset", offset, "limit", limit));
     }
 
+    /** The seed's notice until the user acknowledged it; an empty answer once none is due. */
+    @SuppressWarnings("unchecked")
     private void legalNotice(Call c, boolean acknowledge) throws IOException {
-        Object text = cfg("legalNotice", null);
+        Object notice = cfg("legalNotice", null);
         if (acknowledge) {
             c.user.legalNoticeAccepted = true;
         }
-        c.reply(200, Json.obj("legalNotice", text == null ? null : Json.obj("text", text, "title", "Terms"),
-                "accepted", text == null || c.user.legalNoticeAccepted,
-                "required", text != null && !c.user.legalNoticeAccepted));
+        if (!(notice instanceof Map) || c.user.legalNoticeAccepted) {
+            c.reply(200, Json.obj("status", "OK", "accepted", true));
+            return;
+        }
+        Map<String, Object> n = (Map<String, Object>) notice;
+        Map<String, Object> view = Json.obj("noticeTitle", n.get("title"), "noticeText", n.get("text"),
+                "noticeButtonText", n.get("buttonText"), "noticeType", n.getOrDefault("type", 1L));
+        Map<String, Object> out = new LinkedHashMap<>(view);
+        out.put("legalNotice", view);
+        c.reply(200, out);
     }
 
     static String utf8(byte[] b) {

@@ -249,7 +249,8 @@ public final class PodState {
         return null;
     }
 
-    synchronized List<Stream> streamsOf(String userId) {
+    /** The streams a user is a member of. */
+    public synchronized List<Stream> streamsOf(String userId) {
         List<Stream> out = new ArrayList<>();
         for (Stream st : streams.values()) {
             if (st.members.contains(userId)) {
@@ -271,7 +272,7 @@ public final class PodState {
         data.put("chatType", chatType(st));
         data.put("from", Json.obj("id", sender.id, "prettyName", sender.prettyName(), "screenName", sender.username,
                 "podId", podId, "userType", "lc"));
-        data.putIfAbsent("version", "SOCIAL_MESSAGE");
+        data.putIfAbsent("version", "SOCIALMESSAGE");
         StoredMessage m = new StoredMessage(data);
         m.readBy.add(sender.id);
         m.deliveredTo.add(sender.id);
