@@ -67,6 +67,7 @@ final class PodApi {
             case "/v3/version-requirement":
                 c.reply(200, Json.obj("androidMinVersion", cfg("androidMinVersion", "1.0.0")));
                 return;
+            case "/password/reset": resetPassword(c); return;
             case "/v2/users":
                 if ("POST".equals(c.method)) {
                     register(c);
@@ -110,6 +111,8 @@ final class PodApi {
             account(c);
         } else if (p.equals("/maestro/UserInfo")) {
             userInfo(c);
+        } else if (p.equals("/api/v1/streams/unread")) {
+            unread(c);
         } else if (p.equals("/api/v1/settings/me/system")) {
             c.reply(200, cfg("podSettings", new ArrayList<>()));
         } else if (p.startsWith("/api/v1/settings/me/app")) {
@@ -179,12 +182,51 @@ final class PodApi {
             c.reply(200, Json.obj("enabled", !PodState.list(cfg("profanities", null)).isEmpty(), "version", 1));
         } else if (p.equals("/profanities") || p.equals("/profanities/list")) {
             profanities(c);
-        } else if (p.startsWith("/legalnotice")) {
+        } else if (p.toLowerCase(Locale.ROOT).startsWith("/legalnotice")) {
             legalNotice(c, p.endsWith("/acknowledge") || "POST".equals(c.method));
-        } else if (p.startsWith("/v2/users/me/emailVerifications/")) {
-            c.reply(200, Json.obj("data", Json.obj("verified", true, "verificationPending", false)));
         } else if (p.startsWith("/v2/users/") && p.endsWith("/password")) {
             changePassword(c);
+        } else if (p.startsWith("/room/") && seg.length > 1) {
+            room(c, seg[1]);
+        } else if (p.equals("/stream")) {
+            List<Object> data = new ArrayList<>();
+            for (String id : String.valueOf(c.param("id")).split(",")) {
+                Stream st = s.stream(id.trim());
+                if (st != null && canRead(st, c.user)) {
+                    data.add(streamView(st, c.user));
+                }
+            }
+            c.reply(200, Json.obj("data", data));
+        } else if (p.equals("/stream/hidden")) {
+            hide(c, c.param("threadId"), Boolean.parseBoolean(c.param("hidden")));
+        } else if (p.equals("/messages") || p.equals("/posts")) {
+            messagesPage(c, p.equals("/posts"));
+        } else if (p.equals("/messages/states")) {
+            messageStates(c);
+        } else if (p.equals("/messages/read")) {
+            readReceipt(c);
+        } else if (p.equals("/attachments")) {
+            attachmentsOfStream(c);
+        } else if (p.equals("/maestro/api/v1/attachments/thumbnail")) {
+            attachment(c);
+        } else if (p.equals("/followers") || p.equals("/following")) {
+            follow(c, p.equals("/followers") ? "followers" : "followees", c.param("userId"));
+        } else if (p.equals("/following/start")) {
+            follow(c, "followees", c.param("userId"));
+        } else if (p.equals("/posts/like") || p.equals("/posts/delete")) {
+            post(c, p.endsWith("like"));
+        } else if (p.equals("/channels") || p.equals("/maestro/channels")) {
+            channels(c);
+        } else if (p.equals("/keystore/signatures")) {
+            signatures(c);
+        } else if (p.equals("/cloud-log-harvester/api/v1/logs") || p.equals("/maestro/api/v1/ef/violation")) {
+            synchronized (s) {
+                s.reports.add(Json.obj("path", p, "user", c.user.id, "body", c.json != null ? c.json : c.form));
+            }
+            c.reply(200, Json.obj("status", "OK"));
+        } else if (p.startsWith("/v2/users/me/emailVerifications") || p.equals("/v2/users/emailVerifications")
+                || p.startsWith("/v2/2fas")) {
+            verification(c, p);
         } else {
             c.reply(404, Json.obj("status", "ERROR", "message", "no such endpoint " + c.method + " " + p));
         }
@@ -292,6 +334,24 @@ final class PodApi {
     private static void replaceSalts(User u, String salt, String kSalt) {
         u.salt = salt;
         u.kmSalt = kSalt;
+    }
+
+    /** Reset with the token the seed issued for the user ("resetTokens": {userId: token}). */
+    @SuppressWarnings("unchecked")
+    private void resetPassword(Call c) throws IOException {
+        User u = s.user(c.param("userId"));
+        Object tokens = cfg("resetTokens", Json.obj());
+        Object issued = u == null || !(tokens instanceof Map) ? null : ((Map<String, Object>) tokens).get(u.id);
+        if (u == null || issued == null || !issued.equals(c.param("token")) || c.param("newHPassword") == null) {
+            c.reply(400, Json.obj("status", "ERROR", "userId", c.param("userId"), "message", "invalid or used token"));
+            return;
+        }
+        ((Map<String, Object>) tokens).remove(u.id);
+        u.profile.put("hPassword", c.param("newHPassword"));
+        u.salt = c.param("newSalt");
+        u.password = "";
+        u.failedLogins = 0;
+        c.reply(200, Json.obj("status", "OK", "userId", u.id, "message", null));
     }
 
     @SuppressWarnings("unchecked")
@@ -499,16 +559,54 @@ final class PodApi {
                 "entitlements", userView(u, u).get("entitlements"), "features", cfg("features", Json.obj())));
     }
 
+    /** POST (web controller): {"data": [users]}; GET (Kotlin modules): [{"person": user}]. */
     private void userInfo(Call c) throws IOException {
         List<Object> data = new ArrayList<>();
+        List<Object> persons = new ArrayList<>();
         String ids = c.param("userids");
         for (String id : ids == null ? new String[0] : ids.split(",")) {
             User u = s.user(id.trim());
             if (u != null) {
-                data.add(userView(u, c.user));
+                Map<String, Object> v = userView(u, c.user);
+                data.add(v);
+                Map<String, Object> person = new LinkedHashMap<>(v);
+                person.put("surname", v.get("lastName"));
+                person.put("companyName", v.get("company"));
+                person.put("deptName", v.get("department"));
+                person.put("mobileNumber", v.get("mobilePhone"));
+                person.put("isCrossPodUser", false);
+                if (v.get("imageUrl") != null) {
+                    person.put("images", Json.obj("150", v.get("imageUrl150"), "500", v.get("imageUrl500")));
+                }
+                persons.add(Json.obj("person", person));
             }
         }
-        c.reply(200, Json.obj("data", data));
+        if ("GET".equals(c.method)) {
+            c.reply(200, persons);
+        } else {
+            c.reply(200, Json.obj("data", data));
+        }
+    }
+
+    /** Per stream of the caller: messages of others not yet read, and whether one mentions the caller. */
+    private void unread(Call c) throws IOException {
+        List<Object> out = new ArrayList<>();
+        for (Stream st : s.streamsOf(c.user.id)) {
+            int count = 0;
+            boolean mention = false;
+            for (StoredMessage m : s.messagesOf(st.id)) {
+                synchronized (s) {
+                    if (!m.readBy.contains(c.user.id)) {
+                        count++;
+                        mention |= mentions(m.data).contains(c.user.id);
+                    }
+                }
+            }
+            if (count > 0) {
+                out.add(Json.obj("streamId", st.id, "count", count, "hasMention", mention));
+            }
+        }
+        c.reply(200, Json.obj("unreadMessages", out));
     }
 
     private void appSettings(Call c, String type) throws IOException {
@@ -757,6 +855,50 @@ final class PodApi {
         }
     }
 
+    /**
+     * webcontroller/messages (streamId, direction OLDER|NEWER, since, until, limit) and
+     * webcontroller/posts (streamId, from, to, limit): {"data": [messages]}, newest first.
+     */
+    private void messagesPage(Call c, boolean posts) throws IOException {
+        Stream st = memberStream(c, c.param("streamId"));
+        if (st == null) {
+            return;
+        }
+        boolean newer = "NEWER".equalsIgnoreCase(c.param("direction"));
+        long since = parseLong(c.param(posts ? "from" : "since"), newer ? Long.MIN_VALUE : Long.MAX_VALUE);
+        long until = parseLong(c.param(posts ? "to" : "until"), newer ? Long.MAX_VALUE : Long.MIN_VALUE);
+        if (posts) {
+            since = parseLong(c.param("from"), 0);
+            until = parseLong(c.param("to"), Long.MAX_VALUE);
+        }
+        int limit = (int) parseLong(c.param("limit"), 50);
+        List<StoredMessage> picked = new ArrayList<>();
+        for (StoredMessage m : s.messagesOf(st.id)) {
+            long d = m.ingestionDate();
+            boolean in = posts ? d >= since && d <= until
+                    : newer ? d > since && d <= until : d < since && (c.param("until") == null || d >= until);
+            if (in) {
+                picked.add(m);
+            }
+        }
+        picked.sort(Comparator.comparingLong(StoredMessage::ingestionDate).reversed());
+        if (newer) {
+            picked.sort(Comparator.comparingLong(StoredMessage::ingestionDate));
+        }
+        if (picked.size() > limit) {
+            picked = new ArrayList<>(picked.subList(0, limit));
+        }
+        markDelivered(picked, c.user);
+        List<Object> data = new ArrayList<>();
+        for (StoredMessage m : picked) {
+            Map<String, Object> v = publicView(m);
+            v.put("state", state(m, st));
+            v.put("likes", m.likedBy.size());
+            data.add(v);
+        }
+        c.reply(200, Json.obj("data", data));
+    }
+
     @SuppressWarnings("unchecked")
     private void sendMessage(Call c, boolean v2) throws IOException {
         String payload = c.param("messagepayload");
@@ -908,8 +1050,9 @@ final class PodApi {
         List<Object> data = new ArrayList<>();
         for (String id : st.members) {
             User u = s.user(id);
-            String state = m.readBy.contains(id) ? "READ" : m.deliveredTo.contains(id) ? "DELIVERED" : "SENT";
-            data.add(Json.obj("userId", id, "prettyName", u == null ? "" : u.prettyName(), "state", state));
+            String state = m.readBy.contains(id) ? "UserRead" : m.deliveredTo.contains(id) ? "UserDelivered" : "UserSent";
+            data.add(Json.obj("userId", id, "prettyName", u == null ? "" : u.prettyName(), "status", state,
+                    "timestamp", m.ingestionDate()));
         }
         c.reply(200, Json.obj("data", data, "status", state(m, st)));
     }
@@ -1088,6 +1231,99 @@ final class PodApi {
         c.reply(200, Json.obj("status", "OK", "result", streamView(st, c.user)));
     }
 
+    /** room/addMembers, join, removeMember, deactivate, update, participation. */
+    private void room(Call c, String action) throws IOException {
+        if (action.equals("participation")) {
+            String userId = c.param("userId") != null ? c.param("userId") : c.user.id;
+            List<Object> visible = new ArrayList<>();
+            List<Object> hidden = new ArrayList<>();
+            for (Stream st : s.streamsOf(userId)) {
+                if (st.isRoom() && st.active && (st.members.contains(c.user.id) || Boolean.TRUE.equals(st.attrs.get("discoverable")))) {
+                    (st.hiddenFor.contains(userId) ? hidden : visible).add(streamView(st, c.user));
+                }
+            }
+            c.reply(200, Json.obj("userId", userId, "result", visible, "hidden_result", hidden));
+            return;
+        }
+        Stream st = s.stream(c.param("threadId"));
+        if (st == null || !st.isRoom()) {
+            c.reply(404, Json.obj("status", "ERROR", "message", "no such room"));
+            return;
+        }
+        boolean owner = st.owners.contains(c.user.id);
+        boolean member = st.members.contains(c.user.id);
+        switch (action) {
+            case "join": {
+                boolean open = Boolean.TRUE.equals(st.attrs.get("publicRoom")) || Boolean.TRUE.equals(st.attrs.get("discoverable"));
+                if (!member && !open) {
+                    c.reply(403, Json.obj("status", "ERROR", "message", "the room is not open"));
+                    return;
+                }
+                s.addMembers(st, List.of(c.user.id));
+                pushStream(c.user, st, "JOIN_ROOM");
+                break;
+            }
+            case "addMembers": {
+                if (!(owner || member && !Boolean.FALSE.equals(st.attrs.get("memberAddUserEnabled")))) {
+                    c.reply(403, Json.obj("status", "ERROR", "message", "not allowed to add members"));
+                    return;
+                }
+                List<String> ids = new ArrayList<>();
+                for (String id : String.valueOf(c.param("userIds")).split(",")) {
+                    if (s.user(id.trim()) != null) {
+                        ids.add(id.trim());
+                    }
+                }
+                s.addMembers(st, ids);
+                for (String id : ids) {
+                    pushStream(s.user(id), st, "JOIN_ROOM");
+                }
+                break;
+            }
+            case "removeMember": {
+                String target = c.param("userId") != null ? c.param("userId") : c.user.id;
+                if (!target.equals(c.user.id) && !owner) {
+                    c.reply(403, Json.obj("status", "ERROR", "message", "only owners remove members"));
+                    return;
+                }
+                synchronized (s) {
+                    st.members.remove(target);
+                    st.owners.remove(target);
+                }
+                pushStream(s.user(target), st, "LEAVE_ROOM");
+                c.reply(200, Json.obj("status", "OK", "threadId", st.id, "userId", target));
+                return;
+            }
+            case "deactivate":
+                if (!owner) {
+                    c.reply(403, Json.obj("status", "ERROR", "message", "only owners deactivate"));
+                    return;
+                }
+                st.active = false;
+                for (String id : st.members) {
+                    pushStream(s.user(id), st, "DEACTIVATE_ROOM");
+                }
+                break;
+            case "update":
+                if (!owner) {
+                    c.reply(403, Json.obj("status", "ERROR", "message", "only owners change the room"));
+                    return;
+                }
+                for (String k : Arrays.asList("name", "description", "discoverable", "memberAddUserEnabled",
+                        "readOnly", "copyDisabled")) {
+                    String v = c.param(k);
+                    if (v != null) {
+                        st.attrs.put(k, v.equals("true") || v.equals("false") ? (Object) Boolean.valueOf(v) : v);
+                    }
+                }
+                break;
+            default:
+                c.reply(404, Json.obj("status", "ERROR", "message", "no room action " + action));
+                return;
+        }
+        c.reply(200, Json.obj("status", "OK", "result", streamView(st, c.user)));
+    }
+
     // ---------------------------------------------------------------- real-time and push
 
     private void push(User u, Stream st, Map<String, Object> data) {
@@ -1113,53 +1349,63 @@ final class PodApi {
 
     // ---------------------------------------------------------------- search
 
+    /**
+     * search/people?q, search/rooms?q&member, search/messages?q=[tokens]&offset&limit. Messages are
+     * end-to-end encrypted, so they match by the search tokens the client sent with them.
+     */
     private void search(Call c, String kind) throws IOException {
-        String q = c.param("q") != null ? c.param("q") : c.param("query") != null ? c.param("query") : c.param("text");
-        String needle = q == null ? "" : q.toLowerCase(Locale.ROOT).trim();
+        String q = c.param("q") == null ? "" : c.param("q");
+        String needle = q.toLowerCase(Locale.ROOT).trim();
+        int offset = (int) parseLong(c.param("offset"), 0);
         int limit = (int) parseLong(c.param("limit"), 50);
         List<Object> data = new ArrayList<>();
         if (kind.startsWith("people") || kind.startsWith("user")) {
             synchronized (s) {
                 for (User u : s.users.values()) {
                     String hay = (u.prettyName() + " " + u.username + " " + u.email).toLowerCase(Locale.ROOT);
-                    if (data.size() < limit && hay.contains(needle)) {
+                    if (hay.contains(needle)) {
                         data.add(userView(u, c.user));
                     }
                 }
             }
         } else if (kind.startsWith("room") || kind.startsWith("stream")) {
+            boolean onlyMine = "true".equals(c.param("member"));
             synchronized (s) {
                 for (Stream st : s.streams.values()) {
-                    boolean visible = st.members.contains(c.user.id) || Boolean.TRUE.equals(st.attrs.get("discoverable"))
-                            || Boolean.TRUE.equals(st.attrs.get("publicRoom"));
+                    boolean member = st.members.contains(c.user.id);
+                    boolean visible = member || !onlyMine && (Boolean.TRUE.equals(st.attrs.get("discoverable"))
+                            || Boolean.TRUE.equals(st.attrs.get("publicRoom")));
                     String hay = (st.name() + " " + PodState.str(st.attrs.get("description"))).toLowerCase(Locale.ROOT);
-                    if (st.isRoom() && st.active && visible && hay.contains(needle) && data.size() < limit) {
+                    if (st.isRoom() && st.active && visible && hay.contains(needle)) {
                         data.add(streamView(st, c.user));
                     }
                 }
             }
         } else {
-            // messages are end-to-end encrypted: matched by the token ids the client sends
             Set<String> tokens = new LinkedHashSet<>();
-            for (String t : (c.param("tokenIds") != null ? c.param("tokenIds") : needle).split("[, ]+")) {
-                if (!t.isEmpty()) {
-                    tokens.add(t.replaceAll("[\\[\\]\"]", ""));
+            Object parsed = q.trim().startsWith("[") ? Json.parse(q) : null;
+            for (Object t : parsed instanceof List ? (List<?>) parsed : Arrays.asList((Object[]) q.split("[, ]+"))) {
+                if (!PodState.str(t).isEmpty()) {
+                    tokens.add(PodState.str(t));
                 }
             }
             for (Stream st : s.streamsOf(c.user.id)) {
                 for (StoredMessage m : s.messagesOf(st.id)) {
-                    List<?> ids = PodState.list(m.data.get("tokenIds"));
                     boolean hit = false;
-                    for (Object t : ids) {
+                    for (Object t : PodState.list(m.data.get("tokenIds"))) {
                         hit |= tokens.contains(PodState.str(t));
                     }
-                    if (hit && data.size() < limit) {
-                        data.add(publicView(m));
+                    if (hit) {
+                        User from = s.user(m.senderId());
+                        data.add(Json.obj("message", publicView(m), "user", from == null ? null : userView(from, c.user),
+                                "chatRoomName", st.isRoom() ? st.name() : null));
                     }
                 }
             }
         }
-        c.reply(200, Json.obj("data", data, "count", data.size(), "totalMatched", data.size(), "query", q));
+        int total = data.size();
+        List<Object> page = new ArrayList<>(data.subList(Math.min(offset, total), Math.min(total, offset + limit)));
+        c.reply(200, Json.obj("data", page, "count", page.size(), "totalMatched", total, "offset", offset));
     }
 
     /** Signals / following feed: posts of the users the caller follows (and the caller's own). */
@@ -1290,12 +1536,14 @@ final class PodApi {
                 for (Map<String, Object> b : s.bookmarks.values()) {
                     long at = ((Number) b.get("createdDate")).longValue();
                     if (c.user.id.equals(b.get("userId")) && at >= from && at <= to && data.size() < limit) {
-                        Map<String, Object> v = new LinkedHashMap<>(b);
                         StoredMessage m = s.message(PodState.str(b.get("messageId")));
                         if (m != null) {
-                            v.put("message", publicView(m));
+                            Map<String, Object> v = publicView(m);
+                            v.put("bookmarkId", b.get("id"));
+                            v.put("bookmarkDate", b.get("createdDate"));
+                            v.put("note", b.get("note"));
+                            data.add(v);
                         }
-                        data.add(v);
                     }
                 }
             }
@@ -1307,7 +1555,8 @@ final class PodApi {
                 Map<String, Object> b = s.bookmarks.get(id);
                 if (b == null) {
                     // also by message id
-                    s.bookmarks.values().removeIf(x -> c.user.id.equals(x.get("userId")) && PodState.str(x.get("messageId")).equals(id));
+                    s.bookmarks.values().removeIf(x -> c.user.id.equals(x.get("userId"))
+                            && recode(PodState.str(x.get("messageId"))).equals(recode(id)));
                 } else if (c.user.id.equals(b.get("userId"))) {
                     s.bookmarks.remove(id);
                 }
@@ -1337,6 +1586,11 @@ final class PodApi {
     }
 
     // ---------------------------------------------------------------- attachments, lists, notices
+
+    /** A message id in the URL-safe form the app puts in paths. */
+    private static String recode(String id) {
+        return id.replace('+', '-').replace('/', '_').replace("=", "");
+    }
 
     private void attachment(Call c) throws IOException {
         if ("GET".equals(c.method)) {
@@ -1370,18 +1624,195 @@ final class PodApi {
         c.reply(200, Json.obj("fileMetaDatas", metas));
     }
 
-    private void profanities(Call c) throws IOException {
-        List<?> all = PodState.list(cfg("profanities", null));
-        int offset = (int) parseLong(c.param("offset"), 0);
-        int limit = (int) parseLong(c.param("limit"), all.size());
-        List<Object> page = new ArrayList<>();
-        for (int i = offset; i < all.size() && page.size() < limit; i++) {
-            page.add(all.get(i));
+    /** The files sent in a stream (streamId, before, after, limit). */
+    private void attachmentsOfStream(Call c) throws IOException {
+        Stream st = memberStream(c, c.param("streamId"));
+        if (st == null) {
+            return;
         }
-        c.reply(200, Json.obj("data", page, "total", all.size(), "offset", offset, "limit", limit));
+        long before = parseLong(c.param("before"), Long.MAX_VALUE);
+        long after = parseLong(c.param("after"), Long.MIN_VALUE);
+        int limit = (int) parseLong(c.param("limit"), 50);
+        List<Object> data = new ArrayList<>();
+        List<StoredMessage> msgs = s.messagesOf(st.id);
+        for (int i = msgs.size() - 1; i >= 0 && data.size() < limit; i--) {
+            StoredMessage m = msgs.get(i);
+            if (m.ingestionDate() < before && m.ingestionDate() > after) {
+                for (Object a : PodState.list(m.data.get("attachments"))) {
+                    if (a instanceof Map && data.size() < limit) {
+                        Map<String, Object> v = new LinkedHashMap<>();
+                        for (Map.Entry<?, ?> e : ((Map<?, ?>) a).entrySet()) {
+                            v.put(String.valueOf(e.getKey()), e.getValue());
+                        }
+                        v.put("messageId", m.id());
+                        v.put("streamId", st.id);
+                        v.putIfAbsent("date", m.ingestionDate());
+                        v.putIfAbsent("creatorId", Long.parseLong(m.senderId()));
+                        data.add(v);
+                    }
+                }
+            }
+        }
+        c.reply(200, Json.obj("data", data));
     }
 
-    /** The seed's notice until the user acknowledged it; an empty answer once none is due. */
+    /** posts/like toggles the caller's like; posts/delete removes the caller's own post. */
+    private void post(Call c, boolean like) throws IOException {
+        StoredMessage m = s.message(c.param("messageId"));
+        Stream st = m == null ? null : s.stream(m.threadId());
+        if (m == null || st == null || !canRead(st, c.user)) {
+            c.reply(404, Json.obj("status", "ERROR", "message", "no such post"));
+            return;
+        }
+        if (like) {
+            synchronized (s) {
+                if (!m.likedBy.remove(c.user.id)) {
+                    m.likedBy.add(c.user.id);
+                }
+            }
+            c.reply(200, Json.obj("status", "OK", "messageId", m.id(), "liked", m.likedBy.contains(c.user.id),
+                    "likes", m.likedBy.size()));
+            return;
+        }
+        if (!m.senderId().equals(c.user.id)) {
+            c.reply(403, Json.obj("status", "ERROR", "message", "only the author deletes a post"));
+            return;
+        }
+        synchronized (s) {
+            s.messages.getOrDefault(st.id, new ArrayList<>()).remove(m);
+            s.messagesById.remove(m.id());
+            s.messagesByHash.remove(PodState.str(m.data.get("objectHash")));
+        }
+        c.reply(200, Json.obj("status", "OK", "messageId", m.id()));
+    }
+
+    /** Signals: GET channels?userId lists them, POST maestro/channels ("channel" JSON) stores one. */
+    @SuppressWarnings("unchecked")
+    private void channels(Call c) throws IOException {
+        if ("GET".equals(c.method)) {
+            String userId = c.param("userId") != null ? c.param("userId") : c.user.id;
+            List<Object> data;
+            synchronized (s) {
+                data = new ArrayList<>(s.channelsOfUser.getOrDefault(userId, new ArrayList<>()));
+            }
+            c.reply(200, Json.obj("data", data));
+            return;
+        }
+        String text = c.param("channel");
+        Map<String, Object> ch = text != null ? Json.parseObject(text) : c.json;
+        if (ch == null || PodState.str(ch.get("name")).trim().isEmpty()) {
+            c.reply(400, Json.obj("status", "ERROR", "message", "a signal needs a name"));
+            return;
+        }
+        ch = new LinkedHashMap<>(ch);
+        ch.putIfAbsent("_id", Keys.newId());
+        ch.put("userId", c.user.id);
+        ch.put("creatorName", c.user.prettyName());
+        ch.putIfAbsent("creationDate", System.currentTimeMillis());
+        synchronized (s) {
+            List<Map<String, Object>> mine = s.channelsOfUser.computeIfAbsent(c.user.id, k -> new ArrayList<>());
+            String id = PodState.str(ch.get("_id"));
+            mine.removeIf(x -> id.equals(PodState.str(x.get("_id"))));
+            mine.add(ch);
+        }
+        c.reply(200, Json.obj("data", ch));
+    }
+
+    /** Signatures of stream content keys the caller may read (SHA-256 over stream, rotation and key). */
+    @SuppressWarnings("unchecked")
+    private void signatures(Call c) throws IOException {
+        List<Object> data = new ArrayList<>();
+        for (Object o : PodState.list(c.json == null ? null : c.json.get("streams"))) {
+            Map<String, Object> want = (Map<String, Object>) o;
+            Stream st = s.stream(PodState.str(want.get("streamId")));
+            if (st != null && canRead(st, c.user)) {
+                try {
+                    java.security.MessageDigest md = java.security.MessageDigest.getInstance("SHA-256");
+                    md.update((st.id + ":" + st.rotationId).getBytes(StandardCharsets.UTF_8));
+                    md.update(st.contentKey);
+                    data.add(Json.obj("streamId", st.id, "rotationId", st.rotationId, "signature", Keys.b64(md.digest())));
+                } catch (java.security.NoSuchAlgorithmException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        c.reply(200, Json.obj("data", data));
+    }
+
+    /**
+     * E-mail verification (send, verify token, status) and 2FA phone registration (add, verify
+     * code). Tokens and codes are made here; the seed's "verificationCode" (default 123456) stands
+     * for the code a user would get by mail or SMS.
+     */
+    private void verification(Call c, String p) throws IOException {
+        String code = PodState.str(cfg("verificationCode", "123456"));
+        String[] seg = segments(p);
+        Map<String, Object> v;
+        if (p.startsWith("/v2/users/me/emailVerifications/") || p.startsWith("/v2/2fas/")) {
+            synchronized (s) {
+                v = s.verifications.get(seg[seg.length - 1]);
+            }
+            if (v == null) {
+                c.reply(404, Json.obj("status", "ERROR", "error_id", "NOT_FOUND", "message", "no such verification"));
+                return;
+            }
+            if (p.startsWith("/v2/2fas/")) {
+                String given = c.param("code") != null ? c.param("code") : c.param("verificationCode");
+                if (!code.equals(given)) {
+                    c.reply(400, Json.obj("status", "ERROR", "error_id", "INVALID_CODE", "error_message", "wrong code"));
+                    return;
+                }
+                v.put("verified", true);
+            }
+            c.reply(200, Json.obj("data", Json.obj("id", seg[seg.length - 1], "verified", v.get("verified"),
+                    "verificationPending", !Boolean.TRUE.equals(v.get("verified")))));
+            return;
+        }
+        if (p.equals("/v2/users/emailVerifications")) {
+            String token = c.param("token");
+            synchronized (s) {
+                v = s.verifications.get(token);
+            }
+            if (v == null) {
+                c.reply(400, Json.obj("status", "ERROR", "message", "invalid token"));
+                return;
+            }
+            v.put("verified", true);
+            c.reply(200, Json.obj("status", "OK", "data", Json.obj("id", token, "verified", true)));
+            return;
+        }
+        String id = Keys.newId();
+        v = Json.obj("email", c.param("email"), "phone", c.param("phoneNumber"), "verified", false);
+        synchronized (s) {
+            s.verifications.put(id, v);
+        }
+        c.reply(200, Json.obj("status", "OK", "data", Json.obj("id", id)));
+    }
+
+    /** A page of the profanity list: "result" word to replacement, "total" on this page, "hasMore". */
+    @SuppressWarnings("unchecked")
+    private void profanities(Call c) throws IOException {
+        Object cfgList = cfg("profanities", null);
+        List<Map.Entry<String, Object>> all = new ArrayList<>();
+        if (cfgList instanceof Map) {
+            all.addAll(((Map<String, Object>) cfgList).entrySet());
+        } else {
+            for (Object w : PodState.list(cfgList)) {
+                all.add(Map.entry(PodState.str(w), "*".repeat(PodState.str(w).length())));
+            }
+        }
+        int offset = (int) parseLong(c.param("offset"), 0);
+        int limit = (int) parseLong(c.param("limit"), 0);
+        limit = limit <= 0 ? 100 : limit;
+        Map<String, Object> page = new LinkedHashMap<>();
+        for (int i = offset; i < all.size() && page.size() < limit; i++) {
+            page.put(all.get(i).getKey(), all.get(i).getValue());
+        }
+        c.reply(200, Json.obj("result", page, "total", page.size(), "offset", offset,
+                "hasMore", offset + page.size() < all.size(), "data", new ArrayList<>(page.keySet())));
+    }
+
+    /** The seed's notice ("data": title, text, buttonText, type) until the user acknowledged it. */
     @SuppressWarnings("unchecked")
     private void legalNotice(Call c, boolean acknowledge) throws IOException {
         Object notice = cfg("legalNotice", null);
@@ -1389,15 +1820,12 @@ final class PodApi {
             c.user.legalNoticeAccepted = true;
         }
         if (!(notice instanceof Map) || c.user.legalNoticeAccepted) {
-            c.reply(200, Json.obj("status", "OK", "accepted", true));
+            c.reply(200, Json.obj("status", "OK", "data", Json.obj()));
             return;
         }
         Map<String, Object> n = (Map<String, Object>) notice;
-        Map<String, Object> view = Json.obj("noticeTitle", n.get("title"), "noticeText", n.get("text"),
-                "noticeButtonText", n.get("buttonText"), "noticeType", n.getOrDefault("type", 1L));
-        Map<String, Object> out = new LinkedHashMap<>(view);
-        out.put("legalNotice", view);
-        c.reply(200, out);
+        c.reply(200, Json.obj("data", Json.obj("title", n.get("title"), "text", n.get("text"),
+                "buttonText", n.get("buttonText"), "type", n.getOrDefault("type", 1L))));
     }
 
     static String utf8(byte[] b) {

@@ -137,6 +137,10 @@ public final class PodState {
     /** Connection status per "userId>otherId" (from the first to the second). */
     final Map<String, Map<String, Object>> connections = new LinkedHashMap<>();
     final Map<String, List<Map<String, Object>>> channelsOfUser = new HashMap<>();
+    /** Client reports (decryption failures, expression filter violations), newest last. */
+    public final List<Map<String, Object>> reports = new ArrayList<>();
+    /** E-mail verifications and 2FA registrations: id to {email|phone, verified, code}. */
+    final Map<String, Map<String, Object>> verifications = new LinkedHashMap<>();
     final Map<String, String> podSessions = new ConcurrentHashMap<>();
     final Map<String, String> podCsrf = new ConcurrentHashMap<>();
     final Map<String, String> kmSessions = new ConcurrentHashMap<>();
