@@ -259,15 +259,19 @@ final class PodApi {
     private void login(Call c) throws IOException {
         User u = s.userByName(c.param("userName") != null ? c.param("userName") : c.param("email"));
         int maxFailures = ((Number) cfg("maxFailedLogins", 5L)).intValue();
+        if (u != null && Boolean.TRUE.equals(u.profile.get("suspended"))) {
+            c.reply(403, Json.obj("status", "ERROR", "type", "SUSPENDED_ACCOUNT", "message", "SUSPENDED_ACCOUNT"));
+            return;
+        }
         if (u != null && u.failedLogins >= maxFailures) {
-            c.reply(423, Json.obj("status", "ERROR", "message", "LOCKED_OUT"));
+            c.reply(423, Json.obj("status", "ERROR", "type", "LOCKED_OUT", "message", "LOCKED_OUT"));
             return;
         }
         if (u == null || !passwordMatches(u, c.param("hPassword"), false)) {
             if (u != null) {
                 u.failedLogins++;
             }
-            c.reply(401, Json.obj("status", "ERROR", "message", "INVALID_LOGIN"));
+            c.reply(401, Json.obj("status", "ERROR", "type", "INVALID_LOGIN", "message", "INVALID_LOGIN"));
             return;
         }
         u.failedLogins = 0;
@@ -278,7 +282,7 @@ final class PodApi {
         String[] session = s.openPodSession(u);
         c.setHeader("Set-Cookie", "skey=" + session[0]);
         c.setHeader("x-symphony-csrf-token", session[1]);
-        c.reply(200, Json.obj("status", "OK", "userId", u.id));
+        c.reply(200, Json.obj("status", "OK", "type", "SUCCESS", "userId", u.id));
     }
 
     private void checkAuth(Call c) throws IOException {
