@@ -116,11 +116,13 @@ public final class PodServer {
                 api.handle(call);
             }
         } catch (Exception e) {
+            // unreadable input (bad JSON, numbers, ids) is the caller's fault; anything else the pod's
+            int status = e instanceof IllegalArgumentException || e instanceof IndexOutOfBoundsException ? 400 : 500;
             byte[] msg = Json.write(Json.obj("status", "ERROR", "message", String.valueOf(e)))
                     .getBytes(StandardCharsets.UTF_8);
             try {
                 ex.getResponseHeaders().set("Content-Type", "application/json");
-                ex.sendResponseHeaders(500, msg.length);
+                ex.sendResponseHeaders(status, msg.length);
                 ex.getResponseBody().write(msg);
             } catch (IOException ignored) {
                 // the reply was already under way
