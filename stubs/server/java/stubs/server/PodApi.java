@@ -551,16 +551,29 @@ final class PodApi {
             m.put("imageUrl150", url);
             m.put("imageUrl500", url);
         }
-        m.put("entitlements", cfg("userEntitlements", Json.obj("postReadEnabled", true, "postWriteEnabled", true,
-                "canCreatePublicRoom", true, "isExternalIMEnabled", true, "isExternalRoomEnabled", true)));
+        m.put("entitlements", entitlements(u));
         return m;
+    }
+
+    /** The pod's "entitlements" of the seed, overridden by the user's own. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> entitlements(User u) {
+        Map<String, Object> e = new LinkedHashMap<>();
+        Object pod = cfg("entitlements", null);
+        if (pod instanceof Map) {
+            e.putAll((Map<String, Object>) pod);
+        }
+        if (u.profile.get("entitlements") instanceof Map) {
+            e.putAll((Map<String, Object>) u.profile.get("entitlements"));
+        }
+        return e;
     }
 
     private void account(Call c) throws IOException {
         User u = c.user;
         c.reply(200, Json.obj("userId", u.id, "podId", s.podId, "myCurrentThreadId", u.postStreamId,
                 "publicContentKeyRotationId", 1, "user", userView(u, u), "username", u.username,
-                "entitlements", userView(u, u).get("entitlements"), "features", cfg("features", Json.obj())));
+                "entitlement", entitlements(u)));
     }
 
     /** POST (web controller): {"data": [users]}; GET (Kotlin modules): [{"person": user}]. */
