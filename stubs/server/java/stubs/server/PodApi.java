@@ -301,7 +301,7 @@ final class PodApi {
         if (u == null) {
             c.reply(404, Json.obj("status", "ERROR", "message", "no pod for " + email));
         } else {
-            c.reply(200, Json.obj("podDomain", c.host().split(":")[0]));
+            c.reply(200, Json.obj("podDomain", cfg("podDomain", c.host().split(":")[0])));
         }
     }
 
