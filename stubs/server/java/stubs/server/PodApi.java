@@ -1079,6 +1079,13 @@ final class PodApi {
     @SuppressWarnings("unchecked")
     private void createRoom(Call c) throws IOException {
         Map<String, Object> body = c.json != null ? new LinkedHashMap<>(c.json) : new LinkedHashMap<>(c.form);
+        Object members0 = body.get("members");
+        if (body.get("stream") instanceof Map) {
+            // the app sends {"stream": {room attributes}, "members": [user ids]}
+            body = new LinkedHashMap<>((Map<String, Object>) body.get("stream"));
+            body.put("members", members0);
+        }
+        body.remove("type");
         String name = PodState.str(body.get("name")).trim();
         if (name.isEmpty()) {
             c.reply(400, Json.obj("status", "ERROR", "message", "a room needs a name"));
@@ -1774,9 +1781,16 @@ final class PodApi {
                 return;
             }
             if (p.startsWith("/v2/2fas/")) {
-                String given = c.param("code") != null ? c.param("code") : c.param("verificationCode");
+                Object d = c.json == null ? null : c.json.get("data");
+                String given = d instanceof Map ? PodState.str(((Map<?, ?>) d).get("code")) : c.param("code");
+                int failures = ((Number) v.getOrDefault("failures", 0)).intValue();
+                if (failures >= 5) {
+                    c.reply(422, Json.obj("errors", List.of(Json.obj("id", 2000, "message", "locked out")), "type", "LOCKED_OUT"));
+                    return;
+                }
                 if (!code.equals(given)) {
-                    c.reply(400, Json.obj("status", "ERROR", "error_id", "INVALID_CODE", "error_message", "wrong code"));
+                    v.put("failures", failures + 1);
+                    c.reply(400, Json.obj("errors", List.of(Json.obj("id", 1000, "message", "wrong code")), "type", "INVALID_CODE"));
                     return;
                 }
                 v.put("verified", true);
@@ -1799,7 +1813,7 @@ final class PodApi {
             return;
         }
         String id = Keys.newId();
-        v = Json.obj("email", c.param("email"), "phone", c.param("phoneNumber"), "verified", false);
+        v = Json.obj("email", c.param("email"), "phone", c.param("phoneNumber"), "verified", false, "failures", 0);
         synchronized (s) {
             s.verifications.put(id, v);
         }
