@@ -77,9 +77,18 @@ final class PodApi {
             default:
                 break;
         }
-        c.user = s.podSession(podToken(c));
+        String token = podToken(c);
+        c.user = s.podSession(token);
         if (c.user == null) {
             c.reply(401, Json.obj("status", "ERROR", "message", "not signed in", "authenticationType", "PASSWORD"));
+            return;
+        }
+        // A changing call that names a CSRF token must name the session's (the app sends the header
+        // name itself while it holds none).
+        String csrf = c.header("x-symphony-csrf-token");
+        if (!"GET".equals(c.method) && csrf != null && !csrf.equals("x-symphony-csrf-token")
+                && !csrf.equals(s.podCsrf.get(token))) {
+            c.reply(403, Json.obj("status", "ERROR", "message", "CSRF token does not match the session"));
             return;
         }
         pod(c, p);
