@@ -5,7 +5,7 @@ import com.torrotra.android.attachments.AttachmentsActivity;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.Attachment;
 
-public final class AttachmentLoadedHandler implements m.c0.b_2 {
+public final class AttachmentLoadedHandler implements rx.functions.Action1 {
   public final AttachmentsActivity activity;
 
   public AttachmentLoadedHandler(AttachmentsActivity activity) {
@@ -24,7 +24,7 @@ public final class AttachmentLoadedHandler implements m.c0.b_2 {
     if (attachment.attachmentFile != null) {
       activity.openDownloadedAttachment(new AttachmentData(attachment));
     } else {
-      DataServer.instance().getStreamAsync(attachment.streamId).q(new AttachmentStreamHandler(activity, attachment));
+      DataServer.instance().getStreamAsync(attachment.streamId).subscribe(new AttachmentStreamHandler(activity, attachment));
     }
   }
 }

@@ -1,12 +1,12 @@
 package app.pincode;
 
-import m.c0.c_2;
-import m.o;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Holds no state, so the shared INSTANCE can serve any number of calls.
  */
-public final class PinCodeRequirementMapper implements c_2 {
+public final class PinCodeRequirementMapper implements Func1 {
     public static final PinCodeRequirementMapper INSTANCE = new PinCodeRequirementMapper();
 
     public PinCodeRequirementMapper() { }
@@ -14,6 +14,6 @@ public final class PinCodeRequirementMapper implements c_2 {
     @Override
     public Object call(Object aBoolean) {
         // the incoming value is ignored; the enforcement check is deferred to IsPinCodeRequiredCallable
-        return o.i(IsPinCodeRequiredCallable.INSTANCE);
+        return Observable.fromCallable(IsPinCodeRequiredCallable.INSTANCE);
     }
 }

@@ -1,5 +1,6 @@
 package app.search;
 
+import com.torrotra.android.search.SocialMessageSearchManager;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.request.DataRequest;
 import com.torrotra.android.core.api.request.SearchSocialMessageRequest;
@@ -7,7 +8,7 @@ import com.torrotra.android.formatting.Range;
 import com.torrotra.modules.performance.trace.TraceExecution;
 
 /** Runs a social message search for a page of 100 results starting at the given index. */
-public final class SocialSearchRequestTask implements m.o.a_2 {
+public final class SocialSearchRequestTask implements rx.Observable.OnSubscribe {
    public final String query;
    public final TraceExecution traceExecution;
    public final SocialMessageSearchManager socialMessageSearchManager;
@@ -22,18 +23,18 @@ public final class SocialSearchRequestTask implements m.o.a_2 {
 
    @Override
    public final void call(Object o) {
-      m.z subscriber = (m.z) o;
+      rx.Subscriber subscriber = (rx.Subscriber) o;
       DataServer server = DataServer.instance();
       // Each page asks for 100 results from startIndex; for example, startIndex 200 covers results
       // 200 to 299.
-      DataRequest request = new SearchSocialMessageRequest(this.query, this.socialMessageSearchManager.searchFilter,
+      DataRequest request = new SearchSocialMessageRequest(this.query, this.socialMessageSearchManager.contentKeys,
             new Range(this.startIndex, 100));
       // The query and start index are stored on the request, so the response carries the query and
       // page it answers.
       request.addAdditionalProperty("QUERY", this.query);
       request.addAdditionalProperty("START_INDEX", this.startIndex);
-      // Results are delivered through SocialSearchResultHandler, which gets the same manager and
+      // Results are delivered through SocialSearchResponseHandler, which gets the same manager and
       // trace.
-      server.execute(request).q(new SocialSearchResultHandler(this.socialMessageSearchManager, this.traceExecution));
+      server.execute(request).subscribe(new SocialSearchResponseHandler(this.socialMessageSearchManager, this.traceExecution));
    }
 }

@@ -8,9 +8,9 @@ import com.torrotra.android.eventbus.MessageBookmarkEvent;
 
 import java.util.Objects;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
-public final class BookmarkToggleResponseHandler implements b_2 {
+public final class BookmarkToggleResponseHandler implements Action1 {
     public final MessageBookmarkManager manager;
     public final Message originalMessage;
     public final Message message;
@@ -28,7 +28,7 @@ public final class BookmarkToggleResponseHandler implements b_2 {
         // On error, this.message is passed to insertMessageBookmark, and a BookmarkFailureAction
         // with the same message and flag is attached to that result. Analytics are skipped.
         if (dataResponse.isError()) {
-            messageBookmarkManager.insertMessageBookmark(message2).i(new BookmarkFailureAction(messageBookmarkManager, message2, enabled));
+            messageBookmarkManager.insertMessageBookmark(message2).subscribe(new BookmarkFailureAction(messageBookmarkManager, message2, enabled));
             return;
         }
         // Analytics and onLoadingFinished(true) happen only when the response is not an error.

@@ -7,11 +7,11 @@ import com.torrotra.android.core.api.request.StreamRequest;
 
 import java.util.Objects;
 
-import m.c0.c_2;
+import rx.functions.Func1;
 
 import rx.internal.util.ScalarSynchronousObservable;
 
-public final class StreamLoadFunction implements c_2 {
+public final class StreamLoadFunction implements Func1 {
     public final ConversationsPresenter presenter;
 
     @Override
@@ -23,9 +23,9 @@ public final class StreamLoadFunction implements c_2 {
         // A known stream is emitted without a request. Only null fetches by the presenter's
         // streamId, and that result can still be null.
         if (streamData != null) {
-            return new ScalarSynchronousObservable(streamData);
+            return ScalarSynchronousObservable.create(streamData);
         }
-        return DataServer.instance().execute(new StreamRequest(conversationsPresenter.streamId)).j(StreamResponseExtractor.INSTANCE);
+        return DataServer.instance().execute(new StreamRequest(conversationsPresenter.streamId)).map(StreamResponseExtractor.INSTANCE);
     }
 
     public StreamLoadFunction(ConversationsPresenter presenter) {

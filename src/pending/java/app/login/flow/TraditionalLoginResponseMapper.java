@@ -29,11 +29,11 @@ public final class TraditionalLoginResponseMapper
         {
             case SUCCESS:
                 return LoginFlow.checkAuthLogin(response.getLoginData());
-            case TWO_FA_ADD_NUMBER:
-                return new ScalarSynchronousObservable<>(new LoginFlowResponse(response.getLoginData(),
+            case NEED_2FA_NUMBER:
+                return ScalarSynchronousObservable.create(new LoginFlowResponse(response.getLoginData(),
                         LoginFlowView.TWO_FA_ADD_NUMBER_LOGIN));
-            case TWO_FA_CODE_SENT:
-                return new ScalarSynchronousObservable<>(new LoginFlowResponse(response.getLoginData(),
+            case NEED_2FA_CODE:
+                return ScalarSynchronousObservable.create(new LoginFlowResponse(response.getLoginData(),
                         LoginFlowView.TWO_FA_VERIFY_CODE_LOGIN));
             // Any other type is handled the same as SUCCESS instead of failing.
             default:

@@ -16,7 +16,7 @@ import java.util.Objects;
  * Receives contact settings for a followed message. It stores the fetched message in the user's
  * following channel, or reports failure for the thread.
  */
-public final class FollowingSettingsAction implements m.c0.b_2 {
+public final class FollowingSettingsAction implements rx.functions.Action1 {
 
     public final String threadId;
     public final FollowingMessageRequestManager$1 listener;
@@ -44,7 +44,7 @@ public final class FollowingSettingsAction implements m.c0.b_2 {
         // Null settings means nothing could be resolved, so every listener is told retrieval
         // failed for this thread.
         if(contactSettings == null) {
-            ((FollowingMessageRequestManager.IMessageListener)listener.this$0.allListeners())
+            ((FollowingMessageRequestManager.IMessageListener)listener.manager.allListeners())
                     .onNewFollowingMessageRetrieveFailed(threadId);
         } else {
             // The insert call takes a list, so the single message from the response is wrapped.
@@ -52,7 +52,7 @@ public final class FollowingSettingsAction implements m.c0.b_2 {
             Channel channel = contactSettings.getFollowingChannel();
             // Without a following channel nothing is inserted and no listener is called.
             if(channel != null) {
-                DataServer.instance().insertMessagesForChannelAsync(messages, channel.getChannelId()).i(
+                DataServer.instance().insertMessagesForChannelAsync(messages, channel.getChannelId()).subscribe(
                         new FollowingArriveAction(listener, threadId));
             }
         }

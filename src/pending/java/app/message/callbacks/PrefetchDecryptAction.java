@@ -13,7 +13,7 @@ import java.util.Objects;
 /**
  * Receives the stream for a prefetched thread and decrypts the fetched messages against it.
  */
-public final class PrefetchDecryptAction implements m.c0.b_2 {
+public final class PrefetchDecryptAction implements rx.functions.Action1 {
     public final List messages;
     public final MessageRequestManager manager;
     public final String messageId;
@@ -45,7 +45,7 @@ public final class PrefetchDecryptAction implements m.c0.b_2 {
             // Decryption takes a list of streams, so the single stream is wrapped. The messages
             // list is passed on as it came from the fetch response.
             RxUtils.makeObservable(MessagesDecryptionObservable.createObservableFromStreamsMessage(Collections.singletonList(streamData), messages, true))
-                    .p(new MessageRequestManager$2(manager, threadId, messageId));
+                    .subscribe(new MessageRequestManager$2(manager, threadId, messageId));
         }
     }
 }

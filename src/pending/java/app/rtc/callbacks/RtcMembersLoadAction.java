@@ -4,12 +4,12 @@ import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.rtc.RtcMembersManager;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Loads the RTC members; an error response goes to listeners and nothing is fetched.
  */
-public final class RtcMembersLoadAction implements b_2 {
+public final class RtcMembersLoadAction implements Action1 {
     public final RtcMembersManager rtcMembersManager;
 
     public RtcMembersLoadAction(final RtcMembersManager rtcMembersManager) {
@@ -26,7 +26,7 @@ public final class RtcMembersLoadAction implements b_2 {
         else {
             // streamId is read from the manager when the response arrives, not when this action
             // was created.
-            DataServer.instance().getStreamAsync(rtcMembersManager.streamId).q(new RtcContactsLoadCallback(rtcMembersManager));
+            DataServer.instance().getStreamAsync(rtcMembersManager.streamId).subscribe(new RtcContactsLoadCallback(rtcMembersManager));
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.cache.channels;
 
+import com.torrotra.android.channels.BaseChannelMessagesManager;
+import com.torrotra.android.channels.MessagesSubscriber;
 import com.google.common.collect.Lists;
 import com.torrotra.android.core.api.coreObjects.TimestampRange;
 import com.torrotra.android.core.api.managers.messages.MessagesDecryptionObservable;
@@ -9,10 +11,10 @@ import com.torrotra.android.utils.RxUtils;
 import java.util.List;
 import java.util.Map;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /** Handles the response of a remote channel messages request and starts decrypting the received messages. */
-public final class ChannelMessagesResponseHandler implements b_2 {
+public final class ChannelMessagesResponseHandler implements Action1 {
    public final BaseChannelMessagesManager channelMessagesManager;
 
    public ChannelMessagesResponseHandler(BaseChannelMessagesManager channelMessagesManager) {
@@ -33,22 +35,22 @@ public final class ChannelMessagesResponseHandler implements b_2 {
             .getAdditionalProperty("timestamp_range");
       int limit = (Integer) response.getRequest().getAdditionalProperty("limit");
       // the request is no longer pending once its own response arrived
-      if (requestId.equals(manager.pendingRequestIds.get(loadType))) {
+      if (requestId.equals(manager.inflightRequests.get(loadType))) {
          // Only a matching id is removed, so a late response does not clear a newer pending
          // request of the same load type.
-         manager.pendingRequestIds.remove(loadType);
+         manager.inflightRequests.remove(loadType);
       }
       if (!response.isError()) {
          List messages = (List) response.get("messages");
          Map streams = (Map) response.get("streams");
          // Listeners hear that key fetching started before decryption runs. The result goes to
-         // BaseChannelMessagesManager$2 with the original load type, range and limit.
+         // MessagesSubscriber with the original load type, range and limit.
          manager.allListeners().onKeyFetchStarted();
-         RxUtils.makeObservable(MessagesDecryptionObservable.createObservableFromStreamsMessage(Lists.a(streams.values()),
+         RxUtils.makeObservable(MessagesDecryptionObservable.createObservableFromStreamsMessage(Lists.newArrayList(streams.values()),
                messages, true))
-               .p(new BaseChannelMessagesManager$2(manager, loadType, timestampRange, limit));
+               .subscribe(new MessagesSubscriber(manager, loadType, timestampRange, limit));
       } else {
-         manager.onMessagesLoadFailed();
+         manager.notifyLoadFailed();
       }
    }
 }

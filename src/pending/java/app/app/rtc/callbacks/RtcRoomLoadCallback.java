@@ -1,5 +1,6 @@
 package app.rtc.callbacks;
 
+import com.torrotra.android.rtc.RtcMembersManager;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.ConversationThread;
 import com.torrotra.android.core.api.coreObjects.StreamData;
@@ -7,13 +8,13 @@ import com.torrotra.android.core.api.request.room.RoomRequest;
 
 import java.util.UUID;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Handles the loaded stream: reports a failure when there is none and requests the room details for team
  * conversations.
  */
-public final class RtcRoomLoadCallback implements b_2 {
+public final class RtcRoomLoadCallback implements Action1 {
    public final RtcMembersManager rtcMembersManager;
 
    public RtcRoomLoadCallback(RtcMembersManager rtcMembersManager) {
@@ -31,8 +32,8 @@ public final class RtcRoomLoadCallback implements b_2 {
          UUID.randomUUID().toString();
          RoomRequest request = new RoomRequest(manager.streamId);
          // Only team conversations request room details; other stream types do nothing here. The
-         // response goes to RtcRoomResponseCallback with this same manager.
-         DataServer.instance().execute(request).q(new RtcRoomResponseCallback(manager));
+         // response goes to RtcMembersLoadAction with this same manager.
+         DataServer.instance().execute(request).subscribe(new RtcMembersLoadAction(manager));
       }
    }
 }

@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
 
-import app.util.text.format.PhoneNumberFormatter;
 
 import com.torrotra.android.BaseApp;
 import com.torrotra.android.conversations.details.AddParticipantViewPresenter;
@@ -14,12 +13,12 @@ import com.torrotra.android.core.api.request.DataRequest;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.utils.ContactUtils;
 
-import m.c0.b_2;
+import rx.functions.Action1;
 
 /**
  * Handles one response per participant invite and reports once the last one arrives.
  */
-public final class AddParticipantResponseAction implements b_2
+public final class AddParticipantResponseAction implements Action1
 {
 	public final AddParticipantViewPresenter presenter;
 
@@ -43,7 +42,7 @@ public final class AddParticipantResponseAction implements b_2
 				if (ContactUtils.hasXPodContact(addParticipantViewPresenter.contactsToAdd))
 				{
 					// Reset the flag so the cross-pod warning is shown again
-					StringBuilder keyBuilder = PhoneNumberFormatter.builder("XPOD_WARNING_SHOWN_");
+					StringBuilder keyBuilder = new StringBuilder("XPOD_WARNING_SHOWN_");
 					keyBuilder.append(addParticipantViewPresenter.streamId);
 					String warningKey = keyBuilder.toString();
 					SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(BaseApp.getContext()).edit();

@@ -1,10 +1,16 @@
 package com.torrotra.android.channels;
 
+import app.cache.channels.ShareMessageMapper;
+import app.cache.channels.NonNullMessageFilter;
+import app.cache.channels.MessageIdMapper;
+import app.cache.channels.MessageIdExtractor;
+import app.cache.channels.DataRequestExecutor;
+import app.cache.channels.ChannelMessagesResponseHandler;
+import app.cache.channels.ChannelMessagesRequestEmitter;
+import app.cache.channels.ChannelLoadErrorHandler;
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
-import c.f.b.b.p;
-import c.f.b.b.q;
 
 import com.google.common.collect.Lists;
 import com.torrotra.android.base.NonObservingBaseManager;
@@ -24,11 +30,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import m.m_2;
-import m.o;
-import m.z;
+import com.google.common.collect.Collections2;
+import rx.Observable;
+import rx.Subscriber;
 
-import n.a.d_2;
+import timber.log.Timber;
 
 /**
  * Manager class that is responsible for fetching data from a message source and carry any needed operation
@@ -117,7 +123,7 @@ public abstract class BaseChannelMessagesManager extends NonObservingBaseManager
     /**
      * Called once the messages loaded from the server are stored; reloads the stored messages of the range.
      */
-    void onServerMessagesStored(List<Message> messages, TimestampRange range, LoadType loadType) {
+    public void onServerMessagesStored(List<Message> messages, TimestampRange range, LoadType loadType) {
         if (CollectionUtils.isEmpty(messages)) {
             this.hasMore = false;
         }
@@ -128,7 +134,7 @@ public abstract class BaseChannelMessagesManager extends NonObservingBaseManager
     public final void fetchMessages(TimestampRange range, final LoadType loadType) {
         final DataServer dataServer = DataServer.instance();
         dataServer.getMessagesForChannelAsync(getChannelId(), range.getFrom(), range.getTo(), NUM_MESSAGES, true)
-                .p(new z<List<Message>>() {
+                .subscribe(new Subscriber<List<Message>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         notifyLoadFailed();
@@ -197,16 +203,16 @@ public abstract class BaseChannelMessagesManager extends NonObservingBaseManager
     public void loadServerData(@NonNull final TimestampRange range,
             @NonNull final LoadType loadType) {
         if (inflightRequests.containsKey(loadType)) {
-            d_2.d.d("Not loading server data because we believe we already have one request inflight for load type %s",
+            Timber.d("Not loading server data because we believe we already have one request inflight for load type %s",
                     loadType.name());
             return;
         }
         String sId = UUID.randomUUID().toString();
         inflightRequests.put(loadType, sId);
-        o.d(new ChannelMessagesRequestEmitter(this, range, loadType, sId))
-                .f(DataRequestExecutor.INSTANCE)
-                .s(RxScheduler.getIoScheduler())
-                .r(new ChannelMessagesResponseHandler(this), new ChannelLoadErrorHandler(
+        Observable.create(new ChannelMessagesRequestEmitter(this, range, loadType, sId))
+                .flatMap(DataRequestExecutor.INSTANCE)
+                .subscribeOn(RxScheduler.getIoScheduler())
+                .subscribe(new ChannelMessagesResponseHandler(this), new ChannelLoadErrorHandler(
                         this));
     }
 
@@ -247,12 +253,12 @@ public abstract class BaseChannelMessagesManager extends NonObservingBaseManager
         HashSet<String> serverMessageIds = new HashSet<>();
         List<Message> messagesToProcess = messages;
         do {
-            List<String> serverMessageIdsChunk = Lists.d(messagesToProcess, MessageIdExtractor.INSTANCE);
+            List<String> serverMessageIdsChunk = Lists.transform(messagesToProcess, MessageIdExtractor.INSTANCE);
 
             serverMessageIds.addAll(serverMessageIdsChunk);
-            messagesToProcess = Lists.a(
-                    new p(
-                            new q(
+            messagesToProcess = Lists.newArrayList(
+                    Collections2.filter(
+                            Lists.transform(
                                     messagesToProcess,
                                     ShareMessageMapper.INSTANCE),
                             NonNullMessageFilter.INSTANCE));
@@ -274,7 +280,7 @@ public abstract class BaseChannelMessagesManager extends NonObservingBaseManager
                 }
             }
         }
-        HashSet<String> messageLinkIds = new HashSet<>(Lists.d(messages, MessageIdMapper.INSTANCE));
+        HashSet<String> messageLinkIds = new HashSet<>(Lists.transform(messages, MessageIdMapper.INSTANCE));
         List<String> linksToRemove = getMissingMessageIds(messageLinkIds, channelId, visibleRange);
 
         if (CollectionUtils.isNotEmpty(linksToRemove)) {
@@ -284,13 +290,13 @@ public abstract class BaseChannelMessagesManager extends NonObservingBaseManager
     }
 
     @NonNull
-    public m.d_2 removeDeletedMessagesAsync(final String channelId,
+    public rx.Completable removeDeletedMessagesAsync(final String channelId,
             final LoadType loadType,
             final TimestampRange tr, final int numMessags,
             final List<Message> messages
     ) {
-        m.c0.a_2 action = () -> removeDeletedMessages(channelId, loadType, tr, numMessags, messages);
-        return RxUtils.makeCompletable(m.d_2.e(new m_2(action)));
+        rx.functions.Action0 action = () -> removeDeletedMessages(channelId, loadType, tr, numMessags, messages);
+        return RxUtils.makeCompletable(rx.Completable.fromAction((action)));
     }
 
     public interface IChannelMessagesListener {

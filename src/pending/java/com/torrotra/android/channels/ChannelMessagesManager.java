@@ -1,5 +1,6 @@
 package com.torrotra.android.channels;
 
+import app.cache.channels.UserChannelsLoader;
 import androidx.annotation.NonNull;
 
 import com.torrotra.android.core.api.DataServer;
@@ -12,7 +13,7 @@ import com.torrotra.android.utils.CollectionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.o;
+import rx.Observable;
 
 /**
  * Manager class for the channels feed.
@@ -39,8 +40,8 @@ public class ChannelMessagesManager extends BaseChannelMessagesManager {
     }
 
     @NonNull
-    public static o<Integer> getSignalCount() {
-        return DataServer.instance().getUserIdAsync().f(UserChannelsLoader.INSTANCE);
+    public static Observable<Integer> getSignalCount() {
+        return DataServer.instance().getUserIdAsync().flatMap(UserChannelsLoader.INSTANCE);
     }
 
     @Override

@@ -310,7 +310,6 @@ public class ConversationsFragment extends BaseAttachmentOptionsFragment<Convers
         return false;
     }
 
-    @Override
     public void hideLoading() {
         hideLoadingMoreProgress();
     }
@@ -649,7 +648,7 @@ public class ConversationsFragment extends BaseAttachmentOptionsFragment<Convers
         // Registered with addSubscription so the result is tied to this fragment;
         // ConversationsSetupAction receives it.
         addSubscription(BaseApp.getCoreComponentFactory().getRTCManager().entitlementsIsScreenSharingOnlyAsync()
-                .q(new ConversationsSetupAction(this)));
+                .subscribe(new ConversationsSetupAction(this)));
 
         loadMoreProgressBar = view.findViewById(R.id.load_more_progress_bar);
 
@@ -1141,7 +1140,6 @@ public class ConversationsFragment extends BaseAttachmentOptionsFragment<Convers
         DialogUtil.showAlertDialog(this, null, R.string.str_ib_alert_title, R.string.str_ib_warning);
     }
 
-    @Override
     public void showLoading() {
         showLoadingMoreProgress();
     }

@@ -1,5 +1,6 @@
 package com.torrotra.android.conversations;
 
+import timber.log.Timber;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -44,9 +45,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import m.d_2;
-import m.o;
-import m.z;
+import rx.Completable;
+import rx.Observable;
+import rx.Subscriber;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -67,6 +68,11 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
      * resets it, so the response path must clear it or every later server fetch is skipped.
      */
     public boolean fetchInProgress = false;
+
+    /**
+     * Allows one paging request of loadMessagesUpTo at a time; MessagesResponseAction clears it.
+     */
+    public boolean loadingInProgress = false;
 
     public interface IConversationsManagerListener {
         /**
@@ -119,9 +125,9 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
     /**
      * Stores the message locally and updates the last message of its stream.
      */
-    public final d_2 storeMessage(@NonNull Message message) {
+    public final Completable storeMessage(@NonNull Message message) {
         return DataServer.instance().insertMessageAsync(message)
-                .a(DataServer.instance()
+                .andThen(DataServer.instance()
                 .updateLastMessagesAsync(Collections.singletonList(message), message.threadId, false));
     }
 
@@ -150,7 +156,7 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
                 dataRequest.addAdditionalProperty("COUNT_KEY", fetchCount);
                 dataRequest.addAdditionalProperty("IS_BEFORE_KEY", false);
                 DataServer.instance().execute(dataRequest)
-                        .q(new MessagesResponseHandler(this));
+                        .subscribe(new MessagesResponseHandler(this));
             }
 
             // Load from the local database
@@ -172,7 +178,7 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
     public void loadMessagesUpTo(@NonNull String currentStreamId, @NonNull String spanningMessageId, int maxPerQuery, int maxBeforeGivingUp) {
         // Get this message
         DataServer.instance().getMessageAsync(spanningMessageId)
-                .q(new MessageLoadRequestAction(this, currentStreamId, spanningMessageId, maxPerQuery, maxBeforeGivingUp));
+                .subscribe(new MessageLoadRequestAction(this, currentStreamId, spanningMessageId, maxPerQuery, maxBeforeGivingUp));
     }
 
     /**
@@ -194,11 +200,11 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
             dataRequest.addAdditionalProperty("COUNT_KEY", count);
             dataRequest.addAdditionalProperty("IS_BEFORE_KEY", true);
             DataServer.instance().execute(dataRequest)
-                    .q(new MessagesResponseHandler(this));
+                    .subscribe(new MessagesResponseHandler(this));
         }
 
         // Then load from the local database
-        fetchMessagesBefore(streamId, afterTimestamp, count, new z<List<Message>>() {
+        fetchMessagesBefore(streamId, afterTimestamp, count, new Subscriber<List<Message>>() {
             @Override
             public void onError(Throwable e) {
                 allListeners().onMessageLoadingFailed(true);
@@ -230,7 +236,7 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
         // returned.
         afterTimestamp = afterTimestamp == null ? 0 : afterTimestamp;
         DataServer.instance().getMessagesAfterAsync(streamId,
-                afterTimestamp).p(new z<List<Message>>() {
+                afterTimestamp).subscribe(new Subscriber<List<Message>>() {
             @Override
             public void onNext(@NonNull List<Message> encryptedMessages) {
                 // The flag is negated: a load that follows a server request is reported with
@@ -256,20 +262,20 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
     public final void fetchMessagesBefore(@NonNull String streamId,
                                      @Nullable Long afterTimestamp,
                                      int count,
-                                     @NonNull z<List<Message>> fetchListener) {
+                                     @NonNull Subscriber<List<Message>> fetchListener) {
         // Null becomes Long.MAX_VALUE, so the newest messages, up to count, are returned.
         afterTimestamp = afterTimestamp == null ? Long.MAX_VALUE : afterTimestamp;
         DataServer.instance().getMessagesBeforeAsync(streamId,
-                afterTimestamp, count).p(fetchListener);
+                afterTimestamp, count).subscribe(fetchListener);
     }
 
     public void deleteMessage(@NonNull String currentStreamId, @NonNull String messageId) {
         // Long.MAX_VALUE reads from the newest end, so the stream's latest remaining non-maestro
         // messages feed UpdateLastMessagesCall after the removal.
         DataServer.instance().removeMessageByCMIDAsync(messageId)
-                .b(DataServer.instance().getFirstNonMaestroMessagesBeforeAsync(currentStreamId, Long.MAX_VALUE))
-                .f(new UpdateLastMessagesCall(currentStreamId))
-                .q(new MessagesChangedCall(this));
+                .andThen(DataServer.instance().getFirstNonMaestroMessagesBeforeAsync(currentStreamId, Long.MAX_VALUE))
+                .flatMap(new UpdateLastMessagesCall(currentStreamId))
+                .subscribe(new MessagesChangedCall(this));
     }
 
     /**
@@ -281,7 +287,7 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
                                       List<Message> appendingTo,
                                       int batchSize,
                                       boolean afterServerLoad) {
-        z<List<Message>> dataObserver = new z<List<Message>>() {
+        Subscriber<List<Message>> dataObserver = new Subscriber<List<Message>>() {
             // Shares the caller's list, so results accumulate in appendingTo across recursive
             // rounds.
             private final List<Message> messages = appendingTo;
@@ -322,7 +328,7 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
         // Listeners are notified before the send request is issued, not after it completes.
         allListeners().onMessagesChanged();
         sendMessage(messageToSend, ignoreDLPWarning)
-                .q(this::receivedSendMessage);
+                .subscribe(this::receivedSendMessage);
     }
 
     public void sendMessage(@NonNull String messageBody,
@@ -336,22 +342,22 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
         // not itself contain a quote.
         if (CollectionUtils.isNotEmpty(files)) {
             // Create the message and send it with the files
-            RxUtils.makeObservable(o.i(() -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody)))
-                    .q(new SendAttachmentsCall(this, messageBody, currentStreamId, sessionUserId, streamUsers, files, readFiles));
+            RxUtils.makeObservable(Observable.fromCallable(() -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody)))
+                    .subscribe(new SendAttachmentsCall(this, messageBody, currentStreamId, sessionUserId, streamUsers, files, readFiles));
         } else if ((quoteMessage != null) && CollectionUtils.isNotEmpty(quoteMessage.attachments) && !MessageUtil.hasQuote(quoteMessage.customEntities)) {
             final List<Attachment> quoteMessageAttachments = quoteMessage.attachments;
-            RxUtils.makeObservable(o.i(() -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody, quoteMessage)))
-                    .q(new AttachmentSendAction(this, messageBody, currentStreamId, sessionUserId, streamUsers, quoteMessage, quoteMessageAttachments));
+            RxUtils.makeObservable(Observable.fromCallable(() -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody, quoteMessage)))
+                    .subscribe(new AttachmentSendAction(this, messageBody, currentStreamId, sessionUserId, streamUsers, quoteMessage, quoteMessageAttachments));
         } else {
-            RxUtils.makeObservable(o.i(() -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody, quoteMessage)))
-                    .q(new UnencryptedBodyAction(this));
+            RxUtils.makeObservable(Observable.fromCallable(() -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody, quoteMessage)))
+                    .subscribe(new UnencryptedBodyAction(this));
         }
 
     }
 
     public void receivedSendMessage(@NonNull DataResponse dataResponse) {
         if (dataResponse.isError()) {
-            n.a.d_2.d.e("Error sending message: %s", dataResponse);
+            Timber.e("Error sending message: %s", dataResponse);
             // On error the cmid in the response tells listeners which message failed.
             MessageResponseStatus messageResponseStatus = MessageResponseStatus.fromString(dataResponse.getString("response_status"));
             allListeners().onMessageSendFailed(messageResponseStatus,
@@ -361,7 +367,7 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
 
         // Get the CMID, refetch from database, notify listeners
         DataServer.instance().getMessageByCMIDAsync(dataResponse.getString("extra_property_message_cmid"))
-                .q(new MessageSentAction(this));
+                .subscribe(new MessageSentAction(this));
     }
 
     @SuppressWarnings("unchecked")
@@ -433,8 +439,8 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
         if (CollectionUtils.isNotEmpty(result)) {
             // The uploads are queued, prepare the message to send
             conversation.addMessageSendPrototype(quoteMessage.cmid, quoteMessage);
-            RxUtils.makeObservable(o.i(new CreateMessageCallable(currentStreamId, sessionUserId, streamUsers, messageBody, fetchedMessage, quoteMessage, result)))
-                    .q(new MessageSubscribeAction(this));
+            RxUtils.makeObservable(Observable.fromCallable(new CreateMessageCallable(currentStreamId, sessionUserId, streamUsers, messageBody, fetchedMessage, quoteMessage, result)))
+                    .subscribe(new MessageSubscribeAction(this));
         } else if (StringUtils.isNotEmpty(sessionUserId)) {
             // else just send the normal message(not a quote one)
             sendMessage(messageBody, currentStreamId, sessionUserId, streamUsers, null, null, fetchedMessage);
@@ -446,7 +452,7 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
      *
      * @param message message
      */
-    public static o<DataResponse> sendMessage(@NonNull Message message, boolean ignoreDLPWarning) {
+    public static Observable<DataResponse> sendMessage(@NonNull Message message, boolean ignoreDLPWarning) {
         MessageSendRequest messageSendRequest = new MessageSendRequest(message, null, true, ignoreDLPWarning);
         return DataServer.instance().execute(messageSendRequest);
     }
@@ -454,6 +460,6 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
     public void unhideConversation(String streamId) {
         SetHiddenStreamRequest setHiddenStreamRequest = new SetHiddenStreamRequest(streamId, false);
         // No response handling is attached in this method.
-        DataServer.instance().execute(setHiddenStreamRequest).o();
+        DataServer.instance().execute(setHiddenStreamRequest).subscribe();
     }
 }

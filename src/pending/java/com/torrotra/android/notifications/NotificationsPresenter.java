@@ -33,9 +33,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import k.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import m.c0.a_2;
+import rx.functions.Action0;
 
 /**
  * Merges mention messages and connection requests into one list sorted by IngestionDateComparator.
@@ -130,7 +130,7 @@ public class NotificationsPresenter extends BaseReactivePresenter<NotificationsV
    * users need external IM. The current user is checked first, so when both lack it, only the
    * current-user message shows.
    */
-  public final void checkCrossPodEntitlement(String userId, a_2 action) {
+  public final void checkCrossPodEntitlement(String userId, Action0 action) {
     Contact user = DataServer.instance().getContact(userId);
     if (null==user || !user.getCrossPod()) {
       action.call();
@@ -177,8 +177,8 @@ public class NotificationsPresenter extends BaseReactivePresenter<NotificationsV
     // subscription is registered with addSubscription.
     addSubscription(DataServer.instance()
                               .getStreamsForMessagesAsync(messages)
-                              .j(streams -> MessageUtil.toMessageDetails(messages, streams))
-                              .q(new NotificationsDataCallback(this, hasMore)));
+                              .map(streams -> MessageUtil.toMessageDetails(messages, streams))
+                              .subscribe(new NotificationsDataCallback(this, hasMore)));
   }
 
   public void onConnectionAccepted(RequestedConnection requestedConnection) {
@@ -331,7 +331,7 @@ public class NotificationsPresenter extends BaseReactivePresenter<NotificationsV
     if (message.threadType == ConversationThread.ThreadType.ConversationThreadPost) {
       getView().showPost(message.messageId);
     } else {
-      addSubscription(DataServer.instance().getStreamByIdAsync(message.threadId).q(new ThreadResolvedCallback(this, message)));
+      addSubscription(DataServer.instance().getStreamByIdAsync(message.threadId).subscribe(new ThreadResolvedCallback(this, message)));
     }
   }
 

@@ -26,7 +26,7 @@ import com.torrotra.android.utils.image.AvatarManager;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import logging.core.AppLog;
+import timber.log.Timber;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -80,7 +80,7 @@ public class NotificationBanner extends FrameLayout {
                 if (container != null) {
                     // The task is posted to run after the animation callback returns, not inside
                     // it.
-                    container.post(new NotificationBannerTimeoutTask(this));
+                    container.post(new NotificationBannerTimeoutTask(NotificationBanner.this));
                 }
             }
         });
@@ -93,7 +93,7 @@ public class NotificationBanner extends FrameLayout {
         try {
             ViewUtils.removeViewFromParent(container);
         } catch (Exception e) {
-            AppLog.logger.e(e, "Error removing notification from window");
+            Timber.e(e, "Error removing notification from window");
         }
         // Reset even when removal throws, so the next show adds the banner again.
         bannerShowing = false;
@@ -166,7 +166,7 @@ public class NotificationBanner extends FrameLayout {
         hideTimer.schedule(new TimerTask() {
                                @Override
                                public void run() {
-                                   mainHandler.post(new NotificationBannerDismissTask(this));
+                                   mainHandler.post(new NotificationBannerDismissTask(NotificationBanner.this));
                                }
                            },
                 // hide after 3 seconds
@@ -179,7 +179,7 @@ public class NotificationBanner extends FrameLayout {
         bannerShowing = true;
 
 
-        AppLog.logger.d("Showing in-app notification message");
+        Timber.d("Showing in-app notification message");
 
         ViewGroup.LayoutParams layoutParams = new MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
