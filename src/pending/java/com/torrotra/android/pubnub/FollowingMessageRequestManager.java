@@ -15,7 +15,7 @@ public class FollowingMessageRequestManager
 	 * this manager and the id.
 	 */
 	public void retrieveFollowingMessage(@NonNull String messageId) {
-		DataServer.instance().getChannelMessageWithIdAsync(messageId).q(
+		DataServer.instance().getChannelMessageWithIdAsync(messageId).subscribe(
 				new FollowingLookupAction(this, messageId));
 	}
 

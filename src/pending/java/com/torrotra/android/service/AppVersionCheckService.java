@@ -40,7 +40,7 @@ public class AppVersionCheckService extends Service {
         final AppVersionRequest appVersionRequest = new AppVersionRequest();
         final DataServer ds = DataServer.instance();
         // Each start sends exactly one version request; both outcomes stop the service.
-        ds.execute(appVersionRequest).r(this::onAppVersionResponse, this::handleNetworkError);
+        ds.execute(appVersionRequest).subscribe(this::onAppVersionResponse, this::handleNetworkError);
 
         return START_NOT_STICKY;
     }

@@ -70,7 +70,7 @@ public class ReadReceiptsTask {
                             MessageStatusRequest messageStatusRequest =
                                 new MessageStatusRequest(ids, conversationId);
                             DataServer.instance().execute(messageStatusRequest)
-                                .q(conversationsManager::receivedReadReceipts);
+                                .subscribe(conversationsManager::receivedReadReceipts);
 
                             iterator.remove();
                         }

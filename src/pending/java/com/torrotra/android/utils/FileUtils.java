@@ -39,10 +39,13 @@ public final class FileUtils {
 
     public static void deleteFileSafely(@Nullable String path) {
         if (path != null) {
-            File file = new File(path);
-            if (file.exists() && !file.delete()) {
-                Timber.w("Could not delete %s", path);
-            }
+            deleteFileSafely(new File(path));
+        }
+    }
+
+    public static void deleteFileSafely(@Nullable File file) {
+        if (file != null && file.exists() && !file.delete()) {
+            Timber.w("Could not delete %s", file);
         }
     }
 
@@ -56,25 +59,42 @@ public final class FileUtils {
                                                @NonNull String streamId) {
         File directory = createDirectory(new File(new File(context.getFilesDir(), "attachments"), streamId.replaceAll("[^A-Za-z0-9_-]", "_")));
         File target = new File(directory, new File(fileName).getName());
+        byte[] content;
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            content = IOUtils.readFully(in);
+        } catch (Exception e) {
+            Timber.e(e, "Could not read %s", uri);
+            return null;
+        }
+        return bytesToUri(context, content, target, streamId, Utils.getMimeType(uri));
+    }
+
+    /**
+     * Writes the content into the target file, encrypted with the stream's current key, and
+     * returns the provider uri (typed with the mime type) that reads it back as plain content.
+     * Null when the stream has no key or the write fails.
+     */
+    @Nullable
+    public static Uri bytesToUri(@NonNull Context context, @NonNull byte[] content, @NonNull File target,
+                                 @NonNull String streamId, @Nullable String mimeType) {
         long rotationId = DataServer.instance().getRotationIdForStream(streamId);
         String key = CryptoHelper.encryptionKeyByContentKey(DataServer.instance().getKeyForStream(streamId, rotationId));
         if (key == null) {
             return null;
         }
-        try (InputStream in = context.getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(target)) {
-            byte[] encrypted = CryptoHelper.encrypt(IOUtils.readFully(in), key, rotationId);
+        try (OutputStream out = new FileOutputStream(target)) {
+            byte[] encrypted = CryptoHelper.encrypt(content, key, rotationId);
             if (encrypted == null) {
                 return null;
             }
             out.write(encrypted);
         } catch (Exception e) {
-            Timber.e(e, "Could not copy %s", uri);
-            deleteFileSafely(target.getPath());
+            Timber.e(e, "Could not write %s", target);
+            deleteFileSafely(target);
             return null;
         }
         Uri providerUri = MimeTypedFileProvider.getUriForFile(context, AndroidUtils.getSymphonyFileProviderName(), target,
-                Utils.getMimeType(uri));
+                mimeType);
         return BaseApp.getCoreComponentFactory().getEncryptedFileHelper().addEncryptedParameters(providerUri, streamId);
     }
 }

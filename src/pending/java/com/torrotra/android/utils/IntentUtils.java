@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -22,6 +23,7 @@ public final class IntentUtils {
     public static final String EXTRA_SHORTCUT_STREAM_ID = "short_cut_stream_id";
     public static final String EXTRA_SHORTCUT_MESSAGE_ID = "short_cut_message_id";
     public static final String EXTRA_SHORTCUT_POST_ID = "short_cut_post_id";
+    public static final String EXTRA_SHORTCUT_SIGNAL_ID = "short_cut_signal_id";
 
     private IntentUtils() {
     }
@@ -50,8 +52,13 @@ public final class IntentUtils {
     }
 
     public static boolean startActivityForResultSafely(@NonNull Fragment fragment, @NonNull Intent intent, int requestCode) {
+        return startActivityForResultSafely(fragment, intent, requestCode, null);
+    }
+
+    public static boolean startActivityForResultSafely(@NonNull Fragment fragment, @NonNull Intent intent, int requestCode,
+            @Nullable Bundle options) {
         try {
-            fragment.startActivityForResult(intent, requestCode);
+            fragment.startActivityForResult(intent, requestCode, options);
             return true;
         } catch (ActivityNotFoundException | SecurityException | IllegalStateException e) {
             Timber.w(e, "Could not start activity for %s", intent);
@@ -102,6 +109,16 @@ public final class IntentUtils {
         return BaseApp.symphonyStartActivity(BaseApp.getContext())
                 .setAction(action)
                 .putExtra(EXTRA_SHORTCUT_POST_ID, postId);
+    }
+
+    /**
+     * Opens the app on a signal.
+     */
+    @NonNull
+    public static Intent createSignalShortcutLaunchIntent(@NonNull String signalId, @NonNull String action) {
+        return BaseApp.symphonyStartActivity(BaseApp.getContext())
+                .setAction(action)
+                .putExtra(EXTRA_SHORTCUT_SIGNAL_ID, signalId);
     }
 
     public static boolean startServiceSafely(@NonNull Context context, @NonNull Intent intent) {

@@ -31,6 +31,6 @@ public class PodEntitlementUtils {
      */
     public static void refreshFromServer(@Nullable final EntitlementRefreshCallback callback) {
         createRefreshEntitlementsObservable()
-            .q(new EntitlementRefreshAction(callback));
+            .subscribe(new EntitlementRefreshAction(callback));
     }
 }

@@ -180,7 +180,7 @@ public class OkHttp3DiskLruCache implements DiskLruCache {
             @NonNull final String key
     ) {
         // The result only holds a-z, 0-9, '_' and '-', whatever the input key contains.
-        return ByteString.g(key).f("SHA-256").e().toLowerCase(Locale.ENGLISH).replaceAll("[^a-z0-9_]", "-");
+        return ByteString.encodeUtf8(key).sha256().hex().toLowerCase(Locale.ENGLISH).replaceAll("[^a-z0-9_]", "-");
     }
 
     public static void writeBuffer(

@@ -36,13 +36,13 @@ public class SelectItemActivity extends BaseActivity {
 
     // The screen-sharing entitlement result is handed to SelectItemInitializer.
     addSubscription(BaseApp.getCoreComponentFactory().getRTCManager().entitlementsIsScreenSharingOnlyAsync()
-      .q(new SelectItemInitializer(this)));
+      .subscribe(new SelectItemInitializer(this)));
 
     GenericSearchBar searchbar = new GenericSearchBar(this, R.string.str_menu_message_forward);
 
     // Each search result goes to SelectItemListBinder, and errors go to onSearchError.
     ForwardingMessageHandler.onSearchTyped(searchbar.getQueryObserver())
-      .r(new SelectItemListBinder(this), this::onSearchError);
+      .subscribe(new SelectItemListBinder(this), this::onSearchError);
   }
 
   public void onSearchError(@NonNull Throwable e) {

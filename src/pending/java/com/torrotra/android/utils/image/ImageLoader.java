@@ -36,6 +36,8 @@ import com.torrotra.android.network.DecryptionInterceptor;
 import com.torrotra.android.network.ImageExifInterceptor;
 import com.torrotra.android.network.ResponseCodeInterceptor;
 import com.torrotra.android.network.UserAgentInterceptor;
+
+import com.torrotra.android.network.http.Interceptor;
 import com.torrotra.android.network.http.Client;
 import com.torrotra.android.network.http.Response;
 import com.torrotra.android.utils.ContactUtils;
@@ -122,11 +124,11 @@ public class ImageLoader implements ResponseCodeInterceptor.IResponseListener {
 
         ImageExifInterceptor imageExifInterceptor = new ImageExifInterceptor();
 
-        Client okHttpClient = BaseApp.getCoreComponentFactory().createHttpClient(//
-                userAgentInterceptor, //
-                responseCodeInterceptor,//
-                imageExifInterceptor//
-        );//
+        Client okHttpClient = BaseApp.getCoreComponentFactory().createHttpClient(new Interceptor[]{
+                userAgentInterceptor,
+                responseCodeInterceptor,
+                imageExifInterceptor
+        });
         picasso = new Picasso.Builder(BaseApp.getContext()) //
                 .memoryCache(cache)
                 .downloader(new CacheClientDownloader(okHttpClient, diskCache)) //
@@ -136,12 +138,12 @@ public class ImageLoader implements ResponseCodeInterceptor.IResponseListener {
 
         // Same interceptors as above, plus `decryptionInterceptor` last. Only `decryptingPicasso`
         // is built with this client.
-        okHttpClient = BaseApp.getCoreComponentFactory().createHttpClient(//
-                userAgentInterceptor, //
-                responseCodeInterceptor,//
-                imageExifInterceptor,//
-                decryptionInterceptor//
-        );
+        okHttpClient = BaseApp.getCoreComponentFactory().createHttpClient(new Interceptor[]{
+                userAgentInterceptor,
+                responseCodeInterceptor,
+                imageExifInterceptor,
+                decryptionInterceptor
+        });
 
         decryptingPicasso = new Picasso.Builder(BaseApp.getContext()) //
                 .memoryCache(cache)

@@ -123,7 +123,7 @@ public class GetAccountKeysObservable implements Observable.OnSubscribe<Unwrappe
 
             } else {
 
-              Collection<UnwrappedAccountKey> unwrappedAccountKeys =
+              @SuppressWarnings("unchecked") Collection<UnwrappedAccountKey> unwrappedAccountKeys = (Collection<UnwrappedAccountKey>)
                   dataResponse.get(WrappedAccountKeysRequest.ACCOUNT_KEY);
 
               for (UnwrappedAccountKey unwrappedAccountKey : unwrappedAccountKeys) {

@@ -96,7 +96,7 @@ public class MessagesDecryptionObservable implements Observable.OnSubscribe<Mess
       return null;
     }
 
-    ContentKey contentKey = DataServer.instance().getKeyForStream(threadId, rotationId);
+    String contentKey = DataServer.instance().getKeyForStream(threadId, rotationId);
 
     return CryptoHelper.encryptionKeyByContentKey(contentKey);
   }
