@@ -169,7 +169,7 @@ public class SymphonyAnalytics {
     public static void trackMeetingEvent(@NonNull String eventName, @NonNull final Map<String, ?> payload) {
         Properties properties = new Properties();
         // Meeting payload entries go through trackEvent, which forces customEvent to TRUE.
-        properties.f.putAll(payload);
+        properties.putAll(payload);
         trackEvent(eventName, properties);
     }
 

@@ -58,6 +58,10 @@ public class NetworkMonitorService extends Service {
 
     public long lastReportTimestamp;
     public String networkType;
+    /**
+     * The user of the reported events, read once from DataServer by the first report.
+     */
+    public String userId;
     public boolean started = false;
 
     /**

@@ -4,6 +4,7 @@ import android.preference.PreferenceManager;
 
 import com.torrotra.android.core.api.request.LegalNoticeRequest;
 import com.torrotra.android.core.api.response.DataResponse;
+import com.torrotra.android.utils.preferences.PreferenceKeys;
 
 import rx.Subscriber;
 
@@ -27,7 +28,7 @@ public class LegalNoticeObserver extends Subscriber<DataResponse> {
     public void onNext(final DataResponse response) {
         // The check time is saved before the notice is forwarded.
         PreferenceManager.getDefaultSharedPreferences(service.getApplicationContext())
-                .edit().putLong("PREF_LAST_CHECKED_LEGAL_NOTICE",
+                .edit().putLong(PreferenceKeys.PREF_LAST_CHECKED_LEGAL_NOTICE,
                 System.currentTimeMillis()).apply();
         // This assumes the response came from a LegalNoticeRequest; any other request type fails
         // the cast.

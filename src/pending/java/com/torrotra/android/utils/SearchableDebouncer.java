@@ -5,7 +5,8 @@ import android.text.TextWatcher;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.SearchView;
+
+import com.torrotra.android.search.GlobalSearchView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,25 +51,13 @@ public final class SearchableDebouncer {
     }
 
     /**
-     * The query of the search view after each pause in typing, and at once when submitted.
+     * The text of the global search view after each pause in typing.
      */
     @NonNull
-    public static Observable<String> debounceSearchView(@NonNull final SearchView searchView) {
+    public static Observable<String> debounceSearchView(@NonNull final GlobalSearchView searchView) {
         return Observable.<String>create(emitter -> {
-            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-                @Override
-                public boolean onQueryTextSubmit(String query) {
-                    emitter.onNext(query);
-                    return false;
-                }
-
-                @Override
-                public boolean onQueryTextChange(String newText) {
-                    emitter.onNext(newText);
-                    return true;
-                }
-            });
-            emitter.setCancellation(() -> searchView.setOnQueryTextListener(null));
+            searchView.setSearchViewTextListener(emitter::onNext);
+            emitter.setCancellation(() -> searchView.setSearchViewTextListener(null));
         }, Emitter.BackpressureMode.LATEST).debounce(DEBOUNCE_MS, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread());
     }
 }

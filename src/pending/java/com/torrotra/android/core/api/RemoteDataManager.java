@@ -37,7 +37,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.data.observables.RemoteRequestExecutor;
 import rx.Observable;
 
 import timber.log.Timber;
@@ -272,8 +271,16 @@ public class RemoteDataManager implements ISymphonyAuthHeaderProvider, ISymphony
 
     @NonNull
     public <T extends BaseDataResponse> Observable<T> execute(@NonNull BaseDataRequest<T> dataRequest) {
-        return RxUtils.makeObservable(Observable.create(new RemoteRequestExecutor(this, dataRequest)));
-
+        // Each subscription sends the request once; monitoring starts before it is sent, so it
+        // covers the whole call. The response or failure is emitted by RemoteRequestCallback.
+        return RxUtils.makeObservable(Observable.<T>create(subscriber -> {
+            Request httpRequest = getRequest(dataRequest);
+            if (dataRequest.isRequestTypeMonitorable()) {
+                Router.startMonitorNetworkRequest(dataRequest);
+            }
+            getHttpClient().performAsyncRequest(httpRequest,
+                    new RemoteRequestCallback(this, dataRequest, subscriber, httpRequest));
+        }));
     }
 
     @SuppressWarnings({"PMD.ConfusingTernary", "PMD.AvoidPrintStackTrace"})

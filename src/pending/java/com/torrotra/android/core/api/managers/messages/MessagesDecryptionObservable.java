@@ -8,8 +8,10 @@ import com.torrotra.android.core.api.converterObjects.ContentKey;
 import com.torrotra.android.core.api.converters.ServerMessageConverter;
 import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.core.api.coreObjects.StreamData;
+import com.torrotra.android.core.api.request.logging.CloudLoggingRequest;
 import com.torrotra.android.crypto.CryptoHelper;
 import com.torrotra.android.utils.RxUtils;
+import com.torrotra.security.utils.CryptoHashUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,18 +25,26 @@ import rx.Subscriber;
 
 import org.apache.commons.lang.StringUtils;
 
+import timber.log.Timber;
+
 public class MessagesDecryptionObservable implements Observable.OnSubscribe<Message> {
 
   @NonNull public final Collection<Message> messages;
   @NonNull
   public final Collection<StreamData> streams;
   public final boolean fetchExistingKeys;
+  /**
+   * Whether messages left without a body are decrypted once more, with keys fetched again from the
+   * server. Only a first pass (one that used the stored keys) retries, so the retry cannot loop.
+   */
+  public final boolean retryDecryption;
 
   public MessagesDecryptionObservable(@NonNull Collection<StreamData> streams,
       @NonNull Collection<Message> messages, boolean fetchExistingKeys) {
     this.messages = messages;
     this.streams = streams;
     this.fetchExistingKeys = fetchExistingKeys;
+    this.retryDecryption = fetchExistingKeys;
   }
 
   /**
@@ -162,32 +172,39 @@ public class MessagesDecryptionObservable implements Observable.OnSubscribe<Mess
         });
   }
 
-  // Decrypts every message, then emits the messages to the subscriber.
+  /**
+   * Decrypts every message in place, then emits them in their original order. When
+   * {@link #retryDecryption} is set, messages still without a body are held back: each is reported
+   * to the server (CloudLoggingRequest with the fingerprint of the key used), and they are decrypted
+   * again with fresh keys; the subscriber completes after that retry.
+   */
   private void decryptMessages(@NonNull Subscriber<? super Message> subscriber) {
-    final Collection<Message> messagesToDecrypt = messages;
-    // Every message is decrypted before any is emitted. Messages are changed in place, and the
-    // same instances are then emitted in their original order.
-    RxUtils.makeCompletable(RxUtils.makeCompletable(Completable.fromAction(() -> {
-      for (Message message : messagesToDecrypt) {
+    RxUtils.makeCompletable(Completable.fromAction(() -> {
+      for (Message message : messages) {
         decrypt(message);
       }
-    }))).subscribe(() -> Observable.from(messages).subscribe(new Subscriber<Message>() {
-
-      @Override
-      public void onCompleted() {
+    })).subscribe(() -> {
+      List<Message> undecrypted = new ArrayList<>();
+      for (Message message : messages) {
+        if (message.body == null && retryDecryption) {
+          undecrypted.add(message);
+        } else {
+          subscriber.onNext(message);
+        }
+      }
+      if (undecrypted.isEmpty()) {
         subscriber.onCompleted();
+        return;
       }
-
-      @Override
-      public void onError(Throwable e) {
-        subscriber.onError(e);
+      for (Message message : undecrypted) {
+        String key = getEncryptionKey(message.threadId, message.getRotationId());
+        DataServer.instance().execute(new CloudLoggingRequest(CloudLoggingRequest.createDecryptionErrorLogParam(message,
+            StringUtils.isNotEmpty(key) ? CryptoHashUtils.keyFingerprint(key) : "unknown"))).subscribe(response -> { },
+            e -> Timber.w(e, "Could not report a decryption error"));
       }
-
-      @Override
-      public void onNext(Message message) {
-        subscriber.onNext(message);
-      }
-    }));
+      createObservableFromStreamsMessage(new ArrayList<>(streams), undecrypted, false).subscribe(subscriber::onNext,
+          subscriber::onError, subscriber::onCompleted);
+    }, subscriber::onError);
   }
 
 }
