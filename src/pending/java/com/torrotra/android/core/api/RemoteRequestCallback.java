@@ -14,7 +14,7 @@ import java.util.Map;
 import rx.Subscriber;
 
 /**
- * Completes the observable of one remote request (RemoteRequestExecutor): the response, parsed by
+ * Completes the observable of one remote request (RemoteDataManager.execute): the response, parsed by
  * the request, or a transport failure turned into an error response by processFailure, is emitted
  * once and the observable completes. The subscriber never receives onError.
  */

@@ -181,6 +181,7 @@ public class Contact implements Serializable, Parcelable, IGenericItem {
     public boolean canWritePosts() { return getEntitlement(Entitlement.POST_WRITE_ENABLED); }
     public boolean canUseDialIn() { return getEntitlement(Entitlement.DIAL_IN_ENABLED); }
     public boolean canFetchMeetingLinks() { return getEntitlement(Entitlement.MEETING_LINKS_ENABLED); }
+    public boolean canUpdateAvatar() { return getEntitlement(Entitlement.AVATAR_UPDATE_ENABLED); }
 
     @Override
     public int describeContents() {
@@ -220,7 +221,8 @@ public class Contact implements Serializable, Parcelable, IGenericItem {
         POST_WRITE_ENABLED("postWriteEnabled"),
         DIAL_IN_ENABLED("canUseDialIn"),
         MEETING_LINKS_ENABLED("canFetchMeetingLinks"),
-        EXTERNAL_TEST_APP("isExternalTestApp");
+        EXTERNAL_TEST_APP("isExternalTestApp"),
+        AVATAR_UPDATE_ENABLED("canUpdateAvatar");
 
         @NonNull
         public final String serverKey;
