@@ -1,5 +1,10 @@
 package com.torrotra.android.networkperformance;
 
+import androidx.annotation.NonNull;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * One network request reported to the pod's diagnostics.
  */
@@ -15,4 +20,23 @@ public class AnalyticEvent {
     public String url;
     public String principalVersion;
     public String networkType;
+
+    /**
+     * The fields by name, as sent to the log collector.
+     */
+    @NonNull
+    public Map<String, Object> toMap() {
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("eventId", eventId);
+        map.put("userId", userId);
+        map.put("type", type);
+        map.put("severity", severity);
+        map.put("duration", duration);
+        map.put("timestamp", timestamp);
+        map.put("diagnosticsEventId", diagnosticsEventId);
+        map.put("url", url);
+        map.put("principalVersion", principalVersion);
+        map.put("networkType", networkType);
+        return map;
+    }
 }

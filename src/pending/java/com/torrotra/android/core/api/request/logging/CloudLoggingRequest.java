@@ -6,8 +6,11 @@ import androidx.annotation.Nullable;
 import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.core.api.request.DataRequest;
 import com.torrotra.android.core.api.request.RequestType;
+import com.torrotra.android.networkperformance.AnalyticEvent;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -18,6 +21,19 @@ public class CloudLoggingRequest extends DataRequest {
     public CloudLoggingRequest(@NonNull Map<Object, Object> entry) {
         super(RequestType.CLOUD_LOGGING);
         addParameters(entry);
+    }
+
+    /**
+     * A batch of network performance events, sent as "events": a list of objects with the fields
+     * of {@link AnalyticEvent}. The events are copied, so the caller may clear its list.
+     */
+    public CloudLoggingRequest(@NonNull List<AnalyticEvent> events) {
+        super(RequestType.CLOUD_LOGGING);
+        List<Map<String, Object>> entries = new ArrayList<>();
+        for (AnalyticEvent event : events) {
+            entries.add(event.toMap());
+        }
+        addParameter("events", entries);
     }
 
     @NonNull
