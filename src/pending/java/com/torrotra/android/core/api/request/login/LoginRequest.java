@@ -1,6 +1,7 @@
 package com.torrotra.android.core.api.request.login;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.torrotra.android.core.api.RemoteDataManager;
 import com.torrotra.android.core.api.request.DataRequest;
@@ -14,8 +15,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Pod login with username and salted password hash (POST login/username_password). The session
- * comes back as the Set-Cookie and CSRF headers, put into the response as {@link LoginInfo}.
+ * Pod login with username and salted password hash, and the 2FA code on the second step (POST
+ * login/username_password). The session comes back as the Set-Cookie and CSRF headers, put into
+ * the response as {@link LoginInfo}.
  */
 public class LoginRequest extends DataRequest {
 
@@ -30,9 +32,20 @@ public class LoginRequest extends DataRequest {
     }
 
     public LoginRequest(@NonNull String username, @NonNull String hashedPassword) {
+        this(username, hashedPassword, null);
+    }
+
+    /**
+     * The second step of a two-factor login: the same credentials plus the code the user received,
+     * sent as "twoFaCode" when not empty.
+     */
+    public LoginRequest(@NonNull String username, @NonNull String hashedPassword, @Nullable String twoFaCode) {
         this(RequestType.LOGIN);
         addParameter("userName", username);
         addParameter("hPassword", hashedPassword);
+        if (StringUtils.isNotEmpty(twoFaCode)) {
+            addParameter("twoFaCode", twoFaCode);
+        }
     }
 
     protected LoginRequest(@NonNull RequestType requestType) {
