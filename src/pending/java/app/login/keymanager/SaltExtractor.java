@@ -7,11 +7,11 @@ import rx.functions.Func1;
 /**
  * Reads the "salt" string from a key manager salt response.
  */
-public final class SaltExtractor implements Func1<DataResponse, Object> {
+public final class SaltExtractor implements Func1<DataResponse, String> {
     public static final SaltExtractor INSTANCE = new SaltExtractor();
 
     @Override
-    public Object call(final DataResponse dataResponse) {
+    public String call(final DataResponse dataResponse) {
         return dataResponse.getString("salt");
     }
 }

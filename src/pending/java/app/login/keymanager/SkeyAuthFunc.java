@@ -14,7 +14,7 @@ import rx.functions.Func1;
  * Picks the key manager login path from the response: with IS_SKEY_AUTH set, the current session
  * cookie is reused; otherwise only the salt is requested for a password login.
  */
-public final class SkeyAuthFunc implements Func1<DataResponse, Observable<?>> {
+public final class SkeyAuthFunc implements Func1<DataResponse, Observable<KeyManagerLoginManager.KeyManagerLoginResponse>> {
   public final SimpleLoginData loginData;
 
   public SkeyAuthFunc(final SimpleLoginData loginData) {
@@ -22,8 +22,8 @@ public final class SkeyAuthFunc implements Func1<DataResponse, Observable<?>> {
   }
 
   @Override
-  public Observable<?> call(final DataResponse data) {
-    Observable<?> response;
+  public Observable<KeyManagerLoginManager.KeyManagerLoginResponse> call(final DataResponse data) {
+    Observable<KeyManagerLoginManager.KeyManagerLoginResponse> response;
     final SimpleLoginData loginData = this.loginData;
     // A missing IS_SKEY_AUTH flag counts as false and takes the salt-only path.
     if (data.getBoolean("IS_SKEY_AUTH", false)) {

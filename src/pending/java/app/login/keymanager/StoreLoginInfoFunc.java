@@ -12,12 +12,12 @@ import rx.internal.util.ScalarSynchronousObservable;
 /**
  * Stores the key manager skey and anti-CSRF token from a login response, then emits SUCCESS.
  */
-public final class StoreLoginInfoFunc implements Func1<DataResponse, Observable<?>> {
+public final class StoreLoginInfoFunc implements Func1<DataResponse, Observable<KeyManagerLoginManager.KeyManagerLoginResponse>> {
 
     public static final StoreLoginInfoFunc INSTANCE = new StoreLoginInfoFunc();
 
     @Override
-    public Observable<?> call(final DataResponse data) {
+    public Observable<KeyManagerLoginManager.KeyManagerLoginResponse> call(final DataResponse data) {
         // The entry must hold a LoginRequest.LoginInfo; any other type throws ClassCastException
         // here.
         final LoginRequest.LoginInfo response = (LoginRequest.LoginInfo) data.get("loginResponse");

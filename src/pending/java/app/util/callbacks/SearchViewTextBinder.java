@@ -1,7 +1,6 @@
 package app.util.callbacks;
 
 import com.torrotra.android.search.GlobalSearchView;
-import com.torrotra.android.utils.SearchableDebouncer$2;
 
 /**
  * Each call attaches a new debouncer around the subscriber passed in, which must be an rx.Subscriber or the
@@ -15,6 +14,12 @@ public final class SearchViewTextBinder implements rx.Observable.OnSubscribe {
   }
 
   @Override public final void call(final Object subscriber) {
-    searchView.setSearchViewTextListener(new SearchableDebouncer$2((rx.Subscriber) subscriber));
+    final rx.Subscriber textSubscriber = (rx.Subscriber) subscriber;
+    // Hands every search text change to the subscriber.
+    searchView.setSearchViewTextListener(new GlobalSearchView.SearchViewTextListener() {
+      @Override public void onSearchTextChanged(String text) {
+        textSubscriber.onNext(text);
+      }
+    });
   }
 }

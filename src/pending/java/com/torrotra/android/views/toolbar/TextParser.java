@@ -12,8 +12,6 @@ import androidx.annotation.Nullable;
 
 import app.toolbar.input.SearchTextAction;
 
-import app.shared.util.text.PhoneNumberFormatter;
-
 import com.torrotra.android.BaseApp;
 import com.torrotra.android.conversations.MentionsManager;
 import com.torrotra.android.core.api.coreObjects.Contact;
@@ -96,7 +94,7 @@ public class TextParser implements TextWatcher, GrowingAutoComplete.OnContactSel
         }
 
         // Insert space after mention entity selected.
-        String mentionName = PhoneNumberFormatter.prefix( "@" ).append( contact.getPrettyName() ).append( " " ).toString();
+        String mentionName = new StringBuilder( "@" ).append( contact.getPrettyName() ).append( " " ).toString();
 
         // use a new SpannableStringBuilder built from the composer text
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder( this.composer.getText() );
@@ -125,7 +123,7 @@ public class TextParser implements TextWatcher, GrowingAutoComplete.OnContactSel
         //-1 for the trailing space that we add
         mentionedEntity.indexEnd = mentionStart + mentionName.length() - 1;
         mentionedEntity.entityId = contact.getUserId();
-        mentionedEntity.text = PhoneNumberFormatter.prefix( "@" ).append( contact.getPrettyName() ).toString();
+        mentionedEntity.text = new StringBuilder( "@" ).append( contact.getPrettyName() ).toString();
         mentionedEntity.typeString = "USER_FOLLOW";
         mentionedEntity.screenName = contact.getScreenName();
         mentionedEntity.prettyName = contact.getPrettyName();
