@@ -1,14 +1,14 @@
 package com.torrotra.modules.http.client.blackberry
 
 import android.net.Uri
-import com.solmetro.gd.apache.http.HttpEntity
-import com.solmetro.gd.apache.http.HttpHost
-import com.solmetro.gd.apache.http.client.methods.HttpGet
-import com.solmetro.gd.apache.http.client.methods.HttpPost
-import com.solmetro.gd.apache.http.client.methods.HttpPut
-import com.solmetro.gd.apache.http.client.methods.HttpUriRequest
-import com.solmetro.gd.apache.http.entity.ByteArrayEntity
-import com.solmetro.gd.apache.http.entity.StringEntity
+import org.apache.http.HttpEntity
+import org.apache.http.HttpHost
+import org.apache.http.client.methods.HttpGet
+import org.apache.http.client.methods.HttpPost
+import org.apache.http.client.methods.HttpPut
+import org.apache.http.client.methods.HttpUriRequest
+import org.apache.http.entity.ByteArrayEntity
+import org.apache.http.entity.StringEntity
 import com.solmetro.gd.net.GDHttpClient
 import com.torrotra.modules.http.client.DefaultHttpResponse
 import com.torrotra.modules.http.client.HttpClientInterface
@@ -57,7 +57,7 @@ internal class BlackBerryHttpClient(private val gdHttpClientFactory: () -> GDHtt
                 // failure stop is never called.
                 val networkTrace = PerformanceFactory.createNetworkTrace(url, method).apply {
                     start()
-                    this.request = request
+                    setRequest(request)
                 }
 
                 val response = proxiedGdHttpClient.execute(gdHttpRequest)
@@ -70,7 +70,7 @@ internal class BlackBerryHttpClient(private val gdHttpClientFactory: () -> GDHtt
                 }
 
                 networkTrace.apply {
-                    this.response = httpResponse
+                    setResponse(httpResponse)
                     stop()
                 }
 
@@ -102,7 +102,7 @@ internal class BlackBerryHttpClient(private val gdHttpClientFactory: () -> GDHtt
             return httpRequest
         }
 
-        private fun com.solmetro.gd.apache.http.HttpResponse.toHttpResponse(
+        private fun org.apache.http.HttpResponse.toHttpResponse(
             closedListener: () -> Unit,
         ): HttpResponse {
             // The entity stream is passed on unread, and closing the response runs closedListener
@@ -110,7 +110,7 @@ internal class BlackBerryHttpClient(private val gdHttpClientFactory: () -> GDHtt
             return DefaultHttpResponse(
                 statusCode = statusLine.statusCode,
                 headers = allHeaders.map { headerWithValue(it.name, it.value) },
-                HttpResponseBody(byteStream = entity.content),
+                HttpResponseBody(inputStream = entity.content),
                 closedListener,
             )
         }

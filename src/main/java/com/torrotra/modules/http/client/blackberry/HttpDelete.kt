@@ -1,6 +1,6 @@
 package com.torrotra.modules.http.client.blackberry
 
-import com.solmetro.gd.apache.http.client.methods.HttpEntityEnclosingRequestBase
+import org.apache.http.client.methods.HttpEntityEnclosingRequestBase
 import java.net.URI
 
 /**
