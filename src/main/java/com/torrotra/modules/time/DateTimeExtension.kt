@@ -2,7 +2,7 @@ package com.torrotra.modules.time
 
 import android.content.Context
 import android.text.format.DateUtils
-import com.torrotra.modules.localization.R
+import com.torrotra.android.R
 import java.time.Clock
 import java.time.OffsetDateTime
 

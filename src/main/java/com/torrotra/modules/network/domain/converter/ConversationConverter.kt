@@ -6,7 +6,7 @@ import com.torrotra.modules.domain.ConversationMember
 import com.torrotra.modules.domain.Error
 import com.torrotra.modules.domain.ErrorCode
 import com.torrotra.modules.domain.Tried
-import com.torrotra.modules.localization.R
+import com.torrotra.android.R
 import com.torrotra.modules.network.domain.Conversation as NetworkConversation
 import com.torrotra.modules.network.domain.Conversation.InstantChat
 import com.torrotra.modules.network.domain.UnreadMessageCount
