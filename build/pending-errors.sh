@@ -19,3 +19,5 @@ awk -v re="^${filter}[^:]*\\.java:[0-9]+: error:" '
   keep && /^ +(symbol|location):/ { txt[f] = txt[f] "     " $0 "\n" }
   END { for (i = 1; i <= n; i++) printf "\n== %s\n%s", order[i], txt[order[i]]; print "\n" n+0 " files with errors" }' "$out/log"
 rm -rf "$out"
+echo "NOTE: pending-errors checks Java only. For the app's UI cycle (all but the SDK folders) also run"
+echo "      bash build/cycle-errors.sh <folders>: a full trial Maven build (Kotlin too) in a scratch copy."
