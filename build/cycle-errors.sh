@@ -8,7 +8,8 @@ cd "$(dirname "$0")/.."
 here=$(pwd)
 scratch=/tmp/cycle-$(echo "$here" | md5sum | cut -c1-8)
 mkdir -p "$scratch"
-rsync -a --delete --exclude .git --exclude target/classes --exclude target/test-classes "$here/" "$scratch/"
+rm -rf "$scratch/src" "$scratch/stubs" "$scratch/build" "$scratch/target/classes" "$scratch/target/test-classes"
+tar --exclude=./.git --exclude=./target/classes --exclude=./target/test-classes -cf - . | (cd "$scratch" && tar xf -)
 cd "$scratch/src/pending/java"
 find . -type f \( -name '*.java' -o -name '*.kt' \) \
   | grep -vE '^\./(com/solmetro|com/garrobex|com/gs|com/google|app/monitor|app/telemetry|com/torrotra/modules)/' \
