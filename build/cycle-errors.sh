@@ -3,19 +3,19 @@
 # cycle (all of src/pending/java but the container SDK folders) into src/main/java there, runs the Maven compile
 # and prints its Kotlin errors (or, once Kotlin passes, its Java errors) for the given folders, grouped by file.
 # The work tree itself is not changed. Usage: bash build/cycle-errors.sh [folder under src/pending/java ...]
-set -u
+set -eu
 cd "$(dirname "$0")/.."
 here=$(pwd)
 scratch=/tmp/cycle-$(echo "$here" | md5sum | cut -c1-8)
 mkdir -p "$scratch"
 rm -rf "$scratch/src" "$scratch/stubs" "$scratch/build" "$scratch/target/classes" "$scratch/target/test-classes"
 tar --exclude=./.git --exclude=./target/classes --exclude=./target/test-classes -cf - . | (cd "$scratch" && tar xf -)
-cd "$scratch/src/pending/java"
+cd "$scratch/src/pending/java" || exit 2
 find . -type f \( -name '*.java' -o -name '*.kt' \) \
   | grep -vE '^\./(com/solmetro|com/garrobex|com/gs|com/google|app/monitor|app/telemetry|com/torrotra/modules)/' \
   | while read -r f; do mkdir -p "../../main/java/$(dirname "$f")"; mv "$f" "../../main/java/$f"; done
 cd "$scratch"
-mvn -q -o compile > compile.log 2>&1
+mvn -q -o compile > compile.log 2>&1 || true
 filter='src/main/java/'
 [ $# -gt 0 ] && filter="src/main/java/($(IFS='|'; echo "$*"))"
 sed 's/\x1b\[[0-9;]*m//g' compile.log | awk -v re="$filter" '
