@@ -91,7 +91,7 @@ def newest = 0L
     else if (f.exists()) f.eachFileRecurse { newest = Math.max(newest, it.lastModified()) }
 }
 newest = Math.max(newest, new File(base, 'build/aar.groovy').lastModified())
-if (!apk.exists() || apk.lastModified() < newest || !genDir.exists()) {
+if (!apk.exists() || apk.lastModified() < newest || !new File(genDir, 'com/torrotra/android/R.java').exists()) {
     genDir.deleteDir(); genDir.mkdirs(); symbolsDir.mkdirs()
     def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-crunch', '--min-sdk-version', '21',
                '-M', manifest.path, '-I', '/usr/share/android-framework-res/framework-res.apk',
