@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import androidx.room.Room;
+import androidx.room.paging.LimitOffsetDataSource;
 
 import com.torrotra.modules.domain.Conversation;
+import com.torrotra.modules.domain.ConversationAndAllDetail;
 import com.torrotra.modules.domain.ConversationKey;
 import com.torrotra.modules.domain.Error;
 import com.torrotra.modules.domain.ErrorCode;
+import com.torrotra.modules.domain.Message;
 import com.torrotra.modules.domain.Tried;
 import com.torrotra.modules.domain.User;
+import com.torrotra.modules.domain.UserEmbedded;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +31,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -85,5 +90,31 @@ public class DaoQueryTest {
 
         run(c -> database.conversationDao().deleteConversationByRemoteId("c1", c));
         assertEquals(Collections.emptyList(), run(c -> database.conversationKeyDao().getConversationKeys(Collections.singleton(conversationId), c)));
+    }
+
+    private static Conversation room(String remoteId, String created, boolean hidden) {
+        OffsetDateTime time = OffsetDateTime.parse(created);
+        return new Conversation(0, remoteId, time, time, remoteId, null, new Tried.Success<>(Conversation.Type.ROOM),
+                hidden, false, true, false, false, false, false, false, false, false, false, false, 2);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void conversationListOrdersByLastActivityAndLeavesHiddenOnesOut() throws Exception {
+        long userId = run(c -> database.userDao().insert(user("u1", "2020-01-01T00:00:00Z"), c));
+        long activeId = run(c -> database.conversationDao().insert(room("older-but-active", "2020-01-01T08:00:00Z", false), c));
+        run(c -> database.conversationDao().insert(room("newer-but-quiet", "2020-01-01T09:00:00Z", false), c));
+        run(c -> database.conversationDao().insert(room("hidden", "2020-01-01T12:00:00Z", true), c));
+        run(c -> database.conversationDao().insert(new Conversation("not-inflated", OffsetDateTime.parse("2020-01-01T13:00:00Z")), c));
+        OffsetDateTime at11 = OffsetDateTime.parse("2020-01-01T11:00:00Z");
+        run(c -> database.messageDao().insert(new Message(0, "m1", at11, activeId, at11, new UserEmbedded(userId, "u1", "u1"),
+                new Tried.Success<>(Message.Type.SOCIAL), null, null, false), c));
+
+        List<ConversationAndAllDetail> page = ((LimitOffsetDataSource<ConversationAndAllDetail>)
+                database.conversationDao().getConversationAndAllDetailByDate().create()).loadRange(0, 10);
+
+        assertEquals(Arrays.asList("older-but-active", "newer-but-quiet"),
+                page.stream().map(it -> it.getConversation().getRemoteId()).collect(Collectors.toList()));
+        assertEquals("m1", page.get(0).getLastMessage().getMessage().getRemoteId());
     }
 }
