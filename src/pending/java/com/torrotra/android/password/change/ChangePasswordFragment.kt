@@ -37,7 +37,7 @@ class ChangePasswordFragment :
         override fun afterTextChanged(editable: Editable) {
             // Strength is recomputed after every edit of the new password. currentUsername stays
             // null until onResume sets it.
-            showPasswordStrength(presenter.getPasswordStrength(newPasswordEditText?.text.toString(), currentUsername))
+            showPasswordStrength(getPresenter().getPasswordStrength(newPasswordEditText?.text.toString(), currentUsername))
         }
     }
 
@@ -128,18 +128,18 @@ class ChangePasswordFragment :
     override fun onResume() {
         super.onResume()
 
-        currentUsername = presenter.getCurrentUsername()
+        currentUsername = getPresenter().getCurrentUsername()
 
         // Both fields bind to the same button with the same validator and the username fetched
         // just above.
         requireView().findViewById<BindableButton?>(R.id.update_password)?.also {
             it.bindToEditText(requireView().findViewById<ErrorEditText?>(R.id.old_password_error_edit_text)?.editText, object : BindableButton.InputValidator {
-                override fun validate(input: String?) = presenter.validatePassword(input, currentUsername)
+                override fun validate(input: String?) = getPresenter().validatePassword(input, currentUsername)
             })
         }
         requireView().findViewById<BindableButton?>(R.id.update_password)?.also {
             it.bindToEditText(requireView().findViewById<ErrorEditText?>(R.id.new_password_error_edit_text)?.editText, object : BindableButton.InputValidator {
-                override fun validate(input: String?) = presenter.validatePassword(input, currentUsername)
+                override fun validate(input: String?) = getPresenter().validatePassword(input, currentUsername)
             })
         }
         // If no username is available, no click listener is set and pressing the button submits
@@ -151,10 +151,10 @@ class ChangePasswordFragment :
                 // re-enables it, which blocks repeated submits.
                 val oldPassword = requireView().findViewById<ErrorEditText?>(R.id.old_password_error_edit_text)?.text.toString()
                 val newPassword = requireView().findViewById<ErrorEditText?>(R.id.new_password_error_edit_text)?.text.toString()
-                requireView().findViewById<ErrorEditText>(R.id.old_password_error_edit_text).setText("")
-                requireView().findViewById<ErrorEditText>(R.id.new_password_error_edit_text).setText("")
-                requireView().findViewById<BindableButton>(R.id.update_password).isEnabled = false
-                presenter.changePassword(username, oldPassword, newPassword)
+                requireView().findViewById<ErrorEditText>(R.id.old_password_error_edit_text)!!.setText("")
+                requireView().findViewById<ErrorEditText>(R.id.new_password_error_edit_text)!!.setText("")
+                requireView().findViewById<BindableButton>(R.id.update_password)!!.isEnabled = false
+                getPresenter().changePassword(username, oldPassword, newPassword)
             }
         }
 

@@ -36,7 +36,7 @@ class ChangePasswordManager(listenerClass: Class<IChangePasswordManagerListener>
                         // If either the salt or the hash is missing, the combiner emits null
                         // instead of UpdatePasswordData.
                         if (salt != null && newPasswordWithNewSalt != null) {
-                            UpdatePasswordData(kmSalt, salt, newPasswordWithNewSalt)
+                            UpdatePasswordData(kmSalt!!, salt, newPasswordWithNewSalt)
                         } else null
                     }
                 )

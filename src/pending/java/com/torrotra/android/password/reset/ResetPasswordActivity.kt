@@ -28,7 +28,7 @@ class ResetPasswordActivity : SymphonyFrameworkInitializableActivity() {
       val podUrl = intent.getStringExtra("podUrl")
       val userId = intent.getStringExtra("userId")
       val proofOfLoggedInDevice = intent.getStringExtra("plid")
-      val fragment = ResetPasswordFragment.newInstance(podUrl, userId, proofOfLoggedInDevice)
+      val fragment = ResetPasswordFragment.newInstance(podUrl!!, userId!!, proofOfLoggedInDevice!!)
       supportFragmentManager.beginTransaction().add(R.id.reset_password_fragment, fragment).commit()
     }
 
