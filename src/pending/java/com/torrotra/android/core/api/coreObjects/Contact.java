@@ -1,11 +1,15 @@
 package com.torrotra.android.core.api.coreObjects;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.common.base.Predicate;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.utils.CloningBooth;
+import com.torrotra.android.utils.generic_search.IGenericItem;
 
 import java.io.Serializable;
 import java.util.Comparator;
@@ -15,9 +19,24 @@ import java.util.Map;
 /**
  * A user as the app knows it: profile, avatar urls, counters and entitlements.
  */
-public class Contact implements Serializable {
+public class Contact implements Serializable, Parcelable, IGenericItem {
 
     public static final CloningBooth<Contact> CLONING_BOOTH = Contact::new;
+
+    /**
+     * A contact travels in intents as its serialized form.
+     */
+    public static final Parcelable.Creator<Contact> CREATOR = new Parcelable.Creator<Contact>() {
+        @Override
+        public Contact createFromParcel(Parcel source) {
+            return (Contact) source.readSerializable();
+        }
+
+        @Override
+        public Contact[] newArray(int size) {
+            return new Contact[size];
+        }
+    };
 
     public String userId;
     public String username;
@@ -123,6 +142,7 @@ public class Contact implements Serializable {
     public void setFollowing(int following) { this.following = following; }
     public boolean isOwner() { return owner; }
     public void setIsOwner(boolean owner) { this.owner = owner; }
+    @Override
     public boolean getCrossPod() { return crossPod; }
     public void setCrossPod(boolean crossPod) { this.crossPod = crossPod; }
     public boolean isFollowed() { return followed; }
@@ -130,6 +150,19 @@ public class Contact implements Serializable {
     @Nullable
     public Entitlements getEntitlements() { return entitlements; }
     public void setEntitlements(@Nullable Entitlements entitlements) { this.entitlements = entitlements; }
+
+    @Override
+    public String getHeader() {
+        return prettyName;
+    }
+
+    /**
+     * The title, or the company when there is no title.
+     */
+    @Override
+    public String getSubHeader() {
+        return title != null && !title.isEmpty() ? title : companyName;
+    }
 
     public boolean isCurrentUser() {
         return userId != null && userId.equals(DataServer.instance().getUserId());
@@ -148,6 +181,16 @@ public class Contact implements Serializable {
     public boolean canWritePosts() { return getEntitlement(Entitlement.POST_WRITE_ENABLED); }
     public boolean canUseDialIn() { return getEntitlement(Entitlement.DIAL_IN_ENABLED); }
     public boolean canFetchMeetingLinks() { return getEntitlement(Entitlement.MEETING_LINKS_ENABLED); }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(@NonNull Parcel dest, int flags) {
+        dest.writeSerializable(this);
+    }
 
     @Override
     public boolean equals(Object o) {
