@@ -212,7 +212,7 @@ public class ProfilePresenter extends BaseReactivePresenter<IProfileView>
             case Accepted: { // connected user
                 break;
             }
-            case Pending: {
+            case PendingOutgoing: {
                 getView().showConnectionRequestStatusPending();
                 showChatInterface = false;
                 break;
@@ -223,8 +223,8 @@ public class ProfilePresenter extends BaseReactivePresenter<IProfileView>
             }
             case Invalid:
                 break;
-            case Received: {
-                // The Received state comes from the first list entry, and that same entry is the
+            case PendingIncoming: {
+                // The PendingIncoming state comes from the first list entry, and that same entry is the
                 // request handed to the view.
                 getView().showConnectionRequest(list.get(0));
                 showChatInterface = false;
