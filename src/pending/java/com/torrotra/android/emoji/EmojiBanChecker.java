@@ -3,44 +3,20 @@ package com.torrotra.android.emoji;
 import androidx.annotation.Nullable;
 
 import com.torrotra.android.BaseApp;
+import com.torrotra.android.profanity.EmojiAndProfanityHelper;
 
 /**
- * The emoji ban: when the app policy does not allow sending emojis, a text that holds one may not
- * be sent.
+ * The emoji ban of the app policy: while sending emoji is disabled, a text that holds an emoji
+ * character (or, when asked, an emoji short name such as ":smile:") may not be sent.
  */
 public final class EmojiBanChecker {
 
     private EmojiBanChecker() {
     }
 
-    /**
-     * True when sending emojis is not allowed and the text holds an emoji character or, with
-     * checkEmojiShortNames, a short name of the installed set such as ":smile:" (message bodies
-     * carry emoji as short names).
-     */
-    public static boolean violatesEmojiBan(@Nullable CharSequence text, boolean checkEmojiShortNames) {
-        if (text == null || BaseApp.getCoreComponentFactory().getAppPolicy().basicAllows().enableSendingEmojis()) {
-            return false;
-        }
-        String string = text.toString();
-        if (containsEmoji(string)) {
-            return true;
-        }
-        return checkEmojiShortNames && !EmojizerUtils.emojize(string).getEmojiString().equals(string);
-    }
-
-    private static boolean containsEmoji(@Nullable String text) {
-        if (text == null) {
-            return false;
-        }
-        for (int i = 0; i < text.length(); ) {
-            int codePoint = text.codePointAt(i);
-            i += Character.charCount(codePoint);
-            if ((codePoint >= 0x1F000 && codePoint <= 0x1FAFF) || (codePoint >= 0x2600 && codePoint <= 0x27BF)
-                    || (codePoint >= 0x2B00 && codePoint <= 0x2BFF)) {
-                return true;
-            }
-        }
-        return false;
+    public static boolean violatesEmojiBan(@Nullable CharSequence text, boolean checkShortNames) {
+        return text != null
+                && !BaseApp.getCoreComponentFactory().getAppPolicy().basicAllows().enableSendingEmojis()
+                && EmojiAndProfanityHelper.containsEmoji(text, checkShortNames);
     }
 }
