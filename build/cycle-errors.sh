@@ -21,7 +21,7 @@ filter='src/main/java/'
 sed 's/\x1b\[[0-9;]*m//g' compile.log | awk -v re="$filter" '
   /^\[ERROR\] \// && !/Failed to execute/ {
     line = $0; sub(/^\[ERROR\] /, "", line); sub("^" ENVIRON["PWD"] "/", "", line)
-    if (line !~ "^" re) next
+    if (line !~ "^" re || line !~ /\.(kt|java):\[/) next
     split(line, a, /[:\[]/); f = a[1]; sub(/ $/, "", f)
     if (f in seen_line && index(seen_line[f], line)) next
     if (!(f in txt)) order[++n] = f
