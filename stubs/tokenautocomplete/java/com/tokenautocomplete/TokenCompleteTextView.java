@@ -51,6 +51,7 @@ public abstract class TokenCompleteTextView<T> extends AppCompatMultiAutoComplet
     private TokenListener<T> listener;
     private TokenClickStyle tokenClickStyle = TokenClickStyle.None;
     private boolean allowCollapse = true;
+    private CharSequence prefix = "";
 
     public TokenCompleteTextView(Context context) {
         super(context);
@@ -84,6 +85,14 @@ public abstract class TokenCompleteTextView<T> extends AppCompatMultiAutoComplet
     /** Whether the tokens may fold to one line while the field has no focus. */
     public void allowCollapse(boolean allowCollapse) {
         this.allowCollapse = allowCollapse;
+    }
+
+    /** A fixed text shown before the tokens, such as "To: "; typed text and tokens follow it. */
+    public void setPrefix(CharSequence prefix) {
+        Editable text = getText();
+        int oldLength = Math.min(this.prefix.length(), text.length());
+        this.prefix = prefix;
+        text.replace(0, oldLength, prefix);
     }
 
     public List<T> getObjects() {
@@ -192,8 +201,8 @@ public abstract class TokenCompleteTextView<T> extends AppCompatMultiAutoComplet
         return null;
     }
 
-    private static int tokensEnd(Editable text) {
-        int end = 0;
+    private int tokensEnd(Editable text) {
+        int end = Math.min(prefix.length(), text.length());
         for (TokenSpan span : text.getSpans(0, text.length(), TokenSpan.class)) {
             end = Math.max(end, text.getSpanEnd(span));
         }
