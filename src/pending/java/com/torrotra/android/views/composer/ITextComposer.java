@@ -10,16 +10,17 @@ import com.torrotra.android.conversations.MentionsManager;
 import com.torrotra.android.core.api.coreObjects.Contact;
 import com.torrotra.android.core.api.coreObjects.Entity;
 import com.torrotra.android.core.api.coreObjects.Message;
+import com.torrotra.android.views.edittext.IEditText;
 import com.torrotra.android.views.toolbar.GrowingAutoComplete;
 import com.torrotra.emoji.IEmojiEditText;
 
 import java.util.List;
 
 /**
- * Message composer operations on top of IEmojiEditText. TextComposer and GDTextComposer implement
- * it by forwarding to TextComposerInjection.
+ * Message composer operations on top of IEmojiEditText and the edit text methods (IEditText).
+ * TextComposer and GDTextComposer implement it by forwarding to TextComposerInjection.
  */
-public interface ITextComposer extends IEmojiEditText {
+public interface ITextComposer extends IEmojiEditText, IEditText {
     void bind(@NonNull GrowingAutoComplete autoComplete, @NonNull MentionsManager mentionsManager);
 
     void enable(boolean enable);
