@@ -3,8 +3,8 @@ package app.util.callbacks;
 import com.torrotra.android.search.GlobalSearchView;
 
 /**
- * Each call attaches a new debouncer around the subscriber passed in, which must be an rx.Subscriber or the
- * cast throws.
+ * Each call sets a new search text listener on the view that hands the text to the subscriber passed
+ * in, which must be an rx.Subscriber or the cast throws.
  */
 public final class SearchViewTextBinder implements rx.Observable.OnSubscribe {
   public final GlobalSearchView searchView;
