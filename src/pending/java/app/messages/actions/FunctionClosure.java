@@ -16,7 +16,7 @@ public final class FunctionClosure implements IBaseView.Proxy.Closure {
   }
 
   @Override
-  public Object invoke() {
+  public Object invoke() throws Throwable {
     // The view is read when invoked, not when built. A null view yields defaultValue without
     // calling the function.
     IBaseView view = proxy.view;
