@@ -1,7 +1,7 @@
 package app.data.observables;
 
 import com.torrotra.android.core.api.RemoteDataManager;
-import com.torrotra.android.core.api.RemoteDataManager$1;
+import com.torrotra.android.core.api.RemoteRequestCallback;
 import com.torrotra.android.core.api.request.BaseDataRequest;
 import com.torrotra.android.network.http.Request;
 import com.torrotra.android.utils.Router;
@@ -30,9 +30,9 @@ public final class RemoteRequestExecutor implements Observable.OnSubscribe {
         if (request.isRequestTypeMonitorable()) {
             Router.startMonitorNetworkRequest(request);
         }
-        // call itself emits nothing. The subscriber is handed to the RemoteDataManager$1 callback
+        // call itself emits nothing. The subscriber is handed to the RemoteRequestCallback
         // together with the HTTP request, and results arrive asynchronously.
         remoteDataManager.getHttpClient().performAsyncRequest(httpRequest,
-                new RemoteDataManager$1(remoteDataManager, request, subscriber, httpRequest));
+                new RemoteRequestCallback(remoteDataManager, request, subscriber, httpRequest));
     }
 }

@@ -3,7 +3,6 @@ package app.messages.decryption;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.core.api.managers.messages.MessagesDecryptionObservable;
-import com.torrotra.android.core.api.managers.messages.MessagesDecryptionObservable$2;
 import com.torrotra.android.core.api.request.logging.CloudLoggingRequest;
 import com.torrotra.android.utils.RxUtils;
 import com.torrotra.security.utils.CryptoHashUtils;
@@ -43,7 +42,7 @@ public final class DecryptionFailureHandler implements Action0 {
             subscriber.onCompleted();
         } else {
             RxUtils.makeObservable(MessagesDecryptionObservable.createObservableFromStreamsMessage(new ArrayList<>(observable.streams),
-                    undecrypted, false)).subscribe(new MessagesDecryptionObservable$2(observable, subscriber));
+                    undecrypted, false)).subscribe(subscriber::onNext, subscriber::onError, subscriber::onCompleted);
             for (Message message : undecrypted) {
                 // Each failed message sends its own log request.
                 String key = MessagesDecryptionObservable.getEncryptionKey(message.threadId, message.getRotationId());

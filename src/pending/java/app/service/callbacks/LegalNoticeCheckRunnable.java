@@ -7,7 +7,7 @@ import com.torrotra.android.core.api.coreObjects.LegalNotice;
 import com.torrotra.android.core.api.request.LegalNoticeRequest;
 import com.torrotra.android.eventbus.LegalNoticeEvent;
 import com.torrotra.android.service.CheckLegalNoticeService;
-import com.torrotra.android.service.CheckLegalNoticeService$1;
+import com.torrotra.android.service.LegalNoticeObserver;
 
 import java.util.Objects;
 
@@ -37,7 +37,7 @@ public final class LegalNoticeCheckRunnable implements Runnable {
         if (!checkDue) {
             checkLegalNoticeService.stopSelf();
         } else {
-            DataServer.instance().execute(new LegalNoticeRequest()).subscribe(new CheckLegalNoticeService$1(checkLegalNoticeService));
+            DataServer.instance().execute(new LegalNoticeRequest()).subscribe(new LegalNoticeObserver(checkLegalNoticeService));
         }
     }
 }

@@ -5,7 +5,7 @@ import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.UserSettings;
 import com.torrotra.android.core.api.request.MessageDeliveryStatusRequest;
 import com.torrotra.android.service.MessageDeliveryStatusService;
-import com.torrotra.android.service.MessageDeliveryStatusService$1;
+import com.torrotra.android.service.DeliveryStatusObserver;
 
 import java.util.List;
 import java.util.Objects;
@@ -40,7 +40,7 @@ public final class MessageDeliveryStatusRunnable implements Runnable {
         if (objectHashOfMessagesInAcceptedState.isEmpty()) {
             messageDeliveryStatusService.scheduleStatusCheck();
         } else {
-            DataServer.instance().execute(new MessageDeliveryStatusRequest(objectHashOfMessagesInAcceptedState)).subscribe(new MessageDeliveryStatusService$1(messageDeliveryStatusService));
+            DataServer.instance().execute(new MessageDeliveryStatusRequest(objectHashOfMessagesInAcceptedState)).subscribe(new DeliveryStatusObserver(messageDeliveryStatusService));
         }
     }
 }
