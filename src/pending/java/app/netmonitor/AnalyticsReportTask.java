@@ -50,7 +50,7 @@ public final class AnalyticsReportTask implements Runnable {
             networkMonitorService.analyticEvents.add(analyticEvent);
             // Send the collected events in batches
             if (networkMonitorService.analyticEvents.size() > 10 && DataServer.instance().isLogPerformanceEnabled()) {
-                DataServer.instance().execute(new CloudLoggingRequest(networkMonitorService.analyticEvents));
+                DataServer.instance().execute(new CloudLoggingRequest(networkMonitorService.analyticEvents)).subscribe();
                 networkMonitorService.analyticEvents.clear();
             }
         }

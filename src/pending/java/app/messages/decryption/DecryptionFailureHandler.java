@@ -49,7 +49,7 @@ public final class DecryptionFailureHandler implements Action0 {
                 Map map = CloudLoggingRequest.createDecryptionErrorLogParam(message,
                         StringUtils.isNotEmpty(key) ? CryptoHashUtils.keyFingerprint(key) : "unknown");
                 CloudLoggingRequest request = new CloudLoggingRequest(map);
-                DataServer.instance().execute(request);
+                DataServer.instance().execute(request).subscribe();
             }
         }
     }
