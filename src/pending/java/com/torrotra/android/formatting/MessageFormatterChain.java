@@ -197,6 +197,23 @@ public class MessageFormatterChain {
     }
 
     /**
+     * A text with its known entities (as when editing a post again): entity spans, then the
+     * formatters (with the rich data of the message, when given), then the filter results.
+     */
+    @NonNull
+    public SpannableStringBuilder format(@NonNull CharSequence rawText, @NonNull List<Entity> entities,
+                                         @Nullable Message message) {
+        SpannableStringBuilder text = new SpannableStringBuilder(rawText);
+        applyEntities(text, entities, 0);
+        for (MessageFormatter formatter : formatters) {
+            applyChanges(text, formatter.apply(new FormattableMessage(text,
+                    message != null ? message.getRichMessageData() : null, 0)));
+        }
+        applyEFv3(text);
+        return text;
+    }
+
+    /**
      * Puts entity spans over the given entities of an editable text, in place.
      */
     public void format(@NonNull Editable editable, @NonNull List<Entity> entities) {

@@ -32,13 +32,14 @@ public final class EFUtil {
     }
 
     /**
-     * The colour that marks text a filter blocked or warned about; the normal text colour otherwise.
+     * The colour that marks text a filter blocked or warned about (WARN, FLAG or ALERT); the normal
+     * text colour otherwise.
      */
     @ColorInt
     public static int getTextColor(@NonNull Context context, @Nullable EFResultStatus status) {
         if (status == EFResultStatus.BLOCK) {
             return ContextCompat.getColor(context, R.color.ef_block_text);
-        } else if (status == EFResultStatus.WARN) {
+        } else if (status == EFResultStatus.WARN || status == EFResultStatus.FLAG || status == EFResultStatus.ALERT) {
             return ContextCompat.getColor(context, R.color.ef_warn_text);
         }
         return ContextCompat.getColor(context, R.color.ef_default_text);

@@ -13,6 +13,8 @@ public enum EFAttributeType implements IEnumStringBasedType {
     ROOM_NAME("roomName"),
     ROOM_DESCRIPTION("roomDescription"),
     SIGNAL_NAME("signalName"),
+    FILE_NAME("fileName"),
+    FILE_CONTENT("fileContent"),
     UNKNOWN("unknown");
 
     @NonNull

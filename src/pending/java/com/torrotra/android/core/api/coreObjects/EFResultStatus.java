@@ -4,12 +4,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * Outcome of an information-compliance (expression filter) check.
+ * Outcome of an information-compliance (expression filter) check, named as the server sends it.
+ * The declaration order is relied on: callers switch on the ordinal, 3 for BLOCK and 4 for WARN
+ * (MessageStateImageView, CreateRoomEFInteractionHandler).
  */
 public enum EFResultStatus implements IEnumStringBasedType {
     OK("OK"),
-    WARN("WARN"),
+    FLAG("FLAG"),
+    ALERT("ALERT"),
     BLOCK("BLOCK"),
+    WARN("WARN"),
     UNKNOWN("UNKNOWN");
 
     @NonNull

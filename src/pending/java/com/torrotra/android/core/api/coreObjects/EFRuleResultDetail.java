@@ -35,16 +35,23 @@ public abstract class EFRuleResultDetail {
                 ruleDescriptorParser.getStringValue(EFResponse.ATTR_RULE_TYPE));
         String ruleDescription = ruleDescriptorParser.getStringValue(
                 EFResponse.ATTR_RULE_DESCRIPTION);
-        // TEXT yields a detail carrying matches. The four file rule types share a single file
-        // detail class.
+        // Text rules yield a detail carrying matches (BaseEFInteractionHandler casts TEXT_MATCH
+        // details to it). The file rule types share a single file detail class.
         switch (ruleType) {
             case TEXT:
+            case TEXT_MATCH:
                 return EFRuleResultTextDetail.create(ruleType, ruleDescription, parser);
             case FILE_HASH:
             case FILE_TYPE:
             case FILE_SIZE:
             case FILE_SCAN:
+            case ATTACHMENT_FILE_EXTENSION:
+            case FILE_PASSWORD_PROTECTED:
+            case FILE_SIZE_LIMIT:
+            case FILE_CLASSIFIER:
                 return EFRuleResultFileDetail.create(ruleType, ruleDescription, parser);
+            default:
+                break;
         }
 
         // Any other rule type has no detail.
