@@ -43,10 +43,18 @@ public final class ColorsUtil {
         return paint(context, owner ? R.color.quote_entity_text_owner : R.color.quote_entity_text);
     }
 
-    public static void setTint(@Nullable Drawable drawable, @ColorRes int colorRes) {
-        if (drawable != null) {
-            DrawableCompat.setTint(DrawableCompat.wrap(drawable.mutate()), ContextCompat.getColor(BaseApp.getContext(), colorRes));
+    /**
+     * Tints the drawable (mutated, so other users of the resource keep their colour) and returns the
+     * tinted drawable, which is the one to show.
+     */
+    @Nullable
+    public static Drawable setTint(@Nullable Drawable drawable, @ColorRes int colorRes) {
+        if (drawable == null) {
+            return null;
         }
+        Drawable tinted = DrawableCompat.wrap(drawable.mutate());
+        DrawableCompat.setTint(tinted, ContextCompat.getColor(BaseApp.getContext(), colorRes));
+        return tinted;
     }
 
     @NonNull
