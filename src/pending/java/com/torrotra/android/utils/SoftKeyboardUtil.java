@@ -6,22 +6,26 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.annotation.NonNull;
 
+import com.torrotra.android.views.edittext.IEditTextFinalMethods;
+
 /**
- * Shows and hides the soft keyboard for a view.
+ * Shows and hides the soft keyboard for an edit text.
  */
 public final class SoftKeyboardUtil {
 
     private SoftKeyboardUtil() {
     }
 
-    public static void hideSoftKeyboard(@NonNull View view) {
+    public static void hideSoftKeyboard(@NonNull IEditTextFinalMethods editText) {
+        View view = editText.asEditText();
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
-    public static void showSoftKeyboard(@NonNull View view) {
+    public static void showSoftKeyboard(@NonNull IEditTextFinalMethods editText) {
+        View view = editText.asEditText();
         view.requestFocus();
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
