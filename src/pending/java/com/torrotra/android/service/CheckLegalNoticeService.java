@@ -6,15 +6,13 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import androidx.annotation.Nullable;
 
+import app.service.callbacks.LegalNoticeCheckRunnable;
+
 import com.torrotra.android.BaseApp;
-import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.LegalNotice;
-import com.torrotra.android.core.api.request.LegalNoticeRequest;
-import com.torrotra.android.utils.preferences.PreferenceKeys;
 import com.torrotra.android.eventbus.LegalNoticeEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,7 +22,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class CheckLegalNoticeService extends Service {
     public static final int UNSET_FLAG = 0;
-    public static final long CHECK_INTERVAL_MS = 12 * 60 * 60 * 1000L;
 
     public Handler handler;
     public Looper looper;
@@ -38,7 +35,7 @@ public class CheckLegalNoticeService extends Service {
         ht.start();
         this.looper = ht.getLooper();
         this.handler = new Handler(this.looper);
-        this.legalNoticeRunnable = this::checkLegalNotice;
+        this.legalNoticeRunnable = new LegalNoticeCheckRunnable(this);
     }
 
     @Override
@@ -67,25 +64,6 @@ public class CheckLegalNoticeService extends Service {
     @Nullable
     public IBinder onBind(final Intent intent) {
         return null;
-    }
-
-    /**
-     * Posts the stored notice at once, if any, then asks the server again when the last check is
-     * more than 12 hours old (LegalNoticeObserver records the check and stops the service);
-     * otherwise stops the service.
-     */
-    public void checkLegalNotice() {
-        LegalNotice legalNotice = DataServer.instance().getLegalNotice();
-        if (legalNotice != null) {
-            onLegalNoticeResponse(legalNotice);
-        }
-        long lastChecked = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
-                .getLong(PreferenceKeys.PREF_LAST_CHECKED_LEGAL_NOTICE, 0L);
-        if (System.currentTimeMillis() - lastChecked > CHECK_INTERVAL_MS) {
-            DataServer.instance().execute(new LegalNoticeRequest()).subscribe(new LegalNoticeObserver(this));
-        } else {
-            stopSelf();
-        }
     }
 
     void onLegalNoticeResponse(final LegalNotice legalNotice) {

@@ -10,14 +10,12 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.service.callbacks.MessageDeliveryStatusRunnable;
 import app.service.callbacks.MessageStateUpdateHandler;
 import app.service.callbacks.MessageThreadGrouper;
 
 import com.torrotra.android.BaseApp;
-import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.Message;
-import com.torrotra.android.core.api.coreObjects.UserSettings;
-import com.torrotra.android.core.api.request.MessageDeliveryStatusRequest;
 import com.torrotra.android.core.api.response.DataResponse;
 
 import java.util.HashMap;
@@ -53,28 +51,7 @@ public class MessageDeliveryStatusService extends Service {
             this.stopSelf();
             return;
         }
-        this.statusRunnable = this::checkStatuses;
-    }
-
-    /**
-     * One poll: stops when the app is hidden or no user is logged in; otherwise applies the
-     * messages stuck in transmission, then asks the server about the messages in accepted state
-     * (or only schedules the next poll when there are none).
-     */
-    public void checkStatuses() {
-        if (!BaseApp.isAppVisible() || !UserSettings.get().isUserLogin()) {
-            stopSelf();
-            return;
-        }
-        updateMessageStatuses(DataServer.instance().updateMessagesStuckInTransmissionState());
-        List<String> acceptedObjectHashes = DataServer.instance().getObjectHashOfMessagesInAcceptedState();
-        Timber.d("Message object hashes in accepted state: %s", acceptedObjectHashes);
-        if (acceptedObjectHashes.isEmpty()) {
-            scheduleStatusCheck();
-        } else {
-            DataServer.instance().execute(new MessageDeliveryStatusRequest(acceptedObjectHashes))
-                    .subscribe(new DeliveryStatusObserver(this));
-        }
+        this.statusRunnable = new MessageDeliveryStatusRunnable(this);
     }
 
     @Override

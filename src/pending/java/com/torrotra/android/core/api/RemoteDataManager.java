@@ -1,5 +1,7 @@
 package com.torrotra.android.core.api;
 
+import app.data.observables.RemoteRequestExecutor;
+
 import android.net.Uri;
 import android.util.Log;
 
@@ -271,16 +273,7 @@ public class RemoteDataManager implements ISymphonyAuthHeaderProvider, ISymphony
 
     @NonNull
     public <T extends BaseDataResponse> Observable<T> execute(@NonNull BaseDataRequest<T> dataRequest) {
-        // Each subscription sends the request once; monitoring starts before it is sent, so it
-        // covers the whole call. The response or failure is emitted by RemoteRequestCallback.
-        return RxUtils.makeObservable(Observable.<T>create(subscriber -> {
-            Request httpRequest = getRequest(dataRequest);
-            if (dataRequest.isRequestTypeMonitorable()) {
-                Router.startMonitorNetworkRequest(dataRequest);
-            }
-            getHttpClient().performAsyncRequest(httpRequest,
-                    new RemoteRequestCallback(this, dataRequest, subscriber, httpRequest));
-        }));
+        return RxUtils.makeObservable(Observable.<T>create(new RemoteRequestExecutor(this, dataRequest)));
     }
 
     @SuppressWarnings({"PMD.ConfusingTernary", "PMD.AvoidPrintStackTrace"})
