@@ -66,6 +66,9 @@ public final class FileUtils {
             Timber.e(e, "Could not read %s", uri);
             return null;
         }
+        if (content == null) {
+            return null;
+        }
         return bytesToUri(context, content, target, streamId, Utils.getMimeType(uri));
     }
 

@@ -27,18 +27,25 @@ public final class IOUtils {
         return total;
     }
 
-    @NonNull
-    public static byte[] readFully(@NonNull InputStream in) throws IOException {
+    /**
+     * Reads the stream to its end; a read failure gives null (callers treat null as no bytes).
+     */
+    @Nullable
+    public static byte[] readFully(@NonNull InputStream in) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        copy(in, out);
+        try {
+            copy(in, out);
+        } catch (IOException e) {
+            return null;
+        }
         return out.toByteArray();
     }
 
     /**
-     * Reads the stream to its end and closes it; null gives an empty array.
+     * Reads the stream to its end and closes it; null gives an empty array, a read failure null.
      */
-    @NonNull
-    public static byte[] readFullyAndClose(@Nullable InputStream in) throws IOException {
+    @Nullable
+    public static byte[] readFullyAndClose(@Nullable InputStream in) {
         if (in == null) {
             return new byte[0];
         }
