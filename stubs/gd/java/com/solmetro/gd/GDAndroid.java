@@ -13,6 +13,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.solmetro.gd.error.GDNotAuthorizedError;
+import com.solmetro.gd.utils.AppContextProvider;
+import com.solmetro.gd.utils.DelegatingAppContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -57,6 +59,23 @@ public class GDAndroid {
     /** Reads the policy and activates the container, then authorizes it. */
     public void applicationInit(Context context) {
         appContext = context.getApplicationContext();
+        DelegatingAppContext.getInstance().setDelegate(new AppContextProvider() {
+            @Override
+            public Context getApplicationContext() {
+                return appContext;
+            }
+
+            /** True would mean the container was wiped; this runtime never wipes it. */
+            @Override
+            public boolean isAvailable() {
+                return false;
+            }
+
+            /** The application context is all this runtime holds, and it stays. */
+            @Override
+            public void dispose() {
+            }
+        });
         applicationPolicy = readPolicy(appContext);
         activated = true;
         authorize();

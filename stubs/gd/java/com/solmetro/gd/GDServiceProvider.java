@@ -4,7 +4,7 @@
  */
 package com.solmetro.gd;
 
-import android.graphics.drawable.Drawable;
+import android.graphics.Bitmap;
 
 /** An application or server that offers a service, as listed by {@link GDAndroid#getServiceProvidersFor}. */
 public class GDServiceProvider {
@@ -13,10 +13,10 @@ public class GDServiceProvider {
     private final String name;
     private final String address;
     private final String version;
-    private final Drawable icon;
+    private final Bitmap icon;
     private final String serverCluster;
 
-    public GDServiceProvider(String identifier, String name, String address, String version, Drawable icon,
+    public GDServiceProvider(String identifier, String name, String address, String version, Bitmap icon,
             String serverCluster) {
         this.identifier = identifier;
         this.name = name;
@@ -42,7 +42,7 @@ public class GDServiceProvider {
         return version;
     }
 
-    public Drawable getIcon() {
+    public Bitmap getIcon() {
         return icon;
     }
 

@@ -26,9 +26,7 @@ public class DelegatingAppContext implements AppContextProvider {
 	@Override
 	public boolean isAvailable() {
 		if (delegate == null){
-			// The return below is reached only if this call returns normally.
-			com.solmetro.gd.common.DeviceUtils2.throwNotAuthorized();
-			return false;
+			throw new com.solmetro.gd.error.GDNotAuthorizedError("Error GD Not authorized");
 		}
 		return delegate.isAvailable();
 	}
@@ -43,8 +41,7 @@ public class DelegatingAppContext implements AppContextProvider {
 	@Override
 	public void dispose(){
 		if (delegate == null){
-    		com.solmetro.gd.common.DeviceUtils2.throwNotAuthorized();
-			return;
+    		throw new com.solmetro.gd.error.GDNotAuthorizedError("Error GD Not authorized");
 		}
 		delegate.dispose();
 	}
