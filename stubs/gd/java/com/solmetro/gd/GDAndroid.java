@@ -38,7 +38,6 @@ public class GDAndroid {
 
     private static GDAndroid instance;
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Context appContext;
     private GDStateListener stateListener;
     private Map<String, Object> applicationPolicy = Collections.emptyMap();
@@ -56,9 +55,13 @@ public class GDAndroid {
         stateListener = listener;
     }
 
-    /** Reads the policy and activates the container, then authorizes it. */
+    /**
+     * Reads the policy and activates the container, then authorizes it. Each call is a new start
+     * of the app's process, which begins unauthorized.
+     */
     public void applicationInit(Context context) {
         appContext = context.getApplicationContext();
+        authorized = false;
         DelegatingAppContext.getInstance().setDelegate(new AppContextProvider() {
             @Override
             public Context getApplicationContext() {
@@ -110,7 +113,7 @@ public class GDAndroid {
             return;
         }
         authorized = true;
-        mainHandler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (stateListener != null && authorized) {
