@@ -6,13 +6,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.Sandbox;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.security.Security;
+import java.util.List;
 
 /**
  * Robolectric as the app's host, doing the part Android does at an install and a process start
  * that Robolectric 4.18 leaves off by default: it installs the manifest's content providers (the
  * app's dependency providers fill their containers in attachInfo) before the Application is
- * created, and grants the install-time (normal) permissions the manifest asks for.
+ * created, and grants the install-time (normal) permissions the manifest asks for. Each test is a
+ * new process of the app: library state that a process would not keep (Segment's client tags) is
+ * cleared, and the device's key store is the in-memory {@link FakeAndroidKeyStore}.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -21,15 +26,22 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+        if (Security.getProvider("AndroidKeyStore") == null) {
+            Security.addProvider(new FakeAndroidKeyStore());
+        }
     }
 
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         Object testEnvironment = ((AndroidSandbox) sandbox).getTestEnvironment();
         testEnvironment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(testEnvironment, true);
+        FakeAndroidKeyStore.KEYS.clear();
         super.beforeTest(sandbox, method, bootstrappedMethod);
-        // Robolectric's classes live in the sandbox's class loader, so they are reached through it.
         ClassLoader loader = sandbox.getRobolectricClassLoader();
+        Field instances = loader.loadClass("com.segment.analytics.Analytics").getDeclaredField("INSTANCES");
+        instances.setAccessible(true);
+        ((List<?>) instances.get(null)).clear();
+        // Robolectric's classes live in the sandbox's class loader, so they are reached through it.
         Object application = loader.loadClass("org.robolectric.RuntimeEnvironment").getMethod("getApplication").invoke(null);
         Object shadowApplication = loader.loadClass("org.robolectric.Shadows")
                 .getMethod("shadowOf", loader.loadClass("android.app.Application")).invoke(null, application);
