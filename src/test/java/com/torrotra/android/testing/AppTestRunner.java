@@ -16,7 +16,7 @@ import java.util.List;
  * that Robolectric 4.18 leaves off by default: it installs the manifest's content providers (the
  * app's dependency providers fill their containers in attachInfo) before the Application is
  * created, and grants the install-time (normal) permissions the manifest asks for. Each test is a
- * new process of the app: library state that a process would not keep (Segment's client tags) is
+ * new process of the app: library state that a process would not keep (Segment's client) is
  * cleared, and the device's key store is the in-memory {@link FakeAndroidKeyStore}.
  */
 public class AppTestRunner extends RobolectricTestRunner {
@@ -38,9 +38,13 @@ public class AppTestRunner extends RobolectricTestRunner {
         FakeAndroidKeyStore.KEYS.clear();
         super.beforeTest(sandbox, method, bootstrappedMethod);
         ClassLoader loader = sandbox.getRobolectricClassLoader();
-        Field instances = loader.loadClass("com.segment.analytics.Analytics").getDeclaredField("INSTANCES");
+        Class<?> analytics = loader.loadClass("com.segment.analytics.Analytics");
+        Field instances = analytics.getDeclaredField("INSTANCES");
         instances.setAccessible(true);
         ((List<?>) instances.get(null)).clear();
+        Field singleton = analytics.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
         // Robolectric's classes live in the sandbox's class loader, so they are reached through it.
         Object application = loader.loadClass("org.robolectric.RuntimeEnvironment").getMethod("getApplication").invoke(null);
         Object shadowApplication = loader.loadClass("org.robolectric.Shadows")
