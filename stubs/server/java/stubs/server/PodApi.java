@@ -582,7 +582,17 @@ final class PodApi {
         User u = c.user;
         c.reply(200, Json.obj("userId", u.id, "podId", s.podId, "myCurrentThreadId", u.postStreamId,
                 "publicContentKeyRotationId", 1, "user", userView(u, u), "username", u.username,
-                "entitlement", entitlements(u)));
+                "entitlement", entitlements(u), "followingChannel", ownChannel(u, "following", "USER_FOLLOW", u.id),
+                "mentionsChannel", ownChannel(u, "mentions", "KEYWORD", "@" + u.username)));
+    }
+
+    /** A user's own signals that the app keeps with its settings: the people it follows, its mentions. */
+    private static Map<String, Object> ownChannel(User u, String name, String definitionType, String text) {
+        Map<String, Object> rule = Json.obj("connectorId", "lc", "definitionType", definitionType,
+                "id", name + "-rule-" + u.id, "text", text, "creationDate", 0L);
+        return Json.obj("_id", name + "-" + u.id, "creationDate", 0L, "name", name, "creatorName", u.prettyName(),
+                "userId", u.id, "ruleGroup", Json.obj("operator", "ANY", "rules", List.of(rule)),
+                "editable", false, "searchable", false);
     }
 
     /** POST (web controller): {"data": [users]}; GET (Kotlin modules): [{"person": user}]. */
