@@ -14,12 +14,15 @@ import android.widget.TextView;
 
 import com.torrotra.android.R;
 import com.torrotra.android.core.api.DataServer;
+import com.torrotra.android.core.api.RemoteDataManager;
 import com.torrotra.android.core.api.coreObjects.UserSettings;
 import com.torrotra.android.login.logincompletion.LoginCompletionActivity;
 import com.torrotra.android.login.loginstart.LoginStartActivity;
 import com.torrotra.android.login.traditionallogin.TraditionalLoginActivity;
 import com.torrotra.android.main.MainActivity;
 import com.torrotra.android.messaging.good.StartupActivity;
+import com.torrotra.android.settings.SettingsActivity;
+import com.torrotra.android.settings.SettingsFragment;
 import com.torrotra.android.testing.AppTestRunner;
 import com.torrotra.android.views.layout.ErrorEditText;
 import com.torrotra.android.views.layout.ErrorPanel;
@@ -130,6 +133,26 @@ public class SignInJobTest {
         await(() -> message.getText().length() > 0);
         assertEquals(screen.getString(R.string.str_act_login_username_or_password_was_incorrect), message.getText().toString());
         assertNull(started(screen));
+        assertFalse(screen.isFinishing());
         assertFalse(UserSettings.get().isUserLogin());
+    }
+
+    @Test
+    public void signingOutFromSettingsReturnsToTheStartScreenAndClearsTheSession() throws Exception {
+        Activity screen = passwordScreen();
+        signIn(screen, "Alice-Pass-1");
+        Activity main = follow(follow(screen));
+        assertEquals(MainActivity.class, main.getClass());
+        RemoteDataManager session = DataServer.instance().getRemoteDataManager();
+        assertNotNull(session.podCookie);
+        shadowOf(main).clickMenuItem(R.id.menu_settings);
+        SettingsActivity settings = (SettingsActivity) follow(main);
+        SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.settings_fragment);
+        fragment.findPreference(R.string.str_settings_pref_sign_out).performClick();
+        assertEquals(LoginStartActivity.class, follow(settings).getClass());
+        assertFalse(UserSettings.get().isUserLogin());
+        await(() -> session.podCookie == null);
+        assertNull(session.podCookie);
+        assertNull(session.keyManagerCookie);
     }
 }
