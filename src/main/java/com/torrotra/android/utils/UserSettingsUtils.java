@@ -79,7 +79,7 @@ public final class UserSettingsUtils {
 
         final DataServer dataServer = DataServer.instance();
         if (!wasLoggedIn) {
-            dataServer.clearAllData();
+            clearLocalData(dataServer);
             return;
         }
 
@@ -97,8 +97,18 @@ public final class UserSettingsUtils {
                 .subscribe(response -> { },
                         error -> {
                             Timber.w(error, "Logout requests failed");
-                            dataServer.clearAllData();
+                            clearLocalData(dataServer);
                         },
-                        dataServer::clearAllData);
+                        () -> clearLocalData(dataServer));
+    }
+
+    /**
+     * Drops the signed-out user's data, then closes the emptied database (which forgets the cached
+     * user id) and has the app open a new one for the next sign-in.
+     */
+    private static void clearLocalData(@NonNull DataServer dataServer) {
+        dataServer.clearAllData();
+        dataServer.closeDB();
+        ((BaseApp) BaseApp.getContext().getApplicationContext()).checkDBStatusAndInitializeItIfNeeded();
     }
 }

@@ -79,6 +79,7 @@ public class SignInJobTest {
         if (next == null) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
+        assertNotNull("no screen started after " + from.getClass().getSimpleName(), next);
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -102,7 +103,11 @@ public class SignInJobTest {
     }
 
     private static void signIn(Activity screen, String password) {
-        type(screen, R.id.username, "alice");
+        signIn(screen, "alice", password);
+    }
+
+    private static void signIn(Activity screen, String userName, String password) {
+        type(screen, R.id.username, userName);
         type(screen, R.id.password, password);
         screen.findViewById(R.id.next).performClick();
     }
@@ -138,7 +143,7 @@ public class SignInJobTest {
     }
 
     @Test
-    public void signingOutFromSettingsReturnsToTheStartScreenAndClearsTheSession() throws Exception {
+    public void signingOutReturnsToTheStartScreenAndClearsTheSessionForTheNextUser() throws Exception {
         Activity screen = passwordScreen();
         signIn(screen, "Alice-Pass-1");
         Activity main = follow(follow(screen));
@@ -149,10 +154,16 @@ public class SignInJobTest {
         SettingsActivity settings = (SettingsActivity) follow(main);
         SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.settings_fragment);
         fragment.findPreference(R.string.str_settings_pref_sign_out).performClick();
-        assertEquals(LoginStartActivity.class, follow(settings).getClass());
+        Activity start = follow(settings);
+        assertEquals(LoginStartActivity.class, start.getClass());
         assertFalse(UserSettings.get().isUserLogin());
         await(() -> session.podCookie == null);
         assertNull(session.podCookie);
         assertNull(session.keyManagerCookie);
+        // The next user signs in on the same run of the app and gets their own data.
+        screen = follow(start);
+        signIn(screen, "bob", "Bob-Pass-2");
+        assertEquals(MainActivity.class, follow(follow(screen)).getClass());
+        assertEquals("10002", DataServer.instance().getUserId());
     }
 }
