@@ -143,6 +143,20 @@ public class SignInJobTest {
     }
 
     @Test
+    public void repeatedWrongPasswordsShowTheLockedOutError() throws Exception {
+        Activity screen = passwordScreen();
+        TextView message = screen.findViewById(R.id.error_panel).findViewById(R.id.text);
+        // The pod locks the account after five failed sign-ins (the seed's maxFailedLogins).
+        for (int attempt = 0; attempt < 6; attempt++) {
+            message.setText("");
+            Thread.sleep(500); // the button takes one click each half second
+            signIn(screen, "Alice-Pass-2");
+            await(() -> message.getText().length() > 0);
+        }
+        assertEquals(screen.getString(R.string.str_act_login_sorry_you_ve_tried_to_sign_in_many_times), message.getText().toString());
+    }
+
+    @Test
     public void signingOutReturnsToTheStartScreenAndClearsTheSessionForTheNextUser() throws Exception {
         Activity screen = passwordScreen();
         signIn(screen, "Alice-Pass-1");

@@ -16,8 +16,8 @@ import java.util.Map;
 
 /**
  * Pod login with username and salted password hash, and the 2FA code on the second step (POST
- * login/username_password). The session comes back as the Set-Cookie and CSRF headers, put into
- * the response as {@link LoginInfo}.
+ * login/username_password). The reply's "type" names the next step or the failure; the session
+ * comes back as the Set-Cookie and CSRF headers, put into the response as {@link LoginInfo}.
  */
 public class LoginRequest extends DataRequest {
 
@@ -61,9 +61,18 @@ public class LoginRequest extends DataRequest {
     @NonNull
     @Override
     public DataResponse processResponse(@NonNull Map<String, Object> returns, @NonNull Response response) {
-        DataResponse dataResponse = super.processResponse(returns, response);
+        DataResponse dataResponse = putResponseValues(super.processResponse(returns, response), returns);
         dataResponse.put(LOGIN_INFO_KEY, readLoginInfo(response));
         return dataResponse;
+    }
+
+    /**
+     * A refused login keeps the reply's values too: its "type" names the failure.
+     */
+    @NonNull
+    @Override
+    public DataResponse processErrorResponse(@Nullable Map<String, Object> returns, @Nullable Response response) {
+        return putResponseValues(super.processErrorResponse(returns, response), returns);
     }
 
     /**
