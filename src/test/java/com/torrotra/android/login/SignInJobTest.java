@@ -16,6 +16,7 @@ import com.torrotra.android.R;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.RemoteDataManager;
 import com.torrotra.android.core.api.coreObjects.UserSettings;
+import com.torrotra.android.login.gatherpod.fromemail.GatherPodFromEmailActivity;
 import com.torrotra.android.login.logincompletion.LoginCompletionActivity;
 import com.torrotra.android.login.loginstart.LoginStartActivity;
 import com.torrotra.android.login.traditionallogin.TraditionalLoginActivity;
@@ -90,14 +91,18 @@ public class SignInJobTest {
         ((ErrorEditText) screen.findViewById(field)).setText(text);
     }
 
+    private static Activity startScreen() throws Exception {
+        Activity screen = follow(follow(Robolectric.buildActivity(StartupActivity.class).setup().get()));
+        assertEquals(LoginStartActivity.class, screen.getClass());
+        return screen;
+    }
+
     /**
      * From the launcher to the user-name and password screen: the app policy names the pod, so the
      * start screen sets it up and opens that screen itself.
      */
     private static Activity passwordScreen() throws Exception {
-        Activity screen = follow(follow(Robolectric.buildActivity(StartupActivity.class).setup().get()));
-        assertEquals(LoginStartActivity.class, screen.getClass());
-        screen = follow(screen);
+        Activity screen = follow(startScreen());
         assertEquals(TraditionalLoginActivity.class, screen.getClass());
         return screen;
     }
@@ -127,6 +132,24 @@ public class SignInJobTest {
         assertNotNull(data.getPrivateKey());
         assertFalse(data.getAccountKeys(Collections.singletonList(1L)).isEmpty());
         assertNotNull(data.getEntityKey());
+    }
+
+    @Test
+    public void aUserFindsThePodFromTheirEmailAndSignsInWithIt() throws Exception {
+        Activity start = startScreen();
+        follow(start).findViewById(R.id.start_over).performClick();
+        start.findViewById(R.id.sign_in).performClick();
+        Activity screen = follow(start);
+        assertEquals(GatherPodFromEmailActivity.class, screen.getClass());
+        type(screen, R.id.gather_pod_email, "alice@pod.example");
+        screen.findViewById(R.id.next).performClick();
+        screen = follow(screen);
+        assertEquals(TraditionalLoginActivity.class, screen.getClass());
+        // The e-mail stays as the user name.
+        type(screen, R.id.password, "Alice-Pass-1");
+        screen.findViewById(R.id.next).performClick();
+        assertEquals(MainActivity.class, follow(follow(screen)).getClass());
+        assertEquals("10001", DataServer.instance().getUserId());
     }
 
     @Test
