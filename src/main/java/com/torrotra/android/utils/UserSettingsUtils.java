@@ -79,7 +79,7 @@ public final class UserSettingsUtils {
 
         final DataServer dataServer = DataServer.instance();
         if (!wasLoggedIn) {
-            dataServer.clearAllData();
+            clearAllData(dataServer);
             return;
         }
 
@@ -97,8 +97,18 @@ public final class UserSettingsUtils {
                 .subscribe(response -> { },
                         error -> {
                             Timber.w(error, "Logout requests failed");
-                            dataServer.clearAllData();
+                            clearAllData(dataServer);
                         },
-                        dataServer::clearAllData);
+                        () -> clearAllData(dataServer));
+    }
+
+    /**
+     * Clears the session and drops the tables, then opens the database afresh so that the next
+     * sign-in in this process finds its tables.
+     */
+    private static void clearAllData(@NonNull DataServer dataServer) {
+        dataServer.clearAllData();
+        dataServer.closeDB();
+        ((BaseApp) BaseApp.getContext().getApplicationContext()).initializeDatabase();
     }
 }
