@@ -60,7 +60,7 @@ public class RemoteDataManagerTest {
     }
 
     /** Runs a request the way the app does and waits for its one response on the main thread. */
-    static <T> T await(Observable<T> observable) throws InterruptedException {
+    public static <T> T await(Observable<T> observable) throws InterruptedException {
         AtomicReference<T> result = new AtomicReference<>();
         AtomicReference<Throwable> error = new AtomicReference<>();
         observable.subscribe(result::set, error::set);
@@ -75,7 +75,7 @@ public class RemoteDataManagerTest {
     }
 
     /** Signs alice in to the pod as the login flow stores it, and returns the session's CSRF token. */
-    private String signIn() throws InterruptedException {
+    public static String signIn(DataServer dataServer) throws InterruptedException {
         DataResponse salt = await(dataServer.execute(new SaltRequest("alice", true)));
         String hash = CryptoHelper.generatePBKDF2("Alice-Pass-1", (String) salt.get(SaltRequest.SALT_KEY));
         DataResponse login = await(dataServer.execute(new LoginRequest("alice", hash)));
@@ -97,7 +97,7 @@ public class RemoteDataManagerTest {
         assertEquals(401, signedOut.getStatusCode());
         assertEquals("PASSWORD", signedOut.get("authenticationType"));
 
-        signIn();
+        signIn(dataServer);
         DataResponse signedIn = await(dataServer.execute(new SymphonyCheckAuthRequest()));
         assertFalse(signedIn.isError());
         assertEquals(200, signedIn.getStatusCode());
@@ -114,7 +114,7 @@ public class RemoteDataManagerTest {
 
     @Test
     public void changingPodCallsNeedTheSessionsCsrfToken() throws Exception {
-        String csrf = signIn();
+        String csrf = signIn(dataServer);
         String streamId = server.state().streamsOf(server.state().userByName("alice").id).get(0).id;
 
         dataServer.setCsrfToken("stale-token");
@@ -130,7 +130,7 @@ public class RemoteDataManagerTest {
 
     @Test
     public void keyManagerCallsCarryTheKeyManagerSession() throws Exception {
-        signIn();
+        signIn(dataServer);
         dataServer.initKeyManagerFromURL("https://my.pod.example/relay");
         assertEquals(401, await(dataServer.execute(new KMCheckAuthRequest())).getStatusCode());
 
