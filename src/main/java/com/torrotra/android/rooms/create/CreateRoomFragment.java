@@ -584,6 +584,10 @@ public class CreateRoomFragment extends BaseFragment<CreateRoomPresenter> implem
         }
 
         public void onRoomNameFocusChanged(@NonNull View v, boolean hasFocus) {
+            // The fragment's start moves focus before the presenter arrives: nothing to tell yet.
+            if (!hasPresenter()) {
+                return;
+            }
             if (hasFocus) {
                 getPresenter().setRoomNameFocused();
             } else {
