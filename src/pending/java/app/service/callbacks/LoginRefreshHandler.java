@@ -38,7 +38,7 @@ public final class LoginRefreshHandler implements Action1 {
             Timber.i("Refreshing key ... ", new Object[0]);
             DataServer.instance().execute(new LoginRefreshRequest()).subscribe(new LoginResponseHandler(checkAuthService), new CheckAuthErrorHandler(checkAuthService));
             // Pod info is requested alongside the refresh, with no result handler attached.
-            DataServer.instance().execute(new PodInfoRequest());
+            DataServer.instance().execute(new PodInfoRequest()).subscribe();
             return;
         }
         checkAuthService.scheduleAuthCheck();

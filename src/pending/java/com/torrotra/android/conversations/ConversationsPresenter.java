@@ -538,7 +538,7 @@ public class ConversationsPresenter extends BaseAttachmentsOptionsPresenter<ICon
     public void onIMDeactivated(IMDeactivatedEvent event) {
         // User info is refreshed for any deactivated stream, but only this stream closes the
         // screen.
-        DataServer.instance().execute(new UserInfoRequest(DataServer.instance().getUserId()));
+        DataServer.instance().execute(new UserInfoRequest(DataServer.instance().getUserId())).subscribe();
 
         if (event.mStreamId.equals(streamId)) {
             markConversationClosed();
