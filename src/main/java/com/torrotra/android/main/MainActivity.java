@@ -390,7 +390,7 @@ public class MainActivity extends BaseTabViewActivity<MainPresenter>
         newRoom.setOnClickListener(new CreateRoomClickListener(this));
         setFabDrawable(newRoom, R.drawable.ic_fab_room_v2);
 
-        DataServer.instance().execute(new ProfanitiesListRequest(0, 0));
+        DataServer.instance().execute(new ProfanitiesListRequest(0, 0)).subscribe();
 
         // Only ever set to true in this class. On resume it selects a zero initial delay for the
         // status banner instead of 2000.

@@ -1,5 +1,7 @@
 package com.torrotra.android.core.api.managers.messages;
 
+import app.messages.decryption.DecryptionFailureHandler;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -8,10 +10,8 @@ import com.torrotra.android.core.api.converterObjects.ContentKey;
 import com.torrotra.android.core.api.converters.ServerMessageConverter;
 import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.core.api.coreObjects.StreamData;
-import com.torrotra.android.core.api.request.logging.CloudLoggingRequest;
 import com.torrotra.android.crypto.CryptoHelper;
 import com.torrotra.android.utils.RxUtils;
-import com.torrotra.security.utils.CryptoHashUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -25,7 +25,6 @@ import rx.Subscriber;
 
 import org.apache.commons.lang.StringUtils;
 
-import timber.log.Timber;
 
 public class MessagesDecryptionObservable implements Observable.OnSubscribe<Message> {
 
@@ -173,38 +172,15 @@ public class MessagesDecryptionObservable implements Observable.OnSubscribe<Mess
   }
 
   /**
-   * Decrypts every message in place, then emits them in their original order. When
-   * {@link #retryDecryption} is set, messages still without a body are held back: each is reported
-   * to the server (CloudLoggingRequest with the fingerprint of the key used), and they are decrypted
-   * again with fresh keys; the subscriber completes after that retry.
+   * Decrypts every message in place off the main thread; DecryptionFailureHandler then emits them,
+   * retrying (and reporting) the ones still without a body when {@link #retryDecryption} is set.
    */
   private void decryptMessages(@NonNull Subscriber<? super Message> subscriber) {
     RxUtils.makeCompletable(Completable.fromAction(() -> {
       for (Message message : messages) {
         decrypt(message);
       }
-    })).subscribe(() -> {
-      List<Message> undecrypted = new ArrayList<>();
-      for (Message message : messages) {
-        if (message.body == null && retryDecryption) {
-          undecrypted.add(message);
-        } else {
-          subscriber.onNext(message);
-        }
-      }
-      if (undecrypted.isEmpty()) {
-        subscriber.onCompleted();
-        return;
-      }
-      for (Message message : undecrypted) {
-        String key = getEncryptionKey(message.threadId, message.getRotationId());
-        DataServer.instance().execute(new CloudLoggingRequest(CloudLoggingRequest.createDecryptionErrorLogParam(message,
-            StringUtils.isNotEmpty(key) ? CryptoHashUtils.keyFingerprint(key) : "unknown"))).subscribe(response -> { },
-            e -> Timber.w(e, "Could not report a decryption error"));
-      }
-      createObservableFromStreamsMessage(new ArrayList<>(streams), undecrypted, false).subscribe(subscriber::onNext,
-          subscriber::onError, subscriber::onCompleted);
-    }, subscriber::onError);
+    })).subscribe(new DecryptionFailureHandler(this, subscriber), subscriber::onError);
   }
 
 }
