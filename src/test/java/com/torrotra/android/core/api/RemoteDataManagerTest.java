@@ -3,6 +3,7 @@ package com.torrotra.android.core.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,13 @@ import com.torrotra.android.core.api.request.login.KMLoginRequest;
 import com.torrotra.android.core.api.request.login.KMSkeyLoginRequest;
 import com.torrotra.android.core.api.request.login.LoginRequest;
 import com.torrotra.android.core.api.request.login.SaltRequest;
+import com.torrotra.android.core.api.coreObjects.UserSettings;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.crypto.CryptoHelper;
 import com.torrotra.android.messaging.good.StartupActivity;
 import com.torrotra.android.network.http.Request;
 import com.torrotra.android.testing.AppTestRunner;
+import com.torrotra.android.utils.UserSettingsUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -141,7 +144,36 @@ public class RemoteDataManagerTest {
 
         Request built = dataServer.getRemoteDataManager().getRequest(new KMCheckAuthRequest());
         assertEquals(km.skey, built.getHeaders().get(RemoteDataManager.COOKIE).get(0));
+        // Without a token the header names itself, as for the pod.
+        assertEquals(RemoteDataManager.X_KM_CSRF_TOKEN, built.getHeaders().get(RemoteDataManager.X_KM_CSRF_TOKEN).get(0));
+        dataServer.setKeyManagerCsrfToken(km.antiCsrf);
+        assertEquals(km.antiCsrf, dataServer.getRemoteDataManager().getRequest(new KMCheckAuthRequest())
+                .getHeaders().get(RemoteDataManager.X_KM_CSRF_TOKEN).get(0));
         assertFalse(await(dataServer.execute(new KMCheckAuthRequest())).isError());
+    }
+
+    @Test
+    public void signingOutEndsThePodAndKeyManagerSessionsBeforeForgettingThem() throws Exception {
+        signIn(dataServer);
+        dataServer.initKeyManagerFromURL("https://my.pod.example/relay");
+        DataResponse kmLogin = await(dataServer.execute(new KMSkeyLoginRequest(dataServer.getSessionCookie())));
+        dataServer.setKeyManagerSessionCookie(((LoginRequest.LoginInfo) kmLogin.get(KMLoginRequest.LOGINRESPONSE_KEY)).skey);
+        String podCookie = dataServer.getSessionCookie();
+        String kmCookie = dataServer.getKeyManagerSessionCookie();
+        UserSettings.get().edit().setIsUserLoggedIn(true).apply();
+
+        UserSettingsUtils.logout(false);
+        for (int i = 0; i < 1000 && dataServer.getSessionCookie() != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNull(dataServer.getSessionCookie());
+
+        // The old session no longer opens anything at the pod or the key manager.
+        dataServer.setSessionCookie(podCookie);
+        dataServer.setKeyManagerSessionCookie(kmCookie);
+        assertEquals(401, await(dataServer.execute(new SymphonyCheckAuthRequest())).getStatusCode());
+        assertEquals(401, await(dataServer.execute(new KMCheckAuthRequest())).getStatusCode());
     }
 
     @Test
