@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.torrotra.android.core.api.converterObjects.ContentKey;
+import com.torrotra.android.core.api.converterObjects.Key;
+import com.torrotra.android.core.api.converterObjects.UnwrappedAccountKey;
 import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.messaging.good.StartupActivity;
 import com.torrotra.android.testing.AppTestRunner;
@@ -15,13 +18,14 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The legacy database as the started app opens it (the container's SQLite through GoodDatabase):
  * what the conversation screen reads back of stored messages, how a stored message's state only
- * moves forward, and which unsent messages are given up.
+ * moves forward, which unsent messages are given up, and when the stored keys are dropped.
  */
 @RunWith(AppTestRunner.class)
 public class LocalDataManagerTest {
@@ -99,5 +103,35 @@ public class LocalDataManagerTest {
         assertEquals(Message.State.SendFailed, db.getMessage("old").state);
         assertEquals(Message.State.Sending, db.getMessage("recent").state);
         assertTrue(db.updateMessagesStuckInTransmissionState().isEmpty());
+    }
+
+    private static Key key(String privateKey) {
+        Key key = new Key();
+        key.privateKey = privateKey;
+        key.privateKeySignature = "";
+        key.publicKey = "public-" + privateKey;
+        key.publicKeySignature = "";
+        return key;
+    }
+
+    @Test
+    public void anotherPrivateKeyDropsTheStoredStreamAndAccountKeysButTheSameOneKeepsThem() {
+        ContentKey contentKey = new ContentKey();
+        contentKey.streamId = "s1";
+        contentKey.rotationId = 5;
+        contentKey.wrappedContentKey = "wrapped";
+        db.insertPrivateKey(key("pk1"));
+        db.updateAccountKeys(Collections.singletonList(new UnwrappedAccountKey("account", 3)));
+        db.insertWrappedContentKeys(Collections.singletonList(contentKey));
+
+        // The same user's key, fetched again at the next sign-in.
+        db.insertPrivateKey(key("pk1"));
+        assertEquals(1, db.getAccountKeys(Collections.singletonList(3L)).size());
+        assertEquals("wrapped", db.getKeyForStream("s1", 5));
+
+        db.insertPrivateKey(key("pk2"));
+        assertTrue(db.getAccountKeys(Collections.singletonList(3L)).isEmpty());
+        assertNull(db.getKeyForStream("s1", 5));
+        assertEquals("pk2", db.getPrivateKey().getPrivateKey());
     }
 }
