@@ -188,7 +188,7 @@ final class PodApi {
                 c.reply(200, u.avatar, "image/jpeg");
             }
         } else if (p.equals("/profanities/config")) {
-            c.reply(200, Json.obj("enabled", !PodState.list(cfg("profanities", null)).isEmpty(), "version", 1));
+            c.reply(200, Json.obj("data", Json.obj("enabled", !PodState.list(cfg("profanities", null)).isEmpty(), "version", 1)));
         } else if (p.equals("/profanities") || p.equals("/profanities/list")) {
             profanities(c);
         } else if (p.toLowerCase(Locale.ROOT).startsWith("/legalnotice")) {
