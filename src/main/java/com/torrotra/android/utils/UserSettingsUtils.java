@@ -79,7 +79,7 @@ public final class UserSettingsUtils {
 
         final DataServer dataServer = DataServer.instance();
         if (!wasLoggedIn) {
-            clearAllData(dataServer);
+            clearLocalData(dataServer);
             return;
         }
 
@@ -97,18 +97,18 @@ public final class UserSettingsUtils {
                 .subscribe(response -> { },
                         error -> {
                             Timber.w(error, "Logout requests failed");
-                            clearAllData(dataServer);
+                            clearLocalData(dataServer);
                         },
-                        () -> clearAllData(dataServer));
+                        () -> clearLocalData(dataServer));
     }
 
     /**
-     * Clears the session and drops the tables, then opens the database afresh so that the next
-     * sign-in in this process finds its tables.
+     * Drops the signed-out user's data, then closes the emptied database (which forgets the cached
+     * user id) and has the app open a new one for the next sign-in.
      */
-    private static void clearAllData(@NonNull DataServer dataServer) {
+    private static void clearLocalData(@NonNull DataServer dataServer) {
         dataServer.clearAllData();
         dataServer.closeDB();
-        ((BaseApp) BaseApp.getContext().getApplicationContext()).initializeDatabase();
+        ((BaseApp) BaseApp.getContext().getApplicationContext()).checkDBStatusAndInitializeItIfNeeded();
     }
 }

@@ -16,6 +16,7 @@ import com.torrotra.android.R;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.RemoteDataManager;
 import com.torrotra.android.core.api.coreObjects.UserSettings;
+import com.torrotra.android.login.gatherpod.fromemail.GatherPodFromEmailActivity;
 import com.torrotra.android.login.logincompletion.LoginCompletionActivity;
 import com.torrotra.android.login.loginstart.LoginStartActivity;
 import com.torrotra.android.login.traditionallogin.TraditionalLoginActivity;
@@ -79,6 +80,7 @@ public class SignInJobTest {
         if (next == null) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
+        assertNotNull("no screen started after " + from.getClass().getSimpleName(), next);
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -89,20 +91,28 @@ public class SignInJobTest {
         ((ErrorEditText) screen.findViewById(field)).setText(text);
     }
 
+    private static Activity startScreen() throws Exception {
+        Activity screen = follow(follow(Robolectric.buildActivity(StartupActivity.class).setup().get()));
+        assertEquals(LoginStartActivity.class, screen.getClass());
+        return screen;
+    }
+
     /**
      * From the launcher to the user-name and password screen: the app policy names the pod, so the
      * start screen sets it up and opens that screen itself.
      */
     private static Activity passwordScreen() throws Exception {
-        Activity screen = follow(follow(Robolectric.buildActivity(StartupActivity.class).setup().get()));
-        assertEquals(LoginStartActivity.class, screen.getClass());
-        screen = follow(screen);
+        Activity screen = follow(startScreen());
         assertEquals(TraditionalLoginActivity.class, screen.getClass());
         return screen;
     }
 
     private static void signIn(Activity screen, String password) {
-        type(screen, R.id.username, "alice");
+        signIn(screen, "alice", password);
+    }
+
+    private static void signIn(Activity screen, String userName, String password) {
+        type(screen, R.id.username, userName);
         type(screen, R.id.password, password);
         screen.findViewById(R.id.next).performClick();
     }
@@ -125,6 +135,24 @@ public class SignInJobTest {
     }
 
     @Test
+    public void aUserFindsThePodFromTheirEmailAndSignsInWithIt() throws Exception {
+        Activity start = startScreen();
+        follow(start).findViewById(R.id.start_over).performClick();
+        start.findViewById(R.id.sign_in).performClick();
+        Activity screen = follow(start);
+        assertEquals(GatherPodFromEmailActivity.class, screen.getClass());
+        type(screen, R.id.gather_pod_email, "alice@pod.example");
+        screen.findViewById(R.id.next).performClick();
+        screen = follow(screen);
+        assertEquals(TraditionalLoginActivity.class, screen.getClass());
+        // The e-mail stays as the user name.
+        type(screen, R.id.password, "Alice-Pass-1");
+        screen.findViewById(R.id.next).performClick();
+        assertEquals(MainActivity.class, follow(follow(screen)).getClass());
+        assertEquals("10001", DataServer.instance().getUserId());
+    }
+
+    @Test
     public void aWrongPasswordShowsTheInvalidLoginError() throws Exception {
         Activity screen = passwordScreen();
         signIn(screen, "Alice-Pass-2");
@@ -138,7 +166,21 @@ public class SignInJobTest {
     }
 
     @Test
-    public void signingOutFromSettingsReturnsToTheStartScreenAndClearsTheSession() throws Exception {
+    public void repeatedWrongPasswordsShowTheLockedOutError() throws Exception {
+        Activity screen = passwordScreen();
+        TextView message = screen.findViewById(R.id.error_panel).findViewById(R.id.text);
+        // The pod locks the account after five failed sign-ins (the seed's maxFailedLogins).
+        for (int attempt = 0; attempt < 6; attempt++) {
+            message.setText("");
+            Thread.sleep(500); // the button takes one click each half second
+            signIn(screen, "Alice-Pass-2");
+            await(() -> message.getText().length() > 0);
+        }
+        assertEquals(screen.getString(R.string.str_act_login_sorry_you_ve_tried_to_sign_in_many_times), message.getText().toString());
+    }
+
+    @Test
+    public void signingOutReturnsToTheStartScreenAndClearsTheSessionForTheNextUser() throws Exception {
         Activity screen = passwordScreen();
         signIn(screen, "Alice-Pass-1");
         Activity main = follow(follow(screen));
@@ -149,10 +191,16 @@ public class SignInJobTest {
         SettingsActivity settings = (SettingsActivity) follow(main);
         SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.settings_fragment);
         fragment.findPreference(R.string.str_settings_pref_sign_out).performClick();
-        assertEquals(LoginStartActivity.class, follow(settings).getClass());
+        Activity start = follow(settings);
+        assertEquals(LoginStartActivity.class, start.getClass());
         assertFalse(UserSettings.get().isUserLogin());
         await(() -> session.podCookie == null);
         assertNull(session.podCookie);
         assertNull(session.keyManagerCookie);
+        // The next user signs in on the same run of the app and gets their own data.
+        screen = follow(start);
+        signIn(screen, "bob", "Bob-Pass-2");
+        assertEquals(MainActivity.class, follow(follow(screen)).getClass());
+        assertEquals("10002", DataServer.instance().getUserId());
     }
 }
