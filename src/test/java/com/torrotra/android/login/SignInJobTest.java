@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.torrotra.android.testing.AppDriver.await;
+import static com.torrotra.android.testing.AppDriver.follow;
+import static com.torrotra.android.testing.AppDriver.started;
+import static com.torrotra.android.testing.AppDriver.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.torrotra.android.R;
@@ -24,8 +26,8 @@ import com.torrotra.android.main.MainActivity;
 import com.torrotra.android.messaging.good.StartupActivity;
 import com.torrotra.android.settings.SettingsActivity;
 import com.torrotra.android.settings.SettingsFragment;
+import com.torrotra.android.testing.AppDriver;
 import com.torrotra.android.testing.AppTestRunner;
-import com.torrotra.android.views.layout.ErrorEditText;
 import com.torrotra.android.views.layout.ErrorPanel;
 
 import org.junit.After;
@@ -33,62 +35,24 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Paths;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
-import stubs.server.PodServer;
 
 /** Sign-in from the app's start against the stand-in pod, through the login screens. */
 @RunWith(AppTestRunner.class)
 public class SignInJobTest {
 
-    private PodServer server;
+    private AppDriver driver;
 
     @Before
     public void startServer() throws Exception {
-        server = PodServer.start(0, Paths.get("stubs/server/seed.json"));
-        System.setProperty("gd.stub.route", "localhost:" + server.port());
-        System.setProperty("gd.stub.trust", server.certificatePem().toString());
+        driver = AppDriver.start();
     }
 
     @After
     public void stopServer() {
-        server.stop();
-    }
-
-    /** Waits (at most 10 s) for the app's background work, running the main looper meanwhile. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Intent started(Activity activity) {
-        Intent next = shadowOf(activity).peekNextStartedActivity();
-        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-    }
-
-    /** Starts the screen the app asks for next and returns it. */
-    private static Activity follow(Activity from) throws Exception {
-        await(() -> started(from) != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull("no screen started after " + from.getClass().getSimpleName(), next);
-        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static void type(Activity screen, int field, String text) {
-        ((ErrorEditText) screen.findViewById(field)).setText(text);
+        driver.stop();
     }
 
     private static Activity startScreen() throws Exception {
