@@ -102,7 +102,9 @@ public class SupportFactory implements SupportSQLiteOpenHelper.Factory {
 
         @Override
         public void setWriteAheadLoggingEnabled(boolean enabled) {
-            delegate.setWriteAheadLoggingEnabled(enabled);
+            // SQLCipher keeps its one connection and only switches the journal. The framework would
+            // reopen the connection of an open database (the app opens it before Room asks for
+            // WAL), dropping Room's temp tables, so the stand-in keeps the framework's default.
         }
 
         @NonNull
