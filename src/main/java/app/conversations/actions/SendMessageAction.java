@@ -15,7 +15,7 @@ public final class SendMessageAction implements Action0 {
         // Overwrites the body of the caller's Message object in place before sending, so the
         // change is visible to anyone else holding it.
         this.message.body = this.body;
-        this.manager.sendMessage(this.message, false);
+        this.manager.sendPreparedMessage(this.message, false);
     }
 
     public SendMessageAction(ConversationsManager manager, Message message, String body) {

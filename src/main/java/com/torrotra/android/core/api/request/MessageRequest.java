@@ -17,7 +17,8 @@ import java.util.Map;
 /**
  * Loads a page of a stream's messages (GET webcontroller/messages?streamId=&direction=&since=
  * &until=&limit=): up to limit messages older (or newer) than since, the newest page when since is
- * absent, and not past until when given. "data" is a list of messages, put under "messages".
+ * absent, and not past until when given. "data" is a list of messages, put under "messages", with
+ * the stream id under "thread_id".
  */
 public class MessageRequest extends DataRequest {
 
@@ -70,6 +71,8 @@ public class MessageRequest extends DataRequest {
             }
         }
         dataResponse.put("messages", messages);
+        // The page's handlers (MessagesResponseAction, ConversationsManager$4) read the stream from it.
+        dataResponse.put("thread_id", streamId);
         return dataResponse;
     }
 }
