@@ -624,6 +624,19 @@ public class ConversationsFragment extends BaseAttachmentOptionsFragment<Convers
         View view = inflater.inflate(R.layout.fragment_conversations, container, false);
 
         messagesRecyclerView = view.findViewById(R.id.conversations_messages);
+        // The message list (the first commit declares its parts but never builds them): newest at
+        // the bottom, older pages loaded when scrolled to the top, rows tapped and swiped to reply.
+        layoutManager = new WrapContentLinearLayoutManager(requireContext());
+        layoutManager.setStackFromEnd(true);
+        messagesRecyclerView.setLayoutManager(layoutManager);
+        PodSettings podSettings = PodSettings.get();
+        messageAdapter = new ConversationAdapter(requireContext(), podSettings.hasFeatureBookmarksEnabled(), false);
+        messageAdapter.setOnItemClickListener(this);
+        messagesRecyclerView.setAdapter(messageAdapter);
+        infiniteScrollListener = new OnInfiniteReverseScrollListener(layoutManager, this);
+        messagesRecyclerView.addOnScrollListener(infiniteScrollListener);
+        swipeToReplyCallback = new SwipeToReplyCallback(requireContext(), this, podSettings.hasFeatureRepliesEnabled());
+        new androidx.recyclerview.widget.ItemTouchHelper(swipeToReplyCallback).attachToRecyclerView(messagesRecyclerView);
         newMessagesButton = view.findViewById(R.id.conversation_new_message);
         unreadMessagesButton = view.findViewById(R.id.conversation_unread_message);
 

@@ -1,0 +1,160 @@
+package com.torrotra.android.conversations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static com.torrotra.android.testing.AppDriver.follow;
+import static com.torrotra.android.testing.AppDriver.await;
+
+import android.view.View;
+import android.widget.TextView;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torrotra.android.R;
+import com.torrotra.android.main.MainActivity;
+import com.torrotra.android.testing.AppDriver;
+import com.torrotra.android.testing.AppTestRunner;
+
+
+import org.junit.After;
+import stubs.server.PodState;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The home screen's conversations, opening one, and sending in it, against the stand-in pod. */
+@RunWith(AppTestRunner.class)
+public class ConversationJobsTest {
+
+    private AppDriver driver;
+
+    @Before
+    public void startServer() throws Exception {
+        driver = AppDriver.start();
+    }
+
+    @After
+    public void stopServer() {
+        driver.stop();
+    }
+
+    /** The titles of the rows the home screen's conversation list shows. */
+    static List<String> titles(MainActivity main) {
+        RecyclerView list = main.findViewById(R.id.conversation_list);
+        List<String> out = new ArrayList<>();
+        if (list == null) {
+            return out;
+        }
+        laidOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.conversation_item_title);
+            out.add(title.getText().toString());
+        }
+        return out;
+    }
+
+    /** Every text shown under a view, depth first. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** Lays a list out on a phone-sized screen so that its rows are made. */
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /** Opens the conversation the home screen lists under this title, as a tap on its row does. */
+    static Activity open(MainActivity main, String title) throws Exception {
+        await(() -> titles(main).contains(title));
+        // As a person waits for the list to finish refreshing (the conversations' keys come with it).
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = main.findViewById(R.id.conversation_refresh);
+        await(() -> !refresh.isRefreshing());
+        long until = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > until);
+        RecyclerView list = laidOut(main.findViewById(R.id.conversation_list));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.conversation_item_title)).getText().toString())) {
+                row.performClick();
+                Activity conversation = follow(main);
+                assertEquals(ConversationsActivity.class, conversation.getClass());
+                return conversation;
+            }
+        }
+        throw new AssertionError("no row " + title + " in " + titles(main));
+    }
+
+    /** The texts the open conversation's message list shows. */
+    static List<String> messages(Activity conversation) {
+        return texts(laidOut(conversation.findViewById(R.id.conversations_messages)));
+    }
+
+    /** Types a message and taps send. */
+    static void send(Activity conversation, String text) {
+        ((EditText) conversation.findViewById(R.id.toolbar_edit_text)).setText(text);
+        conversation.findViewById(R.id.toolbar_send).performClick();
+    }
+
+    PodState.Stream room(String name) {
+        for (PodState.Stream st : driver.server.state().streamsOf(driver.server.state().userByName("alice").id)) {
+            if (name.equals(st.name())) {
+                return st;
+            }
+        }
+        throw new AssertionError("no room " + name);
+    }
+
+    @Test
+    public void aTypedMessageIsStoredEncryptedOnThePodAndShowsDecrypted() throws Exception {
+        MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
+        Activity conversation = open(main, "Trading Desk");
+        send(conversation, "Buy 100 at the open");
+        await(() -> messages(conversation).contains("Buy 100 at the open"));
+        assertTrue(messages(conversation).toString(), messages(conversation).contains("Buy 100 at the open"));
+        List<PodState.StoredMessage> stored = driver.server.state().messagesOf(room("Trading Desk").id);
+        assertEquals(1, stored.size());
+        String onPod = String.valueOf(stored.get(0).data.get("text"));
+        assertFalse(onPod, onPod.contains("Buy 100"));
+        assertTrue(onPod, onPod.length() > 20);
+        assertEquals("", ((EditText) conversation.findViewById(R.id.toolbar_edit_text)).getText().toString());
+    }
+
+    @Test
+    public void aBlankMessageIsNotSent() throws Exception {
+        MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
+        Activity conversation = open(main, "Trading Desk");
+        send(conversation, "   ");
+        long until = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > until);
+        assertTrue(driver.server.state().messagesOf(room("Trading Desk").id).isEmpty());
+        assertFalse(messages(conversation).contains("   "));
+    }
+
+    @Test
+    public void theHomeScreenListsTheSeededConversations() throws Exception {
+        MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
+        await(() -> titles(main).size() >= 3);
+        List<String> titles = titles(main);
+        assertTrue(titles.toString(), titles.contains("Trading Desk"));
+        assertTrue(titles.toString(), titles.contains("Announcements"));
+        assertTrue(titles.toString(), titles.contains("Bob Baker"));
+    }
+}

@@ -1,0 +1,83 @@
+package com.torrotra.android.rooms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.torrotra.android.testing.AppDriver.await;
+import static com.torrotra.android.testing.AppDriver.follow;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.Menu;
+import android.widget.EditText;
+
+import com.torrotra.android.R;
+import com.torrotra.android.main.MainActivity;
+import com.torrotra.android.rooms.create.CreateRoomActivity;
+import com.torrotra.android.testing.AppDriver;
+import com.torrotra.android.testing.AppTestRunner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubs.server.PodState;
+
+/** Creating a room from the home screen's button, against the stand-in pod. */
+@RunWith(AppTestRunner.class)
+public class CreateRoomJobTest {
+
+    private AppDriver driver;
+
+    @Before
+    public void startServer() throws Exception {
+        driver = AppDriver.start();
+    }
+
+    @After
+    public void stopServer() {
+        driver.stop();
+    }
+
+    private static Activity createRoomScreen() throws Exception {
+        MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
+        main.findViewById(R.id.create_room_fab).performClick();
+        Activity screen = follow(main);
+        assertEquals(CreateRoomActivity.class, screen.getClass());
+        return screen;
+    }
+
+    private PodState.Stream roomNamed(String name) {
+        for (PodState.Stream st : driver.server.state().streamsOf(driver.server.state().userByName("alice").id)) {
+            if (name.equals(st.name())) {
+                return st;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aRoomWithAChosenNameIsCreatedOnThePod() throws Exception {
+        Activity screen = createRoomScreen();
+        ((EditText) screen.findViewById(R.id.room_name_edit_text)).setText("Rates Desk");
+        AppDriver.await(() -> true);
+        shadowOf(screen).clickMenuItem(R.id.menu_create_room);
+        await(() -> roomNamed("Rates Desk") != null);
+        PodState.Stream room = roomNamed("Rates Desk");
+        assertNotNull(room);
+        assertEquals("ROOM", room.type);
+        assertTrue(room.members.contains(driver.server.state().userByName("alice").id));
+    }
+
+    @Test
+    public void withoutANameTheRoomCannotBeCreated() throws Exception {
+        Activity screen = createRoomScreen();
+        Menu menu = shadowOf(screen).getOptionsMenu();
+        assertFalse(menu.findItem(R.id.menu_create_room).isEnabled());
+        ((EditText) screen.findViewById(R.id.room_name_edit_text)).setText("Rates Desk");
+        AppDriver.await(() -> true);
+        assertTrue(menu.findItem(R.id.menu_create_room).isEnabled());
+    }
+}
