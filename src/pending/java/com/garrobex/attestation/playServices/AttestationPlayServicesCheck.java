@@ -1,0 +1,15 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.garrobex.attestation.playServices;
+
+public class AttestationPlayServicesCheck {
+    public static com.garrobex.attestation.playServices.AttestationPlayServicesCheck getInstance() {
+        return null;
+    }
+    public boolean isPlayServicesAvailable(android.content.Context p0) {
+        return false;
+    }
+}

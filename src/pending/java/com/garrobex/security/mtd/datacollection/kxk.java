@@ -1,0 +1,21 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.garrobex.security.mtd.datacollection;
+
+public class kxk {
+    public static com.garrobex.security.mtd.datacollection.kxk ANALYTICS_IDENTITY;
+    public static com.garrobex.security.mtd.datacollection.kxk APPLICATIONS_SENSOR;
+    public static com.garrobex.security.mtd.datacollection.kxk BATTERY_SENSOR;
+    public static com.garrobex.security.mtd.datacollection.kxk DYNAMICS_INTEGRITY_SENSOR;
+    public static com.garrobex.security.mtd.datacollection.kxk FILES_SENSOR;
+    public static com.garrobex.security.mtd.datacollection.kxk SYSTEM_PROPERTIES_SENSOR;
+    public java.lang.Object e() {
+        return null;
+    }
+    public static java.lang.Object f(int p0) {
+        return null;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gd;
+
+public class LocalBroadcasts {
+    public static com.solmetro.gd.LocalBroadcasts getInstance() {
+        return null;
+    }
+    public static java.lang.Object registerReceiver(com.solmetro.gd.resolver.ItemSelectedReceiver p0, android.content.IntentFilter p1) {
+        return null;
+    }
+}

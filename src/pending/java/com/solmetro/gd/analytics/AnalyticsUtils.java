@@ -1,0 +1,20 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gd.analytics;
+
+public class AnalyticsUtils {
+    public static java.lang.Object generateCorrelationId() {
+        return null;
+    }
+    public static java.lang.Object getResponseMessage(int p0) {
+        return null;
+    }
+    public static java.lang.Object getSignedHeaders(int p0) {
+        return null;
+    }
+    public static void processHeaders(java.lang.Object p0) {
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gd.analytics3;
+
+public class AnalyticsSetup {
+
+    public static class InitTask {
+        public InitTask(java.lang.Object p0) {
+        }
+        public static java.lang.Object execute(android.content.Context[] p0) {
+            return null;
+        }
+    }
+}

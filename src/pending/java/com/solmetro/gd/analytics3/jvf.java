@@ -1,0 +1,16 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gd.analytics3;
+
+public class jvf {
+    public static void dmjhw(java.lang.Class p0, java.lang.String p1) {
+    }
+    public static void hul(java.lang.Class p0, java.lang.String p1) {
+    }
+    public static java.lang.Object nlu(java.lang.Class p0, java.lang.String p1) {
+        return null;
+    }
+}

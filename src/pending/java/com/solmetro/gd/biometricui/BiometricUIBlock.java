@@ -1,0 +1,14 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gd.biometricui;
+
+public abstract class BiometricUIBlock {
+    public BiometricUIBlock(com.solmetro.gd.ndkproxy.ui.AuthScreen p0, long p1) {
+    }
+    public java.lang.Object getHandle() {
+        return null;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gd.cipher;
+
+public abstract class CipherOperation {
+    public CipherOperation(com.solmetro.gd.ndkproxy.auth.FingerprintCallback p0) {
+    }
+    public java.lang.Object getFingerprintCallback() {
+        return null;
+    }
+    public void retry() {
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gd.client;
+
+public class GDClient {
+    public static java.lang.Object getClientInterface() {
+        return null;
+    }
+    public static com.solmetro.gd.client.GDClient getInstance() {
+        return null;
+    }
+    public static java.lang.Object getRemoteLockUrl() {
+        return null;
+    }
+    public static java.lang.Object getWipeRequestId() {
+        return null;
+    }
+}

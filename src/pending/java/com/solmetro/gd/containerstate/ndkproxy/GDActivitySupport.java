@@ -1,0 +1,18 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gd.containerstate.ndkproxy;
+
+public class GDActivitySupport {
+    public static boolean isAppInForeground() {
+        return false;
+    }
+    public static boolean isContainerUnlocked() {
+        return false;
+    }
+    public static boolean isInForeground() {
+        return false;
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gd.crypto3;
+
+public class SettingsStore {
+    public boolean getBoolean(java.lang.String p0) {
+        return false;
+    }
+    public static com.solmetro.gd.crypto3.SettingsStore getInstance() {
+        return null;
+    }
+    public static java.lang.Object getString(java.lang.String p0) {
+        return null;
+    }
+    public static void putString(java.lang.String p0, java.lang.String p1) {
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gd.icc;
+
+public class GDServiceError {
+    public java.lang.Object getCustomErrorCode() {
+        return null;
+    }
+    public java.lang.Object getDetails() {
+        return null;
+    }
+    public java.lang.Object getErrorCode() {
+        return null;
+    }
+    public java.lang.Object getMessage() {
+        return null;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gd.icc;
+
+public class MessageType {
+    public static com.solmetro.gd.icc.MessageType CON_REQ;
+    public static com.solmetro.gd.icc.MessageType INTER_DEVICE_CONTROL;
+    public static com.solmetro.gd.icc.MessageType INTER_DEVICE_CON_REQ;
+    public static com.solmetro.gd.icc.MessageType INTER_DEVICE_CON_RESP;
+    public static com.solmetro.gd.icc.MessageType INTER_DEVICE_POLICY;
+    public java.lang.Object getValue() {
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gd.icc.transfer;
+
+public class DataMessage {
+    public java.lang.Object getHeaderValues() {
+        return null;
+    }
+    public java.lang.Object getPayload() {
+        return null;
+    }
+    public java.lang.Object getType() {
+        return null;
+    }
+    public void setPayload(com.solmetro.gd.icc.transfer.MessageFields p0) {
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gd.integrity;
+
+public class RangeCheck {
+    public static java.lang.Object checkRange(double p0, double p1, com.solmetro.gd.integrity.CheckRequest p2) {
+        return null;
+    }
+    public static com.solmetro.gd.integrity.RangeCheck getInstance() {
+        return null;
+    }
+}

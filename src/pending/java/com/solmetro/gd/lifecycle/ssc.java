@@ -1,0 +1,18 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gd.lifecycle;
+
+public class ssc {
+    public static java.lang.Object ihm() {
+        return null;
+    }
+    public java.lang.Object omili() {
+        return null;
+    }
+    public java.lang.Object qvw() {
+        return null;
+    }
+}

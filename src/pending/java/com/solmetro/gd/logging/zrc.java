@@ -1,0 +1,19 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gd.logging;
+
+public class zrc {
+    public static void hul(java.lang.Throwable p0, java.lang.String p1, java.lang.String p2) {
+    }
+    public static void zxx(java.lang.String p0, java.lang.String p1, java.io.IOException p2) {
+    }
+    public static void zxx(java.lang.String p0, java.lang.String p1, java.lang.Exception p2) {
+    }
+    public static void zxx(java.lang.String p0, java.lang.String p1, java.security.NoSuchAlgorithmException p2) {
+    }
+    public static void zxx(java.lang.Throwable p0, java.lang.String p1, java.lang.String p2) {
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gd.ndkproxy.auth;
+
+public class GDFingerprintAuthenticationManager {
+    public static java.lang.Object getAuthenticationHandler() {
+        return null;
+    }
+    public static com.solmetro.gd.ndkproxy.auth.GDFingerprintAuthenticationManager getInstance() {
+        return null;
+    }
+    public static java.lang.Object getProvider() {
+        return null;
+    }
+    public static boolean getSettings() {
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gd.ndkproxy.file;
+
+public class FileImpl {
+    public static java.lang.Object createTempFile(java.lang.String p0, java.lang.String p1, java.io.File p2, com.solmetro.gd.container.DefaultFileFactory p3) {
+        return null;
+    }
+    public static java.lang.Object createTempFile(java.lang.String p0, java.lang.String p1, java.lang.Object p2, com.solmetro.gd.container.DefaultFileFactory p3) {
+        return null;
+    }
+    public static java.lang.Object listRoots(com.solmetro.gd.container.DefaultFileFactory p0) {
+        return null;
+    }
+}

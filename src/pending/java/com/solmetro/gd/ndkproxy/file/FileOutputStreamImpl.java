@@ -1,0 +1,23 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gd.ndkproxy.file;
+
+public class FileOutputStreamImpl {
+    public FileOutputStreamImpl(java.lang.String p0, boolean p1) {
+    }
+    public FileOutputStreamImpl(java.lang.String p0, boolean p1, int p2) {
+    }
+    public void close() {
+    }
+    public void flush() {
+    }
+    public void write(byte[] p0) {
+    }
+    public void write(byte[] p0, int p1, int p2) {
+    }
+    public void write(int p0) {
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gd.ndkproxy.icc;
+
+public class IccCommandConsumer {
+    public static java.lang.Object onDataSent(java.lang.String p0, java.lang.String p1, java.lang.String[] p2) {
+        return null;
+    }
+    public static java.lang.Object onSendError(java.lang.String p0, int p1, java.lang.String p2, java.lang.String p3) {
+        return null;
+    }
+    public static java.lang.Object readFileData(byte[] p0, com.solmetro.gd.icc.IntHolder p1, java.lang.String p2, com.solmetro.gd.icc.IntHolder p3, boolean p4, java.lang.String p5) {
+        return null;
+    }
+}

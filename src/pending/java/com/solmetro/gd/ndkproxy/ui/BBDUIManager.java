@@ -1,0 +1,16 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gd.ndkproxy.ui;
+
+public class BBDUIManager {
+    public static java.lang.Object getPresenter(com.solmetro.gd.ndkproxy.ui.BBDUIManager p0) {
+        return null;
+    }
+    public static void setCurrentUi(com.solmetro.gd.ndkproxy.ui.BBDUIManager p0, com.solmetro.gd.bbdui.BaseUIBlock p1) {
+    }
+    public static void setCurrentUi(com.solmetro.gd.ndkproxy.ui.BBDUIManager p0, java.lang.Object p1) {
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gd.ndkproxy.ui;
+
+public class UIControllerRegistry {
+    public static java.lang.Object getController(com.solmetro.gd.ndkproxy.ui.AuthScreen p0) {
+        return null;
+    }
+    public static java.lang.Object getController(long p0) {
+        return null;
+    }
+    public static com.solmetro.gd.ndkproxy.ui.UIControllerRegistry getInstance() {
+        return null;
+    }
+}

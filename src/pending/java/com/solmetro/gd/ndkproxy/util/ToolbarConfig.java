@@ -1,0 +1,17 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gd.ndkproxy.util;
+
+public class ToolbarConfig {
+    public java.lang.Object mApkBlackListPriority;
+    public java.lang.Object mApkWhiteListPriority;
+    public java.lang.Object mAppsBlackList;
+    public java.lang.Object mAppsWhiteList;
+    public java.lang.Object mCertBlackList;
+    public java.lang.Object mCertWhiteList;
+    public java.lang.Object mEnabled;
+    public java.lang.Object mSystemAppsScanEnabled;
+}

@@ -1,0 +1,19 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gd.ndkproxy.util;
+
+public abstract class WindowControl {
+    public void finishNative() {
+    }
+    public void ndkInit() {
+    }
+    public static java.lang.Object switchWindow1() {
+        return null;
+    }
+    public static java.lang.Object switchWindow2() {
+        return null;
+    }
+}

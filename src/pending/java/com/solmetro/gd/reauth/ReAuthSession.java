@@ -1,0 +1,16 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gd.reauth;
+
+public class ReAuthSession {
+    public ReAuthSession(com.solmetro.gd.ndkproxy.ui.data.ReAuthUI p0) {
+    }
+    public void dispatch(com.solmetro.gd.ndkproxy.ui.data.ReAuthUI p0) {
+    }
+    public java.lang.Object getUi() {
+        return null;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gd.ui;
+
+public class ReauthUnlockView {
+    public ReauthUnlockView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.ndkproxy.ui.data.ReauthUnlockScreen p2, com.solmetro.gd.ui_control.ServiceProvider p3, com.solmetro.gd.dec.Marker p4, com.solmetro.gd.utils.ForegroundNotifier p5) {
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gd.ui.dialogs;
+
+public class GDDialogActivity {
+    public static void showChoices(java.util.List<java.lang.String> p0, android.content.Context p1) {
+    }
+    public static void showMessage(java.lang.String p0, android.content.Context p1) {
+    }
+
+    public static class DialogMarker {
+    }
+}

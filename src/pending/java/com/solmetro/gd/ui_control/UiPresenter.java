@@ -1,0 +1,21 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gd.ui_control;
+
+public class UiPresenter {
+    public static java.lang.Object hideAction() {
+        return null;
+    }
+    public static java.lang.Object hideUi() {
+        return null;
+    }
+    public static java.lang.Object reset() {
+        return null;
+    }
+    public static java.lang.Object showInternalUis(com.solmetro.gd.bbdui.BaseUIBlock p0, com.solmetro.gd.nbav.AbstractActivityAction p1) {
+        return null;
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gd.uievents;
+
+public class EventBus {
+    public static void post(com.solmetro.gd.uievents.UiEvent p0) {
+    }
+    public static java.lang.Object post(com.solmetro.gd.uievents.UiEvent p0, com.solmetro.gd.bbdui.BBDUIController p1) {
+        return null;
+    }
+    public static void post(com.solmetro.gd.uievents.UiEvent p0, com.solmetro.gd.bbdui.ChangePasswordBaseUI p1) {
+    }
+    public static java.lang.Object post(com.solmetro.gd.uievents.UiEvent p0, com.solmetro.gd.ndkproxy.ui.data.ActivationUI p1) {
+        return null;
+    }
+    public static java.lang.Object postEvent(com.solmetro.gd.uievents.UiEvent p0) {
+        return null;
+    }
+    public static java.lang.Object postEventFrom(com.solmetro.gd.uievents.UiEvent p0, com.solmetro.gd.ndkproxy.ui.data.QrCodeScanUI p1) {
+        return null;
+    }
+    public static void sendMessage(com.solmetro.gd.bbdui.BBDUIController p0, com.solmetro.gd.messaging.UIMessage p1, java.lang.Object p2) {
+    }
+    public static void sendMessage(com.solmetro.gd.bbdui.BBDUIController p0, com.solmetro.gd.uievents.MessageType p1, java.lang.Object p2) {
+    }
+    public static void sendMessage(com.solmetro.gd.ndkproxy.ui.data.AuthenticationUI p0, com.solmetro.gd.events.MessageType p1, java.lang.Object p2) {
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gd.window;
+
+public class ssc {
+    public java.lang.Object dmjhw() {
+        return null;
+    }
+    public java.lang.Object hul() {
+        return null;
+    }
+    public void nlu() {
+    }
+    public void zxx() {
+    }
+}

@@ -1,0 +1,36 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gt.ndkproxy.icc;
+
+public class ContainerCryptoContext {
+    public java.lang.Object getClientAuthDelegationListener() {
+        return null;
+    }
+    public java.lang.Object getContainers() {
+        return null;
+    }
+    public boolean getReauthClientListener() {
+        return false;
+    }
+    public boolean getReauthServerListener() {
+        return false;
+    }
+    public boolean getServerAuthListener() {
+        return false;
+    }
+    public java.lang.Object getSideChannel() {
+        return null;
+    }
+    public java.lang.Object idsEqual(java.lang.Integer p0, java.lang.Integer p1) {
+        return null;
+    }
+    public void sendRequestUsingV22(java.lang.String p0, boolean p1, boolean p2, boolean p3, java.util.Map<java.lang.String,java.lang.Object> p4, com.solmetro.gd.icc.IccMessageType p5, java.lang.Object p6, boolean p7, java.lang.Object p8) {
+    }
+    public void sendResponseUsingV22(java.lang.String p0, java.util.HashMap<java.lang.String,java.lang.Object> p1, com.solmetro.gd.icc.IccMessageType p2, boolean p3, java.lang.Object p4) {
+    }
+    public void sendResponseUsingV22(java.lang.String p0, java.util.Map<java.lang.String,java.lang.Object> p1, com.solmetro.gd.icc.IccMessageType p2, boolean p3, com.solmetro.gd.iccclient.IccTarget p4) {
+    }
+}

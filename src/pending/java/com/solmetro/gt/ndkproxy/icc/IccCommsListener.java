@@ -1,0 +1,36 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gt.ndkproxy.icc;
+
+public class IccCommsListener {
+    public java.lang.Object serviceClientListener;
+    public java.lang.Object serviceListener;
+    public java.lang.Object callAuthListener(com.solmetro.gt.ndkproxy.icc.IccConnection p0, com.solmetro.gd.util.GrowableByteBuffer p1, com.solmetro.gd.util.GrowableByteBuffer p2, java.lang.Object p3, boolean p4) {
+        return null;
+    }
+    public void onAttachmentError(com.solmetro.gt.ndkproxy.icc.IccConnection p0, int p1, boolean p2, java.lang.String p3) {
+    }
+    public void onAttachmentProgress(com.solmetro.gt.ndkproxy.icc.IccConnection p0, java.lang.String p1, long p2, boolean p3, java.lang.String p4) {
+    }
+    public java.lang.Object onClientConnected2(com.solmetro.gt.ndkproxy.icc.IccConnection p0, byte[] p1) {
+        return null;
+    }
+    public void onConnectionError2(com.solmetro.gt.ndkproxy.icc.IccConnection p0, boolean p1, java.lang.String p2) {
+    }
+    public java.lang.Object onReadyToSendAttachmentData(byte[] p0, com.solmetro.gd.icc.IntRef p1, java.lang.String p2, com.solmetro.gd.icc.IntRef p3, boolean p4, boolean p5, java.lang.String p6) {
+        return null;
+    }
+    public java.lang.Object onReceiveAttachmentData(byte[] p0, java.lang.String p1, boolean p2, int p3, boolean p4, java.lang.String p5) {
+        return null;
+    }
+    public void onReceiveMessage2(com.solmetro.gt.ndkproxy.icc.IccConnection p0, java.lang.String p1) {
+    }
+    public java.lang.Object onServerConnected2(com.solmetro.gt.ndkproxy.icc.IccConnection p0, byte[] p1) {
+        return null;
+    }
+    public static void storeConnection(com.solmetro.gt.ndkproxy.icc.IccConnection p0) {
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
+ * sources, written from its callers in this package with only the members they use. The native core
+ * behind it cannot be had; members keep plain local state.
+ */
+package com.solmetro.gt.ndkproxy.icc;
+
+public class IccSessionManager {
+    public static void addSession(java.lang.String p0, com.solmetro.gt.ndkproxy.icc.IccSession p1) {
+    }
+    public static com.solmetro.gt.ndkproxy.icc.IccSessionManager getInstance() {
+        return null;
+    }
+    public static java.lang.Object getSession(java.lang.String p0) {
+        return null;
+    }
+    public static void removeSession(java.lang.String p0) {
+    }
+
+    public static class DuplicateSessionException {
+    }
+}
