@@ -1,7 +1,7 @@
 /*
- * Container runtime stand-in (GENERATED-SDK-STANDIN): a vendor runtime class that is missing from the
- * sources, written from its callers in this package with only the members they use. The native core
- * behind it cannot be had; members keep plain local state.
+ * Vendor runtime internal (GENERATED-SDK-STANDIN): a class missing from the sources, written from its
+ * callers in this package with only the members they use. The native core behind it cannot be had, so
+ * its members answer with plain defaults; it is not on the app's start path (see stubs/gd for that).
  */
 package com.solmetro.gd.ndkproxy;
 

@@ -1,0 +1,15 @@
+/*
+ * Vendor runtime internal (GENERATED-SDK-STANDIN): a class missing from the sources, written from its
+ * callers in this package with only the members they use. The native core behind it cannot be had, so
+ * its members answer with plain defaults; it is not on the app's start path (see stubs/gd for that).
+ */
+package com.garrobex.security.threat.bis.ndkproxy;
+
+public class BISThreatStatusListenerImpl {
+    public void onNewGeoZoneStatus(java.lang.String p0, java.lang.String p1) {
+    }
+    public void onNewIdentityStatus(java.lang.String p0, java.lang.String p1, java.lang.String p2) {
+    }
+    public void resetThreatStatus() {
+    }
+}

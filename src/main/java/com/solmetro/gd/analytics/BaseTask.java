@@ -1,0 +1,12 @@
+/*
+ * Vendor runtime internal (GENERATED-SDK-STANDIN): a class missing from the sources, written from its
+ * callers in this package with only the members they use. The native core behind it cannot be had, so
+ * its members answer with plain defaults; it is not on the app's start path (see stubs/gd for that).
+ */
+package com.solmetro.gd.analytics;
+
+public abstract class BaseTask {
+    public java.lang.Object headers;
+    public BaseTask(com.solmetro.gd.analytics.ResultListener p0, com.solmetro.gd.dispatch.Handle p1, com.solmetro.gd.network.NetworkParameters p2, com.solmetro.gd.analytics.TaskOptions p3) {
+    }
+}

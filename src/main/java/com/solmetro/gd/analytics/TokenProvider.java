@@ -1,0 +1,24 @@
+/*
+ * Vendor runtime internal (GENERATED-SDK-STANDIN): a class missing from the sources, written from its
+ * callers in this package with only the members they use. The native core behind it cannot be had, so
+ * its members answer with plain defaults; it is not on the app's start path (see stubs/gd for that).
+ */
+package com.solmetro.gd.analytics;
+
+public class TokenProvider {
+    public void clearHash(int p0) {
+    }
+    public void fetchToken(com.solmetro.gd.analytics.TokenProvider.TokenCallback p0) {
+    }
+    public void releaseGnpToken(boolean p0) {
+    }
+    public void releaseToken(boolean p0) {
+    }
+    public void requestToken(com.solmetro.gd.analytics.TokenProvider.TokenCallback p0) {
+    }
+    public void requestToken(int p0) {
+    }
+
+    public static class TokenCallback {
+    }
+}

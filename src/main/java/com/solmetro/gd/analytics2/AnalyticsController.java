@@ -1,0 +1,30 @@
+/*
+ * Vendor runtime internal (GENERATED-SDK-STANDIN): a class missing from the sources, written from its
+ * callers in this package with only the members they use. The native core behind it cannot be had, so
+ * its members answer with plain defaults; it is not on the app's start path (see stubs/gd for that).
+ */
+package com.solmetro.gd.analytics2;
+
+public class AnalyticsController {
+    public static void finishFlush(com.solmetro.gd.analytics2.AnalyticsController p0) {
+    }
+    public static java.lang.Object getCrashStore(com.solmetro.gd.analytics2.AnalyticsController p0) {
+        return null;
+    }
+    public static java.lang.Object getRetryScheduler(com.solmetro.gd.analytics2.AnalyticsController p0) {
+        return null;
+    }
+    public java.lang.Object getSettings() {
+        return null;
+    }
+    public static java.lang.Object getStartTime(com.solmetro.gd.analytics2.AnalyticsController p0, java.lang.String p1) {
+        return null;
+    }
+    public static java.lang.Object getTag(com.solmetro.gd.analytics2.AnalyticsController p0) {
+        return null;
+    }
+    public static void sendRequest(com.solmetro.gd.analytics2.AnalyticsController p0, java.lang.String p1, com.solmetro.gd.analytics.ResultListener p2, com.solmetro.gd.analytics2.ForwardingCallback p3, com.solmetro.gd.analytics.FileCallback p4, boolean p5) {
+    }
+    public static void submitHistorical(com.solmetro.gd.analytics2.AnalyticsController p0, java.lang.String p1, java.util.ArrayDeque<com.solmetro.gd.events.EventRecord> p2) {
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Vendor runtime internal (GENERATED-SDK-STANDIN): a class missing from the sources, written from its
+ * callers in this package with only the members they use. The native core behind it cannot be had, so
+ * its members answer with plain defaults; it is not on the app's start path (see stubs/gd for that).
+ */
+package com.solmetro.gd.analytics3;
+
+public class jvf {
+    public static void dmjhw(java.lang.Class p0, java.lang.String p1) {
+    }
+    public static void hul(java.lang.Class p0, java.lang.String p1) {
+    }
+    public static java.lang.Object nlu(java.lang.Class p0, java.lang.String p1) {
+        return null;
+    }
+}

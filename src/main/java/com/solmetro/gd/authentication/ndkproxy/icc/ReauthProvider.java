@@ -1,0 +1,18 @@
+/*
+ * Vendor runtime internal (GENERATED-SDK-STANDIN): a class missing from the sources, written from its
+ * callers in this package with only the members they use. The native core behind it cannot be had, so
+ * its members answer with plain defaults; it is not on the app's start path (see stubs/gd for that).
+ */
+package com.solmetro.gd.authentication.ndkproxy.icc;
+
+public class ReauthProvider {
+    public static java.lang.Object onReauthRequested(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.Long p3, java.lang.Long p4, java.lang.Integer p5, java.lang.Boolean p6, java.lang.Boolean p7) {
+        return null;
+    }
+    public static java.lang.Object onReauthResult(java.lang.String p0, int p1, int p2) {
+        return null;
+    }
+    public static java.lang.Object onReauthResult(java.lang.String p0, java.lang.Integer p1, int p2) {
+        return null;
+    }
+}

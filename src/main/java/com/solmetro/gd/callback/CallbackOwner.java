@@ -1,0 +1,14 @@
+/*
+ * Vendor runtime internal (GENERATED-SDK-STANDIN): a class missing from the sources, written from its
+ * callers in this package with only the members they use. The native core behind it cannot be had, so
+ * its members answer with plain defaults; it is not on the app's start path (see stubs/gd for that).
+ */
+package com.solmetro.gd.callback;
+
+public class CallbackOwner {
+    public static boolean getCallback(com.solmetro.gd.callback.CallbackOwner p0) {
+        return false;
+    }
+    public static void notifyDone(com.solmetro.gd.callback.CallbackOwner p0) {
+    }
+}

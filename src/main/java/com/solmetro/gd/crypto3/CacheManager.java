@@ -1,0 +1,20 @@
+/*
+ * Vendor runtime internal (GENERATED-SDK-STANDIN): a class missing from the sources, written from its
+ * callers in this package with only the members they use. The native core behind it cannot be had, so
+ * its members answer with plain defaults; it is not on the app's start path (see stubs/gd for that).
+ */
+package com.solmetro.gd.crypto3;
+
+public class CacheManager {
+    public static java.lang.Object getCrashTimestamps() {
+        return null;
+    }
+    public java.lang.Object getFlag(java.lang.String p0) {
+        return null;
+    }
+    public static com.solmetro.gd.crypto3.CacheManager getInstance() {
+        return null;
+    }
+    public static void remove(java.lang.String p0) {
+    }
+}

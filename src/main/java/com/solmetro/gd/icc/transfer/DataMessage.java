@@ -1,0 +1,20 @@
+/*
+ * Vendor runtime internal (GENERATED-SDK-STANDIN): a class missing from the sources, written from its
+ * callers in this package with only the members they use. The native core behind it cannot be had, so
+ * its members answer with plain defaults; it is not on the app's start path (see stubs/gd for that).
+ */
+package com.solmetro.gd.icc.transfer;
+
+public class DataMessage {
+    public java.lang.Object getHeaderValues() {
+        return null;
+    }
+    public java.lang.Object getPayload() {
+        return null;
+    }
+    public java.lang.Object getType() {
+        return null;
+    }
+    public void setPayload(com.solmetro.gd.icc.transfer.MessageFields p0) {
+    }
+}

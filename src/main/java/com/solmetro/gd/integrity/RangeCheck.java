@@ -1,0 +1,15 @@
+/*
+ * Vendor runtime internal (GENERATED-SDK-STANDIN): a class missing from the sources, written from its
+ * callers in this package with only the members they use. The native core behind it cannot be had, so
+ * its members answer with plain defaults; it is not on the app's start path (see stubs/gd for that).
+ */
+package com.solmetro.gd.integrity;
+
+public class RangeCheck {
+    public static java.lang.Object checkRange(double p0, double p1, com.solmetro.gd.integrity.CheckRequest p2) {
+        return null;
+    }
+    public static com.solmetro.gd.integrity.RangeCheck getInstance() {
+        return null;
+    }
+}

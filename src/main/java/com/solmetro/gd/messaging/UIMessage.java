@@ -1,0 +1,14 @@
+/*
+ * Vendor runtime internal (GENERATED-SDK-STANDIN): a class missing from the sources, written from its
+ * callers in this package with only the members they use. The native core behind it cannot be had, so
+ * its members answer with plain defaults; it is not on the app's start path (see stubs/gd for that).
+ */
+package com.solmetro.gd.messaging;
+
+public class UIMessage {
+    public static com.solmetro.gd.messaging.UIMessage MSG_BIOMETRY_INTERNAL_ERROR;
+    public static com.solmetro.gd.messaging.UIMessage MSG_BIOMETRY_TYPE_NOT_ALLOWED;
+    public static com.solmetro.gd.messaging.UIMessage MSG_BIOMETRY_TYPE_NOT_SUPPORTED;
+    public static com.solmetro.gd.messaging.UIMessage MSG_SHOW_FINGERPRINT_DIALOG;
+    public static com.solmetro.gd.messaging.UIMessage MSG_UI_CANCEL;
+}

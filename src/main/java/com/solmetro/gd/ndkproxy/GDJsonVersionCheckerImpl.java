@@ -1,0 +1,13 @@
+/*
+ * Vendor runtime internal (GENERATED-SDK-STANDIN): a class missing from the sources, written from its
+ * callers in this package with only the members they use. The native core behind it cannot be had, so
+ * its members answer with plain defaults; it is not on the app's start path (see stubs/gd for that).
+ */
+package com.solmetro.gd.ndkproxy;
+
+public class GDJsonVersionCheckerImpl {
+    public static void checkVersion(java.lang.String p0, org.json.JSONArray p1, com.solmetro.gd.versioncheck.ResultCallback p2) {
+    }
+    public static void checkVersionAsync(java.lang.String p0, org.json.JSONArray p1, com.solmetro.gd.versioncheck.ResultCallback p2) {
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Vendor runtime internal (GENERATED-SDK-STANDIN): a class missing from the sources, written from its
+ * callers in this package with only the members they use. The native core behind it cannot be had, so
+ * its members answer with plain defaults; it is not on the app's start path (see stubs/gd for that).
+ */
+package com.solmetro.gd.ndkproxy.icc;
+
+public class IccInfoProvider {
+    public static java.lang.Object getInformation(java.lang.String p0, com.solmetro.gd.util.GrowableByteBuffer p1, java.lang.Object p2, java.lang.Object p3, com.solmetro.gd.icc.IntHolder p4) {
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Vendor runtime internal (GENERATED-SDK-STANDIN): a class missing from the sources, written from its
+ * callers in this package with only the members they use. The native core behind it cannot be had, so
+ * its members answer with plain defaults; it is not on the app's start path (see stubs/gd for that).
+ */
+package com.solmetro.gd.ndkproxy.sub;
+
+public class GDSubContainerManager {
+    public static java.lang.Object getLinkKey(java.lang.String p0) {
+        return null;
+    }
+    public static java.lang.Object getSubContainerPolicy(java.lang.String p0) {
+        return null;
+    }
+    public static void persistAuthorisationSequenceID(java.lang.String p0, int p1) {
+    }
+    public static boolean retrieveAuthorisationSequenceID(java.lang.String p0) {
+        return false;
+    }
+    public static void subContainerPolicyAcknowledgement(java.lang.String p0, java.lang.String p1) {
+    }
+}

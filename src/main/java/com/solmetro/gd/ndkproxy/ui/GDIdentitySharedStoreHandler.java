@@ -1,0 +1,20 @@
+/*
+ * Vendor runtime internal (GENERATED-SDK-STANDIN): a class missing from the sources, written from its
+ * callers in this package with only the members they use. The native core behind it cannot be had, so
+ * its members answer with plain defaults; it is not on the app's start path (see stubs/gd for that).
+ */
+package com.solmetro.gd.ndkproxy.ui;
+
+public class GDIdentitySharedStoreHandler {
+    public static com.solmetro.gd.ndkproxy.ui.GDIdentitySharedStoreHandler getInstance() {
+        return null;
+    }
+    public static void unregisterCallback() {
+    }
+
+    public static class SharingState {
+    }
+
+    public static class SharingStatus {
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Vendor runtime internal (GENERATED-SDK-STANDIN): a class missing from the sources, written from its
+ * callers in this package with only the members they use. The native core behind it cannot be had, so
+ * its members answer with plain defaults; it is not on the app's start path (see stubs/gd for that).
+ */
+package com.solmetro.gd.ndkproxy.ui;
+
+public class UIControllerRegistry {
+    public static java.lang.Object getController(com.solmetro.gd.ndkproxy.ui.AuthScreen p0) {
+        return null;
+    }
+    public static java.lang.Object getController(long p0) {
+        return null;
+    }
+    public static com.solmetro.gd.ndkproxy.ui.UIControllerRegistry getInstance() {
+        return null;
+    }
+}

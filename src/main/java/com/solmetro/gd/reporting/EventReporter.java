@@ -1,0 +1,15 @@
+/*
+ * Vendor runtime internal (GENERATED-SDK-STANDIN): a class missing from the sources, written from its
+ * callers in this package with only the members they use. The native core behind it cannot be had, so
+ * its members answer with plain defaults; it is not on the app's start path (see stubs/gd for that).
+ */
+package com.solmetro.gd.reporting;
+
+public class EventReporter {
+    public static com.solmetro.gd.reporting.EventReporter getInstance() {
+        return null;
+    }
+    public static java.lang.Object report(boolean p0, java.lang.String p1, java.lang.String p2) {
+        return null;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Vendor runtime internal (GENERATED-SDK-STANDIN): a class missing from the sources, written from its
+ * callers in this package with only the members they use. The native core behind it cannot be had, so
+ * its members answer with plain defaults; it is not on the app's start path (see stubs/gd for that).
+ */
+package com.solmetro.gd.ui2;
+
+public class WipeMessageBuilder {
+    public java.lang.Object build() {
+        return null;
+    }
+    public java.lang.Object withDetails(int p0, java.lang.String p1, boolean p2) {
+        return null;
+    }
+    public java.lang.Object withRequestId(java.lang.String p0) {
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Vendor runtime internal (GENERATED-SDK-STANDIN): a class missing from the sources, written from its
+ * callers in this package with only the members they use. The native core behind it cannot be had, so
+ * its members answer with plain defaults; it is not on the app's start path (see stubs/gd for that).
+ */
+package com.solmetro.gd.window;
+
+public class ssc {
+    public java.lang.Object dmjhw() {
+        return null;
+    }
+    public java.lang.Object hul() {
+        return null;
+    }
+    public void nlu() {
+    }
+    public void zxx() {
+    }
+}

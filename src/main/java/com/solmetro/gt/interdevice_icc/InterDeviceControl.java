@@ -1,0 +1,41 @@
+/*
+ * Vendor runtime internal (GENERATED-SDK-STANDIN): a class missing from the sources, written from its
+ * callers in this package with only the members they use. The native core behind it cannot be had, so
+ * its members answer with plain defaults; it is not on the app's start path (see stubs/gd for that).
+ */
+package com.solmetro.gt.interdevice_icc;
+
+public abstract class InterDeviceControl {
+    public java.lang.Object connect() {
+        return null;
+    }
+    public void disconnect() {
+    }
+    public java.lang.Object getConnectedNodes() {
+        return null;
+    }
+    public java.lang.Object getLocalNode() {
+        return null;
+    }
+    public boolean isWearableFrameworkSupported2() {
+        return false;
+    }
+    public void registerCallbackInterface(com.solmetro.gt.interdevice_icc.InterDeviceControlCallbackInterface p0) {
+    }
+    public void registerDeviceConnectedCallbackInterface(com.solmetro.gt.interdevice_icc.InterDeviceConnectedCallbackInterface p0) {
+    }
+    public java.lang.Object sendMessage(java.lang.String p0, android.os.Bundle p1) {
+        return null;
+    }
+    public java.lang.Object sendMessage(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.String p3) {
+        return null;
+    }
+    public java.lang.Object sendMessageToNode(java.lang.String p0, java.lang.String p1, android.os.Bundle p2) {
+        return null;
+    }
+    public java.lang.Object sendMessageToNode(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, java.lang.String p4) {
+        return null;
+    }
+    public void setup() {
+    }
+}
