@@ -9,10 +9,10 @@ public class ResponseUtils {
     public static java.lang.Object getResponseDescription(int p0) {
         return null;
     }
-    public static java.lang.Object parseErrorResponse(java.lang.String p0) {
+    public static com.solmetro.gd.errors.ErrorResponse parseErrorResponse(java.lang.String p0) {
         return null;
     }
-    public static java.lang.Object parseKeyResponse(java.lang.String p0) {
+    public static java.util.Map<java.lang.String,java.lang.String> parseKeyResponse(java.lang.String p0) {
         return null;
     }
 }

@@ -6,16 +6,16 @@
 package com.solmetro.gd.client;
 
 public class GDClient {
-    public static java.lang.Object getClientInterface() {
+    public static com.solmetro.gd.client.ClientInterface getClientInterface() {
         return null;
     }
     public static com.solmetro.gd.client.GDClient getInstance() {
         return null;
     }
-    public static java.lang.Object getRemoteLockUrl() {
+    public static java.lang.String getRemoteLockUrl() {
         return null;
     }
-    public static java.lang.Object getWipeRequestId() {
+    public static java.lang.String getWipeRequestId() {
         return null;
     }
 }

@@ -8,7 +8,7 @@ package com.solmetro.gd.events;
 public class EventRecord {
     public EventRecord(java.lang.String p0, org.json.JSONObject p1) {
     }
-    public java.lang.Object getJson() {
+    public org.json.JSONObject getJson() {
         return null;
     }
     public void setRealtime(boolean p0) {

@@ -6,7 +6,7 @@
 package com.solmetro.gd.fileaccess;
 
 public class jvf {
-    public java.lang.Object openOutputStream(java.io.File p0, boolean p1) {
+    public java.io.OutputStream openOutputStream(java.io.File p0, boolean p1) {
         return null;
     }
 }

@@ -12,7 +12,7 @@ public class FingerprintDialog {
     }
     public void dismiss() {
     }
-    public java.lang.Object getContext() {
+    public android.content.Context getContext() {
         return null;
     }
     public void init(android.app.Activity p0, com.solmetro.gd.fingerprint2.DialogConfig p1) {

@@ -6,7 +6,7 @@
 package com.solmetro.gd.gesture;
 
 public class TouchListenerFactory {
-    public static java.lang.Object createTouchListener(android.content.Context p0, com.solmetro.gd.provider.ActionCallback p1) {
+    public static android.view.View.OnTouchListener createTouchListener(android.content.Context p0, com.solmetro.gd.provider.ActionCallback p1) {
         return null;
     }
 }

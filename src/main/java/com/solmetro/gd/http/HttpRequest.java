@@ -6,11 +6,11 @@
 package com.solmetro.gd.http;
 
 public class HttpRequest {
-    public java.lang.Object getBody() {
+    public java.lang.String getBody() {
         return null;
     }
-    public java.lang.Object getResponseCode() {
-        return null;
+    public int getResponseCode() {
+        return 0;
     }
     public java.lang.Object getResponseHeaders() {
         return null;

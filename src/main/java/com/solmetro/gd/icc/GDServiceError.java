@@ -6,8 +6,8 @@
 package com.solmetro.gd.icc;
 
 public class GDServiceError {
-    public java.lang.Object getCustomErrorCode() {
-        return null;
+    public int getCustomErrorCode() {
+        return 0;
     }
     public java.lang.Object getDetails() {
         return null;

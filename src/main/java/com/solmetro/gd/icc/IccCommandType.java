@@ -12,10 +12,10 @@ public class IccCommandType {
     public boolean isValid() {
         return false;
     }
-    public java.lang.Object normalize() {
+    public com.solmetro.gd.icc.IccCommandType normalize() {
         return null;
     }
-    public static java.lang.Object parse(java.lang.String p0) {
+    public static com.solmetro.gd.icc.IccCommandType parse(java.lang.String p0) {
         return null;
     }
 }

@@ -6,7 +6,7 @@
 package com.solmetro.gd.ndkproxy;
 
 public class GDConnectivityManagerNative {
-    public static java.lang.Object performResetConnectivity() {
-        return null;
+    public static boolean performResetConnectivity() {
+        return false;
     }
 }

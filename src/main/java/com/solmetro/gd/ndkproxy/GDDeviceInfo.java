@@ -6,7 +6,7 @@
 package com.solmetro.gd.ndkproxy;
 
 public class GDDeviceInfo {
-    public static java.lang.Object getClientVersion() {
+    public static java.lang.String getClientVersion() {
         return null;
     }
     public static com.solmetro.gd.ndkproxy.GDDeviceInfo getInstance() {

@@ -14,7 +14,7 @@ public class ProfileService {
     public static java.lang.Object getLogTag(com.solmetro.gd.profile.ProfileService p0) {
         return null;
     }
-    public static java.lang.Object getResultName(com.solmetro.gd.profile.ProfileService p0, int p1) {
+    public static java.lang.String getResultName(com.solmetro.gd.profile.ProfileService p0, int p1) {
         return null;
     }
 }

@@ -21,13 +21,13 @@ public class PushChannel {
     public static java.lang.Object getMessage(android.content.Intent p0) {
         return null;
     }
-    public static java.lang.Object getPingFailCode(android.content.Intent p0, int p1) {
+    public static int getPingFailCode(android.content.Intent p0, int p1) {
+        return 0;
+    }
+    public static java.lang.String getToken(android.content.Intent p0) {
         return null;
     }
-    public static java.lang.Object getToken(android.content.Intent p0) {
-        return null;
-    }
-    public java.lang.Object prepareIntentFilter() {
+    public android.content.IntentFilter prepareIntentFilter() {
         return null;
     }
 }

@@ -6,7 +6,7 @@
 package com.solmetro.gd.resolver;
 
 public class AuthScreen {
-    public static java.lang.Object findServiceQuery(java.lang.String p0) {
+    public static com.solmetro.gd.resolver.ResolveResult.ServiceQuery findServiceQuery(java.lang.String p0) {
         return null;
     }
     public static com.solmetro.gd.resolver.AuthScreen getInstance() {

@@ -8,7 +8,7 @@ package com.solmetro.gd.search;
 public class SuggestionsAdapter {
     public SuggestionsAdapter(android.content.Context p0, android.widget.SearchView p1, android.app.SearchableInfo p2, java.util.WeakHashMap<java.lang.String,android.graphics.drawable.Drawable.ConstantState> p3) {
     }
-    public static java.lang.Object getColumnString(android.database.Cursor p0, java.lang.String p1) {
+    public static java.lang.String getColumnString(android.database.Cursor p0, java.lang.String p1) {
         return null;
     }
 }

@@ -6,8 +6,8 @@
 package com.solmetro.gd.status;
 
 public class DeviceStatus {
-    public static java.lang.Object getActiveState() {
-        return null;
+    public static int getActiveState() {
+        return 0;
     }
     public static com.solmetro.gd.status.DeviceStatus getInstance() {
         return null;

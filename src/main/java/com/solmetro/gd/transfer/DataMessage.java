@@ -6,7 +6,7 @@
 package com.solmetro.gd.transfer;
 
 public class DataMessage {
-    public java.lang.Object getHeader(java.lang.String p0) {
+    public java.lang.String getHeader(java.lang.String p0) {
         return null;
     }
     public static boolean getType() {

@@ -9,10 +9,10 @@ public class WipeMessageBuilder {
     public java.lang.Object build() {
         return null;
     }
-    public java.lang.Object withDetails(int p0, java.lang.String p1, boolean p2) {
+    public com.solmetro.gd.ui2.WipeMessageBuilder withDetails(int p0, java.lang.String p1, boolean p2) {
         return null;
     }
-    public java.lang.Object withRequestId(java.lang.String p0) {
+    public com.solmetro.gd.ui2.WipeMessageBuilder withRequestId(java.lang.String p0) {
         return null;
     }
 }

@@ -9,7 +9,7 @@ public class zrc {
     public boolean awx() {
         return false;
     }
-    public static java.lang.Object rxu() {
+    public static com.solmetro.gd.ukf.zrc rxu() {
         return null;
     }
     public void zxx(boolean p0) {

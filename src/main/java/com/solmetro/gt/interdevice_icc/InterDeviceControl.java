@@ -6,15 +6,15 @@
 package com.solmetro.gt.interdevice_icc;
 
 public abstract class InterDeviceControl {
-    public java.lang.Object connect() {
-        return null;
+    public int connect() {
+        return 0;
     }
     public void disconnect() {
     }
-    public java.lang.Object getConnectedNodes() {
+    public java.util.Collection<com.solmetro.gt.interdevice_icc.InterDeviceObject> getConnectedNodes() {
         return null;
     }
-    public java.lang.Object getLocalNode() {
+    public com.solmetro.gt.interdevice_icc.InterDeviceObject getLocalNode() {
         return null;
     }
     public boolean isWearableFrameworkSupported2() {

@@ -9,7 +9,7 @@ public class InterDeviceUtils {
     public static java.lang.Object createGenericAddress(java.lang.String p0) {
         return null;
     }
-    public static java.lang.Object createSpecificNodeGDWearAddress(java.lang.String p0, java.lang.String p1) {
+    public static java.lang.String createSpecificNodeGDWearAddress(java.lang.String p0, java.lang.String p1) {
         return null;
     }
     public static java.lang.Object getNodeID(java.lang.String p0) {

@@ -27,7 +27,7 @@ public class InterDeviceControlManager {
     }
     public void promptUserToAcceptValidationCode(java.lang.String p0) {
     }
-    public static java.lang.Object retrieveLinkKey(com.solmetro.gt.interdevice_icc.InterDeviceConnection p0) {
+    public static java.lang.String retrieveLinkKey(com.solmetro.gt.interdevice_icc.InterDeviceConnection p0) {
         return null;
     }
     public void sendPolicyUpdate(java.lang.String p0, java.lang.String p1) {

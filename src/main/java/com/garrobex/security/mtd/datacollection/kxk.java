@@ -12,8 +12,8 @@ public class kxk {
     public static com.garrobex.security.mtd.datacollection.kxk DYNAMICS_INTEGRITY_SENSOR;
     public static com.garrobex.security.mtd.datacollection.kxk FILES_SENSOR;
     public static com.garrobex.security.mtd.datacollection.kxk SYSTEM_PROPERTIES_SENSOR;
-    public java.lang.Object e() {
-        return null;
+    public int e() {
+        return 0;
     }
     public static java.lang.Object f(int p0) {
         return null;

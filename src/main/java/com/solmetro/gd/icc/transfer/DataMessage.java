@@ -9,10 +9,10 @@ public class DataMessage {
     public java.lang.Object getHeaderValues() {
         return null;
     }
-    public java.lang.Object getPayload() {
+    public com.solmetro.gd.icc.transfer.MessageFields getPayload() {
         return null;
     }
-    public java.lang.Object getType() {
+    public com.solmetro.gd.icc.transfer.MessageType getType() {
         return null;
     }
     public void setPayload(com.solmetro.gd.icc.transfer.MessageFields p0) {

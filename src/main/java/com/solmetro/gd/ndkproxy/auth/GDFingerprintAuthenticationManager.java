@@ -6,7 +6,7 @@
 package com.solmetro.gd.ndkproxy.auth;
 
 public class GDFingerprintAuthenticationManager {
-    public static java.lang.Object getAuthenticationHandler() {
+    public static com.solmetro.gd.ndkproxy.auth.FingerprintAuthenticationHandler getAuthenticationHandler() {
         return null;
     }
     public static com.solmetro.gd.ndkproxy.auth.GDFingerprintAuthenticationManager getInstance() {

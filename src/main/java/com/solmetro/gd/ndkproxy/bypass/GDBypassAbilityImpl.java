@@ -6,7 +6,7 @@
 package com.solmetro.gd.ndkproxy.bypass;
 
 public class GDBypassAbilityImpl {
-    public static java.lang.Object verifySignature(byte[] p0, java.lang.String p1) {
-        return null;
+    public static boolean verifySignature(byte[] p0, java.lang.String p1) {
+        return false;
     }
 }

@@ -10,8 +10,8 @@ public class FileInputStreamImpl {
     }
     public FileInputStreamImpl(java.lang.String p0, int p1) {
     }
-    public java.lang.Object available() {
-        return null;
+    public int available() {
+        return 0;
     }
     public void close() {
     }
@@ -26,7 +26,7 @@ public class FileInputStreamImpl {
     }
     public void reset() {
     }
-    public java.lang.Object skip(long p0) {
-        return null;
+    public long skip(long p0) {
+        return 0L;
     }
 }

@@ -10,11 +10,11 @@ public class RandomAccessFileImpl {
     }
     public void close() {
     }
-    public java.lang.Object getFilePointer() {
-        return null;
+    public long getFilePointer() {
+        return 0L;
     }
-    public java.lang.Object length() {
-        return null;
+    public long length() {
+        return 0L;
     }
     public java.lang.Object read() {
         return null;
@@ -25,43 +25,43 @@ public class RandomAccessFileImpl {
     public java.lang.Object read(byte[] p0, int p1, int p2) {
         return null;
     }
-    public java.lang.Object readBoolean() {
-        return null;
+    public boolean readBoolean() {
+        return false;
     }
-    public java.lang.Object readByte() {
-        return null;
+    public byte readByte() {
+        return (byte) 0;
     }
     public void readFully(byte[] p0) {
     }
     public void readFully(byte[] p0, int p1, int p2) {
     }
-    public java.lang.Object readInt() {
+    public int readInt() {
+        return 0;
+    }
+    public java.lang.String readLine() {
         return null;
     }
-    public java.lang.Object readLine() {
+    public long readLong() {
+        return 0L;
+    }
+    public short readShort() {
+        return (short) 0;
+    }
+    public java.lang.String readUTF() {
         return null;
     }
-    public java.lang.Object readLong() {
-        return null;
+    public int readUnsignedByte() {
+        return 0;
     }
-    public java.lang.Object readShort() {
-        return null;
-    }
-    public java.lang.Object readUTF() {
-        return null;
-    }
-    public java.lang.Object readUnsignedByte() {
-        return null;
-    }
-    public java.lang.Object readUnsignedShort() {
-        return null;
+    public int readUnsignedShort() {
+        return 0;
     }
     public void seek(long p0) {
     }
     public void setLength(long p0) {
     }
-    public java.lang.Object skipBytes(int p0) {
-        return null;
+    public int skipBytes(int p0) {
+        return 0;
     }
     public void write(byte[] p0) {
     }

@@ -10,10 +10,10 @@ public abstract class WindowControl {
     }
     public void ndkInit() {
     }
-    public static java.lang.Object switchWindow1() {
-        return null;
+    public static boolean switchWindow1() {
+        return false;
     }
-    public static java.lang.Object switchWindow2() {
-        return null;
+    public static boolean switchWindow2() {
+        return false;
     }
 }

@@ -12,7 +12,7 @@ public class FileImpl {
     public static java.lang.Object createTempFile(java.lang.String p0, java.lang.String p1, java.lang.Object p2, com.solmetro.gd.container.DefaultFileFactory p3) {
         return null;
     }
-    public static java.lang.Object listRoots(com.solmetro.gd.container.DefaultFileFactory p0) {
+    public static java.io.File[] listRoots(com.solmetro.gd.container.DefaultFileFactory p0) {
         return null;
     }
 }

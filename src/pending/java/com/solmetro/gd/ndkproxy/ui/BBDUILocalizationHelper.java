@@ -6,31 +6,31 @@
 package com.solmetro.gd.ndkproxy.ui;
 
 public class BBDUILocalizationHelper {
-    public static java.lang.Object getDescriptionKey(com.solmetro.gd.ndkproxy.ui.data.ActivationUI p0) {
+    public static java.lang.String getDescriptionKey(com.solmetro.gd.ndkproxy.ui.data.ActivationUI p0) {
         return null;
     }
-    public static java.lang.Object getHeaderKey(com.solmetro.gd.ndkproxy.ui.data.ActivationUI p0) {
+    public static java.lang.String getHeaderKey(com.solmetro.gd.ndkproxy.ui.data.ActivationUI p0) {
         return null;
     }
-    public static java.lang.Object getHintKey(com.solmetro.gd.bbdui.BaseUIBlock p0) {
+    public static java.lang.String getHintKey(com.solmetro.gd.bbdui.BaseUIBlock p0) {
         return null;
     }
-    public static java.lang.Object getPrimaryLabelKey(com.solmetro.gd.ndkproxy.ui.data.ActivationUI p0) {
+    public static java.lang.String getPrimaryLabelKey(com.solmetro.gd.ndkproxy.ui.data.ActivationUI p0) {
         return null;
     }
     public static java.lang.Object getProvisionErrorKey(com.solmetro.gd.ndkproxy.ui.data.ActivationUI p0) {
         return null;
     }
-    public static java.lang.Object getQrCodeScanButtonKey(com.solmetro.gd.ndkproxy.ui.data.QrCodeScanUI p0) {
+    public static java.lang.String getQrCodeScanButtonKey(com.solmetro.gd.ndkproxy.ui.data.QrCodeScanUI p0) {
         return null;
     }
-    public static java.lang.Object getQrCodeScanSubtitleKey(com.solmetro.gd.ndkproxy.ui.data.QrCodeScanUI p0) {
+    public static java.lang.String getQrCodeScanSubtitleKey(com.solmetro.gd.ndkproxy.ui.data.QrCodeScanUI p0) {
         return null;
     }
-    public static java.lang.Object getQrCodeScanTitleKey(com.solmetro.gd.ndkproxy.ui.data.QrCodeScanUI p0) {
+    public static java.lang.String getQrCodeScanTitleKey(com.solmetro.gd.ndkproxy.ui.data.QrCodeScanUI p0) {
         return null;
     }
-    public static java.lang.Object getSecondaryLabelKey(com.solmetro.gd.ndkproxy.ui.data.ActivationUI p0) {
+    public static java.lang.String getSecondaryLabelKey(com.solmetro.gd.ndkproxy.ui.data.ActivationUI p0) {
         return null;
     }
     public static java.lang.Object getTitleKey(com.solmetro.gd.bbdui.ChangePasswordBaseUI p0) {
@@ -39,7 +39,7 @@ public class BBDUILocalizationHelper {
     public static java.lang.Object getTitleKey(com.solmetro.gd.ndkproxy.ui.data.ActivationUI p0) {
         return null;
     }
-    public static java.lang.Object getUnlockTitleKey(com.solmetro.gd.ndkproxy.ui.data.UnlockUI p0) {
+    public static java.lang.String getUnlockTitleKey(com.solmetro.gd.ndkproxy.ui.data.UnlockUI p0) {
         return null;
     }
 }

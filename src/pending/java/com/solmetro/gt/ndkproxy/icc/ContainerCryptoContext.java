@@ -9,7 +9,7 @@ public class ContainerCryptoContext {
     public java.lang.Object getClientAuthDelegationListener() {
         return null;
     }
-    public java.lang.Object getContainers() {
+    public java.util.HashMap<java.lang.String,com.solmetro.gt.ndkproxy.icc.GTContainerCrypto> getContainers() {
         return null;
     }
     public boolean getReauthClientListener() {
@@ -21,7 +21,7 @@ public class ContainerCryptoContext {
     public boolean getServerAuthListener() {
         return false;
     }
-    public java.lang.Object getSideChannel() {
+    public com.solmetro.gd.sidechannel.SideChannelSignalling getSideChannel() {
         return null;
     }
     public java.lang.Object idsEqual(java.lang.Integer p0, java.lang.Integer p1) {

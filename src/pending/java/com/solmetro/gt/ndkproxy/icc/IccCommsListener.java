@@ -8,28 +8,28 @@ package com.solmetro.gt.ndkproxy.icc;
 public class IccCommsListener {
     public java.lang.Object serviceClientListener;
     public java.lang.Object serviceListener;
-    public java.lang.Object callAuthListener(com.solmetro.gt.ndkproxy.icc.IccConnection p0, com.solmetro.gd.util.GrowableByteBuffer p1, com.solmetro.gd.util.GrowableByteBuffer p2, java.lang.Object p3, boolean p4) {
-        return null;
+    public boolean callAuthListener(com.solmetro.gt.ndkproxy.icc.IccConnection p0, com.solmetro.gd.util.GrowableByteBuffer p1, com.solmetro.gd.util.GrowableByteBuffer p2, java.lang.Object p3, boolean p4) {
+        return false;
     }
     public void onAttachmentError(com.solmetro.gt.ndkproxy.icc.IccConnection p0, int p1, boolean p2, java.lang.String p3) {
     }
     public void onAttachmentProgress(com.solmetro.gt.ndkproxy.icc.IccConnection p0, java.lang.String p1, long p2, boolean p3, java.lang.String p4) {
     }
-    public java.lang.Object onClientConnected2(com.solmetro.gt.ndkproxy.icc.IccConnection p0, byte[] p1) {
-        return null;
+    public boolean onClientConnected2(com.solmetro.gt.ndkproxy.icc.IccConnection p0, byte[] p1) {
+        return false;
     }
     public void onConnectionError2(com.solmetro.gt.ndkproxy.icc.IccConnection p0, boolean p1, java.lang.String p2) {
     }
-    public java.lang.Object onReadyToSendAttachmentData(byte[] p0, com.solmetro.gd.icc.IntRef p1, java.lang.String p2, com.solmetro.gd.icc.IntRef p3, boolean p4, boolean p5, java.lang.String p6) {
-        return null;
+    public boolean onReadyToSendAttachmentData(byte[] p0, com.solmetro.gd.icc.IntRef p1, java.lang.String p2, com.solmetro.gd.icc.IntRef p3, boolean p4, boolean p5, java.lang.String p6) {
+        return false;
     }
-    public java.lang.Object onReceiveAttachmentData(byte[] p0, java.lang.String p1, boolean p2, int p3, boolean p4, java.lang.String p5) {
-        return null;
+    public boolean onReceiveAttachmentData(byte[] p0, java.lang.String p1, boolean p2, int p3, boolean p4, java.lang.String p5) {
+        return false;
     }
     public void onReceiveMessage2(com.solmetro.gt.ndkproxy.icc.IccConnection p0, java.lang.String p1) {
     }
-    public java.lang.Object onServerConnected2(com.solmetro.gt.ndkproxy.icc.IccConnection p0, byte[] p1) {
-        return null;
+    public boolean onServerConnected2(com.solmetro.gt.ndkproxy.icc.IccConnection p0, byte[] p1) {
+        return false;
     }
     public static void storeConnection(com.solmetro.gt.ndkproxy.icc.IccConnection p0) {
     }

@@ -12,10 +12,10 @@ public class IccManager {
     }
     public void attachController(com.solmetro.gd.icc2.IccControllerImpl p0) {
     }
-    public static java.lang.Object connectionFor(java.lang.String p0, java.lang.String p1) {
+    public static com.solmetro.gt.ndkproxy.icc.IccConnection connectionFor(java.lang.String p0, java.lang.String p1) {
         return null;
     }
-    public static java.lang.Object connectionForApp(java.lang.String p0) {
+    public static com.solmetro.gt.ndkproxy.icc.IccConnection connectionForApp(java.lang.String p0) {
         return null;
     }
     public void forwardIntent(android.content.Intent p0, android.content.ComponentName p1) {

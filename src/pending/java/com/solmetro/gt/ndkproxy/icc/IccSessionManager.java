@@ -11,7 +11,7 @@ public class IccSessionManager {
     public static com.solmetro.gt.ndkproxy.icc.IccSessionManager getInstance() {
         return null;
     }
-    public static java.lang.Object getSession(java.lang.String p0) {
+    public static com.solmetro.gt.ndkproxy.icc.IccSession getSession(java.lang.String p0) {
         return null;
     }
     public static void removeSession(java.lang.String p0) {
