@@ -54,11 +54,12 @@ public class GDAndroid {
         stateListener = listener;
     }
 
-    /** Reads the policy and activates the container, then authorizes it. */
+    /** Reads the policy and activates the container, then authorizes it (each application start anew). */
     public void applicationInit(Context context) {
         appContext = context.getApplicationContext();
         applicationPolicy = readPolicy(appContext);
         activated = true;
+        authorized = false;
         authorize();
     }
 
