@@ -13,6 +13,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.solmetro.gd.error.GDNotAuthorizedError;
+import com.solmetro.gd.utils.AppContextProvider;
+import com.solmetro.gd.utils.DelegatingAppContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,7 +38,6 @@ public class GDAndroid {
 
     private static GDAndroid instance;
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Context appContext;
     private GDStateListener stateListener;
     private Map<String, Object> applicationPolicy = Collections.emptyMap();
@@ -54,12 +55,32 @@ public class GDAndroid {
         stateListener = listener;
     }
 
-    /** Reads the policy and activates the container, then authorizes it (each application start anew). */
+    /**
+     * Reads the policy and activates the container, then authorizes it. Each call is a new start
+     * of the app's process, which begins unauthorized.
+     */
     public void applicationInit(Context context) {
         appContext = context.getApplicationContext();
+        authorized = false;
+        DelegatingAppContext.getInstance().setDelegate(new AppContextProvider() {
+            @Override
+            public Context getApplicationContext() {
+                return appContext;
+            }
+
+            /** True would mean the container was wiped; this runtime never wipes it. */
+            @Override
+            public boolean isAvailable() {
+                return false;
+            }
+
+            /** The application context is all this runtime holds, and it stays. */
+            @Override
+            public void dispose() {
+            }
+        });
         applicationPolicy = readPolicy(appContext);
         activated = true;
-        authorized = false;
         authorize();
     }
 
@@ -92,7 +113,7 @@ public class GDAndroid {
             return;
         }
         authorized = true;
-        mainHandler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (stateListener != null && authorized) {

@@ -1,23 +1,15 @@
 /*
- * Vendor runtime internal (GENERATED-SDK-STANDIN): a class missing from the sources, written from its
- * callers in this package with only the members they use. The native core behind it cannot be had, so
- * its members answer with plain defaults; it is not on the app's start path (see stubs/gd for that).
+ * Container runtime stand-in: the vendor's native-backed file layer cannot be had. This one writes
+ * Android's own file, with no encryption, at the device path FileImpl gives the container path.
  */
 package com.solmetro.gd.ndkproxy.file;
 
-public class FileOutputStreamImpl {
-    public FileOutputStreamImpl(java.lang.String p0, boolean p1) {
-    }
-    public FileOutputStreamImpl(java.lang.String p0, boolean p1, int p2) {
-    }
-    public void close() {
-    }
-    public void flush() {
-    }
-    public void write(byte[] p0) {
-    }
-    public void write(byte[] p0, int p1, int p2) {
-    }
-    public void write(int p0) {
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+public final class FileOutputStreamImpl extends FileOutputStream {
+
+    public FileOutputStreamImpl(String path, boolean append) throws FileNotFoundException {
+        super(FileImpl.resolve(path), append);
     }
 }

@@ -1,0 +1,33 @@
+package app.search;
+
+import com.torrotra.android.search.GlobalSearchView;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.torrotra.android.utils.AndroidUtils;
+
+/**
+ * Hides the keyboard on the search action and reports it handled. Other actions return false, so
+ * their default handling still runs.
+ */
+public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
+   public final GlobalSearchView globalSearchView;
+
+   public SearchEditorActionListener(GlobalSearchView globalSearchView) {
+      this.globalSearchView = globalSearchView;
+   }
+
+   @Override
+   public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+      GlobalSearchView searchView = this.globalSearchView;
+      boolean handled;
+      // 3 is the search IME action
+      if (actionId == 3) {
+         AndroidUtils.hideKeyboard(searchView.mSearchText);
+         handled = true;
+      } else {
+         handled = false;
+      }
+      return handled;
+   }
+}

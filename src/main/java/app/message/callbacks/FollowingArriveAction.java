@@ -1,0 +1,26 @@
+package app.message.callbacks;
+
+import com.torrotra.android.pubnub.FollowingMessageRequestManager;
+import com.torrotra.android.pubnub.FollowingMessageRequestManager$1;
+
+/**
+ * Runs once the message insert has completed. It tells every listener that a following message
+ * arrived for the captured thread.
+ */
+public final class FollowingArriveAction implements rx.functions.Action0 {
+    public final String threadId;
+    public final FollowingMessageRequestManager$1 listener;
+
+    public FollowingArriveAction(FollowingMessageRequestManager$1 listener, String threadId)
+    {
+        this.listener = listener;
+        this.threadId = threadId;
+    }
+
+    @Override
+    public final void call() {
+        FollowingMessageRequestManager$1 listener = this.listener;
+        String threadId = this.threadId;
+        ((FollowingMessageRequestManager.IMessageListener)listener.manager.allListeners()).onNewFollowingMessageArrive(threadId);
+    }
+}

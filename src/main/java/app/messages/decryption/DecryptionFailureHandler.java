@@ -1,0 +1,61 @@
+package app.messages.decryption;
+
+import com.torrotra.android.core.api.DataServer;
+import com.torrotra.android.core.api.coreObjects.Message;
+import com.torrotra.android.core.api.managers.messages.MessagesDecryptionObservable;
+import com.torrotra.android.core.api.request.logging.CloudLoggingRequest;
+import com.torrotra.android.utils.RxUtils;
+import com.torrotra.security.utils.CryptoHashUtils;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.Objects;
+
+import rx.functions.Action0;
+import rx.Subscriber;
+
+import org.apache.commons.lang.StringUtils;
+
+public final class DecryptionFailureHandler implements Action0 {
+    public final MessagesDecryptionObservable mObservable;
+    public final Subscriber mSubscriber;
+
+    @Override
+    public final void call() {
+        MessagesDecryptionObservable observable = this.mObservable;
+        Subscriber subscriber = this.mSubscriber;
+        Objects.requireNonNull(observable);
+        // Messages still without a body are decrypted again and reported; the rest are emitted directly
+        ArrayList<Message> undecrypted = new ArrayList<>();
+        for (Message message : observable.messages) {
+            // Without retryDecryption, messages with no body are emitted as they are, so
+            // subscribers can receive null bodies.
+            if (message.body == null && observable.retryDecryption) {
+                undecrypted.add(message);
+                continue;
+            }
+            subscriber.onNext(message);
+        }
+        // Complete here only when every message was emitted. Otherwise the subscriber is handed to
+        // the retry chain and is not completed here.
+        if (undecrypted.size() == 0) {
+            subscriber.onCompleted();
+        } else {
+            RxUtils.makeObservable(MessagesDecryptionObservable.createObservableFromStreamsMessage(new ArrayList<>(observable.streams),
+                    undecrypted, false)).subscribe(subscriber::onNext, subscriber::onError, subscriber::onCompleted);
+            for (Message message : undecrypted) {
+                // Each failed message sends its own log request.
+                String key = MessagesDecryptionObservable.getEncryptionKey(message.threadId, message.getRotationId());
+                Map map = CloudLoggingRequest.createDecryptionErrorLogParam(message,
+                        StringUtils.isNotEmpty(key) ? CryptoHashUtils.keyFingerprint(key) : "unknown");
+                CloudLoggingRequest request = new CloudLoggingRequest(map);
+                DataServer.instance().execute(request).subscribe();
+            }
+        }
+    }
+
+    public DecryptionFailureHandler(MessagesDecryptionObservable observable, Subscriber subscriber) {
+        this.mObservable = observable;
+        this.mSubscriber = subscriber;
+    }
+}

@@ -1,0 +1,24 @@
+package app.posts;
+
+import com.torrotra.android.core.api.coreObjects.Message;
+import com.torrotra.android.posts.PostInteractionManager;
+
+import rx.functions.Action1;
+
+/**
+ * The argument is ignored; listeners only learn which message failed to share.
+ */
+public final class SharePostFailedAction implements Action1 {
+    public final PostInteractionManager manager;
+    public final Message message;
+
+    public SharePostFailedAction(PostInteractionManager manager, Message message) {
+        this.manager = manager;
+        this.message = message;
+    }
+
+    @Override
+    public void call(Object throwable) {
+        ((PostInteractionManager.Listener) manager.allListeners()).sharePostFailed(message);
+    }
+}

@@ -1,0 +1,26 @@
+package app.signals.actions;
+
+import com.torrotra.android.signals.SignalMessagesFragment;
+import com.torrotra.android.utils.MessageUtil;
+
+import java.util.List;
+
+import rx.functions.Func1;
+
+public final class MessageDetailsMapper implements Func1 {
+    public final List messages;
+
+    public MessageDetailsMapper(List messages) {
+        this.messages = messages;
+    }
+
+    @Override
+    public final Object call(Object obj) {
+        List list = this.messages;
+        List items = (List) obj;
+        int i = SignalMessagesFragment.noRequestCode;
+        // The stored list goes first and the incoming list second; swapping them changes the
+        // result.
+        return MessageUtil.toMessageDetails(list, items);
+    }
+}

@@ -1,0 +1,38 @@
+package app.signals.actions;
+
+import com.torrotra.android.core.api.coreObjects.Channel;
+import com.torrotra.android.core.api.response.DataResponse;
+import com.torrotra.android.signals.SignalsManager;
+
+import rx.functions.Action1;
+
+import org.apache.commons.lang.StringUtils;
+
+public final class SignalCreateErrorHandler implements Action1 {
+    public final SignalsManager manager;
+
+    public SignalCreateErrorHandler(SignalsManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void call(Object obj) {
+        SignalsManager signalsManager = this.manager;
+        DataResponse dataResponse = (DataResponse) obj;
+        if (dataResponse.isError()) {
+            // EF_ERROR is checked first, so it wins over any message match. It reports fixed code
+            // 451 with the server's error text.
+            if (dataResponse.getBoolean("EF_ERROR", false)) {
+                ((SignalsManager.ISignalsListener) signalsManager.allListeners()).onSignalCreateError(451, (String) dataResponse.get("ERROR_MESSAGE"));
+                return;
+            } else if (StringUtils.contains(dataResponse.getMessage(), "Unable to create signal due to duplicate name:")) {
+                ((SignalsManager.ISignalsListener) signalsManager.allListeners()).onSignalCreateError(-776, null);
+                return;
+            } else {
+                ((SignalsManager.ISignalsListener) signalsManager.allListeners()).onSignalCreateError(dataResponse.getNetworkErrorCode(), null);
+                return;
+            }
+        }
+        ((SignalsManager.ISignalsListener) signalsManager.allListeners()).onSignalCreated((Channel) dataResponse.get("channel"));
+    }
+}

@@ -1,0 +1,40 @@
+package app.signals.actions;
+
+import com.torrotra.android.signals.SignalMessagesFragment;
+import com.torrotra.android.views.layout.EmptyCollectionView;
+
+import java.util.List;
+
+import rx.functions.Action1;
+
+public final class SignalMessagesLoadHandler implements Action1 {
+    public final SignalMessagesFragment fragment;
+    public final boolean emptyTemplateFlag;
+
+    public SignalMessagesLoadHandler(SignalMessagesFragment fragment, boolean emptyTemplateFlag) {
+        this.fragment = fragment;
+        this.emptyTemplateFlag = emptyTemplateFlag;
+    }
+
+    @Override
+    public final void call(Object obj) {
+        SignalMessagesFragment signalMessagesFragment = this.fragment;
+        boolean flag = this.emptyTemplateFlag;
+        List list = (List) obj;
+        // Loading is marked finished before the empty check, so the scroll listener is released
+        // even when no items arrive.
+        signalMessagesFragment.infiniteScrollListener.onLoadingFinished();
+        signalMessagesFragment.listAdapter.setItems(list);
+        // Checks the adapter's count after setItems rather than the list size. 0 is View.VISIBLE
+        // and 8 is View.GONE.
+        if (signalMessagesFragment.listAdapter.getItemCount() != 0) {
+            signalMessagesFragment.emptyCollectionView.hide();
+            signalMessagesFragment.signalList.setVisibility(0);
+            return;
+        }
+        // The flag chooses the empty template's variant, and the list is hidden so only the
+        // template shows.
+        signalMessagesFragment.emptyCollectionView.setTemplate(EmptyCollectionView.Templates.EMPTY_SIGNALS, flag);
+        signalMessagesFragment.signalList.setVisibility(8);
+    }
+}

@@ -1,0 +1,16 @@
+package app.stream.action;
+
+import com.torrotra.android.core.api.coreObjects.StreamData;
+
+/**
+ * Holds no state, so one shared instance serves every caller.
+ */
+public final class ThreadIdFunc implements rx.functions.Func1 {
+    public static final ThreadIdFunc INSTANCE = new ThreadIdFunc();
+
+    @Override
+    public Object call(Object obj) {
+        // Fails if stream is null.
+        return ((StreamData) obj).stream.threadId;
+    }
+}

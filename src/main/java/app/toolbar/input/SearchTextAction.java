@@ -1,0 +1,23 @@
+package app.toolbar.input;
+
+import android.text.Editable;
+
+import com.torrotra.android.views.toolbar.TextParser;
+
+import rx.functions.Action1;
+
+public final class SearchTextAction implements Action1 {
+    public final TextParser parser;
+
+    public SearchTextAction(TextParser textParser) {
+        this.parser = textParser;
+    }
+
+    @Override // rx.functions.Action1
+    public final void call(Object obj) {
+        TextParser textParser = this.parser;
+        // Each value must be an Editable; it is reduced to a mention query that the mentions manager runs.
+        String query = textParser.getMentionQuery((Editable) obj);
+        textParser.mentionsManager.search(query);
+    }
+}

@@ -1,0 +1,21 @@
+package c.k.a.signal.create;
+
+import com.torrotra.android.signals.create.CreateSignalPresenter;
+
+import rx.functions.Action0;
+
+/**
+ * Deferred createSignal call that always passes false, unlike the dialog path.
+ */
+public final class CreateSignalAction implements Action0 {
+    public final CreateSignalPresenter presenter;
+
+    public CreateSignalAction(CreateSignalPresenter presenter2) {
+        this.presenter = presenter2;
+    }
+
+    @Override // rx.functions.Action0
+    public void call() {
+        this.presenter.createSignal(false);
+    }
+}

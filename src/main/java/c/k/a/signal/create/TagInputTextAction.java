@@ -1,0 +1,49 @@
+package c.k.a.signal.create;
+
+import android.text.Editable;
+
+import com.torrotra.android.signals.create.CreateSignalFragment;
+import com.torrotra.android.signals.create.CreateSignalPresenter;
+
+import rx.functions.Action1;
+
+public final class TagInputTextAction implements Action1 {
+    public final CreateSignalFragment.CreateSignalHeaderViewHolder holder;
+
+    public TagInputTextAction(CreateSignalFragment.CreateSignalHeaderViewHolder holder2) {
+        this.holder = holder2;
+    }
+
+    @Override
+    public void call(Object o) {
+        CreateSignalFragment.CreateSignalHeaderViewHolder holder2 = this.holder;
+        Editable editable = (Editable) o;
+        String s = editable.toString();
+        // Text longer than two characters that starts with '@' searches contacts, e.g. "@jo"
+        // searches "jo". Text of two characters or fewer hides the suggestions.
+        if (s.length() > 2) {
+            if (s.charAt(0) == '@') {
+                String prettyName = s.substring(1);
+                CreateSignalPresenter presenter = (CreateSignalPresenter) holder2.fragment.getPresenter();
+                presenter.getContactsFilteredByPrettyName(prettyName);
+                holder2.suggestionsView.setVisibility(0);
+                return;
+            }
+        } else {
+            holder2.suggestionsView.setVisibility(8);
+        }
+        int endIndex = s.length() - 1;
+        // A trailing space commits the text before it, e.g. "ab " commits "ab". endIndex guards
+        // against empty text.
+        if (endIndex >= 0 && s.charAt(endIndex) == ' ' && !holder2.suppressTagInput) {
+            holder2.inputTag = s.substring(0, endIndex);
+            ((CreateSignalPresenter) holder2.fragment.getPresenter()).onTagInputted(holder2.inputTag);
+            return;
+        }
+        // When nothing is committed, the raw text is kept and one pending suppression is used up.
+        holder2.inputTag = s;
+        if (holder2.suppressTagInput) {
+            holder2.suppressTagInput = false;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package c.k.a.signal.create;
+
+import com.torrotra.android.signals.create.CreateSignalPresenter;
+
+import rx.functions.Action0;
+
+/**
+ * Deferred updateSignal for one channel, always passing false. The field named tag holds the
+ * channel id.
+ */
+public final class UpdateSignalAction implements Action0 {
+    public final CreateSignalPresenter presenter;
+    public final String tag;
+
+    public UpdateSignalAction(CreateSignalPresenter presenter2, String channelId) {
+        this.presenter = presenter2;
+        this.tag = channelId;
+    }
+
+    @Override // rx.functions.Action0
+    public void call() {
+        this.presenter.updateSignal(this.tag, false);
+    }
+}
