@@ -51,8 +51,8 @@ public class RunApp {
                 intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(data));
             }
             Activity shown = launch(intent);
-            // The host starts each screen the app asks for, until one stays.
-            for (Intent next = nextStarted(shown); next != null; next = nextStarted(shown)) {
+            // The host starts each screen the app asks for, until one stays (for 5 s).
+            for (Intent next = waitForNext(shown); next != null; next = waitForNext(shown)) {
                 shown = launch(next);
             }
             System.out.println("screen: " + shown.getClass().getName());
@@ -69,6 +69,16 @@ public class RunApp {
         return activity;
     }
 
+    private static Intent waitForNext(Activity activity) throws InterruptedException {
+        Intent next = nextStarted(activity);
+        for (int i = 0; i < 50 && next == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = nextStarted(activity);
+        }
+        return next;
+    }
+
     private static Intent nextStarted(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -79,7 +89,8 @@ public class RunApp {
             return;
         }
         if (view instanceof EditText) {
-            System.out.println("  [" + ((EditText) view).getHint() + "] " + ((EditText) view).getText());
+            CharSequence hint = ((EditText) view).getHint();
+            System.out.println("  [" + (hint != null && hint.length() > 0 ? hint : "input") + "] " + ((EditText) view).getText());
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
         }
