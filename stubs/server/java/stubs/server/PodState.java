@@ -153,6 +153,17 @@ public final class PodState {
         podId = pod instanceof Number ? ((Number) pod).intValue() : 1;
     }
 
+    /** Changes a pod setting of the seed (such as publicPod) for the calls that follow. */
+    public synchronized void configure(String key, Object value) {
+        config.put(key, value);
+    }
+
+    /** Status of the connection request from one user to another (PENDING, ACCEPTED, REJECTED), or null. */
+    public synchronized String connection(String fromUserId, String toUserId) {
+        Map<String, Object> c = connections.get(fromUserId + ">" + toUserId);
+        return c == null ? null : str(c.get("status"));
+    }
+
     @SuppressWarnings("unchecked")
     static PodState load(Path seed) throws java.io.IOException {
         Map<String, Object> cfg = Json.parseObject(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8));
