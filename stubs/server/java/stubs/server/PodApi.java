@@ -661,8 +661,11 @@ final class PodApi {
         } else if (("POST".equals(c.method) || "PUT".equals(c.method)) && c.json != null) {
             c.user.doNotDisturb.clear();
             c.user.doNotDisturb.putAll(c.json);
+        } else if (c.user.doNotDisturb.isEmpty()) {
+            c.reply(404, Json.obj("status", "ERROR", "message", "no quiet mode settings"));
+            return;
         }
-        c.reply(200, c.user.doNotDisturb);
+        c.reply(200, Json.obj("data", c.user.doNotDisturb));
     }
 
     private void avatar(Call c) throws IOException {

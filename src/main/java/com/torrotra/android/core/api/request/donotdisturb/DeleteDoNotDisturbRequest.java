@@ -2,14 +2,12 @@ package com.torrotra.android.core.api.request.donotdisturb;
 
 import androidx.annotation.NonNull;
 
-import com.torrotra.android.core.api.DataServer;
-import com.torrotra.android.core.api.request.DataRequest;
 import com.torrotra.android.core.api.request.RequestType;
 
 /**
  * Turns the user's quiet mode off (DELETE pubnub/jersey/settings/{userId}).
  */
-public class DeleteDoNotDisturbRequest extends DataRequest {
+public class DeleteDoNotDisturbRequest extends DoNotDisturbRequest {
 
     public DeleteDoNotDisturbRequest() {
         super(RequestType.DELETE_DO_NOT_DISTURB);
@@ -18,6 +16,6 @@ public class DeleteDoNotDisturbRequest extends DataRequest {
     @NonNull
     @Override
     public String getApiPath() {
-        return "pubnub/jersey/settings/" + DataServer.instance().getUserId();
+        return getApiPath(true);
     }
 }

@@ -3,15 +3,17 @@ package com.torrotra.android.core.api.request.donotdisturb;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.torrotra.android.core.api.DataServer;
-import com.torrotra.android.core.api.request.DataRequest;
 import com.torrotra.android.core.api.request.RequestType;
+import com.torrotra.android.core.api.response.DataResponse;
+import com.torrotra.android.network.http.Response;
+
+import java.util.Map;
 
 /**
  * Sets the user's quiet mode (POST pubnub/jersey/settings/{userId}, {"startTime", "endTime",
  * "exceptions", "enabled"}).
  */
-public class UpdateDoNotDisturbRequest extends DataRequest {
+public class UpdateDoNotDisturbRequest extends DoNotDisturbRequest {
 
     public UpdateDoNotDisturbRequest(@Nullable String startTime, @Nullable String endTime, @Nullable String exceptions, boolean enabled) {
         super(RequestType.UPDATE_DO_NOT_DISTURB);
@@ -24,6 +26,17 @@ public class UpdateDoNotDisturbRequest extends DataRequest {
     @NonNull
     @Override
     public String getApiPath() {
-        return "pubnub/jersey/settings/" + DataServer.instance().getUserId();
+        return getApiPath(true);
+    }
+
+    /** The pod answers with the settings it now keeps, read as the load reads them. */
+    @NonNull
+    @Override
+    public DataResponse processResponse(@NonNull Map<String, Object> returns, @NonNull Response response) {
+        DataResponse dataResponse = super.processResponse(returns, response);
+        if (returns.get("data") instanceof Map) {
+            extractResponseValues(returns, dataResponse);
+        }
+        return dataResponse;
     }
 }
