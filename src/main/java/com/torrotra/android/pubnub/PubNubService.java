@@ -117,6 +117,13 @@ public class PubNubService extends Service {
 			// Uses a secure connection, and reconnection after drops backs off exponentially.
 			pnConfiguration.setSecure(true);
 			pnConfiguration.setReconnectionPolicy(PNReconnectionPolicy.EXPONENTIAL);
+			// A "pubnub.origin" system property ("host:port", plain HTTP) points the client at
+			// another PubNub network than PubNub's own.
+			String origin = System.getProperty("pubnub.origin");
+			if (origin != null) {
+				pnConfiguration.setOrigin(origin);
+				pnConfiguration.setSecure(false);
+			}
 			pubNub = new PubNub(pnConfiguration);
 
 			pubNub.addListener(new SubscribeCallback() {
