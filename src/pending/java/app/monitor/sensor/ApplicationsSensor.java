@@ -49,7 +49,7 @@ public class ApplicationsSensor extends AppInfoSensor {
                         synchronized (ApplicationsSensor.this) {
                             applications.put(packageName, appMap);
                         }
-                        helper.pushMap(now, "applicationsAdded", appMap);
+                        helper.pushHashMap(now, "applicationsAdded", appMap);
                     }
                     break;
                 }
@@ -61,7 +61,7 @@ public class ApplicationsSensor extends AppInfoSensor {
                         synchronized (ApplicationsSensor.this) {
                             applications.put(packageName, appMap);
                         }
-                        helper.pushMap(now, "applicationsUpdated", appMap);
+                        helper.pushHashMap(now, "applicationsUpdated", appMap);
                     }
                     break;
                 }
@@ -74,7 +74,7 @@ public class ApplicationsSensor extends AppInfoSensor {
                     }
                     // Removing a package absent from the cached map pushes nothing.
                     if (appMap != null) {
-                        helper.pushMap(now, "applicationsRemoved", appMap);
+                        helper.pushHashMap(now, "applicationsRemoved", appMap);
                     }
                     break;
                 }

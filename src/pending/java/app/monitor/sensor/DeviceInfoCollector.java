@@ -259,14 +259,14 @@ public final class DeviceInfoCollector extends BaseSensor {
 
         // The device model entry is recorded once per instance, with an empty value.
         if (!deviceModelLogged) {
-            helper.record(timestamp, "deviceModel", "");
+            helper.pushString(timestamp, "deviceModel", "");
             deviceModelLogged = true;
         }
         // The list is rebuilt on every send and compared by its string form with the last recorded
         // one, so a grant or revoke leads to a new record.
         String newPermissionList = new String(collectPermissions(context).toString());
         if (!newPermissionList.equals(lastPermissions)) {
-            helper.record(timestamp, "applicationPermissionsEntitlements", collectPermissions(context).toArray());
+            helper.pushArray(timestamp, "applicationPermissionsEntitlements", collectPermissions(context).toArray());
             lastPermissions = newPermissionList;
         }
         lastSentTime = timestamp;

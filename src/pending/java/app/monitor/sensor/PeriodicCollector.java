@@ -45,7 +45,7 @@ public abstract class PeriodicCollector extends BaseSensor
         this.delay = delay;
     }
 
-    public abstract SensorTask CreateTask();
+    public abstract SensorTask createTask();
 
     @Override
     public void reset()
@@ -86,7 +86,7 @@ public abstract class PeriodicCollector extends BaseSensor
             return;
         // An AsyncTask can execute only once, so a finished task is replaced with a new one.
         if (task == null || task.getStatus() == AsyncTask.Status.FINISHED)
-            task = CreateTask();
+            task = createTask();
         if (task != null)
         {
             android.util.Log.v("DCAPS", "");

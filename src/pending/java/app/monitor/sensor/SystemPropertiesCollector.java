@@ -32,7 +32,7 @@ public class SystemPropertiesCollector extends PeriodicCollector
     }
 
     @Override
-    public SensorTask CreateTask()
+    public SensorTask createTask()
     {
         return new PropertiesTask(this);
     }
@@ -46,7 +46,7 @@ public class SystemPropertiesCollector extends PeriodicCollector
         if (properties.isEmpty())
             return ;
         if (started) {
-            helper.record(timestamp, "systemProperties", properties.values().toArray());
+            helper.pushArray(timestamp, "systemProperties", properties.values().toArray());
             // Clearing the map after recording keeps the same snapshot from being sent twice.
             properties = new HashMap<>();
             lastSentTime = timestamp;

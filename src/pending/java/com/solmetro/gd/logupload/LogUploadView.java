@@ -5,7 +5,7 @@
  */
 package com.solmetro.gd.logupload;
 
-public class LogUploadView {
+public class LogUploadView extends com.solmetro.gd.ui.base_ui.BaseUIView {
     public LogUploadView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.ndkproxy.ui.data.LogUploadScreen p2, com.solmetro.gd.ui_control.ServiceProvider p3, com.solmetro.gd.logupload.LogCollector p4, com.solmetro.gd.logupload.LogUploader p5) {
     }
 }

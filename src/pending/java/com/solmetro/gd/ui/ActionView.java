@@ -5,7 +5,7 @@
  */
 package com.solmetro.gd.ui;
 
-public class ActionView {
+public class ActionView extends com.solmetro.gd.ui.base_ui.BaseUIView {
     public ActionView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.bbdui.ActionBlock p2, com.solmetro.gd.ui_control.ServiceProvider p3) {
     }
 }

@@ -5,7 +5,7 @@
  */
 package com.solmetro.gd.ui;
 
-public class ActivationUnlockView {
+public class ActivationUnlockView extends com.solmetro.gd.ui.base_ui.BaseUIView {
     public ActivationUnlockView(android.content.Context p0, com.solmetro.gd.ui.ViewCallback p1, com.solmetro.gd.ndkproxy.ui.data.ActivationUnlockUI p2, com.solmetro.gd.ui_control.ServiceProvider p3, com.solmetro.gd.dec.Marker p4, com.solmetro.gd.utils.ForegroundNotifier p5) {
     }
 }

@@ -5,7 +5,7 @@
  */
 package com.solmetro.gd.ui;
 
-public class ActivationView {
+public class ActivationView extends com.solmetro.gd.ui.base_ui.BaseUIView {
     public ActivationView(android.content.Context p0, com.solmetro.gd.ui.ViewCoordinator p1, com.solmetro.gd.ndkproxy.ui.data.ActivationUI p2, com.solmetro.gd.ui_control.ServiceProvider p3) {
     }
 }

@@ -5,7 +5,7 @@
  */
 package com.solmetro.gd.ui;
 
-public class CertificateSharingView {
+public class CertificateSharingView extends com.solmetro.gd.ui.base_ui.BaseUIView {
     public CertificateSharingView(android.content.Context p0, com.solmetro.gd.ui.ViewCoordinator p1, com.solmetro.gd.ndkproxy.ui.data.CertificateSharingUI p2, com.solmetro.gd.ui_control.ServiceProvider p3) {
     }
 }

@@ -5,7 +5,7 @@
  */
 package com.solmetro.gd.ui;
 
-public class ChangePasswordView {
+public class ChangePasswordView extends com.solmetro.gd.ui.base_ui.BaseUIView {
     public ChangePasswordView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.bbdui.ChangePasswordBaseUI p2, com.solmetro.gd.ui_control.ServiceProvider p3) {
     }
 }

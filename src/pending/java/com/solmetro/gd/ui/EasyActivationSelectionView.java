@@ -5,7 +5,7 @@
  */
 package com.solmetro.gd.ui;
 
-public class EasyActivationSelectionView {
+public class EasyActivationSelectionView extends com.solmetro.gd.ui.base_ui.BaseUIView {
     public EasyActivationSelectionView(android.content.Context p0, com.solmetro.gd.ui.ViewCallback p1, com.solmetro.gd.ndkproxy.ui.data.EasyActivationSelectionUI p2, com.solmetro.gd.ui_control.ServiceProvider p3) {
     }
 }

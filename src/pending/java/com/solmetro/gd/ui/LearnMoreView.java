@@ -5,7 +5,7 @@
  */
 package com.solmetro.gd.ui;
 
-public class LearnMoreView {
+public class LearnMoreView extends com.solmetro.gd.ui.base_ui.BaseUIView {
     public LearnMoreView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.bbdui.LearnMoreBlock p2, com.solmetro.gd.ui_control.ServiceProvider p3) {
     }
     public LearnMoreView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.ui_control.ServiceProvider p2, com.solmetro.gd.ndkproxy.ui.data.LearnMoreScreen p3) {

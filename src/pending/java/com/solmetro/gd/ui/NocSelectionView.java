@@ -5,7 +5,7 @@
  */
 package com.solmetro.gd.ui;
 
-public class NocSelectionView {
+public class NocSelectionView extends com.solmetro.gd.ui.base_ui.BaseUIView {
     public NocSelectionView(android.content.Context p0, com.solmetro.gd.ui.ViewCallback p1, com.solmetro.gd.ndkproxy.ui.data.NocSelectionUI p2, com.solmetro.gd.ui_control.ServiceProvider p3, com.solmetro.gd.ndkproxy.enterprise.GDEProvisionUtil p4) {
     }
 }

@@ -5,7 +5,7 @@
  */
 package com.solmetro.gd.ui;
 
-public class PrivacyView {
+public class PrivacyView extends com.solmetro.gd.ui.base_ui.BaseUIView {
     public PrivacyView(android.content.Context p0, com.solmetro.gd.ui.ViewCoordinator p1, com.solmetro.gd.ndkproxy.ui.data.PrivacyUI p2, com.solmetro.gd.ui_control.ServiceProvider p3) {
     }
 }

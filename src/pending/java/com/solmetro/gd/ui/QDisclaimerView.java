@@ -5,7 +5,7 @@
  */
 package com.solmetro.gd.ui;
 
-public class QDisclaimerView {
+public class QDisclaimerView extends com.solmetro.gd.ui.base_ui.BaseUIView {
     public QDisclaimerView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.ndkproxy.ui.data.DisclaimerScreen p2, com.solmetro.gd.ui_control.ServiceProvider p3) {
     }
 }

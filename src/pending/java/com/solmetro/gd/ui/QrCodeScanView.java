@@ -5,7 +5,7 @@
  */
 package com.solmetro.gd.ui;
 
-public class QrCodeScanView {
+public class QrCodeScanView extends com.solmetro.gd.ui.base_ui.BaseUIView {
     public QrCodeScanView(android.content.Context p0, com.solmetro.gd.ui.ViewHost p1, com.solmetro.gd.ndkproxy.ui.data.QrCodeScanUI p2, com.solmetro.gd.ui_control.StyleProvider p3) {
     }
 }

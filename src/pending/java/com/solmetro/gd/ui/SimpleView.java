@@ -5,7 +5,7 @@
  */
 package com.solmetro.gd.ui;
 
-public class SimpleView {
+public class SimpleView extends com.solmetro.gd.ui.base_ui.BaseUIView {
     public SimpleView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.bbdui.SimpleBlock p2, com.solmetro.gd.ui_control.ServiceProvider p3) {
     }
 }

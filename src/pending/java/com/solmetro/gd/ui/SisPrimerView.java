@@ -5,7 +5,7 @@
  */
 package com.solmetro.gd.ui;
 
-public class SisPrimerView {
+public class SisPrimerView extends com.solmetro.gd.ui.base_ui.BaseUIView {
     public SisPrimerView(android.content.Context p0, com.solmetro.gd.ui.ViewCoordinator p1, com.solmetro.gd.ui_control.ServiceProvider p2, com.solmetro.gd.ndkproxy.ui.data.SisPrimerUI p3, int p4) {
     }
 }

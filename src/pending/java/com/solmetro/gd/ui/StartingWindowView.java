@@ -5,7 +5,7 @@
  */
 package com.solmetro.gd.ui;
 
-public class StartingWindowView {
+public class StartingWindowView extends com.solmetro.gd.ui.base_ui.BaseUIView {
     public StartingWindowView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.ui_control.ServiceProvider p2, boolean p3) {
     }
 }

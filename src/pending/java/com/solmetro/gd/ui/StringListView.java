@@ -5,7 +5,7 @@
  */
 package com.solmetro.gd.ui;
 
-public class StringListView {
+public class StringListView extends com.solmetro.gd.ui.base_ui.BaseUIView {
     public StringListView(android.content.Context p0, com.solmetro.gd.ui.ViewHost p1, com.solmetro.gd.ndkproxy.ui.data.StringListUI p2, com.solmetro.gd.ui_control.StyleProvider p3) {
     }
 }

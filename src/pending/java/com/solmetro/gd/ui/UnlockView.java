@@ -5,7 +5,7 @@
  */
 package com.solmetro.gd.ui;
 
-public class UnlockView {
+public class UnlockView extends com.solmetro.gd.ui.base_ui.BaseUIView {
     public UnlockView(android.content.Context p0, com.solmetro.gd.ui.ViewHost p1, com.solmetro.gd.ndkproxy.ui.data.UnlockUI p2, com.solmetro.gd.ui_control.StyleProvider p3) {
     }
 }

@@ -67,7 +67,7 @@ public final class IccConnection {
     private byte[] connectionData2;
 
     public IccConnection(String serverName, IccCommsListener commsListener, boolean isClient) {
-        GTLog.log(16, "IccConnection::", "IccConnection ( " + serverName + " ) IN\n");
+        GTLog.logWithTag(16, "IccConnection::", "IccConnection ( " + serverName + " ) IN\n");
         this.serverName = serverName;
         listener = commsListener;
         client = isClient;
@@ -146,9 +146,9 @@ public final class IccConnection {
     // Returns true on success
     public boolean createServer() {
 
-        GTLog.log(16, "IccConnection::", "+ IccConnection.createServer\n");
+        GTLog.logWithTag(16, "IccConnection::", "+ IccConnection.createServer\n");
         if (client) {
-            GTLog.log(12, "IccConnection::", "- IccConnection.createServer - client can't be created as server\n");
+            GTLog.logWithTag(12, "IccConnection::", "- IccConnection.createServer - client can't be created as server\n");
             return false;
         }
 
@@ -163,15 +163,15 @@ public final class IccConnection {
                 // The handle is kept even when the port is rejected, so close() still releases the
                 // native server.
                 if (newPort <= 0) {
-                    GTLog.log(12, "IccConnection::", "- IccConnection.createServer Invalid port: " + port + "\n");
+                    GTLog.logWithTag(12, "IccConnection::", "- IccConnection.createServer Invalid port: " + port + "\n");
                     return false;
                 }
                 port = newPort;
             }
 
-            GTLog.log(16, "IccConnection::", "- IccConnection.createServer port=" + port + "\n");
+            GTLog.logWithTag(16, "IccConnection::", "- IccConnection.createServer port=" + port + "\n");
         } else {
-            GTLog.log(12, "IccConnection::", "- IccConnection.createServer - SERVER CREATION FAILED error=" + result + "\n\n\n");
+            GTLog.logWithTag(12, "IccConnection::", "- IccConnection.createServer - SERVER CREATION FAILED error=" + result + "\n\n\n");
             return false;
         }
 
@@ -180,14 +180,14 @@ public final class IccConnection {
 
     // Returns connect result
     public boolean connect(int newPort) {
-        GTLog.log(16, "IccConnection::", "+ IccConnection.connect port=" + newPort + "\n");
+        GTLog.logWithTag(16, "IccConnection::", "+ IccConnection.connect port=" + newPort + "\n");
         if (!client) {
-            GTLog.log(12, "IccConnection::", "- IccConnection.connect - client can't be created as server\n");
+            GTLog.logWithTag(12, "IccConnection::", "- IccConnection.connect - client can't be created as server\n");
             return false;
         }
 
         if (newPort <= 0) {
-            GTLog.log(12, "IccConnection::", "- IccConnection.connect - can't connect as port not set\n");
+            GTLog.logWithTag(12, "IccConnection::", "- IccConnection.connect - can't connect as port not set\n");
             return false;
         }
 
@@ -198,10 +198,10 @@ public final class IccConnection {
             synchronized (this) {
                 handle = result;
             }
-            GTLog.log(16, "IccConnection::", "- IccConnection.connect ok\n");
+            GTLog.logWithTag(16, "IccConnection::", "- IccConnection.connect ok\n");
             return true;
         } else {
-            GTLog.log(12, "IccConnection::", "- IccConnection.connect FAILED error=" + result + "\n");
+            GTLog.logWithTag(12, "IccConnection::", "- IccConnection.connect FAILED error=" + result + "\n");
         }
         return false;
     }
@@ -219,7 +219,7 @@ public final class IccConnection {
 
     /////// SEND API
     private boolean onReadyToConnectCallback() {
-        GTLog.log(16, "IccConnection::", "IccConnection(" + getRole() + ").onReadyToConnectCallback\n");
+        GTLog.logWithTag(16, "IccConnection::", "IccConnection(" + getRole() + ").onReadyToConnectCallback\n");
 
         GrowableByteBuffer incomingSecuritySpecification = new GrowableByteBuffer(1024);
         GrowableByteBuffer outgoingSecuritySpecification = new GrowableByteBuffer(1024);
@@ -246,21 +246,21 @@ public final class IccConnection {
         int errorLabel = 0;
 
         if (command == null) {
-            GTLog.log(12, "IccConnection::", "- send failed - command is null\n");
+            GTLog.logWithTag(12, "IccConnection::", "- send failed - command is null\n");
             return 500;
         }
         // Set from each command before any check, so routing in onFinishedSendingDataCallback and
         // FileSender follows the last command passed here, even one that was rejected or queued.
         serviceClient = command.has("service-id");
-        GTLog.log(16, "IccConnection::", "+ send\n");
+        GTLog.logWithTag(16, "IccConnection::", "+ send\n");
 
         if (isClosed()) {
-            GTLog.log(12, "IccConnection::", "- send failed - connection/socket closed\n");
+            GTLog.logWithTag(12, "IccConnection::", "- send failed - connection/socket closed\n");
             return 500;
         }
 
         if (isConnected() == false) {
-            GTLog.log(12, "IccConnection::", "- send failed - connection/socket not connected\n");
+            GTLog.logWithTag(12, "IccConnection::", "- send failed - connection/socket not connected\n");
             return 500;
         }
 
@@ -273,7 +273,7 @@ public final class IccConnection {
 
         // Can't send if receiving
         if (!sending && !isReceiving()) {
-            GTLog.log(16, "IccConnection::", "****** Clear - process immediately\n");
+            GTLog.logWithTag(16, "IccConnection::", "****** Clear - process immediately\n");
             // Only one message is in flight per connection; while a send or a receive is active,
             // new commands wait in the queue in arrival order.
             sending = true;
@@ -284,9 +284,9 @@ public final class IccConnection {
             }
         } else {
             if (sending) {
-                GTLog.log(16, "IccConnection::", "***** Sending - put on queue\n");
+                GTLog.logWithTag(16, "IccConnection::", "***** Sending - put on queue\n");
             } else {
-                GTLog.log(16, "IccConnection::", "***** Receiving - put on queue\n");
+                GTLog.logWithTag(16, "IccConnection::", "***** Receiving - put on queue\n");
             }
 
             // Stores the serialized JSON and a copy of the file name array, so later changes to
@@ -296,7 +296,7 @@ public final class IccConnection {
             try {
                 queue.put(request);
             } catch (Exception e) {
-                GTLog.log(12, "IccConnection::", "Exception on put: " + e.getMessage() + "\n");
+                GTLog.logWithTag(12, "IccConnection::", "Exception on put: " + e.getMessage() + "\n");
                 return 503;
             }
         }
@@ -304,7 +304,7 @@ public final class IccConnection {
     }
 
     private void onErrorCallback(int errorCode, String errorMsg) {
-        GTLog.log(12, "IccConnection::", "IccConnection(" + getRole() + ").onErrorCallback code=" + errorCode + " message=" + errorMsg + "\n");
+        GTLog.logWithTag(12, "IccConnection::", "IccConnection(" + getRole() + ").onErrorCallback code=" + errorCode + " message=" + errorMsg + "\n");
         if (isClosed()) return;
         close();
         listener.onConnectionError2(this, client, errorMsg);
@@ -336,13 +336,13 @@ public final class IccConnection {
     // Called when send is finished
     private void onFinishedSendingDataCallback() {
 
-        GTLog.log(16, "IccConnection::", "IccConnection(" + getRole() + ").onFinishedSendingDataCallback\n");
+        GTLog.logWithTag(16, "IccConnection::", "IccConnection(" + getRole() + ").onFinishedSendingDataCallback\n");
 
         synchronized (sendLock) {
             if (serviceClient) {
-                GTLog.log(16, "IccConnection::", "+ onFinishedSendingDataCallback: routing to service client listener\n");
+                GTLog.logWithTag(16, "IccConnection::", "+ onFinishedSendingDataCallback: routing to service client listener\n");
             } else {
-                GTLog.log(16, "IccConnection::", "+ onFinishedSendingDataCallback: routing to service listener\n");
+                GTLog.logWithTag(16, "IccConnection::", "+ onFinishedSendingDataCallback: routing to service listener\n");
             }
 
             String address = getAddress();
@@ -358,7 +358,7 @@ public final class IccConnection {
                 }
             }
 
-            GTLog.log(16, "IccConnection::", "+ onFinishedSendingDataCallback: process queue on main thread\n");
+            GTLog.logWithTag(16, "IccConnection::", "+ onFinishedSendingDataCallback: process queue on main thread\n");
             // Check to see if another request has been queued
             if (!queue.isEmpty()) {
                 if (!isReceiving()) {
@@ -366,10 +366,10 @@ public final class IccConnection {
                     Runnable doSend = new IccQueueWorker(this);
                     mainHandler.post(doSend);
                 } else
-                    GTLog.log(12, "IccConnection::", "+ onFinishedSendingDataCallback: receiving so defer send\n");
+                    GTLog.logWithTag(12, "IccConnection::", "+ onFinishedSendingDataCallback: receiving so defer send\n");
             } else {
-                GTLog.log(16, "IccConnection::", "+ onFinishedSendingDataCallback: request queue empty setting false\n");
-                GTLog.log(16, "IccConnection::", "+ onFinishedSendingDataCallback: isreceiving: " + isReceiving() + "\n");
+                GTLog.logWithTag(16, "IccConnection::", "+ onFinishedSendingDataCallback: request queue empty setting false\n");
+                GTLog.logWithTag(16, "IccConnection::", "+ onFinishedSendingDataCallback: isreceiving: " + isReceiving() + "\n");
                 // Only an empty queue clears sending; this is what lets the next send() go out
                 // immediately.
                 sending = false;
@@ -379,7 +379,7 @@ public final class IccConnection {
 
     private void onFinishedReceivingDataCallback(String json) {
 
-        GTLog.log(16, "IccConnection::", "+ IccConnection(" + getRole() + ").onFinishedReceivingDataCallback numAttachments=" + attachments.size() + "\n");
+        GTLog.logWithTag(16, "IccConnection::", "+ IccConnection(" + getRole() + ").onFinishedReceivingDataCallback numAttachments=" + attachments.size() + "\n");
 
         synchronized (receiveLock) {
             // Save previous attachments
@@ -401,16 +401,16 @@ public final class IccConnection {
         // Check to see if we can send something
         if (!sending) {
             if (!queue.isEmpty()) {
-                GTLog.log(16, "IccConnection::", "+ onFinishedReceivingDataCallback: process queue\n");
+                GTLog.logWithTag(16, "IccConnection::", "+ onFinishedReceivingDataCallback: process queue\n");
                 Handler mainHandler = new Handler(ContextHolder.getInstance().getContext().getMainLooper());
                 Runnable doSend = new IccQueueWorker(this);
                 mainHandler.post(doSend);
             }
         } else {
-            GTLog.log(16, "IccConnection::", "+ onFinishedReceivingDataCallback: sending so defer send\n");
+            GTLog.logWithTag(16, "IccConnection::", "+ onFinishedReceivingDataCallback: sending so defer send\n");
         }
 
-        GTLog.log(16, "IccConnection::", "- IccConnection(" + getRole() + ").onFinishedReceivingDataCallback\n");
+        GTLog.logWithTag(16, "IccConnection::", "- IccConnection(" + getRole() + ").onFinishedReceivingDataCallback\n");
 
     }
 
@@ -419,7 +419,7 @@ public final class IccConnection {
     }
 
     private boolean onReadyToSendAttachmentDataCallback(String filename) {
-        GTLog.log(16, "IccConnection::", "IccConnection(" + getRole() + ").onReadyToSendAttachmentDataCallback filename=<ELIDED>\n");
+        GTLog.logWithTag(16, "IccConnection::", "IccConnection(" + getRole() + ").onReadyToSendAttachmentDataCallback filename=<ELIDED>\n");
 
         FileSender fileSender = new FileSender(listener, filename, this);
         fileSender.start();
@@ -453,19 +453,19 @@ public final class IccConnection {
             IntRef fileSizeRef = new IntRef(0);
             boolean error = false;
 
-            GTLog.log(16, "IccConnection::", "+ FileDataSenderThread: entering loop for <ELIDED>\n");
+            GTLog.logWithTag(16, "IccConnection::", "+ FileDataSenderThread: entering loop for <ELIDED>\n");
             do {
 
-                GTLog.log(16, "IccConnection::", "+ FileDataSenderThread: fetching data\n");
+                GTLog.logWithTag(16, "IccConnection::", "+ FileDataSenderThread: fetching data\n");
                 if (isServiceClient(IccConnection.this)) {
-                    GTLog.log(16, "IccConnection::", "+ FileDataSenderThread: routing to service client listener\n");
+                    GTLog.logWithTag(16, "IccConnection::", "+ FileDataSenderThread: routing to service client listener\n");
                 } else {
-                    GTLog.log(16, "IccConnection::", "+ FileDataSenderThread: routing to service listener\n");
+                    GTLog.logWithTag(16, "IccConnection::", "+ FileDataSenderThread: routing to service listener\n");
                 }
 
                 boolean code = listener.onReadyToSendAttachmentData(getSendBuffer(IccConnection.this), byteWrittenRef, fileName, fileSizeRef, isServiceClient(IccConnection.this), firstSend, requestTag);
                 byteWritten = byteWrittenRef.getValue();
-                GTLog.log(16, "IccConnection::", "+ FileDataSenderThread: data size: " + byteWritten + " bytes \n");
+                GTLog.logWithTag(16, "IccConnection::", "+ FileDataSenderThread: data size: " + byteWritten + " bytes \n");
 
                 boolean localError = !code;
 
@@ -475,24 +475,24 @@ public final class IccConnection {
                     fileSize = newFileSize;
                 }
                 if (fileSize != newFileSize) {
-                    GTLog.log(12, "IccConnection::", "+ FileDataSenderThread: file size has changed! was: " + fileSize + "now:" + newFileSize + "\n");
+                    GTLog.logWithTag(12, "IccConnection::", "+ FileDataSenderThread: file size has changed! was: " + fileSize + "now:" + newFileSize + "\n");
                     localError = true;
                 } else if (fileSize < 0) {
-                    GTLog.log(12, "IccConnection::", "+ FileDataSenderThread: error file size can not be negative" + "\n");
+                    GTLog.logWithTag(12, "IccConnection::", "+ FileDataSenderThread: error file size can not be negative" + "\n");
                     localError = true;
                 } else if (byteWritten > fileSize) {
-                    GTLog.log(12, "IccConnection::", "+ FileDataSenderThread: file size inconsistency error 0. byteWritten=" + byteWritten + " fileSize=" + fileSize + "\n");
+                    GTLog.logWithTag(12, "IccConnection::", "+ FileDataSenderThread: file size inconsistency error 0. byteWritten=" + byteWritten + " fileSize=" + fileSize + "\n");
                     localError = true;
                 }
                 error = localError;
 
                 if (!error) {
-                    GTLog.log(16, "IccConnection::", "+ FileDataSenderThread: sending data for <ELIDED>\n");
+                    GTLog.logWithTag(16, "IccConnection::", "+ FileDataSenderThread: sending data for <ELIDED>\n");
                     if (!isClosed()) {
                         // Check if the other side is receiving data. If so then wait 100 ms
                         // before sending.
                         while (isReceiving()) {
-                            GTLog.log(16, "IccConnection::", "+ FileDataSenderThread: receiving so wait 100ms\n");
+                            GTLog.logWithTag(16, "IccConnection::", "+ FileDataSenderThread: receiving so wait 100ms\n");
                             try {
                                 sleep(100);
                             } catch (Exception e) {
@@ -504,18 +504,18 @@ public final class IccConnection {
                         // that case.
                         totalSent += byteWritten;
                     } else {
-                        GTLog.log(16, "IccConnection::", "- FileDataSenderThread: connection closed\n");
+                        GTLog.logWithTag(16, "IccConnection::", "- FileDataSenderThread: connection closed\n");
                         error = true;
                     }
                 } else {
-                    GTLog.log(12, "IccConnection::", "- FileDataSenderThread: FAILED TO SEND \n");
+                    GTLog.logWithTag(12, "IccConnection::", "- FileDataSenderThread: FAILED TO SEND \n");
                 }
 
                 firstSend = false;
             } while (totalSent < fileSize && error == false && isClosed() == false);
 
             if (error) {
-                GTLog.log(12, "IccConnection::", "+ FileDataSenderThread: error sending data\n");
+                GTLog.logWithTag(12, "IccConnection::", "+ FileDataSenderThread: error sending data\n");
                 // The listener hears about the error only if the connection was still open;
                 // close() is called either way and is harmless if it already ran.
                 if (!isClosed()) {
@@ -524,15 +524,15 @@ public final class IccConnection {
                 close();
             }
 
-            GTLog.log(16, "IccConnection::", "- FileDataSenderThread: finished\n");
+            GTLog.logWithTag(16, "IccConnection::", "- FileDataSenderThread: finished\n");
         }
     }
 
     /////// RECEIVE API
     private boolean onReceiveAttachmentDataCallback(int status, String filename, boolean isComplete, String json) {
-        GTLog.log(16, "IccConnection::", "+ IccConnection(" + getRole() + ").onReceiveAttachmentData\n");
-        GTLog.log(16, "IccConnection::", "+ IccConnection(" + getRole() + ").onReceiveAttachmentData send state " + sending + "\n");
-        GTLog.log(16, "IccConnection::", "+ IccConnection(" + getRole() + ").onReceiveAttachmentData receive state is " + receiving + "\n");
+        GTLog.logWithTag(16, "IccConnection::", "+ IccConnection(" + getRole() + ").onReceiveAttachmentData\n");
+        GTLog.logWithTag(16, "IccConnection::", "+ IccConnection(" + getRole() + ").onReceiveAttachmentData send state " + sending + "\n");
+        GTLog.logWithTag(16, "IccConnection::", "+ IccConnection(" + getRole() + ").onReceiveAttachmentData receive state is " + receiving + "\n");
 
         boolean shouldContinue;
         // fail if we can't determine message type (request or response)
@@ -551,7 +551,7 @@ public final class IccConnection {
                     messageType = "response";
                 }
             } catch (JSONException e) {
-                GTLog.log(12, "IccConnection::", "Can't determine message type\n");
+                GTLog.logWithTag(12, "IccConnection::", "Can't determine message type\n");
                 return false;
             }
         }
@@ -577,12 +577,12 @@ public final class IccConnection {
         // passed as is; how much of it holds data is not passed here.
         shouldContinue = listener.onReceiveAttachmentData(readBuffer, filename, isComplete, status, response, messageId);
 
-        GTLog.log(16, "IccConnection::", "-  IccConnection(" + getRole() + ").onReceiveAttachmentData " + shouldContinue + "\n");
+        GTLog.logWithTag(16, "IccConnection::", "-  IccConnection(" + getRole() + ").onReceiveAttachmentData " + shouldContinue + "\n");
         return shouldContinue;
     }
 
     private void onWillStartReceivingAttachmentDataCallback(String filename, long fileSize, String json) {
-        GTLog.log(16, "IccConnection::", "+  IccConnection(" + getRole() + ").onWillReceiveAttachmentDataCallback\n");
+        GTLog.logWithTag(16, "IccConnection::", "+  IccConnection(" + getRole() + ").onWillReceiveAttachmentDataCallback\n");
 
         String messageId = null;
         boolean serviceMessage;
@@ -593,7 +593,7 @@ public final class IccConnection {
             }
             serviceMessage = jsonObject.has("service-id");
         } catch (JSONException e) {
-            GTLog.log(12, "IccConnection::", "Can't determine message type\n");
+            GTLog.logWithTag(12, "IccConnection::", "Can't determine message type\n");
             return;
         }
         // As in onReceiveAttachmentDataCallback, a message without "service-id" counts as a
@@ -604,11 +604,11 @@ public final class IccConnection {
             listener.onAttachmentProgress(this, filename, fileSize, response, messageId);
         }
 
-        GTLog.log(16, "IccConnection::", "-  IccConnection(" + getRole() + ").onWillReceiveAttachmentDataCallback\n");
+        GTLog.logWithTag(16, "IccConnection::", "-  IccConnection(" + getRole() + ").onWillReceiveAttachmentDataCallback\n");
     }
 
     private void onWillStartReceivingAttachmentsCallback(int numAttachments, String json) {
-        GTLog.log(16, "IccConnection::", "+  IccConnection(" + getRole() + ").onWillReceiveAttachmentsCallback\n");
+        GTLog.logWithTag(16, "IccConnection::", "+  IccConnection(" + getRole() + ").onWillReceiveAttachmentsCallback\n");
 
         String messageId = null;
         boolean serviceMessage;
@@ -619,7 +619,7 @@ public final class IccConnection {
             }
             serviceMessage = jsonObject.has("service-id");
         } catch (JSONException e) {
-            GTLog.log(12, "IccConnection::", "Can't determine message type\n");
+            GTLog.logWithTag(12, "IccConnection::", "Can't determine message type\n");
             return;
         }
         boolean response = !serviceMessage;
@@ -628,7 +628,7 @@ public final class IccConnection {
             listener.onAttachmentError(this, numAttachments, response, messageId);
         }
 
-        GTLog.log(16, "IccConnection::", "-  IccConnection(" + getRole() + ").onWillReceiveAttachmentsCallback\n");
+        GTLog.logWithTag(16, "IccConnection::", "-  IccConnection(" + getRole() + ").onWillReceiveAttachmentsCallback\n");
     }
 
     /**
@@ -677,7 +677,7 @@ public final class IccConnection {
     }
 
     private void onClosingCallback() {
-        GTLog.log(16, "IccConnection::", "+ IccConnection(" + getRole() + ").onClosingCallback\n");
+        GTLog.logWithTag(16, "IccConnection::", "+ IccConnection(" + getRole() + ").onClosingCallback\n");
         synchronized (this) {
             connected = false;
         }
@@ -688,11 +688,11 @@ public final class IccConnection {
 
         close();
 
-        GTLog.log(16, "IccConnection::", "- IccConnection(" + getRole() + ").onClosingCallback\n");
+        GTLog.logWithTag(16, "IccConnection::", "- IccConnection(" + getRole() + ").onClosingCallback\n");
     }
 
     private boolean onConnectedCallback(byte[] connectionSpec) {
-        GTLog.log(16, "IccConnection::", "IccConnection(" + getRole() + ").onConnectedCallback\n");
+        GTLog.logWithTag(16, "IccConnection::", "IccConnection(" + getRole() + ").onConnectedCallback\n");
         boolean shouldContinue = true;
 
         synchronized (this) {
@@ -726,7 +726,7 @@ public final class IccConnection {
      * close runs on its own thread so the caller never blocks on it.
      */
     public void close() {
-        GTLog.log(16, "IccConnection::", "+ IccConnection close\n");
+        GTLog.logWithTag(16, "IccConnection::", "+ IccConnection close\n");
         if (!isClosed()) {
             synchronized (this) {
                 connected = false;
@@ -748,7 +748,7 @@ public final class IccConnection {
             };
             thread.start();
         }
-        GTLog.log(16, "IccConnection::", "- IccConnection close\n");
+        GTLog.logWithTag(16, "IccConnection::", "- IccConnection close\n");
     }
 
     ////////////////////////////////////

@@ -5,17 +5,16 @@
  */
 package com.garrobex.security.mtd.datacollection;
 
-public class kxk {
-    public static com.garrobex.security.mtd.datacollection.kxk ANALYTICS_IDENTITY;
-    public static com.garrobex.security.mtd.datacollection.kxk APPLICATIONS_SENSOR;
-    public static com.garrobex.security.mtd.datacollection.kxk BATTERY_SENSOR;
-    public static com.garrobex.security.mtd.datacollection.kxk DYNAMICS_INTEGRITY_SENSOR;
-    public static com.garrobex.security.mtd.datacollection.kxk FILES_SENSOR;
-    public static com.garrobex.security.mtd.datacollection.kxk SYSTEM_PROPERTIES_SENSOR;
+
+/** Kinds of data-collection sensor; e() is the id a sensor carries, f(id) finds the kind again. */
+public enum kxk {
+    ANALYTICS_IDENTITY, APPLICATIONS_SENSOR, BATTERY_SENSOR, DYNAMICS_INTEGRITY_SENSOR, FILES_SENSOR, SYSTEM_PROPERTIES_SENSOR;
+
     public int e() {
-        return 0;
+        return ordinal();
     }
-    public static java.lang.Object f(int p0) {
-        return null;
+
+    public static com.garrobex.security.mtd.datacollection.kxk f(int p0) {
+        return p0 >= 0 && p0 < values().length ? values()[p0] : null;
     }
 }
