@@ -5,8 +5,15 @@
  */
 package com.solmetro.gd.njn;
 
+/** Hands out the application context the SDK was given (ContextHolder); null before that. */
 public class zrc {
-    public static java.lang.Object nlu() {
-        return null;
+    private static final zrc INSTANCE = new zrc();
+
+    public static zrc nlu() {
+        return INSTANCE;
+    }
+
+    public android.content.Context zxx() {
+        return com.solmetro.gd.context.ContextHolder.getInstance().getContext();
     }
 }

@@ -6,7 +6,13 @@
 package com.solmetro.gd.utils;
 
 public class lpb {
-    public static boolean hul() {
+    private static final lpb INSTANCE = new lpb();
+
+    public static lpb hul() {
+        return INSTANCE;
+    }
+
+    public boolean nlu() {
         return false;
     }
 }

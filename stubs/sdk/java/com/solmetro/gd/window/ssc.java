@@ -6,11 +6,11 @@
 package com.solmetro.gd.window;
 
 public class ssc {
-    public java.lang.Object dmjhw() {
-        return null;
+    public boolean dmjhw() {
+        return false;
     }
-    public java.lang.Object hul() {
-        return null;
+    public boolean hul() {
+        return false;
     }
     public void nlu() {
     }

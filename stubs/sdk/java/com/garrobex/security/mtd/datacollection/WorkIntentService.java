@@ -5,6 +5,7 @@
  */
 package com.garrobex.security.mtd.datacollection;
 
-public abstract class WorkIntentService {
-    public java.lang.Object START_STICKY;
+/** A started/bound Android service whose subclasses handle the work intents sent to them. */
+public abstract class WorkIntentService extends android.app.Service {
+    public abstract void handleIntent(android.content.Intent intent);
 }

@@ -6,5 +6,5 @@
 package com.solmetro.gd.ndkproxy.util;
 
 public class MenuConfig {
-    public java.lang.Object mSideloadEnabled;
+    public boolean mSideloadEnabled;
 }

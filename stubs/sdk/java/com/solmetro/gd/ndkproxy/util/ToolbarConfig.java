@@ -6,12 +6,12 @@
 package com.solmetro.gd.ndkproxy.util;
 
 public class ToolbarConfig {
-    public java.lang.Object mApkBlackListPriority;
-    public java.lang.Object mApkWhiteListPriority;
-    public java.lang.Object mAppsBlackList;
-    public java.lang.Object mAppsWhiteList;
-    public java.lang.Object mCertBlackList;
-    public java.lang.Object mCertWhiteList;
-    public java.lang.Object mEnabled;
-    public java.lang.Object mSystemAppsScanEnabled;
+    public boolean mApkBlackListPriority;
+    public boolean mApkWhiteListPriority;
+    public java.util.List<String> mAppsBlackList = new java.util.ArrayList<>();
+    public java.util.List<String> mAppsWhiteList = new java.util.ArrayList<>();
+    public java.util.List<String> mCertBlackList = new java.util.ArrayList<>();
+    public java.util.List<String> mCertWhiteList = new java.util.ArrayList<>();
+    public boolean mEnabled;
+    public boolean mSystemAppsScanEnabled;
 }

@@ -47,7 +47,7 @@ public class DataCollector extends CollectorFactory {
                 // added or removed meanwhile.
                 CollectionRunner collector =
                         new CollectionRunner(ctx, (HashMap) SensorManager.activeSensors.clone(),
-                                false, sensorManager.dataService);
+                                false, sensorManager.service);
                 // Runs on the shared thread pool instead of the default serial executor, so a pass
                 // does not queue behind other AsyncTasks.
                 collector.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -28,6 +28,7 @@ public class MTDBackgroundService extends SensorPollingService
 
     public class LocalBinder extends Binder
     {
+        public MTDBackgroundService getService() { return MTDBackgroundService.this; }
     }
 
     /**
