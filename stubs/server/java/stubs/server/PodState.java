@@ -41,7 +41,7 @@ public final class PodState {
         final Set<String> pushDevices = new LinkedHashSet<>();
         final String postStreamId = Keys.newId();
         byte[] avatar;
-        boolean legalNoticeAccepted;
+        public boolean legalNoticeAccepted;
         int failedLogins;
 
         User(String id, String username, String email, String password, Map<String, Object> profile) {

@@ -1,0 +1,72 @@
+package com.torrotra.android.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static com.torrotra.android.testing.AppDriver.await;
+import static com.torrotra.android.testing.AppDriver.follow;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.torrotra.android.R;
+import com.torrotra.android.main.MainActivity;
+import com.torrotra.android.testing.AppDriver;
+import com.torrotra.android.testing.AppTestRunner;
+import com.torrotra.android.views.LegalNoticeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.PodState;
+
+/** The pod's legal notice: shown after sign-in, and the user's agreement is kept by the pod. */
+@RunWith(AppTestRunner.class)
+public class LegalNoticeJobTest {
+
+    private AppDriver driver;
+
+    @Before
+    public void startServer() throws Exception {
+        driver = AppDriver.start();
+    }
+
+    @After
+    public void stopServer() {
+        driver.stop();
+    }
+
+    /** The device runs the services the app starts (Robolectric only records them). */
+    private static void runStartedServices() throws Exception {
+        Intent intent;
+        int id = 1;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(type, intent).create().startCommand(0, id++);
+        }
+    }
+
+    @Test
+    public void theNoticeIsShownAndTheAgreementReachesThePod() throws Exception {
+        MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
+        PodState.User alice = driver.server.state().userByName("alice");
+        assertFalse(alice.legalNoticeAccepted);
+        runStartedServices();
+        Activity notice = follow(main);
+        assertEquals(LegalNoticeActivity.class, notice.getClass());
+        TextView agree = notice.findViewById(R.id.agree_button);
+        assertEquals("I agree", agree.getText().toString());
+        agree.performClick();
+        await(() -> alice.legalNoticeAccepted);
+        assertTrue(alice.legalNoticeAccepted);
+        await(notice::isFinishing);
+        assertTrue(notice.isFinishing());
+    }
+}
