@@ -9,10 +9,12 @@ public class SettingsStore {
     public boolean getBoolean(java.lang.String p0) {
         return false;
     }
+    private static final com.solmetro.gd.crypto3.SettingsStore INSTANCE = new com.solmetro.gd.crypto3.SettingsStore();
+
     public static com.solmetro.gd.crypto3.SettingsStore getInstance() {
-        return null;
+        return INSTANCE;
     }
-    public static java.lang.Object getString(java.lang.String p0) {
+    public static java.lang.String getString(java.lang.String p0) {
         return null;
     }
     public static void putString(java.lang.String p0, java.lang.String p1) {

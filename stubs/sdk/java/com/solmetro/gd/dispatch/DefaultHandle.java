@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.dispatch;
 
-public class DefaultHandle {
+public class DefaultHandle implements com.solmetro.gd.dispatch.Handle {
 }

@@ -6,7 +6,9 @@
 package com.solmetro.gd.lifecycle;
 
 public class ResetFlagHolder {
-    public static java.lang.Object getResetFlag(com.solmetro.gd.lifecycle.ResetFlagHolder p0) {
-        return null;
+    private final java.util.concurrent.atomic.AtomicBoolean resetFlag = new java.util.concurrent.atomic.AtomicBoolean();
+
+    public static java.util.concurrent.atomic.AtomicBoolean getResetFlag(com.solmetro.gd.lifecycle.ResetFlagHolder p0) {
+        return p0.resetFlag;
     }
 }

@@ -6,8 +6,8 @@
 package com.solmetro.gd.ndkproxy;
 
 public class GDSettings {
-    public static java.lang.Object getSettings() {
-        return null;
+    public static org.json.JSONObject getSettings() {
+        return new org.json.JSONObject();
     }
     public static void init(android.content.Context p0) {
     }

@@ -6,10 +6,16 @@
 package com.solmetro.gd.profile;
 
 public class ProfileService {
-    public static void ensureExecutor(com.solmetro.gd.profile.ProfileService p0) {
+    private java.util.concurrent.Executor executor;
+
+    public static synchronized void ensureExecutor(com.solmetro.gd.profile.ProfileService p0) {
+        if (p0.executor == null) {
+            p0.executor = java.util.concurrent.Executors.newSingleThreadExecutor();
+        }
     }
-    public static java.lang.Object getExecutor(com.solmetro.gd.profile.ProfileService p0) {
-        return null;
+    public static java.util.concurrent.Executor getExecutor(com.solmetro.gd.profile.ProfileService p0) {
+        ensureExecutor(p0);
+        return p0.executor;
     }
     public static java.lang.Object getLogTag(com.solmetro.gd.profile.ProfileService p0) {
         return null;

@@ -5,5 +5,7 @@
  */
 package com.solmetro.gd.utils;
 
-public class DefaultReleasable {
+public class DefaultReleasable implements com.solmetro.gd.utils.Releasable {
+    public void release() {
+    }
 }

@@ -6,7 +6,7 @@
 package com.solmetro.gd.utils;
 
 public class GDInit {
-    public static java.lang.Object enterpriseSimulationModeEnabled() {
-        return null;
+    public static boolean enterpriseSimulationModeEnabled() {
+        return false;
     }
 }

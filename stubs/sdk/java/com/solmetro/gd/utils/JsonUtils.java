@@ -6,13 +6,23 @@
 package com.solmetro.gd.utils;
 
 public class JsonUtils {
-    public static java.lang.Object getRamInfo() {
+    public static java.lang.String getRamInfo() {
         return null;
     }
     public static boolean isExemptActivity(android.app.Activity p0) {
         return false;
     }
-    public static java.lang.Object toMap(org.json.JSONObject p0) {
-        return null;
+    public static java.util.Map<java.lang.String, java.lang.Object> toMap(org.json.JSONObject p0) {
+        java.util.Map<java.lang.String, java.lang.Object> map = new java.util.HashMap<>();
+        if (p0 == null) {
+            return map;
+        }
+        java.util.Iterator<java.lang.String> keys = p0.keys();
+        while (keys.hasNext()) {
+            java.lang.String key = keys.next();
+            java.lang.Object value = p0.opt(key);
+            map.put(key, value instanceof org.json.JSONObject ? toMap((org.json.JSONObject) value) : value);
+        }
+        return map;
     }
 }

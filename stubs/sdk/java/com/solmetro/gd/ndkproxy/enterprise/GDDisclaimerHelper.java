@@ -6,7 +6,7 @@
 package com.solmetro.gd.ndkproxy.enterprise;
 
 public class GDDisclaimerHelper {
-    public static java.lang.Object getDisclaimerText() {
+    public static java.lang.String getDisclaimerText() {
         return null;
     }
 }

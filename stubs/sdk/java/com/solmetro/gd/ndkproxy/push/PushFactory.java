@@ -6,7 +6,7 @@
 package com.solmetro.gd.ndkproxy.push;
 
 public class PushFactory {
-    public static java.lang.Object getPushConnection() {
+    public static com.solmetro.gd.ndkproxy.push.IPushConnection getPushConnection() {
         return null;
     }
 }

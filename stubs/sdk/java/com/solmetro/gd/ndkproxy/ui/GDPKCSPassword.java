@@ -8,6 +8,6 @@ package com.solmetro.gd.ndkproxy.ui;
 public class GDPKCSPassword {
 
     public static class PasswordResult {
-        public static java.lang.Object GcError;
+        public static final PasswordResult GcError = new PasswordResult();
     }
 }
