@@ -6,6 +6,8 @@
 package com.solmetro.gd.bbdui;
 
 public abstract class ProgressUIBlock {
+    public abstract boolean isMigration();
+
     public ProgressUIBlock(com.solmetro.gd.ndkproxy.ui.AuthScreen p0, long p1) {
     }
 }

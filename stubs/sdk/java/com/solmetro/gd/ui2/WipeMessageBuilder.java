@@ -6,7 +6,7 @@
 package com.solmetro.gd.ui2;
 
 public class WipeMessageBuilder {
-    public java.lang.Object build() {
+    public java.lang.String build() {
         return null;
     }
     public com.solmetro.gd.ui2.WipeMessageBuilder withDetails(int p0, java.lang.String p1, boolean p2) {

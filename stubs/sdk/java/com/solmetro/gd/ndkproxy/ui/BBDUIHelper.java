@@ -10,25 +10,25 @@ public class BBDUIHelper {
     }
     public static void dismiss(long p0) {
     }
-    public static java.lang.Object getAdvancedStateHint(long p0) {
+    public static java.lang.String getAdvancedStateHint(long p0) {
         return null;
     }
-    public static java.lang.Object getAdvancedStateText(long p0) {
+    public static java.lang.String getAdvancedStateText(long p0) {
         return null;
     }
-    public static java.lang.Object getBasicStateHint(long p0) {
+    public static java.lang.String getBasicStateHint(long p0) {
         return null;
     }
-    public static java.lang.Object getBasicStateText(long p0) {
+    public static java.lang.String getBasicStateText(long p0) {
         return null;
     }
-    public static java.lang.Object getDescription(long p0) {
+    public static java.lang.String getDescription(long p0) {
         return null;
     }
-    public static java.lang.Object getLabel(long p0) {
+    public static java.lang.String getLabel(long p0) {
         return null;
     }
-    public static java.lang.Object getTitle(long p0) {
+    public static java.lang.String getTitle(long p0) {
         return null;
     }
     public static boolean hasPendingAction(long p0) {
