@@ -5,9 +5,11 @@
  */
 package com.solmetro.gd.ndkproxy.enterprise;
 
-public class GDAuthManager {
+public class GDAuthManager implements com.solmetro.gd.utils.SdkMarker {
+    private static final com.solmetro.gd.ndkproxy.enterprise.GDAuthManager INSTANCE = new com.solmetro.gd.ndkproxy.enterprise.GDAuthManager();
+
     public static com.solmetro.gd.ndkproxy.enterprise.GDAuthManager getInstance() {
-        return null;
+        return INSTANCE;
     }
     public static boolean isLocked() {
         return false;
