@@ -37,7 +37,7 @@ public final class PodState {
         final String channel = "user-" + Keys.newId();
         final Set<String> following = new LinkedHashSet<>();
         final Map<String, Object> appSettings = new LinkedHashMap<>();
-        final Map<String, Object> doNotDisturb = new LinkedHashMap<>();
+        public final Map<String, Object> doNotDisturb = new LinkedHashMap<>();
         final Set<String> pushDevices = new LinkedHashSet<>();
         final String postStreamId = Keys.newId();
         byte[] avatar;

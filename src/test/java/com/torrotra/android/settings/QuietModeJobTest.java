@@ -2,6 +2,7 @@ package com.torrotra.android.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.torrotra.android.testing.AppDriver.await;
 import static com.torrotra.android.testing.AppDriver.follow;
@@ -121,6 +122,7 @@ public class QuietModeJobTest {
         times.get(1).setMinute(0);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> UserSettings.get().getQuietModeSchedule() != null);
+        assertNotNull(driver.server.state().userByName("alice").doNotDisturb.get("startTime"));
 
         // The schedule kept is the one the pod answered with; signed out and in again, the
         // settings screen loads it from the pod.
