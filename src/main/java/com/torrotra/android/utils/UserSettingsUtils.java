@@ -14,6 +14,9 @@ import com.torrotra.android.core.api.request.login.LogoutRequest;
 
 import org.apache.commons.lang.StringUtils;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
@@ -109,6 +112,16 @@ public final class UserSettingsUtils {
     private static void clearLocalData(@NonNull DataServer dataServer) {
         dataServer.clearAllData();
         dataServer.closeDB();
-        ((BaseApp) BaseApp.getContext().getApplicationContext()).checkDBStatusAndInitializeItIfNeeded();
+        BaseApp app = (BaseApp) BaseApp.getContext().getApplicationContext();
+        // The modules' conversation database goes too (SymphonyDatabase.clear), so the next user
+        // starts from an empty one rather than the previous user's keys and messages.
+        try {
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
+                    app.getDependenciesContainer().getDatabaseDependencies().symphonyDatabase().clear(app, continuation));
+        } catch (InterruptedException e) {
+            Timber.w(e, "Clearing the conversation database was interrupted");
+            Thread.currentThread().interrupt();
+        }
+        app.checkDBStatusAndInitializeItIfNeeded();
     }
 }
