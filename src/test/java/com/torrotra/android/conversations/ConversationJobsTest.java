@@ -52,33 +52,12 @@ public class ConversationJobsTest {
         if (list == null) {
             return out;
         }
-        laidOut(list);
+        AppDriver.laidOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.conversation_item_title);
             out.add(title.getText().toString());
         }
         return out;
-    }
-
-    /** Every text shown under a view, depth first. */
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                out.addAll(texts(group.getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    /** Lays a list out on a phone-sized screen so that its rows are made. */
-    static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
     }
 
     /** Opens the conversation the home screen lists under this title, as a tap on its row does. */
@@ -87,9 +66,8 @@ public class ConversationJobsTest {
         // As a person waits for the list to finish refreshing (the conversations' keys come with it).
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = main.findViewById(R.id.conversation_refresh);
         await(() -> !refresh.isRefreshing());
-        long until = System.currentTimeMillis() + 1500;
-        await(() -> System.currentTimeMillis() > until);
-        RecyclerView list = laidOut(main.findViewById(R.id.conversation_list));
+        AppDriver.idleFor(1500);
+        RecyclerView list = AppDriver.laidOut(main.findViewById(R.id.conversation_list));
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (title.equals(((TextView) row.findViewById(R.id.conversation_item_title)).getText().toString())) {
@@ -104,7 +82,7 @@ public class ConversationJobsTest {
 
     /** The texts the open conversation's message list shows. */
     static List<String> messages(Activity conversation) {
-        return texts(laidOut(conversation.findViewById(R.id.conversations_messages)));
+        return AppDriver.texts(AppDriver.laidOut(conversation.findViewById(R.id.conversations_messages)));
     }
 
     /** Types a message and taps send. */

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.torrotra.android.testing.AppDriver.await;
 import static com.torrotra.android.testing.AppDriver.follow;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Service;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.torrotra.android.R;
@@ -22,8 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.PodState;
 
@@ -43,22 +38,12 @@ public class LegalNoticeJobTest {
         driver.stop();
     }
 
-    /** The device runs the services the app starts (Robolectric only records them). */
-    private static void runStartedServices() throws Exception {
-        Intent intent;
-        int id = 1;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-            Robolectric.buildService(type, intent).create().startCommand(0, id++);
-        }
-    }
-
     @Test
     public void theNoticeIsShownAndTheAgreementReachesThePod() throws Exception {
         MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
         PodState.User alice = driver.server.state().userByName("alice");
         assertFalse(alice.legalNoticeAccepted);
-        runStartedServices();
+        AppDriver.runStartedServices();
         Activity notice = follow(main);
         assertEquals(LegalNoticeActivity.class, notice.getClass());
         TextView agree = notice.findViewById(R.id.agree_button);

@@ -34,7 +34,7 @@ public class NotificationPreferencesJobTest {
     @Before
     public void startServer() throws Exception {
         driver = AppDriver.start();
-        QuietModeJobTest.online();
+        AppDriver.online();
     }
 
     @After

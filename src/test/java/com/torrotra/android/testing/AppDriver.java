@@ -5,8 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrotra.android.R;
 import com.torrotra.android.login.traditionallogin.TraditionalLoginActivity;
@@ -16,9 +24,31 @@ import com.torrotra.android.views.layout.ErrorEditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import stubs.server.PodServer;
 
@@ -98,5 +128,113 @@ public final class AppDriver {
         Activity main = follow(follow(screen));
         assertEquals(MainActivity.class, main.getClass());
         return (MainActivity) main;
+    }
+
+    /** Lets {@code millis} of the app's time pass, running the main looper meanwhile. */
+    public static void idleFor(long millis) throws InterruptedException {
+        long until = System.currentTimeMillis() + millis;
+        await(() -> System.currentTimeMillis() > until);
+    }
+
+    /** The device is on a network with Internet access (Robolectric's has no capabilities). */
+    public static void online() {
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), capabilities);
+    }
+
+    /** The device runs the services the app started (Robolectric only records them). */
+    public static void runStartedServices() throws Exception {
+        Intent intent;
+        int id = 1;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(type, intent).create().startCommand(0, id++);
+        }
+    }
+
+    /** Every text shown under a view, depth first. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** Lays a list out on a phone-sized screen so that its rows are made. */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /** Another seeded user, signed in to the same pod from another device (plain HTTPS, no app). */
+    public Pod as(String userName, String password) throws Exception {
+        Pod pod = new Pod();
+        String salt = field(pod.call("login/salt", "userName=" + userName), "salt");
+        PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), Base64.getMimeDecoder().decode(salt), 10000, 256);
+        String hash = Base64.getEncoder().encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded());
+        pod.call("login/username_password", "userName=" + userName + "&hPassword=" + URLEncoder.encode(hash, "UTF-8"));
+        return pod;
+    }
+
+    /** A JSON field's value, found by name (enough for the pod's flat answers). */
+    public static String field(String json, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"?([^\",}]*)").matcher(json);
+        if (!m.find()) {
+            throw new AssertionError(name + " in " + json);
+        }
+        return m.group(1);
+    }
+
+    /** A session on the stand-in pod. */
+    public final class Pod {
+        private final Map<String, String> session = new HashMap<>();
+
+        /** Posts a form to the pod's {@code path} and returns the answer (asserts 200). */
+        public String call(String path, String form) throws Exception {
+            KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+            trusted.load(null, null);
+            try (InputStream pem = Files.newInputStream(server.certificatePem())) {
+                trusted.setCertificateEntry("pod", CertificateFactory.getInstance("X.509").generateCertificate(pem));
+            }
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(trusted);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(null, trust.getTrustManagers(), null);
+            HttpsURLConnection http = (HttpsURLConnection) new URL("https://localhost:" + server.port() + "/" + path).openConnection();
+            http.setSSLSocketFactory(tls.getSocketFactory());
+            http.setRequestMethod("POST");
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            if (session.containsKey("skey")) {
+                http.setRequestProperty("Cookie", "skey=" + session.get("skey"));
+                http.setRequestProperty("x-symphony-csrf-token", session.get("csrf"));
+            }
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            assertEquals(path, 200, http.getResponseCode());
+            for (Map.Entry<String, List<String>> header : http.getHeaderFields().entrySet()) {
+                if (!"Set-Cookie".equalsIgnoreCase(header.getKey())) continue;
+                for (String cookie : header.getValue()) {
+                    if (cookie.startsWith("skey=")) {
+                        session.put("skey", cookie.substring(5, cookie.indexOf(';') > 0 ? cookie.indexOf(';') : cookie.length()));
+                        session.put("csrf", http.getHeaderField("x-symphony-csrf-token"));
+                    }
+                }
+            }
+            try (InputStream in = http.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        }
     }
 }
