@@ -48,6 +48,7 @@ final class PodApi {
             keyManager(c, p.substring(KM.length()));
             return;
         }
+        if (new SignInApi(s).handle(c)) return;
         // Open to everybody
         switch (p) {
             case "/login/salt": salt(c, false); return;

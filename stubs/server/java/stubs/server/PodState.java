@@ -139,6 +139,8 @@ public final class PodState {
     final Map<String, List<Map<String, Object>>> channelsOfUser = new HashMap<>();
     /** Client reports (decryption failures, expression filter violations), newest last. */
     public final List<Map<String, Object>> reports = new ArrayList<>();
+    /** Mails and text messages the pod sent ({to, link|code}), newest last. */
+    public final List<Map<String, Object>> outbox = new ArrayList<>();
     /** E-mail verifications and 2FA registrations: id to {email|phone, verified, code}. */
     final Map<String, Map<String, Object>> verifications = new LinkedHashMap<>();
     final Map<String, String> podSessions = new ConcurrentHashMap<>();

@@ -1,0 +1,91 @@
+package com.torrotra.android.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.torrotra.android.testing.AppDriver.follow;
+import static com.torrotra.android.testing.AppDriver.type;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.torrotra.android.R;
+import com.torrotra.android.login.forgotpassword.ForgotPasswordWebViewActivity;
+import com.torrotra.android.login.loginstart.LoginStartActivity;
+import com.torrotra.android.login.traditionallogin.TraditionalLoginActivity;
+import com.torrotra.android.messaging.good.StartupActivity;
+import com.torrotra.android.testing.AppDriver;
+import com.torrotra.android.testing.AppTestRunner;
+import com.torrotra.android.utils.webview.PostInterceptJavascriptInterface;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Map;
+
+/** Onboarding and account recovery from the app's start against the stand-in pod. */
+@RunWith(AppTestRunner.class)
+public class OnboardingJobTest {
+
+    private AppDriver driver;
+
+    @Before
+    public void startServer() throws Exception {
+        driver = AppDriver.start();
+    }
+
+    @After
+    public void stopServer() {
+        driver.stop();
+    }
+
+    private static Activity passwordScreen() throws Exception {
+        Activity screen = follow(follow(follow(Robolectric.buildActivity(StartupActivity.class).setup().get())));
+        assertEquals(TraditionalLoginActivity.class, screen.getClass());
+        return screen;
+    }
+
+    /** What the web view engine asks its client for when it loads a page (Robolectric loads none). */
+    private static String load(WebView web, String method, String url) throws Exception {
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return method; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        WebResourceResponse page = shadowOf(web).getWebViewClient().shouldInterceptRequest(web, request);
+        return new String(page.getData().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void forgotPasswordMailsAResetLinkFromThePodsPage() throws Exception {
+        Activity login = passwordScreen();
+        type(login, R.id.username, "alice@pod.example");
+        login.findViewById(R.id.button_reset_password).performClick();
+        ForgotPasswordWebViewActivity screen = (ForgotPasswordWebViewActivity) follow(login);
+        WebView web = screen.webView;
+        assertEquals(screen.hostUrl + "#mobile/forgot-password", shadowOf(web).getLastLoadedUrl());
+        // The pod's page comes through the app's HTTP client with the app's form interceptor in it.
+        String page = load(web, "GET", screen.hostUrl);
+        assertTrue(page, page.contains("recover-email") && page.contains("interceptor.js"));
+        // When the page is loaded the app fills in the user's e-mail; the user sends the form.
+        shadowOf(web).getWebViewClient().onPageFinished(web, screen.hostUrl);
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("\"alice@pod.example\""));
+        String action = screen.hostUrl.replaceAll("/$", "") + "/webcontroller/forgotPassword";
+        ((PostInterceptJavascriptInterface) shadowOf(web).getJavascriptInterface("interception"))
+                .customSubmit(action, "POST", "recover-email=alice%40pod.example");
+        assertTrue(load(web, "POST", action).contains("on its way"));
+        assertEquals("alice@pod.example", driver.server.state().outbox.get(0).get("to"));
+    }
+}
