@@ -362,7 +362,8 @@ final class PodApi {
         }
         ((Map<String, Object>) tokens).remove(u.id);
         u.profile.put("hPassword", c.param("newHPassword"));
-        u.salt = c.param("newSalt");
+        u.profile.put("khPassword", c.param("hPassword"));
+        replaceSalts(u, c.param("newSalt"), c.param("salt"));
         u.password = "";
         u.failedLogins = 0;
         c.reply(200, Json.obj("status", "OK", "userId", u.id, "message", null));

@@ -1,12 +1,18 @@
 package com.torrotra.android.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static com.torrotra.android.testing.AppDriver.await;
+import static com.torrotra.android.testing.AppDriver.texts;
 import static org.junit.Assert.assertTrue;
 import static com.torrotra.android.testing.AppDriver.follow;
 import static com.torrotra.android.testing.AppDriver.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -17,7 +23,10 @@ import com.torrotra.android.R;
 import com.torrotra.android.login.forgotpassword.ForgotPasswordWebViewActivity;
 import com.torrotra.android.login.loginstart.LoginStartActivity;
 import com.torrotra.android.login.traditionallogin.TraditionalLoginActivity;
+import com.torrotra.android.main.MainActivity;
 import com.torrotra.android.messaging.good.StartupActivity;
+import com.torrotra.android.password.reset.ResetPasswordActivity;
+import com.torrotra.android.splash.SplashActivity;
 import com.torrotra.android.testing.AppDriver;
 import com.torrotra.android.testing.AppTestRunner;
 import com.torrotra.android.utils.webview.PostInterceptJavascriptInterface;
@@ -27,6 +36,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -68,6 +79,15 @@ public class OnboardingJobTest {
         return new String(page.getData().readAllBytes(), StandardCharsets.UTF_8);
     }
 
+    /**
+     * A link opened from a mail reaches the deep-link screen (the manifest names no scheme, so by
+     * its class); the app, not yet unlocked, sends it through the launcher first.
+     */
+    private static Activity openLink(Uri link) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, link).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        return follow(follow(follow(Robolectric.buildActivity(SplashActivity.class, view).create().get())));
+    }
+
     @Test
     public void forgotPasswordMailsAResetLinkFromThePodsPage() throws Exception {
         Activity login = passwordScreen();
@@ -87,5 +107,24 @@ public class OnboardingJobTest {
                 .customSubmit(action, "POST", "recover-email=alice%40pod.example");
         assertTrue(load(web, "POST", action).contains("on its way"));
         assertEquals("alice@pod.example", driver.server.state().outbox.get(0).get("to"));
+    }
+
+    @Test
+    public void theMailedResetLinkSetsANewPasswordThatSignsIn() throws Exception {
+        driver.new Pod().call("webcontroller/forgotPassword", "recover-email=alice%40pod.example");
+        Uri link = Uri.parse((String) driver.server.state().outbox.get(0).get("link"));
+        Activity screen = openLink(link);
+        assertEquals(ResetPasswordActivity.class, screen.getClass());
+        TextView password = screen.findViewById(R.id.reset_password_new_password_input_edit_text);
+        View save = screen.findViewById(R.id.reset_password_save_button);
+        // A password without a digit and a symbol is too weak to send.
+        password.setText("newpassword");
+        assertFalse(save.isEnabled());
+        password.setText("New-Pass-42");
+        save.performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(screen.getString(R.string.reset_password_message_password_update_success)));
+        assertEquals(MainActivity.class, AppDriver.signIn("alice", "New-Pass-42").getClass());
     }
 }

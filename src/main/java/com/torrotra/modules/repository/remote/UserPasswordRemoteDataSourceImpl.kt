@@ -5,10 +5,11 @@ import com.torrotra.modules.network.domain.ResetPassword
 import com.torrotra.modules.network.json.ResetPasswordJsonConverter
 import com.torrotra.modules.network.request.ResetPasswordRequest
 import com.torrotra.modules.network.request.wrapper.ClientNetworkRequest
-import com.torrotra.modules.session.info.SessionInfo
 
 /**
- * Sends the reset to the pod of the current session.
+ * Sends the reset to the pod of the e-mailed link. Its callers hand on, in these positions, the
+ * link's pod URL, the user's id, the key manager and pod salted hashes and the link's plid (the
+ * one-time reset token).
  */
 class UserPasswordRemoteDataSourceImpl(
     private val clientNetworkRequest: ClientNetworkRequest,
@@ -24,9 +25,9 @@ class UserPasswordRemoteDataSourceImpl(
     ): ResetPassword = ResetPasswordRequest(
         clientNetworkRequest,
         resetPasswordJsonConverter,
-        SessionInfo.podBaseUrl,
         userId,
         token,
+        serverSideKey,
         currentSaltAndHash,
         newSaltAndHash,
         serverSideKey
