@@ -256,7 +256,7 @@ final class PodApi {
     }
 
     /** True when the hash is the user's password hashed with the given salt, as the app does. */
-    private static boolean passwordMatches(User u, String hash, boolean keyManager) {
+    static boolean passwordMatches(User u, String hash, boolean keyManager) {
         if (hash == null) {
             return false;
         }

@@ -1,16 +1,21 @@
 /*
  * Stand-in for the app's backend (pod server used in tests and local runs): the pod's sign-in and
  * onboarding pages and calls that PodApi leaves out. The pod's web client page (the forgot-password
- * form the app shows in a web view) and the mails and text messages the pod sends, kept in
- * PodState.outbox instead of being delivered.
+ * form the app shows in a web view), two-factor sign-in for the users the setting
+ * "twoFactorUsers" names (a six-digit code sent to the registered phone, valid for
+ * "twoFactorCodeMillis", default 5 minutes), and the mails and text messages the pod sends, kept
+ * in PodState.outbox instead of being delivered.
  */
 package stubs.server;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.Map;
 
 final class SignInApi {
+
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     private final PodState s;
 
@@ -28,9 +33,73 @@ final class SignInApi {
             case "/forgotPassword":
                 forgotPassword(c);
                 return true;
+            case "/login/username_password":
+                return twoFactorLogin(c);
+            case "/v2/2fas":
+                // A number added while signing in names the account; a signed-in user's is PodApi's.
+                return c.param("username") != null && addNumber(c);
             default:
                 return false;
         }
+    }
+
+    /**
+     * The right password of a two-factor user asks for the number or the code (and texts one);
+     * the right code lets PodApi open the session.
+     */
+    private boolean twoFactorLogin(Call c) throws IOException {
+        PodState.User u = s.userByName(c.param("userName") != null ? c.param("userName") : c.param("email"));
+        if (u == null || !PodState.list(s.config.get("twoFactorUsers")).contains(u.username)
+                || !PodApi.passwordMatches(u, c.param("hPassword"), false)) {
+            return false;
+        }
+        String given = c.param("twoFaCode");
+        synchronized (s) {
+            if (given == null) {
+                boolean hasNumber = u.profile.get("twoFaPhone") != null;
+                if (hasNumber) {
+                    textCode(u);
+                }
+                c.reply(200, Json.obj("status", "OK", "type", hasNumber ? "NEED_2FA_CODE" : "NEED_2FA_NUMBER"));
+                return true;
+            }
+            long age = System.currentTimeMillis() - ((Number) u.profile.getOrDefault("twoFaSent", 0L)).longValue();
+            if (!given.equals(u.profile.get("twoFaCode"))) {
+                c.reply(401, Json.obj("status", "ERROR", "type", "INVALID_LOGIN"));
+                return true;
+            }
+            if (age > ((Number) s.config.getOrDefault("twoFactorCodeMillis", 300_000L)).longValue()) {
+                c.reply(401, Json.obj("status", "ERROR", "type", "CODE_EXPIRED"));
+                return true;
+            }
+            u.profile.remove("twoFaCode");
+        }
+        return false;
+    }
+
+    /** Registers the phone of the account named with its password hash and texts it a code. */
+    private boolean addNumber(Call c) throws IOException {
+        PodState.User u = s.userByName(c.param("username"));
+        String phone = c.param("phoneNumber");
+        if (u == null || !PodApi.passwordMatches(u, c.param("password"), false)) {
+            c.reply(401, Json.obj("status", "ERROR", "message", "INVALID_LOGIN"));
+        } else if (phone == null || !phone.matches("\\+[0-9]{6,15}")) {
+            c.reply(400, Json.obj("status", "ERROR", "message", "invalid phone number"));
+        } else {
+            synchronized (s) {
+                u.profile.put("twoFaPhone", phone);
+                textCode(u);
+            }
+            c.reply(200, Json.obj("status", "OK", "data", Json.obj("id", phone)));
+        }
+        return true;
+    }
+
+    private void textCode(PodState.User u) {
+        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        u.profile.put("twoFaCode", code);
+        u.profile.put("twoFaSent", System.currentTimeMillis());
+        s.outbox.add(Json.obj("to", u.profile.get("twoFaPhone"), "code", code));
     }
 
     private static void page(Call c, String body) throws IOException {

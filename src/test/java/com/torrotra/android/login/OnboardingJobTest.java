@@ -20,6 +20,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.torrotra.android.R;
+import com.torrotra.android.core.api.DataServer;
+import com.torrotra.android.login.twofa.addnumber.TwoFaAddNumberActivity;
+import com.torrotra.android.login.twofa.verifycode.TwoFaVerifyCodeActivity;
+import com.torrotra.android.views.twofa.VerificationView;
 import com.torrotra.android.login.forgotpassword.ForgotPasswordWebViewActivity;
 import com.torrotra.android.login.loginstart.LoginStartActivity;
 import com.torrotra.android.login.traditionallogin.TraditionalLoginActivity;
@@ -38,9 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /** Onboarding and account recovery from the app's start against the stand-in pod. */
@@ -126,5 +132,41 @@ public class OnboardingJobTest {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(screen.getString(R.string.reset_password_message_password_update_success)));
         assertEquals(MainActivity.class, AppDriver.signIn("alice", "New-Pass-42").getClass());
+    }
+
+    @Test
+    public void aTwoFactorUserAddsTheirNumberAndSignsInWithTheTextedCode() throws Exception {
+        driver.server.state().configure("twoFactorUsers", Collections.singletonList("carol"));
+        Activity screen = passwordScreen();
+        type(screen, R.id.username, "carol");
+        type(screen, R.id.password, "Carol-Pass-3");
+        screen.findViewById(R.id.next).performClick();
+        Activity add = follow(screen);
+        assertEquals(TwoFaAddNumberActivity.class, add.getClass());
+        ((TextView) add.findViewById(R.id.twofa_add_phone_country_code)).setText("44");
+        ((TextView) add.findViewById(R.id.twofa_add_phone_number)).setText("7700900123");
+        add.findViewById(R.id.twofa_add_submit).performClick();
+        Activity verify = follow(add);
+        assertEquals(TwoFaVerifyCodeActivity.class, verify.getClass());
+        List<Map<String, Object>> texts = driver.server.state().outbox;
+        assertEquals("+447700900123", texts.get(0).get("to"));
+        // A wrong code is refused; the user has the code sent again and enters that one.
+        enterCode(verify, "000000".equals(texts.get(0).get("code")) ? "111111" : "000000");
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(verify.getString(R.string.str_act_login_failed_verifying_2fa_code), ShadowToast.getTextOfLatestToast());
+        verify.findViewById(R.id.twofa_verification_resend).performClick();
+        await(() -> texts.size() == 2);
+        enterCode(verify, (String) texts.get(1).get("code"));
+        Activity next = follow(verify);
+        assertEquals(MainActivity.class, follow(next).getClass());
+        assertEquals("10003", DataServer.instance().getUserId());
+    }
+
+    private static void enterCode(Activity verify, String code) {
+        VerificationView cells = verify.findViewById(R.id.twofa_verification_code);
+        for (int i = 0; i < code.length(); i++) {
+            ((TextView) cells.mCells.get(i)).setText(code.substring(i, i + 1));
+        }
+        verify.findViewById(R.id.twofa_verification_verify).performClick();
     }
 }
