@@ -96,7 +96,7 @@ final class PodApi {
     }
 
     /** The pod session key from the skey cookie or the skey header. */
-    private static String podToken(Call c) {
+    static String podToken(Call c) {
         String t = c.cookie("skey");
         if (t == null) {
             t = c.header("skey");

@@ -3,8 +3,10 @@
  * onboarding pages and calls that PodApi leaves out. The pod's web client page (the forgot-password
  * form the app shows in a web view), two-factor sign-in for the users the setting
  * "twoFactorUsers" names (a six-digit code sent to the registered phone, valid for
- * "twoFactorCodeMillis", default 5 minutes), and the mails and text messages the pod sends, kept
- * in PodState.outbox instead of being delivered.
+ * "twoFactorCodeMillis", default 5 minutes), e-mail verification for the users the setting
+ * "emailVerificationUsers" names (the pod refuses their session until they open the mailed link),
+ * and the mails and text messages the pod sends, kept in PodState.outbox instead of being
+ * delivered.
  */
 package stubs.server;
 
@@ -38,9 +40,61 @@ final class SignInApi {
             case "/v2/2fas":
                 // A number added while signing in names the account; a signed-in user's is PodApi's.
                 return c.param("username") != null && addNumber(c);
+            case "/login/checkauth":
+                if (!mustVerify(sessionUser(c))) {
+                    return false;
+                }
+                c.reply(405, Json.obj("status", "ERROR", "message", "the e-mail address is not verified"));
+                return true;
+            case "/v2/users/me/emailVerifications":
+                return mustVerify(sessionUser(c)) && mailVerificationLink(c, sessionUser(c));
+            case "/v2/users/emailVerifications":
+                return verifyEmail(c);
             default:
+                if (c.path.startsWith("/v2/users/me/emailVerifications/") && mustVerify(sessionUser(c))) {
+                    c.reply(200, Json.obj("data", Json.obj("verified", false,
+                            "verificationPending", sessionUser(c).profile.get("emailToken") != null)));
+                    return true;
+                }
                 return false;
         }
+    }
+
+    private PodState.User sessionUser(Call c) {
+        return s.podSession(PodApi.podToken(c));
+    }
+
+    private boolean mustVerify(PodState.User u) {
+        return u != null && PodState.list(s.config.get("emailVerificationUsers")).contains(u.username)
+                && !Boolean.TRUE.equals(u.profile.get("emailVerified"));
+    }
+
+    /** Mails the link the app opens (host emailVerification, token evt, the pod's full name). */
+    private boolean mailVerificationLink(Call c, PodState.User u) throws IOException {
+        String token = Keys.newId();
+        String pod = PodState.str(s.config.getOrDefault("podDomain", c.host().split(":")[0]));
+        synchronized (s) {
+            u.profile.put("emailToken", token);
+            s.outbox.add(Json.obj("to", u.email, "link", "app://emailVerification?evt=" + token + "&pod=" + pod));
+        }
+        c.reply(200, Json.obj("status", "OK", "data", Json.obj("id", u.email)));
+        return true;
+    }
+
+    /** The token of a mailed link verifies its user's address (once); other tokens are PodApi's. */
+    private boolean verifyEmail(Call c) throws IOException {
+        String token = c.param("token");
+        synchronized (s) {
+            for (PodState.User u : s.users.values()) {
+                if (token != null && token.equals(u.profile.get("emailToken"))) {
+                    u.profile.remove("emailToken");
+                    u.profile.put("emailVerified", true);
+                    c.reply(200, Json.obj("status", "OK", "data", Json.obj("email", u.email, "verified", true)));
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**

@@ -6,6 +6,7 @@ import static com.torrotra.android.testing.AppDriver.await;
 import static com.torrotra.android.testing.AppDriver.texts;
 import static org.junit.Assert.assertTrue;
 import static com.torrotra.android.testing.AppDriver.follow;
+import static com.torrotra.android.testing.AppDriver.started;
 import static com.torrotra.android.testing.AppDriver.type;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,9 @@ import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.login.twofa.addnumber.TwoFaAddNumberActivity;
 import com.torrotra.android.login.twofa.verifycode.TwoFaVerifyCodeActivity;
 import com.torrotra.android.views.twofa.VerificationView;
+import com.torrotra.android.login.emailverification.openemail.OpenEmailActivity;
+import com.torrotra.android.login.emailverification.verifyemail.VerifyEmailActivity;
+import com.torrotra.android.login.logincompletion.LoginCompletionActivity;
 import com.torrotra.android.login.forgotpassword.ForgotPasswordWebViewActivity;
 import com.torrotra.android.login.loginstart.LoginStartActivity;
 import com.torrotra.android.login.traditionallogin.TraditionalLoginActivity;
@@ -41,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,12 +91,17 @@ public class OnboardingJobTest {
     }
 
     /**
-     * A link opened from a mail reaches the deep-link screen (the manifest names no scheme, so by
+     * A link opened from a mail or a text reaches the deep-link screen (the manifest names no scheme, so by
      * its class); the app, not yet unlocked, sends it through the launcher first.
      */
     private static Activity openLink(Uri link) throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW, link).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        return follow(follow(follow(Robolectric.buildActivity(SplashActivity.class, view).create().get())));
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, view).create();
+        if (splash.get().isFinishing()) {
+            // The app, still locked, sends the link through the launcher first.
+            return follow(follow(follow(splash.get())));
+        }
+        return follow(splash.start().resume().get());
     }
 
     @Test
@@ -168,5 +178,27 @@ public class OnboardingJobTest {
             ((TextView) cells.mCells.get(i)).setText(code.substring(i, i + 1));
         }
         verify.findViewById(R.id.twofa_verification_verify).performClick();
+    }
+
+    @Test
+    public void anUnverifiedUserIsMailedALinkThatVerifiesTheAddressAndSignsIn() throws Exception {
+        driver.server.state().configure("emailVerificationUsers", Collections.singletonList("bob"));
+        Activity screen = passwordScreen();
+        type(screen, R.id.username, "bob");
+        type(screen, R.id.password, "Bob-Pass-2");
+        screen.findViewById(R.id.next).performClick();
+        assertEquals(OpenEmailActivity.class, follow(screen).getClass());
+        Map<String, Object> mail = driver.server.state().outbox.get(0);
+        assertEquals("bob@pod.example", mail.get("to"));
+        // A link whose token the pod did not issue sends the user back to the start screen.
+        Activity bad = openLink(Uri.parse(((String) mail.get("link")).replace("evt=", "evt=x")));
+        assertEquals(VerifyEmailActivity.class, bad.getClass());
+        await(() -> started(bad) != null);
+        assertEquals(LoginStartActivity.class.getName(), shadowOf(bad).getNextStartedActivity().getComponent().getClassName());
+        Activity verify = openLink(Uri.parse((String) mail.get("link")));
+        Activity completion = follow(verify);
+        assertEquals(LoginCompletionActivity.class, completion.getClass());
+        assertEquals(MainActivity.class, follow(completion).getClass());
+        assertEquals("10002", DataServer.instance().getUserId());
     }
 }
