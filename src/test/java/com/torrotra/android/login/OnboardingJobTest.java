@@ -30,6 +30,7 @@ import com.torrotra.android.login.emailverification.verifyemail.VerifyEmailActiv
 import com.torrotra.android.login.logincompletion.LoginCompletionActivity;
 import com.torrotra.android.login.forgotpassword.ForgotPasswordWebViewActivity;
 import com.torrotra.android.login.loginstart.LoginStartActivity;
+import com.torrotra.android.login.registration.RegistrationActivity;
 import com.torrotra.android.login.traditionallogin.TraditionalLoginActivity;
 import com.torrotra.android.main.MainActivity;
 import com.torrotra.android.messaging.good.StartupActivity;
@@ -200,5 +201,28 @@ public class OnboardingJobTest {
         assertEquals(LoginCompletionActivity.class, completion.getClass());
         assertEquals(MainActivity.class, follow(completion).getClass());
         assertEquals("10002", DataServer.instance().getUserId());
+    }
+
+    @Test
+    public void signingUpCreatesTheAccountOnThePodAndSignsItIn() throws Exception {
+        Activity start = follow(follow(Robolectric.buildActivity(StartupActivity.class).setup().get()));
+        follow(start).findViewById(R.id.start_over).performClick();
+        start.findViewById(R.id.sign_up).performClick();
+        Activity screen = follow(start);
+        assertEquals(RegistrationActivity.class, screen.getClass());
+        type(screen, R.id.registration_fname, "Dana");
+        type(screen, R.id.registration_lname, "Diaz");
+        type(screen, R.id.registration_email, "dana@pod.example");
+        // A password that is too weak keeps the button off.
+        type(screen, R.id.registration_password, "dana");
+        View register = screen.findViewById(R.id.registration_register);
+        assertFalse(register.isEnabled());
+        type(screen, R.id.registration_password, "Dana-Pass-4");
+        assertTrue(register.isEnabled());
+        register.performClick();
+        Activity completion = follow(screen);
+        assertEquals(LoginCompletionActivity.class, completion.getClass());
+        assertEquals(MainActivity.class, follow(completion).getClass());
+        assertEquals(driver.server.state().userByName("dana@pod.example").id, DataServer.instance().getUserId());
     }
 }
