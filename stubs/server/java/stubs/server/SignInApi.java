@@ -5,6 +5,9 @@
  * "twoFactorUsers" names (a six-digit code sent to the registered phone, valid for
  * "twoFactorCodeMillis", default 5 minutes), e-mail verification for the users the setting
  * "emailVerificationUsers" names (the pod refuses their session until they open the mailed link),
+ * single sign-on when the setting "authenticationType" is SSO (the identity provider, a sign-in
+ * service, is not rebuilt: a plain sign-in page on the pod stands for it and hands back the pod and
+ * key manager session cookies and the key manager's CSRF token the app's SSO screen collects),
  * and the mails and text messages the pod sends, kept in PodState.outbox instead of being
  * delivered.
  */
@@ -35,12 +38,24 @@ final class SignInApi {
             case "/forgotPassword":
                 forgotPassword(c);
                 return true;
+            case "/login/sso/initsso":
+                page(c, "<form method=\"post\" action=\"/login/sso/signin\"><input name=\"username\">"
+                        + "<input type=\"password\" name=\"password\"><button type=\"submit\">Sign in</button></form>");
+                return true;
+            case "/login/sso/signin":
+                ssoSignIn(c);
+                return true;
             case "/login/username_password":
                 return twoFactorLogin(c);
             case "/v2/2fas":
                 // A number added while signing in names the account; a signed-in user's is PodApi's.
                 return c.param("username") != null && addNumber(c);
             case "/login/checkauth":
+                if (sessionUser(c) == null && "SSO".equals(s.config.get("authenticationType"))) {
+                    c.reply(401, Json.obj("status", "ERROR", "authenticationType", "SSO", "ssoDisabledForMobile", false,
+                            "redirectUrl", "https://" + c.host() + "/login/sso/initsso"));
+                    return true;
+                }
                 if (!mustVerify(sessionUser(c))) {
                     return false;
                 }
@@ -58,6 +73,23 @@ final class SignInApi {
                 }
                 return false;
         }
+    }
+
+    /** The identity provider's answer: both sessions as cookies, then on to a page naming the key manager's CSRF token. */
+    private void ssoSignIn(Call c) throws IOException {
+        PodState.User u = s.userByName(c.param("username"));
+        String password = c.param("password");
+        if (u == null || password == null || !PodApi.passwordMatches(u, Keys.hashPassword(password, u.salt), false)) {
+            page(c, "<p class=\"error\">The user name or password is incorrect.</p>");
+            return;
+        }
+        String[] pod = s.openPodSession(u);
+        String[] km = s.openKmSession(u);
+        c.setHeader("Set-Cookie", "skey=" + pod[0] + "; Path=/");
+        c.setHeader("Set-Cookie", "anti-csrf-cookie=" + pod[1] + "; Path=/");
+        c.setHeader("Set-Cookie", "kmsession=" + km[0] + "; Path=/");
+        c.setHeader("Location", "https://" + c.host() + "/login/sso/done?x-km-csrf-token=" + km[1]);
+        c.reply(302, new byte[0], "text/html");
     }
 
     private PodState.User sessionUser(Call c) {

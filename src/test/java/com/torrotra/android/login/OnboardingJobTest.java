@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -31,6 +32,10 @@ import com.torrotra.android.login.logincompletion.LoginCompletionActivity;
 import com.torrotra.android.login.forgotpassword.ForgotPasswordWebViewActivity;
 import com.torrotra.android.login.loginstart.LoginStartActivity;
 import com.torrotra.android.login.registration.RegistrationActivity;
+import com.torrotra.android.login.sso.SSOLauncherActivity;
+import com.torrotra.android.login.sso.SsoLoginActivity;
+import com.torrotra.android.messaging.good.GoodStateListener;
+import com.solmetro.gd.GDAndroid;
 import com.torrotra.android.login.traditionallogin.TraditionalLoginActivity;
 import com.torrotra.android.main.MainActivity;
 import com.torrotra.android.messaging.good.StartupActivity;
@@ -52,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -224,5 +230,54 @@ public class OnboardingJobTest {
         assertEquals(LoginCompletionActivity.class, completion.getClass());
         assertEquals(MainActivity.class, follow(completion).getClass());
         assertEquals(driver.server.state().userByName("dana@pod.example").id, DataServer.instance().getUserId());
+    }
+
+    /** The user signs in on the identity provider's page in the app's SSO screen. */
+    private static void signInOnSsoPage(SsoLoginActivity sso, String userName, String password) throws Exception {
+        WebView web = sso.mWebView;
+        assertTrue(load(web, "GET", shadowOf(web).getLastLoadedUrl()).contains("password"));
+        String action = sso.ssoUrl.replace("initsso", "signin");
+        ((PostInterceptJavascriptInterface) shadowOf(web).getJavascriptInterface("interception"))
+                .customSubmit(action, "POST", "username=" + userName + "&password=" + password);
+        load(web, "POST", action);
+        // The provider sends the web view on with the sessions; the screen completes on that load.
+        await(() -> !sso.ssoUrl.equals(shadowOf(web).getLastLoadedUrl()));
+        load(web, "GET", shadowOf(web).getLastLoadedUrl());
+        assertTrue(sso.isFinishing());
+    }
+
+    @Test
+    public void aSingleSignOnPodSignsTheUserInOnItsSignInPage() throws Exception {
+        driver.server.state().configure("authenticationType", "SSO");
+        Activity launcher = follow(follow(follow(Robolectric.buildActivity(StartupActivity.class).setup().get())));
+        assertEquals(SSOLauncherActivity.class, launcher.getClass());
+        SsoLoginActivity sso = (SsoLoginActivity) follow(launcher);
+        signInOnSsoPage(sso, "carol", "Carol-Pass-3");
+        shadowOf(launcher).receiveResult(sso.getIntent(), shadowOf(sso).getResultCode(), shadowOf(sso).getResultIntent());
+        Activity completion = follow(launcher);
+        assertEquals(LoginCompletionActivity.class, completion.getClass());
+        assertEquals(MainActivity.class, follow(completion).getClass());
+        assertEquals("10003", DataServer.instance().getUserId());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anSsoPolicyOpensTheSignInPageFromTheStartScreen() throws Exception {
+        // The management server's policy names the SSO server (the container has read the first one).
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, Object> policy = new HashMap<>(GDAndroid.getInstance().getApplicationPolicy());
+        Map<String, Object> basic = new HashMap<>((Map<String, Object>) policy.get("basic"));
+        basic.put("sso_url", "https://localhost/login/sso/initsso");
+        policy.put("basic", basic);
+        new GoodStateListener().onUpdatePolicy(policy);
+        Activity start = follow(follow(Robolectric.buildActivity(StartupActivity.class).setup().get()));
+        assertEquals(LoginStartActivity.class, start.getClass());
+        SsoLoginActivity sso = (SsoLoginActivity) follow(start);
+        signInOnSsoPage(sso, "bob", "Bob-Pass-2");
+        shadowOf(start).receiveResult(sso.getIntent(), shadowOf(sso).getResultCode(), shadowOf(sso).getResultIntent());
+        Activity completion = follow(start);
+        assertEquals(LoginCompletionActivity.class, completion.getClass());
+        assertEquals(MainActivity.class, follow(completion).getClass());
+        assertEquals("10002", DataServer.instance().getUserId());
     }
 }
