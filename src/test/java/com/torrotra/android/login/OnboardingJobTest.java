@@ -13,6 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import android.widget.TextView;
 import android.net.Uri;
 import android.os.Looper;
@@ -26,6 +29,7 @@ import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.login.twofa.addnumber.TwoFaAddNumberActivity;
 import com.torrotra.android.login.twofa.verifycode.TwoFaVerifyCodeActivity;
 import com.torrotra.android.views.twofa.VerificationView;
+import com.torrotra.android.login.UpgradeAppActivity;
 import com.torrotra.android.login.emailverification.openemail.OpenEmailActivity;
 import com.torrotra.android.login.emailverification.verifyemail.VerifyEmailActivity;
 import com.torrotra.android.login.logincompletion.LoginCompletionActivity;
@@ -279,5 +283,22 @@ public class OnboardingJobTest {
         assertEquals(LoginCompletionActivity.class, completion.getClass());
         assertEquals(MainActivity.class, follow(completion).getClass());
         assertEquals("10002", DataServer.instance().getUserId());
+    }
+
+    @Test
+    public void aPodRequiringANewerAppShowsTheUpgradeScreen() throws Exception {
+        driver.server.state().configure("androidMinVersion", "99.0.0");
+        Activity screen = follow(follow(follow(Robolectric.buildActivity(StartupActivity.class).setup().get())));
+        assertEquals(UpgradeAppActivity.class, screen.getClass());
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentByTag("upgrade_required")).getDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains(screen.getString(R.string.str_act_login_upgrade_to_new_ver)));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        // The user is sent to the app store's page of the app and back to the start screen.
+        assertEquals(screen.getString(R.string.app_install_url),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertEquals(LoginStartActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
