@@ -24,11 +24,13 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.torrotra.android.BaseApp;
 import com.torrotra.android.R;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.login.twofa.addnumber.TwoFaAddNumberActivity;
 import com.torrotra.android.login.twofa.verifycode.TwoFaVerifyCodeActivity;
 import com.torrotra.android.views.twofa.VerificationView;
+import com.torrotra.android.debug.ShowLogActivity;
 import com.torrotra.android.login.UpgradeAppActivity;
 import com.torrotra.android.login.emailverification.openemail.OpenEmailActivity;
 import com.torrotra.android.login.emailverification.verifyemail.VerifyEmailActivity;
@@ -300,5 +302,18 @@ public class OnboardingJobTest {
         assertEquals(screen.getString(R.string.app_install_url),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         assertEquals(LoginStartActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLongPressOnTheLoginLogoShowsTheDiagnosticLog() throws Exception {
+        Activity login = passwordScreen();
+        login.findViewById(R.id.logo).performLongClick();
+        ShowLogActivity log = (ShowLogActivity) follow(login);
+        await(() -> log.logView.getText().length() > 0);
+        // The app's own diagnostic lines of this run, for support.
+        String text = log.logView.getText().toString();
+        assertTrue(text, text.contains("Application version name: " + BaseApp.getCoreComponentFactory().getAppVersionName())
+                && text.contains("Pod domain: localhost"));
+        assertEquals(View.GONE, log.progressBar.getVisibility());
     }
 }
