@@ -3,6 +3,7 @@ package com.torrotra.android.rooms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.torrotra.android.testing.AppDriver.await;
 import static com.torrotra.android.testing.AppDriver.follow;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.Menu;
+import android.view.View;
 import android.widget.EditText;
 
 import com.torrotra.android.R;
@@ -69,6 +71,24 @@ public class CreateRoomJobTest {
         assertNotNull(room);
         assertEquals("ROOM", room.type);
         assertTrue(room.members.contains(driver.server.state().userByName("alice").id));
+    }
+
+    @Test
+    public void membersPickedInThePickerJoinTheRoomOnThePod() throws Exception {
+        Activity screen = createRoomScreen();
+        ((EditText) screen.findViewById(R.id.room_name_edit_text)).setText("Credit Desk");
+        // Tapping the members field opens the picker over the form.
+        assertTrue(screen.findViewById(R.id.contacts_completion).requestFocus());
+        CreateChatJobTest.passes(500);
+        View picker = screen.findViewById(R.id.contacts_selection_frame);
+        assertNotNull(picker);
+        CreateChatJobTest.pick(picker, "bob", "Bob Baker");
+        screen.findViewById(R.id.done_btn).performClick();
+        CreateChatJobTest.passes(500);
+        assertNull(screen.findViewById(R.id.contacts_selection_frame));
+        shadowOf(screen).clickMenuItem(R.id.menu_create_room);
+        await(() -> roomNamed("Credit Desk") != null);
+        assertTrue(roomNamed("Credit Desk").members.contains(driver.server.state().userByName("bob").id));
     }
 
     @Test
