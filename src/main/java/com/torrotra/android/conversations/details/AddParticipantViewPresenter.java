@@ -93,7 +93,7 @@ public class AddParticipantViewPresenter extends BasePresenter<IAddParticipantVi
   }
 
   @Override
-  public void onConnectionsVerified(@NonNull List<Contact> usersToRequestConnection, @NonNull List<Contact> pendingIncomingContacts, @NonNull List<Contact> usersWithBlockedStream, @NonNull List<Contact> usersWithPendingOutgoing) {
+  public void onConnectionsVerified(@NonNull List<Contact> usersToRequestConnection, @NonNull List<Contact> connectedContacts, @NonNull List<Contact> pendingIncomingContacts, @NonNull List<Contact> usersWithPendingOutgoing) {
     // Only one outcome applies, in this order: pending outgoing, then connections to request, then
     // pending incoming. Only when all three lists are empty does the add go ahead.
     if (!usersWithPendingOutgoing.isEmpty()) {

@@ -122,6 +122,7 @@ public class ConversationMembersPresenter extends BasePresenter<IConversationMem
 
     @Override
     public void onContactsLoaded(@NonNull StreamData streamData) {
+        this.streamData = streamData;
         getView().onRoomDetailsLoaded(streamData);
     }
 

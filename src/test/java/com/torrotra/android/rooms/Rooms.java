@@ -1,0 +1,68 @@
+package com.torrotra.android.rooms;
+
+import static com.torrotra.android.testing.AppDriver.await;
+import static com.torrotra.android.testing.AppDriver.follow;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torrotra.android.R;
+import com.torrotra.android.conversations.details.ConversationDetailsActivity;
+import com.torrotra.android.main.MainActivity;
+import com.torrotra.android.testing.AppDriver;
+
+import stubs.server.PodState;
+
+/** The rooms jobs' shared steps: a room's details screen, a room on the pod by name. */
+final class Rooms {
+
+    private Rooms() {
+    }
+
+    /** Signs in, opens the listed conversation and its details screen (its menu's details item). */
+    static Activity details(String user, String password, String title) throws Exception {
+        MainActivity main = AppDriver.signIn(user, password);
+        await(() -> row(main, title) != null);
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = main.findViewById(R.id.conversation_refresh);
+        await(() -> !refresh.isRefreshing());
+        row(main, title).performClick();
+        Activity conversation = follow(main);
+        shadowOf(conversation).clickMenuItem(R.id.menu_details);
+        Activity details = follow(conversation);
+        assertEquals(ConversationDetailsActivity.class, details.getClass());
+        return details;
+    }
+
+    static View row(MainActivity main, String title) {
+        RecyclerView list = main.findViewById(R.id.conversation_list);
+        if (list == null) {
+            return null;
+        }
+        AppDriver.laidOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.conversation_item_title);
+            if (title.equals(text.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static PodState.Stream room(AppDriver driver, String name) {
+        for (PodState.Stream st : driver.server.state().streamsOf(driver.server.state().userByName("alice").id)) {
+            if (name.equals(st.name())) {
+                return st;
+            }
+        }
+        return null;
+    }
+
+    static String id(AppDriver driver, String user) {
+        return driver.server.state().userByName(user).id;
+    }
+}
