@@ -21,6 +21,7 @@ import com.torrotra.android.core.api.coreObjects.FeatureEntitlements;
 import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.core.api.coreObjects.PodEntitlements;
 import com.torrotra.android.core.api.coreObjects.StreamData;
+import com.torrotra.android.core.api.managers.messages.GetContentKeysObservable;
 import com.torrotra.android.core.api.request.MessageSendRequest;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.profanity.EmojiAndProfanityHelper;
@@ -29,8 +30,10 @@ import com.torrotra.android.profanity.ProfanityCheckerData;
 import com.torrotra.android.profanity.ProfanityCheckerType;
 import com.torrotra.android.utils.CollectionUtils;
 import com.torrotra.android.utils.ContactUtils;
+import com.torrotra.android.utils.RxUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import rx.Subscriber;
@@ -158,7 +161,11 @@ public class CreatePostPresenter extends BaseAttachmentsOptionsPresenter<ICreate
       .text(formattedTextToSend)
       .entities(mentions)
       .build();
-    emojiAndProfanityHelper.check(context, input, profanityCheckerData);
+    // The post is encrypted with its stream's content key: fetched (or read) before publishing.
+    RxUtils.makeObservable(GetContentKeysObservable.createObservableForStreams(Collections.singleton(streamData), true))
+      .toList()
+      .subscribe(keys -> emojiAndProfanityHelper.check(context, input, profanityCheckerData),
+        error -> getView().publishPostFailed());
   }
 
   public void publishPost(String postText, List<Entity> entities, boolean ignoreDlp) {

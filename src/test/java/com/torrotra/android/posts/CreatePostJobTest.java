@@ -75,6 +75,10 @@ public class CreatePostJobTest {
         assertNotNull(stored);
         assertEquals("10001", stored.senderId());
         assertEquals("post", stored.data.get("chatType"));
+        // Stored encrypted, shown decrypted.
+        String onPod = String.valueOf(stored.data.get("text"));
+        assertFalse(onPod, onPod.isEmpty() || onPod.contains("Quarterly"));
+        assertTrue(PostJobsTest.feedShowing(list, "Quarterly numbers are out").contains("Quarterly numbers are out"));
     }
 
     @Test
