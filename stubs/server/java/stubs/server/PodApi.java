@@ -465,7 +465,8 @@ final class PodApi {
     private Map<String, Object> contentKey(Stream st, User u) {
         String wrapped = st.uploadedKeys.get(u.id);
         if (wrapped == null) {
-            wrapped = Keys.wrapV1(u.accountKey, st.contentKey, u.accountRotationId, s.podId);
+            boolean open = "POST".equals(st.type) || st.isRoom() && Boolean.TRUE.equals(st.attrs.get("publicRoom"));
+            wrapped = Keys.wrapV1(u.accountKey, open ? s.publicContentKey : st.contentKey, u.accountRotationId, s.podId);
         }
         return Json.obj("streamId", st.id, "threadId", st.id, "rotationId", st.rotationId, "wrappedContentKey", wrapped,
                 "accountKeyRotationId", u.accountRotationId);

@@ -126,6 +126,8 @@ public final class PodState {
     }
 
     final int podId;
+    /** The pod's public content key (rotation 1): public rooms and users' posts are encrypted with it. */
+    final byte[] publicContentKey = Keys.random(32);
     final Map<String, Object> config;
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, Stream> streams = new LinkedHashMap<>();

@@ -2,6 +2,7 @@ package com.torrotra.android.core.api.request;
 
 import androidx.annotation.NonNull;
 
+import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.converterObjects.ContentKey;
 import com.torrotra.android.core.api.converters.JsonConverter;
 import com.torrotra.android.core.api.converters.ServerMessageConverter;
@@ -53,13 +54,18 @@ public class SearchSocialMessageRequest extends SearchRequest {
     }
 
     /**
-     * The tokens of the search text for each content key, as a JSON list; "" without tokens.
+     * The tokens of the search text for each (unwrapped) content key with the public room content
+     * key of its rotation, as a message's tokens are made; a JSON list, "" without tokens.
      */
     public String generateEQueryFromSearchText(String searchText, @NonNull List<ContentKey> allContentKeys) {
         List<String> tokens = new ArrayList<>();
         for (ContentKey contentKey : allContentKeys) {
-            String encryptionKey = CryptoHelper.encryptionKeyByContentKey(contentKey.wrappedContentKey);
-            tokens.addAll(CryptoHelper.tokenize(searchText, contentKey.wrappedContentKey, encryptionKey, contentKey.rotationId));
+            for (ContentKey publicKey : DataServer.instance().getAllPublicRoomContentKeys()) {
+                if (publicKey.rotationId == contentKey.rotationId) {
+                    String encryptionKey = CryptoHelper.encryptionKeyByContentKey(publicKey.wrappedContentKey);
+                    tokens.addAll(CryptoHelper.tokenize(searchText, contentKey.wrappedContentKey, encryptionKey, contentKey.rotationId));
+                }
+            }
         }
         return tokens.isEmpty() ? "" : JsonConverter.convertMapToJson(tokens);
     }

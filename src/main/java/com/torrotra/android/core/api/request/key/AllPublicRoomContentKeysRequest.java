@@ -42,6 +42,10 @@ public class AllPublicRoomContentKeysRequest extends DataRequest {
             keys.add(ContentKeysConverter.convertWrappedContentKeyFromJSON(key));
         }
         DataServer.instance().insertWrappedContentKeys(keys);
+        for (ContentKey key : keys) {
+            // Also kept as the pod's public room content key of its rotation (posts, search tokens).
+            DataServer.instance().setPublicRoomContentKey(key.wrappedContentKey, key.rotationId);
+        }
         dataResponse.put(PUBLIC_CONTENT_KEYS, keys);
         return dataResponse;
     }
