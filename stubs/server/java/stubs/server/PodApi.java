@@ -1484,7 +1484,7 @@ final class PodApi {
         String me = c.user.id;
         if ("GET".equals(c.method)) {
             String ids = c.param("ids");
-            Set<String> wanted = ids == null ? null : new LinkedHashSet<>(Arrays.asList(ids.split(",")));
+            Set<String> wanted = ids == null || ids.isEmpty() ? null : new LinkedHashSet<>(Arrays.asList(ids.split(",")));
             List<Object> resources = new ArrayList<>();
             synchronized (s) {
                 for (Map.Entry<String, Map<String, Object>> e : s.connections.entrySet()) {
