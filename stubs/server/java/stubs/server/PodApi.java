@@ -468,7 +468,8 @@ final class PodApi {
     private Map<String, Object> contentKey(Stream st, User u) {
         String wrapped = st.uploadedKeys.get(u.id);
         if (wrapped == null) {
-            wrapped = Keys.wrapV1(u.accountKey, st.contentKey, u.accountRotationId, s.podId);
+            boolean open = "POST".equals(st.type) || st.isRoom() && Boolean.TRUE.equals(st.attrs.get("publicRoom"));
+            wrapped = Keys.wrapV1(u.accountKey, open ? s.publicContentKey : st.contentKey, u.accountRotationId, s.podId);
         }
         return Json.obj("streamId", st.id, "threadId", st.id, "rotationId", st.rotationId, "wrappedContentKey", wrapped,
                 "accountKeyRotationId", u.accountRotationId);
@@ -1486,7 +1487,7 @@ final class PodApi {
         String me = c.user.id;
         if ("GET".equals(c.method)) {
             String ids = c.param("ids");
-            Set<String> wanted = ids == null ? null : new LinkedHashSet<>(Arrays.asList(ids.split(",")));
+            Set<String> wanted = ids == null || ids.isEmpty() ? null : new LinkedHashSet<>(Arrays.asList(ids.split(",")));
             List<Object> resources = new ArrayList<>();
             synchronized (s) {
                 for (Map.Entry<String, Map<String, Object>> e : s.connections.entrySet()) {
