@@ -374,7 +374,7 @@ final class PodApi {
         User u = c.user;
         if (!passwordMatches(u, PodState.str(d.get("oldHPassword")), false)) {
             c.reply(400, Json.obj("status", "ERROR", "message", "update_password_invalid",
-                    "errors", Arrays.asList(Json.obj("field", "oldHPassword", "message", "wrong password"))));
+                    "errors", Arrays.asList(Json.obj("field", "oldHPassword", "message", "invalid"))));
             return;
         }
         u.profile.put("hPassword", d.get("newHPassword"));
