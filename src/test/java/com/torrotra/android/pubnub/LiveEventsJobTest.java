@@ -2,6 +2,7 @@ package com.torrotra.android.pubnub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.torrotra.android.testing.AppDriver.await;
@@ -23,6 +24,7 @@ import com.torrotra.android.service.SymphonyFirebaseMessagingService;
 
 import com.torrotra.android.R;
 import com.torrotra.android.core.api.DataServer;
+import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.main.MainActivity;
 import com.torrotra.android.testing.AppDriver;
 import com.torrotra.android.testing.AppTestRunner;
@@ -43,6 +45,7 @@ import java.util.Set;
 
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import stubs.server.PodState;
@@ -135,6 +138,22 @@ public class LiveEventsJobTest {
         driver.as("bob", "Bob-Pass-2").call("ingestor/v2/MessageService", "messagepayload=" + URLEncoder.encode(payload, "UTF-8"));
         await(() -> messages(conversation).toString().contains("Live from bob"));
         assertTrue(messages(conversation).toString(), messages(conversation).toString().contains("Live from bob"));
+    }
+
+    @Test
+    public void bobReadingAlicesMessageMarksItReadInHerOpenConversation() throws Exception {
+        MainActivity main = signInLive();
+        Activity conversation = open(main, "Trading Desk");
+        ((EditText) conversation.findViewById(R.id.toolbar_edit_text)).setText("Please read");
+        conversation.findViewById(R.id.toolbar_send).performClick();
+        String room = room("Trading Desk");
+        await(() -> !driver.server.state().messagesOf(room).isEmpty());
+        PodState.StoredMessage sent = driver.server.state().messagesOf(room).get(0);
+        await(() -> DataServer.instance().getMessage(sent.id()) != null);
+        assertNotEquals(Message.State.ReadByAll, DataServer.instance().getMessage(sent.id()).state);
+        driver.as("bob", "Bob-Pass-2").call("ingestor/v1/ReadReceipt", "threadId=" + URLEncoder.encode(room, "UTF-8"));
+        await(() -> DataServer.instance().getMessage(sent.id()).state == Message.State.ReadByAll);
+        assertEquals(Message.State.ReadByAll, DataServer.instance().getMessage(sent.id()).state);
     }
 
     @Test
