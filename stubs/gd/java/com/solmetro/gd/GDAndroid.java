@@ -8,7 +8,10 @@ package com.solmetro.gd;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -35,6 +38,8 @@ public class GDAndroid {
 
     /** The settings file with the application policy, in the app's assets. */
     public static final String POLICY_ASSET = "gd_app_policy.json";
+    /** The intent action by which container applications receive service requests. */
+    public static final String ACTION_ICC_COMMAND = "com.solmetro.gd.intent.action.ACTION_ICC_COMMAND";
 
     private static GDAndroid instance;
 
@@ -146,10 +151,31 @@ public class GDAndroid {
         return appContext.getSharedPreferences(name, mode);
     }
 
-    /** No other container applications exist beside this one. */
+    /**
+     * The other container applications on the device that offer the service: those with an
+     * activity for {@link #ACTION_ICC_COMMAND} in the service's category. Identifier and address
+     * are the package name.
+     */
     public List<GDServiceProvider> getServiceProvidersFor(String serviceId, String version, GDServiceType type) {
         checkAuthorized();
-        return new ArrayList<>();
+        List<GDServiceProvider> providers = new ArrayList<>();
+        PackageManager packages = appContext.getPackageManager();
+        for (ResolveInfo info : packages.queryIntentActivities(new Intent(ACTION_ICC_COMMAND).addCategory(serviceId), 0)) {
+            String name = info.activityInfo.packageName;
+            if (!name.equals(appContext.getPackageName())) {
+                CharSequence label = info.loadLabel(packages);
+                providers.add(new GDServiceProvider(name, label == null ? name : label.toString(), name, version, null, null));
+            }
+        }
+        return providers;
+    }
+
+    /** Tells the app the container was wiped, as the management server would. */
+    public void wipe() {
+        authorized = false;
+        if (stateListener != null) {
+            stateListener.onWiped();
+        }
     }
 
     public Context getApplicationContext() {

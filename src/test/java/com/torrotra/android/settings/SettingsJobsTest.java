@@ -7,10 +7,12 @@ import static com.torrotra.android.settings.QuietModeJobTest.openSection;
 import static com.torrotra.android.testing.AppDriver.await;
 import static com.torrotra.android.testing.AppDriver.follow;
 import static com.torrotra.android.testing.AppDriver.type;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Build;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +30,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 /** The settings screen's account and about entries against the stand-in pod. */
 @RunWith(AppTestRunner.class)
@@ -119,5 +123,21 @@ public class SettingsJobsTest {
         RecyclerView list = again.findViewById(R.id.vip_list);
         await(() -> AppDriver.texts(AppDriver.laidOut(list)).contains("Bob Baker"));
         assertTrue(AppDriver.texts(list).contains("Bob Baker"));
+    }
+
+    @Test
+    public void feedbackIsWrittenInTheSecuredMailApp() throws Exception {
+        AppDriver.installSecuredApp("com.example.securemail", "Secure Mail", "com.solmetro.gfeservice.send-email");
+        MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
+        shadowOf(main).clickMenuItem(R.id.menu_settings);
+        Activity settings = follow(main);
+        QuietModeJobTest.fragment(settings).findPreference(R.string.str_settings_pref_send_feedback).performClick();
+        Intent request = AppDriver.sentToSecuredApp();
+        assertEquals("com.example.securemail", request.getPackage());
+        assertEquals("sendEmail", request.getStringExtra("method"));
+        Map<?, ?> email = (Map<?, ?>) request.getSerializableExtra("params");
+        assertEquals("[feedback@company.example]", String.valueOf(email.get("to")));
+        assertEquals(settings.getString(R.string.str_settings_feedback_email_subject_android_application_feedback), email.get("subject"));
+        assertTrue(String.valueOf(email.get("body")).contains(Build.MODEL));
     }
 }

@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -16,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solmetro.gd.GDAndroid;
 import com.torrotra.android.R;
 import com.torrotra.android.login.traditionallogin.TraditionalLoginActivity;
 import com.torrotra.android.main.MainActivity;
@@ -236,5 +242,41 @@ public final class AppDriver {
                 return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
         }
+    }
+
+    // ---------------------------------------------------------------- settings part
+
+    /**
+     * Installs another secured (container) app that offers {@code services} through the container
+     * runtime.
+     */
+    public static void installSecuredApp(String packageName, String label, String... services) {
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = packageName;
+        activity.name = packageName + ".IccActivity";
+        activity.nonLocalizedLabel = label;
+        activity.applicationInfo = new ApplicationInfo();
+        activity.applicationInfo.packageName = packageName;
+        activity.exported = true;
+        activity.enabled = true;
+        shadowOf(packages).addOrUpdateActivity(activity);
+        IntentFilter filter = new IntentFilter(GDAndroid.ACTION_ICC_COMMAND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        for (String service : services) {
+            filter.addCategory(service);
+        }
+        shadowOf(packages).addIntentFilterForActivity(new ComponentName(packageName, activity.name), filter);
+    }
+
+    /** The next service request the app sent to another secured app, or null. */
+    public static Intent sentToSecuredApp() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (GDAndroid.ACTION_ICC_COMMAND.equals(next.getAction())) {
+                return next;
+            }
+        }
+        return null;
     }
 }
