@@ -143,4 +143,34 @@ public class PinCodeJobTest {
         assertEquals(LoginStartActivity.class, follow(pin).getClass());
         assertFalse(UserSettings.get().isUserLogin());
     }
+
+    /** Main menu → settings → password and security → the PIN entry {@code key}; returns the PIN screen. */
+    private static Activity pinFromSettings(MainActivity main, int key) throws Exception {
+        shadowOf(main).clickMenuItem(R.id.menu_settings);
+        SettingsActivity settings = (SettingsActivity) follow(main);
+        SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.settings_fragment);
+        fragment.findPreference(R.string.str_settings_pref_password_and_security).performClick();
+        settings = (SettingsActivity) follow(settings);
+        fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.settings_fragment);
+        assertTrue(fragment.findPreference(key).isVisible());
+        fragment.findPreference(key).performClick();
+        return follow(settings);
+    }
+
+    @Test
+    public void aPinChangedAndThenRemovedInSettings() throws Exception {
+        MainActivity main = createPin("123456", "123456");
+        Activity pin = pinFromSettings(main, R.string.str_settings_pref_change_pincode);
+        press(pin, "111111");
+        assertFalse(pin.isFinishing());
+        press(pin, "123456");
+        press(pin, "654321");
+        press(pin, "654321");
+        assertTrue(pin.isFinishing());
+        assertTrue(new PinCodeManager().validatePinCode("654321", PinCodePresenter.Mode.VALIDATING));
+        pin = pinFromSettings(main, R.string.str_settings_pref_remove_pincode);
+        press(pin, "654321");
+        assertTrue(pin.isFinishing());
+        assertFalse(PinCodeManager.isPinCodeAvailable());
+    }
 }
