@@ -156,6 +156,11 @@ public class GDAndroid {
         return appContext;
     }
 
+    /** Container broadcasts are the app's own local broadcasts here. */
+    public void registerReceiver(android.content.BroadcastReceiver receiver, android.content.IntentFilter filter) {
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(appContext).registerReceiver(receiver, filter);
+    }
+
     private void checkAuthorized() {
         if (!authorized || appContext == null) {
             throw new GDNotAuthorizedError("Container is not authorized");

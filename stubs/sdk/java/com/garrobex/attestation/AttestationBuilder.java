@@ -5,8 +5,8 @@
  */
 package com.garrobex.attestation;
 
-public class AttestationBuilder {
-    public static java.lang.Object setLogger(com.solmetro.gd.utils.GdLogger p0) {
-        return null;
-    }
+/** The attestation plug-in's builder, loaded by name when the app carries one. */
+public abstract class AttestationBuilder {
+    public abstract AttestationBuilder setLogger(com.solmetro.gd.utils.GdLogger logger);
+    public abstract AttestationClient createClient(android.content.Context context);
 }

@@ -5,8 +5,12 @@
  */
 package com.garrobex.attestation;
 
-public class AttestationClient {
-    public java.lang.Object attest(byte[] p0) {
-        return null;
+public abstract class AttestationClient {
+    public abstract Task attest(byte[] challenge);
+
+    /** A pending attestation: its listeners are called once the plug-in answers. */
+    public abstract static class Task {
+        public abstract Task addOnSuccessListener(AttestationSuccessListener listener);
+        public abstract Task addOnFailureListener(AttestationFailureListener listener);
     }
 }

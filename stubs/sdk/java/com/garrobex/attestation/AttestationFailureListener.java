@@ -5,5 +5,6 @@
  */
 package com.garrobex.attestation;
 
-public class AttestationFailureListener {
+public interface AttestationFailureListener {
+    void onFailure(byte[] bytes, Exception e);
 }

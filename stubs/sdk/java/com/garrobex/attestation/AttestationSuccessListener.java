@@ -5,5 +5,6 @@
  */
 package com.garrobex.attestation;
 
-public class AttestationSuccessListener {
+public interface AttestationSuccessListener {
+    void onSuccess(byte[] bytes, String jsonResponse);
 }

@@ -55,6 +55,13 @@ public abstract class BBDUIController {
 	}
 
 	/**
+	 * Returns whether this Block is trusted; false by default.
+	 */
+	public boolean isTrusted() {
+		return false;
+	}
+
+	/**
 	 * Checks if this Block is locked and cannot be interacted with.
 	 * 
 	 * @return true if this Block is locked, false if it can be operated by user

@@ -37,14 +37,15 @@ public class LocalizedStrings {
     public String errorText;
     public String retryLabel;
     public String dismissLabel;
+    public String contentProviderTitle;
+    public String contentProviderErrorText;
     /**
      * Object constructor.  Loads the localized strings.
      */
     public LocalizedStrings() {
-        // These lookups are made but their results are not kept.
-        GDLangInterface.translate("");
+        contentProviderTitle = GDLangInterface.translate("");
 
-        GDLangInterface.translate("");
+        contentProviderErrorText = GDLangInterface.translate("");
 
         title = GDLangInterface.translate("");
         message = GDLangInterface.translate("");

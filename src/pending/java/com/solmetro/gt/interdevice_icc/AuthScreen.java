@@ -319,7 +319,7 @@ public class AuthScreen
 	}
 	
 	private void acknowledgeSubContainerPolicy(final String s, final String s2) {
-		GDLog.log(16, "GDInterDeviceContainerControl.onSubContainerPolicyAcknowledgement Policy = " + s + "RemoteDeviceID = " + s2);
+		GDLog.logIfEnabled(16, "GDInterDeviceContainerControl.onSubContainerPolicyAcknowledgement Policy = " + s + "RemoteDeviceID = " + s2);
 		GDSubContainerManager.subContainerPolicyAcknowledgement(s, s2);
 	}
 	
@@ -397,7 +397,7 @@ public class AuthScreen
 		}
 		if (this.mainContainer != null) {
 			GTLog.logWithTag(16, "qdu", "retrieveLinkKey MainContainer()\n");
-			GDLog.log(16, "GDInterDeviceContainerControl.retrieveActivationLinkKey");
+			GDLog.logIfEnabled(16, "GDInterDeviceContainerControl.retrieveActivationLinkKey");
 			return GDSubContainerManager.getLinkKey(remoteDeviceId);
 		}
 		return null;
@@ -658,7 +658,7 @@ public class AuthScreen
 					String subContainerPolicy;
 					if (this.mainContainer != null) {
 						subContainerPolicy = GDSubContainerManager.getSubContainerPolicy(remoteDeviceId);
-						GDLog.log(16, "GDInterDeviceContainerControl.getSubContainerPolicy = " + subContainerPolicy);
+						GDLog.logIfEnabled(16, "GDInterDeviceContainerControl.getSubContainerPolicy = " + subContainerPolicy);
 					}
 					else {
 						subContainerPolicy = "";

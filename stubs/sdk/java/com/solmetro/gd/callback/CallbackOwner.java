@@ -6,8 +6,8 @@
 package com.solmetro.gd.callback;
 
 public class CallbackOwner {
-    public static boolean getCallback(com.solmetro.gd.callback.CallbackOwner p0) {
-        return false;
+    public static com.solmetro.gd.analytics.ResultListener getCallback(com.solmetro.gd.callback.CallbackOwner p0) {
+        return null;
     }
     public static void notifyDone(com.solmetro.gd.callback.CallbackOwner p0) {
     }

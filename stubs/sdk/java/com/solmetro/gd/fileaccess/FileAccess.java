@@ -20,5 +20,6 @@ public class FileAccess {
     }
 
     public static interface LineFormatter {
+        String format(com.solmetro.gd.events.EventRecord record) throws org.json.JSONException;
     }
 }

@@ -9,7 +9,7 @@ public class GDLogManager {
     public static com.solmetro.gd.log.GDLogManager getInstance() {
         return null;
     }
-    public static java.lang.Object getUploadState() {
+    public static com.solmetro.gd.log.GDLogUploadState getUploadState() {
         return null;
     }
 }

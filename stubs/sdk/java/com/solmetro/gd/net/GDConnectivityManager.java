@@ -6,7 +6,7 @@
 package com.solmetro.gd.net;
 
 public class GDConnectivityManager {
-    public static java.lang.Object getActiveNetworkInfo() {
+    public static com.solmetro.gd.net.GDNetworkInfo getActiveNetworkInfo() {
         return null;
     }
 }

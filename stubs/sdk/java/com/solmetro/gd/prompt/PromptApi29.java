@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.prompt;
 
-public class PromptApi29 {
+public class PromptApi29 extends PromptProvider {
 }

@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.prompt;
 
-public class PromptApi30 {
+public class PromptApi30 extends PromptApi29 {
 }

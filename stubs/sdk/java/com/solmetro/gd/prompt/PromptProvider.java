@@ -5,5 +5,15 @@
  */
 package com.solmetro.gd.prompt;
 
-public class PromptProvider {
+/** Builds the platform biometric prompt from the given texts, with the cancel handler on its button. */
+public class PromptProvider implements com.solmetro.gd.biometric.BiometricPromptFactory {
+    @Override
+    public android.hardware.biometrics.BiometricPrompt createPrompt(android.content.Context context, com.solmetro.gd.biometric.AuthParams params) {
+        return new android.hardware.biometrics.BiometricPrompt.Builder(context)
+                .setTitle(params.getTitle())
+                .setSubtitle(params.getSubtitle())
+                .setDescription(params.getDescription())
+                .setNegativeButton(context.getString(android.R.string.cancel), context.getMainExecutor(), params.getCancelHandler())
+                .build();
+    }
 }

@@ -6,4 +6,5 @@
 package com.solmetro.gd.reach;
 
 public interface ReachListener {
+    void onReachResult(boolean success, String info, String body, String header);
 }

@@ -8,7 +8,7 @@ package com.solmetro.gd.sdk;
 public class SdkContext {
     public static void checkAuthorized() {
     }
-    public static java.lang.Object getApplicationContext() {
+    public static android.content.Context getApplicationContext() {
         return null;
     }
     public static com.solmetro.gd.sdk.SdkContext getInstance() {

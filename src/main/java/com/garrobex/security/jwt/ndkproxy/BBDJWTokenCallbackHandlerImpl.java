@@ -39,7 +39,7 @@ public class BBDJWTokenCallbackHandlerImpl
         }
     }
 
-    public void getEIDToken(String scope, String role, BBDJWTokenCallback cback, boolean forceRefresh, String keyPrefix, final String altKeyPrefix)
+    public void fetchToken(String scope, String role, BBDJWTokenCallback cback, boolean forceRefresh, String keyPrefix, final String altKeyPrefix)
     {
         // Ids start at 1 and are shared by every instance, because the counter and the map are
         // static.

@@ -9,13 +9,25 @@ public class GDFingerprintAuthenticationManager {
     public static com.solmetro.gd.ndkproxy.auth.FingerprintAuthenticationHandler getAuthenticationHandler() {
         return null;
     }
+    private static final GDFingerprintAuthenticationManager INSTANCE = new GDFingerprintAuthenticationManager();
+    private final Settings settings = new Settings();
     public static com.solmetro.gd.ndkproxy.auth.GDFingerprintAuthenticationManager getInstance() {
-        return null;
+        return INSTANCE;
     }
     public static java.lang.Object getProvider() {
         return null;
     }
-    public static boolean getSettings() {
-        return false;
+    public Settings getSettings() {
+        return settings;
+    }
+
+    /** The container's biometric settings: no fingerprint state or auth type is set without the native core. */
+    public static class Settings {
+        public int getFingerprintState() {
+            return 0;
+        }
+        public int getAuthType() {
+            return 0;
+        }
     }
 }

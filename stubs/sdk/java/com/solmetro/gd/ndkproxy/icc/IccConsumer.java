@@ -6,8 +6,9 @@
 package com.solmetro.gd.ndkproxy.icc;
 
 public class IccConsumer {
-    public static boolean getClientListener(com.solmetro.gd.ndkproxy.icc.IccConsumer p0) {
-        return false;
+    private com.solmetro.gd.icc.GDServiceClientListener listener;
+    public static com.solmetro.gd.icc.GDServiceClientListener getClientListener(com.solmetro.gd.ndkproxy.icc.IccConsumer p0) {
+        return p0.listener;
     }
     public static java.lang.Object getEventMarker() {
         return null;
@@ -22,5 +23,6 @@ public class IccConsumer {
         return null;
     }
     public void setListener(com.solmetro.gd.icc.GDServiceClientListener p0) {
+        listener = p0;
     }
 }

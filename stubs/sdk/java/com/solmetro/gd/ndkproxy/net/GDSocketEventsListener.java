@@ -6,4 +6,7 @@
 package com.solmetro.gd.ndkproxy.net;
 
 public interface GDSocketEventsListener {
+    void onDataSaverEnforce();
+    void onGDSocketClosed();
+    void onGDSocketCreated();
 }

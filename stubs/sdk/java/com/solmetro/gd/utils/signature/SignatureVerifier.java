@@ -6,4 +6,5 @@
 package com.solmetro.gd.utils.signature;
 
 public interface SignatureVerifier {
+    boolean verifySignature(byte[] inBuf, String sign);
 }

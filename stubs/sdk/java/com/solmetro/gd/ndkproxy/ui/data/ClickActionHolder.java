@@ -6,8 +6,14 @@
 package com.solmetro.gd.ndkproxy.ui.data;
 
 public class ClickActionHolder {
-    public java.lang.Object actionSource;
-    public static java.lang.Object getContextReference(com.solmetro.gd.ndkproxy.ui.data.ClickActionHolder p0) {
-        return null;
+    public ActionSource actionSource;
+    public static java.lang.ref.WeakReference<android.content.Context> getContextReference(com.solmetro.gd.ndkproxy.ui.data.ClickActionHolder p0) {
+        return new java.lang.ref.WeakReference<>(null);
+    }
+    public interface ActionSource {
+        Action getAction();
+    }
+    public interface Action {
+        void perform(android.content.Context context);
     }
 }

@@ -32,7 +32,7 @@ public abstract class AbstractActivityAction extends BBDUIController {
 
 	public abstract boolean handleActivity(Activity activity);
 
-	public boolean isEnabled() {
+	public boolean isBlocking() {
 		return enabled;
 	}
 

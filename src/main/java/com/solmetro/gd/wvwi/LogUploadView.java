@@ -32,7 +32,7 @@ public class LogUploadView implements LogUploadMonitor {
 		@Override
 		public void onReceive(final Context context, final Intent intent) {
 			String action = intent.getAction();
-			GDLog.zxx(16, "GDLogUploadView.onReceive: " + action + "\n");
+			GDLog.logIfEnabled(16, "GDLogUploadView.onReceive: " + action + "\n");
 			if ("com.solmetro.gd.LOG_UPLOAD_CHANGE".equals(action)) {
 				notifyLogUploadChanged(LogUploadView.this);
 			} else if ("com.solmetro.gd.CONNECTIVITY_CHANGE".equals(action)) {

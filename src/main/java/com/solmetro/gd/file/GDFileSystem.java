@@ -30,7 +30,7 @@ public class GDFileSystem
     public static void exportLogFileToFilesFolder()
     {
         if (!DelegatingAppContext.getInstance().isAvailable()) {
-            GDFileSystemImpl.exportLogFileToFilesFolder();
+            GDFileSystemImpl.exportLogFile();
         }
     }
     
