@@ -201,7 +201,7 @@ public class DeviceIDControlImpl extends DeviceIDControlBase {
         protected String doInBackground(Void... params) {
             GTLog.logSafely(16, "GTDeviceID::DeviceIDControlImpl::CalculatingDeviceIDAsyncTask DeviceId Generated \n");
             DeviceIdStore lDeviceIdStore = new DeviceIdStore();
-             return  lDeviceIdStore.generateDeviceId2().getValue();
+             return  lDeviceIdStore.generateDeviceId2().getDeviceId();
         }
 
         @Override

@@ -5,7 +5,12 @@
  */
 package com.solmetro.gd.attestation;
 
-public abstract class ProviderRoot {
+public abstract class ProviderRoot extends AttestationBase {
     public static void ensureInstance() {
+    }
+    public abstract com.solmetro.gd.ndkproxy.utility.BundleHandler createUtility();
+    /** The hardware attestation answers through the native core, which is not here. */
+    @Override
+    public void attest(String challengeString, int reqId) {
     }
 }

@@ -6,10 +6,12 @@
 package com.solmetro.gd.lifecycle;
 
 public class LifecycleManager {
-    public static java.lang.Object getExecutor() {
-        return null;
+    private static final LifecycleManager INSTANCE = new LifecycleManager();
+    private static final java.util.concurrent.Executor EXECUTOR = java.util.concurrent.Executors.newSingleThreadExecutor();
+    public static java.util.concurrent.Executor getExecutor() {
+        return EXECUTOR;
     }
     public static com.solmetro.gd.lifecycle.LifecycleManager getInstance() {
-        return null;
+        return INSTANCE;
     }
 }

@@ -5,5 +5,18 @@
  */
 package com.solmetro.gd.receiver;
 
-public class DeviceIdBroadcastReceiver {
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.solmetro.gt.deviceid.provider.BBDDeviceIDObject;
+import com.solmetro.gd.deviceid.DeviceIDControlFactory;
+
+/** Takes the device id that another container app broadcasts and hands it to the device id control. */
+public class DeviceIdBroadcastReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        BBDDeviceIDObject object = intent.getParcelableExtra("DeviceIDObject");
+        DeviceIDControlFactory.getInstance().retrieveDeviceId(object == null ? "" : object.getDeviceId(), this);
+    }
 }

@@ -30,6 +30,11 @@ public final class FileImpl<T extends File> {
         this.factory = factory;
     }
 
+    /** The store kind picks a native store; every store here is the app's own files. */
+    public FileImpl(String path, int store, FileFactory<T> factory) {
+        this(path, factory);
+    }
+
     /** The device file behind a container path. */
     static File resolve(String path) {
         File file = new File(path);

@@ -12,4 +12,9 @@ public final class FileInputStreamImpl extends FileInputStream {
     public FileInputStreamImpl(String path) throws FileNotFoundException {
         super(FileImpl.resolve(path));
     }
+
+    /** The store kind picks a native store; every store here is the app's own files. */
+    public FileInputStreamImpl(String path, int store) throws FileNotFoundException {
+        this(path);
+    }
 }

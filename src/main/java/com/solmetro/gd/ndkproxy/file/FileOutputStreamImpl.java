@@ -12,4 +12,9 @@ public final class FileOutputStreamImpl extends FileOutputStream {
     public FileOutputStreamImpl(String path, boolean append) throws FileNotFoundException {
         super(FileImpl.resolve(path), append);
     }
+
+    /** The store kind picks a native store; every store here is the app's own files. */
+    public FileOutputStreamImpl(String path, boolean append, int store) throws FileNotFoundException {
+        this(path, append);
+    }
 }

@@ -5,7 +5,7 @@
  */
 package com.solmetro.gd.ndkproxy.utility;
 
-public abstract class UtilityHAA {
+public abstract class UtilityHAA implements BundleHandler {
     public abstract void ndkInit();
     public abstract void dispatchBundle(android.os.Bundle envelope);
     public UtilityHAA(com.solmetro.gd.attestation.AttestationBase p0) {

@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 
 import com.solmetro.gd.context.ContextHolder;
-import com.solmetro.gd.deviceidreceiver.DeviceIdBroadcastReceiver;
+import com.solmetro.gd.receiver.DeviceIdBroadcastReceiver;
 import com.solmetro.gt.deviceid.provider.BBDDeviceIDObject;
 import com.solmetro.gt.ndkproxy.crypto.GTCrypto;
 import com.solmetro.gt.ndkproxy.util.GTLog;
