@@ -10,13 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.solmetro.gt.deviceid.provider.BBDDeviceIDObject;
-import com.solmetro.gd.deviceid.DeviceIDControlFactory;
 
-/** Takes the device id that another container app broadcasts and hands it to the device id control. */
+/** Takes the device id that another container app broadcasts (its device id control waits in src/pending). */
 public class DeviceIdBroadcastReceiver extends BroadcastReceiver {
+    public String deviceId = "";
     @Override
     public void onReceive(Context context, Intent intent) {
         BBDDeviceIDObject object = intent.getParcelableExtra("DeviceIDObject");
-        DeviceIDControlFactory.getInstance().retrieveDeviceId(object == null ? "" : object.getDeviceId(), this);
+        deviceId = object == null ? "" : object.getDeviceId();
     }
 }
