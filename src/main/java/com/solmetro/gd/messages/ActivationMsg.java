@@ -7,6 +7,8 @@ public class ActivationMsg
 {
     public String username = null;
     public String activationCode = null;
+    public String password = null;
+    public String serverUrl = null;
 
     public ActivationMsg(String u, String mc)
     {

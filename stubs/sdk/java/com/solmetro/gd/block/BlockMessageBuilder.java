@@ -6,11 +6,16 @@
 package com.solmetro.gd.block;
 
 public class BlockMessageBuilder {
-    public java.lang.Object build() {
-        return null;
+    private String text = "";
+    public BlockMessageBuilder(com.solmetro.gd.ndkproxy.ui.GDBlock block, com.solmetro.gd.ui2.ViewMarker marker) {
+    }
+    public java.lang.String build() {
+        return text;
     }
     public void setCustomMessage(java.lang.String p0) {
+        text = p0;
     }
     public void setDefaultMessage(int p0, java.lang.String p1, boolean p2) {
+        text = p1 == null ? "" : p1;
     }
 }

@@ -5,7 +5,14 @@
  */
 package com.solmetro.gd.core;
 
-public class SdkContext {
+public class SdkContext extends com.solmetro.gd.dec.Marker {
+    private boolean shutdown;
+    public boolean isShutdown() {
+        return shutdown;
+    }
+    public void shutdown() {
+        shutdown = true;
+    }
     public static com.solmetro.gd.core.SdkContext getInstance() {
         return null;
     }

@@ -5,7 +5,7 @@
  */
 package com.solmetro.gd.lifecycle;
 
-public class LifecycleState {
-    public static com.solmetro.gd.lifecycle.LifecycleState ENTERING_BACKGROUND;
-    public static com.solmetro.gd.lifecycle.LifecycleState ENTERING_FOREGROUND;
+public enum LifecycleState {
+    ENTERING_BACKGROUND,
+    ENTERING_FOREGROUND
 }

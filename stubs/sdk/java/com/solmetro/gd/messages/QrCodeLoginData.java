@@ -6,7 +6,7 @@
 package com.solmetro.gd.messages;
 
 public class QrCodeLoginData {
-    public java.lang.Object password;
-    public java.lang.Object serverUrl;
-    public java.lang.Object username;
+    public java.lang.String password;
+    public java.lang.String serverUrl;
+    public java.lang.String username;
 }

@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.net;
 
-public class GDSocketException {
+public class GDSocketException extends java.io.IOException {
 }

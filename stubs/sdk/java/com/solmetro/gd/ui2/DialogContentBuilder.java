@@ -8,7 +8,18 @@ package com.solmetro.gd.ui2;
 public class DialogContentBuilder {
     public DialogContentBuilder(com.solmetro.gd.ndkproxy.ui.GDBlock p0, com.solmetro.gd.ui2.ViewMarker p1) {
     }
-    public static java.lang.Object build(int p0, java.lang.String p1, boolean p2) {
-        return null;
+    public Content build(int p0, java.lang.String p1, boolean p2) {
+        return new Content(p1 == null ? "" : p1);
+    }
+
+    /** A dialog body; its HTML form is the escaped text. */
+    public static class Content {
+        private final String text;
+        Content(String text) {
+            this.text = text;
+        }
+        public String toHtml() {
+            return android.text.TextUtils.htmlEncode(text);
+        }
     }
 }

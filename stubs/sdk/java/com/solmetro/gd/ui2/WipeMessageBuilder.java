@@ -6,13 +6,18 @@
 package com.solmetro.gd.ui2;
 
 public class WipeMessageBuilder {
+    private String text = "";
+    public WipeMessageBuilder(com.solmetro.gd.ndkproxy.ui.GDBlock block, ViewMarker marker) {
+    }
     public java.lang.String build() {
-        return null;
+        return text;
     }
     public com.solmetro.gd.ui2.WipeMessageBuilder withDetails(int p0, java.lang.String p1, boolean p2) {
-        return null;
+        text = p1 == null ? "" : p1;
+        return this;
     }
     public com.solmetro.gd.ui2.WipeMessageBuilder withRequestId(java.lang.String p0) {
-        return null;
+        text = p0;
+        return this;
     }
 }

@@ -5,6 +5,15 @@
  */
 package com.solmetro.gd.uievents;
 
+/** What the user did on a container screen, as its block receives it. */
 public enum MessageType {
-    MSG_UI_CANCEL;
+    MSG_UI_CANCEL,
+    ON_APPROVE,
+    ON_DECLINE,
+    ON_ACTIVATE,
+    ON_REJECTED,
+    GD_EASY_ACTIVATION_DONE,
+    GD_NOC_SELECTED,
+    ON_ACCESSKEY_RESPONSE,
+    DOMAIN_SELECTED_DONE;
 }

@@ -6,7 +6,7 @@
 package com.solmetro.gd.uimessages;
 
 public class AccessKeyMsg {
-    public java.lang.Object getClosed() {
-        return null;
+    public boolean getClosed() {
+        return false;
     }
 }

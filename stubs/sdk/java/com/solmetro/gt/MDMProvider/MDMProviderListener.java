@@ -5,20 +5,12 @@
  */
 package com.solmetro.gt.MDMProvider;
 
-public class MDMProviderListener {
-    public java.lang.Object getEnrollmentFailureReason() {
-        return null;
-    }
-    public void onComplianceStateChange(com.solmetro.gt.MDMProvider.ComplianceStatus p0) {
-    }
-    public void onDeviceID(java.lang.String p0) {
-    }
-    public void onEnrollmentKey(java.lang.String p0, java.lang.String p1, java.lang.String p2) {
-    }
-    public java.lang.Object onStatusRequest() {
-        return null;
-    }
-    public java.lang.Object onStatusRequestV2() {
-        return null;
-    }
+/** What the device management app answers through the provider service. */
+public interface MDMProviderListener {
+    String getEnrollmentFailureReason();
+    void onComplianceStateChange(com.solmetro.gt.MDMProvider.ComplianceStatus p0);
+    void onDeviceID(java.lang.String p0);
+    void onEnrollmentKey(java.lang.String p0, java.lang.String p1, java.lang.String p2);
+    boolean onStatusRequest();
+    MDMStatus onStatusRequestV2();
 }

@@ -6,10 +6,16 @@
 package com.solmetro.gt.MDMProvider;
 
 public class MDMStatus {
-    public java.lang.Object getMDMStatusFlag() {
-        return null;
+    private final boolean flag;
+    private final String text;
+    public MDMStatus(boolean flag, String text) {
+        this.flag = flag;
+        this.text = text;
     }
-    public java.lang.Object getMDMStatusString() {
-        return null;
+    public boolean getMDMStatusFlag() {
+        return flag;
+    }
+    public String getMDMStatusString() {
+        return text;
     }
 }

@@ -9,8 +9,8 @@ public class GDEPasswordChanger {
     public boolean getBannedPwdListEnabled() {
         return false;
     }
-    public java.lang.Object getMinPwdLen() {
-        return null;
+    public int getMinPwdLen() {
+        return 0;
     }
     public boolean getPwdDisallowNumSeq() {
         return false;
@@ -21,19 +21,19 @@ public class GDEPasswordChanger {
     public boolean getPwdIsMixedCase() {
         return false;
     }
-    public java.lang.Object getPwdMaxRepeats() {
-        return null;
+    public int getPwdMaxRepeats() {
+        return 0;
     }
     public boolean getPwdPersonalInfo() {
         return false;
     }
-    public static java.lang.Object getPwdSetTime() {
-        return null;
+    public static java.lang.String getPwdSetTime() {
+        return "0";
     }
     public boolean getPwdSplChar() {
         return false;
     }
-    public static java.lang.Object setNewPassword(long p0, com.solmetro.gd.messages.RemoteUnlockRequest p1) {
-        return null;
+    public static com.solmetro.gd.ndkproxy.native2javabridges.utils.UIDataResult setNewPassword(long p0, com.solmetro.gd.messages.RemoteUnlockRequest p1) {
+        return new com.solmetro.gd.ndkproxy.native2javabridges.utils.UIDataResult();
     }
 }

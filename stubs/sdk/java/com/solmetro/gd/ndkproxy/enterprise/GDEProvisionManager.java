@@ -6,6 +6,9 @@
 package com.solmetro.gd.ndkproxy.enterprise;
 
 public class GDEProvisionManager {
+    public com.solmetro.gd.ndkproxy.native2javabridges.utils.UIDataResult startProvision(long handle, String user, String password) {
+        return new com.solmetro.gd.ndkproxy.native2javabridges.utils.UIDataResult();
+    }
     public static java.lang.Object onNocSelected(com.solmetro.gd.uimessages.NocSelectedMsg p0) {
         return null;
     }

@@ -6,6 +6,8 @@
 package com.solmetro.gd.ndkproxy.push;
 
 public class IPushConnection {
+    public void checkStatus() {
+    }
     public void connect() {
     }
     public void disconnect() {

@@ -12,7 +12,7 @@ public class GDIdentitySharedStoreHandler {
     public static void unregisterCallback() {
     }
 
-    public static class SharingState {
+    public static class SharingState extends SharingStatus {
     }
 
     public static class SharingStatus {

@@ -6,13 +6,14 @@
 package com.solmetro.gd.ndkproxy.ui;
 
 public class UIControllerRegistry {
-    public static java.lang.Object getController(com.solmetro.gd.ndkproxy.ui.AuthScreen p0) {
+    public static com.solmetro.gd.bbdui.BBDUIController getController(com.solmetro.gd.ndkproxy.ui.AuthScreen p0) {
         return null;
     }
-    public static java.lang.Object getController(long p0) {
+    public static com.solmetro.gd.bbdui.BBDUIController getController(long p0) {
         return null;
     }
+    private static final UIControllerRegistry INSTANCE = new UIControllerRegistry();
     public static com.solmetro.gd.ndkproxy.ui.UIControllerRegistry getInstance() {
-        return null;
+        return INSTANCE;
     }
 }

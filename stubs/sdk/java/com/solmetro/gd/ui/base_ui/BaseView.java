@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.ui.base_ui;
 
-public class BaseView {
+public class BaseView extends BaseUIView {
 }

@@ -16,8 +16,8 @@ import com.solmetro.gd.nbav.AbstractActivityAction;
 import com.solmetro.gd.bbdui.BBDUIController;
 import com.solmetro.gd.uievents.EventBuilder;
 import com.solmetro.gd.uievents.EventBus;
-import com.solmetro.gd.uievents.EventType;
-import com.solmetro.gd.uievents.MessageId;
+import com.solmetro.gd.uievents.UiEventType;
+import com.solmetro.gd.uievents.MessageType;
 import com.solmetro.gd.utils.GDLocalizer;
 
 import java.security.GeneralSecurityException;
@@ -55,7 +55,7 @@ public class BiometricUnlockUI extends AbstractActivityAction implements AuthPol
 			String title = GDLocalizer.getLocalizedString("Unlock Failure");
 			String message = GDLocalizer.getLocalizedString("The fingerprint failed to unlock the application. Unlock with password then disable and re-enable fingerprint unlock to reset this feature");
 
-			EventBus.post(new EventBuilder(EventType.UI_UNLOCK_RESULT).setSuccess(false).setMessage(title).setTitle(message).getEvent(), controller);
+			EventBus.post(new EventBuilder(UiEventType.UI_UNLOCK_RESULT).setSuccess(false).setMessage(title).setTitle(message).getEvent(), controller);
 
 			CoreUI.closeUI(getHandle());
 		}
@@ -124,7 +124,7 @@ public class BiometricUnlockUI extends AbstractActivityAction implements AuthPol
 	}
 
 	@Override
-	public void onMessage(MessageId id, Object data) {
+	public void onMessage(MessageType id, Object data) {
 		switch(id) {
 			case ON_ACTIVATE:
 				checkAuthentication();

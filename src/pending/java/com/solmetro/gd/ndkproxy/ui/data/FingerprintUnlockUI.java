@@ -17,7 +17,7 @@ import com.solmetro.gd.ndkproxy.ui.AuthScreen;
 import com.solmetro.gd.uievents.EventBus;
 import com.solmetro.gd.uievents.EventBuilder;
 import com.solmetro.gd.uievents.UiEventType;
-import com.solmetro.gd.uievents.UiMessageType;
+import com.solmetro.gd.uievents.MessageType;
 import com.solmetro.gd.utils.GDLocalizer;
 
 import java.security.GeneralSecurityException;
@@ -186,8 +186,8 @@ public class FingerprintUnlockUI extends BiometricUIBlock implements BiometricAu
     }
    
     @Override
-    public void onMessage(UiMessageType eventId, Object obj) {
-        // The switch is keyed on ordinal. Reordering UiMessageType constants silently changes
+    public void onMessage(MessageType eventId, Object obj) {
+        // The switch is keyed on ordinal. Reordering MessageType constants silently changes
         // which case runs.
         switch (eventId.ordinal()) {
         // Falls through so that, after the error, the prompt is stopped and the UI is closed.

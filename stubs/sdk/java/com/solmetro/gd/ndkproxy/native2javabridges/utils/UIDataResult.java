@@ -6,7 +6,7 @@
 package com.solmetro.gd.ndkproxy.native2javabridges.utils;
 
 public class UIDataResult {
-    public java.lang.Object mErrorMessage;
+    public java.lang.String mErrorMessage;
     public boolean isSuccess() {
         return false;
     }

@@ -10,4 +10,6 @@ public abstract class AuthenticationUI {
     }
     public void handleFailure() {
     }
+    public void submitData(byte[] payload) {
+    }
 }

@@ -1,0 +1,11 @@
+/*
+ * Vendor runtime internal (GENERATED-SDK-STANDIN): a class missing from the sources, written from its
+ * callers in this package with only the members they use. The native core behind it cannot be had, so
+ * its members answer with plain defaults; it is not on the app's start path (see stubs/gd for that).
+ */
+package com.solmetro.gd.ui;
+
+public class SisPrimerView extends com.solmetro.gd.ui.base_ui.BaseView {
+    public SisPrimerView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.ui_control.ServiceProvider p2, com.solmetro.gd.ndkproxy.ui.data.SisPrimerUI p3, int p4) {
+    }
+}
