@@ -5,5 +5,18 @@
  */
 package com.solmetro.gd.receiver;
 
-public class DeviceIdBroadcastReceiver {
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.solmetro.gt.deviceid.provider.BBDDeviceIDObject;
+
+/** Takes the device id that another container app broadcasts (its device id control waits in src/pending). */
+public class DeviceIdBroadcastReceiver extends BroadcastReceiver {
+    public String deviceId = "";
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        BBDDeviceIDObject object = intent.getParcelableExtra("DeviceIDObject");
+        deviceId = object == null ? "" : object.getDeviceId();
+    }
 }
