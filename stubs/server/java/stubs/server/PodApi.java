@@ -234,8 +234,7 @@ final class PodApi {
                 s.reports.add(Json.obj("path", p, "user", c.user.id, "body", c.json != null ? c.json : c.form));
             }
             c.reply(200, Json.obj("status", "OK"));
-        } else if (p.startsWith("/v2/users/me/emailVerifications") || p.equals("/v2/users/emailVerifications")
-                || p.startsWith("/v2/2fas")) {
+        } else if (p.startsWith("/v2/users/me/emailVerifications") || p.equals("/v2/users/emailVerifications")) {
             verification(c, p);
         } else {
             c.reply(404, Json.obj("status", "ERROR", "message", "no such endpoint " + c.method + " " + p));
@@ -1788,36 +1787,19 @@ final class PodApi {
     }
 
     /**
-     * E-mail verification (send, verify token, status) and 2FA phone registration (add, verify
-     * code). Tokens and codes are made here; the seed's "verificationCode" (default 123456) stands
-     * for the code a user would get by mail or SMS.
+     * E-mail verification (send, verify token, status); tokens are made here. (Two-factor phone
+     * registration and the verification users a setting names are SignInApi's.)
      */
     private void verification(Call c, String p) throws IOException {
-        String code = PodState.str(cfg("verificationCode", "123456"));
         String[] seg = segments(p);
         Map<String, Object> v;
-        if (p.startsWith("/v2/users/me/emailVerifications/") || p.startsWith("/v2/2fas/")) {
+        if (p.startsWith("/v2/users/me/emailVerifications/")) {
             synchronized (s) {
                 v = s.verifications.get(seg[seg.length - 1]);
             }
             if (v == null) {
                 c.reply(404, Json.obj("status", "ERROR", "error_id", "NOT_FOUND", "message", "no such verification"));
                 return;
-            }
-            if (p.startsWith("/v2/2fas/")) {
-                Object d = c.json == null ? null : c.json.get("data");
-                String given = d instanceof Map ? PodState.str(((Map<?, ?>) d).get("code")) : c.param("code");
-                int failures = ((Number) v.getOrDefault("failures", 0)).intValue();
-                if (failures >= 5) {
-                    c.reply(422, Json.obj("errors", List.of(Json.obj("id", 2000, "message", "locked out")), "type", "LOCKED_OUT"));
-                    return;
-                }
-                if (!code.equals(given)) {
-                    v.put("failures", failures + 1);
-                    c.reply(400, Json.obj("errors", List.of(Json.obj("id", 1000, "message", "wrong code")), "type", "INVALID_CODE"));
-                    return;
-                }
-                v.put("verified", true);
             }
             c.reply(200, Json.obj("data", Json.obj("id", seg[seg.length - 1], "verified", v.get("verified"),
                     "verificationPending", !Boolean.TRUE.equals(v.get("verified")))));

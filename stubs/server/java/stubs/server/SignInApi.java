@@ -5,7 +5,8 @@
  * "twoFactorUsers" names (a six-digit code sent to the registered phone, valid for
  * "twoFactorCodeMillis", default 5 minutes), e-mail verification for the users the setting
  * "emailVerificationUsers" names (the pod refuses their session until they open the mailed link),
- * single sign-on when the setting "authenticationType" is SSO (the identity provider, a sign-in
+ * phone registration for the new accounts "phoneRegistrationUsers" names (the same refusal until
+ * the code texted to the phone comes back), single sign-on when the setting "authenticationType" is SSO (the identity provider, a sign-in
  * service, is not rebuilt: a plain sign-in page on the pod stands for it and hands back the pod and
  * key manager session cookies and the key manager's CSRF token the app's SSO screen collects),
  * and the mails and text messages the pod sends, kept in PodState.outbox instead of being
@@ -16,6 +17,7 @@ package stubs.server;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.List;
 import java.util.Map;
 
 final class SignInApi {
@@ -48,30 +50,31 @@ final class SignInApi {
             case "/login/username_password":
                 return twoFactorLogin(c);
             case "/v2/2fas":
-                // A number added while signing in names the account; a signed-in user's is PodApi's.
-                return c.param("username") != null && addNumber(c);
+                // A number added while signing in names the account; a new account adds it in its session.
+                return c.param("username") != null ? addNumber(c) : mustAddPhone(sessionUser(c)) && addNumber(c, sessionUser(c));
             case "/login/checkauth":
                 if (sessionUser(c) == null && "SSO".equals(s.config.get("authenticationType"))) {
                     c.reply(401, Json.obj("status", "ERROR", "authenticationType", "SSO", "ssoDisabledForMobile", false,
                             "redirectUrl", "https://" + c.host() + "/login/sso/initsso"));
                     return true;
                 }
-                if (!mustVerify(sessionUser(c))) {
+                if (!mustVerify(sessionUser(c)) && !mustAddPhone(sessionUser(c))) {
                     return false;
                 }
-                c.reply(405, Json.obj("status", "ERROR", "message", "the e-mail address is not verified"));
+                c.reply(405, Json.obj("status", "ERROR", "message", "the e-mail address or the phone is not verified"));
                 return true;
             case "/v2/users/me/emailVerifications":
                 return mustVerify(sessionUser(c)) && mailVerificationLink(c, sessionUser(c));
             case "/v2/users/emailVerifications":
                 return verifyEmail(c);
             default:
-                if (c.path.startsWith("/v2/users/me/emailVerifications/") && mustVerify(sessionUser(c))) {
-                    c.reply(200, Json.obj("data", Json.obj("verified", false,
-                            "verificationPending", sessionUser(c).profile.get("emailToken") != null)));
+                PodState.User u = sessionUser(c);
+                if (c.path.startsWith("/v2/users/me/emailVerifications/") && (mustVerify(u) || mustAddPhone(u))) {
+                    c.reply(200, Json.obj("data", Json.obj("verified", !mustVerify(u),
+                            "verificationPending", u.profile.get("emailToken") != null)));
                     return true;
                 }
-                return false;
+                return c.path.startsWith("/v2/2fas/") && mustAddPhone(u) && verifyPhone(c, u);
         }
     }
 
@@ -99,6 +102,34 @@ final class SignInApi {
     private boolean mustVerify(PodState.User u) {
         return u != null && PodState.list(s.config.get("emailVerificationUsers")).contains(u.username)
                 && !Boolean.TRUE.equals(u.profile.get("emailVerified"));
+    }
+
+    /** Users the setting "phoneRegistrationUsers" names, until the code texted to their phone came back. */
+    private boolean mustAddPhone(PodState.User u) {
+        return u != null && PodState.list(s.config.get("phoneRegistrationUsers")).contains(u.username)
+                && !Boolean.TRUE.equals(u.profile.get("phoneVerified"));
+    }
+
+    /** The code texted to the new account's phone ({"data": {"code"}}) verifies it; a wrong one is refused. */
+    private boolean verifyPhone(Call c, PodState.User u) throws IOException {
+        Object data = c.json == null ? null : c.json.get("data");
+        String given = data instanceof Map ? PodState.str(((Map<?, ?>) data).get("code")) : c.param("code");
+        synchronized (s) {
+            int failures = ((Number) u.profile.getOrDefault("twoFaFailures", 0)).intValue();
+            if (failures >= 5) {
+                c.reply(422, Json.obj("type", "LOCKED_OUT", "errors", List.of(Json.obj("id", 2000, "message", "locked out"))));
+                return true;
+            }
+            if (given == null || !given.equals(u.profile.get("twoFaCode"))) {
+                u.profile.put("twoFaFailures", failures + 1);
+                c.reply(422, Json.obj("type", "INCORRECT_CODE", "errors", List.of(Json.obj("id", 1000, "message", "wrong code"))));
+                return true;
+            }
+            u.profile.remove("twoFaCode");
+            u.profile.put("phoneVerified", true);
+        }
+        c.reply(200, Json.obj("status", "OK", "data", Json.obj("id", u.profile.get("twoFaPhone"), "verified", true)));
+        return true;
     }
 
     /** Mails the link the app opens (host emailVerification, token evt, the pod's full name). */
@@ -163,13 +194,19 @@ final class SignInApi {
         return false;
     }
 
-    /** Registers the phone of the account named with its password hash and texts it a code. */
+    /** Registers the phone of the account named with its password hash (or of the session's) and texts it a code. */
     private boolean addNumber(Call c) throws IOException {
         PodState.User u = s.userByName(c.param("username"));
-        String phone = c.param("phoneNumber");
         if (u == null || !PodApi.passwordMatches(u, c.param("password"), false)) {
             c.reply(401, Json.obj("status", "ERROR", "message", "INVALID_LOGIN"));
-        } else if (phone == null || !phone.matches("\\+[0-9]{6,15}")) {
+            return true;
+        }
+        return addNumber(c, u);
+    }
+
+    private boolean addNumber(Call c, PodState.User u) throws IOException {
+        String phone = c.param("phoneNumber");
+        if (phone == null || !phone.matches("\\+[0-9]{6,15}")) {
             c.reply(400, Json.obj("status", "ERROR", "message", "invalid phone number"));
         } else {
             synchronized (s) {

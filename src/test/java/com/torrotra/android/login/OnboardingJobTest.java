@@ -166,11 +166,7 @@ public class OnboardingJobTest {
         screen.findViewById(R.id.next).performClick();
         Activity add = follow(screen);
         assertEquals(TwoFaAddNumberActivity.class, add.getClass());
-        ((TextView) add.findViewById(R.id.twofa_add_phone_country_code)).setText("44");
-        ((TextView) add.findViewById(R.id.twofa_add_phone_number)).setText("7700900123");
-        add.findViewById(R.id.twofa_add_submit).performClick();
-        Activity verify = follow(add);
-        assertEquals(TwoFaVerifyCodeActivity.class, verify.getClass());
+        Activity verify = addPhone(add);
         List<Map<String, Object>> texts = driver.server.state().outbox;
         assertEquals("+447700900123", texts.get(0).get("to"));
         // A wrong code is refused; the user has the code sent again and enters that one.
@@ -183,6 +179,16 @@ public class OnboardingJobTest {
         Activity next = follow(verify);
         assertEquals(MainActivity.class, follow(next).getClass());
         assertEquals("10003", DataServer.instance().getUserId());
+    }
+
+    /** The user adds a phone number on the add-number screen and gets the code screen. */
+    private static Activity addPhone(Activity add) throws Exception {
+        ((TextView) add.findViewById(R.id.twofa_add_phone_country_code)).setText("44");
+        ((TextView) add.findViewById(R.id.twofa_add_phone_number)).setText("7700900123");
+        add.findViewById(R.id.twofa_add_submit).performClick();
+        Activity verify = follow(add);
+        assertEquals(TwoFaVerifyCodeActivity.class, verify.getClass());
+        return verify;
     }
 
     private static void enterCode(Activity verify, String code) {
@@ -215,16 +221,22 @@ public class OnboardingJobTest {
         assertEquals("10002", DataServer.instance().getUserId());
     }
 
-    @Test
-    public void signingUpCreatesTheAccountOnThePodAndSignsItIn() throws Exception {
+    /** The sign-up screen, from the start screen, with the new user's name and e-mail typed in. */
+    private static Activity signUpScreen(String firstName, String lastName, String email) throws Exception {
         Activity start = follow(follow(Robolectric.buildActivity(StartupActivity.class).setup().get()));
         follow(start).findViewById(R.id.start_over).performClick();
         start.findViewById(R.id.sign_up).performClick();
         Activity screen = follow(start);
         assertEquals(RegistrationActivity.class, screen.getClass());
-        type(screen, R.id.registration_fname, "Dana");
-        type(screen, R.id.registration_lname, "Diaz");
-        type(screen, R.id.registration_email, "dana@pod.example");
+        type(screen, R.id.registration_fname, firstName);
+        type(screen, R.id.registration_lname, lastName);
+        type(screen, R.id.registration_email, email);
+        return screen;
+    }
+
+    @Test
+    public void signingUpCreatesTheAccountOnThePodAndSignsItIn() throws Exception {
+        Activity screen = signUpScreen("Dana", "Diaz", "dana@pod.example");
         // A password that is too weak keeps the button off.
         type(screen, R.id.registration_password, "dana");
         View register = screen.findViewById(R.id.registration_register);
@@ -315,5 +327,29 @@ public class OnboardingJobTest {
         assertTrue(text, text.contains("Application version name: " + BaseApp.getCoreComponentFactory().getAppVersionName())
                 && text.contains("Pod domain: localhost"));
         assertEquals(View.GONE, log.progressBar.getVisibility());
+    }
+
+    @Test
+    public void aNewAccountVerifiesItsEmailAndItsPhoneBeforeItsFirstSignIn() throws Exception {
+        driver.server.state().configure("emailVerificationUsers", Collections.singletonList("erin@pod.example"));
+        driver.server.state().configure("phoneRegistrationUsers", Collections.singletonList("erin@pod.example"));
+        Activity screen = signUpScreen("Erin", "Evans", "erin@pod.example");
+        type(screen, R.id.registration_password, "Erin-Pass-5");
+        screen.findViewById(R.id.registration_register).performClick();
+        assertEquals(OpenEmailActivity.class, follow(screen).getClass());
+        List<Map<String, Object>> sent = driver.server.state().outbox;
+        Activity add = follow(openLink(Uri.parse((String) sent.get(0).get("link"))));
+        assertEquals(TwoFaAddNumberActivity.class, add.getClass());
+        Activity verify = addPhone(add);
+        assertEquals("+447700900123", sent.get(1).get("to"));
+        // A wrong code is refused.
+        enterCode(verify, "000000".equals(sent.get(1).get("code")) ? "111111" : "000000");
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(verify.getString(R.string.str_act_login_failed_verifying_2fa_code), ShadowToast.getTextOfLatestToast());
+        enterCode(verify, (String) sent.get(1).get("code"));
+        Activity completion = follow(verify);
+        assertEquals(LoginCompletionActivity.class, completion.getClass());
+        assertEquals(MainActivity.class, follow(completion).getClass());
+        assertEquals(driver.server.state().userByName("erin@pod.example").id, DataServer.instance().getUserId());
     }
 }
