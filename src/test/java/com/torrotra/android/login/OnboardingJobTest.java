@@ -1,55 +1,53 @@
 package com.torrotra.android.login;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static com.torrotra.android.testing.AppDriver.await;
-import static com.torrotra.android.testing.AppDriver.texts;
-import static org.junit.Assert.assertTrue;
 import static com.torrotra.android.testing.AppDriver.follow;
 import static com.torrotra.android.testing.AppDriver.started;
+import static com.torrotra.android.testing.AppDriver.texts;
 import static com.torrotra.android.testing.AppDriver.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
-import android.widget.TextView;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
+import com.solmetro.gd.GDAndroid;
 import com.torrotra.android.BaseApp;
 import com.torrotra.android.R;
 import com.torrotra.android.core.api.DataServer;
-import com.torrotra.android.login.twofa.addnumber.TwoFaAddNumberActivity;
-import com.torrotra.android.login.twofa.verifycode.TwoFaVerifyCodeActivity;
-import com.torrotra.android.views.twofa.VerificationView;
 import com.torrotra.android.debug.ShowLogActivity;
-import com.torrotra.android.login.UpgradeAppActivity;
 import com.torrotra.android.login.emailverification.openemail.OpenEmailActivity;
 import com.torrotra.android.login.emailverification.verifyemail.VerifyEmailActivity;
-import com.torrotra.android.login.logincompletion.LoginCompletionActivity;
 import com.torrotra.android.login.forgotpassword.ForgotPasswordWebViewActivity;
+import com.torrotra.android.login.logincompletion.LoginCompletionActivity;
 import com.torrotra.android.login.loginstart.LoginStartActivity;
 import com.torrotra.android.login.registration.RegistrationActivity;
 import com.torrotra.android.login.sso.SSOLauncherActivity;
 import com.torrotra.android.login.sso.SsoLoginActivity;
-import com.torrotra.android.messaging.good.GoodStateListener;
-import com.solmetro.gd.GDAndroid;
 import com.torrotra.android.login.traditionallogin.TraditionalLoginActivity;
+import com.torrotra.android.login.twofa.addnumber.TwoFaAddNumberActivity;
+import com.torrotra.android.login.twofa.verifycode.TwoFaVerifyCodeActivity;
 import com.torrotra.android.main.MainActivity;
+import com.torrotra.android.messaging.good.GoodStateListener;
 import com.torrotra.android.messaging.good.StartupActivity;
 import com.torrotra.android.password.reset.ResetPasswordActivity;
 import com.torrotra.android.splash.SplashActivity;
 import com.torrotra.android.testing.AppDriver;
 import com.torrotra.android.testing.AppTestRunner;
 import com.torrotra.android.utils.webview.PostInterceptJavascriptInterface;
+import com.torrotra.android.views.twofa.VerificationView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,8 +102,8 @@ public class OnboardingJobTest {
     }
 
     /**
-     * A link opened from a mail or a text reaches the deep-link screen (the manifest names no scheme, so by
-     * its class); the app, not yet unlocked, sends it through the launcher first.
+     * A link opened from a mail reaches the deep-link screen (the manifest names no scheme, so by
+     * its class).
      */
     private static Activity openLink(Uri link) throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW, link).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
@@ -146,7 +144,7 @@ public class OnboardingJobTest {
         assertEquals(ResetPasswordActivity.class, screen.getClass());
         TextView password = screen.findViewById(R.id.reset_password_new_password_input_edit_text);
         View save = screen.findViewById(R.id.reset_password_save_button);
-        // A password without a digit and a symbol is too weak to send.
+        // A password without capitals, digits and symbols is too weak to send.
         password.setText("newpassword");
         assertFalse(save.isEnabled());
         password.setText("New-Pass-42");
@@ -176,8 +174,9 @@ public class OnboardingJobTest {
         verify.findViewById(R.id.twofa_verification_resend).performClick();
         await(() -> texts.size() == 2);
         enterCode(verify, (String) texts.get(1).get("code"));
-        Activity next = follow(verify);
-        assertEquals(MainActivity.class, follow(next).getClass());
+        Activity completion = follow(verify);
+        assertEquals(LoginCompletionActivity.class, completion.getClass());
+        assertEquals(MainActivity.class, follow(completion).getClass());
         assertEquals("10003", DataServer.instance().getUserId());
     }
 
