@@ -1,55 +1,53 @@
 package com.torrotra.android.login;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static com.torrotra.android.testing.AppDriver.await;
-import static com.torrotra.android.testing.AppDriver.texts;
-import static org.junit.Assert.assertTrue;
 import static com.torrotra.android.testing.AppDriver.follow;
 import static com.torrotra.android.testing.AppDriver.started;
+import static com.torrotra.android.testing.AppDriver.texts;
 import static com.torrotra.android.testing.AppDriver.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
-import android.widget.TextView;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
+import com.solmetro.gd.GDAndroid;
 import com.torrotra.android.BaseApp;
 import com.torrotra.android.R;
 import com.torrotra.android.core.api.DataServer;
-import com.torrotra.android.login.twofa.addnumber.TwoFaAddNumberActivity;
-import com.torrotra.android.login.twofa.verifycode.TwoFaVerifyCodeActivity;
-import com.torrotra.android.views.twofa.VerificationView;
 import com.torrotra.android.debug.ShowLogActivity;
-import com.torrotra.android.login.UpgradeAppActivity;
 import com.torrotra.android.login.emailverification.openemail.OpenEmailActivity;
 import com.torrotra.android.login.emailverification.verifyemail.VerifyEmailActivity;
-import com.torrotra.android.login.logincompletion.LoginCompletionActivity;
 import com.torrotra.android.login.forgotpassword.ForgotPasswordWebViewActivity;
+import com.torrotra.android.login.logincompletion.LoginCompletionActivity;
 import com.torrotra.android.login.loginstart.LoginStartActivity;
 import com.torrotra.android.login.registration.RegistrationActivity;
 import com.torrotra.android.login.sso.SSOLauncherActivity;
 import com.torrotra.android.login.sso.SsoLoginActivity;
-import com.torrotra.android.messaging.good.GoodStateListener;
-import com.solmetro.gd.GDAndroid;
 import com.torrotra.android.login.traditionallogin.TraditionalLoginActivity;
+import com.torrotra.android.login.twofa.addnumber.TwoFaAddNumberActivity;
+import com.torrotra.android.login.twofa.verifycode.TwoFaVerifyCodeActivity;
 import com.torrotra.android.main.MainActivity;
+import com.torrotra.android.messaging.good.GoodStateListener;
 import com.torrotra.android.messaging.good.StartupActivity;
 import com.torrotra.android.password.reset.ResetPasswordActivity;
 import com.torrotra.android.splash.SplashActivity;
 import com.torrotra.android.testing.AppDriver;
 import com.torrotra.android.testing.AppTestRunner;
 import com.torrotra.android.utils.webview.PostInterceptJavascriptInterface;
+import com.torrotra.android.views.twofa.VerificationView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,8 +102,8 @@ public class OnboardingJobTest {
     }
 
     /**
-     * A link opened from a mail or a text reaches the deep-link screen (the manifest names no scheme, so by
-     * its class); the app, not yet unlocked, sends it through the launcher first.
+     * A link opened from a mail reaches the deep-link screen (the manifest names no scheme, so by
+     * its class).
      */
     private static Activity openLink(Uri link) throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW, link).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
@@ -146,7 +144,7 @@ public class OnboardingJobTest {
         assertEquals(ResetPasswordActivity.class, screen.getClass());
         TextView password = screen.findViewById(R.id.reset_password_new_password_input_edit_text);
         View save = screen.findViewById(R.id.reset_password_save_button);
-        // A password without a digit and a symbol is too weak to send.
+        // A password without capitals, digits and symbols is too weak to send.
         password.setText("newpassword");
         assertFalse(save.isEnabled());
         password.setText("New-Pass-42");
@@ -166,11 +164,7 @@ public class OnboardingJobTest {
         screen.findViewById(R.id.next).performClick();
         Activity add = follow(screen);
         assertEquals(TwoFaAddNumberActivity.class, add.getClass());
-        ((TextView) add.findViewById(R.id.twofa_add_phone_country_code)).setText("44");
-        ((TextView) add.findViewById(R.id.twofa_add_phone_number)).setText("7700900123");
-        add.findViewById(R.id.twofa_add_submit).performClick();
-        Activity verify = follow(add);
-        assertEquals(TwoFaVerifyCodeActivity.class, verify.getClass());
+        Activity verify = addPhone(add);
         List<Map<String, Object>> texts = driver.server.state().outbox;
         assertEquals("+447700900123", texts.get(0).get("to"));
         // A wrong code is refused; the user has the code sent again and enters that one.
@@ -180,9 +174,20 @@ public class OnboardingJobTest {
         verify.findViewById(R.id.twofa_verification_resend).performClick();
         await(() -> texts.size() == 2);
         enterCode(verify, (String) texts.get(1).get("code"));
-        Activity next = follow(verify);
-        assertEquals(MainActivity.class, follow(next).getClass());
+        Activity completion = follow(verify);
+        assertEquals(LoginCompletionActivity.class, completion.getClass());
+        assertEquals(MainActivity.class, follow(completion).getClass());
         assertEquals("10003", DataServer.instance().getUserId());
+    }
+
+    /** The user adds a phone number on the add-number screen and gets the code screen. */
+    private static Activity addPhone(Activity add) throws Exception {
+        ((TextView) add.findViewById(R.id.twofa_add_phone_country_code)).setText("44");
+        ((TextView) add.findViewById(R.id.twofa_add_phone_number)).setText("7700900123");
+        add.findViewById(R.id.twofa_add_submit).performClick();
+        Activity verify = follow(add);
+        assertEquals(TwoFaVerifyCodeActivity.class, verify.getClass());
+        return verify;
     }
 
     private static void enterCode(Activity verify, String code) {
@@ -215,16 +220,22 @@ public class OnboardingJobTest {
         assertEquals("10002", DataServer.instance().getUserId());
     }
 
-    @Test
-    public void signingUpCreatesTheAccountOnThePodAndSignsItIn() throws Exception {
+    /** The sign-up screen, from the start screen, with the new user's name and e-mail typed in. */
+    private static Activity signUpScreen(String firstName, String lastName, String email) throws Exception {
         Activity start = follow(follow(Robolectric.buildActivity(StartupActivity.class).setup().get()));
         follow(start).findViewById(R.id.start_over).performClick();
         start.findViewById(R.id.sign_up).performClick();
         Activity screen = follow(start);
         assertEquals(RegistrationActivity.class, screen.getClass());
-        type(screen, R.id.registration_fname, "Dana");
-        type(screen, R.id.registration_lname, "Diaz");
-        type(screen, R.id.registration_email, "dana@pod.example");
+        type(screen, R.id.registration_fname, firstName);
+        type(screen, R.id.registration_lname, lastName);
+        type(screen, R.id.registration_email, email);
+        return screen;
+    }
+
+    @Test
+    public void signingUpCreatesTheAccountOnThePodAndSignsItIn() throws Exception {
+        Activity screen = signUpScreen("Dana", "Diaz", "dana@pod.example");
         // A password that is too weak keeps the button off.
         type(screen, R.id.registration_password, "dana");
         View register = screen.findViewById(R.id.registration_register);
@@ -315,5 +326,29 @@ public class OnboardingJobTest {
         assertTrue(text, text.contains("Application version name: " + BaseApp.getCoreComponentFactory().getAppVersionName())
                 && text.contains("Pod domain: localhost"));
         assertEquals(View.GONE, log.progressBar.getVisibility());
+    }
+
+    @Test
+    public void aNewAccountVerifiesItsEmailAndItsPhoneBeforeItsFirstSignIn() throws Exception {
+        driver.server.state().configure("emailVerificationUsers", Collections.singletonList("erin@pod.example"));
+        driver.server.state().configure("phoneRegistrationUsers", Collections.singletonList("erin@pod.example"));
+        Activity screen = signUpScreen("Erin", "Evans", "erin@pod.example");
+        type(screen, R.id.registration_password, "Erin-Pass-5");
+        screen.findViewById(R.id.registration_register).performClick();
+        assertEquals(OpenEmailActivity.class, follow(screen).getClass());
+        List<Map<String, Object>> sent = driver.server.state().outbox;
+        Activity add = follow(openLink(Uri.parse((String) sent.get(0).get("link"))));
+        assertEquals(TwoFaAddNumberActivity.class, add.getClass());
+        Activity verify = addPhone(add);
+        assertEquals("+447700900123", sent.get(1).get("to"));
+        // A wrong code is refused.
+        enterCode(verify, "000000".equals(sent.get(1).get("code")) ? "111111" : "000000");
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(verify.getString(R.string.str_act_login_failed_verifying_2fa_code), ShadowToast.getTextOfLatestToast());
+        enterCode(verify, (String) sent.get(1).get("code"));
+        Activity completion = follow(verify);
+        assertEquals(LoginCompletionActivity.class, completion.getClass());
+        assertEquals(MainActivity.class, follow(completion).getClass());
+        assertEquals(driver.server.state().userByName("erin@pod.example").id, DataServer.instance().getUserId());
     }
 }
