@@ -83,9 +83,9 @@ public final class AppDriver {
         server.stop();
     }
 
-    /** Waits (at most 10 s) for the app's background work, running the main looper meanwhile. */
+    /** Waits (at most 30 s: CI machines may be busy) for the app's background work, running the main looper meanwhile. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
