@@ -92,7 +92,7 @@ public class ConnectionRequestJobTest {
         chat.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        await(() -> false);
+        AppDriver.idleFor(2000);
         assertNull(driver.server.state().connection("10001", "10002"));
     }
 }
