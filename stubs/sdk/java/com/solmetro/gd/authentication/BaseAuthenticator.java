@@ -5,5 +5,8 @@
  */
 package com.solmetro.gd.authentication;
 
-public class BaseAuthenticator {
+public abstract class BaseAuthenticator extends com.solmetro.gd.fingerprint.FingerprintPresenterImpl implements Authenticator {
+    public void cancel() {
+        cancelAuthentication();
+    }
 }

@@ -5,5 +5,9 @@
  */
 package com.solmetro.gd.authflow;
 
-public class PrimaryAuthFlow {
+public class PrimaryAuthFlow extends AuthFlow {
+    private com.solmetro.gd.authentication.primary.PrimaryHandler handler;
+    public void setHandler(com.solmetro.gd.authentication.primary.PrimaryHandler handler) {
+        this.handler = handler;
+    }
 }

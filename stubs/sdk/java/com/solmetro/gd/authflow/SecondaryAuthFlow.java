@@ -5,5 +5,9 @@
  */
 package com.solmetro.gd.authflow;
 
-public class SecondaryAuthFlow {
+public class SecondaryAuthFlow extends AuthFlow {
+    private com.solmetro.gd.authentication.secondary.SecondaryHandler handler;
+    public void setHandler(com.solmetro.gd.authentication.secondary.SecondaryHandler handler) {
+        this.handler = handler;
+    }
 }

@@ -5,5 +5,9 @@
  */
 package com.solmetro.gd.authhandler;
 
-public class AlternateAuthenticationHandler {
+public class AlternateAuthenticationHandler extends AuthenticationHandler {
+    private com.solmetro.gd.fingerprint.AlternateAuthentication.Callback callback;
+    public void setCallback(com.solmetro.gd.fingerprint.AlternateAuthentication.Callback callback) {
+        this.callback = callback;
+    }
 }

@@ -5,5 +5,9 @@
  */
 package com.solmetro.gd.authhandler;
 
-public class DefaultAuthenticationHandler {
+public class DefaultAuthenticationHandler extends AuthenticationHandler {
+    private com.solmetro.gd.fingerprint.DefaultAuthentication.Callback callback;
+    public void setCallback(com.solmetro.gd.fingerprint.DefaultAuthentication.Callback callback) {
+        this.callback = callback;
+    }
 }

@@ -5,7 +5,18 @@
  */
 package com.solmetro.gd.authhandler;
 
-public class PromptCancelListener {
+/** The prompt's cancel button: the screen it belongs to is kept. */
+public class PromptCancelListener extends com.solmetro.gd.biometric.DialogClickHandler {
+    public final com.solmetro.gd.ndkproxy.ui.AuthScreen screen;
     public PromptCancelListener(com.solmetro.gd.ndkproxy.ui.AuthScreen p0) {
+        screen = p0;
+    }
+    @Override
+    public boolean handle(com.solmetro.gd.biometric.DialogClickHandler another) {
+        return another instanceof PromptCancelListener && ((PromptCancelListener) another).screen == screen;
+    }
+    @Override
+    public void onClick(android.content.DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

@@ -5,7 +5,8 @@
  */
 package com.solmetro.gd.error;
 
-public class GDMissingDependancyError {
+public class GDMissingDependancyError extends GDError {
     public GDMissingDependancyError(java.lang.String p0) {
+        super(p0);
     }
 }

@@ -7,6 +7,6 @@ package com.solmetro.gd.fingerprint;
 
 public class DefaultAuthentication {
 
-    public static class Callback {
+    public interface Callback {
     }
 }

@@ -5,7 +5,7 @@
  */
 package com.solmetro.gd.fingerprint;
 
-public class FingerprintPresenterImpl {
+public abstract class FingerprintPresenterImpl implements FingerprintPresenter {
     public void cancelAuthentication() {
     }
 }

@@ -5,8 +5,9 @@
  */
 package com.solmetro.gd.fingerprint2;
 
+/** Reads the screen that a fingerprint dialog reports to. */
 public class AuthScreen {
-    public static java.lang.Object setAuthenticator(com.solmetro.gd.fingerprint2.AuthScreen p0) {
-        return null;
+    public static com.solmetro.gd.bbdui.BBDUIController setAuthenticator(FingerprintDialogController2 p0) {
+        return p0.messageTarget;
     }
 }

@@ -9,14 +9,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.solmetro.gd.deviceid.DeviceIDControlFactory;
 import com.solmetro.gt.deviceid.provider.BBDDeviceIDObject;
 
-/** Takes the device id that another container app broadcasts (its device id control waits in src/pending). */
+/** Takes the device id that another container app broadcasts and hands it to the device id control. */
 public class DeviceIdBroadcastReceiver extends BroadcastReceiver {
-    public String deviceId = "";
     @Override
     public void onReceive(Context context, Intent intent) {
         BBDDeviceIDObject object = intent.getParcelableExtra("DeviceIDObject");
-        deviceId = object == null ? "" : object.getDeviceId();
+        DeviceIDControlFactory.getInstance().retrieveDeviceId(object == null ? "" : object.getDeviceId(), this);
     }
 }

@@ -6,6 +6,8 @@
 package com.solmetro.gd.uievents;
 
 public class EventBus {
+    public static void post(com.solmetro.gd.bbdui.BBDUIController p0, UiMessages p1, java.lang.Object p2) {
+    }
     public static void post(com.solmetro.gd.uievents.UiEvent p0) {
     }
     public static void post(com.solmetro.gd.uievents.UiEvent p0, com.solmetro.gd.bbdui.BBDUIController p1) {

@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.authentication.primary;
 
-public class PrimaryHandler {
+public interface PrimaryHandler extends com.solmetro.gd.fingerprint.DefaultAuthentication.Callback {
 }

@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.authentication.secondary;
 
-public class SecondaryHandler {
+public interface SecondaryHandler extends com.solmetro.gd.fingerprint.AlternateAuthentication.Callback {
 }

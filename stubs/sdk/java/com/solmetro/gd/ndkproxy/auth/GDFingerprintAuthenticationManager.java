@@ -14,8 +14,16 @@ public class GDFingerprintAuthenticationManager {
     public static com.solmetro.gd.ndkproxy.auth.GDFingerprintAuthenticationManager getInstance() {
         return INSTANCE;
     }
-    public static java.lang.Object getProvider() {
-        return null;
+    private final Provider provider = new Provider();
+    public Provider getProvider() {
+        return provider;
+    }
+
+    /** The biometric provider: no authenticator without the native core. */
+    public static class Provider {
+        public com.solmetro.gd.biometric3.Authenticator2 getAuthenticator() {
+            return null;
+        }
     }
     public Settings getSettings() {
         return settings;

@@ -14,6 +14,6 @@ public class DisplayMessageTask implements Runnable {
 	public void run() {
 		// The message is converted only when run, so a null message fails then, not at
 		// construction.
-		prompt.dialog.showTemporaryMessage(message.toString());
+		FingerprintDialogController.getDialog(prompt).showTemporaryMessage(message.toString());
 	}
 }

@@ -7,9 +7,9 @@ import com.solmetro.gd.uievents.UiMessages;
 
 public class CancelClickListener implements View.OnClickListener {
 
-	public final AuthScreen owner;
+	public final FingerprintDialogController2 owner;
 
-	public CancelClickListener(AuthScreen authScreen) {
+	public CancelClickListener(FingerprintDialogController2 authScreen) {
 		owner = authScreen;
 	}
 

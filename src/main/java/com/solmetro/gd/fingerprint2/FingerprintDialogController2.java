@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.solmetro.gd.biometric3.BiometricAuthenticator;
+import com.solmetro.gd.authentication.Authenticator;
+import com.solmetro.gd.authentication.primary.PrimaryHandler;
+import com.solmetro.gd.authentication.secondary.SecondaryHandler;
 import com.solmetro.gd.authhandler.AlternateAuthenticationHandler;
 import com.solmetro.gd.authhandler.AuthenticationHandler;
 import com.solmetro.gd.authhandler.DefaultAuthenticationHandler;
@@ -49,7 +52,7 @@ public class FingerprintDialogController2 implements FingerprintView,
         dialog = new FingerprintDialog();
     }
 
-    private BBDUIController messageTarget;
+    BBDUIController messageTarget;
 
     private FingerprintPresenter presenter;
 
@@ -62,7 +65,7 @@ public class FingerprintDialogController2 implements FingerprintView,
     }
 
     @Override
-    public void setAuthenticator(FingerprintPresenter presenter) {
+    public void setAuthenticator(Authenticator presenter) {
         this.presenter = presenter;
     }
 
@@ -395,7 +398,7 @@ public class FingerprintDialogController2 implements FingerprintView,
     private AuthenticationHandler authHandler;
 
     @Override
-    public void useAlternateHandler(AlternateAuthentication.Callback callback) {
+    public void useAlternateHandler(SecondaryHandler callback) {
         // Each call replaces the handler and leaves the previous one attached as it was. This
         // controller becomes the listener.
         authHandler = new AlternateAuthenticationHandler();
@@ -404,7 +407,7 @@ public class FingerprintDialogController2 implements FingerprintView,
     }
 
     @Override
-    public void useDefaultHandler(DefaultAuthentication.Callback callback) {
+    public void useAlternateHandler(PrimaryHandler callback) {
         authHandler = new DefaultAuthenticationHandler();
         authHandler.setListener(this);
         ((DefaultAuthenticationHandler) authHandler).setCallback(callback);

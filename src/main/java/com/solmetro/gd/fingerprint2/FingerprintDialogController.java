@@ -96,6 +96,12 @@ public class FingerprintDialogController {
 	}
 
 
+	/** Drops queued messages and clears the shown one; the dialog stays. */
+	public void reset() {
+		handler.removeCallbacksAndMessages(null);
+		dialog.clearMessage();
+	}
+
 	public void dismiss() {
 		handler.removeCallbacksAndMessages(null);
 		dialog.dismiss();

@@ -5,9 +5,10 @@
  */
 package com.solmetro.gd.authflow;
 
-public class AuthFlow {
-    public void setView(com.solmetro.gd.fingerprint2.FingerprintAuthController p0) {
-    }
-    public void setView(java.lang.Object p0) {
+/** What a fingerprint check does with its result, shown through its view. */
+public abstract class AuthFlow {
+    private com.solmetro.gd.authentication.Authenticator.Callback view;
+    public void setView(com.solmetro.gd.authentication.Authenticator.Callback view) {
+        this.view = view;
     }
 }
