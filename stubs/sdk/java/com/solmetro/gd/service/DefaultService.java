@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.service;
 
-public class DefaultService {
+public class DefaultService implements com.solmetro.gd.provider.DataProvider {
 }

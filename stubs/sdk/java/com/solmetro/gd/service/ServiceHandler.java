@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.service;
 
-public class ServiceHandler {
+public class ServiceHandler extends ServiceFactory {
 }

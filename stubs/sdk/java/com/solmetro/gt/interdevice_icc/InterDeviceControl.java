@@ -24,17 +24,17 @@ public abstract class InterDeviceControl {
     }
     public void registerDeviceConnectedCallbackInterface(com.solmetro.gt.interdevice_icc.InterDeviceConnectedCallbackInterface p0) {
     }
-    public java.lang.Object sendMessage(java.lang.String p0, android.os.Bundle p1) {
-        return null;
+    public int sendMessage(java.lang.String p0, android.os.Bundle p1) {
+        return 0;
     }
-    public java.lang.Object sendMessage(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.String p3) {
-        return null;
+    public int sendMessage(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.String p3) {
+        return 0;
     }
-    public java.lang.Object sendMessageToNode(java.lang.String p0, java.lang.String p1, android.os.Bundle p2) {
-        return null;
+    public int sendMessageToNode(java.lang.String p0, java.lang.String p1, android.os.Bundle p2) {
+        return 0;
     }
-    public java.lang.Object sendMessageToNode(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, java.lang.String p4) {
-        return null;
+    public int sendMessageToNode(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, java.lang.String p4) {
+        return 0;
     }
     public void setup() {
     }

@@ -6,8 +6,8 @@
 package com.solmetro.gt.ndkproxy.icc;
 
 public class IccCommsListener {
-    public java.lang.Object serviceClientListener;
-    public java.lang.Object serviceListener;
+    public com.solmetro.gd.icc.IccReplyMarker serviceClientListener;
+    public com.solmetro.gd.icc.IccCommandMarker serviceListener;
     public boolean callAuthListener(com.solmetro.gt.ndkproxy.icc.IccConnection p0, com.solmetro.gd.util.GrowableByteBuffer p1, com.solmetro.gd.util.GrowableByteBuffer p2, java.lang.Object p3, boolean p4) {
         return false;
     }
@@ -20,7 +20,7 @@ public class IccCommsListener {
     }
     public void onConnectionError2(com.solmetro.gt.ndkproxy.icc.IccConnection p0, boolean p1, java.lang.String p2) {
     }
-    public boolean onReadyToSendAttachmentData(byte[] p0, com.solmetro.gd.icc.IntRef p1, java.lang.String p2, com.solmetro.gd.icc.IntRef p3, boolean p4, boolean p5, java.lang.String p6) {
+    public boolean onReadyToSendAttachmentData(byte[] p0, com.solmetro.gd.icc.IntHolder p1, java.lang.String p2, com.solmetro.gd.icc.IntHolder p3, boolean p4, boolean p5, java.lang.String p6) {
         return false;
     }
     public boolean onReceiveAttachmentData(byte[] p0, java.lang.String p1, boolean p2, int p3, boolean p4, java.lang.String p5) {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.solmetro.gd.context.ContextHolder;
 import com.solmetro.gd.icc.IccCommandMarker;
 import com.solmetro.gd.icc.IccReplyMarker;
-import com.solmetro.gd.icc.IntRef;
+import com.solmetro.gd.icc.IntHolder;
 import com.solmetro.gd.ndkproxy.icc.IccClientRouter;
 import com.solmetro.gd.ndkproxy.icc.IccServiceRouter;
 import com.solmetro.gd.util.GrowableByteBuffer;
@@ -449,8 +449,8 @@ public final class IccConnection {
 
             // Starts at 8192, the size of the send buffer; the listener reports through this ref
             // how many bytes it actually placed in the buffer.
-            IntRef byteWrittenRef = new IntRef(8192);
-            IntRef fileSizeRef = new IntRef(0);
+            IntHolder byteWrittenRef = new IntHolder(8192);
+            IntHolder fileSizeRef = new IntHolder(0);
             boolean error = false;
 
             GTLog.logWithTag(16, "IccConnection::", "+ FileDataSenderThread: entering loop for <ELIDED>\n");
@@ -668,7 +668,7 @@ public final class IccConnection {
         return connection._sendDataForFile(mHandle, attachmentFileName, attachmentData, sliceSize, fileSize);
     }
 
-    public static LinkedBlockingQueue getQueue(IccConnection connection) {
+    public static LinkedBlockingQueue<PendingRequest> getQueue(IccConnection connection) {
         return connection.queue;
     }
 

@@ -5,12 +5,16 @@
  */
 package com.solmetro.gd.reauth;
 
+/** One biometric re-authentication: the screen that waits for its result. */
 public class ReAuthSession {
+    private com.solmetro.gd.ndkproxy.ui.data.ReAuthUI ui;
     public ReAuthSession(com.solmetro.gd.ndkproxy.ui.data.ReAuthUI p0) {
+        ui = p0;
     }
     public void dispatch(com.solmetro.gd.ndkproxy.ui.data.ReAuthUI p0) {
+        ui = p0;
     }
-    public java.lang.Object getUi() {
-        return null;
+    public com.solmetro.gd.ndkproxy.ui.data.ReAuthUI getUi() {
+        return ui;
     }
 }
