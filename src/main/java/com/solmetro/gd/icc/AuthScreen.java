@@ -1,5 +1,5 @@
 package com.solmetro.gd.icc;
 
-public interface AuthScreen {
+public interface AuthScreen extends IccResponseListener {
    void onResponse(IccResponse response);
 }

@@ -1,4 +1,4 @@
 package com.solmetro.gd.icc;
 
-public class IccBaseException extends Exception {
+public class IccBaseException extends RuntimeException {
 }

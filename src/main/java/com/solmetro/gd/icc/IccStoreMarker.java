@@ -1,4 +1,5 @@
 package com.solmetro.gd.icc;
 
 public interface IccStoreMarker {
+   void onReauthResult(String token, int result, int kind);
 }

@@ -1,6 +1,6 @@
 package com.solmetro.gt.interdevice_icc;
 
-import com.solmetro.gd.icc.IccCommand;
+import com.solmetro.gd.icc.IccCommandType;
 
 /**
  * This interface is used when notifying about an inter-device action's result.
@@ -14,6 +14,6 @@ public interface ResultCallback {
      *                available
      * @param result  the result of inter-device action
      */
-    public void onResult(IccCommand command, int result);
+    public void onResult(IccCommandType command, int result);
 
 }

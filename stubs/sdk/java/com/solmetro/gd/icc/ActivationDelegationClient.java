@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.icc;
 
-public interface ActivationDelegationClient {
+public interface ActivationDelegationClient extends IccActivationClientMarker {
 }

@@ -5,11 +5,7 @@
  */
 package com.solmetro.gd.icc;
 
-public class AuthDelegationClientListener {
-    public void onAuthResult(byte[] p0, java.lang.String p1, boolean p2, int p3, java.lang.Object p4) {
-    }
-    public void onAuthResult(java.lang.Object p0, java.lang.String p1, boolean p2, int p3, java.lang.Object p4) {
-    }
-    public void onAuthResult(java.lang.Object p0, java.lang.String p1, boolean p2, int p3, java.lang.String p4) {
-    }
+/** Told the result of an authentication delegated to a peer device. */
+public interface AuthDelegationClientListener extends IccFailureListener {
+    void onAuthResult(byte[] authKey, java.lang.String address, boolean success, int code, java.lang.String message);
 }

@@ -7,11 +7,12 @@ package com.solmetro.gd.icc;
 
 public class DeliveryOptions {
 
+    /** Where a message to a peer device should be delivered (the callers also name it IccHandles.Entry, IccRequestOptions.Option). */
     public static enum PeerPreference {
-        ;
-        public static java.lang.Object PreferPeerInForeground;
-        public static boolean fromValue(int p0) {
-            return false;
+        PreferPeerInForeground;
+        /** The preference with the given ordinal, or null for an unknown one. */
+        public static PeerPreference fromValue(int p0) {
+            return p0 >= 0 && p0 < values().length ? values()[p0] : null;
         }
     }
 }

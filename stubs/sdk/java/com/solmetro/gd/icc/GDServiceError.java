@@ -5,17 +5,28 @@
  */
 package com.solmetro.gd.icc;
 
+/** An error an ICC service answers with. */
 public class GDServiceError {
+    private final GDServiceErrorCode errorCode;
+    private final int customErrorCode;
+    private final String message;
+    private final Object details;
+    public GDServiceError(GDServiceErrorCode errorCode, int customErrorCode, String message, Object details) {
+        this.errorCode = errorCode;
+        this.customErrorCode = customErrorCode;
+        this.message = message;
+        this.details = details;
+    }
     public int getCustomErrorCode() {
-        return 0;
+        return customErrorCode;
     }
     public java.lang.Object getDetails() {
-        return null;
+        return details;
     }
-    public java.lang.Object getErrorCode() {
-        return null;
+    public GDServiceErrorCode getErrorCode() {
+        return errorCode;
     }
-    public java.lang.Object getMessage() {
-        return null;
+    public java.lang.String getMessage() {
+        return message;
     }
 }

@@ -5,7 +5,16 @@
  */
 package com.solmetro.gd.icc;
 
-public class GDServiceErrorCode {
-    public static java.lang.Object GDServicesErrorCustom;
-    public static java.lang.Object GDServicesErrorInvalidParams;
+/** The kind of an ICC service error; its value is the number sent to the other app. */
+public enum GDServiceErrorCode {
+    GDServicesErrorCustom(0),
+    GDServicesErrorInvalidParams(1);
+
+    private final int value;
+    GDServiceErrorCode(int value) {
+        this.value = value;
+    }
+    public int getValue() {
+        return value;
+    }
 }

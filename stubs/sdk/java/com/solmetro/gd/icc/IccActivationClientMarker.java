@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.icc;
 
-public class IccActivationClientMarker {
+public interface IccActivationClientMarker {
 }

@@ -5,5 +5,7 @@
  */
 package com.solmetro.gd.icc;
 
-public class IccContainerState {
+public class IccContainerState implements IccResponseListener {
+    public void onResponse(IccResponse response) {
+    }
 }

@@ -5,8 +5,22 @@
  */
 package com.solmetro.gd.icc;
 
+/** The container's ICC controller: the clients and servers of each ICC exchange, and its state. */
 public interface IccController {
-
-    public static class IccRequestCallback {
-    }
+    IccEventMarker getIccDispatcher();
+    IccLaunchMarker getIccContainerServer();
+    IccService getInterDeviceContainerControl();
+    IccRouteMarker getReauthServer();
+    IccDispatcher getAuthDelegationClient();
+    IccCsrClientMarker getCsrClient();
+    IccAuthMarker getCsrServer();
+    IccSessionMarker getReauthClient();
+    IccActivationClientMarker getActivationDelegationClient();
+    IccSecurityMarker getActivationDelegationServer();
+    IccHandler getAuthDelegationServer();
+    void setAuthDelegateBundleId(String authDelegateBundleId);
+    boolean isUnlockedFor(String packageName);
+    void removeListener(IccStateListener listener);
+    void addListener(IccStateListener listener);
+    IccManagerState getIccContainerState();
 }

@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.icc;
 
-public interface IccCsrClient {
+public interface IccCsrClient extends IccCsrClientMarker {
 }

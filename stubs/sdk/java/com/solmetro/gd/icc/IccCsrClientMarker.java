@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.icc;
 
-public class IccCsrClientMarker {
+public interface IccCsrClientMarker {
 }

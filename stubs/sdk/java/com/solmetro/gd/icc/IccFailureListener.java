@@ -5,7 +5,7 @@
  */
 package com.solmetro.gd.icc;
 
-public class IccFailureListener {
-    public void onFailure(java.lang.String p0, int p1) {
-    }
+/** Told when a message to a peer device could not be sent. */
+public interface IccFailureListener {
+    void onFailure(java.lang.String p0, int p1);
 }

@@ -5,7 +5,7 @@
  */
 package com.solmetro.gd.icc;
 
-public class IccResponseListener {
-    public void onResponse(com.solmetro.gd.icc.IccResponse p0) {
-    }
+/** Hears the answers to the container's ICC requests. */
+public interface IccResponseListener {
+    void onResponse(com.solmetro.gd.icc.IccResponse p0);
 }

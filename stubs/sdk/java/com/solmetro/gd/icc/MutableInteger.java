@@ -6,9 +6,11 @@
 package com.solmetro.gd.icc;
 
 public class MutableInteger {
+    private Integer value;
     public MutableInteger(int p0) {
+        value = p0;
     }
-    public java.lang.Object getValue() {
-        return null;
+    public Integer getValue() {
+        return value;
     }
 }

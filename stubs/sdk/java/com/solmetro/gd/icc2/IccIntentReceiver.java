@@ -5,5 +5,14 @@
  */
 package com.solmetro.gd.icc2;
 
+import android.content.ComponentName;
+import android.content.Intent;
+
+/** Takes the ICC intents that reach the container, and their answers. */
 public interface IccIntentReceiver {
+    void onIntentResponse(Intent intent, ComponentName component);
+    void processRequestQueue();
+    boolean onReceivedIntent(Intent intent, com.solmetro.gd.icc.IccFlags containerState, ComponentName component);
+    void onServiceReady(com.solmetro.gt.ndkproxy.icc.IccManager iccMan);
+    void queueIntent(Intent intent, ComponentName component);
 }

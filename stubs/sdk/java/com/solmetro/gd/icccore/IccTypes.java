@@ -7,9 +7,13 @@ package com.solmetro.gd.icccore;
 
 public class IccTypes {
 
-    public static class ForegroundOption {
-        public static java.lang.Object fromValue(int p0) {
-            return null;
+    /** Which app an ICC request prefers in the foreground; in GDICCForegroundOptions' order. */
+    public static enum ForegroundOption {
+        PreferMeInForeground,
+        PreferPeerInForeground,
+        NoForegroundPreference;
+        public static ForegroundOption fromValue(int p0) {
+            return values()[p0];
         }
     }
 }

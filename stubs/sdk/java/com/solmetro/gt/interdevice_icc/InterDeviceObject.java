@@ -6,10 +6,10 @@
 package com.solmetro.gt.interdevice_icc;
 
 public class InterDeviceObject {
-    public java.lang.Object getAddress() {
+    public java.lang.String getAddress() {
         return null;
     }
-    public java.lang.Object getName() {
+    public java.lang.String getName() {
         return null;
     }
 }

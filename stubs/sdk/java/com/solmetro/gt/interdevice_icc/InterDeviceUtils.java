@@ -12,7 +12,7 @@ public class InterDeviceUtils {
     public static java.lang.String createSpecificNodeGDWearAddress(java.lang.String p0, java.lang.String p1) {
         return null;
     }
-    public static java.lang.Object getNodeID(java.lang.String p0) {
+    public static java.lang.String getNodeID(java.lang.String p0) {
         return null;
     }
     public static boolean isInterDeviceAddress(java.lang.String p0) {

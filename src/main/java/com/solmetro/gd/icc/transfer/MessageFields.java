@@ -2,7 +2,7 @@ package com.solmetro.gd.icc.transfer;
 
 import android.os.Bundle;
 
-import com.solmetro.gd.icc.IccHandles;
+import com.solmetro.gd.icc.DeliveryOptions;
 import com.solmetro.gd.icc.ValueHolder;
 
 /** Data fields of a message
@@ -23,7 +23,7 @@ public class MessageFields {
     public ValueHolder<String> message       = new ValueHolder<String>(null);
     public ValueHolder<String> detail        = new ValueHolder<String>(null);
     public ValueHolder<String> text          = new ValueHolder<String>(null);
-    public IccHandles.Entry handle = null;
+    public DeliveryOptions.PeerPreference handle = null;
     public String sessionId = null;
     public Bundle extras = null;
     /**

@@ -41,7 +41,7 @@ public final class IccConnection {
     private String[] receivedAttachments;
     private final IccCommsListener listener;
 
-    private byte[] sendBuffer;
+    byte[] sendBuffer;
 
     // "request", "response" or empty while no message type is known
     private String messageType = "";

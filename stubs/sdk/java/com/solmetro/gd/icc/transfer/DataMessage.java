@@ -5,16 +5,28 @@
  */
 package com.solmetro.gd.icc.transfer;
 
+/** One message between peer devices: its kind, its header lines and its fields. */
 public class DataMessage {
-    public java.lang.Object getHeaderValues() {
-        return null;
+    private final java.util.LinkedHashMap<String, String> headers = new java.util.LinkedHashMap<>();
+    private MessageFields payload;
+    private MessageType type = MessageType.ERequest;
+
+    public java.util.Collection<String> getHeaderValues() {
+        return headers.values();
     }
-    public com.solmetro.gd.icc.transfer.MessageFields getPayload() {
-        return null;
+    public java.lang.String getHeader(java.lang.String name) {
+        return headers.get(name);
     }
-    public com.solmetro.gd.icc.transfer.MessageType getType() {
-        return null;
+    public void putHeader(java.lang.String name, java.lang.String value) {
+        headers.put(name, value);
     }
-    public void setPayload(com.solmetro.gd.icc.transfer.MessageFields p0) {
+    public MessageFields getPayload() {
+        return payload;
+    }
+    public void setPayload(MessageFields payload) {
+        this.payload = payload;
+    }
+    public MessageType getType() {
+        return type;
     }
 }

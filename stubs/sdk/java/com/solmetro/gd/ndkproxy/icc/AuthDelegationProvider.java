@@ -5,8 +5,11 @@
  */
 package com.solmetro.gd.ndkproxy.icc;
 
-public class AuthDelegationProvider {
-    public java.lang.Object generateAuthKey(java.lang.String p0, com.solmetro.gd.util.GrowableByteBuffer p1, com.solmetro.gd.icc.MutableInteger p2, com.solmetro.gd.icc.MutableInteger p3, java.lang.StringBuilder p4) {
-        return null;
+public class AuthDelegationProvider implements com.solmetro.gd.icc.AuthDelegate {
+    public boolean requestAuthToken(String appId, com.solmetro.gd.util.GrowableByteBuffer token, com.solmetro.gd.icc.IntHolder enterpriseUser, StringBuilder p3, StringBuilder p4) {
+        return false;
+    }
+    public boolean generateAuthKey(java.lang.String p0, com.solmetro.gd.util.GrowableByteBuffer p1, com.solmetro.gd.icc.MutableInteger p2, com.solmetro.gd.icc.MutableInteger p3, java.lang.StringBuilder p4) {
+        return false;
     }
 }

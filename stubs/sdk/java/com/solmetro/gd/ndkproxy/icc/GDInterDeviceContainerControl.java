@@ -6,7 +6,7 @@
 package com.solmetro.gd.ndkproxy.icc;
 
 public class GDInterDeviceContainerControl {
-    public static java.lang.Object getClientLibraryVersion() {
+    public static java.lang.String getClientLibraryVersion() {
         return null;
     }
     public static boolean isSubContainerAllowed() {

@@ -12,7 +12,7 @@ public class IccCommandConsumer {
     public static java.lang.Object onSendError(java.lang.String p0, int p1, java.lang.String p2, java.lang.String p3) {
         return null;
     }
-    public static java.lang.Object readFileData(byte[] p0, com.solmetro.gd.icc.IntHolder p1, java.lang.String p2, com.solmetro.gd.icc.IntHolder p3, boolean p4, java.lang.String p5) {
-        return null;
+    public static boolean readFileData(byte[] p0, com.solmetro.gd.icc.IntHolder p1, java.lang.String p2, com.solmetro.gd.icc.IntHolder p3, boolean p4, java.lang.String p5) {
+        return false;
     }
 }

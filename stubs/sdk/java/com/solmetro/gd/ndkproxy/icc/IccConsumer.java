@@ -10,7 +10,7 @@ public class IccConsumer {
     public static com.solmetro.gd.icc.GDServiceClientListener getClientListener(com.solmetro.gd.ndkproxy.icc.IccConsumer p0) {
         return p0.listener;
     }
-    public static java.lang.Object getEventMarker() {
+    public static com.solmetro.gd.icc.IccEventMarker getEventMarker() {
         return null;
     }
     public static java.lang.Object onDataSent(java.lang.String p0, java.lang.String p1, java.lang.String[] p2) {
@@ -19,8 +19,8 @@ public class IccConsumer {
     public static java.lang.Object onSendError(java.lang.String p0, int p1, java.lang.String p2, java.lang.String p3) {
         return null;
     }
-    public static java.lang.Object readFileData(byte[] p0, com.solmetro.gd.icc.IntHolder p1, java.lang.String p2, com.solmetro.gd.icc.IntHolder p3, boolean p4, java.lang.String p5) {
-        return null;
+    public static boolean readFileData(byte[] p0, com.solmetro.gd.icc.IntHolder p1, java.lang.String p2, com.solmetro.gd.icc.IntHolder p3, boolean p4, java.lang.String p5) {
+        return false;
     }
     public void setListener(com.solmetro.gd.icc.GDServiceClientListener p0) {
         listener = p0;

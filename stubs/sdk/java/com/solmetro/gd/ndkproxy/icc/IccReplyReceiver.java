@@ -6,8 +6,8 @@
 package com.solmetro.gd.ndkproxy.icc;
 
 public class IccReplyReceiver {
-    public static java.lang.Object receiveFileData(byte[] p0, int p1, java.lang.String p2, boolean p3, java.lang.String p4) {
-        return null;
+    public static boolean receiveFileData(byte[] p0, int p1, java.lang.String p2, boolean p3, java.lang.String p4) {
+        return false;
     }
     public static java.lang.Object sendError(java.lang.String p0, int p1, java.lang.String p2, java.lang.String p3) {
         return null;

@@ -6,7 +6,7 @@
 package com.solmetro.gd.ndkproxy.icc;
 
 public class IccServiceConnection {
-    public static java.lang.Object getLaunchMarker() {
+    public static com.solmetro.gd.icc.IccLaunchMarker getLaunchMarker() {
         return null;
     }
     public void setListener(com.solmetro.gd.icc.GDServiceListener p0) {

@@ -6,16 +6,16 @@
 package com.solmetro.gd.ndkproxy.sub;
 
 public class GDSubContainerManager {
-    public static java.lang.Object getLinkKey(java.lang.String p0) {
+    public static java.lang.String getLinkKey(java.lang.String p0) {
         return null;
     }
-    public static java.lang.Object getSubContainerPolicy(java.lang.String p0) {
+    public static java.lang.String getSubContainerPolicy(java.lang.String p0) {
         return null;
     }
     public static void persistAuthorisationSequenceID(java.lang.String p0, int p1) {
     }
-    public static boolean retrieveAuthorisationSequenceID(java.lang.String p0) {
-        return false;
+    public static int retrieveAuthorisationSequenceID(java.lang.String p0) {
+        return 0;
     }
     public static void subContainerPolicyAcknowledgement(java.lang.String p0, java.lang.String p1) {
     }

@@ -5,7 +5,7 @@
  */
 package com.solmetro.gt.ndkproxy.icc;
 
-public class IccCryptoManager {
+public class IccCryptoManager extends ContainerCryptoContext {
     public static void removeConnection2(java.lang.String p0) {
     }
 }
