@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.eab;
 
-public class ssc {
+public class ssc extends com.solmetro.gd.eab.zrc {
 }

@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.ecjub;
 
-public class aif {
+public class aif extends com.solmetro.gd.analytics.xtkia {
 }

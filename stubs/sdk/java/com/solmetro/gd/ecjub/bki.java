@@ -5,7 +5,7 @@
  */
 package com.solmetro.gd.ecjub;
 
-public class bki {
+public class bki extends com.solmetro.gd.analytics.bki {
     public bki(com.solmetro.gd.analytics.udj p0) {
     }
 }

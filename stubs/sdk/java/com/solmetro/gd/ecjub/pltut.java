@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.ecjub;
 
-public class pltut {
+public class pltut extends com.solmetro.gd.analytics.pltut {
 }

@@ -5,7 +5,7 @@
  */
 package com.solmetro.gd.ecjub;
 
-public class qubk {
+public class qubk extends com.solmetro.gd.analytics.qubk {
     public qubk(com.solmetro.gd.analytics.udj p0) {
     }
 }

@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.ecjub;
 
-public class qun {
+public class qun extends com.solmetro.gd.analytics.qun {
 }

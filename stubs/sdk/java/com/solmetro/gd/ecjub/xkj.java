@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.ecjub;
 
-public class xkj {
+public class xkj extends com.solmetro.gd.analytics.umo {
 }

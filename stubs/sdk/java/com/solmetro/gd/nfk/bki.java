@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.nfk;
 
-public class bki {
+public class bki extends com.solmetro.gd.nfk.zrc {
 }

@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.sysnw;
 
-public class zrc {
+public class zrc extends com.solmetro.gd.sysnetwork.ssc {
 }

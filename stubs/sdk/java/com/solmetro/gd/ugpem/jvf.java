@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.ugpem;
 
-public class jvf {
+public class jvf extends com.solmetro.gd.crypto3.xkj {
 }

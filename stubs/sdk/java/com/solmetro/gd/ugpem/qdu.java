@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.ugpem;
 
-public class qdu {
+public class qdu extends com.solmetro.gd.crypto3.qdu {
 }

@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.ugpem;
 
-public class yxc {
+public class yxc extends com.solmetro.gd.crypto3.yxc {
 }

@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.wlzzb;
 
-public class ssc {
+public class ssc extends com.solmetro.gd.wlzzb.zrc {
 }

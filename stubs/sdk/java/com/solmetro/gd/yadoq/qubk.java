@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.yadoq;
 
-public class qubk {
+public class qubk extends com.solmetro.gd.yadoq.ssc {
 }

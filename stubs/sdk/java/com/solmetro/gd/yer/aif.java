@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.yer;
 
-public class aif {
+public class aif extends com.solmetro.gd.fileaccess.jvf {
 }

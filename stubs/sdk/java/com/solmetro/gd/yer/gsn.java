@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.yer;
 
-public class gsn {
+public class gsn extends com.solmetro.gd.fileaccess.gsn {
 }

@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.yer;
 
-public class kaa {
+public class kaa extends com.solmetro.gd.fileaccess.jvf {
 }

@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.yer;
 
-public class lpb {
+public class lpb extends com.solmetro.gd.fileaccess.lpb {
 }

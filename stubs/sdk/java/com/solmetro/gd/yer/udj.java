@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.yer;
 
-public class udj {
+public class udj extends com.solmetro.gd.fileaccess.udj {
 }

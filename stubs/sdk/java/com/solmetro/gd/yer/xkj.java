@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.yer;
 
-public class xkj {
+public class xkj extends com.solmetro.gd.fileaccess.yvj {
 }
