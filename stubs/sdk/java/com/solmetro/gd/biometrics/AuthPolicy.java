@@ -5,15 +5,21 @@
  */
 package com.solmetro.gd.biometrics;
 
-public class AuthPolicy {
+import java.security.GeneralSecurityException;
 
-    public static interface Callback {
-        java.lang.Object ON_ACTIVATE = null;
-        java.lang.Object ON_DECLINE = null;
-        java.lang.Object ON_REJECTED = null;
+/** The container's biometric policy as the unlock screens use it: a biometric authenticator with a state. */
+public interface AuthPolicy extends BiometricAuthenticator {
+    interface Callback extends com.solmetro.gd.authentication.secondary.SecondaryHandler {
+        void onAuthenticated();
+        void onAuthenticationSucceeded(byte[] bytes);
+        void onAuthenticationFailed();
+        void onAuthenticationHelp(int helpMsgId, CharSequence helpString);
+        void onAuthenticationCancelled();
+        void onSecurityException(GeneralSecurityException exception, boolean fatal);
+        void onAuthenticationStarted();
+        void onAuthenticationError(int helpMsgId, CharSequence helpString);
     }
-
-    public static class State {
-        public static com.solmetro.gd.biometrics.AuthPolicy.State ALLOWED;
+    enum State {
+        ALLOWED
     }
 }

@@ -5,5 +5,9 @@
  */
 package com.solmetro.gd.biometrics;
 
-public class BaseAuthPolicy {
+public abstract class BaseAuthPolicy extends DefaultBiometricAuthenticator implements AuthPolicy {
+    /** Without the native core the policy allows no biometric unlock. */
+    public AuthPolicy.State getState() {
+        return null;
+    }
 }

@@ -5,14 +5,23 @@
  */
 package com.solmetro.gd.biometrics;
 
-public class BiometricAuthenticator {
+import java.security.GeneralSecurityException;
 
-    public static interface Callback {
+/** The device biometric check behind the unlock screens (an authenticator the fingerprint views drive). */
+public interface BiometricAuthenticator extends com.solmetro.gd.authentication.Authenticator {
+    interface Callback extends com.solmetro.gd.authentication.secondary.SecondaryHandler {
+        void onAuthenticationSucceeded();
+        void onAuthenticationData(byte[] hashData);
+        void onAuthenticationCancelled();
+        void onAuthenticationFailed();
+        void onAuthenticationError(int errMsgId, CharSequence errString);
+        void onAuthenticationTimeout();
+        void onAuthenticationHelp(int helpMsgId, CharSequence helpString);
+        void onKeyError(GeneralSecurityException exception, boolean exceptionRetriable);
     }
-
-    public static class Status {
-        public static com.solmetro.gd.biometrics.BiometricAuthenticator.Status ALLOWED;
-        public static com.solmetro.gd.biometrics.BiometricAuthenticator.Status EXPIRED;
-        public static com.solmetro.gd.biometrics.BiometricAuthenticator.Status NOT_ALLOWED;
+    enum Status {
+        ALLOWED,
+        EXPIRED,
+        NOT_ALLOWED
     }
 }

@@ -5,5 +5,9 @@
  */
 package com.solmetro.gd.biometrics;
 
-public class DefaultBiometricAuthenticator {
+public abstract class DefaultBiometricAuthenticator extends com.solmetro.gd.authentication.BaseAuthenticator implements BiometricAuthenticator {
+    /** Without the native core no biometric unlock is allowed. */
+    public Status getStatus() {
+        return Status.NOT_ALLOWED;
+    }
 }

@@ -5,10 +5,9 @@
  */
 package com.solmetro.gd.biometricui;
 
-public abstract class BiometricUIBlock {
+/** A biometric unlock block: an action block on the container's activity. */
+public abstract class BiometricUIBlock extends com.solmetro.gd.nbav.AbstractActivityAction {
     public BiometricUIBlock(com.solmetro.gd.ndkproxy.ui.AuthScreen p0, long p1) {
-    }
-    public java.lang.Object getHandle() {
-        return null;
+        super(p0, p1);
     }
 }

@@ -5,5 +5,6 @@
  */
 package com.solmetro.gd.policy;
 
-public class AuthPolicy {
+/** The authentication policy the device security monitor hands out. */
+public interface AuthPolicy extends com.solmetro.gd.biometrics.AuthPolicy {
 }

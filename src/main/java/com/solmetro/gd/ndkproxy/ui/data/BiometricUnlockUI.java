@@ -81,7 +81,7 @@ public class BiometricUnlockUI extends AbstractActivityAction implements AuthPol
 	public boolean checkAuthentication() {
 		// The policy is re-applied on every call because ON_ACTIVATE comes back here without going
 		// through handleActivity.
-		fingerprintView.setAuthPolicy(authPolicy);
+		fingerprintView.setAuthenticator(authPolicy);
 
 		boolean restartAuth = false;
 
@@ -109,7 +109,7 @@ public class BiometricUnlockUI extends AbstractActivityAction implements AuthPol
 
 	@Override
 	public boolean handleActivity(Activity activity) {
-		DialogConfig dialogConfig = DeviceUtils2.createDialogConfig("Login", "Confirm fingerprint to continue", "USE PASSWORD");
+		DialogConfig dialogConfig = DeviceUtils2.newTouchSensorInfo("Login", "Confirm fingerprint to continue", "USE PASSWORD");
 
 		fingerprintView.setActivation((BBDUIController) this);
 		fingerprintView.initialize(activity, dialogConfig);
@@ -117,8 +117,8 @@ public class BiometricUnlockUI extends AbstractActivityAction implements AuthPol
 		// The policy depends on whether the app is in the foreground. It must be set before
 		// checkAuthentication, which casts it to BaseAuthPolicy.
 		authPolicy = deviceSecurityMonitor.getAuthPolicy(!GDActivitySupport.isInForeground());
-		fingerprintView.setAuthPolicy(authPolicy);
-		fingerprintView.setCallback((AuthPolicy.Callback) this);
+		fingerprintView.setAuthenticator(authPolicy);
+		fingerprintView.useAlternateHandler((AuthPolicy.Callback) this);
 
 		return checkAuthentication();
 	}
