@@ -1,0 +1,27 @@
+package com.solmetro.gd.fingerprint2;
+
+import android.view.View;
+
+import com.solmetro.gd.uievents.EventBus;
+import com.solmetro.gd.uievents.UiMessages;
+
+public class CancelClickListener implements View.OnClickListener {
+
+	public final FingerprintDialogController2 owner;
+
+	public CancelClickListener(FingerprintDialogController2 authScreen) {
+		owner = authScreen;
+	}
+
+	/**
+	 * Posts MSG_UI_CANCEL with a null payload, addressed through AuthScreen.setAuthenticator on
+	 * the owning screen.
+	 */
+	@Override
+	public void onClick(View v) {
+		EventBus.post(
+				AuthScreen.setAuthenticator(owner),
+				UiMessages.MSG_UI_CANCEL, null);
+	}
+
+}

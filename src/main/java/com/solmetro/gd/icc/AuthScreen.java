@@ -1,0 +1,5 @@
+package com.solmetro.gd.icc;
+
+public interface AuthScreen extends IccResponseListener {
+   void onResponse(IccResponse response);
+}

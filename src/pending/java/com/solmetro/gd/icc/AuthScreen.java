@@ -1,5 +1,0 @@
-package com.solmetro.gd.icc;
-
-public interface AuthScreen {
-   void onResponse(IccResponse response);
-}
