@@ -113,6 +113,7 @@ final class PodApi {
 
     private void pod(Call c, String p) throws IOException {
         String[] seg = segments(p);
+        if (new SearchApi(s).handle(c, p)) return;
         if (p.equals("/login/refresh_token")) {
             s.closePodSession(podToken(c));
             openPodSession(c, c.user);

@@ -197,12 +197,6 @@ public class NotificationsFragment extends BaseFragment<NotificationsPresenter> 
   }
 
   @Override
-  public void onPresenterAdded() {
-    super.onPresenterAdded();
-    getPresenter().load();
-  }
-
-  @Override
   public void onReselected() {
     super.onReselected();
     // Reselecting the tab scrolls back to the first row.
