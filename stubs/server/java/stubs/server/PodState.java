@@ -166,6 +166,11 @@ public final class PodState {
         return c == null ? null : str(c.get("status"));
     }
 
+    /** Whether one user follows another. */
+    public synchronized boolean follows(String userId, String followedId) {
+        return users.get(userId).following.contains(followedId);
+    }
+
     @SuppressWarnings("unchecked")
     static PodState load(Path seed) throws java.io.IOException {
         Map<String, Object> cfg = Json.parseObject(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8));

@@ -47,6 +47,7 @@ public class FollowingRequest extends DataRequest {
             }
         }
         DataServer.instance().updateContacts(contacts, false);
+        DataServer.instance().setContactsFollowedByUser(contacts, userId);
         dataResponse.put("contacts", contacts);
         dataResponse.put("ARG_USER_ID", userId);
         return dataResponse;
