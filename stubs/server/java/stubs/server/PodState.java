@@ -139,6 +139,8 @@ public final class PodState {
     /** Connection status per "userId>otherId" (from the first to the second). */
     final Map<String, Map<String, Object>> connections = new LinkedHashMap<>();
     final Map<String, List<Map<String, Object>>> channelsOfUser = new HashMap<>();
+    /** E-mail invitations to join the pod: address to the inviting user's id. */
+    public final Map<String, String> invitations = new LinkedHashMap<>();
     /** Client reports (decryption failures, expression filter violations), newest last. */
     public final List<Map<String, Object>> reports = new ArrayList<>();
     /** E-mail verifications and 2FA registrations: id to {email|phone, verified, code}. */

@@ -24,7 +24,28 @@ final class SearchApi {
 
     /** Answers the calls of these screens that PodApi does not; false for any other. */
     boolean handle(Call c, String path) throws IOException {
+        if (path.equals("/v2/invitations")) {
+            invite(c);
+            return true;
+        }
         return path.equals("/search/FilterQuery") && mentions(c);
+    }
+
+    /** POST v2/invitations {"emails": [...]}: each address gets an invitation from the caller. */
+    private void invite(Call c) throws IOException {
+        List<?> emails = PodState.list(c.json == null ? null : c.json.get("emails"));
+        for (Object e : emails) {
+            if (!PodState.str(e).matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                c.reply(400, Json.obj("status", "ERROR", "message", "not an e-mail address: " + e));
+                return;
+            }
+        }
+        synchronized (s) {
+            for (Object e : emails) {
+                s.invitations.put(PodState.str(e), c.user.id);
+            }
+        }
+        c.reply(200, Json.obj("data", true));
     }
 
     /**
