@@ -52,6 +52,11 @@ public final class PodState {
             this.profile = profile;
         }
 
+        /** The avatar image uploaded last, or null. */
+        public byte[] avatar() {
+            return avatar;
+        }
+
         public String prettyName() {
             Object p = profile.get("prettyName");
             if (p != null) {
