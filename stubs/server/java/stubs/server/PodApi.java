@@ -510,7 +510,7 @@ final class PodApi {
         List<Object> data = new ArrayList<>();
         synchronized (s) {
             for (Stream st : s.streams.values()) {
-                if (st.isRoom() && Boolean.TRUE.equals(st.attrs.get("publicRoom"))) {
+                if (st.isRoom() && Boolean.TRUE.equals(st.attrs.get("publicRoom")) || "POST".equals(st.type)) {
                     data.add(contentKey(st, c.user));
                 }
             }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,8 +28,9 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * The Messages tab of the global search: the pod holds only ciphertext and the word tokens the
- * app sent with it; the app searches by the tokens of the typed word and decrypts the matches.
+ * The Messages and Posts tabs of the global search: the pod holds only ciphertext and the word
+ * tokens the app sent with it; the app searches by the tokens of the typed word and decrypts the
+ * matches.
  */
 @RunWith(AppTestRunner.class)
 public class MessageSearchJobTest {
@@ -85,6 +87,17 @@ public class MessageSearchJobTest {
         List<String> rows = search(2, "open");
         assertEquals("Trading Desk", rows.get(0));
         assertTrue(rows.toString(), rows.get(1).endsWith("Buy 100 at the open"));
+    }
+
+    @Test
+    public void aWordOfAPublishedPostFindsIt() throws Exception {
+        main.findViewById(R.id.new_post_fab).performClick();
+        Activity screen = follow(main);
+        ((TextView) screen.findViewById(R.id.post_text)).setText("Quarterly numbers are out");
+        shadowOf(screen).clickMenuItem(R.id.publish_post);
+        await(screen::isFinishing);
+        List<String> rows = search(3, "quarterly");
+        assertTrue(rows.toString(), rows.get(1).endsWith("Quarterly numbers are out"));
     }
 
     @Test
