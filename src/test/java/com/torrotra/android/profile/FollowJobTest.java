@@ -85,6 +85,21 @@ public class FollowJobTest {
     }
 
     @Test
+    public void alicesFollowingListShowsWhomSheFollows() throws Exception {
+        // Alice followed Bob from another device.
+        driver.as("alice", "Alice-Pass-1").call("following/start", "userId=10002");
+        MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
+        shadowOf(main).clickMenuItem(R.id.menu_profile);
+        ProfileFragment mine = (ProfileFragment) ((FragmentActivity) follow(main)).getSupportFragmentManager().findFragmentById(R.id.fragment);
+        mine.followingCountView.performClick();
+        FollowInfoFragment following = (FollowInfoFragment) ((FragmentActivity) follow(mine.getActivity()))
+                .getSupportFragmentManager().findFragmentById(R.id.fragment);
+        await(() -> following.mAdapter != null && following.mAdapter.getItemCount() > 0);
+        assertEquals(1, following.mAdapter.getItemCount());
+        assertEquals("Bob Baker", following.mAdapter.getItem(0).getPrettyName());
+    }
+
+    @Test
     public void unfollowingAsksFirstAndNoKeepsFollowing() throws Exception {
         ProfileFragment profile = bobsProfile();
         shadowOf(profile.getActivity()).clickMenuItem(R.id.follow);
