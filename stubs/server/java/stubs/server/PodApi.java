@@ -48,6 +48,7 @@ final class PodApi {
             keyManager(c, p.substring(KM.length()));
             return;
         }
+        if (new SignInApi(s).handle(c)) return;
         // Open to everybody
         switch (p) {
             case "/login/salt": salt(c, false); return;
@@ -95,7 +96,7 @@ final class PodApi {
     }
 
     /** The pod session key from the skey cookie or the skey header. */
-    private static String podToken(Call c) {
+    static String podToken(Call c) {
         String t = c.cookie("skey");
         if (t == null) {
             t = c.header("skey");
@@ -113,6 +114,7 @@ final class PodApi {
 
     private void pod(Call c, String p) throws IOException {
         String[] seg = segments(p);
+        if (new PostsApi(s).handle(c, p)) return;
         if (new SearchApi(s).handle(c, p)) return;
         if (p.equals("/login/refresh_token")) {
             s.closePodSession(podToken(c));
@@ -234,8 +236,7 @@ final class PodApi {
                 s.reports.add(Json.obj("path", p, "user", c.user.id, "body", c.json != null ? c.json : c.form));
             }
             c.reply(200, Json.obj("status", "OK"));
-        } else if (p.startsWith("/v2/users/me/emailVerifications") || p.equals("/v2/users/emailVerifications")
-                || p.startsWith("/v2/2fas")) {
+        } else if (p.startsWith("/v2/users/me/emailVerifications") || p.equals("/v2/users/emailVerifications")) {
             verification(c, p);
         } else {
             c.reply(404, Json.obj("status", "ERROR", "message", "no such endpoint " + c.method + " " + p));
@@ -256,7 +257,7 @@ final class PodApi {
     }
 
     /** True when the hash is the user's password hashed with the given salt, as the app does. */
-    private static boolean passwordMatches(User u, String hash, boolean keyManager) {
+    static boolean passwordMatches(User u, String hash, boolean keyManager) {
         if (hash == null) {
             return false;
         }
@@ -362,7 +363,8 @@ final class PodApi {
         }
         ((Map<String, Object>) tokens).remove(u.id);
         u.profile.put("hPassword", c.param("newHPassword"));
-        u.salt = c.param("newSalt");
+        u.profile.put("khPassword", c.param("hPassword"));
+        replaceSalts(u, c.param("newSalt"), c.param("salt"));
         u.password = "";
         u.failedLogins = 0;
         c.reply(200, Json.obj("status", "OK", "userId", u.id, "message", null));
@@ -375,7 +377,7 @@ final class PodApi {
         User u = c.user;
         if (!passwordMatches(u, PodState.str(d.get("oldHPassword")), false)) {
             c.reply(400, Json.obj("status", "ERROR", "message", "update_password_invalid",
-                    "errors", Arrays.asList(Json.obj("field", "oldHPassword", "message", "wrong password"))));
+                    "errors", Arrays.asList(Json.obj("field", "oldHPassword", "message", "invalid"))));
             return;
         }
         u.profile.put("hPassword", d.get("newHPassword"));
@@ -1788,36 +1790,19 @@ final class PodApi {
     }
 
     /**
-     * E-mail verification (send, verify token, status) and 2FA phone registration (add, verify
-     * code). Tokens and codes are made here; the seed's "verificationCode" (default 123456) stands
-     * for the code a user would get by mail or SMS.
+     * E-mail verification (send, verify token, status); tokens are made here. (Two-factor phone
+     * registration and the verification users a setting names are SignInApi's.)
      */
     private void verification(Call c, String p) throws IOException {
-        String code = PodState.str(cfg("verificationCode", "123456"));
         String[] seg = segments(p);
         Map<String, Object> v;
-        if (p.startsWith("/v2/users/me/emailVerifications/") || p.startsWith("/v2/2fas/")) {
+        if (p.startsWith("/v2/users/me/emailVerifications/")) {
             synchronized (s) {
                 v = s.verifications.get(seg[seg.length - 1]);
             }
             if (v == null) {
                 c.reply(404, Json.obj("status", "ERROR", "error_id", "NOT_FOUND", "message", "no such verification"));
                 return;
-            }
-            if (p.startsWith("/v2/2fas/")) {
-                Object d = c.json == null ? null : c.json.get("data");
-                String given = d instanceof Map ? PodState.str(((Map<?, ?>) d).get("code")) : c.param("code");
-                int failures = ((Number) v.getOrDefault("failures", 0)).intValue();
-                if (failures >= 5) {
-                    c.reply(422, Json.obj("errors", List.of(Json.obj("id", 2000, "message", "locked out")), "type", "LOCKED_OUT"));
-                    return;
-                }
-                if (!code.equals(given)) {
-                    v.put("failures", failures + 1);
-                    c.reply(400, Json.obj("errors", List.of(Json.obj("id", 1000, "message", "wrong code")), "type", "INVALID_CODE"));
-                    return;
-                }
-                v.put("verified", true);
             }
             c.reply(200, Json.obj("data", Json.obj("id", seg[seg.length - 1], "verified", v.get("verified"),
                     "verificationPending", !Boolean.TRUE.equals(v.get("verified")))));
