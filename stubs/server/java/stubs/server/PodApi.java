@@ -115,6 +115,7 @@ final class PodApi {
     private void pod(Call c, String p) throws IOException {
         String[] seg = segments(p);
         if (new PostsApi(s).handle(c, p)) return;
+        if (new SearchApi(s).handle(c, p)) return;
         if (p.equals("/login/refresh_token")) {
             s.closePodSession(podToken(c));
             openPodSession(c, c.user);
@@ -511,7 +512,7 @@ final class PodApi {
         List<Object> data = new ArrayList<>();
         synchronized (s) {
             for (Stream st : s.streams.values()) {
-                if (st.isRoom() && Boolean.TRUE.equals(st.attrs.get("publicRoom"))) {
+                if (st.isRoom() && Boolean.TRUE.equals(st.attrs.get("publicRoom")) || "POST".equals(st.type)) {
                     data.add(contentKey(st, c.user));
                 }
             }

@@ -52,6 +52,11 @@ public final class PodState {
             this.profile = profile;
         }
 
+        /** The avatar image uploaded last, or null. */
+        public byte[] avatar() {
+            return avatar;
+        }
+
         public String prettyName() {
             Object p = profile.get("prettyName");
             if (p != null) {
@@ -139,6 +144,8 @@ public final class PodState {
     /** Connection status per "userId>otherId" (from the first to the second). */
     final Map<String, Map<String, Object>> connections = new LinkedHashMap<>();
     final Map<String, List<Map<String, Object>>> channelsOfUser = new HashMap<>();
+    /** E-mail invitations to join the pod: address to the inviting user's id. */
+    public final Map<String, String> invitations = new LinkedHashMap<>();
     /** Client reports (decryption failures, expression filter violations), newest last. */
     public final List<Map<String, Object>> reports = new ArrayList<>();
     /** Mails and text messages the pod sent ({to, link|code}), newest last. */
@@ -166,6 +173,11 @@ public final class PodState {
     public synchronized String connection(String fromUserId, String toUserId) {
         Map<String, Object> c = connections.get(fromUserId + ">" + toUserId);
         return c == null ? null : str(c.get("status"));
+    }
+
+    /** Whether one user follows another. */
+    public synchronized boolean follows(String userId, String followedId) {
+        return users.get(userId).following.contains(followedId);
     }
 
     @SuppressWarnings("unchecked")
