@@ -13,10 +13,12 @@ import android.app.Activity;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Switch;
 
 import com.torrotra.android.R;
 import com.torrotra.android.main.MainActivity;
 import com.torrotra.android.rooms.create.CreateRoomActivity;
+import com.torrotra.android.rooms.create.CreateRoomSettingsActivity;
 import com.torrotra.android.testing.AppDriver;
 import com.torrotra.android.testing.AppTestRunner;
 
@@ -89,6 +91,26 @@ public class CreateRoomJobTest {
         shadowOf(screen).clickMenuItem(R.id.menu_create_room);
         await(() -> roomNamed("Credit Desk") != null);
         assertTrue(roomNamed("Credit Desk").members.contains(driver.server.state().userByName("bob").id));
+    }
+
+    @Test
+    public void optionsChosenBeforeCreationAreTheRoomsOnThePod() throws Exception {
+        Activity screen = createRoomScreen();
+        ((EditText) screen.findViewById(R.id.room_name_edit_text)).setText("Quiet Desk");
+        screen.findViewById(R.id.change_room_settings).performClick();
+        Activity settings = follow(screen);
+        assertEquals(CreateRoomSettingsActivity.class, settings.getClass());
+        ((Switch) settings.findViewById(R.id.searchable_switch)).setChecked(true);
+        ((Switch) settings.findViewById(R.id.allow_copy_switch)).setChecked(false);
+        settings.finish();
+        shadowOf(screen).receiveResult(settings.getIntent(), shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        CreateChatJobTest.passes(100);
+        shadowOf(screen).clickMenuItem(R.id.menu_create_room);
+        await(() -> roomNamed("Quiet Desk") != null);
+        String room = Rooms.asSeenBy(driver, "alice", "Alice-Pass-1", roomNamed("Quiet Desk").id);
+        assertEquals("false", AppDriver.field(room, "discoverable"));
+        assertEquals("true", AppDriver.field(room, "copyDisabled"));
+        assertEquals("false", AppDriver.field(room, "publicRoom"));
     }
 
     @Test

@@ -79,17 +79,7 @@ public class RoomMembersJobTest {
         assertEquals(details.getString(R.string.str_members_make_owner), choices.getAdapter().getItem(2).toString());
         choices.performItemClick(null, 2, 2);
         String room = Rooms.room(driver, "Trading Desk").id;
-        AppDriver.Pod bob = driver.as("bob", "Bob-Pass-2");
-        await(() -> isOwner(bob, room));
-        assertTrue(isOwner(bob, room));
-    }
-
-    /** Whether the pod answers the user of this session as the room's owner. */
-    private static boolean isOwner(AppDriver.Pod pod, String room) {
-        try {
-            return "true".equals(AppDriver.field(pod.call("maestro/RoomManager", "action=findrooms&threadid=" + room), "isOwner"));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        CreateChatJobTest.passes(500);
+        assertEquals("true", AppDriver.field(Rooms.asSeenBy(driver, "bob", "Bob-Pass-2", room), "isOwner"));
     }
 }

@@ -9,12 +9,19 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrotra.android.R;
 import com.torrotra.android.conversations.details.ConversationDetailsActivity;
 import com.torrotra.android.main.MainActivity;
 import com.torrotra.android.testing.AppDriver;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.server.PodState;
 
@@ -64,5 +71,26 @@ final class Rooms {
 
     static String id(AppDriver driver, String user) {
         return driver.server.state().userByName(user).id;
+    }
+
+    /** The room as the pod answers it to a user (its maestro view, JSON). */
+    static String asSeenBy(AppDriver driver, String user, String password, String roomId) throws Exception {
+        return driver.as(user, password).call("maestro/RoomManager", "action=findrooms&threadid=" + roomId);
+    }
+
+    /** The texts of the dialogs the screen shows. */
+    static List<String> dialogTexts(Activity screen) {
+        return dialogTexts(((FragmentActivity) screen).getSupportFragmentManager());
+    }
+
+    private static List<String> dialogTexts(FragmentManager manager) {
+        List<String> out = new ArrayList<>();
+        for (Fragment f : manager.getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                out.addAll(AppDriver.texts(((DialogFragment) f).getDialog().getWindow().getDecorView()));
+            }
+            out.addAll(dialogTexts(f.getChildFragmentManager()));
+        }
+        return out;
     }
 }

@@ -26,10 +26,8 @@ public class ChangeRoomDetailsRequest extends DataRequest {
         addParameter("threadId", details.threadId);
         addParameter("name", details.title);
         addParameter("description", details.roomDescription);
-        addParameter("readOnly", details.readOnly);
         addParameter("discoverable", details.discoverable);
         addParameter("memberAddUserEnabled", details.memberAddUserEnabled);
-        addParameter("copyDisabled", details.copyDisabled);
         if (efEnabled) {
             EFUtil.addEFV3Params(getParameters(), true);
         }
