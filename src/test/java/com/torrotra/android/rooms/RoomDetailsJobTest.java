@@ -2,15 +2,17 @@ package com.torrotra.android.rooms;
 
 import static com.torrotra.android.testing.AppDriver.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.torrotra.android.R;
@@ -41,7 +43,9 @@ public class RoomDetailsJobTest {
     /** The details screen of Trading Desk on its room tab, once the pod's details show. */
     static Activity roomTab(String user, String password) throws Exception {
         Activity details = Rooms.details(user, password, "Trading Desk");
-        CreateChatJobTest.passes(500);
+        // The members tab shows the pod's details of the room first.
+        RecyclerView members = details.findViewById(R.id.search_result);
+        await(() -> CreateChatJobTest.row(AppDriver.laidOut(members), "Bob Baker") != null);
         TabLayout tabs = details.findViewById(R.id.sliding_tabs);
         tabs.getTabAt(2).select();
         CreateChatJobTest.passes(500);
@@ -81,5 +85,41 @@ public class RoomDetailsJobTest {
         assertTrue(warning.isShown());
         CreateChatJobTest.passes(1000);
         assertEquals("Trading Desk", Rooms.room(driver, "Trading Desk").name());
+    }
+
+    @Test
+    public void aMemberLeavesTheRoom() throws Exception {
+        Activity details = roomTab("bob", "Bob-Pass-2");
+        details.findViewById(R.id.room_action_button).performClick();
+        CreateChatJobTest.passes(100);
+        Rooms.press(details, DialogInterface.BUTTON_POSITIVE);
+        await(() -> !Rooms.room(driver, "Trading Desk").members.contains(Rooms.id(driver, "bob")));
+        assertFalse(Rooms.room(driver, "Trading Desk").members.contains(Rooms.id(driver, "bob")));
+        await(details::isFinishing);
+        assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void theOwnerDeactivatesTheRoomOnceConfirmed() throws Exception {
+        Activity details = roomTab("alice", "Alice-Pass-1");
+        String room = Rooms.room(driver, "Trading Desk").id;
+        details.findViewById(R.id.room_action_button).performClick();
+        CreateChatJobTest.passes(100);
+        Rooms.press(details, DialogInterface.BUTTON_NEGATIVE);
+        CreateChatJobTest.passes(1000);
+        assertEquals("true", field(room, "active"));
+        details.findViewById(R.id.room_action_button).performClick();
+        CreateChatJobTest.passes(100);
+        Rooms.press(details, DialogInterface.BUTTON_POSITIVE);
+        await(() -> "false".equals(field(room, "active")));
+        assertEquals("false", field(room, "active"));
+    }
+
+    private String field(String room, String name) {
+        try {
+            return AppDriver.field(Rooms.asSeenBy(driver, "bob", "Bob-Pass-2", room), name);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -92,5 +93,18 @@ final class Rooms {
             out.addAll(dialogTexts(f.getChildFragmentManager()));
         }
         return out;
+    }
+
+    /** Presses a button of the alert dialog the screen shows. */
+    static void press(Activity screen, int button) {
+        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            for (Fragment dialog : f.getChildFragmentManager().getFragments()) {
+                if (dialog instanceof DialogFragment && ((DialogFragment) dialog).getDialog() instanceof AlertDialog) {
+                    ((AlertDialog) ((DialogFragment) dialog).getDialog()).getButton(button).performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no dialog on " + screen);
     }
 }
