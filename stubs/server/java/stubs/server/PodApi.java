@@ -1310,7 +1310,10 @@ final class PodApi {
                 break;
             }
             case "addMembers": {
-                if (!(owner || member && !Boolean.FALSE.equals(st.attrs.get("memberAddUserEnabled")))) {
+                // anybody may add themselves to a public room (how the app joins one)
+                boolean selfJoinPublic = String.valueOf(c.param("userIds")).equals(c.user.id)
+                        && Boolean.TRUE.equals(st.attrs.get("publicRoom"));
+                if (!(owner || selfJoinPublic || member && !Boolean.FALSE.equals(st.attrs.get("memberAddUserEnabled")))) {
                     c.reply(403, Json.obj("status", "ERROR", "message", "not allowed to add members"));
                     return;
                 }
