@@ -38,6 +38,7 @@ final class Rooms {
         await(() -> row(main, title) != null);
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = main.findViewById(R.id.conversation_refresh);
         await(() -> !refresh.isRefreshing());
+        await(() -> row(main, title) != null);
         row(main, title).performClick();
         Activity conversation = follow(main);
         shadowOf(conversation).clickMenuItem(R.id.menu_details);
