@@ -130,6 +130,7 @@ public class CreateChatJobTest {
         int streams = driver.server.state().streamsOf(driver.server.state().userByName("alice").id).size();
         screen.findViewById(R.id.create_conversation_start).performClick();
         passes(1000);
+        AppDriver.idleFor(1000);
         assertNull(AppDriver.started(screen));
         assertEquals(streams, driver.server.state().streamsOf(driver.server.state().userByName("alice").id).size());
     }

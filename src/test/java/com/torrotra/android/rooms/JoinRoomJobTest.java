@@ -68,6 +68,7 @@ public class JoinRoomJobTest {
         assertTrue(AppDriver.texts(ask.getWindow().getDecorView()).contains(search.getString(R.string.str_room_alert_request_join_title)));
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         CreateChatJobTest.passes(1000);
+        AppDriver.idleFor(1000);
         assertFalse(driver.server.state().stream(room).members.contains(Rooms.id(driver, "carol")));
         assertNull(AppDriver.started(search));
     }

@@ -84,6 +84,7 @@ public class RoomDetailsJobTest {
         await(() -> warning.isShown());
         assertTrue(warning.isShown());
         CreateChatJobTest.passes(1000);
+        AppDriver.idleFor(1000);
         assertEquals("Trading Desk", Rooms.room(driver, "Trading Desk").name());
     }
 
@@ -107,6 +108,7 @@ public class RoomDetailsJobTest {
         CreateChatJobTest.passes(100);
         Rooms.press(details, DialogInterface.BUTTON_NEGATIVE);
         CreateChatJobTest.passes(1000);
+        AppDriver.idleFor(1000);
         assertEquals("true", field(room, "active"));
         details.findViewById(R.id.room_action_button).performClick();
         CreateChatJobTest.passes(100);

@@ -68,18 +68,45 @@ public class RoomMembersJobTest {
         assertTrue(Rooms.room(driver, "Trading Desk").members.contains(Rooms.id(driver, "carol")));
     }
 
+    /** Long-presses a member on the room's members tab and picks an action of the menu. */
+    private static void memberAction(Activity details, String member, int action, int label) {
+        RecyclerView members = details.findViewById(R.id.search_result);
+        try {
+            await(() -> CreateChatJobTest.row(AppDriver.laidOut(members), member) != null);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        CreateChatJobTest.row(members, member).performLongClick();
+        CreateChatJobTest.passes(100);
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(details.getString(label), choices.getAdapter().getItem(action).toString());
+        choices.performItemClick(null, action, action);
+    }
+
+    @Test
+    public void anOwnerRemovesAMemberFromTheRoomOnThePod() throws Exception {
+        Activity details = Rooms.details("alice", "Alice-Pass-1", "Trading Desk");
+        memberAction(details, "Bob Baker", 1, R.string.str_room_remove);
+        await(() -> !Rooms.room(driver, "Trading Desk").members.contains(Rooms.id(driver, "bob")));
+        assertFalse(Rooms.room(driver, "Trading Desk").members.contains(Rooms.id(driver, "bob")));
+    }
+
     @Test
     public void anOwnerMakesAMemberOwnerOnThePod() throws Exception {
         Activity details = Rooms.details("alice", "Alice-Pass-1", "Trading Desk");
-        RecyclerView members = details.findViewById(R.id.search_result);
-        await(() -> CreateChatJobTest.row(AppDriver.laidOut(members), "Bob Baker") != null);
-        CreateChatJobTest.row(members, "Bob Baker").performLongClick();
-        CreateChatJobTest.passes(100);
-        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        assertEquals(details.getString(R.string.str_members_make_owner), choices.getAdapter().getItem(2).toString());
-        choices.performItemClick(null, 2, 2);
+        memberAction(details, "Bob Baker", 2, R.string.str_members_make_owner);
         String room = Rooms.room(driver, "Trading Desk").id;
-        CreateChatJobTest.passes(500);
-        assertEquals("true", AppDriver.field(Rooms.asSeenBy(driver, "bob", "Bob-Pass-2", room), "isOwner"));
+        AppDriver.Pod bob = driver.as("bob", "Bob-Pass-2");
+        await(() -> isOwner(bob, room));
+        assertTrue(isOwner(bob, room));
+    }
+
+    /** Whether the pod answers the user of this session as the room's owner. */
+    private static boolean isOwner(AppDriver.Pod pod, String room) {
+        try {
+            return "true".equals(AppDriver.field(pod.call("maestro/RoomManager", "action=findrooms&threadid=" + room), "isOwner"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
