@@ -30,9 +30,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class GDAndroid {
 
@@ -48,6 +50,8 @@ public class GDAndroid {
     private Map<String, Object> applicationPolicy = Collections.emptyMap();
     private boolean activated;
     private boolean authorized;
+    /** The secure preferences handed out, which a wipe erases. */
+    private final Set<String> securePreferences = new HashSet<>();
 
     public static synchronized GDAndroid getInstance() {
         if (instance == null) {
@@ -148,6 +152,7 @@ public class GDAndroid {
     /** Secure preferences hand on to the app's own SharedPreferences. */
     public SharedPreferences getGDSharedPreferences(String name, int mode) {
         checkAuthorized();
+        securePreferences.add(name);
         return appContext.getSharedPreferences(name, mode);
     }
 
@@ -170,9 +175,23 @@ public class GDAndroid {
         return providers;
     }
 
-    /** Tells the app the container was wiped, as the management server would. */
+    /** Delivers a new application policy, as the management server would. */
+    public void updatePolicy(Map<String, Object> policy) {
+        applicationPolicy = policy;
+        if (stateListener != null) {
+            stateListener.onUpdatePolicy(policy);
+        }
+    }
+
+    /**
+     * Erases the container's secure preferences and tells the app the container was wiped, as the
+     * management server would.
+     */
     public void wipe() {
         authorized = false;
+        for (String name : securePreferences) {
+            appContext.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().commit();
+        }
         if (stateListener != null) {
             stateListener.onWiped();
         }
