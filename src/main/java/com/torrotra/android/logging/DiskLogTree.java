@@ -1,6 +1,5 @@
 package com.torrotra.android.logging;
 
-import android.text.Html;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -33,8 +32,10 @@ public class DiskLogTree extends Timber.Tree {
     @Override
     protected void log(int priority, @Nullable String tag, @NonNull String message, @Nullable Throwable t) {
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
-        String line = "<b>" + time + (tag != null ? " " + Html.escapeHtml(tag) : "") + "</b> "
-                + Html.escapeHtml(message);
+        // Plain text but for the markup Log.copyLogsToClipBoard takes out again: the bold header
+        // and "<br />" for each line break of the message.
+        String line = "<b>" + time + (tag != null ? " " + tag : "") + "</b> "
+                + message.replace("\n", "<br />");
         synchronized (LINES) {
             LINES.addLast(line);
             while (LINES.size() > MAX_LINES) {
