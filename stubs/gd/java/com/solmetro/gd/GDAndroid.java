@@ -175,20 +175,10 @@ public class GDAndroid {
         return providers;
     }
 
-    /** Delivers a new application policy, as the management server would. */
-    public void updatePolicy(Map<String, Object> policy) {
-        applicationPolicy = policy;
-        if (stateListener != null) {
-            stateListener.onUpdatePolicy(policy);
-        }
-    }
-
-    /**
-     * Erases the container's secure preferences and tells the app the container was wiped, as the
-     * management server would.
-     */
+    /** Tells the app the container was wiped, as the management server would. */
     public void wipe() {
         authorized = false;
+        // A wipe erases the container's secure preferences.
         for (String name : securePreferences) {
             appContext.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().commit();
         }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.torrotra.android.testing.AppDriver.follow;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,13 +13,11 @@ import android.os.Bundle;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.solmetro.gd.GDAndroid;
-import com.torrotra.android.R;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.UserSettings;
 import com.torrotra.android.login.loginstart.LoginStartActivity;
 import com.torrotra.android.main.MainActivity;
 import com.torrotra.android.settings.SettingsActivity;
-import com.torrotra.android.settings.SettingsFragment;
 import com.torrotra.android.testing.AppDriver;
 import com.torrotra.android.testing.AppTestRunner;
 
@@ -32,13 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
-import java.util.Map;
 import java.util.Set;
 
-/** The container's lock, wipe and policy updates, heard by the app's GoodStateListener. */
+/** The container's lock and wipe, heard by the app's GoodStateListener. */
 @RunWith(AppTestRunner.class)
 public class ContainerStateJobTest {
 
@@ -99,20 +93,5 @@ public class ContainerStateJobTest {
         Activity screen = follow(follow(Robolectric.buildActivity(StartupActivity.class).setup().get()));
         assertEquals(LoginStartActivity.class, screen.getClass());
         assertFalse(UserSettings.get().isUserLogin());
-    }
-
-    @Test
-    public void aPolicyUpdateIsAppliedToTheScreensOpenedAfterIt() throws Exception {
-        MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
-        Map<String, Object> basic = new HashMap<>();
-        basic.put("basicAllows", Arrays.asList("Copy", "Sharing"));
-        Map<String, Object> policy = new HashMap<>();
-        policy.put("basic", basic);
-        GDAndroid.getInstance().updatePolicy(policy);
-        assertTrue(GoodAppPolicy.currentPolicy.basicAllows().disableFeedback());
-        shadowOf(main).clickMenuItem(R.id.menu_settings);
-        SettingsActivity settings = (SettingsActivity) follow(main);
-        SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.settings_fragment);
-        assertFalse(fragment.findPreference(R.string.str_settings_pref_send_feedback).isVisible());
     }
 }

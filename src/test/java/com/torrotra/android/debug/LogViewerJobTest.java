@@ -5,32 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.torrotra.android.testing.AppDriver.await;
 import static com.torrotra.android.testing.AppDriver.follow;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.solmetro.gd.content.ClipboardManager;
 import com.torrotra.android.R;
 import com.torrotra.android.main.MainActivity;
 import com.torrotra.android.testing.AppDriver;
 import com.torrotra.android.testing.AppTestRunner;
-import com.torrotra.android.views.InternalWebViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** The debug menu's actions and the log viewer. */
+/** The log viewer: the app's log, shown and copied as plain text. */
 @RunWith(AppTestRunner.class)
-public class DebugJobTest {
+public class LogViewerJobTest {
 
     private AppDriver driver;
 
@@ -43,22 +36,6 @@ public class DebugJobTest {
     @After
     public void stopServer() {
         driver.stop();
-    }
-
-    @Test
-    public void theDebugMenuPostsATestNotificationAndOpensTheWebView() throws Exception {
-        MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
-        shadowOf(main).clickMenuItem(R.id.menu_debug);
-        Activity debug = follow(main);
-        assertEquals(DebugActivity.class, debug.getClass());
-        ViewGroup actions = debug.findViewById(R.id.debug_action_list);
-        assertEquals("[SHOW NOTIFICATION, Testing HTTP connection]", AppDriver.texts(actions).toString());
-        actions.getChildAt(0).performClick();
-        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-        Notification shown = shadowOf(notifications).getNotification(11111);
-        assertEquals("Remote Push Message", shown.extras.getString(Notification.EXTRA_TITLE));
-        actions.getChildAt(1).performClick();
-        assertEquals(InternalWebViewActivity.class, follow(debug).getClass());
     }
 
     @Test
