@@ -12,6 +12,7 @@ import com.torrotra.android.core.api.coreObjects.MessageVersion;
 import com.torrotra.android.core.api.coreObjects.PresentationMLContent;
 import com.torrotra.android.core.api.coreObjects.SymphonyElementsProperties;
 import com.torrotra.android.crypto.CryptoHelper;
+import com.torrotra.android.presentationml.PresentationMLManager;
 import com.torrotra.android.utils.ContainerNullable;
 import com.torrotra.android.utils.MapParser;
 
@@ -120,7 +121,7 @@ public final class ServerMessageConverter {
             if (message.isEncrypted()) {
                 message.setEncryptedPresentationMLContent(content);
             } else {
-                message.setDecryptedPresentationMLContent(content);
+                message.setDecryptedPresentationMLContent(decrypted(presentationML, content.entityJSON, message.messageId));
             }
         }
         if (parser.getBoolValue("isFormReply")) {
@@ -163,9 +164,15 @@ public final class ServerMessageConverter {
             String presentationML = CryptoHelper.decrypt(encrypted.presentationML, key);
             String entityJSON = encrypted.entityJSON != null ? CryptoHelper.decrypt(encrypted.entityJSON, key) : null;
             if (presentationML != null) {
-                message.setDecryptedPresentationMLContent(new PresentationMLContent(presentationML, entityJSON));
+                message.setDecryptedPresentationMLContent(decrypted(presentationML, entityJSON, message.messageId));
             }
         }
+    }
+
+    /** Plain PresentationML, flagged rich when it can't be shown as simple text. */
+    @NonNull
+    private static PresentationMLContent decrypted(@NonNull String presentationML, @Nullable String entityJSON, @Nullable String messageId) {
+        return new PresentationMLContent(presentationML, entityJSON, PresentationMLManager.isRich(presentationML, entityJSON, messageId));
     }
 
     /**

@@ -1,0 +1,123 @@
+package com.torrotra.android.conversations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.torrotra.android.testing.AppDriver.await;
+
+import android.app.Activity;
+import android.text.Spanned;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torrotra.android.R;
+import com.torrotra.android.formatting.ClickableEntitySpan;
+import com.torrotra.android.formatting.UrlFormatter;
+import com.torrotra.android.main.MainActivity;
+import com.torrotra.android.testing.AppDriver;
+import com.torrotra.android.testing.AppTestRunner;
+import com.torrotra.android.views.presentationml.PresentationMLWebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.net.URLEncoder;
+
+import stubs.server.PodState;
+
+/** Rich (PresentationML) messages another user posts, as alice's conversation shows them. */
+@RunWith(AppTestRunner.class)
+public class RichMessageJobTest {
+
+    private AppDriver driver;
+
+    @Before
+    public void startServer() throws Exception {
+        driver = AppDriver.start();
+    }
+
+    @After
+    public void stopServer() {
+        driver.stop();
+    }
+
+    /** Bob, on another device, posts a message with PresentationML markup to Trading Desk. */
+    static void bobPosts(AppDriver driver, String text, String entities, String presentationML) throws Exception {
+        String room = null;
+        for (PodState.Stream st : driver.server.state().streamsOf("10001")) {
+            if ("Trading Desk".equals(st.name())) room = st.id;
+        }
+        String payload = "{\"threadId\":\"" + room + "\",\"text\":" + quote(text) + ",\"entities\":" + entities
+                + ",\"presentationML\":" + quote("<div data-format=\"PresentationML\" data-version=\"2.0\">" + presentationML + "</div>")
+                + ",\"entityJSON\":\"{}\",\"version\":\"SOCIALMESSAGE\"}";
+        driver.as("bob", "Bob-Pass-2").call("ingestor/v2/MessageService", "messagepayload=" + URLEncoder.encode(payload, "UTF-8"));
+    }
+
+    private static String quote(String s) {
+        return "\"" + s.replace("\"", "\\\"") + "\"";
+    }
+
+    /** The row of the open conversation that shows this text. */
+    static View row(Activity conversation, String text) throws Exception {
+        await(() -> ConversationJobsTest.messages(conversation).contains(text));
+        RecyclerView list = AppDriver.laidOut(conversation.findViewById(R.id.conversations_messages));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppDriver.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError(text + " in " + ConversationJobsTest.messages(conversation));
+    }
+
+    /** The span of a class over a piece of a shown text. */
+    static <T> T span(TextView view, String piece, Class<T> type) {
+        Spanned text = (Spanned) view.getText();
+        int at = text.toString().indexOf(piece);
+        T[] spans = text.getSpans(at, at + piece.length(), type);
+        assertEquals(text + ": " + piece, 1, spans.length);
+        assertEquals(at, text.getSpanStart(spans[0]));
+        return spans[0];
+    }
+
+    @Test
+    public void bobsRichMessagesShowWithTheirLinksAndMentionsAndATableOpensInTheRenderer() throws Exception {
+        bobPosts(driver, "@Alice Archer Q3 is up, see https://example.com/q3",
+                "{\"userMentions\":[{\"id\":\"10001\",\"type\":\"USER_FOLLOW\",\"indexStart\":0,\"indexEnd\":13,\"text\":\"@Alice Archer\"}]}",
+                "<span class=\"entity\" data-entity-id=\"0\">@Alice Archer</span> Q3 is <b>up</b>, see <a href=\"https://example.com/q3\">https://example.com/q3</a>");
+        bobPosts(driver, "Desk prices", "{}", "Desk prices<table><tr><td>AAPL</td><td>190.5</td></tr></table>");
+        MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
+        Activity conversation = ConversationJobsTest.open(main, "Trading Desk");
+
+        View plain = row(conversation, "@Alice Archer Q3 is up, see https://example.com/q3");
+        TextView body = plain.findViewById(R.id.conversation_body);
+        assertEquals("10001", span(body, "@Alice Archer", ClickableEntitySpan.class).getEntity().entityId);
+        assertEquals("https://example.com/q3", span(body, "https://example.com/q3", UrlFormatter.UrlClickableSpan.class).url);
+        assertEquals(View.GONE, plain.findViewById(R.id.open_presentation_ml_view).getVisibility());
+
+        // The table can't be shown as text: the bubble offers the full message, which the renderer page shows.
+        View table = row(conversation, "Desk prices");
+        View full = table.findViewById(R.id.open_presentation_ml_view);
+        assertEquals(View.VISIBLE, full.getVisibility());
+        full.performClick();
+        PresentationMLWebViewActivity rich = (PresentationMLWebViewActivity) AppDriver.follow(conversation);
+        WebView page = rich.webView;
+        await(() -> shadowOf(page).getWebViewClient() != null);
+        assertEquals("file:///android_asset/presentationml/renderer.html", shadowOf(page).getLastLoadedUrl());
+        rich.getAssets().open("presentationml/renderer.html").close();
+        // The page loads, and answers the copy set-up (copy is allowed in Trading Desk).
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        AppDriver.idleFor(200);
+        assertEquals("enableCopy()", shadowOf(page).getLastEvaluatedJavascript());
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("true");
+        AppDriver.idleFor(200);
+        String render = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(render, render.startsWith("mobileRenderer({presentationML: '<div data-format="));
+        assertTrue(render, render.contains("<table><tr><td>AAPL</td><td>190.5</td></tr></table>"));
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("true");
+        AppDriver.idleFor(600);
+        assertEquals(View.GONE, rich.loadingProgressBar.getVisibility());
+    }
+}
