@@ -84,7 +84,8 @@ public class MessageFormatterChain {
     }
 
     /**
-     * The display of a message bubble: entities, links and rich data are tappable.
+     * The display of a message bubble: entities, links, rich data, email addresses and phone
+     * numbers are tappable.
      */
     @NonNull
     public static MessageFormatterChain defaultChain(@Nullable TextPaint paint, @Nullable OnEntityClickListener entityClickListener,
@@ -93,6 +94,10 @@ public class MessageFormatterChain {
         formatters.add(new UrlFormatter(paint, urlClickListener));
         formatters.add(new RichDataFormatter(paint, urlClickListener instanceof RichDataFormatter.RichDataClickListener
                 ? (RichDataFormatter.RichDataClickListener) urlClickListener : null));
+        formatters.add(new EmailFormatter(paint, urlClickListener instanceof EmailFormatter.EmailClickListener
+                ? (EmailFormatter.EmailClickListener) urlClickListener : null));
+        formatters.add(new PhoneFormatter(paint, urlClickListener instanceof PhoneFormatter.PhoneClickListener
+                ? (PhoneFormatter.PhoneClickListener) urlClickListener : null));
         return new MessageFormatterChain(formatters, paint, entityClickListener, null, null, null);
     }
 
