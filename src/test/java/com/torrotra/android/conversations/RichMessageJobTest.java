@@ -1,6 +1,7 @@
 package com.torrotra.android.conversations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.torrotra.android.testing.AppDriver.await;
@@ -20,6 +21,7 @@ import com.torrotra.android.main.MainActivity;
 import com.torrotra.android.testing.AppDriver;
 import com.torrotra.android.testing.AppTestRunner;
 import com.torrotra.android.views.presentationml.PresentationMLWebViewActivity;
+import com.torrotra.android.views.presentationml.javascriptbridge.JavascriptBridge;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.net.URLEncoder;
+import java.util.Map;
 
 import stubs.server.PodState;
 
@@ -58,6 +61,13 @@ public class RichMessageJobTest {
         driver.as("bob", "Bob-Pass-2").call("ingestor/v2/MessageService", "messagepayload=" + URLEncoder.encode(payload, "UTF-8"));
     }
 
+    private String room() {
+        for (PodState.Stream st : driver.server.state().streamsOf("10001")) {
+            if ("Trading Desk".equals(st.name())) return st.id;
+        }
+        throw new AssertionError("Trading Desk");
+    }
+
     private static String quote(String s) {
         return "\"" + s.replace("\"", "\\\"") + "\"";
     }
@@ -82,6 +92,25 @@ public class RichMessageJobTest {
         return spans[0];
     }
 
+    /** Taps a bubble's full-view button; the renderer page loads and renders the message. */
+    static PresentationMLWebViewActivity fullView(Activity conversation, String text) throws Exception {
+        View full = row(conversation, text).findViewById(R.id.open_presentation_ml_view);
+        assertEquals(View.VISIBLE, full.getVisibility());
+        full.performClick();
+        PresentationMLWebViewActivity rich = (PresentationMLWebViewActivity) AppDriver.follow(conversation);
+        WebView page = rich.webView;
+        await(() -> shadowOf(page).getWebViewClient() != null);
+        assertEquals("file:///android_asset/presentationml/renderer.html", shadowOf(page).getLastLoadedUrl());
+        rich.getAssets().open("presentationml/renderer.html").close();
+        // The page loads, and answers the copy set-up (copy is allowed in Trading Desk).
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        AppDriver.idleFor(200);
+        assertEquals("enableCopy()", shadowOf(page).getLastEvaluatedJavascript());
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("true");
+        AppDriver.idleFor(200);
+        return rich;
+    }
+
     @Test
     public void bobsRichMessagesShowWithTheirLinksAndMentionsAndATableOpensInTheRenderer() throws Exception {
         bobPosts(driver, "@Alice Archer Q3 is up, see https://example.com/q3",
@@ -98,26 +127,42 @@ public class RichMessageJobTest {
         assertEquals(View.GONE, plain.findViewById(R.id.open_presentation_ml_view).getVisibility());
 
         // The table can't be shown as text: the bubble offers the full message, which the renderer page shows.
-        View table = row(conversation, "Desk prices");
-        View full = table.findViewById(R.id.open_presentation_ml_view);
-        assertEquals(View.VISIBLE, full.getVisibility());
-        full.performClick();
-        PresentationMLWebViewActivity rich = (PresentationMLWebViewActivity) AppDriver.follow(conversation);
+        PresentationMLWebViewActivity rich = fullView(conversation, "Desk prices");
         WebView page = rich.webView;
-        await(() -> shadowOf(page).getWebViewClient() != null);
-        assertEquals("file:///android_asset/presentationml/renderer.html", shadowOf(page).getLastLoadedUrl());
-        rich.getAssets().open("presentationml/renderer.html").close();
-        // The page loads, and answers the copy set-up (copy is allowed in Trading Desk).
-        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
-        AppDriver.idleFor(200);
-        assertEquals("enableCopy()", shadowOf(page).getLastEvaluatedJavascript());
-        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("true");
-        AppDriver.idleFor(200);
         String render = shadowOf(page).getLastEvaluatedJavascript();
         assertTrue(render, render.startsWith("mobileRenderer({presentationML: '<div data-format="));
         assertTrue(render, render.contains("<table><tr><td>AAPL</td><td>190.5</td></tr></table>"));
         shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("true");
         AppDriver.idleFor(600);
         assertEquals(View.GONE, rich.loadingProgressBar.getVisibility());
+    }
+
+    @Test
+    public void aFormBobPostsIsAnsweredFromTheRendererAndAMistakenSubmitIsRefused() throws Exception {
+        bobPosts(driver, "Order form", "{}", "<form id=\"order\"><text-field name=\"qty\" placeholder=\"Quantity\"/>"
+                + "<button name=\"send\" type=\"action\">Send</button></form>");
+        String form = driver.server.state().messagesOf(room()).get(0).id();
+        Activity conversation = ConversationJobsTest.open(AppDriver.signIn("alice", "Alice-Pass-1"), "Trading Desk");
+        PresentationMLWebViewActivity rich = fullView(conversation, "Order form");
+        WebView page = rich.webView;
+        JavascriptBridge bridge = (JavascriptBridge) shadowOf(page).getJavascriptInterface("nativeObject");
+
+        // The page submits without the form's id: told so, nothing sent.
+        bridge.sendData("{\"id\":\"SEND_CHAT_V2\",\"payload\":{\"threadId\":\"" + room() + "\",\"presentationML\":\"x\",\"entityJSON\":\"{}\",\"directedTo\":[10002]}}");
+        AppDriver.idleFor(200);
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript(), shadowOf(page).getLastEvaluatedJavascript().startsWith("getErrorFromNative("));
+        assertEquals(1, driver.server.state().messagesOf(room()).size());
+
+        String reply = "<div data-format=\\\"PresentationML\\\" data-version=\\\"2.0\\\">qty: 100</div>";
+        bridge.sendData("{\"id\":\"SEND_CHAT_V2\",\"payload\":{\"threadId\":\"" + room() + "\",\"presentationML\":\"" + reply
+                + "\",\"entityJSON\":\"{}\",\"directedTo\":[10002],\"parentMessageId\":\"" + form + "\"}}");
+        await(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("getResultFromNative("));
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript(), shadowOf(page).getLastEvaluatedJavascript().contains("ACCEPTED"));
+        assertEquals(2, driver.server.state().messagesOf(room()).size());
+        Map<String, Object> sent = driver.server.state().messagesOf(room()).get(1).data;
+        assertEquals(Boolean.TRUE, sent.get("isFormReply"));
+        assertEquals(form, sent.get("parentMessageId"));
+        assertEquals("[10002]", String.valueOf(sent.get("directedTo")));
+        assertFalse(String.valueOf(sent.get("presentationML")), String.valueOf(sent.get("presentationML")).contains("qty"));
     }
 }
