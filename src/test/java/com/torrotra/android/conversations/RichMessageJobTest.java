@@ -8,6 +8,7 @@ import static com.torrotra.android.testing.AppDriver.await;
 
 import android.app.Activity;
 import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrotra.android.R;
+import com.torrotra.android.core.api.DataServer;
+import com.torrotra.android.crypto.CryptoHelper;
 import com.torrotra.android.formatting.ClickableEntitySpan;
 import com.torrotra.android.formatting.UrlFormatter;
 import com.torrotra.android.main.MainActivity;
@@ -164,5 +167,27 @@ public class RichMessageJobTest {
         assertEquals(form, sent.get("parentMessageId"));
         assertEquals("[10002]", String.valueOf(sent.get("directedTo")));
         assertFalse(String.valueOf(sent.get("presentationML")), String.valueOf(sent.get("presentationML")).contains("qty"));
+    }
+
+    @Test
+    public void aTableBobSharesShowsAsItsTitleThatOpensTheTable() throws Exception {
+        MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
+        Activity first = ConversationJobsTest.open(main, "Trading Desk");
+        await(() -> DataServer.instance().getKeyForStream(room(), DataServer.instance().getRotationIdForStream(room())) != null);
+        first.finish();
+        // Bob's device, holding the same room key, sends an encrypted message whose rich media is a
+        // table shown after "Prices: ".
+        long rotation = DataServer.instance().getRotationIdForStream(room());
+        String media = "[{\"index\":8,\"type\":\"excel-rcp\",\"title\":\"Desk sheet\",\"content\":[[\"Ticker\",\"Price\"],[\"AAPL\",\"190.5\"]]}]";
+        String payload = "{\"threadId\":\"" + room() + "\",\"msgFeatures\":7,\"version\":\"SOCIALMESSAGE\",\"text\":\""
+                + CryptoHelper.encrypt("Prices: ", room(), rotation) + "\",\"encryptedMedia\":\"" + CryptoHelper.encrypt(media, room(), rotation) + "\"}";
+        driver.as("bob", "Bob-Pass-2").call("ingestor/v2/MessageService", "messagepayload=" + URLEncoder.encode(payload, "UTF-8"));
+        Activity conversation = ConversationJobsTest.open(main, "Trading Desk");
+        TextView body = row(conversation, "Prices: Desk sheet").findViewById(R.id.conversation_body);
+        span(body, "Desk sheet", ClickableSpan.class).onClick(body);
+        Activity table = AppDriver.follow(conversation);
+        assertEquals(RichDataActivity.class, table.getClass());
+        String html = shadowOf((WebView) table.findViewById(R.id.webview_content)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("AAPL") && html.contains("190.5") && html.contains("<table"));
     }
 }
