@@ -11,6 +11,7 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.torrotra.android.R;
+import com.torrotra.android.profile.ProfileActivity;
 import com.torrotra.android.testing.AppDriver;
 import com.torrotra.android.testing.AppTestRunner;
 
@@ -25,7 +26,7 @@ import java.util.Map;
 
 import stubs.server.PodState;
 
-/** Links, e-mail addresses and phone numbers in a message open where the app sends them. */
+/** Links, e-mail addresses, phone numbers and mentions in a message open where the app sends them. */
 @RunWith(AppTestRunner.class)
 public class MessageLinksJobTest {
 
@@ -48,14 +49,15 @@ public class MessageLinksJobTest {
     }
 
     @Test
-    public void tappingALinkAnAddressOrANumberInBobsMessageOpensIt() throws Exception {
+    public void tappingALinkAnAddressANumberOrAMentionInBobsMessageOpensIt() throws Exception {
         AppDriver.installSecuredApp("com.example.securebrowser", "Secure Browser", "com.solmetro.gdservice.open-url.http");
         String room = null;
         for (PodState.Stream st : driver.server.state().streamsOf("10001")) {
             if ("Trading Desk".equals(st.name())) room = st.id;
         }
-        String text = "Call +1 212 555 0100, mail bob@example.com or see https://example.com/q3";
-        String payload = "{\"threadId\":\"" + room + "\",\"text\":\"" + text + "\",\"version\":\"SOCIALMESSAGE\"}";
+        String text = "@Carol Clark: call +1 212 555 0100, mail bob@example.com or see https://example.com/q3";
+        String payload = "{\"threadId\":\"" + room + "\",\"text\":\"" + text + "\",\"version\":\"SOCIALMESSAGE\",\"entities\":"
+                + "{\"userMentions\":[{\"id\":\"10003\",\"type\":\"USER_FOLLOW\",\"indexStart\":0,\"indexEnd\":12,\"text\":\"@Carol Clark\"}]}}";
         driver.as("bob", "Bob-Pass-2").call("ingestor/v2/MessageService", "messagepayload=" + URLEncoder.encode(payload, "UTF-8"));
         Activity conversation = ConversationJobsTest.open(AppDriver.signIn("alice", "Alice-Pass-1"), "Trading Desk");
         TextView body = RichMessageJobTest.row(conversation, text).findViewById(R.id.conversation_body);
@@ -72,6 +74,12 @@ public class MessageLinksJobTest {
         assertEquals(Intent.ACTION_VIEW, call.getAction());
         assertEquals("tel", call.getData().getScheme());
         assertEquals("+12125550100", call.getData().getSchemeSpecificPart().replaceAll("[^+0-9]", ""));
+
+        // A mention opens the person's profile.
+        RichMessageJobTest.span(body, "@Carol Clark", ClickableSpan.class).onClick(body);
+        Intent profile = opened();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("10003", profile.getStringExtra(ProfileActivity.EXTRA_USER_ID));
 
         // Links go to the secured browser, through the container runtime.
         RichMessageJobTest.span(body, "https://example.com/q3", ClickableSpan.class).onClick(body);
