@@ -150,6 +150,14 @@ public class RichMessageJobTest {
         WebView page = rich.webView;
         JavascriptBridge bridge = (JavascriptBridge) shadowOf(page).getJavascriptInterface("nativeObject");
 
+        // The page asks the pod's version, and looks up people for the form's person picker.
+        bridge.sendData("{\"id\":\"GET_SBE_VERSION\",\"payload\":{}}");
+        await(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("getResultFromNative("));
+        assertEquals("getResultFromNative('{\"version\":\"stand-in-1\"}')", shadowOf(page).getLastEvaluatedJavascript());
+        bridge.searchForContacts("{\"value\":\"car\",\"limit\":5}");
+        await(() -> shadowOf(page).getLastEvaluatedJavascript().startsWith("typeAheadQueryFromUserStoreResultFromNative("));
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript(), shadowOf(page).getLastEvaluatedJavascript().contains("\"prettyName\":\"Carol Clark\""));
+
         // The page submits without the form's id: told so, nothing sent.
         bridge.sendData("{\"id\":\"SEND_CHAT_V2\",\"payload\":{\"threadId\":\"" + room() + "\",\"presentationML\":\"x\",\"entityJSON\":\"{}\",\"directedTo\":[10002]}}");
         AppDriver.idleFor(200);
