@@ -114,8 +114,8 @@ final class PodApi {
 
     private void pod(Call c, String p) throws IOException {
         String[] seg = segments(p);
-        if (new PostsApi(s).handle(c, p)) return;
         if (new RichApi().handle(c, p)) return;
+        if (new PostsApi(s).handle(c, p)) return;
         if (p.equals("/login/refresh_token")) {
             s.closePodSession(podToken(c));
             openPodSession(c, c.user);
