@@ -27,6 +27,8 @@ final class Call {
     final Map<String, byte[]> files = new LinkedHashMap<>();
     /** The file name of each file part. */
     final Map<String, String> fileNames = new LinkedHashMap<>();
+    /** Each file part's own Content-Type, when it names one. */
+    final Map<String, String> fileTypes = new LinkedHashMap<>();
     final byte[] body;
     Map<String, Object> json;
     /** Set by the router once the pod or key manager session is known. */
@@ -113,6 +115,10 @@ final class Call {
                             || headers.toLowerCase().contains("image/")) {
                         files.put(name, content);
                         fileNames.put(name, attr(headers, "filename"));
+                        java.util.regex.Matcher partType = java.util.regex.Pattern.compile("(?im)^content-type:\\s*([^;\\r\\n]+)").matcher(headers);
+                        if (partType.find()) {
+                            fileTypes.put(name, partType.group(1).trim());
+                        }
                     } else {
                         form.put(name, new String(content, StandardCharsets.UTF_8));
                     }

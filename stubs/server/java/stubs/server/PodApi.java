@@ -113,7 +113,7 @@ final class PodApi {
 
     private void pod(Call c, String p) throws IOException {
         String[] seg = segments(p);
-        if (new PostsApi(s).handle(c, p)) return;
+        if (new PostsApi(s, this).handle(c, p)) return;
         if (p.equals("/login/refresh_token")) {
             s.closePodSession(podToken(c));
             openPodSession(c, c.user);
@@ -472,7 +472,7 @@ final class PodApi {
                 "accountKeyRotationId", u.accountRotationId);
     }
 
-    private boolean canRead(Stream st, User u) {
+    boolean canRead(Stream st, User u) {
         return st.members.contains(u.id) || (st.isRoom() && Boolean.TRUE.equals(st.attrs.get("publicRoom")))
                 || "POST".equals(st.type);
     }
@@ -1666,7 +1666,8 @@ final class PodApi {
             }
             metas.add(Json.obj("fileId", fileId, "name", c.fileNames.getOrDefault(f.getKey(), f.getKey()), "streamId", st.id, "sizeInBytes",
                     f.getValue().length, "date", System.currentTimeMillis(), "creatorId", Long.parseLong(c.user.id),
-                    "encrypted", !"false".equals(c.param("is-encrypted")), "contentType", "application/octet-stream"));
+                    "encrypted", !"false".equals(c.param("is-encrypted")), "contentType",
+                    c.fileTypes.getOrDefault(f.getKey(), "application/octet-stream")));
         }
         c.reply(200, Json.obj("fileMetaDatas", metas));
     }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend (pod server used in tests and local runs): the posts, signals,
  * bookmarks and attachments calls PodApi hands on here. The following feed: webcontroller/posts
- * of the user's following channel lists the posts of the people the user follows.
+ * of the user's following channel lists the posts of the people the user follows; an attachment
+ * without a file key downloads from attachment/download.
  */
 package stubs.server;
 
@@ -18,9 +19,11 @@ import stubs.server.PodState.User;
 final class PostsApi {
 
     private final PodState s;
+    private final PodApi pod;
 
-    PostsApi(PodState state) {
+    PostsApi(PodState state, PodApi pod) {
         this.s = state;
+        this.pod = pod;
     }
 
     /** Answers the call when it is one of these; false leaves it to PodApi. */
@@ -28,8 +31,27 @@ final class PostsApi {
         if (p.equals("/posts") && ("following-" + c.user.id).equals(c.param("streamId"))) {
             followingFeed(c);
             return true;
+        } else if (p.equals("/attachment/download")) {
+            download(c);
+            return true;
         }
         return false;
+    }
+
+    /** An attachment's bytes as uploaded (attachment/download?fileid&messageid), to readers of its stream. */
+    private void download(Call c) throws IOException {
+        Object[] file;
+        synchronized (s) {
+            file = s.attachments.get(c.param("fileid"));
+        }
+        PodState.Stream st = file == null ? null : s.stream((String) file[1]);
+        if (st == null) {
+            c.reply(404, Json.obj("status", "ERROR", "message", "no such file"));
+        } else if (pod.canRead(st, c.user)) {
+            c.reply(200, (byte[]) file[0], "application/octet-stream");
+        } else {
+            c.reply(403, Json.obj("status", "ERROR", "message", "not a member"));
+        }
     }
 
     /** Posts of the followed people's post streams in [from, to], newest first, at most limit. */

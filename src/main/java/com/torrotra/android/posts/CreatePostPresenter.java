@@ -14,6 +14,7 @@ import com.torrotra.android.attachments.AttachmentDataProxy;
 import com.torrotra.android.attachments.AttachmentUploadObserver;
 import com.torrotra.android.attachments.BaseAttachmentsOptionsPresenter;
 import com.torrotra.android.core.api.DataServer;
+import com.torrotra.android.core.api.converterObjects.ContentKey;
 import com.torrotra.android.core.api.coreObjects.Attachment;
 import com.torrotra.android.core.api.coreObjects.AttachmentFile;
 import com.torrotra.android.core.api.coreObjects.Entity;
@@ -162,10 +163,17 @@ public class CreatePostPresenter extends BaseAttachmentsOptionsPresenter<ICreate
       .entities(mentions)
       .build();
     // The post is encrypted with its stream's content key: fetched (or read) before publishing.
-    RxUtils.makeObservable(GetContentKeysObservable.createObservableForStreams(Collections.singleton(streamData), true))
-      .toList()
-      .subscribe(keys -> emojiAndProfanityHelper.check(context, input, profanityCheckerData),
-        error -> getView().publishPostFailed());
+    loadPostStreamKeys(streamData).subscribe(keys -> emojiAndProfanityHelper.check(context, input, profanityCheckerData),
+      error -> getView().publishPostFailed());
+  }
+
+  /**
+   * The content keys of the user's post stream, stored for the post and its attachments (a photo
+   * taken for the post is written encrypted with them).
+   */
+  @NonNull public static rx.Observable<List<ContentKey>> loadPostStreamKeys(@NonNull StreamData streamData) {
+    return RxUtils.makeObservable(GetContentKeysObservable.createObservableForStreams(Collections.singleton(streamData), true))
+      .toList();
   }
 
   public void publishPost(String postText, List<Entity> entities, boolean ignoreDlp) {
@@ -297,6 +305,8 @@ public class CreatePostPresenter extends BaseAttachmentsOptionsPresenter<ICreate
 
     if (!canWritePosts) {
       getView().showCannotWritePosts();
+    } else {
+      loadPostStreamKeys(Message.generatePostStreamData()).subscribe(keys -> { }, error -> { });
     }
   }
 }

@@ -47,7 +47,7 @@ public class PostJobsTest {
     }
 
     /** Writes and publishes a post from the main screen's post button. */
-    static void publish(MainActivity main, String text) throws Exception {
+    public static void publish(MainActivity main, String text) throws Exception {
         main.findViewById(R.id.new_post_fab).performClick();
         Activity screen = follow(main);
         ((TextView) screen.findViewById(R.id.post_text)).setText(text);
@@ -57,14 +57,14 @@ public class PostJobsTest {
     }
 
     /** The rows' texts of a post list once it shows {@code text}. */
-    static List<String> feedShowing(PostMessagesFragment list, String text) throws Exception {
+    public static List<String> feedShowing(PostMessagesFragment list, String text) throws Exception {
         RecyclerView rows = list.requireView().findViewById(R.id.signal_list);
         await(() -> AppDriver.texts(AppDriver.laidOut(rows)).contains(text));
         return AppDriver.texts(AppDriver.laidOut(rows));
     }
 
     /** Taps the first row of a post list and returns the post screen. */
-    static ViewPostActivity openFirst(Activity host, PostMessagesFragment list) throws Exception {
+    public static ViewPostActivity openFirst(Activity host, PostMessagesFragment list) throws Exception {
         RecyclerView rows = AppDriver.laidOut(list.requireView().findViewById(R.id.signal_list));
         rows.getChildAt(0).performClick();
         ViewPostActivity post = (ViewPostActivity) follow(host);
@@ -73,7 +73,7 @@ public class PostJobsTest {
         return post;
     }
 
-    static void confirm() {
+    public static void confirm() {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }

@@ -48,8 +48,8 @@ public class PDFView extends ScrollView {
         }
 
         /**
-         * Reads the whole document and shows its pages. A document that cannot be read shows
-         * nothing.
+         * Reads the whole document and shows its pages. A document that cannot be read, or a
+         * platform without a PDF renderer, shows nothing.
          */
         public void load() {
             pages.removeAllViews();
@@ -80,7 +80,7 @@ public class PDFView extends ScrollView {
                         }
                     }
                 }
-            } catch (IOException | RuntimeException e) {
+            } catch (IOException | RuntimeException | LinkageError e) {
                 pages.removeAllViews();
             } finally {
                 if (copy != null) {

@@ -1,0 +1,177 @@
+package com.torrotra.android.attachments;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.torrotra.android.testing.AppDriver.await;
+import static com.torrotra.android.testing.AppDriver.follow;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.MimeTypeMap;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.torrotra.android.R;
+import com.torrotra.android.attachments.pdf.PDFViewerActivity;
+import com.torrotra.android.main.MainActivity;
+import com.torrotra.android.posts.CreatePostActivity;
+import com.torrotra.android.posts.PostJobsTest;
+import com.torrotra.android.posts.PostMessagesFragment;
+import com.torrotra.android.posts.UserPostsActivity;
+import com.torrotra.android.posts.ViewPostActivity;
+import com.torrotra.android.testing.AppDriver;
+import com.torrotra.android.testing.AppTestRunner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import stubs.server.PodState;
+
+/** A file or photo picked for a post is uploaded encrypted, sent with the post, and comes back decrypted. */
+@RunWith(AppTestRunner.class)
+public class AttachmentJobsTest {
+
+    private AppDriver driver;
+
+    @Before
+    public void startServer() throws Exception {
+        driver = AppDriver.start();
+        // Each test is a new install with its own data folder: the file provider's roots of the
+        // previous one are forgotten, as at a process start.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    @After
+    public void stopServer() {
+        driver.stop();
+    }
+
+    static final byte[] PHOTO = new byte[3000];
+
+    static {
+        for (int i = 0; i < PHOTO.length; i++) {
+            PHOTO[i] = (byte) (i * 31 + 7);
+        }
+    }
+
+    /** Opens the post screen's attachment picker and taps one of its buttons. */
+    static Activity pick(MainActivity main, int button) throws Exception {
+        main.findViewById(R.id.new_post_fab).performClick();
+        Activity screen = follow(main);
+        assertEquals(CreatePostActivity.class, screen.getClass());
+        ((TextView) screen.findViewById(R.id.post_text)).setText("Chart attached");
+        shadowOf(screen).clickMenuItem(R.id.menu_add_attachment);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The person allows the access the app asks for.
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        if (asked != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        return screen;
+    }
+
+    /** The gallery, camera or file chooser the screen started (past the permission request). */
+    static ShadowActivity.IntentForResult chooser(Activity screen) {
+        ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
+        while (next != null && (next.intent.getComponent() != null
+                || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction()))) {
+            next = shadowOf(screen).getNextStartedActivityForResult();
+        }
+        assertNotNull(next);
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // the screens started before are done with
+        }
+        return next;
+    }
+
+    static byte[] read(Activity screen, Uri uri) {
+        try (InputStream in = screen.getContentResolver().openInputStream(uri)) {
+            return in.readAllBytes();
+        } catch (Exception e) {
+            return new byte[0];
+        }
+    }
+
+    /** Publishes the post and returns what the pod keeps of its attachments. */
+    List<?> publish(Activity screen) throws Exception {
+        shadowOf(screen).clickMenuItem(R.id.publish_post);
+        await(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        String alicesStream = AppDriver.field(driver.as("alice", "Alice-Pass-1").call("maestro/Account", ""), "myCurrentThreadId");
+        List<PodState.StoredMessage> posts = driver.server.state().messagesOf(alicesStream);
+        assertEquals(1, posts.size());
+        return (List<?>) posts.get(0).data.get("attachments");
+    }
+
+    @Test
+    public void aPickedPdfIsUploadedEncryptedAndOpensAsTheSameBytes() throws Exception {
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
+        Activity screen = pick(main, R.id.attach_file);
+        // The file chooser hands back the chosen file.
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.pdf");
+        Files.write(pdf.toPath(), PHOTO);
+        shadowOf(screen).receiveResult(chooser(screen).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<?, ?> sent = (Map<?, ?>) publish(screen).get(0);
+        assertEquals(true, sent.get("encrypted"));
+        assertTrue(sent.toString(), ((Number) sent.get("sizeInBytes")).intValue() > PHOTO.length);
+
+        // Alice opens the post from her posts and taps the file: it downloads, decrypts and opens in the PDF viewer.
+        shadowOf(main).clickMenuItem(R.id.menu_profile);
+        Activity profile = follow(main);
+        TextView name = profile.findViewById(R.id.pretty_name);
+        await(() -> "Alice Archer".contentEquals(name.getText()));
+        profile.findViewById(R.id.posts_button).performClick();
+        UserPostsActivity feed = (UserPostsActivity) follow(profile);
+        PostMessagesFragment list = (PostMessagesFragment) feed.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        PostJobsTest.feedShowing(list, "Chart attached");
+        ViewPostActivity post = PostJobsTest.openFirst(feed, list);
+        ViewGroup cells = post.findViewById(R.id.attachments);
+        await(() -> cells.getChildCount() > 0);
+        cells.getChildAt(0).performClick();
+        Activity downloading = follow(post);
+        Activity viewer = follow(downloading);
+        assertEquals(PDFViewerActivity.class, viewer.getClass());
+        Uri shown = viewer.getIntent().getParcelableExtra("extra_pdf_uri");
+        assertArrayEquals(PHOTO, read(viewer, shown));
+    }
+
+    @Test
+    public void aCancelledPickAttachesNothing() throws Exception {
+        MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
+        Activity screen = pick(main, R.id.attach_image);
+        ((TextView) screen.findViewById(R.id.post_text)).setText("");
+        shadowOf(screen).receiveResult(chooser(screen).intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(screen).getOptionsMenu().findItem(R.id.publish_post).isEnabled());
+    }
+}
