@@ -1465,9 +1465,16 @@ final class PodApi {
                 authors.add(s.user(id));
             }
         }
+        Set<String> wanted = filterTokens(c.param("filterQueryBag"));
         for (User a : authors) {
             for (StoredMessage m : s.messagesOf(a.postStreamId)) {
-                results.add(Json.obj("match", publicView(m)));
+                boolean match = wanted.isEmpty();
+                for (Object t : PodState.list(m.data.get("tokenIds"))) {
+                    match |= wanted.contains(String.valueOf(t));
+                }
+                if (match) {
+                    results.add(Json.obj("match", publicView(m)));
+                }
             }
         }
         if ("true".equals(c.param("countOnly"))) {
@@ -1476,6 +1483,26 @@ final class PodApi {
         }
         c.reply(200, Json.obj("queryResults", Arrays.asList(Json.obj("results", results, "nextStartNumber", -1.0,
                 "totalNumberFound", (double) results.size()))));
+    }
+
+    /** The search tokens of a filter query's signals (unifiedList[].eQuery: [{connector: [[token]]}]). */
+    @SuppressWarnings("unchecked")
+    private static Set<String> filterTokens(String bag) {
+        Set<String> tokens = new LinkedHashSet<>();
+        Map<String, Object> query = bag == null ? null : Json.parseObject(bag);
+        for (Object f : PodState.list(query == null ? null : query.get("unifiedList"))) {
+            Object eq = f instanceof Map ? ((Map<String, Object>) f).get("eQuery") : null;
+            for (Object terms : eq == null ? List.of() : PodState.list(Json.parse(eq.toString()))) {
+                for (Object lists : ((Map<String, Object>) terms).values()) {
+                    for (Object one : PodState.list(lists)) {
+                        for (Object t : PodState.list(one)) {
+                            tokens.add(String.valueOf(t));
+                        }
+                    }
+                }
+            }
+        }
+        return tokens;
     }
 
     // ---------------------------------------------------------------- connections, follows, bookmarks

@@ -312,6 +312,11 @@ public final class PodState {
         return messagesById.get(id);
     }
 
+    /** A user's signals as stored. */
+    public synchronized List<Map<String, Object>> channelsOf(String userId) {
+        return new ArrayList<>(channelsOfUser.getOrDefault(userId, Collections.emptyList()));
+    }
+
     synchronized StoredMessage messageByHash(String hash) {
         return messagesByHash.get(hash);
     }

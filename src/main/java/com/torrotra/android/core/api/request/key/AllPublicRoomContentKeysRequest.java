@@ -39,7 +39,10 @@ public class AllPublicRoomContentKeysRequest extends DataRequest {
         DataResponse dataResponse = super.processResponse(returns, response);
         List<ContentKey> keys = new ArrayList<>();
         for (MapParser key : new MapParser(returns).getListParser("data")) {
-            keys.add(ContentKeysConverter.convertWrappedContentKeyFromJSON(key));
+            ContentKey contentKey = ContentKeysConverter.convertWrappedContentKeyFromJSON(key);
+            keys.add(contentKey);
+            // Kept under the public room content key too, where posts' tokens and signals read it.
+            DataServer.instance().setPublicRoomContentKey(contentKey.wrappedContentKey, contentKey.rotationId);
         }
         DataServer.instance().insertWrappedContentKeys(keys);
         dataResponse.put(PUBLIC_CONTENT_KEYS, keys);

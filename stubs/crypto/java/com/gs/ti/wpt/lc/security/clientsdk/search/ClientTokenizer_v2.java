@@ -25,8 +25,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Blind search tokens: each distinct word (lower case) becomes Base64(HMAC-SHA256(k, rotation id | word)),
- * with k = SHA-256(private key | content key). Explicit tokens (#tag, $cashtag) keep their prefix
- * character in front of the token, so the server can tell them apart.
+ * with k = SHA-256(private key | content key). Explicit tokens (#tag, $cashtag) use k = SHA-256(content
+ * key) and keep their prefix character in front of the token, so the server can tell them apart.
  */
 public class ClientTokenizer_v2 {
 
@@ -60,9 +60,13 @@ public class ClientTokenizer_v2 {
                 tokens.add(token(mac, rotationId, word));
             }
             if (explicitTokens != null) {
+                // Tags are keyed by the (public) content key alone, so that a signal's query,
+                // tokenized without the stream's key, finds them in any stream.
+                Mac tags = Mac.getInstance("HmacSHA256");
+                tags.init(new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(contentKey), "HmacSHA256"));
                 for (String explicit : explicitTokens) {
                     String word = explicit.toLowerCase(Locale.ROOT);
-                    tokens.add(word.charAt(0) + token(mac, rotationId, word.substring(1)));
+                    tokens.add(word.charAt(0) + token(tags, rotationId, word.substring(1)));
                 }
             }
             return tokens;
