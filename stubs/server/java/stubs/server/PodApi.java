@@ -1604,6 +1604,8 @@ final class PodApi {
         if ("GET".equals(c.method)) {
             long from = parseLong(c.param("fromTime") != null ? c.param("fromTime") : c.param("from"), 0);
             long to = parseLong(c.param("toTime") != null ? c.param("toTime") : c.param("to"), Long.MAX_VALUE);
+            // "to" 0 is the app's open request: no upper bound
+            to = to <= 0 ? Long.MAX_VALUE : to;
             int limit = (int) parseLong(c.param("limit"), 100);
             List<Object> data = new ArrayList<>();
             synchronized (s) {
@@ -1625,18 +1627,25 @@ final class PodApi {
             return;
         }
         if ("DELETE".equals(c.method)) {
+            String messageId = id;
             synchronized (s) {
                 Map<String, Object> b = s.bookmarks.get(id);
                 if (b == null) {
                     // also by message id
+                    for (Map<String, Object> x : s.bookmarks.values()) {
+                        if (c.user.id.equals(x.get("userId")) && recode(PodState.str(x.get("messageId"))).equals(recode(id))) {
+                            messageId = PodState.str(x.get("messageId"));
+                        }
+                    }
                     s.bookmarks.values().removeIf(x -> c.user.id.equals(x.get("userId"))
                             && recode(PodState.str(x.get("messageId"))).equals(recode(id)));
                 } else if (c.user.id.equals(b.get("userId"))) {
+                    messageId = PodState.str(b.get("messageId"));
                     s.bookmarks.remove(id);
                 }
             }
             pubnub.publish(c.user.channel, Json.obj("chatType", "undefined", "data", Json.obj("type", "BOOKMARK",
-                    "bookmarkType", "DELETE", "messageId", id)));
+                    "messageType", "BOOKMARK", "bookmarkType", "DELETE", "messageId", messageId)));
             c.reply(200, Json.obj("status", "OK"));
             return;
         }
@@ -1655,7 +1664,8 @@ final class PodApi {
             s.bookmarks.put(bid, b);
         }
         pubnub.publish(c.user.channel, Json.obj("chatType", "undefined", "data", Json.obj("type", "BOOKMARK",
-                "bookmarkType", "NEW", "messageId", messageId, "threadId", m.threadId())));
+                "messageType", "BOOKMARK", "bookmarkType", "NEW", "messageId", messageId, "threadId", m.threadId(),
+                "bookmarkDate", b.get("createdDate"))));
         c.reply(200, Json.obj("data", b));
     }
 

@@ -312,6 +312,17 @@ public final class PodState {
         return messagesById.get(id);
     }
 
+    /** The ids of the messages a user bookmarked. */
+    public synchronized List<String> bookmarksOf(String userId) {
+        List<String> ids = new ArrayList<>();
+        for (Map<String, Object> b : bookmarks.values()) {
+            if (userId.equals(b.get("userId"))) {
+                ids.add(str(b.get("messageId")));
+            }
+        }
+        return ids;
+    }
+
     /** A user's signals as stored. */
     public synchronized List<Map<String, Object>> channelsOf(String userId) {
         return new ArrayList<>(channelsOfUser.getOrDefault(userId, Collections.emptyList()));
