@@ -110,8 +110,11 @@ public class AttachmentJobsTest {
         return next;
     }
 
+    /** Reads a uri as a viewer does (the provider decrypts on a thread of its own into the stream). */
     static byte[] read(Activity screen, Uri uri) {
         try (InputStream in = screen.getContentResolver().openInputStream(uri)) {
+            // Robolectric's pipe ends at what is written so far: give the provider's thread its time.
+            Thread.sleep(300);
             return in.readAllBytes();
         } catch (Exception e) {
             return new byte[0];
@@ -157,10 +160,12 @@ public class AttachmentJobsTest {
         await(() -> cells.getChildCount() > 0);
         cells.getChildAt(0).performClick();
         Activity downloading = follow(post);
-        Activity viewer = follow(downloading);
-        assertEquals(PDFViewerActivity.class, viewer.getClass());
-        Uri shown = viewer.getIntent().getParcelableExtra("extra_pdf_uri");
-        assertArrayEquals(PHOTO, read(viewer, shown));
+        await(() -> AppDriver.started(downloading) != null);
+        Intent toViewer = AppDriver.started(downloading);
+        assertEquals(PDFViewerActivity.class.getName(), toViewer.getComponent().getClassName());
+        Uri shown = toViewer.getParcelableExtra("extra_pdf_uri");
+        assertArrayEquals(PHOTO, read(downloading, shown));
+        assertEquals(PDFViewerActivity.class, follow(downloading).getClass());
     }
 
     @Test
