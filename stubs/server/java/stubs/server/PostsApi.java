@@ -1,8 +1,8 @@
 /*
- * Stand-in for the app's backend (pod server used in tests and local runs): the posts, signals,
- * bookmarks and attachments calls PodApi hands on here. The following feed: webcontroller/posts
- * of the user's following channel lists the posts of the people the user follows; an attachment
- * without a file key downloads from attachment/download.
+ * Stand-in for the app's backend (pod server used in tests and local runs): calls of the posts and
+ * attachments jobs that PodApi hands on here. The following feed (webcontroller/posts of the
+ * user's following channel lists the posts of the people the user follows) and the download of
+ * an attachment without a file key (attachment/download).
  */
 package stubs.server;
 
