@@ -115,7 +115,7 @@ final class PodApi {
     private void pod(Call c, String p) throws IOException {
         String[] seg = segments(p);
         if (new RichApi().handle(c, p)) return;
-        if (new PostsApi(s).handle(c, p)) return;
+        if (new PostsApi(s, this).handle(c, p)) return;
         if (new SearchApi(s).handle(c, p)) return;
         if (p.equals("/login/refresh_token")) {
             s.closePodSession(podToken(c));
@@ -476,7 +476,7 @@ final class PodApi {
                 "accountKeyRotationId", u.accountRotationId);
     }
 
-    private boolean canRead(Stream st, User u) {
+    boolean canRead(Stream st, User u) {
         return st.members.contains(u.id) || (st.isRoom() && Boolean.TRUE.equals(st.attrs.get("publicRoom")))
                 || "POST".equals(st.type);
     }
@@ -1472,9 +1472,16 @@ final class PodApi {
                 authors.add(s.user(id));
             }
         }
+        Set<String> wanted = filterTokens(c.param("filterQueryBag"));
         for (User a : authors) {
             for (StoredMessage m : s.messagesOf(a.postStreamId)) {
-                results.add(Json.obj("match", publicView(m)));
+                boolean match = wanted.isEmpty();
+                for (Object t : PodState.list(m.data.get("tokenIds"))) {
+                    match |= wanted.contains(String.valueOf(t));
+                }
+                if (match) {
+                    results.add(Json.obj("match", publicView(m)));
+                }
             }
         }
         if ("true".equals(c.param("countOnly"))) {
@@ -1483,6 +1490,26 @@ final class PodApi {
         }
         c.reply(200, Json.obj("queryResults", Arrays.asList(Json.obj("results", results, "nextStartNumber", -1.0,
                 "totalNumberFound", (double) results.size()))));
+    }
+
+    /** The search tokens of a filter query's signals (unifiedList[].eQuery: [{connector: [[token]]}]). */
+    @SuppressWarnings("unchecked")
+    private static Set<String> filterTokens(String bag) {
+        Set<String> tokens = new LinkedHashSet<>();
+        Map<String, Object> query = bag == null ? null : Json.parseObject(bag);
+        for (Object f : PodState.list(query == null ? null : query.get("unifiedList"))) {
+            Object eq = f instanceof Map ? ((Map<String, Object>) f).get("eQuery") : null;
+            for (Object terms : eq == null ? List.of() : PodState.list(Json.parse(eq.toString()))) {
+                for (Object lists : ((Map<String, Object>) terms).values()) {
+                    for (Object one : PodState.list(lists)) {
+                        for (Object t : PodState.list(one)) {
+                            tokens.add(String.valueOf(t));
+                        }
+                    }
+                }
+            }
+        }
+        return tokens;
     }
 
     // ---------------------------------------------------------------- connections, follows, bookmarks
@@ -1584,6 +1611,8 @@ final class PodApi {
         if ("GET".equals(c.method)) {
             long from = parseLong(c.param("fromTime") != null ? c.param("fromTime") : c.param("from"), 0);
             long to = parseLong(c.param("toTime") != null ? c.param("toTime") : c.param("to"), Long.MAX_VALUE);
+            // "to" 0 is the app's open request: no upper bound
+            to = to <= 0 ? Long.MAX_VALUE : to;
             int limit = (int) parseLong(c.param("limit"), 100);
             List<Object> data = new ArrayList<>();
             synchronized (s) {
@@ -1605,18 +1634,25 @@ final class PodApi {
             return;
         }
         if ("DELETE".equals(c.method)) {
+            String messageId = id;
             synchronized (s) {
                 Map<String, Object> b = s.bookmarks.get(id);
                 if (b == null) {
                     // also by message id
+                    for (Map<String, Object> x : s.bookmarks.values()) {
+                        if (c.user.id.equals(x.get("userId")) && recode(PodState.str(x.get("messageId"))).equals(recode(id))) {
+                            messageId = PodState.str(x.get("messageId"));
+                        }
+                    }
                     s.bookmarks.values().removeIf(x -> c.user.id.equals(x.get("userId"))
                             && recode(PodState.str(x.get("messageId"))).equals(recode(id)));
                 } else if (c.user.id.equals(b.get("userId"))) {
+                    messageId = PodState.str(b.get("messageId"));
                     s.bookmarks.remove(id);
                 }
             }
             pubnub.publish(c.user.channel, Json.obj("chatType", "undefined", "data", Json.obj("type", "BOOKMARK",
-                    "bookmarkType", "DELETE", "messageId", id)));
+                    "messageType", "BOOKMARK", "bookmarkType", "DELETE", "messageId", messageId)));
             c.reply(200, Json.obj("status", "OK"));
             return;
         }
@@ -1635,7 +1671,8 @@ final class PodApi {
             s.bookmarks.put(bid, b);
         }
         pubnub.publish(c.user.channel, Json.obj("chatType", "undefined", "data", Json.obj("type", "BOOKMARK",
-                "bookmarkType", "NEW", "messageId", messageId, "threadId", m.threadId())));
+                "messageType", "BOOKMARK", "bookmarkType", "NEW", "messageId", messageId, "threadId", m.threadId(),
+                "bookmarkDate", b.get("createdDate"))));
         c.reply(200, Json.obj("data", b));
     }
 
@@ -1673,7 +1710,8 @@ final class PodApi {
             }
             metas.add(Json.obj("fileId", fileId, "name", c.fileNames.getOrDefault(f.getKey(), f.getKey()), "streamId", st.id, "sizeInBytes",
                     f.getValue().length, "date", System.currentTimeMillis(), "creatorId", Long.parseLong(c.user.id),
-                    "encrypted", !"false".equals(c.param("is-encrypted")), "contentType", "application/octet-stream"));
+                    "encrypted", !"false".equals(c.param("is-encrypted")), "contentType",
+                    c.fileTypes.getOrDefault(f.getKey(), "application/octet-stream")));
         }
         c.reply(200, Json.obj("fileMetaDatas", metas));
     }
