@@ -1108,6 +1108,8 @@ final class PodApi {
             body.put("members", members0);
         }
         body.remove("type");
+        // a form sends its flags as text
+        body.replaceAll((k, v) -> "true".equals(v) || "false".equals(v) ? Boolean.valueOf((String) v) : v);
         String name = PodState.str(body.get("name")).trim();
         if (name.isEmpty()) {
             c.reply(400, Json.obj("status", "ERROR", "message", "a room needs a name"));
@@ -1310,7 +1312,9 @@ final class PodApi {
                 break;
             }
             case "addMembers": {
-                if (!(owner || member && !Boolean.FALSE.equals(st.attrs.get("memberAddUserEnabled")))) {
+                // anyone may join a public room themselves
+                boolean selfJoinPublic = c.user.id.equals(c.param("userIds")) && Boolean.TRUE.equals(st.attrs.get("publicRoom"));
+                if (!(owner || selfJoinPublic || member && !Boolean.FALSE.equals(st.attrs.get("memberAddUserEnabled")))) {
                     c.reply(403, Json.obj("status", "ERROR", "message", "not allowed to add members"));
                     return;
                 }
