@@ -29,10 +29,12 @@ final class PodApi {
 
     private final PodState s;
     private final PubNubHub pubnub;
+    private final SettingsApi settings;
 
     PodApi(PodState state, PubNubHub pubnub) {
         this.s = state;
         this.pubnub = pubnub;
+        this.settings = new SettingsApi(state);
     }
 
     private Object cfg(String key, Object fallback) {
@@ -112,6 +114,7 @@ final class PodApi {
     }
 
     private void pod(Call c, String p) throws IOException {
+        if (settings.handle(c, p)) return;
         String[] seg = segments(p);
         if (p.equals("/login/refresh_token")) {
             s.closePodSession(podToken(c));

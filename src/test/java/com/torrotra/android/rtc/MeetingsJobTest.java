@@ -7,12 +7,21 @@ import static com.torrotra.android.testing.AppDriver.await;
 import static com.torrotra.android.testing.AppDriver.follow;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrotra.android.R;
 import com.torrotra.android.conversations.ConversationsActivity;
+import com.torrotra.android.conversations.details.ConversationDetailsActivity;
+import com.torrotra.android.conversations.details.RoomDetailsFragment;
+import com.torrotra.android.core.api.coreObjects.ConversationThread;
+import com.torrotra.android.utils.Router;
 import com.torrotra.android.main.MainActivity;
 import com.torrotra.android.splash.SplashActivity;
 import com.torrotra.android.testing.AppDriver;
@@ -24,6 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stubs.server.PodState;
 
 /** Meetings: a meeting link joins its room; a room's dial-in and meeting-link details. */
 @RunWith(AppTestRunner.class)
@@ -72,5 +86,51 @@ public class MeetingsJobTest {
         await(() -> error.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(error, ShadowToast.getTextOfLatestToast());
         assertEquals(null, AppDriver.started(main));
+    }
+
+    /** Alice's details screen of the room, at its room tab. */
+    private RoomDetailsFragment roomDetails(String roomId) throws Exception {
+        MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
+        Router.startConversationDetailsActivity(main, roomId, ConversationThread.ThreadType.ConversationThreadTeam,
+                ConversationDetailsActivity.DetailType.ROOM);
+        ConversationDetailsActivity details = (ConversationDetailsActivity) follow(main);
+        for (Fragment f : details.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RoomDetailsFragment) return (RoomDetailsFragment) f;
+        }
+        throw new AssertionError("no room tab");
+    }
+
+    private String roomId(String name) {
+        for (PodState.Stream st : driver.server.state().streamsOf("10001")) {
+            if (name.equals(st.name())) return st.id;
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    public void aRoomsDetailsShowTheDialInNumbersAccessCodeAndMeetingLink() throws Exception {
+        Map<String, Object> entitlements = new HashMap<>();
+        entitlements.put("canUseDialIn", true);
+        entitlements.put("canFetchMeetingLinks", true);
+        driver.server.state().configure("entitlements", entitlements);
+        RoomDetailsFragment room = roomDetails(roomId("Trading Desk"));
+        await(() -> room.copyLinkButton.getVisibility() == View.VISIBLE && room.accessCode.getText().length() > 0);
+        assertEquals(View.VISIBLE, room.dialInInfoLayout.getVisibility());
+        assertTrue(room.accessCode.getText().toString().matches("[0-9]{9}"));
+        assertEquals(6, room.pinEditText.getText().length());
+        RecyclerView numbers = AppDriver.laidOut(room.numbersRecyclerView);
+        assertEquals(2, numbers.getChildCount());
+        room.copyLinkButton.performClick();
+        ClipboardManager clipboard = room.requireContext().getSystemService(ClipboardManager.class);
+        String link = String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText());
+        assertTrue(link, link.startsWith("https://") && link.endsWith("/meet/" + room.accessCode.getText()));
+    }
+
+    @Test
+    public void withoutTheDialInEntitlementNoDetailsAreShown() throws Exception {
+        RoomDetailsFragment room = roomDetails(roomId("Trading Desk"));
+        AppDriver.idleFor(2000);
+        assertEquals(View.GONE, room.dialInInfoLayout.getVisibility());
+        assertEquals("", room.accessCode.getText().toString());
     }
 }
