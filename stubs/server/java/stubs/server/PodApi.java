@@ -34,7 +34,7 @@ final class PodApi {
     PodApi(PodState state, PubNubHub pubnub) {
         this.s = state;
         this.pubnub = pubnub;
-        this.settings = new SettingsApi(state);
+        this.settings = new SettingsApi(state, pubnub);
     }
 
     private Object cfg(String key, Object fallback) {

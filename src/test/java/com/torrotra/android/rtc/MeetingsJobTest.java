@@ -2,6 +2,7 @@ package com.torrotra.android.rtc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static com.torrotra.android.testing.AppDriver.await;
 import static com.torrotra.android.testing.AppDriver.follow;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,9 +22,11 @@ import com.torrotra.android.R;
 import com.torrotra.android.conversations.ConversationsActivity;
 import com.torrotra.android.conversations.details.ConversationDetailsActivity;
 import com.torrotra.android.conversations.details.RoomDetailsFragment;
+import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.ConversationThread;
 import com.torrotra.android.utils.Router;
 import com.torrotra.android.main.MainActivity;
+import com.torrotra.android.pubnub.PubNubService;
 import com.torrotra.android.splash.SplashActivity;
 import com.torrotra.android.testing.AppDriver;
 import com.torrotra.android.testing.AppTestRunner;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -132,5 +137,43 @@ public class MeetingsJobTest {
         AppDriver.idleFor(2000);
         assertEquals(View.GONE, room.dialInInfoLayout.getVisibility());
         assertEquals("", room.accessCode.getText().toString());
+    }
+
+    /** The subtitle of the home list's row titled {@code title}, or null. */
+    private static String subtitle(MainActivity main, String title) {
+        RecyclerView list = AppDriver.laidOut(main.findViewById(R.id.conversation_list));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.conversation_item_title)).getText().toString())) {
+                return ((TextView) row.findViewById(R.id.conversation_item_subtitle)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aMeetingBobStartsInARoomIsShownOnAlicesHomeListUntilHeStopsIt() throws Exception {
+        System.setProperty("pubnub.origin", "localhost:" + driver.server.pubnubPort());
+        driver.server.state().userByName("alice").legalNoticeAccepted = true;
+        try {
+            MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
+            AppDriver.runStartedServices();
+            await(() -> DataServer.instance().getPreference("channel") != null);
+            AppDriver.runStartedServices();
+            await(() -> PubNubService.running);
+            String started = main.getString(R.string.conversation_conference_started);
+            await(() -> subtitle(main, "Trading Desk") != null);
+            assertNotEquals(started, subtitle(main, "Trading Desk"));
+            AppDriver.Pod bob = driver.as("bob", "Bob-Pass-2");
+            String room = URLEncoder.encode(roomId("Trading Desk"), "UTF-8");
+            bob.call("api/v1/settings/webrtc/screensharing/jitsi/initiate", "streamId=" + room + "&roomId=" + room);
+            await(() -> started.equals(subtitle(main, "Trading Desk")));
+            assertEquals(started, subtitle(main, "Trading Desk"));
+            bob.call("api/v1/settings/webrtc/screensharing/stop", "roomId=" + room);
+            await(() -> !started.equals(subtitle(main, "Trading Desk")));
+            assertNotEquals(started, subtitle(main, "Trading Desk"));
+        } finally {
+            System.clearProperty("pubnub.origin");
+        }
     }
 }

@@ -132,7 +132,7 @@ internal class ConferenceV1JsonAdapter(
     reader.endObject()
     // Reflectively invoke the synthetic defaults constructor
     @Suppress("UNCHECKED_CAST")
-    val localConstructor: Constructor<ConferenceV1> = this.constructorRef ?: ConferenceV1::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, String::class.java, Boolean::class.javaPrimitiveType, Boolean::class.java, Boolean::class.java, List::class.java, List::class.java, Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, Boolean::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+    val localConstructor: Constructor<ConferenceV1> = this.constructorRef ?: ConferenceV1::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, String::class.java, Boolean::class.javaPrimitiveType, Boolean::class.javaObjectType, Boolean::class.javaObjectType, List::class.java, List::class.java, Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, Boolean::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
     // The trailing mask0 and null fill the mask and marker slots of the defaults constructor.
     // Required values are checked first, so a missing one throws before construction.
     return localConstructor.newInstance(
