@@ -317,7 +317,7 @@ public final class PodState {
     }
 
     /** The user of a pod session token, or null. */
-    User podSession(String skey) {
+    public User podSession(String skey) {
         String id = skey == null ? null : podSessions.get(skey);
         return id == null ? null : user(id);
     }
@@ -344,7 +344,7 @@ public final class PodState {
         return new String[] {token, csrf};
     }
 
-    void closePodSession(String skey) {
+    public void closePodSession(String skey) {
         if (skey != null) {
             podSessions.remove(skey);
             podCsrf.remove(skey);
