@@ -3,8 +3,9 @@
  * services. Real-time-media tokens (settings-web), the pod's dial-in numbers, each user's dial-in
  * PIN, each room's meeting access code and meeting link (rtc/mas, authorized by a token), the
  * meeting settings, and the meetings started in conversations (started, joined and stopped from
- * other devices; each change goes to the members over the real-time channel); every answer is
- * computed from the request and the in-memory PodState.
+ * other devices; each change goes to the members over the real-time channel), and the product
+ * analytics harvester (batches kept in the pod's reports); every answer is computed from the
+ * request and the in-memory PodState.
  */
 package stubs.server;
 
@@ -136,6 +137,16 @@ final class SettingsApi {
                     "signalingAppId", ""));
         } else if (p.startsWith("/api/v1/settings/webrtc/screensharing/")) {
             meeting(c, p.substring(p.lastIndexOf('/') + 1));
+        } else if (p.equals("/cloud-log-harvester/v1/import") && "POST".equals(c.method)) {
+            synchronized (s) {
+                s.reports.add(Json.obj("path", p, "user", c.user.id, "body", c.json));
+            }
+            c.reply(200, Json.obj("success", true));
+        } else if (p.startsWith("/cloud-log-harvester/v1/projects/") && p.endsWith("/settings")) {
+            // the analytics client's settings: the project's own harvester, no other integrations
+            c.reply(200, Json.obj("integrations", Json.obj("Segment.io", Json.obj("apiKey", seg[3])), "plan", Json.obj()));
+        } else if (p.equals("/cloud-log-harvester/v1/attribution")) {
+            c.reply(200, Json.obj());
         } else if (p.startsWith("/rtc/mas/") && seg.length > 3) {
             if (!c.user.id.equals(tokens.get(c.header("Authorization")))) {
                 c.reply(401, Json.obj("status", "ERROR", "message", "no valid token"));
