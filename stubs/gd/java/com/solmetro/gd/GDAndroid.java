@@ -170,6 +170,14 @@ public class GDAndroid {
         return providers;
     }
 
+    /** Replaces the application policy and tells the app, as the management server would. */
+    public void updatePolicy(Map<String, Object> policy) {
+        applicationPolicy = policy;
+        if (stateListener != null) {
+            stateListener.onUpdatePolicy(policy);
+        }
+    }
+
     /** Tells the app the container was wiped, as the management server would. */
     public void wipe() {
         authorized = false;

@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import androidx.preference.Preference;
+
 import com.solmetro.gd.GDAndroid;
 import com.torrotra.android.R;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.UserSettings;
 import com.torrotra.android.main.MainActivity;
 import com.torrotra.android.settings.SettingsActivity;
+import com.torrotra.android.settings.SettingsFragment;
 import com.torrotra.android.testing.AppDriver;
 import com.torrotra.android.testing.AppTestRunner;
 
@@ -25,7 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** The container's lock and wipe, as its management server sends them. */
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+/** The container's lock, wipe and policy, as its management server sends them. */
 @RunWith(AppTestRunner.class)
 public class ContainerJobTest {
 
@@ -67,5 +73,25 @@ public class ContainerJobTest {
         assertFalse(UserSettings.get().isUserLogin());
         await(() -> DataServer.instance().getUserId() == null);
         assertNull(DataServer.instance().getUserId());
+    }
+
+    @Test
+    public void aPolicyWithoutFeedbackTakesItOffTheSettingsScreen() throws Exception {
+        MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
+        shadowOf(main).clickMenuItem(R.id.menu_settings);
+        SettingsActivity settings = (SettingsActivity) follow(main);
+        assertTrue(feedback(settings).isVisible());
+        String policy;
+        try (InputStream in = main.getAssets().open(GDAndroid.POLICY_ASSET)) {
+            policy = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        GDAndroid.getInstance().updatePolicy(GDAndroid.parsePolicy(policy.replace("\"EnableFeedback\",", "")));
+        shadowOf(main).clickMenuItem(R.id.menu_settings);
+        assertFalse(feedback((SettingsActivity) follow(main)).isVisible());
+    }
+
+    private static Preference feedback(SettingsActivity settings) {
+        return ((SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.settings_fragment))
+                .findPreference(R.string.str_settings_pref_send_feedback);
     }
 }
