@@ -51,7 +51,7 @@ final class Call {
             Object parsed = Json.parse(new String(body, StandardCharsets.UTF_8));
             json = parsed instanceof Map ? Json.parseObject(new String(body, StandardCharsets.UTF_8))
                     : Json.obj("data", parsed);
-        } else if (body.length > 0) {
+        } else if (body.length > 0 && !type.startsWith("application/octet-stream")) {
             String text = new String(body, StandardCharsets.UTF_8).trim();
             if (text.startsWith("{")) {
                 json = Json.parseObject(text);

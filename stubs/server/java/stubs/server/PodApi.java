@@ -179,7 +179,7 @@ final class PodApi {
             follow(c, seg[1], seg.length > 3 ? seg[3] : c.user.id);
         } else if (p.startsWith("/maestro/bookmarks")) {
             bookmarks(c, seg.length > 2 ? seg[2] : null);
-        } else if (p.equals("/maestro/api/v1/attachments")) {
+        } else if (p.equals("/maestro/api/v1/attachments") || p.equals("/attachment/download") && "GET".equals(c.method)) {
             attachment(c);
         } else if (p.equals("/users/me/avatar")) {
             avatar(c);
@@ -1647,7 +1647,7 @@ final class PodApi {
 
     private void attachment(Call c) throws IOException {
         if ("GET".equals(c.method)) {
-            Object[] file = s.attachments.get(c.param("fileId"));
+            Object[] file = s.attachments.get(c.param("fileId") != null ? c.param("fileId") : c.param("fileid"));
             Stream st = file == null ? null : s.stream((String) file[1]);
             if (file == null) {
                 c.reply(404, Json.obj("status", "ERROR", "message", "no such file"));

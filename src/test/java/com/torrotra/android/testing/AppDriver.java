@@ -279,4 +279,31 @@ public final class AppDriver {
         }
         return null;
     }
+
+    /** Posts raw bytes (a file) to the pod's {@code path} in {@code pod}'s session; returns the answer. */
+    public String upload(Pod pod, String path, byte[] body) throws Exception {
+        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+        trusted.load(null, null);
+        try (InputStream pem = Files.newInputStream(server.certificatePem())) {
+            trusted.setCertificateEntry("pod", CertificateFactory.getInstance("X.509").generateCertificate(pem));
+        }
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(trusted);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection http = (HttpsURLConnection) new URL("https://localhost:" + server.port() + "/" + path).openConnection();
+        http.setSSLSocketFactory(tls.getSocketFactory());
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/octet-stream");
+        http.setRequestProperty("Cookie", "skey=" + pod.session.get("skey"));
+        http.setRequestProperty("x-symphony-csrf-token", pod.session.get("csrf"));
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body);
+        }
+        assertEquals(path, 200, http.getResponseCode());
+        try (InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
 }

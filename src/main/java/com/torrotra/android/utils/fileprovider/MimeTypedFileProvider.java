@@ -71,15 +71,15 @@ public class MimeTypedFileProvider extends FileProvider {
     }
 
     /**
-     * The file of a uri: the provider shares the app's files directory under its first path
-     * segment (res/xml/data_file_paths.xml).
+     * The file of a uri: the provider shares the app's files directory and its cache under their
+     * names, the uri's first path segment (res/xml/data_file_paths.xml).
      */
     @NonNull
     private File fileForUri(@NonNull Uri plainUri) throws FileNotFoundException {
         if (getContext() == null || plainUri.getPathSegments().size() < 2) {
             throw new FileNotFoundException(String.valueOf(plainUri));
         }
-        File root = getContext().getFilesDir();
+        File root = "cache".equals(plainUri.getPathSegments().get(0)) ? getContext().getCacheDir() : getContext().getFilesDir();
         File file = new File(root, plainUri.getPath().substring(plainUri.getPathSegments().get(0).length() + 2));
         try {
             if (!file.getCanonicalPath().startsWith(root.getCanonicalPath())) {
