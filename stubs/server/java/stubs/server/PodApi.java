@@ -29,10 +29,12 @@ final class PodApi {
 
     private final PodState s;
     private final PubNubHub pubnub;
+    private final SettingsApi settings;
 
     PodApi(PodState state, PubNubHub pubnub) {
         this.s = state;
         this.pubnub = pubnub;
+        this.settings = new SettingsApi(state, pubnub);
     }
 
     private Object cfg(String key, Object fallback) {
@@ -113,6 +115,7 @@ final class PodApi {
     }
 
     private void pod(Call c, String p) throws IOException {
+        if (settings.handle(c, p)) return;
         String[] seg = segments(p);
         if (new RichApi().handle(c, p)) return;
         if (new PostsApi(s, this).handle(c, p)) return;
@@ -180,7 +183,7 @@ final class PodApi {
             follow(c, seg[1], seg.length > 3 ? seg[3] : c.user.id);
         } else if (p.startsWith("/maestro/bookmarks")) {
             bookmarks(c, seg.length > 2 ? seg[2] : null);
-        } else if (p.equals("/maestro/api/v1/attachments")) {
+        } else if (p.equals("/maestro/api/v1/attachments") || p.equals("/attachment/download") && "GET".equals(c.method)) {
             attachment(c);
         } else if (p.equals("/users/me/avatar")) {
             avatar(c);
@@ -1113,6 +1116,8 @@ final class PodApi {
             body.put("members", members0);
         }
         body.remove("type");
+        // a form sends its flags as text
+        body.replaceAll((k, v) -> "true".equals(v) || "false".equals(v) ? Boolean.valueOf((String) v) : v);
         String name = PodState.str(body.get("name")).trim();
         if (name.isEmpty()) {
             c.reply(400, Json.obj("status", "ERROR", "message", "a room needs a name"));
@@ -1685,7 +1690,7 @@ final class PodApi {
 
     private void attachment(Call c) throws IOException {
         if ("GET".equals(c.method)) {
-            Object[] file = s.attachments.get(c.param("fileId"));
+            Object[] file = s.attachments.get(c.param("fileId") != null ? c.param("fileId") : c.param("fileid"));
             Stream st = file == null ? null : s.stream((String) file[1]);
             if (file == null) {
                 c.reply(404, Json.obj("status", "ERROR", "message", "no such file"));
