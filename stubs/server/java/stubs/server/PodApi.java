@@ -806,6 +806,16 @@ final class PodApi {
         }
     }
 
+    /**
+     * The state the ingestor and the message pages give an ingested message: APPROVED (the
+     * ingestor took it) until it is delivered to or read by all; SENT is only the conversation
+     * list's word for it (modules' MessageState).
+     */
+    private String ingestedState(StoredMessage m, Stream st) {
+        String state = state(m, st);
+        return "SENT".equals(state) ? "APPROVED" : state;
+    }
+
     /** Records that a member fetched messages; a sender hears of a message now delivered to all. */
     private void markDelivered(Collection<StoredMessage> msgs, User u) {
         for (StoredMessage m : msgs) {
@@ -931,7 +941,7 @@ final class PodApi {
         List<Object> data = new ArrayList<>();
         for (StoredMessage m : picked) {
             Map<String, Object> v = publicView(m);
-            v.put("state", state(m, st));
+            v.put("state", ingestedState(m, st));
             v.put("likes", m.likedBy.size());
             data.add(v);
         }
@@ -1015,7 +1025,7 @@ final class PodApi {
 
     private Map<String, Object> deliveryStatus(StoredMessage m, Stream st) {
         return Json.obj("type", "OBJECT_STATUS", "chatType", PodState.chatType(st), "threadId", st.id,
-                "messageId", m.id(), "objectHash", m.data.get("objectHash"), "status", state(m, st),
+                "messageId", m.id(), "objectHash", m.data.get("objectHash"), "status", ingestedState(m, st),
                 "ingestionDate", m.ingestionDate(), "responseStatusCode", 200);
     }
 

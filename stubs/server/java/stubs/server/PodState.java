@@ -71,8 +71,8 @@ public final class PodState {
         final Map<String, Object> attrs = new LinkedHashMap<>();
         final long creationDate = System.currentTimeMillis();
         final Map<String, Long> joinDates = new HashMap<>();
-        final Set<String> hiddenFor = new LinkedHashSet<>();
-        final Set<String> mutedFor = new LinkedHashSet<>();
+        public final Set<String> hiddenFor = new LinkedHashSet<>();
+        public final Set<String> mutedFor = new LinkedHashSet<>();
         final Set<String> requested = new LinkedHashSet<>();
         final long rotationId = 1;
         final byte[] contentKey = Keys.random(32);

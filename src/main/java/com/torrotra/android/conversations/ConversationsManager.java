@@ -25,8 +25,11 @@ import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.Attachment;
 import com.torrotra.android.core.api.coreObjects.AttachmentFile;
 import com.torrotra.android.core.api.coreObjects.Entity;
+import com.torrotra.android.core.api.coreObjects.ConversationThread;
 import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.core.api.coreObjects.MessageResponseStatus;
+import com.torrotra.android.core.api.coreObjects.StreamData;
+import com.torrotra.android.core.api.managers.messages.GetContentKeysObservable;
 import com.torrotra.android.core.api.request.DataRequest;
 import com.torrotra.android.core.api.request.MessageRequest;
 import com.torrotra.android.core.api.request.MessageSendRequest;
@@ -44,6 +47,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Callable;
 
 import rx.Completable;
 import rx.Observable;
@@ -342,17 +346,38 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
         // not itself contain a quote.
         if (CollectionUtils.isNotEmpty(files)) {
             // Create the message and send it with the files
-            RxUtils.makeObservable(Observable.fromCallable(() -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody)))
+            RxUtils.makeObservable(withStreamKey(messageBody, () -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody)))
                     .subscribe(new SendAttachmentsCall(this, messageBody, currentStreamId, sessionUserId, streamUsers, files, readFiles));
         } else if ((quoteMessage != null) && CollectionUtils.isNotEmpty(quoteMessage.attachments) && !MessageUtil.hasQuote(quoteMessage.customEntities)) {
             final List<Attachment> quoteMessageAttachments = quoteMessage.attachments;
-            RxUtils.makeObservable(Observable.fromCallable(() -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody, quoteMessage)))
+            RxUtils.makeObservable(withStreamKey(messageBody, () -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody, quoteMessage)))
                     .subscribe(new AttachmentSendAction(this, messageBody, currentStreamId, sessionUserId, streamUsers, quoteMessage, quoteMessageAttachments));
         } else {
-            RxUtils.makeObservable(Observable.fromCallable(() -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody, quoteMessage)))
+            RxUtils.makeObservable(withStreamKey(messageBody, () -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody, quoteMessage)))
                     .subscribe(new UnencryptedBodyAction(this));
         }
 
+    }
+
+    /**
+     * Creates the message once the stream's content key is stored. A conversation opened before
+     * the list's keys were synced has none, and the message would be encrypted with no key, to an
+     * empty text; the key of the stream's current rotation is fetched first then.
+     */
+    private static Observable<Message> withStreamKey(@NonNull String streamId, @NonNull Callable<Message> create) {
+        return Observable.defer(() -> {
+            DataServer dataServer = DataServer.instance();
+            if (dataServer.getKeyForStream(streamId, dataServer.getRotationIdForStream(streamId)) != null) {
+                return Observable.fromCallable(create);
+            }
+            ConversationThread stream = dataServer.getStreamById(streamId);
+            if (stream == null) {
+                stream = new ConversationThread();
+                stream.threadId = streamId;
+            }
+            return GetContentKeysObservable.createObservableForStreams(Collections.singletonList(new StreamData(stream)), false)
+                    .toList().onErrorReturn(e -> null).flatMap(keys -> Observable.fromCallable(create));
+        });
     }
 
     public void receivedSendMessage(@NonNull DataResponse dataResponse) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.torrotra.android.testing.AppDriver.follow;
 import static com.torrotra.android.testing.AppDriver.await;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -18,9 +19,11 @@ import com.torrotra.android.R;
 import com.torrotra.android.main.MainActivity;
 import com.torrotra.android.testing.AppDriver;
 import com.torrotra.android.testing.AppTestRunner;
+import com.torrotra.android.utils.Router;
 
 
 import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
 import stubs.server.PodState;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,11 +65,8 @@ public class ConversationJobsTest {
 
     /** Opens the conversation the home screen lists under this title, as a tap on its row does. */
     static Activity open(MainActivity main, String title) throws Exception {
+        // Tapped as soon as it shows, before the list's refresh has synced the conversations' keys.
         await(() -> titles(main).contains(title));
-        // As a person waits for the list to finish refreshing (the conversations' keys come with it).
-        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = main.findViewById(R.id.conversation_refresh);
-        await(() -> !refresh.isRefreshing());
-        AppDriver.idleFor(1500);
         RecyclerView list = AppDriver.laidOut(main.findViewById(R.id.conversation_list));
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -91,6 +91,12 @@ public class ConversationJobsTest {
         conversation.findViewById(R.id.toolbar_send).performClick();
     }
 
+    /** Signs out as the settings' sign-out does; the login screen it opens is left as it is. */
+    static void signOut(MainActivity main) {
+        Router.logout2Login(main, false, null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
     PodState.Stream room(String name) {
         for (PodState.Stream st : driver.server.state().streamsOf(driver.server.state().userByName("alice").id)) {
             if (name.equals(st.name())) {
@@ -113,6 +119,11 @@ public class ConversationJobsTest {
         assertFalse(onPod, onPod.contains("Buy 100"));
         assertTrue(onPod, onPod.length() > 20);
         assertEquals("", ((EditText) conversation.findViewById(R.id.toolbar_edit_text)).getText().toString());
+        // Opened again after signing in anew (an empty local store), it comes from the pod.
+        signOut(main);
+        Activity again = open(AppDriver.signIn("alice", "Alice-Pass-1"), "Trading Desk");
+        await(() -> messages(again).contains("Buy 100 at the open"));
+        assertTrue(messages(again).toString(), messages(again).contains("Buy 100 at the open"));
     }
 
     @Test
@@ -134,5 +145,17 @@ public class ConversationJobsTest {
         assertTrue(titles.toString(), titles.contains("Trading Desk"));
         assertTrue(titles.toString(), titles.contains("Announcements"));
         assertTrue(titles.toString(), titles.contains("Bob Baker"));
+    }
+
+    @Test
+    public void aMessageBobPostedShowsDecryptedWhenAliceOpensTheConversation() throws Exception {
+        MainActivity bob = AppDriver.signIn("bob", "Bob-Pass-2");
+        send(open(bob, "Trading Desk"), "Morning, Alice");
+        await(() -> driver.server.state().messagesOf(room("Trading Desk").id).size() == 1);
+        signOut(bob);
+        MainActivity alice = AppDriver.signIn("alice", "Alice-Pass-1");
+        Activity conversation = open(alice, "Trading Desk");
+        await(() -> messages(conversation).contains("Morning, Alice"));
+        assertTrue(messages(conversation).toString(), messages(conversation).contains("Morning, Alice"));
     }
 }
