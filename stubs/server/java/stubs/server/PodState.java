@@ -133,7 +133,7 @@ public final class PodState {
     final Map<String, StoredMessage> messagesById = new HashMap<>();
     final Map<String, StoredMessage> messagesByHash = new HashMap<>();
     final Map<String, Object[]> attachments = new HashMap<>();
-    final Map<String, Map<String, Object>> bookmarks = new LinkedHashMap<>();
+    public final Map<String, Map<String, Object>> bookmarks = new LinkedHashMap<>();
     /** Connection status per "userId>otherId" (from the first to the second). */
     final Map<String, Map<String, Object>> connections = new LinkedHashMap<>();
     final Map<String, List<Map<String, Object>>> channelsOfUser = new HashMap<>();
