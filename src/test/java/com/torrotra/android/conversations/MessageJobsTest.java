@@ -5,6 +5,7 @@ import static com.torrotra.android.conversations.ConversationJobsTest.open;
 import static com.torrotra.android.conversations.ConversationJobsTest.send;
 import static com.torrotra.android.testing.AppDriver.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,12 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrotra.android.BaseApp;
@@ -88,6 +92,21 @@ public class MessageJobsTest {
         throw new AssertionError("no message " + text + " in " + messages(conversation));
     }
 
+    /** Taps the view under {@code root} that shows this text. */
+    private static boolean click(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (click(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Long-presses a message and picks an action of the menu that comes up. */
     private static void pick(Activity conversation, String text, int action) {
         row(conversation, text).performLongClick();
@@ -96,13 +115,17 @@ public class MessageJobsTest {
         fragment.actionMode.getMenu().performIdentifierAction(action, 0);
     }
 
-    private List<PodState.StoredMessage> stored(String room) {
-        for (PodState.Stream st : driver.server.state().streamsOf("10001")) {
-            if (room.equals(st.name())) {
-                return driver.server.state().messagesOf(st.id);
+    private PodState.Stream room(String name) {
+        for (PodState.Stream st : driver.server.state().streamsOf("10002")) {
+            if (name.equals(st.name())) {
+                return st;
             }
         }
-        throw new AssertionError(room);
+        throw new AssertionError(name);
+    }
+
+    private List<PodState.StoredMessage> stored(String room) {
+        return driver.server.state().messagesOf(room(room).id);
     }
 
     /** Bob, on another device, posts a plain message to a room. */
@@ -181,5 +204,43 @@ public class MessageJobsTest {
         pick(conversation, "Call me at noon", R.id.menu_message_copy);
         ClipData clip = BaseApp.getCoreComponentFactory().getClipboardManager().getPrimaryClip();
         assertEquals("Call me at noon", clip.getItemAt(0).coerceToText(conversation).toString());
+    }
+
+    /** Sends a message while Alice is out of the room, so that the pod refuses it, and taps its failed status. */
+    private DialogFragment failedMessageOptions(Activity conversation, String text) throws Exception {
+        List<String> members = room("Trading Desk").members;
+        members.remove("10001");
+        send(conversation, text);
+        AppDriver.idleFor(1500);
+        members.add("10001");
+        // The failed message's status icon offers resend, delete and cancel.
+        row(conversation, text).findViewById(R.id.send_status).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DialogFragment) fragment(conversation).getChildFragmentManager().findFragmentByTag("DIALOG_MESSAGE_RESEND");
+    }
+
+    @Test
+    public void aMessageThePodRefusedIsSentAgainFromItsResendOption() throws Exception {
+        MainActivity main = signIn("alice", "Alice-Pass-1");
+        Activity conversation = open(main, "Trading Desk");
+        send(conversation, "First");
+        await(() -> stored("Trading Desk").size() == 1);
+        DialogFragment options = failedMessageOptions(conversation, "Second");
+        assertTrue(click(options.getDialog().getWindow().getDecorView(), conversation.getString(R.string.str_message_resend)));
+        await(() -> stored("Trading Desk").size() == 2);
+        assertEquals(2, stored("Trading Desk").size());
+    }
+
+    @Test
+    public void aMessageThePodRefusedIsGoneWithItsDeleteOption() throws Exception {
+        MainActivity main = signIn("alice", "Alice-Pass-1");
+        Activity conversation = open(main, "Trading Desk");
+        send(conversation, "First");
+        await(() -> stored("Trading Desk").size() == 1);
+        DialogFragment options = failedMessageOptions(conversation, "Second");
+        assertTrue(click(options.getDialog().getWindow().getDecorView(), conversation.getString(R.string.str_message_delete)));
+        await(() -> !messages(conversation).contains("Second"));
+        assertFalse(messages(conversation).toString(), messages(conversation).contains("Second"));
+        assertEquals(1, stored("Trading Desk").size());
     }
 }
