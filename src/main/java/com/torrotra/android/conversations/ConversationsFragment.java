@@ -635,6 +635,11 @@ public class ConversationsFragment extends BaseAttachmentOptionsFragment<Convers
         messagesRecyclerView.setAdapter(messageAdapter);
         infiniteScrollListener = new OnInfiniteReverseScrollListener(layoutManager, this);
         messagesRecyclerView.addOnScrollListener(infiniteScrollListener);
+        // The presenter hears of the visible rows (read receipts, unread and new-message buttons)
+        // after each layout and scroll, and of touches on the list.
+        messagesRecyclerView.addOnScrollListener(new ConversationsFragmentScrollListener(this));
+        messagesRecyclerView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> reportVisibleMessageRange());
+        messagesRecyclerView.addOnItemTouchListener(new ConversationsFragmentTouchListener(this));
         swipeToReplyCallback = new SwipeToReplyCallback(requireContext(), this, podSettings.hasFeatureRepliesEnabled());
         new androidx.recyclerview.widget.ItemTouchHelper(swipeToReplyCallback).attachToRecyclerView(messagesRecyclerView);
         newMessagesButton = view.findViewById(R.id.conversation_new_message);

@@ -23,9 +23,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrotra.android.BaseApp;
 import com.torrotra.android.R;
+import com.torrotra.android.conversations.status.MessageStatusActivity;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.main.MainActivity;
 import com.torrotra.android.pubnub.PubNubService;
+import com.torrotra.android.tasks.ReadReceiptsTask;
 import com.torrotra.android.testing.AppDriver;
 import com.torrotra.android.testing.AppTestRunner;
 import com.torrotra.android.utils.SearchableDebouncer;
@@ -45,105 +47,14 @@ import stubs.server.PodState;
 
 /** What a person does with the messages of an open conversation, against the stand-in pod. */
 @RunWith(AppTestRunner.class)
-public class MessageJobsTest {
-
-    private AppDriver driver;
-
-    @Before
-    public void startServer() throws Exception {
-        driver = AppDriver.start();
-        System.setProperty("pubnub.origin", "localhost:" + driver.server.pubnubPort());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("pubnub.origin");
-        driver.stop();
-    }
-
-    /**
-     * Signs in with the device's services running, the real-time channel among them: a sent
-     * message learns its pod id from the pod's delivery status.
-     */
-    MainActivity signIn(String user, String password) throws Exception {
-        // who accepted the pod's terms before
-        driver.server.state().userByName(user).legalNoticeAccepted = true;
-        MainActivity main = AppDriver.signIn(user, password);
-        AppDriver.runStartedServices();
-        await(() -> DataServer.instance().getPreference("channel") != null);
-        AppDriver.runStartedServices();
-        await(() -> PubNubService.running);
-        return main;
-    }
-
-    private static ConversationsFragment fragment(Activity conversation) {
-        return (ConversationsFragment) ((AppCompatActivity) conversation).getSupportFragmentManager()
-                .findFragmentByTag("ConversationsFragment");
-    }
-
-    /** The row of the message list that shows this text. */
-    private static View row(Activity conversation, String text) {
-        RecyclerView list = AppDriver.laidOut(conversation.findViewById(R.id.conversations_messages));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppDriver.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no message " + text + " in " + messages(conversation));
-    }
-
-    /** Taps the view under {@code root} that shows this text. */
-    private static boolean click(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root.performClick();
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (click(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** Long-presses a message and picks an action of the menu that comes up. */
-    private static void pick(Activity conversation, String text, int action) {
-        row(conversation, text).performLongClick();
-        ConversationsFragment fragment = fragment(conversation);
-        assertTrue(fragment.actionMode != null);
-        fragment.actionMode.getMenu().performIdentifierAction(action, 0);
-    }
-
-    private PodState.Stream room(String name) {
-        for (PodState.Stream st : driver.server.state().streamsOf("10002")) {
-            if (name.equals(st.name())) {
-                return st;
-            }
-        }
-        throw new AssertionError(name);
-    }
-
-    private List<PodState.StoredMessage> stored(String room) {
-        return driver.server.state().messagesOf(room(room).id);
-    }
-
-    /** Bob, on another device, posts a plain message to a room. */
-    private void bobSends(String room, String text) throws Exception {
-        String id = null;
-        for (PodState.Stream st : driver.server.state().streamsOf("10002")) {
-            if (room.equals(st.name())) id = st.id;
-        }
-        String payload = "{\"threadId\":\"" + id + "\",\"text\":\"" + text + "\",\"version\":\"SOCIALMESSAGE\"}";
-        driver.as("bob", "Bob-Pass-2").call("ingestor/v2/MessageService", "messagepayload=" + URLEncoder.encode(payload, "UTF-8"));
-    }
+public class MessageJobsTest extends MessageJobs {
 
     @Test
     public void aBookmarkedMessageIsBookmarkedOnThePod() throws Exception {
+        bobSends("Trading Desk", "Keep this one");
         MainActivity main = signIn("alice", "Alice-Pass-1");
         Activity conversation = open(main, "Trading Desk");
-        send(conversation, "Keep this one");
-        await(() -> stored("Trading Desk").size() == 1 && messages(conversation).contains("Keep this one"));
+        await(() -> messages(conversation).contains("Keep this one"));
         pick(conversation, "Keep this one", R.id.menu_message_bookmark);
         await(() -> !driver.server.state().bookmarks.isEmpty());
         List<Map<String, Object>> bookmarks = new ArrayList<>(driver.server.state().bookmarks.values());
@@ -204,43 +115,5 @@ public class MessageJobsTest {
         pick(conversation, "Call me at noon", R.id.menu_message_copy);
         ClipData clip = BaseApp.getCoreComponentFactory().getClipboardManager().getPrimaryClip();
         assertEquals("Call me at noon", clip.getItemAt(0).coerceToText(conversation).toString());
-    }
-
-    /** Sends a message while Alice is out of the room, so that the pod refuses it, and taps its failed status. */
-    private DialogFragment failedMessageOptions(Activity conversation, String text) throws Exception {
-        List<String> members = room("Trading Desk").members;
-        members.remove("10001");
-        send(conversation, text);
-        AppDriver.idleFor(1500);
-        members.add("10001");
-        // The failed message's status icon offers resend, delete and cancel.
-        row(conversation, text).findViewById(R.id.send_status).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return (DialogFragment) fragment(conversation).getChildFragmentManager().findFragmentByTag("DIALOG_MESSAGE_RESEND");
-    }
-
-    @Test
-    public void aMessageThePodRefusedIsSentAgainFromItsResendOption() throws Exception {
-        MainActivity main = signIn("alice", "Alice-Pass-1");
-        Activity conversation = open(main, "Trading Desk");
-        send(conversation, "First");
-        await(() -> stored("Trading Desk").size() == 1);
-        DialogFragment options = failedMessageOptions(conversation, "Second");
-        assertTrue(click(options.getDialog().getWindow().getDecorView(), conversation.getString(R.string.str_message_resend)));
-        await(() -> stored("Trading Desk").size() == 2);
-        assertEquals(2, stored("Trading Desk").size());
-    }
-
-    @Test
-    public void aMessageThePodRefusedIsGoneWithItsDeleteOption() throws Exception {
-        MainActivity main = signIn("alice", "Alice-Pass-1");
-        Activity conversation = open(main, "Trading Desk");
-        send(conversation, "First");
-        await(() -> stored("Trading Desk").size() == 1);
-        DialogFragment options = failedMessageOptions(conversation, "Second");
-        assertTrue(click(options.getDialog().getWindow().getDecorView(), conversation.getString(R.string.str_message_delete)));
-        await(() -> !messages(conversation).contains("Second"));
-        assertFalse(messages(conversation).toString(), messages(conversation).contains("Second"));
-        assertEquals(1, stored("Trading Desk").size());
     }
 }

@@ -1,0 +1,81 @@
+package com.torrotra.android.conversations;
+
+import static com.torrotra.android.conversations.ConversationJobsTest.messages;
+import static com.torrotra.android.conversations.ConversationJobsTest.open;
+import static com.torrotra.android.conversations.ConversationJobsTest.send;
+import static com.torrotra.android.testing.AppDriver.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torrotra.android.BaseApp;
+import com.torrotra.android.R;
+import com.torrotra.android.conversations.status.MessageStatusActivity;
+import com.torrotra.android.core.api.DataServer;
+import com.torrotra.android.main.MainActivity;
+import com.torrotra.android.pubnub.PubNubService;
+import com.torrotra.android.tasks.ReadReceiptsTask;
+import com.torrotra.android.testing.AppDriver;
+import com.torrotra.android.testing.AppTestRunner;
+import com.torrotra.android.utils.SearchableDebouncer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubs.server.PodState;
+
+/** A message the pod refused: sent again or deleted. */
+@RunWith(AppTestRunner.class)
+public class FailedMessageJobTest extends MessageJobs {
+
+    /** Sends a message while Alice is out of the room, so that the pod refuses it, and taps its failed status. */
+    private DialogFragment failedMessageOptions(Activity conversation, String text) throws Exception {
+        List<String> members = room("Trading Desk").members;
+        members.remove("10001");
+        send(conversation, text);
+        await(() -> messages(conversation).contains(text) && messages(conversation).contains(conversation.getString(R.string.str_message_sending_failed)));
+        members.add("10001");
+        // The failed message's status icon offers resend, delete and cancel.
+        row(conversation, text).findViewById(R.id.send_status).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DialogFragment) fragment(conversation).getChildFragmentManager().findFragmentByTag("DIALOG_MESSAGE_RESEND");
+    }
+
+    @Test
+    public void aMessageThePodRefusedIsSentAgainOrDeletedFromItsOptions() throws Exception {
+        MainActivity main = signIn("alice", "Alice-Pass-1");
+        Activity conversation = open(main, "Trading Desk");
+        send(conversation, "First");
+        await(() -> stored("Trading Desk").size() == 1);
+        DialogFragment options = failedMessageOptions(conversation, "Second");
+        assertTrue(click(options.getDialog().getWindow().getDecorView(), conversation.getString(R.string.str_message_resend)));
+        await(() -> stored("Trading Desk").size() == 2);
+        assertEquals(2, stored("Trading Desk").size());
+        options = failedMessageOptions(conversation, "Third");
+        assertTrue(click(options.getDialog().getWindow().getDecorView(), conversation.getString(R.string.str_message_delete)));
+        await(() -> !messages(conversation).contains("Third"));
+        assertFalse(messages(conversation).toString(), messages(conversation).contains("Third"));
+        assertEquals(2, stored("Trading Desk").size());
+    }
+}
