@@ -12,6 +12,7 @@ import com.torrotra.android.core.api.coreObjects.MessageVersion;
 import com.torrotra.android.core.api.coreObjects.PresentationMLContent;
 import com.torrotra.android.core.api.coreObjects.SymphonyElementsProperties;
 import com.torrotra.android.crypto.CryptoHelper;
+import com.torrotra.android.presentationml.PresentationMLManager;
 import com.torrotra.android.utils.ContainerNullable;
 import com.torrotra.android.utils.MapParser;
 
@@ -120,7 +121,8 @@ public final class ServerMessageConverter {
             if (message.isEncrypted()) {
                 message.setEncryptedPresentationMLContent(content);
             } else {
-                message.setDecryptedPresentationMLContent(content);
+                message.setDecryptedPresentationMLContent(new PresentationMLContent(presentationML, content.entityJSON,
+                        PresentationMLManager.isRich(presentationML, content.entityJSON, message.messageId)));
             }
         }
         if (parser.getBoolValue("isFormReply")) {
@@ -163,7 +165,9 @@ public final class ServerMessageConverter {
             String presentationML = CryptoHelper.decrypt(encrypted.presentationML, key);
             String entityJSON = encrypted.entityJSON != null ? CryptoHelper.decrypt(encrypted.entityJSON, key) : null;
             if (presentationML != null) {
-                message.setDecryptedPresentationMLContent(new PresentationMLContent(presentationML, entityJSON));
+                // Rich content (beyond the text formatting a bubble shows) opens in its own screen.
+                message.setDecryptedPresentationMLContent(new PresentationMLContent(presentationML, entityJSON,
+                        PresentationMLManager.isRich(presentationML, entityJSON, message.messageId)));
             }
         }
     }
