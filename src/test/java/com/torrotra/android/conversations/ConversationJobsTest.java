@@ -158,4 +158,15 @@ public class ConversationJobsTest {
         await(() -> messages(conversation).contains("Morning, Alice"));
         assertTrue(messages(conversation).toString(), messages(conversation).contains("Morning, Alice"));
     }
+
+    @Test
+    public void aMessageWithAProfanityIsHeldBack() throws Exception {
+        MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
+        Activity conversation = open(main, "Trading Desk");
+        send(conversation, "That is a badword");
+        AppDriver.idleFor(1000);
+        assertTrue(driver.server.state().messagesOf(room("Trading Desk").id).isEmpty());
+        assertEquals(View.VISIBLE, conversation.findViewById(R.id.profanity_view).getVisibility());
+        assertEquals("That is a badword", ((EditText) conversation.findViewById(R.id.toolbar_edit_text)).getText().toString());
+    }
 }
