@@ -1,47 +1,29 @@
 package com.torrotra.android.conversations;
 
 import static com.torrotra.android.conversations.ConversationJobsTest.messages;
-import static com.torrotra.android.conversations.ConversationJobsTest.open;
-import static com.torrotra.android.conversations.ConversationJobsTest.send;
 import static com.torrotra.android.testing.AppDriver.await;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipData;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torrotra.android.BaseApp;
 import com.torrotra.android.R;
-import com.torrotra.android.conversations.status.MessageStatusActivity;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.main.MainActivity;
 import com.torrotra.android.pubnub.PubNubService;
 import com.torrotra.android.tasks.ReadReceiptsTask;
 import com.torrotra.android.testing.AppDriver;
-import com.torrotra.android.testing.AppTestRunner;
-import com.torrotra.android.utils.SearchableDebouncer;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
 
 import java.net.URLEncoder;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import stubs.server.PodState;
 
