@@ -76,8 +76,8 @@ public final class PodState {
         final Map<String, Object> attrs = new LinkedHashMap<>();
         final long creationDate = System.currentTimeMillis();
         final Map<String, Long> joinDates = new HashMap<>();
-        final Set<String> hiddenFor = new LinkedHashSet<>();
-        final Set<String> mutedFor = new LinkedHashSet<>();
+        public final Set<String> hiddenFor = new LinkedHashSet<>();
+        public final Set<String> mutedFor = new LinkedHashSet<>();
         final Set<String> requested = new LinkedHashSet<>();
         final long rotationId = 1;
         final byte[] contentKey = Keys.random(32);
@@ -140,7 +140,7 @@ public final class PodState {
     final Map<String, StoredMessage> messagesById = new HashMap<>();
     final Map<String, StoredMessage> messagesByHash = new HashMap<>();
     final Map<String, Object[]> attachments = new HashMap<>();
-    final Map<String, Map<String, Object>> bookmarks = new LinkedHashMap<>();
+    public final Map<String, Map<String, Object>> bookmarks = new LinkedHashMap<>();
     /** Connection status per "userId>otherId" (from the first to the second). */
     final Map<String, Map<String, Object>> connections = new LinkedHashMap<>();
     final Map<String, List<Map<String, Object>>> channelsOfUser = new HashMap<>();

@@ -1,0 +1,105 @@
+package com.torrotra.android.conversations;
+
+import static com.torrotra.android.conversations.ConversationJobsTest.messages;
+import static com.torrotra.android.conversations.ConversationJobsTest.open;
+import static com.torrotra.android.conversations.ConversationJobsTest.send;
+import static com.torrotra.android.testing.AppDriver.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torrotra.android.BaseApp;
+import com.torrotra.android.R;
+import com.torrotra.android.main.MainActivity;
+import com.torrotra.android.testing.AppDriver;
+import com.torrotra.android.testing.AppTestRunner;
+import com.torrotra.android.utils.SearchableDebouncer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** What a person does with the messages of an open conversation, against the stand-in pod. */
+@RunWith(AppTestRunner.class)
+public class MessageJobsTest extends MessageJobs {
+
+    @Test
+    public void aBookmarkedMessageIsBookmarkedOnThePod() throws Exception {
+        bobSends("Trading Desk", "Keep this one");
+        MainActivity main = signIn("alice", "Alice-Pass-1");
+        Activity conversation = open(main, "Trading Desk");
+        await(() -> messages(conversation).contains("Keep this one"));
+        pick(conversation, "Keep this one", R.id.menu_message_bookmark);
+        await(() -> !driver.server.state().bookmarks.isEmpty());
+        List<Map<String, Object>> bookmarks = new ArrayList<>(driver.server.state().bookmarks.values());
+        assertEquals(1, bookmarks.size());
+        assertEquals(stored("Trading Desk").get(0).id(), bookmarks.get(0).get("messageId"));
+        assertEquals("10001", bookmarks.get(0).get("userId"));
+    }
+
+    @Test
+    public void aMentionPickedFromTheSuggestionsGoesOutWithAHashtagAndEmoji() throws Exception {
+        MainActivity main = signIn("alice", "Alice-Pass-1");
+        Activity conversation = open(main, "Trading Desk");
+        EditText composer = conversation.findViewById(R.id.toolbar_edit_text);
+        composer.setText("Hi @Bo");
+        composer.setSelection(composer.length());
+        // the pause in typing after which the composer looks for people
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SearchableDebouncer.DEBOUNCE_MS));
+        RecyclerView suggestions = conversation.findViewById(R.id.mentions_list);
+        await(() -> AppDriver.texts(AppDriver.laidOut(suggestions)).contains("Bob Baker"));
+        for (int i = 0; i < suggestions.getChildCount(); i++) {
+            if (AppDriver.texts(suggestions.getChildAt(i)).contains("Bob Baker")) {
+                suggestions.getChildAt(i).performClick();
+            }
+        }
+        composer.append("see #fx \uD83D\uDE00");
+        conversation.findViewById(R.id.toolbar_send).performClick();
+        String shown = "Hi @Bob Baker see #fx \uD83D\uDE00";
+        await(() -> stored("Trading Desk").size() == 1 && messages(conversation).contains(shown));
+        assertTrue(messages(conversation).toString(), messages(conversation).contains(shown));
+        Map<String, Object> entities = (Map<String, Object>) stored("Trading Desk").get(0).data.get("entities");
+        assertEquals("10002", String.valueOf(((Map<String, Object>) ((List<Object>) entities.get("userMentions")).get(0)).get("id")));
+        assertEquals(1, ((List<Object>) entities.get("hashtags")).size());
+    }
+
+    @Test
+    public void aReplyGoesOutQuotingTheMessageItAnswers() throws Exception {
+        bobSends("Trading Desk", "Price for 100?");
+        MainActivity main = signIn("alice", "Alice-Pass-1");
+        Activity conversation = open(main, "Trading Desk");
+        await(() -> messages(conversation).contains("Price for 100?"));
+        pick(conversation, "Price for 100?", R.id.menu_message_reply);
+        assertEquals(View.VISIBLE, conversation.findViewById(R.id.conversation_reply_preview).getVisibility());
+        send(conversation, "Ninety-nine");
+        await(() -> stored("Trading Desk").size() == 2 && messages(conversation).contains("Ninety-nine"));
+        // The reply carries the quote (encrypted custom entities) and shows it under the answer.
+        assertTrue(stored("Trading Desk").get(1).data.get("customEntities") != null);
+        List<String> shown = messages(conversation);
+        assertEquals(shown.toString(), 2, java.util.Collections.frequency(shown, "Price for 100?"));
+        assertEquals(View.GONE, conversation.findViewById(R.id.conversation_reply_preview).getVisibility());
+    }
+
+    @Test
+    public void aCopiedMessageIsOnTheClipboard() throws Exception {
+        bobSends("Trading Desk", "Call me at noon");
+        MainActivity main = signIn("alice", "Alice-Pass-1");
+        Activity conversation = open(main, "Trading Desk");
+        await(() -> messages(conversation).contains("Call me at noon"));
+        pick(conversation, "Call me at noon", R.id.menu_message_copy);
+        ClipData clip = BaseApp.getCoreComponentFactory().getClipboardManager().getPrimaryClip();
+        assertEquals("Call me at noon", clip.getItemAt(0).coerceToText(conversation).toString());
+    }
+}
