@@ -799,13 +799,16 @@ final class PodApi {
         return m;
     }
 
-    /** SENT, DELIVERED_TO_ALL (every member fetched it) or READ_BY_ALL (every member read it). */
+    /**
+     * APPROVED (ingested: the ingestor's verdict, which tells the sender the message's id),
+     * DELIVERED_TO_ALL (every member fetched it) or READ_BY_ALL (every member read it).
+     */
     private String state(StoredMessage m, Stream st) {
         synchronized (s) {
             if (m.readBy.containsAll(st.members)) {
                 return "READ_BY_ALL";
             }
-            return m.deliveredTo.containsAll(st.members) ? "DELIVERED_TO_ALL" : "SENT";
+            return m.deliveredTo.containsAll(st.members) ? "DELIVERED_TO_ALL" : "APPROVED";
         }
     }
 
