@@ -805,15 +805,15 @@ final class PodApi {
     }
 
     /**
-     * APPROVED (ingested: the ingestor's verdict, which tells the sender the message's id),
-     * DELIVERED_TO_ALL (every member fetched it) or READ_BY_ALL (every member read it).
+     * SENT (ingested), DELIVERED_TO_ALL (every member fetched it) or READ_BY_ALL (every member
+     * read it); the ingestor's own answers say APPROVED for SENT (ingestedState).
      */
     private String state(StoredMessage m, Stream st) {
         synchronized (s) {
             if (m.readBy.containsAll(st.members)) {
                 return "READ_BY_ALL";
             }
-            return m.deliveredTo.containsAll(st.members) ? "DELIVERED_TO_ALL" : "APPROVED";
+            return m.deliveredTo.containsAll(st.members) ? "DELIVERED_TO_ALL" : "SENT";
         }
     }
 
