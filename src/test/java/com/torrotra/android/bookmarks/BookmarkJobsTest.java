@@ -11,8 +11,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrotra.android.R;
-import com.torrotra.android.core.api.DataServer;
-import com.torrotra.android.pubnub.PubNubService;
 import com.torrotra.android.main.MainActivity;
 import com.torrotra.android.testing.AppDriver;
 import com.torrotra.android.testing.AppTestRunner;
@@ -62,10 +60,7 @@ public class BookmarkJobsTest {
 
         MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
         // The pod tells the app's real-time channel of bookmark changes.
-        AppDriver.runStartedServices();
-        await(() -> DataServer.instance().getPreference("channel") != null);
-        AppDriver.runStartedServices();
-        await(() -> PubNubService.running);
+        AppDriver.startRealTime();
         main.mTabLayout.getTabAt(1).select();
         await(() -> main.findViewById(R.id.bookmarks_list) != null
                 && rows(main.findViewById(R.id.bookmarks_list)).contains("Markets open higher"));

@@ -1,7 +1,6 @@
 package com.torrotra.android.conversations;
 
 import static com.torrotra.android.conversations.ConversationJobsTest.messages;
-import static com.torrotra.android.testing.AppDriver.await;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,9 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrotra.android.R;
-import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.main.MainActivity;
-import com.torrotra.android.pubnub.PubNubService;
 import com.torrotra.android.tasks.ReadReceiptsTask;
 import com.torrotra.android.testing.AppDriver;
 
@@ -57,10 +54,7 @@ abstract class MessageJobs {
         driver.server.state().userByName(user).legalNoticeAccepted = true;
         AppDriver.online();
         MainActivity main = AppDriver.signIn(user, password);
-        AppDriver.runStartedServices();
-        await(() -> DataServer.instance().getPreference("channel") != null);
-        AppDriver.runStartedServices();
-        await(() -> PubNubService.running);
+        AppDriver.startRealTime();
         // its first long poll is out, from which on the pod's events reach it
         AppDriver.idleFor(1000);
         return main;

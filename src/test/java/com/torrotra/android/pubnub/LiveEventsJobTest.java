@@ -93,11 +93,7 @@ public class LiveEventsJobTest {
     /** Signs alice in and waits until the real-time channel runs. */
     private static MainActivity signInLive() throws Exception {
         MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
-        AppDriver.runStartedServices();
-        await(() -> DataServer.instance().getPreference("channel") != null);
-        AppDriver.runStartedServices();
-        await(() -> PubNubService.running);
-        assertTrue(PubNubService.running);
+        AppDriver.startRealTime();
         return main;
     }
 

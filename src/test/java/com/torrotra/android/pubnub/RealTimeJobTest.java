@@ -1,7 +1,6 @@
 package com.torrotra.android.pubnub;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static com.torrotra.android.testing.AppDriver.await;
 
 import com.torrotra.android.core.api.DataServer;
@@ -44,12 +43,7 @@ public class RealTimeJobTest {
     @Test
     public void aMessageBobSendsReachesAliceThroughTheRealTimeChannel() throws Exception {
         AppDriver.signIn("alice", "Alice-Pass-1");
-        AppDriver.runStartedServices();
-        // Push registration hands the pod's channel to the PubNub service it then starts.
-        await(() -> DataServer.instance().getPreference("channel") != null);
-        AppDriver.runStartedServices();
-        await(() -> PubNubService.running);
-        assertTrue(PubNubService.running);
+        AppDriver.startRealTime();
         String im = null;
         for (PodState.Stream stream : driver.server.state().streamsOf("10001")) {
             if ("IM".equals(stream.type) && stream.members.contains("10002")) im = stream.id;

@@ -22,11 +22,9 @@ import com.torrotra.android.R;
 import com.torrotra.android.conversations.ConversationsActivity;
 import com.torrotra.android.conversations.details.ConversationDetailsActivity;
 import com.torrotra.android.conversations.details.RoomDetailsFragment;
-import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.ConversationThread;
 import com.torrotra.android.utils.Router;
 import com.torrotra.android.main.MainActivity;
-import com.torrotra.android.pubnub.PubNubService;
 import com.torrotra.android.splash.SplashActivity;
 import com.torrotra.android.testing.AppDriver;
 import com.torrotra.android.testing.AppTestRunner;
@@ -157,10 +155,7 @@ public class MeetingsJobTest {
         driver.server.state().userByName("alice").legalNoticeAccepted = true;
         try {
             MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
-            AppDriver.runStartedServices();
-            await(() -> DataServer.instance().getPreference("channel") != null);
-            AppDriver.runStartedServices();
-            await(() -> PubNubService.running);
+            AppDriver.startRealTime();
             String started = main.getString(R.string.conversation_conference_started);
             await(() -> subtitle(main, "Trading Desk") != null);
             assertNotEquals(started, subtitle(main, "Trading Desk"));

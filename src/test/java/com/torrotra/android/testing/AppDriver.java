@@ -2,6 +2,7 @@ package com.torrotra.android.testing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,9 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solmetro.gd.GDAndroid;
 import com.torrotra.android.R;
+import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.login.traditionallogin.TraditionalLoginActivity;
 import com.torrotra.android.main.MainActivity;
 import com.torrotra.android.messaging.good.StartupActivity;
+import com.torrotra.android.pubnub.PubNubService;
 import com.torrotra.android.views.layout.ErrorEditText;
 
 import org.robolectric.Robolectric;
@@ -159,6 +162,22 @@ public final class AppDriver {
             Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
             Robolectric.buildService(type, intent).create().startCommand(0, id++);
         }
+    }
+
+    /**
+     * After sign-in: push registration hands the pod's channel to the PubNub service the app then
+     * starts; the device runs the services the app starts until that one runs.
+     */
+    public static void startRealTime() throws Exception {
+        runStartedServices();
+        await(() -> DataServer.instance().getPreference("channel") != null);
+        long until = System.currentTimeMillis() + 30000;
+        while (!PubNubService.running && System.currentTimeMillis() < until) {
+            runStartedServices();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("the real-time channel did not start", PubNubService.running);
     }
 
     /** Every text shown under a view, depth first. */
