@@ -15,7 +15,6 @@ import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.crypto.CryptoHelper;
 import com.torrotra.android.main.MainActivity;
-import com.torrotra.android.pubnub.PubNubService;
 import com.torrotra.android.testing.AppDriver;
 import com.torrotra.android.testing.AppTestRunner;
 import com.torrotra.android.utils.Router;
@@ -63,10 +62,7 @@ public class FileTransferJobTest {
         }
         String roomId = URLEncoder.encode(room, "UTF-8");
         MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
-        AppDriver.runStartedServices();
-        await(() -> DataServer.instance().getPreference("channel") != null);
-        AppDriver.runStartedServices();
-        await(() -> PubNubService.running);
+        AppDriver.startRealTime();
         // as a person waits for the home list to load (the conversations' keys come with it)
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = main.findViewById(R.id.conversation_refresh);
         AppDriver.idleFor(1000);
