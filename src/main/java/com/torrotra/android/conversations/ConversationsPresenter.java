@@ -967,6 +967,10 @@ public class ConversationsPresenter extends BaseAttachmentsOptionsPresenter<ICon
 
     public void replyMessage(@NonNull Message message) {
         getView().showReplyToMessage(message);
+        // A message sent from here has no thread type of its own (as in onMessageSent): the stream's
+        if (streamData != null && message.threadType == null) {
+            message.threadType = streamData.stream.type;
+        }
         SymphonyAnalytics.trackReplyEvent(message);
         SymphonyAnalytics.trackStartedReplying(message);
     }

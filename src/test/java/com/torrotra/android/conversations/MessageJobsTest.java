@@ -77,10 +77,11 @@ public class MessageJobsTest extends MessageJobs {
 
     @Test
     public void aReplyGoesOutQuotingTheMessageItAnswers() throws Exception {
-        bobSends("Trading Desk", "Price for 100?");
         MainActivity main = signIn("alice", "Alice-Pass-1");
         Activity conversation = open(main, "Trading Desk");
-        await(() -> messages(conversation).contains("Price for 100?"));
+        // alice answers her own message, sent moments earlier from here
+        send(conversation, "Price for 100?");
+        await(() -> stored("Trading Desk").size() == 1 && messages(conversation).contains("Price for 100?"));
         pick(conversation, "Price for 100?", R.id.menu_message_reply);
         assertEquals(View.VISIBLE, conversation.findViewById(R.id.conversation_reply_preview).getVisibility());
         send(conversation, "Ninety-nine");
