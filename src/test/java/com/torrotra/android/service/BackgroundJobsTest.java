@@ -60,8 +60,7 @@ public class BackgroundJobsTest {
         AppDriver.signIn("alice", "Alice-Pass-1");
         String first = sessionKey();
         assertEquals("10001", driver.server.state().podSession(first).id);
-        AppDriver.runStartedServices();
-        await(() -> !first.equals(sessionKey()));
+        AppDriver.awaitRunningServices(() -> !first.equals(sessionKey()));
         assertNotEquals(first, sessionKey());
         assertNull(driver.server.state().podSession(first));
         assertEquals("10001", driver.server.state().podSession(sessionKey()).id);
@@ -71,8 +70,7 @@ public class BackgroundJobsTest {
     public void aSessionThePodEndedSignsTheUserOut() throws Exception {
         MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
         driver.server.state().closePodSession(sessionKey());
-        AppDriver.runStartedServices();
-        await(() -> !UserSettings.get().isUserLogin());
+        AppDriver.awaitRunningServices(() -> !UserSettings.get().isUserLogin());
         assertFalse(UserSettings.get().isUserLogin());
         assertEquals(LoginStartActivity.class, follow(main).getClass());
     }
@@ -94,8 +92,7 @@ public class BackgroundJobsTest {
         await(() -> DataServer.instance().getMessageByObjectHash(hash) != null);
         assertEquals(Message.State.Accepted, DataServer.instance().getMessageByObjectHash(hash).state);
         driver.as("bob", "Bob-Pass-2").call("ingestor/v1/ReadReceipt", "threadId=" + URLEncoder.encode(roomId, "UTF-8"));
-        AppDriver.runStartedServices();
-        await(() -> DataServer.instance().getMessageByObjectHash(hash).state == Message.State.ReadByAll);
+        AppDriver.awaitRunningServices(() -> DataServer.instance().getMessageByObjectHash(hash).state == Message.State.ReadByAll);
         assertEquals(Message.State.ReadByAll, DataServer.instance().getMessageByObjectHash(hash).state);
     }
 }

@@ -43,7 +43,7 @@ public class LegalNoticeJobTest {
         MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
         PodState.User alice = driver.server.state().userByName("alice");
         assertFalse(alice.legalNoticeAccepted);
-        AppDriver.runStartedServices();
+        AppDriver.awaitRunningServices(() -> AppDriver.started(main) != null);
         Activity notice = follow(main);
         assertEquals(LegalNoticeActivity.class, notice.getClass());
         TextView agree = notice.findViewById(R.id.agree_button);

@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solmetro.gd.GDAndroid;
 import com.torrotra.android.R;
-import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.login.traditionallogin.TraditionalLoginActivity;
 import com.torrotra.android.main.MainActivity;
 import com.torrotra.android.messaging.good.StartupActivity;
@@ -165,18 +164,24 @@ public final class AppDriver {
     }
 
     /**
-     * After sign-in: push registration hands the pod's channel to the PubNub service the app then
-     * starts; the device runs the services the app starts until that one runs.
+     * Waits (at most 30 s) until {@code done}, the device running each service the app starts
+     * meanwhile (as Android would, whenever the app starts it).
      */
-    public static void startRealTime() throws Exception {
-        runStartedServices();
-        await(() -> DataServer.instance().getPreference("channel") != null);
+    public static void awaitRunningServices(BooleanSupplier done) throws Exception {
         long until = System.currentTimeMillis() + 30000;
-        while (!PubNubService.running && System.currentTimeMillis() < until) {
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
             runStartedServices();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * After sign-in: push registration hands the pod's channel to the PubNub service the app then
+     * starts.
+     */
+    public static void startRealTime() throws Exception {
+        awaitRunningServices(() -> PubNubService.running);
         assertTrue("the real-time channel did not start", PubNubService.running);
     }
 
