@@ -4,20 +4,23 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.SandboxManager;
 import org.robolectric.internal.bytecode.Sandbox;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.security.Security;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Robolectric as the app's host, doing the part Android does at an install and a process start
  * that Robolectric 4.18 leaves off by default: it installs the manifest's content providers (the
  * app's dependency providers fill their containers in attachInfo) before the Application is
  * created, and grants the install-time (normal) permissions the manifest asks for. Each test is a
- * new process of the app: library state that a process would not keep (Segment's client) is
- * cleared, and the device's key store is the in-memory {@link FakeAndroidKeyStore}.
+ * new process of the app: it runs in a sandbox (class loader, so statics) of its own, library
+ * state that a process would not keep (Segment's client) is cleared, and the device's key store is
+ * the in-memory {@link FakeAndroidKeyStore}.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -29,6 +32,20 @@ public class AppTestRunner extends RobolectricTestRunner {
         if (Security.getProvider("AndroidKeyStore") == null) {
             Security.addProvider(new FakeAndroidKeyStore());
         }
+    }
+
+    @Override
+    protected AndroidSandbox getSandbox(FrameworkMethod method) {
+        try {
+            Field manager = RobolectricTestRunner.class.getDeclaredField("sandboxManager");
+            manager.setAccessible(true);
+            Field sandboxes = SandboxManager.class.getDeclaredField("sandboxesByKey");
+            sandboxes.setAccessible(true);
+            ((Map<?, ?>) sandboxes.get(manager.get(this))).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return super.getSandbox(method);
     }
 
     @Override
