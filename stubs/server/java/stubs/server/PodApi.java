@@ -121,7 +121,7 @@ final class PodApi {
         if (new PostsApi(s, this).handle(c, p)) return;
         if (new SearchApi(s).handle(c, p)) return;
         if (p.equals("/login/refresh_token")) {
-            s.closePodSession(podToken(c));
+            // A new session key; the old one stays valid, as requests the app sent with it meanwhile still arrive.
             openPodSession(c, c.user);
         } else if (p.equals("/maestro/Account")) {
             account(c);

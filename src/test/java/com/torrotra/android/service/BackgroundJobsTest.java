@@ -2,7 +2,6 @@ package com.torrotra.android.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static com.torrotra.android.testing.AppDriver.await;
 import static com.torrotra.android.testing.AppDriver.follow;
@@ -56,13 +55,12 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void theSessionIsRefreshedAndThePodKeepsOnlyTheNewOne() throws Exception {
+    public void theSessionIsRefreshedWithANewKey() throws Exception {
         AppDriver.signIn("alice", "Alice-Pass-1");
         String first = sessionKey();
         assertEquals("10001", driver.server.state().podSession(first).id);
         AppDriver.awaitRunningServices(() -> !first.equals(sessionKey()));
         assertNotEquals(first, sessionKey());
-        assertNull(driver.server.state().podSession(first));
         assertEquals("10001", driver.server.state().podSession(sessionKey()).id);
     }
 
