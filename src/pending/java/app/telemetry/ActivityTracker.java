@@ -46,20 +46,20 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks, 
 	public void onUsageStarted() {
 		// The USAGE event is only scheduled here. It reaches the queue later on the worker, so f()
 		// may run first.
-		BlackberryAnalyticsCommon.o.k = false;
+		BlackberryAnalyticsCommon.instance.inForeground = false;
 		sendEvent("USAGE");
-		BlackberryAnalyticsCommon.o.f();
+		BlackberryAnalyticsCommon.instance.unregisterScreenReceiver();
 	}
 
 	public void onLaunch() {
-		BlackberryAnalyticsCommon.o.k = true;
+		BlackberryAnalyticsCommon.instance.inForeground = true;
 		sendEvent("LAUNCH");
 	}
 
 	public void onActive() {
-		BlackberryAnalyticsCommon.o.k = true;
+		BlackberryAnalyticsCommon.instance.inForeground = true;
 		sendEvent("ACTIVE");
-		BlackberryAnalyticsCommon.o.c();
+		BlackberryAnalyticsCommon.instance.registerScreenReceiver();
 	}
 
 	/**

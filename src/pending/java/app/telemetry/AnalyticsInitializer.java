@@ -3,7 +3,7 @@ package app.telemetry;
 import android.app.Application;
 
 import com.garrobex.analytics.analyticsengine.BlackberryAnalyticsCommon;
-import com.garrobex.analytics.analyticsengine.axe;
+import com.garrobex.analytics.analyticsengine.AnalyticsManager;
 import com.solmetro.gd.analytics.udj;
 import com.solmetro.gd.ndkproxy.GDDeviceInfo;
 import com.solmetro.gd.analytics3.zrc;
@@ -40,20 +40,20 @@ public class AnalyticsInitializer {
 			if (application != null) {
 				// An application already held in o.f is kept, and the later steps use o.f rather
 				// than the argument.
-				if (BlackberryAnalyticsCommon.o.f == null) {
-					BlackberryAnalyticsCommon.o.f = application;
+				if (BlackberryAnalyticsCommon.instance.application == null) {
+					BlackberryAnalyticsCommon.instance.application = application;
 				}
 				ServiceRegistry.eventLogger = new com.solmetro.gd.sysnw.zrc();
 				ServiceRegistry.deviceInfoProvider = new com.solmetro.gd.ugpem.jvf();
 				com.solmetro.gd.eod.ssc.zxx(new com.solmetro.gd.eod.bki());
 				// Must be assigned before F is read below and before any lock-state lookup.
-				DeviceInfo.analyticsEngine = axe.N;
+				DeviceInfo.analyticsEngine = AnalyticsManager.instance;
 				ServiceRegistry.appStateTracker = new com.solmetro.gd.yez.ssc();
 				ServiceRegistry.sessionManager = new com.solmetro.gd.ecjub.qun();
 
 				// storageHelper and configLoader both receive this F, so it is read after the
 				// engine is assigned.
-				udj m_analyticsAuth = ((axe) DeviceInfo.analyticsEngine).F;
+				udj m_analyticsAuth = DeviceInfo.analyticsEngine.tokenListener;
 
 				ServiceRegistry.telemetryCollector = new com.solmetro.gd.ecjub.jvf();
 				ServiceRegistry.storageHelper = new com.solmetro.gd.ecjub.bki(m_analyticsAuth);
@@ -82,28 +82,28 @@ public class AnalyticsInitializer {
 				ServiceRegistry.prefsStore = new com.solmetro.gd.zht.yvj();
 				ServiceRegistry.clockProvider = new com.solmetro.gd.ugpem.qdu();
 
-				Objects.requireNonNull((axe) DeviceInfo.analyticsEngine);
+				Objects.requireNonNull(DeviceInfo.analyticsEngine);
 				zrc.zxx(application);
 				zrc.hul(AnalyticsInitializer.class,
 					"SetStage - Initialize Analytics with Version: " + sdkVersion()
 				);
 				zrc.dmjhw(AnalyticsInitializer.class, "Initialize Event Collection.");
-				BlackberryAnalyticsCommon.o.n = com.solmetro.gd.ugpem.ssc.dmjhw();
-				BlackberryAnalyticsCommon.o.n.zxx(BlackberryAnalyticsCommon.o.f);
+				BlackberryAnalyticsCommon.instance.settings = com.solmetro.gd.ugpem.ssc.dmjhw();
+				BlackberryAnalyticsCommon.instance.settings.zxx(BlackberryAnalyticsCommon.instance.application);
 				// g and e are created only when absent, so existing ones survive. n and d are
 				// always replaced.
-				if (BlackberryAnalyticsCommon.o.g == null) {
-					BlackberryAnalyticsCommon.o.g = new com.solmetro.gd.ugpem.pltut();
+				if (BlackberryAnalyticsCommon.instance.lifecycleCallbacks == null) {
+					BlackberryAnalyticsCommon.instance.lifecycleCallbacks = new com.solmetro.gd.ugpem.pltut();
 				}
-				if (BlackberryAnalyticsCommon.o.e == null) {
-					BlackberryAnalyticsCommon.o.e = new com.garrobex.analytics.analyticsengine.pltut();
+				if (BlackberryAnalyticsCommon.instance.timezoneReceiver == null) {
+					BlackberryAnalyticsCommon.instance.timezoneReceiver = new com.garrobex.analytics.analyticsengine.pltut();
 				}
 				// Throws if queueProcessor is unset, before o.d is replaced.
 				Objects.requireNonNull(ServiceRegistry.queueProcessor);
-				BlackberryAnalyticsCommon.o.d = new com.solmetro.gd.eebo.qun(BlackberryAnalyticsCommon.o.f);
+				BlackberryAnalyticsCommon.instance.crashFilter = new com.solmetro.gd.eebo.qun(BlackberryAnalyticsCommon.instance.application);
 				// a() and then e() run only after n, g, e and d are in place. p is set last.
-				BlackberryAnalyticsCommon.o.a();
-				BlackberryAnalyticsCommon.o.e();
+				BlackberryAnalyticsCommon.instance.registerTimezoneReceiver();
+				BlackberryAnalyticsCommon.instance.registerLifecycleEvents();
 				BlackberryAnalyticsCommon.p = true;
 			} else {
 				zrc.zxx(

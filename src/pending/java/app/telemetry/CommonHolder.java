@@ -15,5 +15,5 @@ public class CommonHolder {
 	/**
 	 * Analytics commons.
 	 */
-	public final BlackberryAnalyticsCommon analytics = BlackberryAnalyticsCommon.o;
+	public final BlackberryAnalyticsCommon analytics = BlackberryAnalyticsCommon.instance;
 }

@@ -21,20 +21,20 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		// bki.zxx() is true.
 		if (bki.zxx()) {
 			Long time_now = System.currentTimeMillis();
-			analytics.n.nlu("Crash_Array", Long.toString(time_now));
+			analytics.settings.nlu("Crash_Array", Long.toString(time_now));
 		}
-		analytics.k = false;
-		analytics.i = false;
+		analytics.inForeground = false;
+		analytics.crashRegistered = false;
 		// Makes the handler held in analytics.c the process default, so uncaught exceptions after
 		// this one go there instead.
-		Thread.setDefaultUncaughtExceptionHandler(analytics.c);
-		if(analytics.i) {
-			zrc.dmjhw(BlackberryAnalyticsCommon.q, "Unregister for Crash Events.");
+		Thread.setDefaultUncaughtExceptionHandler(analytics.defaultCrashHandler);
+		if(analytics.crashRegistered) {
+			zrc.dmjhw(BlackberryAnalyticsCommon.logTag, "Unregister for Crash Events.");
 		}
-		BlackberryAnalyticsCommon.o.f();
-		BlackberryAnalyticsCommon.o.d();
+		BlackberryAnalyticsCommon.instance.unregisterScreenReceiver();
+		BlackberryAnalyticsCommon.instance.unregisterTimezoneReceiver();
 
 		// Forwards the crash to the common instance's c handler once the steps above are done.
-		BlackberryAnalyticsCommon.o.c.uncaughtException(thread, ex);
+		BlackberryAnalyticsCommon.instance.defaultCrashHandler.uncaughtException(thread, ex);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 
-import com.garrobex.analytics.analyticsengine.aif;
+import com.garrobex.analytics.analyticsengine.AnalyticsManager;
 import com.solmetro.gd.analytics3.zrc;
 import com.solmetro.gd.crypto3.bki;
 import com.solmetro.gd.crypto3.yvj;
@@ -20,7 +20,7 @@ public class DeviceInfo {
 	 * Set by AnalyticsInitializer.initialize. EventBuilder casts it to axe, so it must hold one
 	 * before the lock state is read.
 	 */
-	public static aif analyticsEngine = null;
+	public static AnalyticsManager analyticsEngine = null;
 
 	/**
 	 * Cached persona result, where null means not yet computed. Once set, the settings files are

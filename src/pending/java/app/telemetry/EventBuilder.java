@@ -1,6 +1,6 @@
 package app.telemetry;
 
-import com.garrobex.analytics.analyticsengine.axe;
+import com.garrobex.analytics.analyticsengine.AnalyticsManager;
 import com.solmetro.gd.kjfvs.zrc;
 import com.solmetro.gd.lifecycle.ssc;
 
@@ -157,10 +157,10 @@ public class EventBuilder {
 		String lock;
 		// Requires DeviceInfo.analyticsEngine to hold an axe, as set by initialize. UNLOCKED takes
 		// precedence, and G only chooses between BLOCKED and LOCKED.
-		if (((axe) DeviceInfo.analyticsEngine).w()) {
+		if (((AnalyticsManager) DeviceInfo.analyticsEngine).authorized) {
 			lock = "UNLOCKED";
 		} else {
-			if (((axe) DeviceInfo.analyticsEngine).G) {
+			if (((AnalyticsManager) DeviceInfo.analyticsEngine).blocked) {
 				lock = "BLOCKED";
 			} else {
 				lock = "LOCKED";

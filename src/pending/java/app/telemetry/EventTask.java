@@ -17,10 +17,10 @@ public class EventTask implements Runnable {
 
   @Override
   public void run() {
-    BlackberryAnalyticsCommon common = BlackberryAnalyticsCommon.o;
+    BlackberryAnalyticsCommon common = BlackberryAnalyticsCommon.instance;
     // Reads d and queues under the shared common object's lock. A null d drops the event.
     synchronized (common) {
-      ssc queue = common.d;
+      ssc queue = common.crashFilter;
       if (queue != null) {
         queue.zxx(this.event);
       }

@@ -1,15 +1,15 @@
 package app.telemetry;
 
-import com.garrobex.analytics.analyticsengine.axe;
+import com.garrobex.analytics.analyticsengine.AnalyticsManager;
 
 /**
  * Session Check Task.
  */
 @SuppressWarnings("PublicInnerClass")
 public class SessionCheckTask implements Runnable {
-	public final axe engine;
+	public final AnalyticsManager engine;
 
-	public SessionCheckTask(final axe engine) {
+	public SessionCheckTask(final AnalyticsManager engine) {
 		this.engine = engine;
 	}
 
@@ -18,8 +18,8 @@ public class SessionCheckTask implements Runnable {
 		try {
 			// Calls axe.u only when A is set and k is null or blank. Exceptions are printed rather
 			// than rethrown.
-			if (engine.A && (engine.k == null || engine.k.trim().length() == 0)) {
-				axe.u(engine);
+			if (engine.tokenPending && (engine.pushToken == null || engine.pushToken.trim().length() == 0)) {
+				AnalyticsManager.onPushChannelTimeout(engine);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

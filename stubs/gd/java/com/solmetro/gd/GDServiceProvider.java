@@ -6,6 +6,8 @@ package com.solmetro.gd;
 
 import android.graphics.Bitmap;
 
+import java.util.List;
+
 /** An application or server that offers a service, as listed by {@link GDAndroid#getServiceProvidersFor}. */
 public class GDServiceProvider {
 
@@ -14,10 +16,10 @@ public class GDServiceProvider {
     private final String address;
     private final String version;
     private final Bitmap icon;
-    private final String serverCluster;
+    private final List<GDAppServer> serverCluster;
 
     public GDServiceProvider(String identifier, String name, String address, String version, Bitmap icon,
-            String serverCluster) {
+            List<GDAppServer> serverCluster) {
         this.identifier = identifier;
         this.name = name;
         this.address = address;
@@ -46,7 +48,7 @@ public class GDServiceProvider {
         return icon;
     }
 
-    public String getServerCluster() {
+    public List<GDAppServer> getServerCluster() {
         return serverCluster;
     }
 }

@@ -5,8 +5,9 @@
  */
 package com.solmetro.gd;
 
+/** A server of a service provider's cluster: host, port and priority (1 is the highest). */
 public class GDAppServer {
-    public java.lang.Object port;
-    public java.lang.Object priority;
-    public java.lang.Object server;
+    public int port;
+    public int priority;
+    public java.lang.String server;
 }

@@ -5,5 +5,9 @@
  */
 package com.solmetro.gd;
 
-public class GDEntitlementVersionsRequestCallback {
+import java.util.List;
+
+/** Answer to an entitlement request: the entitled versions (none when not entitled); reason 0 means it completed. */
+public interface GDEntitlementVersionsRequestCallback {
+    void onReceivedEntitlementVersions(int statusCode, int reason, List<GDVersion> versions);
 }

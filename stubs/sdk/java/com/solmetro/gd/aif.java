@@ -5,8 +5,18 @@
  */
 package com.solmetro.gd;
 
+import java.util.Collections;
+
+/**
+ * Entitlement requests to the management server, which can't be had: each completes (reason 0) with no
+ * entitled versions, i.e. not entitled.
+ */
 public class aif {
-    public static java.lang.Object zxx() {
-        return null;
+    private static final aif INSTANCE = new aif();
+    public static aif zxx() {
+        return INSTANCE;
+    }
+    public void zxx(java.lang.String p0, GDEntitlementVersionsRequestCallback p1) {
+        p1.onReceivedEntitlementVersions(0, 0, Collections.<GDVersion>emptyList());
     }
 }

@@ -5,5 +5,6 @@
  */
 package com.solmetro.gd;
 
+/** The container service the analytics engine is given (see bki). */
 public class ssc {
 }

@@ -1,7 +1,7 @@
 package com.solmetro.gd.analytics;
 
 import com.solmetro.gd.dispatch.Handle;
-import com.solmetro.gd.network.NetworkParameters;
+import com.solmetro.gd.tasks.TaskConfig;
 
 public class ConnectionTaskFactory {
   private TokenProvider provider;
@@ -10,7 +10,7 @@ public class ConnectionTaskFactory {
     provider = tokenProvider;
   }
 
-  public ConnectionTask createTask(ResultListener listener, byte[] data, Handle handle, NetworkParameters netParams, TaskOptions taskOptions) {
+  public ConnectionTask createTask(ResultListener listener, byte[] data, Handle handle, TaskConfig netParams, TaskOptions taskOptions) {
 
     // A new request object is built on every call, but all of them share the one provider given to
     // the constructor.

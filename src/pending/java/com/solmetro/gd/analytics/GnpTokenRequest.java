@@ -58,7 +58,7 @@ public class GnpTokenRequest extends ConnectionTask {
             }
 
             @Override
-            public void onTokenError(int error) {
+            public void onError(int error) {
                 AnalyticsLogger.logClassWarning(logClass,"Unable to get GNP Token, due to Error: " + error);
                 // set error
                 GnpTokenRequest.this.setErrorCode(error);

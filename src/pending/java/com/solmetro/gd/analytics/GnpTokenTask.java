@@ -7,7 +7,7 @@ import com.garrobex.analytics.analyticsengine.AnalyticsManager;
 import com.garrobex.analytics.analyticsengine.BlackberryAnalyticsCommon;
 import com.solmetro.gd.analytics3.AnalyticsLogger;
 import com.solmetro.gd.dispatch.Handle;
-import com.solmetro.gd.network.NetworkParameters;
+import com.solmetro.gd.tasks.TaskConfig;
 
 import java.util.Map;
 import java.util.Objects;
@@ -19,7 +19,7 @@ public class GnpTokenTask extends BaseTask {
   public GnpTokenTask(ResultListener listener,
                       Handle handle,
                       TokenProvider tokenProvider,
-                      NetworkParameters netParams,
+                      TaskConfig netParams,
                       TaskOptions taskOptions) {
     super(listener, handle, netParams, taskOptions);
     this.tokenProvider = tokenProvider;
@@ -36,7 +36,7 @@ public class GnpTokenTask extends BaseTask {
         Map headersMap = headers;
         // The authorization header format depends on the legacy support level
         Objects.requireNonNull((AnalyticsReporter) ServiceRegistry.reporter);
-        final int minLegacySupportLevel = BlackberryAnalyticsCommon.legacySupport.level;
+        final int minLegacySupportLevel = BlackberryAnalyticsCommon.instance.minLogLevel;
         // A level outside 1 to 3 sets no Authorization header, yet still completes without error.
         switch (minLegacySupportLevel) {
           case 1:

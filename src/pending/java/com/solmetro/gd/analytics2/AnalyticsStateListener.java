@@ -39,7 +39,7 @@ public class AnalyticsStateListener implements StateListener {
     public void onAnalyticsApproved() {
         // The engine is assumed to be an AnalyticsManager; any other type throws
         // ClassCastException.
-        AnalyticsManager manager = (AnalyticsManager) DeviceInfo.engine;
+        AnalyticsManager manager = (AnalyticsManager) DeviceInfo.analyticsEngine;
 
         // The session is refreshed only when Analytics is ready and the device flag is set. The
         // Action Center is notified in every case.

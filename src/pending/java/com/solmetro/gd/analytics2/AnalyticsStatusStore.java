@@ -29,7 +29,7 @@ public class AnalyticsStatusStore extends StatusStore {
 	 */
 	@Override
 	public synchronized boolean canSendNow() {
-		AnalyticsManager manager = (AnalyticsManager) DeviceInfo.engine;
+		AnalyticsManager manager = (AnalyticsManager) DeviceInfo.analyticsEngine;
 
 		// Sending depends only on the device flag and the pause state, not on authorization or the
 		// cached Analytics_Status flag.
@@ -48,7 +48,7 @@ public class AnalyticsStatusStore extends StatusStore {
     	CacheManager cm = CacheManager.getInstance();
 		final boolean setEnabled = cm.getFlag("Analytics_Status");
 
-		AnalyticsManager am = (AnalyticsManager) DeviceInfo.engine;
+		AnalyticsManager am = (AnalyticsManager) DeviceInfo.analyticsEngine;
 
 		// Storing needs authorization, the cached flag and no pause. Pausing therefore stops both
 		// storing and sending.

@@ -83,7 +83,7 @@ public class CrashFlushTask implements Runnable {
 
 		// Nothing is submitted or cleared unless the entitlement is enabled and at least one
 		// timestamp exists. finishFlush runs either way.
-		if (((AnalyticsManager) DeviceInfo.engine).isEntitlementEnabled() && null != crashTimestamps && crashTimestamps.size() > 0) {
+		if (((AnalyticsManager) DeviceInfo.analyticsEngine).isEntitlementEnabled() && null != crashTimestamps && crashTimestamps.size() > 0) {
 			AnalyticsLogger.logVerbose(AnalyticsController.getTag(owner), "Flush crashes to file system.");
 			Iterator<String> iter = crashTimestamps.iterator();
 			ArrayDeque<EventRecord> records = new ArrayDeque<>();

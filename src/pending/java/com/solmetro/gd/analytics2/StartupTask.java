@@ -32,7 +32,7 @@ public class StartupTask implements Runnable {
         FileAccess.awaitReady(new FileAccess.CompletionListener() {
             @Override
             public void onComplete(final boolean success) {
-                AnalyticsManager manager = (AnalyticsManager) DeviceInfo.engine;
+                AnalyticsManager manager = (AnalyticsManager) DeviceInfo.analyticsEngine;
                 manager.registerAppStateReceiver();
                 manager.fetchGeoLocationEntitlement();
             }

@@ -53,7 +53,7 @@ abstract public class AuthTokenManager {
     public final ConcurrentLinkedQueue<AuthRequest> authTokenRequests;
     private String getAppKey() {
         // Throws ClassCastException if the telemetry collector is not an AnalyticsManager.
-        return ((AnalyticsManager) DeviceInfo.telemetryCollector).getAppPackageName();
+        return ((AnalyticsManager) DeviceInfo.analyticsEngine).getAppPackageName();
     }
     /**
      * 1 while a request is being processed, 0 when idle.
@@ -243,7 +243,7 @@ abstract public class AuthTokenManager {
         final CryptoHelper2 cryptoHelper = CryptoHelper2.getInstance();
 
         try {
-            KeyPair keyPair = keyPairStore.createKeyPair();
+            KeyPair keyPair = keyPairStore.generateKeyPair();
             if (keyPair == null) {
                 AnalyticsLogger.logClassWarning(logTag, "Analytics Token: Failed to Create Keypair.");
                 retryRegisterClient(retryCount + 1, authManager, resultListener);
@@ -419,7 +419,7 @@ abstract public class AuthTokenManager {
                                         // The in-memory key pairs are cleared only after both keys
                                         // are stored. Every retry path leaves them in place, and
                                         // each attempt creates a new pair anyway.
-                                        keyPairStore.clearKeyPairs();
+                                        keyPairStore.releaseKeys();
                                         AnalyticsLogger.logVerbose(logTag, "Analytics Token: Register Client is successful.");
 
                                         resultCallback.onResult(success, responseCode, responseString);

@@ -48,7 +48,7 @@ public class ConcreteAuthTokenManager extends AuthTokenManager {
     @Override
     public void enqueueAuthTokenRequest (AuthRequest request) {
         // Take the current token provider
-        tokenManager = AnalyticsManager.instance.tokenManager;
+        tokenManager = AnalyticsManager.instance.tokenListener;
 
         super.enqueueAuthTokenRequest(request);
     }
@@ -70,7 +70,7 @@ public class ConcreteAuthTokenManager extends AuthTokenManager {
         // Forward the token or the error code to the listener
         TokenProvider.TokenCallback callback = Objects.requireNonNull(tokenManager).new TokenCallback() {
             @Override
-            public void onToken(String Jwt) {
+            public void onTokenReceived(String Jwt) {
                 forward.log(Jwt);
             }
 

@@ -1,6 +1,6 @@
 package com.solmetro.gd.easyact;
 
-import core.bridge.analytics.access.AnalyticsHolder;
+import app.telemetry.DeviceInfo;
 
 import com.garrobex.analytics.analyticsengine.AnalyticsManager;
 import com.solmetro.gd.analytics3.AnalyticsLogger;
@@ -13,7 +13,7 @@ public class GeoUnblockEnforcer implements GeoUnblockAction
 
         // Without at least one authorization, this logs a warning and returns with nothing
         // unblocked. The cast requires engine to be an AnalyticsManager.
-        if (!((AnalyticsManager) AnalyticsHolder.engine).authorizedOnce)
+        if (!((AnalyticsManager) DeviceInfo.analyticsEngine).authorized)
         {
             AnalyticsLogger.logWarning("ssc", "Cannot enforce Geo unblock since application is not authorized once.");
             return;

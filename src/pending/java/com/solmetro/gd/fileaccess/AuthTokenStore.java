@@ -122,7 +122,7 @@ public class AuthTokenStore {
             tokens.put("s_key_exp_time", "");
             CryptoBase crypto = CryptoRegistry.getInstance();
             assert crypto != null;
-            crypto.reset();
+            crypto.releaseKeys();
         }
         catch (JSONException e) {
             AnalyticsLogger.logError(logTag, "Json not cleaned up!");

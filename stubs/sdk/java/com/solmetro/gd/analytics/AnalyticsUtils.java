@@ -5,16 +5,32 @@
  */
 package com.solmetro.gd.analytics;
 
+import com.solmetro.gd.analytics3.AnalyticsLogger;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/** Helpers of the analytics requests: correlation ids, the headers an authorization signs, response logging. */
 public class AnalyticsUtils {
-    public static java.lang.Object generateCorrelationId() {
-        return null;
+    public static java.lang.String generateCorrelationId() {
+        return UUID.randomUUID().toString();
     }
-    public static java.lang.Object getResponseMessage(int p0) {
-        return null;
+    public static java.lang.String getResponseMessage(int p0) {
+        return ReasonCodes.describe(p0);
     }
-    public static java.lang.Object getSignedHeaders(int p0) {
-        return null;
+    /** The request headers an authorization token signs (those a request does not carry are left out there). */
+    public static ArrayList<java.lang.String> getSignedHeaders(int p0) {
+        return new ArrayList<>(Arrays.asList("Accept", "Content-Type", "X-BBRY-Correlation-ID",
+                "X-BBRY-Instance-ID", "X-BBRY-Timestamp"));
     }
-    public static void processHeaders(java.lang.Object p0) {
+    public static void processHeaders(Map<String, List<String>> p0) {
+        if (p0 != null) {
+            for (Map.Entry<String, List<String>> header : p0.entrySet()) {
+                AnalyticsLogger.logVerbose(AnalyticsUtils.class, header.getKey() + ": " + header.getValue());
+            }
+        }
     }
 }

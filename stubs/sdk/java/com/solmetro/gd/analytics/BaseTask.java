@@ -5,8 +5,29 @@
  */
 package com.solmetro.gd.analytics;
 
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A request that prepares its headers (prepareRequest) and is then sent; the analytics server can't be had,
+ * so a send completes with error 1005 (server not reachable). Keeps its error code and message.
+ */
 public abstract class BaseTask {
-    public java.lang.Object headers;
-    public BaseTask(com.solmetro.gd.analytics.ResultListener p0, com.solmetro.gd.dispatch.Handle p1, com.solmetro.gd.network.NetworkParameters p2, com.solmetro.gd.analytics.TaskOptions p3) {
+    protected final Map<String, String> headers = new HashMap<>();
+    private int errorCode;
+    private String errorMessage;
+    public BaseTask(com.solmetro.gd.analytics.ResultListener p0, com.solmetro.gd.dispatch.Handle p1, com.solmetro.gd.tasks.TaskConfig p2, com.solmetro.gd.analytics.TaskOptions p3) {
+    }
+    public abstract void prepareRequest(NetworkRequest.CompletionHandler completionHandler);
+    public void sendRequest(NetworkRequest.CompletionHandler completionHandler, NetworkRequest.Response response) {
+        setErrorCode(1005);
+        setErrorMessage(ReasonCodes.describe(1005));
+        completionHandler.onComplete(true);
+    }
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
     }
 }

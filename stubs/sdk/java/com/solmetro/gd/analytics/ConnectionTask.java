@@ -5,7 +5,21 @@
  */
 package com.solmetro.gd.analytics;
 
+import java.util.HashMap;
+import java.util.Map;
+
+/** A request that first obtains its authorization (fetchToken) into its headers; keeps its error code and message. */
 public abstract class ConnectionTask {
+    protected final Map<String, String> headers = new HashMap<>();
+    private int errorCode;
+    private String errorMessage;
     public ConnectionTask(com.solmetro.gd.analytics.ResultListener p0, byte[] p1, com.solmetro.gd.dispatch.Handle p2, com.solmetro.gd.tasks.TaskConfig p3, com.solmetro.gd.analytics.TaskOptions p4) {
+    }
+    public abstract void fetchToken(RequestTask.Finisher finisher);
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
     }
 }

@@ -5,8 +5,22 @@
  */
 package com.solmetro.gd.analytics;
 
+/** Names the engine's reason codes (10xx) and HTTP status codes for log lines. */
 public class ReasonCodes {
-    public static java.lang.Object describe(int p0) {
-        return null;
+    public static java.lang.String describe(int p0) {
+        switch (p0) {
+            case 1002: return "Network error";
+            case 1003: return "Push channel not reachable";
+            case 1004: return "Invalid request";
+            case 1005: return "Server not reachable";
+            case 1007: return "Analytics disabled";
+            case 1008: return "Not entitled";
+            case 1009: return "Error in generating Authorization Token";
+            case 1010: return "Request timed out";
+            case 1013: return "Server busy";
+            case 1014: return "Server error";
+            case 1015: return "Token timed out";
+            default: return p0 >= 100 && p0 < 600 ? "HTTP " + p0 : "Unknown";
+        }
     }
 }

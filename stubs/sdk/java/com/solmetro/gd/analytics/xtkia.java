@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.analytics;
 
-public class xtkia {
+public class xtkia extends AnalyticsReporter {
 }

@@ -5,7 +5,18 @@
  */
 package com.solmetro.gd.analytics;
 
+/** The analytics server's base address (host and port), as the management server configures it. */
 public class zmfxa {
-    public static void zxx(java.lang.Object p0, java.lang.Object p1) {
+    private static String host;
+    private static int port = -1;
+    public static synchronized void zxx(java.lang.String p0, int p1) {
+        host = p0;
+        port = p1;
+    }
+    public static synchronized String host() {
+        return host;
+    }
+    public static synchronized int port() {
+        return port;
     }
 }

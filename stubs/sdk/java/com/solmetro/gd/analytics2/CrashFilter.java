@@ -5,7 +5,11 @@
  */
 package com.solmetro.gd.analytics2;
 
-public class CrashFilter {
+/**
+ * The event queue the analytics common object holds (its crashFilter). Event times are kept as
+ * milliseconds since the epoch, so a timezone change leaves them as they are.
+ */
+public class CrashFilter extends ssc {
     public void onTimezoneChanged() {
     }
 }

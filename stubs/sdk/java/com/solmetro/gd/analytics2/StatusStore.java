@@ -5,8 +5,11 @@
  */
 package com.solmetro.gd.analytics2;
 
+/** Whether events may be stored and sent now; a paused store does neither. */
 public abstract class StatusStore {
-    public java.lang.Object paused;
+    protected boolean paused;
     public StatusStore(android.content.Context p0) {
     }
+    public abstract boolean canSendNow();
+    public abstract boolean isStoringEnabled();
 }

@@ -5,7 +5,12 @@
  */
 package com.solmetro.gd.analytics2;
 
+import java.util.ArrayDeque;
+
+/** The queue of app events (LAUNCH, ACTIVE, USAGE, ...) with the time each came, waiting to be sent. */
 public class ssc {
-    public void zxx(java.lang.String p0) {
+    private final ArrayDeque<String[]> events = new ArrayDeque<>();
+    public synchronized void zxx(java.lang.String p0) {
+        events.add(new String[] {p0, Long.toString(System.currentTimeMillis())});
     }
 }

@@ -5,11 +5,16 @@
  */
 package com.solmetro.gd.app;
 
+import java.util.UUID;
+
+/** This application instance; its id is made once per process. */
 public class AppInstance {
+    private static final AppInstance INSTANCE = new AppInstance();
+    private final String instanceId = UUID.randomUUID().toString();
     public static com.solmetro.gd.app.AppInstance getInstance() {
-        return null;
+        return INSTANCE;
     }
-    public static java.lang.Object getInstanceId() {
-        return null;
+    public java.lang.String getInstanceId() {
+        return instanceId;
     }
 }

@@ -5,16 +5,20 @@
  */
 package com.solmetro.gd.crypto3;
 
+/** The engine's cache: the flags and crash times kept in the store ssc. */
 public class CacheManager {
-    public static java.lang.Object getCrashTimestamps() {
-        return null;
+    private static final CacheManager INSTANCE = new CacheManager();
+    /** The crash times stored under "Crash_Array", or null when there are none. */
+    public java.util.ArrayDeque<java.lang.String> getCrashTimestamps() {
+        return ssc.dmjhw().list("Crash_Array");
     }
-    public java.lang.Object getFlag(java.lang.String p0) {
-        return null;
+    public boolean getFlag(java.lang.String p0) {
+        return ssc.dmjhw().dmjhw(p0);
     }
     public static com.solmetro.gd.crypto3.CacheManager getInstance() {
-        return null;
+        return INSTANCE;
     }
     public static void remove(java.lang.String p0) {
+        ssc.dmjhw().remove(p0);
     }
 }

@@ -5,18 +5,26 @@
  */
 package com.solmetro.gd.crypto3;
 
+/** The analytics settings (status flags, timezone, crash times), kept in the store ssc. */
 public class SettingsStore {
     public boolean getBoolean(java.lang.String p0) {
-        return false;
+        return ssc.dmjhw().dmjhw(p0);
     }
     private static final com.solmetro.gd.crypto3.SettingsStore INSTANCE = new com.solmetro.gd.crypto3.SettingsStore();
-
     public static com.solmetro.gd.crypto3.SettingsStore getInstance() {
         return INSTANCE;
     }
     public static java.lang.String getString(java.lang.String p0) {
-        return null;
+        return ssc.dmjhw().getString(p0);
     }
     public static void putString(java.lang.String p0, java.lang.String p1) {
+        ssc.dmjhw().putString(p0, p1);
+    }
+    /** Readies the store for the application (it is held in memory, so nothing needs opening). */
+    public void zxx(android.content.Context p0) {
+    }
+    /** Adds a value to the list kept under the key (the crash times under "Crash_Array"). */
+    public void nlu(java.lang.String p0, java.lang.String p1) {
+        ssc.dmjhw().append(p0, p1);
     }
 }

@@ -5,11 +5,12 @@
  */
 package com.solmetro.gd.crypto3;
 
+/** nlu: whether a text is missing or blank; zxx: whether analytics is on (the stored Analytics_Status). */
 public class bki {
-    public static java.lang.Object nlu(java.lang.String p0) {
-        return null;
+    public static boolean nlu(java.lang.String p0) {
+        return p0 == null || p0.trim().isEmpty();
     }
-    public static java.lang.Object zxx() {
-        return null;
+    public static boolean zxx() {
+        return ssc.dmjhw().dmjhw("Analytics_Status");
     }
 }

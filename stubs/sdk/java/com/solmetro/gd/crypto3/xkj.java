@@ -5,13 +5,24 @@
  */
 package com.solmetro.gd.crypto3;
 
-public class xkj {
-    public java.lang.Object getString(java.lang.String p0) {
-        return null;
+/** The key-value store the telemetry reads device values from; kept in the store ssc. */
+public class xkj implements KeyValueStore {
+    public boolean contains(java.lang.String p0) {
+        return ssc.dmjhw().contains(p0);
+    }
+    public java.lang.String getString(java.lang.String p0) {
+        return ssc.dmjhw().getString(p0);
+    }
+    public void putString(java.lang.String p0, java.lang.String p1) {
+        ssc.dmjhw().putString(p0, p1);
+    }
+    public void putBoolean(java.lang.String p0, boolean p1) {
+        ssc.dmjhw().zxx(p0, p1);
     }
     public boolean nlu(java.lang.String p0) {
-        return false;
+        return ssc.dmjhw().dmjhw(p0);
     }
     public void zxx(java.lang.String p0, boolean p1) {
+        putBoolean(p0, p1);
     }
 }

@@ -5,13 +5,42 @@
  */
 package com.solmetro.gd.crypto3;
 
+import android.content.Context;
+
+import com.solmetro.gd.context.ContextHolder;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+import org.json.JSONObject;
+
+/** A JSON settings file among the app's assets (e.g. settings.json); a missing or unreadable file has no keys. */
 public class yvj {
+    private final JSONObject json;
     public yvj(java.lang.String p0) {
+        JSONObject read = new JSONObject();
+        Context context = ContextHolder.getInstance().getContext();
+        if (context != null) {
+            try (InputStream in = context.getAssets().open(p0)) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) != -1; ) {
+                    out.write(buf, 0, n);
+                }
+                read = new JSONObject(out.toString("UTF-8"));
+            } catch (Exception e) {
+                read = new JSONObject();
+            }
+        }
+        json = read;
     }
-    public java.lang.Object nlu(java.lang.String p0) {
-        return null;
+    /** The text under the key, or null. */
+    public java.lang.String nlu(java.lang.String p0) {
+        return json.has(p0) ? json.optString(p0, null) : null;
     }
-    public java.lang.Object zxx(java.lang.String p0) {
-        return null;
+    /** The flag under the key, or null when the key is absent or not a flag. */
+    public java.lang.Boolean zxx(java.lang.String p0) {
+        Object v = json.opt(p0);
+        return v instanceof Boolean ? (Boolean) v : null;
     }
 }

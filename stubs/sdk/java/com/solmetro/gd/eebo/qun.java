@@ -5,5 +5,8 @@
  */
 package com.solmetro.gd.eebo;
 
-public class qun {
+/** The application's event queue. */
+public class qun extends com.solmetro.gd.analytics2.CrashFilter {
+    public qun(android.app.Application p0) {
+    }
 }

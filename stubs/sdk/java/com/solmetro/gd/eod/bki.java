@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.eod;
 
-public class bki {
+public class bki extends zrc {
 }

@@ -5,10 +5,13 @@
  */
 package com.solmetro.gd.eod;
 
+/** Holds the key-store clean-up helper the analytics set-up installs. */
 public class ssc {
-    public static java.lang.Object zxx() {
-        return null;
+    private static zrc helper = new bki();
+    public static zrc zxx() {
+        return helper;
     }
     public static void zxx(com.solmetro.gd.eod.bki p0) {
+        helper = p0;
     }
 }

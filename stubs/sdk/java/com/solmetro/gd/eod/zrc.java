@@ -5,6 +5,7 @@
  */
 package com.solmetro.gd.eod;
 
+/** Cleans up the analytics key pair left in the key store by an older version: hul tells whether one is there. */
 public class zrc {
     public void dmjhw() {
     }

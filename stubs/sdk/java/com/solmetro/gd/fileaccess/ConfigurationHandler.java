@@ -5,6 +5,17 @@
  */
 package com.solmetro.gd.fileaccess;
 
+import com.solmetro.gd.analytics.NetworkTaskConfiguration;
+
+import org.json.JSONObject;
+
+/** The analytics configuration: the stored configuration JSON (start) and the one the server sends (apply). */
 public abstract class ConfigurationHandler {
-    public java.lang.Object configJson;
+    protected JSONObject configJson = new JSONObject();
+    private NetworkTaskConfiguration configuration;
+    public void start() {
+    }
+    public void apply(NetworkTaskConfiguration config) {
+        configuration = config;
+    }
 }

@@ -5,20 +5,32 @@
  */
 package com.solmetro.gd.fileaccess;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** File helpers of the analytics store; its files are plain app files, ready at once. */
 public class FileAccess {
-    public static java.lang.Object awaitReady(java.lang.Object p0) {
-        return null;
+    public static void awaitReady(CompletionListener p0) {
+        p0.onComplete(true);
     }
-    public static boolean hasContent(java.io.File p0) {
-        return false;
+    /** Whether the file holds more than blanks. */
+    public static boolean hasContent(File p0) {
+        String text = readFile(p0.getAbsolutePath());
+        return text != null && !text.trim().isEmpty();
     }
-    public static java.lang.Object readFile(java.lang.String p0) {
-        return null;
+    /** The file's text, or null when it can't be read. */
+    public static java.lang.String readFile(java.lang.String p0) {
+        try {
+            return new String(Files.readAllBytes(new File(p0).toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
     }
-
-    public static class CompletionListener {
+    public static abstract class CompletionListener {
+        public abstract void onComplete(boolean success);
     }
-
     public static interface LineFormatter {
         String format(com.solmetro.gd.events.EventRecord record) throws org.json.JSONException;
     }

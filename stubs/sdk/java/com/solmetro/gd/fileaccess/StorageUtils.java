@@ -5,12 +5,33 @@
  */
 package com.solmetro.gd.fileaccess;
 
+import android.content.Context;
+
+import com.solmetro.gd.context.ContextHolder;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+
+/** The analytics files' folder (the app's own files folder) and quiet stream closing. */
 public class StorageUtils {
     public static void closeStream(java.io.InputStream p0) {
+        close(p0);
     }
     public static void closeStream(java.io.OutputStream p0) {
+        close(p0);
     }
-    public static java.lang.Object getStorageDirectory() {
-        return null;
+    private static void close(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+    /** Null before the SDK has been given a context. */
+    public static File getStorageDirectory() {
+        Context context = ContextHolder.getInstance().getContext();
+        return context == null ? null : context.getFilesDir();
     }
 }

@@ -5,23 +5,79 @@
  */
 package com.solmetro.gd.http;
 
-public class HttpRequest {
+import com.solmetro.gd.analytics.zmfxa;
+import com.solmetro.gd.dispatch.Handle;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One request to the analytics server (zmfxa's address; none configured gives MalformedURLException):
+ * op types 2 and 3 are POSTs, the others GETs. The response code, body and headers are kept.
+ */
+public class HttpRequest implements Handle {
+    private int timeout;
+    private int responseCode;
+    private String body;
+    private Map<String, List<String>> responseHeaders;
+
     public java.lang.String getBody() {
-        return null;
+        return body;
     }
     public int getResponseCode() {
-        return 0;
+        return responseCode;
     }
-    public java.lang.Object getResponseHeaders() {
-        return null;
+    public Map<String, List<String>> getResponseHeaders() {
+        return responseHeaders;
     }
-    public java.lang.Object getUrl(int p0) {
-        return null;
+    public URL getUrl(int p0) throws MalformedURLException {
+        String host = zmfxa.host();
+        if (host == null || host.trim().isEmpty()) {
+            throw new MalformedURLException("No analytics server configured");
+        }
+        return new URL("https", host, zmfxa.port(), "/");
     }
-    public void send(int p0, java.util.HashMap<java.lang.String,java.lang.String> p1, byte[] p2) {
-    }
-    public void send(int p0, java.util.HashMap<java.lang.String,java.lang.String> p1, java.lang.Object p2) {
+    public void send(int p0, HashMap<java.lang.String, java.lang.String> p1, byte[] p2) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) getUrl(p0).openConnection();
+        try {
+            connection.setConnectTimeout(timeout);
+            connection.setReadTimeout(timeout);
+            connection.setRequestMethod(p0 == 2 || p0 == 3 ? "POST" : "GET");
+            for (Map.Entry<String, String> header : p1.entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
+            }
+            if (p2 != null) {
+                connection.setDoOutput(true);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(p2);
+                }
+            }
+            responseCode = connection.getResponseCode();
+            responseHeaders = connection.getHeaderFields();
+            InputStream in = responseCode < 400 ? connection.getInputStream() : connection.getErrorStream();
+            ByteArrayOutputStream read = new ByteArrayOutputStream();
+            if (in != null) {
+                try (InputStream stream = in) {
+                    byte[] buf = new byte[4096];
+                    for (int n; (n = stream.read(buf)) != -1; ) {
+                        read.write(buf, 0, n);
+                    }
+                }
+            }
+            body = read.toString("UTF-8");
+        } finally {
+            connection.disconnect();
+        }
     }
     public void setTimeout(int p0) {
+        timeout = p0;
     }
 }

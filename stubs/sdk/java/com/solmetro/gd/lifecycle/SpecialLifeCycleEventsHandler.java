@@ -6,4 +6,6 @@
 package com.solmetro.gd.lifecycle;
 
 public interface SpecialLifeCycleEventsHandler {
+    void onForeground();
+    void onBackground();
 }

@@ -5,14 +5,37 @@
  */
 package com.solmetro.gd.lifecycle;
 
+import android.app.Activity;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The network telemetry the events carry: the router (qvw/lqb) and WAN (omili/muf) addresses, known only
+ * once the runtime's network probes have found them (they can't run here, so none is known); and the
+ * activity last resumed (zxx).
+ */
 public class ssc {
-    public static java.lang.Object ihm() {
-        return null;
+    private static final ssc INSTANCE = new ssc();
+    private String routerIp;
+    private String wanIp;
+    private WeakReference<Activity> resumed = new WeakReference<>(null);
+
+    public static ssc ihm() {
+        return INSTANCE;
     }
-    public java.lang.Object omili() {
-        return null;
+    public synchronized boolean qvw() {
+        return routerIp != null;
     }
-    public java.lang.Object qvw() {
-        return null;
+    public synchronized java.lang.String lqb() {
+        return routerIp;
+    }
+    public synchronized boolean omili() {
+        return wanIp != null;
+    }
+    public synchronized java.lang.String muf() {
+        return wanIp;
+    }
+    public synchronized void zxx(Activity p0) {
+        resumed = new WeakReference<>(p0);
     }
 }

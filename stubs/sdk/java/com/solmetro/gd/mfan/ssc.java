@@ -5,8 +5,16 @@
  */
 package com.solmetro.gd.mfan;
 
+/** The enterprise-id service: nlu tells whether shared ids are switched off; zxx refreshes its data. */
 public class ssc {
-    public static java.lang.Object dmjhw() {
-        return null;
+    private static final ssc INSTANCE = new ssc();
+    private boolean sharedIdOff;
+    public static ssc dmjhw() {
+        return INSTANCE;
+    }
+    public boolean nlu() {
+        return sharedIdOff;
+    }
+    public void zxx() {
     }
 }

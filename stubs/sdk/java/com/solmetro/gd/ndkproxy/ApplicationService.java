@@ -5,10 +5,18 @@
  */
 package com.solmetro.gd.ndkproxy;
 
+import com.solmetro.gd.GDAndroid;
+import com.solmetro.gd.GDServiceProvider;
+
+import java.util.List;
+
+/** The providers of a service, as the container (GDAndroid) lists them. */
 public class ApplicationService {
+    private static final ApplicationService INSTANCE = new ApplicationService();
     public static com.solmetro.gd.ndkproxy.ApplicationService getInstance() {
-        return null;
+        return INSTANCE;
     }
-    public static void getServiceProvidersForService(java.lang.String p0, java.lang.String p1, com.solmetro.gd.GDServiceType p2) {
+    public List<GDServiceProvider> getServiceProvidersForService(java.lang.String p0, java.lang.String p1, com.solmetro.gd.GDServiceType p2) {
+        return GDAndroid.getInstance().getServiceProvidersFor(p0, p1, p2);
     }
 }

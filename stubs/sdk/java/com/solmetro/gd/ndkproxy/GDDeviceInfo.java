@@ -6,11 +6,12 @@
 package com.solmetro.gd.ndkproxy;
 
 public class GDDeviceInfo {
+    private static final GDDeviceInfo INSTANCE = new GDDeviceInfo();
     public static java.lang.String getClientVersion() {
         return null;
     }
     public static com.solmetro.gd.ndkproxy.GDDeviceInfo getInstance() {
-        return null;
+        return INSTANCE;
     }
     public static boolean isSimulator() {
         return false;

@@ -5,29 +5,50 @@
  */
 package com.solmetro.gd.push;
 
+import android.content.Intent;
+import android.content.IntentFilter;
+
+/**
+ * A channel to the runtime's push server (which can't be had: connect() reaches nothing, so no event
+ * arrives and the caller's own time-out applies). Its events come as broadcasts of ACTION + the channel
+ * name, carrying the event kind and its token, message or codes as extras.
+ */
 public class PushChannel {
+    /** Event kinds, in the order whose ordinal callers switch on. */
+    public enum EventType { NONE, OPEN, CLOSED, ERROR, MESSAGE, PING_FAIL }
+
+    public static final String ACTION = "com.solmetro.gd.push.EVENT.";
+    public static final String EXTRA_EVENT = "event", EXTRA_TOKEN = "token", EXTRA_MESSAGE = "message",
+            EXTRA_ERROR = "error", EXTRA_PING_FAIL = "pingFail";
+    private final String name;
+    private boolean connected;
+
     public PushChannel(java.lang.String p0) {
+        name = p0;
     }
     public void connect() {
+        connected = true;
     }
     public void disconnect() {
+        connected = false;
     }
-    public static java.lang.Object getErrorCode(android.content.Intent p0, int p1) {
-        return null;
+    public static int getErrorCode(Intent p0, int p1) {
+        return p0.getIntExtra(EXTRA_ERROR, p1);
     }
-    public static java.lang.Object getEventType(android.content.Intent p0) {
-        return null;
+    public static EventType getEventType(Intent p0) {
+        int kind = p0.getIntExtra(EXTRA_EVENT, 0);
+        return kind >= 0 && kind < EventType.values().length ? EventType.values()[kind] : EventType.NONE;
     }
-    public static java.lang.Object getMessage(android.content.Intent p0) {
-        return null;
+    public static java.lang.String getMessage(Intent p0) {
+        return p0.getStringExtra(EXTRA_MESSAGE);
     }
-    public static int getPingFailCode(android.content.Intent p0, int p1) {
-        return 0;
+    public static int getPingFailCode(Intent p0, int p1) {
+        return p0.getIntExtra(EXTRA_PING_FAIL, p1);
     }
-    public static java.lang.String getToken(android.content.Intent p0) {
-        return null;
+    public static java.lang.String getToken(Intent p0) {
+        return p0.getStringExtra(EXTRA_TOKEN);
     }
-    public android.content.IntentFilter prepareIntentFilter() {
-        return null;
+    public IntentFilter prepareIntentFilter() {
+        return new IntentFilter(ACTION + name);
     }
 }

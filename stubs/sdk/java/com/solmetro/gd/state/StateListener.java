@@ -5,5 +5,10 @@
  */
 package com.solmetro.gd.state;
 
+/** Told of the analytics state: approved, (un)authorized, deactivated. */
 public interface StateListener {
+    void onAnalyticsApproved();
+    void onUnauthorizeAnalytics();
+    void onAnalyticsDeactivated();
+    void onAuthorizeAnalytics(boolean enabled);
 }

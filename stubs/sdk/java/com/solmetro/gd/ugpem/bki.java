@@ -5,8 +5,9 @@
  */
 package com.solmetro.gd.ugpem;
 
+/** nlu: whether a text is missing or blank. */
 public class bki {
     public static boolean nlu(java.lang.String p0) {
-        return false;
+        return p0 == null || p0.trim().isEmpty();
     }
 }

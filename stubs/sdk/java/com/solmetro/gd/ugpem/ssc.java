@@ -5,8 +5,9 @@
  */
 package com.solmetro.gd.ugpem;
 
+/** Hands out the analytics settings store. */
 public class ssc {
-    public static java.lang.Object dmjhw() {
-        return null;
+    public static com.solmetro.gd.crypto3.SettingsStore dmjhw() {
+        return com.solmetro.gd.crypto3.SettingsStore.getInstance();
     }
 }

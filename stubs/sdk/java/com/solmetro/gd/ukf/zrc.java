@@ -5,16 +5,38 @@
  */
 package com.solmetro.gd.ukf;
 
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The geo-location (BIS SDE) flow: its server's address, whether it runs (awx), its start (zxx()) and stop
+ * (zxx(false)), and the requests still pending by name (zxx(name)). The server can't be had, so a started
+ * flow sends nothing and no request stays pending.
+ */
 public class zrc {
-    public boolean awx() {
-        return false;
+    private static final zrc INSTANCE = new zrc();
+    private final Set<String> pending = new HashSet<>();
+    private String host;
+    private int port;
+    private boolean running;
+
+    public synchronized boolean awx() {
+        return running;
     }
     public static com.solmetro.gd.ukf.zrc rxu() {
-        return null;
+        return INSTANCE;
     }
-    public void zxx(boolean p0) {
+    public synchronized void zxx() {
+        running = true;
     }
-    public boolean zxx(java.lang.String p0) {
-        return false;
+    public synchronized void zxx(boolean p0) {
+        running = p0;
+    }
+    public synchronized boolean zxx(java.lang.String p0) {
+        return pending.contains(p0);
+    }
+    public synchronized void zxx(java.lang.String p0, int p1) {
+        host = p0;
+        port = p1;
     }
 }

@@ -5,8 +5,9 @@
  */
 package com.solmetro.gd.utils;
 
+/** The device flag: whether analytics may be sent from this device (the stored Analytics_Status). */
 public class vtmai {
-    public static java.lang.Object nlu() {
-        return null;
+    public static java.lang.Boolean nlu() {
+        return com.solmetro.gd.crypto3.CacheManager.getInstance().getFlag("Analytics_Status");
     }
 }

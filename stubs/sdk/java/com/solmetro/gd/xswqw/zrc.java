@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.xswqw;
 
-public class zrc {
+public class zrc extends ssc {
 }

@@ -5,8 +5,16 @@
  */
 package com.solmetro.gd.yer;
 
+/** The analytics key store; zxx forgets its keys. */
 public class zrc {
-    public static java.lang.Object lqb() {
-        return null;
+    private static final zrc INSTANCE = new zrc();
+    public static zrc lqb() {
+        return INSTANCE;
+    }
+    public void zxx() {
+        com.solmetro.gd.crypto.CryptoBase crypto = com.solmetro.gd.crypto.CryptoRegistry.getInstance();
+        if (crypto != null) {
+            crypto.releaseKeys();
+        }
     }
 }

@@ -5,8 +5,9 @@
  */
 package deps.analytics.shared.inject;
 
+/** The helpers handed to the analytics engine: the container service, the utility and device-info helpers. */
 public class ServiceHolder {
-    public static java.lang.Object deviceInfoHelper;
-    public static java.lang.Object gdService;
-    public static java.lang.Object utilityHelper;
+    public static com.solmetro.gd.dec.zrc deviceInfoHelper = new com.solmetro.gd.dec.zrc();
+    public static com.solmetro.gd.ssc gdService = new com.solmetro.gd.bki();
+    public static com.solmetro.gd.utility.zrc utilityHelper = new com.solmetro.gd.utility.zrc();
 }

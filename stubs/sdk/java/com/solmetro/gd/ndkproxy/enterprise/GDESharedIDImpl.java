@@ -5,8 +5,9 @@
  */
 package com.solmetro.gd.ndkproxy.enterprise;
 
+/** The enterprise shared id the management server hands out (it can't be had, so none is known). */
 public class GDESharedIDImpl {
-    public static java.lang.Object zxx() {
+    public static java.lang.String zxx() {
         return null;
     }
 }
