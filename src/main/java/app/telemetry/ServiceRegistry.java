@@ -22,6 +22,8 @@ import com.solmetro.gd.fileaccess.yvj;
  */
 public class ServiceRegistry {
 
+	public static final ServiceRegistry instance = new ServiceRegistry();
+
 	/**
 	 * Every field is assigned by AnalyticsInitializer.initialize and stays null until it runs with
 	 * a non-null application.

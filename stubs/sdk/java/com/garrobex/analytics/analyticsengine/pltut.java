@@ -5,5 +5,6 @@
  */
 package com.garrobex.analytics.analyticsengine;
 
-public class pltut {
+/** The timezone-change receiver the analytics set-up installs. */
+public class pltut extends TimezoneReceiver {
 }

@@ -5,5 +5,18 @@
  */
 package com.solmetro.gd.analytics;
 
-public class DefaultAnalyticsAuthManager {
+import com.solmetro.gd.dispatch.Handle;
+
+import java.util.HashMap;
+
+/** The authorization of client registrations: an HMAC-SHA256 token over the registration POST (op type 3). */
+public class DefaultAnalyticsAuthManager extends AnalyticsAuthManager {
+    @Override
+    public String createAuthToken(Handle httpStack, HashMap<String, String> headers, final String appID, final String appKey) {
+        return buildAuthToken(httpStack, headers, 3, appID, appKey);
+    }
+    @Override
+    public String getAuthScheme() {
+        return "BBRY-HMAC-SHA256";
+    }
 }

@@ -5,20 +5,76 @@
  */
 package com.solmetro.gd.analytics;
 
-public class TokenProvider {
-    public void clearHash(int p0) {
+import com.garrobex.analytics.analyticsengine.AnalyticsListeners;
+import com.garrobex.analytics.analyticsengine.AnalyticsManager;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Hands out the GNP token that the analytics push channel gives (AnalyticsManager.connectPushChannel, which
+ * reports back to this provider): callers waiting for it get it, or the channel's error code, once; it is
+ * kept until released. Registrations in progress hold it by their sender's hash, so a release that is not
+ * forced keeps it while one still holds it.
+ */
+public class TokenProvider implements AnalyticsListeners.MarkerListener {
+    private final Set<Integer> holders = new HashSet<>();
+    private final List<TokenCallback> waiting = new ArrayList<>();
+    private String token;
+
+    public abstract class TokenCallback {
+        public abstract void onTokenReceived(String token);
+        public abstract void onError(int errorCode);
     }
-    public void fetchToken(com.solmetro.gd.analytics.TokenProvider.TokenCallback p0) {
+    public synchronized void clearHash(int p0) {
+        holders.remove(p0);
     }
-    public void releaseGnpToken(boolean p0) {
+    public void fetchToken(TokenCallback p0) {
+        String known;
+        boolean connect = false;
+        synchronized (this) {
+            known = token;
+            if (known == null) {
+                connect = waiting.isEmpty();
+                waiting.add(p0);
+            }
+        }
+        if (known != null) {
+            p0.onTokenReceived(known);
+        } else if (connect) {
+            AnalyticsManager.instance.connectPushChannel(0, this);
+        }
+    }
+    public synchronized void releaseGnpToken(boolean p0) {
+        if (p0 || holders.isEmpty()) {
+            token = null;
+        }
     }
     public void releaseToken(boolean p0) {
+        releaseGnpToken(p0);
     }
-    public void requestToken(com.solmetro.gd.analytics.TokenProvider.TokenCallback p0) {
+    public void requestToken(TokenCallback p0) {
+        fetchToken(p0);
     }
-    public void requestToken(int p0) {
+    public synchronized void requestToken(int p0) {
+        holders.add(p0);
     }
-
-    public static class TokenCallback {
+    /** Keeps the token (null after an error) and answers everyone waiting. */
+    protected void deliver(String newToken, int errorCode) {
+        List<TokenCallback> callbacks;
+        synchronized (this) {
+            token = newToken;
+            callbacks = new ArrayList<>(waiting);
+            waiting.clear();
+        }
+        for (TokenCallback callback : callbacks) {
+            if (newToken != null) {
+                callback.onTokenReceived(newToken);
+            } else {
+                callback.onError(errorCode);
+            }
+        }
     }
 }

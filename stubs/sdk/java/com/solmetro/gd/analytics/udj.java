@@ -5,11 +5,12 @@
  */
 package com.solmetro.gd.analytics;
 
-public class udj {
-    public static java.lang.Object nlu(int p0) {
-        return null;
+/** The engine's token provider, as the push channel reports to it: zxx a token, nlu an error code. */
+public class udj extends TokenProvider {
+    public void nlu(int p0) {
+        deliver(null, p0);
     }
-    public static java.lang.Object zxx(java.lang.String p0) {
-        return null;
+    public void zxx(java.lang.String p0) {
+        deliver(p0, 0);
     }
 }

@@ -8,14 +8,36 @@ package com.solmetro.gd.analytics2;
 public class AnalyticsController {
     public static void finishFlush(com.solmetro.gd.analytics2.AnalyticsController p0) {
     }
-    public static java.lang.Object getCrashStore(com.solmetro.gd.analytics2.AnalyticsController p0) {
-        return null;
+    private final com.solmetro.gd.fileaccess.TextFile crashStore = new com.solmetro.gd.fileaccess.TextFile("crash_file");
+    private final RetryScheduler retryScheduler = new RetryScheduler();
+    private final Settings settings = new Settings();
+    /** The file the native crash handler writes crash times to. */
+    public static com.solmetro.gd.fileaccess.TextFile getCrashStore(com.solmetro.gd.analytics2.AnalyticsController p0) {
+        return p0.crashStore;
     }
-    public static java.lang.Object getRetryScheduler(com.solmetro.gd.analytics2.AnalyticsController p0) {
-        return null;
+    public static RetryScheduler getRetryScheduler(com.solmetro.gd.analytics2.AnalyticsController p0) {
+        return p0.retryScheduler;
     }
-    public java.lang.Object getSettings() {
-        return null;
+    public Settings getSettings() {
+        return settings;
+    }
+    /** Whether analytics is enabled. */
+    public static class Settings {
+        private boolean enabled;
+        public synchronized void setEnabled(boolean enabled) {
+            this.enabled = enabled;
+        }
+    }
+    /** The retries due: of the POST historical request and of the GET config request. */
+    public static class RetryScheduler {
+        private int retries;
+        private int configRetries;
+        public synchronized void scheduleRetry() {
+            retries++;
+        }
+        public synchronized void scheduleConfigRetry() {
+            configRetries++;
+        }
     }
     public static java.lang.Object getStartTime(com.solmetro.gd.analytics2.AnalyticsController p0, java.lang.String p1) {
         return null;

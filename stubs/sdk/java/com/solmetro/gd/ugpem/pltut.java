@@ -5,5 +5,6 @@
  */
 package com.solmetro.gd.ugpem;
 
-public class pltut {
+/** The app lifecycle callbacks the analytics set-up installs: the GD lifecycle events' tracker. */
+public class pltut extends com.solmetro.gd.crypto3.LifeCycleEventsGD {
 }
