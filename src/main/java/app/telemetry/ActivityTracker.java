@@ -44,7 +44,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks, 
 	}
 
 	public void onUsageStarted() {
-		// The USAGE event is only scheduled here. It reaches the queue later on the worker, so f()
+		// The USAGE event is only scheduled here. It reaches the queue later on the worker, so unregisterScreenReceiver()
 		// may run first.
 		BlackberryAnalyticsCommon.instance.inForeground = false;
 		sendEvent("USAGE");

@@ -25,7 +25,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 		analytics.inForeground = false;
 		analytics.crashRegistered = false;
-		// Makes the handler held in analytics.c the process default, so uncaught exceptions after
+		// Makes the handler held in analytics.defaultCrashHandler the process default, so uncaught exceptions after
 		// this one go there instead.
 		Thread.setDefaultUncaughtExceptionHandler(analytics.defaultCrashHandler);
 		if(analytics.crashRegistered) {
@@ -34,7 +34,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		BlackberryAnalyticsCommon.instance.unregisterScreenReceiver();
 		BlackberryAnalyticsCommon.instance.unregisterTimezoneReceiver();
 
-		// Forwards the crash to the common instance's c handler once the steps above are done.
+		// Forwards the crash to the common instance's defaultCrashHandler once the steps above are done.
 		BlackberryAnalyticsCommon.instance.defaultCrashHandler.uncaughtException(thread, ex);
 	}
 }

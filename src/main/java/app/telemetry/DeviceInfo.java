@@ -17,7 +17,7 @@ import java.util.Locale;
 public class DeviceInfo {
 
 	/**
-	 * Set by AnalyticsInitializer.initialize. EventBuilder casts it to axe, so it must hold one
+	 * Set by AnalyticsInitializer.initialize. EventBuilder reads its lock state, so it must be set
 	 * before the lock state is read.
 	 */
 	public static AnalyticsManager analyticsEngine = null;

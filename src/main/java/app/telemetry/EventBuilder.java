@@ -155,8 +155,8 @@ public class EventBuilder {
 
 	public static String lockState() {
 		String lock;
-		// Requires DeviceInfo.analyticsEngine to hold an axe, as set by initialize. UNLOCKED takes
-		// precedence, and G only chooses between BLOCKED and LOCKED.
+		// Requires DeviceInfo.analyticsEngine to be set, as by initialize. UNLOCKED takes
+		// precedence, and blocked only chooses between BLOCKED and LOCKED.
 		if (((AnalyticsManager) DeviceInfo.analyticsEngine).authorized) {
 			lock = "UNLOCKED";
 		} else {

@@ -16,7 +16,7 @@ public class SessionCheckTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// Calls axe.u only when A is set and k is null or blank. Exceptions are printed rather
+			// Calls onPushChannelTimeout only when tokenPending is set and pushToken is null or blank. Exceptions are printed rather
 			// than rethrown.
 			if (engine.tokenPending && (engine.pushToken == null || engine.pushToken.trim().length() == 0)) {
 				AnalyticsManager.onPushChannelTimeout(engine);
