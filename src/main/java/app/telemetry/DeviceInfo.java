@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 
-import com.garrobex.analytics.analyticsengine.aif;
+import com.garrobex.analytics.analyticsengine.AnalyticsManager;
 import com.solmetro.gd.analytics3.zrc;
 import com.solmetro.gd.crypto3.bki;
 import com.solmetro.gd.crypto3.yvj;
@@ -17,10 +17,10 @@ import java.util.Locale;
 public class DeviceInfo {
 
 	/**
-	 * Set by AnalyticsInitializer.initialize. EventBuilder casts it to axe, so it must hold one
+	 * Set by AnalyticsInitializer.initialize. EventBuilder reads its lock state, so it must be set
 	 * before the lock state is read.
 	 */
-	public static aif analyticsEngine = null;
+	public static AnalyticsManager analyticsEngine = null;
 
 	/**
 	 * Cached persona result, where null means not yet computed. Once set, the settings files are

@@ -1,6 +1,6 @@
 package app.telemetry;
 
-import com.garrobex.analytics.analyticsengine.axe;
+import com.garrobex.analytics.analyticsengine.AnalyticsManager;
 import com.solmetro.gd.kjfvs.zrc;
 import com.solmetro.gd.lifecycle.ssc;
 
@@ -155,12 +155,12 @@ public class EventBuilder {
 
 	public static String lockState() {
 		String lock;
-		// Requires DeviceInfo.analyticsEngine to hold an axe, as set by initialize. UNLOCKED takes
-		// precedence, and G only chooses between BLOCKED and LOCKED.
-		if (((axe) DeviceInfo.analyticsEngine).w()) {
+		// Requires DeviceInfo.analyticsEngine to be set, as by initialize. UNLOCKED takes
+		// precedence, and blocked only chooses between BLOCKED and LOCKED.
+		if (((AnalyticsManager) DeviceInfo.analyticsEngine).authorized) {
 			lock = "UNLOCKED";
 		} else {
-			if (((axe) DeviceInfo.analyticsEngine).G) {
+			if (((AnalyticsManager) DeviceInfo.analyticsEngine).blocked) {
 				lock = "BLOCKED";
 			} else {
 				lock = "LOCKED";
