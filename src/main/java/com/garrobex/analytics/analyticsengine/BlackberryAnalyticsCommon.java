@@ -40,6 +40,8 @@ public class BlackberryAnalyticsCommon {
     public final static Class logTag = BlackberryAnalyticsCommon.class;
 
     public static boolean debugLogging = false;
+    /** Set once AnalyticsInitializer has set the engine up. */
+    public static boolean initialized;
     public int minLogLevel = Log.DEBUG;
 
     public int maxLogLevel = Log.DEBUG;

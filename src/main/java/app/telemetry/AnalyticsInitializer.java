@@ -34,9 +34,9 @@ public class AnalyticsInitializer {
 	 * @param application the current application instance.
 	 */
 	public static synchronized void initialize(final Application application) {
-		// The flag p is set only at the very end. A run that throws part way leaves it false, and
+		// The flag initialized is set only at the very end. A run that throws part way leaves it false, and
 		// the next call starts over.
-		if(true != BlackberryAnalyticsCommon.p) {
+		if(true != BlackberryAnalyticsCommon.initialized) {
 			if (application != null) {
 				// An application already held in o.f is kept, and the later steps use o.f rather
 				// than the argument.
@@ -101,10 +101,10 @@ public class AnalyticsInitializer {
 				// Throws if queueProcessor is unset, before o.d is replaced.
 				Objects.requireNonNull(ServiceRegistry.queueProcessor);
 				BlackberryAnalyticsCommon.instance.crashFilter = new com.solmetro.gd.eebo.qun(BlackberryAnalyticsCommon.instance.application);
-				// a() and then e() run only after n, g, e and d are in place. p is set last.
+				// a() and then e() run only after n, g, e and d are in place. initialized is set last.
 				BlackberryAnalyticsCommon.instance.registerTimezoneReceiver();
 				BlackberryAnalyticsCommon.instance.registerLifecycleEvents();
-				BlackberryAnalyticsCommon.p = true;
+				BlackberryAnalyticsCommon.initialized = true;
 			} else {
 				zrc.zxx(
 					AnalyticsInitializer.class,
