@@ -10,10 +10,13 @@ import static com.torrotra.android.testing.AppDriver.follow;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +25,8 @@ import androidx.core.content.FileProvider;
 
 import com.torrotra.android.R;
 import com.torrotra.android.attachments.pdf.PDFViewerActivity;
+import com.torrotra.android.core.api.DataServer;
+import com.torrotra.android.crypto.CryptoHelper;
 import com.torrotra.android.main.MainActivity;
 import com.torrotra.android.posts.CreatePostActivity;
 import com.torrotra.android.posts.PostJobsTest;
@@ -30,25 +35,35 @@ import com.torrotra.android.posts.UserPostsActivity;
 import com.torrotra.android.posts.ViewPostActivity;
 import com.torrotra.android.testing.AppDriver;
 import com.torrotra.android.testing.AppTestRunner;
+import com.torrotra.android.testing.DevicePipes;
+import com.torrotra.android.utils.IOUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.net.URLEncoder;
+import java.util.Arrays;
 import java.lang.reflect.Field;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import stubs.server.PodState;
 
 /** A file or photo picked for a post is uploaded encrypted, sent with the post, and comes back decrypted. */
 @RunWith(AppTestRunner.class)
+@Config(shadows = {DevicePipes.Reader.class, DevicePipes.Writer.class})
 public class AttachmentJobsTest {
 
     private AppDriver driver;
@@ -111,14 +126,8 @@ public class AttachmentJobsTest {
     }
 
     /** Reads a uri as a viewer does (the provider decrypts on a thread of its own into the stream). */
-    static byte[] read(Activity screen, Uri uri) {
-        try (InputStream in = screen.getContentResolver().openInputStream(uri)) {
-            // Robolectric's pipe ends at what is written so far: give the provider's thread its time.
-            Thread.sleep(300);
-            return in.readAllBytes();
-        } catch (Exception e) {
-            return new byte[0];
-        }
+    static byte[] read(Activity screen, Uri uri) throws Exception {
+        return IOUtils.readFullyAndClose(screen.getContentResolver().openInputStream(uri));
     }
 
     /** Publishes the post and returns what the pod keeps of its attachments. */
@@ -166,6 +175,43 @@ public class AttachmentJobsTest {
         Uri shown = toViewer.getParcelableExtra("extra_pdf_uri");
         assertArrayEquals(PHOTO, read(downloading, shown));
         assertEquals(PDFViewerActivity.class, follow(downloading).getClass());
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsUploadedEncryptedAndDecryptsToTheSameBytes() throws Exception {
+        // The device has a camera app.
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(packages).addActivityIfNotPresent(camera);
+        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(packages).addIntentFilterForActivity(camera, capturing);
+        BufferedImage image = new BufferedImage(37, 23, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(5, 7, 0xff8800);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", jpeg);
+        byte[] photo = jpeg.toByteArray();
+
+        MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
+        Activity screen = pick(main, R.id.attach_camera);
+        // The camera writes the photo to the uri the app gave it, then answers OK.
+        Intent capture = chooser(screen).intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        try (OutputStream out = screen.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(photo);
+        }
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<?, ?> sent = (Map<?, ?>) publish(screen).get(0);
+        assertEquals(true, sent.get("encrypted"));
+
+        // What the pod keeps is the photo encrypted with the key of alice's stream.
+        AppDriver.Pod alice = driver.as("alice", "Alice-Pass-1");
+        String stream = AppDriver.field(alice.call("maestro/Account", ""), "myCurrentThreadId");
+        byte[] stored = driver.download(alice, "attachment/download?fileid=" + URLEncoder.encode((String) sent.get("fileId"), "UTF-8"));
+        assertFalse(Arrays.equals(photo, stored));
+        String key = CryptoHelper.encryptionKeyByContentKey(DataServer.instance().getKeyForStream(stream, DataServer.instance().getRotationIdForStream(stream)));
+        assertArrayEquals(photo, CryptoHelper.decrypt(stored, key));
     }
 
     @Test

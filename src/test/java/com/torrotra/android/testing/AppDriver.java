@@ -330,4 +330,27 @@ public final class AppDriver {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
+
+    // ---------------------------------------------------------------- media part
+
+    /** Gets the raw bytes (a file) of the pod's {@code path} in {@code pod}'s session. */
+    public byte[] download(Pod pod, String path) throws Exception {
+        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+        trusted.load(null, null);
+        try (InputStream pem = Files.newInputStream(server.certificatePem())) {
+            trusted.setCertificateEntry("pod", CertificateFactory.getInstance("X.509").generateCertificate(pem));
+        }
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(trusted);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection http = (HttpsURLConnection) new URL("https://localhost:" + server.port() + "/" + path).openConnection();
+        http.setSSLSocketFactory(tls.getSocketFactory());
+        http.setRequestProperty("Cookie", "skey=" + pod.session.get("skey"));
+        http.setRequestProperty("x-symphony-csrf-token", pod.session.get("csrf"));
+        assertEquals(path, 200, http.getResponseCode());
+        try (InputStream in = http.getInputStream()) {
+            return in.readAllBytes();
+        }
+    }
 }

@@ -45,6 +45,8 @@ public class MimeTypedFileProvider extends FileProvider {
         Uri plainUri = stripParameters(uri);
         String streamId = EncryptedFileHelper.getStreamId(uri);
         if (streamId == null) {
+            // The stored file of an encrypted uri is locked under its plain uri while it is written.
+            UriThreadLocker.intercept(plainUri, !mode.contains("w"));
             return super.openFile(plainUri, mode);
         }
         File file = fileForUri(plainUri);
