@@ -13,10 +13,13 @@ import androidx.annotation.Nullable;
 import app.attachments.AttachmentDataTask;
 import app.attachments.AttachmentLoadedHandler;
 import app.attachments.AttachmentsErrorTask;
+import app.attachments.actions.LoadPreviewAction;
 
 import com.torrotra.android.BaseApp;
 import com.torrotra.android.R;
 import com.torrotra.android.attachments.pdf.PDFViewerActivity;
+import com.torrotra.android.attachments.photos.PhotoPagerAdapter;
+import com.torrotra.android.attachments.photos.TargetTouchImageView;
 import com.torrotra.android.attachments.videos.VideoPlayerActivity;
 import com.torrotra.android.base.SymphonyFrameworkInitializableActivity;
 import com.torrotra.android.core.api.DataServer;
@@ -60,8 +63,9 @@ public class AttachmentsActivity extends SymphonyFrameworkInitializableActivity 
 				final AttachmentType attachmentType = attachment.getType();
 				final OpenableItemPolicyHelper.OpenAttachmentDestination destination = OpenableItemPolicyHelper.getOpenAttachmentDestination(attachmentType);
 
-				// Only VIDEO and PDF have embedded viewers. Every other type goes to the
-				// attachment handler even when the policy asks for the embedded viewer.
+				// VIDEO, PDF and (when the handler wants it) IMAGE have embedded viewers. Every
+				// other type goes to the attachment handler even when the policy asks for the
+				// embedded viewer.
 				if (destination == OpenableItemPolicyHelper.OpenAttachmentDestination.EMBEDDED_VIEWER) {
 					switch (attachmentType) {
 						case VIDEO: {
@@ -71,6 +75,15 @@ public class AttachmentsActivity extends SymphonyFrameworkInitializableActivity 
 						case PDF: {
 							IntentUtils.startActivitySafely(this, PDFViewerActivity.createIntent(this, attachmentUri));
 							break;
+						}
+						case IMAGE: {
+							// The embedded viewer shows the photo here, until the person goes back.
+							if (this.attachmentHandler.shouldUseEmbeddedViewerForImages()) {
+								final TargetTouchImageView photo = new TargetTouchImageView(this);
+								setContentView(photo);
+								new LoadPreviewAction(new PhotoPagerAdapter(null, null), attachment, photo).call(attachmentUri);
+								return;
+							}
 						}
 						default: {
 							this.attachmentHandler.openAttachment(this, attachmentUri, attachment.mimeType);

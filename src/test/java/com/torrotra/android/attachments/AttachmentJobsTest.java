@@ -14,17 +14,21 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
 import com.torrotra.android.R;
 import com.torrotra.android.attachments.pdf.PDFViewerActivity;
+import com.torrotra.android.attachments.photos.TargetTouchImageView;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.crypto.CryptoHelper;
 import com.torrotra.android.main.MainActivity;
@@ -51,6 +55,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.Arrays;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -91,6 +96,15 @@ public class AttachmentJobsTest {
         }
     }
 
+    /** A small photo (a JPEG of 37 x 23 pixels). */
+    static byte[] photo() throws Exception {
+        BufferedImage image = new BufferedImage(37, 23, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(5, 7, 0xff8800);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", jpeg);
+        return jpeg.toByteArray();
+    }
+
     /** Opens the post screen's attachment picker and taps one of its buttons. */
     static Activity pick(MainActivity main, int button) throws Exception {
         main.findViewById(R.id.new_post_fab).performClick();
@@ -107,7 +121,7 @@ public class AttachmentJobsTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
             screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         return screen;
     }
 
@@ -128,6 +142,23 @@ public class AttachmentJobsTest {
     /** Reads a uri as a viewer does (the provider decrypts on a thread of its own into the stream). */
     static byte[] read(Activity screen, Uri uri) throws Exception {
         return IOUtils.readFullyAndClose(screen.getContentResolver().openInputStream(uri));
+    }
+
+    /** Alice opens her post from her profile's posts and taps its attachment: the screen that loads it. */
+    static Activity openAttachmentOfPost(MainActivity main) throws Exception {
+        shadowOf(main).clickMenuItem(R.id.menu_profile);
+        Activity profile = follow(main);
+        TextView name = profile.findViewById(R.id.pretty_name);
+        await(() -> "Alice Archer".contentEquals(name.getText()));
+        profile.findViewById(R.id.posts_button).performClick();
+        UserPostsActivity feed = (UserPostsActivity) follow(profile);
+        PostMessagesFragment list = (PostMessagesFragment) feed.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        PostJobsTest.feedShowing(list, "Chart attached");
+        ViewPostActivity post = PostJobsTest.openFirst(feed, list);
+        ViewGroup cells = post.findViewById(R.id.attachments);
+        await(() -> cells.getChildCount() > 0);
+        cells.getChildAt(0).performClick();
+        return follow(post);
     }
 
     /** Publishes the post and returns what the pod keeps of its attachments. */
@@ -156,19 +187,7 @@ public class AttachmentJobsTest {
         assertTrue(sent.toString(), ((Number) sent.get("sizeInBytes")).intValue() > PHOTO.length);
 
         // Alice opens the post from her posts and taps the file: it downloads, decrypts and opens in the PDF viewer.
-        shadowOf(main).clickMenuItem(R.id.menu_profile);
-        Activity profile = follow(main);
-        TextView name = profile.findViewById(R.id.pretty_name);
-        await(() -> "Alice Archer".contentEquals(name.getText()));
-        profile.findViewById(R.id.posts_button).performClick();
-        UserPostsActivity feed = (UserPostsActivity) follow(profile);
-        PostMessagesFragment list = (PostMessagesFragment) feed.getSupportFragmentManager().findFragmentById(R.id.fragment);
-        PostJobsTest.feedShowing(list, "Chart attached");
-        ViewPostActivity post = PostJobsTest.openFirst(feed, list);
-        ViewGroup cells = post.findViewById(R.id.attachments);
-        await(() -> cells.getChildCount() > 0);
-        cells.getChildAt(0).performClick();
-        Activity downloading = follow(post);
+        Activity downloading = openAttachmentOfPost(main);
         await(() -> AppDriver.started(downloading) != null);
         Intent toViewer = AppDriver.started(downloading);
         assertEquals(PDFViewerActivity.class.getName(), toViewer.getComponent().getClassName());
@@ -186,11 +205,7 @@ public class AttachmentJobsTest {
         IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capturing.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(packages).addIntentFilterForActivity(camera, capturing);
-        BufferedImage image = new BufferedImage(37, 23, BufferedImage.TYPE_INT_RGB);
-        image.setRGB(5, 7, 0xff8800);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", jpeg);
-        byte[] photo = jpeg.toByteArray();
+        byte[] photo = photo();
 
         MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
         Activity screen = pick(main, R.id.attach_camera);
@@ -212,6 +227,33 @@ public class AttachmentJobsTest {
         assertFalse(Arrays.equals(photo, stored));
         String key = CryptoHelper.encryptionKeyByContentKey(DataServer.instance().getKeyForStream(stream, DataServer.instance().getRotationIdForStream(stream)));
         assertArrayEquals(photo, CryptoHelper.decrypt(stored, key));
+    }
+
+    @Test
+    public void aPhotoOfAPostOpensDecryptedInTheEmbeddedViewer() throws Exception {
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
+        Activity screen = pick(main, R.id.attach_image);
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chart.jpg");
+        Files.write(picked.toPath(), photo());
+        shadowOf(screen).receiveResult(chooser(screen).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, ((Map<?, ?>) publish(screen).get(0)).get("encrypted"));
+
+        // Alice opens the post from her posts and taps the photo: it downloads, decrypts and shows.
+        Activity viewer = openAttachmentOfPost(main);
+        ViewGroup content = viewer.findViewById(android.R.id.content);
+        // The image loader hands its results to the screen in batches, 200 ms of the device's clock apart.
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return content.getChildAt(0) instanceof TargetTouchImageView
+                    && ((ImageView) content.getChildAt(0)).getDrawable() instanceof BitmapDrawable;
+        });
+        assertTrue("no photo shown", content.getChildAt(0) instanceof TargetTouchImageView);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) content.getChildAt(0)).getDrawable()).getBitmap();
+        assertEquals(37, shown.getWidth());
+        assertEquals(23, shown.getHeight());
+        assertFalse(viewer.isFinishing());
     }
 
     @Test
