@@ -42,7 +42,8 @@ public final class DevicePipes {
             path.setAccessible(true);
             Object opened = file.get(shadow);
             String name = opened == null ? null : (String) path.get(opened);
-            return name != null && "ShadowParcelFileDescriptor".equals(new File(name).getParentFile().getName()) ? name : null;
+            File folder = name == null ? null : new File(name).getParentFile();
+            return folder != null && "ShadowParcelFileDescriptor".equals(folder.getName()) ? name : null;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
