@@ -2,7 +2,6 @@ package com.torrotra.android.messaging.good.appkinetics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static com.torrotra.android.testing.AppDriver.await;
 import static com.torrotra.android.testing.AppDriver.follow;
 
@@ -34,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import stubs.server.PodState;
 
 /** A file the app can't show goes to the secured app that takes files. */
+@org.robolectric.annotation.Config(shadows = {com.torrotra.android.testing.DevicePipes.Reader.class, com.torrotra.android.testing.DevicePipes.Writer.class})
 @RunWith(AppTestRunner.class)
 public class FileTransferJobTest {
 
@@ -104,10 +104,10 @@ public class FileTransferJobTest {
         assertEquals("com.example.securefiles", request.getPackage());
         assertEquals("transferFile", request.getStringExtra("method"));
         String path = request.getStringArrayExtra("attachments")[0];
-        // the file is handed over as a copy in the container's own storage (Robolectric's pipes
-        // don't block, so the copy's content read through the file provider isn't checked here)
+        // the file is handed over as a decrypted copy in the container's own storage
         assertEquals("numbers.q3", new File(path).getName());
-        assertTrue(path, new File(path).exists());
+        await(() -> new File(path).length() == 10);
+        assertEquals("Q3 numbers", new String(java.nio.file.Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
     }
 
     private static Message message(ConversationsFragment fragment, String id) {
