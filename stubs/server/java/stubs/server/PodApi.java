@@ -721,6 +721,7 @@ final class PodApi {
         m.put("hidden", st.hiddenFor.contains(viewer.id));
         m.put("muted", st.mutedFor.contains(viewer.id));
         m.put("isOwner", st.owners.contains(viewer.id));
+        m.put("requested", st.requested.contains(viewer.id));
         m.put("memberCount", st.members.size());
         m.put("rotationId", st.rotationId);
         m.put("chatType", PodState.chatType(st));
@@ -1323,10 +1324,16 @@ final class PodApi {
         boolean member = st.members.contains(c.user.id);
         switch (action) {
             case "join": {
-                boolean open = Boolean.TRUE.equals(st.attrs.get("publicRoom")) || Boolean.TRUE.equals(st.attrs.get("discoverable"));
-                if (!member && !open) {
+                // a public room is joined at once; a searchable private one records an access
+                // request that an owner grants by adding the person (addMembers)
+                boolean open = member || Boolean.TRUE.equals(st.attrs.get("publicRoom"));
+                if (!open && !Boolean.TRUE.equals(st.attrs.get("discoverable"))) {
                     c.reply(403, Json.obj("status", "ERROR", "message", "the room is not open"));
                     return;
+                }
+                if (!open) {
+                    st.requested.add(c.user.id);
+                    break;
                 }
                 s.addMembers(st, List.of(c.user.id));
                 pushStream(c.user, st, "JOIN_ROOM");

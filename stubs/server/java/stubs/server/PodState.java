@@ -78,7 +78,7 @@ public final class PodState {
         final Map<String, Long> joinDates = new HashMap<>();
         public final Set<String> hiddenFor = new LinkedHashSet<>();
         public final Set<String> mutedFor = new LinkedHashSet<>();
-        final Set<String> requested = new LinkedHashSet<>();
+        public final Set<String> requested = new LinkedHashSet<>();
         final long rotationId = 1;
         final byte[] contentKey = Keys.random(32);
         /** Wrapped content keys a client uploaded for a member: handed back as stored. */
@@ -267,6 +267,7 @@ public final class PodState {
                 st.members.add(id);
                 st.joinDates.put(id, System.currentTimeMillis());
             }
+            st.requested.remove(id);
         }
     }
 

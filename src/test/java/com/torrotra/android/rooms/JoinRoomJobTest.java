@@ -28,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Joining a public room found by the search's rooms tab. */
+import stubs.server.PodState;
+
+/** Joining a public room found by the search's rooms tab; asking for access to a private one. */
 @RunWith(AppTestRunner.class)
 public class JoinRoomJobTest {
 
@@ -70,6 +72,19 @@ public class JoinRoomJobTest {
         CreateChatJobTest.passes(1000);
         AppDriver.idleFor(1000);
         assertFalse(driver.server.state().stream(room).members.contains(Rooms.id(driver, "carol")));
+        assertNull(AppDriver.started(search));
+    }
+
+    @Test
+    public void aPrivateRoomConfirmedIsAskedForOnThePodAndNotJoined() throws Exception {
+        PodState.Stream room = Rooms.room(driver, "Trading Desk");
+        String carol = Rooms.id(driver, "carol");
+        GlobalSearchActivity search = tapFoundRoom("carol", "Carol-Pass-3", "trading", "Trading Desk");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> room.requested.contains(carol));
+        assertTrue(room.requested.contains(carol));
+        AppDriver.idleFor(1000);
+        assertFalse(room.members.contains(carol));
         assertNull(AppDriver.started(search));
     }
 

@@ -10,7 +10,7 @@ import com.torrotra.android.network.http.Response;
 import java.util.Map;
 
 /**
- * Joins a public room (POST room/join, {"threadId"}).
+ * Asks for access to a room that is not public (POST room/join, {"threadId"}); its owners admit the person.
  */
 public class JoinRoomRequest extends DataRequest {
 
