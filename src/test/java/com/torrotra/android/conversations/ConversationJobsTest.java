@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -157,6 +158,28 @@ public class ConversationJobsTest {
         Activity conversation = open(alice, "Trading Desk");
         await(() -> messages(conversation).contains("Morning, Alice"));
         assertTrue(messages(conversation).toString(), messages(conversation).contains("Morning, Alice"));
+    }
+
+    @Test
+    public void scrollingUpTheHistoryLoadsOlderMessagesFromThePod() throws Exception {
+        AppDriver.Pod bob = driver.as("bob", "Bob-Pass-2");
+        for (int i = 1; i <= 30; i++) {
+            String payload = "{\"threadId\":\"" + room("Trading Desk").id + "\",\"text\":\"Tick " + i + "\",\"version\":\"SOCIALMESSAGE\"}";
+            bob.call("ingestor/v2/MessageService", "messagepayload=" + URLEncoder.encode(payload, "UTF-8"));
+        }
+        String first = driver.server.state().messagesOf(room("Trading Desk").id).get(0).id();
+        Activity conversation = open(AppDriver.signIn("alice", "Alice-Pass-1"), "Trading Desk");
+        await(() -> messages(conversation).contains("Tick 30"));
+        // the first page holds the latest messages only
+        assertFalse(MessageJobs.shows(conversation, first));
+        RecyclerView list = conversation.findViewById(R.id.conversations_messages);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1000);
+        // from the latest message at the bottom, up to the top
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -100000);
+        await(() -> MessageJobs.shows(conversation, first));
+        assertTrue(MessageJobs.shows(conversation, first));
     }
 
     @Test

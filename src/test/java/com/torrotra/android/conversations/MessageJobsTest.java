@@ -36,7 +36,7 @@ import java.util.Map;
 public class MessageJobsTest extends MessageJobs {
 
     @Test
-    public void aBookmarkedMessageIsBookmarkedOnThePod() throws Exception {
+    public void aBookmarkedMessageIsBookmarkedOnThePodTillPickedAgain() throws Exception {
         bobSends("Trading Desk", "Keep this one");
         MainActivity main = signIn("alice", "Alice-Pass-1");
         Activity conversation = open(main, "Trading Desk");
@@ -47,6 +47,21 @@ public class MessageJobsTest extends MessageJobs {
         assertEquals(1, bookmarks.size());
         assertEquals(stored("Trading Desk").get(0).id(), bookmarks.get(0).get("messageId"));
         assertEquals("10001", bookmarks.get(0).get("userId"));
+        // the shown message now bookmarked, picked again it is unbookmarked
+        await(() -> bookmarked(conversation, stored("Trading Desk").get(0).id()));
+        pick(conversation, "Keep this one", R.id.menu_message_bookmark);
+        await(() -> driver.server.state().bookmarks.isEmpty());
+        assertTrue(driver.server.state().bookmarks.isEmpty());
+    }
+
+    private static boolean bookmarked(Activity conversation, String messageId) {
+        ConversationAdapter adapter = fragment(conversation).messageAdapter;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getMessage(i) != null && messageId.equals(adapter.getMessage(i).messageId)) {
+                return adapter.getMessage(i).isBookmarked;
+            }
+        }
+        return false;
     }
 
     @Test
