@@ -4,13 +4,17 @@ import static com.torrotra.android.conversations.ConversationJobsTest.messages;
 import static com.torrotra.android.conversations.ConversationJobsTest.open;
 import static com.torrotra.android.testing.AppDriver.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrotra.android.R;
@@ -26,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** A message forwarded to another room goes out there with the message it shares. */
+/** A message forwarded to another room goes out there with the message it shares; a profane one is not forwarded. */
 @RunWith(AppTestRunner.class)
 public class ForwardMessageJobTest extends MessageJobs {
 
@@ -68,6 +72,31 @@ public class ForwardMessageJobTest extends MessageJobs {
         await(() -> stored("Announcements").size() == 1 && shownWith(target, "Worth sharing"));
         assertEquals(1, stored("Announcements").size());
         assertTrue(messages(target).toString(), shownWith(target, "Worth sharing"));
+    }
+
+    @Test
+    public void aMessageWithAProfanityIsNotForwarded() throws Exception {
+        bobSends("Trading Desk", "That is a badword");
+        Activity conversation = open(AppDriver.signIn("alice", "Alice-Pass-1"), "Trading Desk");
+        await(() -> messages(conversation).contains("That is a badword"));
+        pick(conversation, "That is a badword", R.id.menu_message_forward);
+        await(() -> dialog(conversation) != null);
+        assertTrue(AppDriver.texts(dialog(conversation)).contains(conversation.getString(R.string.str_profanity_title)));
+        AppDriver.idleFor(1000);
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(conversation).getNextStartedActivityForResult()) != null) {
+            assertNotEquals(SelectItemActivity.class.getName(), next.intent.getComponent().getClassName());
+        }
+    }
+
+    /** The dialog the conversation shows, or null. */
+    private static View dialog(Activity conversation) {
+        for (Fragment f : fragment(conversation).getChildFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                return ((DialogFragment) f).getDialog().getWindow().getDecorView();
+            }
+        }
+        return null;
     }
 
     private static boolean shownWith(Activity conversation, String text) {
