@@ -60,12 +60,15 @@ public class RoomMembersJobTest {
 
     @Test
     public void anAddedPersonIsAMemberOfTheRoomOnThePod() throws Exception {
+        // Carol asked for access to the private room (how an owner grants it: adding her)
+        driver.as("carol", "Carol-Pass-3").call("room/join", "threadId=" + Rooms.room(driver, "Trading Desk").id);
         Activity add = addPeopleScreen();
         View screen = add.findViewById(R.id.fragment);
         CreateChatJobTest.pick(screen, "carol", "Carol Clark");
         shadowOf(add).clickMenuItem(R.id.save_contacts);
         await(() -> Rooms.room(driver, "Trading Desk").members.contains(Rooms.id(driver, "carol")));
         assertTrue(Rooms.room(driver, "Trading Desk").members.contains(Rooms.id(driver, "carol")));
+        assertTrue(Rooms.room(driver, "Trading Desk").requested.isEmpty());
     }
 
     /** Long-presses a member on the room's members tab and picks an action of the menu. */
