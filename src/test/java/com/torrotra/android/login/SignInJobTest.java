@@ -19,6 +19,7 @@ import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.RemoteDataManager;
 import com.torrotra.android.core.api.coreObjects.UserSettings;
 import com.torrotra.android.login.gatherpod.fromemail.GatherPodFromEmailActivity;
+import com.torrotra.android.login.gatherpod.frominput.GatherPodFromInputActivity;
 import com.torrotra.android.login.logincompletion.LoginCompletionActivity;
 import com.torrotra.android.login.loginstart.LoginStartActivity;
 import com.torrotra.android.login.traditionallogin.TraditionalLoginActivity;
@@ -28,6 +29,7 @@ import com.torrotra.android.settings.SettingsActivity;
 import com.torrotra.android.settings.SettingsFragment;
 import com.torrotra.android.testing.AppDriver;
 import com.torrotra.android.testing.AppTestRunner;
+import com.torrotra.android.views.layout.ErrorEditText;
 import com.torrotra.android.views.layout.ErrorPanel;
 
 import org.junit.After;
@@ -105,6 +107,14 @@ public class SignInJobTest {
         start.findViewById(R.id.sign_in).performClick();
         Activity screen = follow(start);
         assertEquals(GatherPodFromEmailActivity.class, screen.getClass());
+        // Something that is no e-mail address is refused on the screen.
+        type(screen, R.id.gather_pod_email, "alice");
+        screen.findViewById(R.id.next).performClick();
+        Activity email = screen;
+        await(() -> error(email, R.id.gather_pod_email).length() > 0);
+        assertEquals(screen.getString(R.string.str_act_login_invalid_email), error(screen, R.id.gather_pod_email));
+        assertNull(started(screen));
+        Thread.sleep(500); // the button takes one click each half second
         type(screen, R.id.gather_pod_email, "alice@pod.example");
         screen.findViewById(R.id.next).performClick();
         screen = follow(screen);
@@ -114,6 +124,39 @@ public class SignInJobTest {
         screen.findViewById(R.id.next).performClick();
         assertEquals(MainActivity.class, follow(follow(screen)).getClass());
         assertEquals("10001", DataServer.instance().getUserId());
+    }
+
+    private static String error(Activity screen, int field) {
+        return ((ErrorEditText) screen.findViewById(field)).mErrorText.getText().toString();
+    }
+
+    @Test
+    public void anEmailNoPodKnowsLetsTheUserEnterThePodByName() throws Exception {
+        Activity start = startScreen();
+        follow(start).findViewById(R.id.start_over).performClick();
+        start.findViewById(R.id.sign_in).performClick();
+        Activity screen = follow(start);
+        type(screen, R.id.gather_pod_email, "alice@elsewhere.example");
+        screen.findViewById(R.id.next).performClick();
+        screen = follow(screen);
+        assertEquals(GatherPodFromInputActivity.class, screen.getClass());
+        // A name that can be no pod's is refused.
+        type(screen, R.id.gather_pod_podname, "no such pod");
+        screen.findViewById(R.id.next).performClick();
+        Activity pod = screen;
+        await(() -> error(pod, R.id.gather_pod_podname).length() > 0);
+        assertEquals(screen.getString(R.string.str_act_login_login_please_make_sure_you_have_entered_the_correct_value_in_the_pod),
+                error(screen, R.id.gather_pod_podname));
+        assertNull(started(screen));
+        Thread.sleep(500);
+        type(screen, R.id.gather_pod_podname, "acme");
+        screen.findViewById(R.id.next).performClick();
+        screen = follow(screen);
+        assertEquals(TraditionalLoginActivity.class, screen.getClass());
+        signIn(screen, "Alice-Pass-1");
+        assertEquals(MainActivity.class, follow(follow(screen)).getClass());
+        assertEquals("10001", DataServer.instance().getUserId());
+        assertEquals("acme.pod.example", DataServer.instance().getEndpointPrefix());
     }
 
     @Test

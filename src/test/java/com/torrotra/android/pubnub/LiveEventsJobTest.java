@@ -3,6 +3,7 @@ package com.torrotra.android.pubnub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.torrotra.android.testing.AppDriver.await;
@@ -164,19 +165,18 @@ public class LiveEventsJobTest {
         assertTrue(titles(main).toString(), titles(main).contains("Research Desk"));
     }
 
-    /** What the push service hands the app for a message of bob's in the IM with alice. */
-    private Intent push(String text) throws Exception {
-        String im = null;
-        for (PodState.Stream st : driver.server.state().streamsOf("10001")) {
-            if ("IM".equals(st.type) && st.members.contains("10002")) im = st.id;
-        }
+    /**
+     * What the push service hands the app for a message {@code from} sends in the IM {@code im}
+     * (with the chat type the pod's payloads give an IM).
+     */
+    private static Intent push(AppDriver.Pod from, String fromId, String fromName, String im, String text) throws Exception {
         String payload = "{\"threadId\":\"" + im + "\",\"text\":\"" + text + "\",\"version\":\"SOCIALMESSAGE\"}";
-        String sent = driver.as("bob", "Bob-Pass-2").call("ingestor/v2/MessageService", "messagepayload=" + URLEncoder.encode(payload, "UTF-8"));
+        String sent = from.call("ingestor/v2/MessageService", "messagepayload=" + URLEncoder.encode(payload, "UTF-8"));
         return new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
                 .setClass(RuntimeEnvironment.getApplication(), SymphonyFirebaseMessagingService.class)
-                .putExtra("title", "Bob Baker").putExtra("message", text).putExtra("chatType", "IM")
+                .putExtra("title", fromName).putExtra("message", text).putExtra("chatType", "instant_chat")
                 .putExtra("messageId", AppDriver.field(sent, "messageId")).putExtra("threadId", im)
-                .putExtra("userId", "10002").putExtra("author", "Bob Baker");
+                .putExtra("objectHash", AppDriver.field(sent, "objectHash")).putExtra("userId", fromId).putExtra("author", fromName);
     }
 
     private static List<String> notificationTitles() {
@@ -189,10 +189,20 @@ public class LiveEventsJobTest {
     }
 
     @Test
-    public void aMessageWhileTheAppIsInTheBackgroundIsNotifiedAndNotWhileItIsOpen() throws Exception {
-        MainActivity main = signInLive();
-        Robolectric.buildService(SymphonyFirebaseMessagingService.class, push("Seen live")).create().startCommand(0, 1);
+    public void aPushWhileTheAppIsOpenIsNotShown() throws Exception {
+        signInLive();
+        String im = null;
+        for (PodState.Stream st : driver.server.state().streamsOf("10001")) {
+            if ("IM".equals(st.type) && st.members.contains("10002")) im = st.id;
+        }
+        Intent live = push(driver.as("bob", "Bob-Pass-2"), "10002", "Bob Baker", im, "Seen live");
+        Robolectric.buildService(SymphonyFirebaseMessagingService.class, live).create().startCommand(0, 1);
         assertTrue(notificationTitles().isEmpty());
+    }
+
+    @Test
+    public void aMessageInANewChatWhileTheAppIsInTheBackgroundIsNotifiedAndFetched() throws Exception {
+        AppDriver.signIn("alice", "Alice-Pass-1");
         // the person leaves the app (home)
         Instrumentation device = InstrumentationRegistry.getInstrumentation();
         List<Activity> open = new ArrayList<>(started);
@@ -204,8 +214,15 @@ public class LiveEventsJobTest {
             device.callActivityOnStop(activity);
         }
         assertFalse(BaseApp.isAppVisible());
-        Robolectric.buildService(SymphonyFirebaseMessagingService.class, push("Away message")).create().startCommand(0, 2);
+        // carol starts a chat with alice meanwhile: the push names it an IM, so the app fetches
+        // the chat it does not know yet with the message
+        AppDriver.Pod carol = driver.as("carol", "Carol-Pass-3");
+        String im = AppDriver.field(carol.call("api/v3/im/session/10001", ""), "threadId");
+        Intent away = push(carol, "10003", "Carol Clark", im, "Away message");
+        Robolectric.buildService(SymphonyFirebaseMessagingService.class, away).create().startCommand(0, 1);
         assertEquals(1, notificationTitles().size());
-        assertTrue(notificationTitles().get(0), notificationTitles().get(0).contains("Bob Baker"));
+        assertTrue(notificationTitles().get(0), notificationTitles().get(0).contains("Carol Clark"));
+        await(() -> DataServer.instance().getMessage(away.getStringExtra("messageId")) != null);
+        assertNotNull(DataServer.instance().getMessage(away.getStringExtra("messageId")));
     }
 }
