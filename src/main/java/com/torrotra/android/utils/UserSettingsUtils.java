@@ -56,7 +56,8 @@ public final class UserSettingsUtils {
      * Marks the user signed in and starts the signed-in services.
      */
     public static void login() {
-        UserSettings.get().edit().setIsUserLoggedIn(true).apply();
+        // The pod signed in to is where the next start restores the session (BaseApp.restoreSessionInfo).
+        UserSettings.get().edit().setIsUserLoggedIn(true).setEndpointPrefix(DataServer.instance().getEndpointPrefix()).apply();
         FirstLoginSettings.get().edit().setIsFirstLogin(false).apply();
         BaseApp.runOnLoggedInCallbacks();
     }

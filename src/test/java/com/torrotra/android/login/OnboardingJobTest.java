@@ -205,8 +205,15 @@ public class OnboardingJobTest {
         type(screen, R.id.username, "bob");
         type(screen, R.id.password, "Bob-Pass-2");
         screen.findViewById(R.id.next).performClick();
-        assertEquals(OpenEmailActivity.class, follow(screen).getClass());
-        Map<String, Object> mail = driver.server.state().outbox.get(0);
+        Activity inbox = follow(screen);
+        assertEquals(OpenEmailActivity.class, inbox.getClass());
+        // Without the mail app the user is told to install it; the mail is sent again on request.
+        inbox.findViewById(R.id.open_email).performClick();
+        assertEquals(inbox.getString(R.string.str_open_email_please_install_or_enable_gmail), ShadowToast.getTextOfLatestToast());
+        inbox.findViewById(R.id.open_email_resend).performClick();
+        await(() -> driver.server.state().outbox.size() == 2);
+        assertEquals(inbox.getString(R.string.str_open_email_resent_email), ShadowToast.getTextOfLatestToast());
+        Map<String, Object> mail = driver.server.state().outbox.get(1);
         assertEquals("bob@pod.example", mail.get("to"));
         // A link whose token the pod did not issue sends the user back to the start screen.
         Activity bad = openLink(Uri.parse(((String) mail.get("link")).replace("evt=", "evt=x")));

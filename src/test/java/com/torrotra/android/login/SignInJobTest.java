@@ -156,7 +156,8 @@ public class SignInJobTest {
         signIn(screen, "Alice-Pass-1");
         assertEquals(MainActivity.class, follow(follow(screen)).getClass());
         assertEquals("10001", DataServer.instance().getUserId());
-        assertEquals("acme.pod.example", DataServer.instance().getEndpointPrefix());
+        // the next start of the app restores the session on that pod
+        assertEquals("acme.pod.example", UserSettings.get().getEndpointPrefix());
     }
 
     @Test
