@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.torrotra.android.testing.AppDriver.await;
 import static com.torrotra.android.testing.AppDriver.follow;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,10 @@ import android.app.Application;
 import android.app.Instrumentation;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.torrotra.android.R;
 import com.torrotra.android.core.api.coreObjects.UserSettings;
@@ -34,6 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /** The app PIN: created in settings, asked for when the app comes back from the background. */
@@ -142,6 +148,24 @@ public class PinCodeJobTest {
         }
         assertEquals(LoginStartActivity.class, follow(pin).getClass());
         assertFalse(UserSettings.get().isUserLogin());
+    }
+
+    @Test
+    public void aPodThatEnforcesAPinHasOneCreatedRightAfterSignIn() throws Exception {
+        driver.server.state().configure("podEntitlements",
+                Map.of("enableMobilePolicies", true, "enableMobilePIN", true, "enforceMobilePIN", true));
+        MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("DIALOG_PINCODE_ENFORCED") != null);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.pin_enforced_frame).getVisibility());
+        AlertDialog prompt = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("DIALOG_PINCODE_ENFORCED")).getDialog();
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Activity pin = follow(main);
+        assertEquals(PinCodeActivity.class, pin.getClass());
+        press(pin, "123456");
+        press(pin, "123456");
+        assertTrue(pin.isFinishing());
+        assertTrue(PinCodeManager.isPinCodeAvailable());
     }
 
     /** Main menu → settings → password and security → the PIN entry {@code key}; returns the PIN screen. */
