@@ -3,6 +3,7 @@ package com.torrotra.android.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.torrotra.android.testing.AppDriver.await;
 import static com.torrotra.android.testing.AppDriver.follow;
@@ -92,6 +93,14 @@ public class QuietModeJobTest {
         assertTrue(scheduled.isVisible());
         scheduled.performClick();
         await(() -> ShadowDialog.getLatestDialog() != null);
+        // Backing out of the time picker leaves quiet mode unscheduled.
+        Dialog cancelled = ShadowDialog.getLatestDialog();
+        ((AlertDialog) cancelled).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await(() -> !scheduled.isChecked());
+        assertFalse(scheduled.isChecked());
+        assertNull(driver.server.state().userByName("alice").doNotDisturb.get("startTime"));
+        scheduled.performClick();
+        await(() -> ShadowDialog.getLatestDialog() != cancelled);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         List<View> views = new ArrayList<>();
         collect(picker.getWindow().getDecorView(), views);
