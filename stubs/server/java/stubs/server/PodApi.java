@@ -60,7 +60,7 @@ final class PodApi {
                 s.closePodSession(podToken(c));
                 c.reply(200, Json.obj("status", "OK"));
                 return;
-            case "/keymanager/info": c.reply(200, Json.obj("skeyAuth", true)); return;
+            case "/keymanager/info": c.reply(200, Json.obj("skeyAuth", cfg("skeyAuth", true))); return;
             case "/public/podInfo":
                 c.reply(200, Json.obj("data", Json.obj("publicPod", cfg("publicPod", false), "keyManagerUrl",
                         "https://" + c.host() + KM, "logPerformance", false, "cep", false, "podId", s.podId)));

@@ -101,6 +101,16 @@ public class SignInJobTest {
     }
 
     @Test
+    public void aKeyManagerThatTakesNoPodSessionSignsInWithThePassword() throws Exception {
+        driver.server.state().configure("skeyAuth", false);
+        Activity screen = passwordScreen();
+        signIn(screen, "Alice-Pass-1");
+        assertEquals(MainActivity.class, follow(follow(screen)).getClass());
+        assertNotNull(DataServer.instance().getRemoteDataManager().keyManagerCookie);
+        assertNotNull(DataServer.instance().getPrivateKey());
+    }
+
+    @Test
     public void aUserFindsThePodFromTheirEmailAndSignsInWithIt() throws Exception {
         Activity start = startScreen();
         follow(start).findViewById(R.id.start_over).performClick();
