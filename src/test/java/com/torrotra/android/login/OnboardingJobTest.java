@@ -212,6 +212,7 @@ public class OnboardingJobTest {
         assertEquals(inbox.getString(R.string.str_open_email_please_install_or_enable_gmail), ShadowToast.getTextOfLatestToast());
         inbox.findViewById(R.id.open_email_resend).performClick();
         await(() -> driver.server.state().outbox.size() == 2);
+        await(() -> inbox.getString(R.string.str_open_email_resent_email).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(inbox.getString(R.string.str_open_email_resent_email), ShadowToast.getTextOfLatestToast());
         Map<String, Object> mail = driver.server.state().outbox.get(1);
         assertEquals("bob@pod.example", mail.get("to"));
