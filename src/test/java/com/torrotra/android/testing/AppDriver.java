@@ -225,23 +225,29 @@ public final class AppDriver {
         return m.group(1);
     }
 
+    /** A connection to the pod's {@code path} over HTTPS, trusting the pod's certificate. */
+    private HttpsURLConnection open(String path) throws Exception {
+        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+        trusted.load(null, null);
+        try (InputStream pem = Files.newInputStream(server.certificatePem())) {
+            trusted.setCertificateEntry("pod", CertificateFactory.getInstance("X.509").generateCertificate(pem));
+        }
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(trusted);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection http = (HttpsURLConnection) new URL("https://localhost:" + server.port() + "/" + path).openConnection();
+        http.setSSLSocketFactory(tls.getSocketFactory());
+        return http;
+    }
+
     /** A session on the stand-in pod. */
     public final class Pod {
         private final Map<String, String> session = new HashMap<>();
 
         /** Posts a form to the pod's {@code path} and returns the answer (asserts 200). */
         public String call(String path, String form) throws Exception {
-            KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
-            trusted.load(null, null);
-            try (InputStream pem = Files.newInputStream(server.certificatePem())) {
-                trusted.setCertificateEntry("pod", CertificateFactory.getInstance("X.509").generateCertificate(pem));
-            }
-            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            trust.init(trusted);
-            SSLContext tls = SSLContext.getInstance("TLS");
-            tls.init(null, trust.getTrustManagers(), null);
-            HttpsURLConnection http = (HttpsURLConnection) new URL("https://localhost:" + server.port() + "/" + path).openConnection();
-            http.setSSLSocketFactory(tls.getSocketFactory());
+            HttpsURLConnection http = open(path);
             http.setRequestMethod("POST");
             http.setDoOutput(true);
             http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -306,17 +312,7 @@ public final class AppDriver {
 
     /** Posts raw bytes (a file) to the pod's {@code path} in {@code pod}'s session; returns the answer. */
     public String upload(Pod pod, String path, byte[] body) throws Exception {
-        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
-        trusted.load(null, null);
-        try (InputStream pem = Files.newInputStream(server.certificatePem())) {
-            trusted.setCertificateEntry("pod", CertificateFactory.getInstance("X.509").generateCertificate(pem));
-        }
-        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        trust.init(trusted);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(null, trust.getTrustManagers(), null);
-        HttpsURLConnection http = (HttpsURLConnection) new URL("https://localhost:" + server.port() + "/" + path).openConnection();
-        http.setSSLSocketFactory(tls.getSocketFactory());
+        HttpsURLConnection http = open(path);
         http.setRequestMethod("POST");
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", "application/octet-stream");
@@ -335,17 +331,7 @@ public final class AppDriver {
 
     /** Gets the raw bytes (a file) of the pod's {@code path} in {@code pod}'s session. */
     public byte[] download(Pod pod, String path) throws Exception {
-        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
-        trusted.load(null, null);
-        try (InputStream pem = Files.newInputStream(server.certificatePem())) {
-            trusted.setCertificateEntry("pod", CertificateFactory.getInstance("X.509").generateCertificate(pem));
-        }
-        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        trust.init(trusted);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(null, trust.getTrustManagers(), null);
-        HttpsURLConnection http = (HttpsURLConnection) new URL("https://localhost:" + server.port() + "/" + path).openConnection();
-        http.setSSLSocketFactory(tls.getSocketFactory());
+        HttpsURLConnection http = open(path);
         http.setRequestProperty("Cookie", "skey=" + pod.session.get("skey"));
         http.setRequestProperty("x-symphony-csrf-token", pod.session.get("csrf"));
         assertEquals(path, 200, http.getResponseCode());
