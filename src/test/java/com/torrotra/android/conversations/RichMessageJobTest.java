@@ -181,7 +181,9 @@ public class RichMessageJobTest {
     public void aTableBobSharesShowsAsItsTitleThatOpensTheTable() throws Exception {
         MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
         Activity first = ConversationJobsTest.open(main, "Trading Desk");
-        await(() -> DataServer.instance().getKeyForStream(room(), DataServer.instance().getRotationIdForStream(room())) != null);
+        // The room's key and the account key that unwraps it come in separate requests: wait for both.
+        await(() -> !CryptoHelper.encryptionKeyByContentKey(
+                DataServer.instance().getKeyForStream(room(), DataServer.instance().getRotationIdForStream(room()))).isEmpty());
         first.finish();
         // Bob's device, holding the same room key, sends an encrypted message whose rich media is a
         // table shown after "Prices: ".
