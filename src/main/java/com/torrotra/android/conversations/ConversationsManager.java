@@ -35,6 +35,7 @@ import com.torrotra.android.core.api.request.MessageRequest;
 import com.torrotra.android.core.api.request.MessageSendRequest;
 import com.torrotra.android.core.api.request.SetHiddenStreamRequest;
 import com.torrotra.android.core.api.response.DataResponse;
+import com.torrotra.android.crypto.CryptoHelper;
 import com.torrotra.android.utils.BooleanUtils;
 import com.torrotra.android.utils.ClockUtils;
 import com.torrotra.android.utils.CollectionUtils;
@@ -360,14 +361,16 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
     }
 
     /**
-     * Creates the message once the stream's content key is stored. A conversation opened before
-     * the list's keys were synced has none, and the message would be encrypted with no key, to an
-     * empty text; the key of the stream's current rotation is fetched first then.
+     * Creates the message once the stream's content key is stored and the account key that unwraps
+     * it too. A conversation opened before the list's keys were synced has none (the content key is
+     * stored before its account key is fetched), and the message would be encrypted with no key, to
+     * an empty text; the key of the stream's current rotation is fetched first then.
      */
     private static Observable<Message> withStreamKey(@NonNull String streamId, @NonNull Callable<Message> create) {
         return Observable.defer(() -> {
             DataServer dataServer = DataServer.instance();
-            if (dataServer.getKeyForStream(streamId, dataServer.getRotationIdForStream(streamId)) != null) {
+            if (StringUtils.isNotEmpty(CryptoHelper.encryptionKeyByContentKey(
+                    dataServer.getKeyForStream(streamId, dataServer.getRotationIdForStream(streamId))))) {
                 return Observable.fromCallable(create);
             }
             ConversationThread stream = dataServer.getStreamById(streamId);

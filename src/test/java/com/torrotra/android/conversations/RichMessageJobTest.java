@@ -1,7 +1,6 @@
 package com.torrotra.android.conversations;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.torrotra.android.testing.AppDriver.await;
@@ -69,6 +68,11 @@ public class RichMessageJobTest {
             if ("Trading Desk".equals(st.name())) return st.id;
         }
         throw new AssertionError("Trading Desk");
+    }
+
+    /** The room's message key as alice's device holds it; empty until both its keys have come. */
+    private String roomKey() {
+        return CryptoHelper.encryptionKeyByContentKey(DataServer.instance().getKeyForStream(room(), DataServer.instance().getRotationIdForStream(room())));
     }
 
     private static String quote(String s) {
@@ -146,6 +150,9 @@ public class RichMessageJobTest {
                 + "<button name=\"send\" type=\"action\">Send</button></form>");
         String form = driver.server.state().messagesOf(room()).get(0).id();
         Activity conversation = ConversationJobsTest.open(AppDriver.signIn("alice", "Alice-Pass-1"), "Trading Desk");
+        // Alice answers in the room first (her device then holds the room's key).
+        ConversationJobsTest.send(conversation, "Filling it in");
+        await(() -> driver.server.state().messagesOf(room()).size() == 2);
         PresentationMLWebViewActivity rich = fullView(conversation, "Order form");
         WebView page = rich.webView;
         JavascriptBridge bridge = (JavascriptBridge) shadowOf(page).getJavascriptInterface("nativeObject");
@@ -162,31 +169,34 @@ public class RichMessageJobTest {
         bridge.sendData("{\"id\":\"SEND_CHAT_V2\",\"payload\":{\"threadId\":\"" + room() + "\",\"presentationML\":\"x\",\"entityJSON\":\"{}\",\"directedTo\":[10002]}}");
         AppDriver.idleFor(200);
         assertTrue(shadowOf(page).getLastEvaluatedJavascript(), shadowOf(page).getLastEvaluatedJavascript().startsWith("getErrorFromNative("));
-        assertEquals(1, driver.server.state().messagesOf(room()).size());
+        assertEquals(2, driver.server.state().messagesOf(room()).size());
 
+        await(() -> !roomKey().isEmpty());
         String reply = "<div data-format=\\\"PresentationML\\\" data-version=\\\"2.0\\\">qty: 100</div>";
         bridge.sendData("{\"id\":\"SEND_CHAT_V2\",\"payload\":{\"threadId\":\"" + room() + "\",\"presentationML\":\"" + reply
                 + "\",\"entityJSON\":\"{}\",\"directedTo\":[10002],\"parentMessageId\":\"" + form + "\"}}");
         await(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("getResultFromNative("));
         assertTrue(shadowOf(page).getLastEvaluatedJavascript(), shadowOf(page).getLastEvaluatedJavascript().contains("ACCEPTED"));
-        assertEquals(2, driver.server.state().messagesOf(room()).size());
-        Map<String, Object> sent = driver.server.state().messagesOf(room()).get(1).data;
+        assertEquals(3, driver.server.state().messagesOf(room()).size());
+        Map<String, Object> sent = driver.server.state().messagesOf(room()).get(2).data;
         assertEquals(Boolean.TRUE, sent.get("isFormReply"));
         assertEquals(form, sent.get("parentMessageId"));
         assertEquals("[10002]", String.valueOf(sent.get("directedTo")));
-        assertFalse(String.valueOf(sent.get("presentationML")), String.valueOf(sent.get("presentationML")).contains("qty"));
+        // The reply reaches the pod encrypted with the room's key.
+        assertEquals(reply.replace("\\", ""), CryptoHelper.decrypt((String) sent.get("presentationML"), roomKey()));
     }
 
     @Test
     public void aTableBobSharesShowsAsItsTitleThatOpensTheTable() throws Exception {
         MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
         Activity first = ConversationJobsTest.open(main, "Trading Desk");
-        // The room's key and the account key that unwraps it come in separate requests: wait for both.
-        await(() -> !CryptoHelper.encryptionKeyByContentKey(
-                DataServer.instance().getKeyForStream(room(), DataServer.instance().getRotationIdForStream(room()))).isEmpty());
+        // Alice asks for the prices (her device then holds the room's key).
+        ConversationJobsTest.send(first, "Prices please");
+        await(() -> !driver.server.state().messagesOf(room()).isEmpty());
+        await(() -> !roomKey().isEmpty());
         first.finish();
-        // Bob's device, holding the same room key, sends an encrypted message whose rich media is a
-        // table shown after "Prices: ".
+        // Bob's device, holding the same room key, answers with an encrypted message whose rich
+        // media is a table shown after "Prices: ".
         long rotation = DataServer.instance().getRotationIdForStream(room());
         String media = "[{\"index\":8,\"type\":\"excel-rcp\",\"title\":\"Desk sheet\",\"content\":[[\"Ticker\",\"Price\"],[\"AAPL\",\"190.5\"]]}]";
         String payload = "{\"threadId\":\"" + room() + "\",\"msgFeatures\":7,\"version\":\"SOCIALMESSAGE\",\"text\":\""
