@@ -10,10 +10,14 @@ import static com.torrotra.android.testing.AppDriver.follow;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.torrotra.android.R;
 import com.torrotra.android.main.MainActivity;
@@ -26,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.PodState;
 
@@ -105,12 +110,36 @@ public class CreateRoomJobTest {
         settings.finish();
         shadowOf(screen).receiveResult(settings.getIntent(), shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
         CreateChatJobTest.passes(100);
+        // The form tells the privacy chosen there (private by default).
+        assertEquals(screen.getString(R.string.str_room_private), ((TextView) screen.findViewById(R.id.privacy_status)).getText().toString());
         shadowOf(screen).clickMenuItem(R.id.menu_create_room);
         await(() -> roomNamed("Quiet Desk") != null);
         String room = Rooms.asSeenBy(driver, "alice", "Alice-Pass-1", roomNamed("Quiet Desk").id);
         assertEquals("false", AppDriver.field(room, "discoverable"));
         assertEquals("true", AppDriver.field(room, "copyDisabled"));
         assertEquals("false", AppDriver.field(room, "publicRoom"));
+    }
+
+    @Test
+    public void aTakenNameGetsAnAlertAndTheFormStaysUsable() throws Exception {
+        Activity screen = createRoomScreen();
+        EditText name = screen.findViewById(R.id.room_name_edit_text);
+        name.setText("Trading Desk");
+        AppDriver.await(() -> true);
+        shadowOf(screen).clickMenuItem(R.id.menu_create_room);
+        // The pod answers 409: the app tells so in an alert.
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("a room with this name exists"));
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CreateChatJobTest.passes(100);
+        assertFalse(alert.isShowing());
+        name.setText("Trading Desk Two");
+        AppDriver.await(() -> true);
+        shadowOf(screen).clickMenuItem(R.id.menu_create_room);
+        await(() -> roomNamed("Trading Desk Two") != null);
+        assertNotNull(roomNamed("Trading Desk Two"));
     }
 
     @Test

@@ -242,7 +242,7 @@ public class CreateRoomFragment extends BaseFragment<CreateRoomPresenter> implem
             // Kept so the next opening of the settings screen starts from these values.
             roomSettingsIntent = data;
             // A missing privacy extra is read as public (false).
-            headerViewHolder.setPrivacyStatus(data.getBooleanExtra("EXTRA_ROOM_PRIVATE", false));
+            headerViewHolder.setPrivacyStatus(data.getBooleanExtra(RoomSettingsIntentWrapper.EXTRA_PRIVATE, false));
             getPresenter().updateRoomSettings(roomSettingsIntent);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -338,7 +338,7 @@ public class CreateRoomFragment extends BaseFragment<CreateRoomPresenter> implem
             efInteractionHandler.showEFCreateRoomDetails(this, efResponse, efActionItems, new CreateRoomEFActionListener(this, efActionItems));
         } else {
             // A null detail falls back to the generic create error text.
-            DialogUtil.showAlertDialog(this, null, null, detail != null ? detail : getString(R.string.str_room_create_error), new ParcelUtils.Persistent[0]);
+            DialogUtil.showAlertDialog(this, "DIALOG_CREATE_ROOM_ERROR", null, detail != null ? detail : getString(R.string.str_room_create_error), new ParcelUtils.Persistent[0]);
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
  */
 public final class RoomSettingsIntentWrapper {
 
-    private static final String EXTRA_PRIVATE = "room_settings_private";
+    public static final String EXTRA_PRIVATE = "room_settings_private";
     private static final String EXTRA_ALLOW_EXTERNAL = "room_settings_allow_external";
     private static final String EXTRA_MEMBERSHIP_CLOSED = "room_settings_membership_closed";
     private static final String EXTRA_HIDE_FROM_SEARCH = "room_settings_hide_from_search";
