@@ -1,14 +1,17 @@
 /*
  * Stand-in for the TokenAutoComplete library (com.splitwise:tokenautocomplete 3.x, not served by
  * the registries here). Written for this project from its callers: a text field holding a list of
- * token objects, each shown as a text span, plus the text being typed after the last token.
+ * token objects, each shown as a text span, plus the text being typed after the last token. Typed
+ * text becomes a token at a split character (',' or ';') or at the keyboard's Done action.
  * Only the members the app calls exist.
  */
 package com.tokenautocomplete;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -47,6 +50,9 @@ public abstract class TokenCompleteTextView<T> extends AppCompatMultiAutoComplet
         }
     }
 
+    /** Characters that end the typed text of a token. */
+    private static final String SPLIT_CHARS = ",;";
+
     private final List<T> objects = new ArrayList<>();
     private TokenListener<T> listener;
     private TokenClickStyle tokenClickStyle = TokenClickStyle.None;
@@ -55,17 +61,35 @@ public abstract class TokenCompleteTextView<T> extends AppCompatMultiAutoComplet
 
     public TokenCompleteTextView(Context context) {
         super(context);
-        setOnEditorActionListener(this);
+        init();
     }
 
     public TokenCompleteTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnEditorActionListener(this);
+        init();
     }
 
     public TokenCompleteTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
         setOnEditorActionListener(this);
+        addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable text) {
+                splitTypedText(text);
+            }
+        });
     }
 
     /** The object for typed text that matches no suggestion. */
@@ -138,13 +162,32 @@ public abstract class TokenCompleteTextView<T> extends AppCompatMultiAutoComplet
         addObject(object, completion);
     }
 
+    /** The keyboard's action: Done completes the typed text, then the editor action listener is told. */
+    @Override
+    public void onEditorAction(int actionCode) {
+        if (actionCode == EditorInfo.IME_ACTION_DONE) {
+            performCompletion();
+        }
+        super.onEditorAction(actionCode);
+    }
+
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        if (actionId == EditorInfo.IME_ACTION_DONE) {
-            performCompletion();
-            return true;
+        return actionId == EditorInfo.IME_ACTION_DONE;
+    }
+
+    /** Typed text up to a split character becomes a token; the split character goes, what follows stays typed. */
+    private void splitTypedText(Editable text) {
+        int start = tokensEnd(text);
+        for (int i = start; i < text.length(); i++) {
+            if (SPLIT_CHARS.indexOf(text.charAt(i)) >= 0) {
+                CharSequence rest = text.subSequence(i + 1, text.length()).toString();
+                text.delete(i, text.length());
+                performCompletion();
+                text.append(rest);
+                return;
+            }
         }
-        return false;
     }
 
     private void addObject(T object, String replacedText) {
@@ -160,10 +203,10 @@ public abstract class TokenCompleteTextView<T> extends AppCompatMultiAutoComplet
         View view = getViewForObject(object);
         TextView labelView = firstTextView(view);
         CharSequence label = labelView != null ? labelView.getText() : String.valueOf(object);
-        String tokenText = label + ", ";
-        text.append(tokenText);
-        text.setSpan(new TokenSpan(object, getCurrentTextColor()), start, start + tokenText.length(),
+        SpannableString tokenText = new SpannableString(label + ", ");
+        tokenText.setSpan(new TokenSpan(object, getCurrentTextColor()), 0, tokenText.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.append(tokenText);
         objects.add(object);
         if (listener != null) {
             listener.onTokenAdded(object);
