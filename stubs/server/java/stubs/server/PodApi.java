@@ -63,7 +63,7 @@ final class PodApi {
             case "/keymanager/info": c.reply(200, Json.obj("skeyAuth", cfg("skeyAuth", true))); return;
             case "/public/podInfo":
                 c.reply(200, Json.obj("data", Json.obj("publicPod", cfg("publicPod", false), "keyManagerUrl",
-                        "https://" + c.host() + KM, "logPerformance", false, "cep", false, "podId", s.podId)));
+                        "https://" + c.host() + KM, "logPerformance", cfg("logPerformance", false), "cep", false, "podId", s.podId)));
                 return;
             case "/public/podEntitlements": c.reply(200, cfg("podEntitlements", Json.obj())); return;
             case "/podLoginInformation": podLoginInformation(c); return;

@@ -24,8 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
-/** The network monitor times the app's requests, and a slow one shows the slow-network banner. */
+/**
+ * The network monitor times the app's requests, and a slow one shows the slow-network banner; on a
+ * pod that asks for them, the timings are uploaded.
+ */
 @RunWith(AppTestRunner.class)
 public class NetworkQualityJobTest {
 
@@ -54,8 +58,22 @@ public class NetworkQualityJobTest {
         return out;
     }
 
+    /** The batches of request timings the pod received. */
+    private List<Object> uploads() {
+        List<Object> out = new ArrayList<>();
+        synchronized (driver.server.state()) {
+            for (Map<String, Object> r : driver.server.state().reports) {
+                if ("/cloud-log-harvester/api/v1/logs".equals(r.get("path")) && ((Map<?, ?>) r.get("body")).containsKey("events")) {
+                    out.add(((Map<?, ?>) r.get("body")).get("events"));
+                }
+            }
+        }
+        return out;
+    }
+
     @Test
     public void aRequestThatTakesOverTenSecondsShowsTheSlowNetworkBanner() throws Exception {
+        driver.server.state().configure("logPerformance", true);
         MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
         List<Intent> requests = monitored();
         Intent start = requests.get(0);
@@ -76,5 +94,19 @@ public class NetworkQualityJobTest {
         assertEquals(main.getString(R.string.str_generic_error_network_slowness), ((TextView) banner.findViewById(R.id.message_tv)).getText().toString());
         assertEquals(1, monitor.analyticEvents.size());
         assertTrue(monitor.analyticEvents.get(0).duration > 10_000);
+
+        // The request is timed ten more times: past ten timings the monitor uploads them to the
+        // pod, whose podInfo asked for them (logPerformance).
+        assertTrue(uploads().isEmpty());
+        for (int n = 0; n < 10; n++) {
+            monitor.onStartCommand(start, 0, 3 + 2 * n);
+            await(() -> monitor.dataRequestRecords.containsKey(id));
+            Thread.sleep(5);
+            monitor.onStartCommand(end, 0, 4 + 2 * n);
+            await(() -> !monitor.dataRequestRecords.containsKey(id));
+        }
+        await(() -> !uploads().isEmpty());
+        assertEquals(1, uploads().size());
+        assertEquals(11, ((List<?>) uploads().get(0)).size());
     }
 }
