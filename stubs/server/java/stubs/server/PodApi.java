@@ -1487,7 +1487,10 @@ final class PodApi {
         c.reply(200, Json.obj("data", page, "count", page.size(), "totalMatched", total, "offset", offset));
     }
 
-    /** Signals / following feed: posts of the users the caller follows (and the caller's own). */
+    /**
+     * Signals / following feed: posts of the users the caller follows (and the caller's own) that
+     * meet one of the query's signals.
+     */
     private void filterQuery(Call c) throws IOException {
         List<Object> results = new ArrayList<>();
         List<User> authors = new ArrayList<>();
@@ -1497,12 +1500,17 @@ final class PodApi {
                 authors.add(s.user(id));
             }
         }
-        Set<String> wanted = filterTokens(c.param("filterQueryBag"));
+        Map<String, Object> bag = c.param("filterQueryBag") == null ? null : Json.parseObject(c.param("filterQueryBag"));
+        List<?> signals = PodState.list(bag == null ? null : bag.get("unifiedList"));
         for (User a : authors) {
             for (StoredMessage m : s.messagesOf(a.postStreamId)) {
-                boolean match = wanted.isEmpty();
+                Set<String> tokens = new LinkedHashSet<>();
                 for (Object t : PodState.list(m.data.get("tokenIds"))) {
-                    match |= wanted.contains(String.valueOf(t));
+                    tokens.add(String.valueOf(t));
+                }
+                boolean match = signals.isEmpty();
+                for (Object signal : signals) {
+                    match |= signal instanceof Map && meets((Map<?, ?>) signal, tokens);
                 }
                 if (match) {
                     results.add(Json.obj("match", publicView(m)));
@@ -1517,24 +1525,47 @@ final class PodApi {
                 "totalNumberFound", (double) results.size()))));
     }
 
-    /** The search tokens of a filter query's signals (unifiedList[].eQuery: [{connector: [[token]]}]). */
-    @SuppressWarnings("unchecked")
-    private static Set<String> filterTokens(String bag) {
-        Set<String> tokens = new LinkedHashSet<>();
-        Map<String, Object> query = bag == null ? null : Json.parseObject(bag);
-        for (Object f : PodState.list(query == null ? null : query.get("unifiedList"))) {
-            Object eq = f instanceof Map ? ((Map<String, Object>) f).get("eQuery") : null;
-            for (Object terms : eq == null ? List.of() : PodState.list(Json.parse(eq.toString()))) {
-                for (Object lists : ((Map<String, Object>) terms).values()) {
-                    for (Object one : PodState.list(lists)) {
-                        for (Object t : PodState.list(one)) {
-                            tokens.add(String.valueOf(t));
-                        }
+    /**
+     * Whether a post's search tokens meet one signal of a filter query (filterId, eQuery: [{connector:
+     * [[token]]}], one map a content key): with one key, every tag when the stored signal's operator is
+     * ALL, else any tag. A signal without eQuery meets every post.
+     */
+    private boolean meets(Map<?, ?> signal, Set<String> tokens) {
+        Object eq = signal.get("eQuery");
+        if (eq == null) {
+            return true;
+        }
+        boolean all = "ALL".equals(operatorOf(PodState.str(signal.get("filterId"))));
+        for (Object terms : PodState.list(Json.parse(eq.toString()))) {
+            for (Object lists : ((Map<?, ?>) terms).values()) {
+                boolean met = all;
+                for (Object one : PodState.list(lists)) {
+                    boolean hit = false;
+                    for (Object t : PodState.list(one)) {
+                        hit |= tokens.contains(String.valueOf(t));
+                    }
+                    met = all ? met && hit : met || hit;
+                }
+                if (met) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The operator (ALL or ANY) of the stored signal with this id; ANY for an unknown one. */
+    private String operatorOf(String signalId) {
+        synchronized (s) {
+            for (List<Map<String, Object>> mine : s.channelsOfUser.values()) {
+                for (Map<String, Object> ch : mine) {
+                    if (signalId.equals(PodState.str(ch.get("_id"))) && ch.get("ruleGroup") instanceof Map) {
+                        return PodState.str(((Map<?, ?>) ch.get("ruleGroup")).get("operator"));
                     }
                 }
             }
         }
-        return tokens;
+        return "ANY";
     }
 
     // ---------------------------------------------------------------- connections, follows, bookmarks
