@@ -38,7 +38,7 @@ public final class PodState {
         final Set<String> following = new LinkedHashSet<>();
         final Map<String, Object> appSettings = new LinkedHashMap<>();
         public final Map<String, Object> doNotDisturb = new LinkedHashMap<>();
-        final Set<String> pushDevices = new LinkedHashSet<>();
+        public final Set<String> pushDevices = new LinkedHashSet<>();
         final String postStreamId = Keys.newId();
         byte[] avatar;
         public boolean legalNoticeAccepted;

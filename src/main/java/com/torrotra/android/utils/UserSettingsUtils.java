@@ -95,8 +95,9 @@ public final class UserSettingsUtils {
         requests.add(dataServer.execute(new LogoutRequest()));
         requests.add(dataServer.execute(new KMLogoutRequest()));
 
-        // The session is cleared only once the calls are sent with it (or gave up).
-        Observable.mergeDelayError(requests)
+        // The session is cleared only once the calls are sent with it (or gave up). They go one
+        // after another: the pod's logout ends the session the unregistering is sent with.
+        Observable.concatDelayError(requests)
                 .timeout(LOGOUT_REQUESTS_TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .subscribe(response -> { },
                         error -> {

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import java.util.Collections;
+import java.util.Set;
 
 
 /** Sign-in from the app's start against the stand-in pod, through the login screens. */
@@ -54,6 +55,7 @@ public class SignInJobTest {
 
     @After
     public void stopServer() {
+        System.clearProperty("pubnub.origin");
         driver.stop();
     }
 
@@ -199,12 +201,19 @@ public class SignInJobTest {
 
     @Test
     public void signingOutReturnsToTheStartScreenAndClearsTheSessionForTheNextUser() throws Exception {
+        // who accepted the pod's terms before (the device's services check them)
+        driver.server.state().userByName("alice").legalNoticeAccepted = true;
         Activity screen = passwordScreen();
         signIn(screen, "Alice-Pass-1");
         Activity main = follow(follow(screen));
         assertEquals(MainActivity.class, main.getClass());
         RemoteDataManager session = DataServer.instance().getRemoteDataManager();
         assertNotNull(session.podCookie);
+        // The device registers for push, which starts the real-time channel.
+        System.setProperty("pubnub.origin", "localhost:" + driver.server.pubnubPort());
+        AppDriver.startRealTime();
+        Set<String> pushDevices = driver.server.state().userByName("alice").pushDevices;
+        assertEquals(1, pushDevices.size());
         shadowOf(main).clickMenuItem(R.id.menu_settings);
         SettingsActivity settings = (SettingsActivity) follow(main);
         SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.settings_fragment);
@@ -215,6 +224,8 @@ public class SignInJobTest {
         await(() -> session.podCookie == null);
         assertNull(session.podCookie);
         assertNull(session.keyManagerCookie);
+        // The pod no longer pushes to this device.
+        assertTrue(pushDevices.isEmpty());
         // The next user signs in on the same run of the app and gets their own data.
         screen = follow(start);
         signIn(screen, "bob", "Bob-Pass-2");
