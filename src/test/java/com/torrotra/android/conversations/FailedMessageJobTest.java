@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -32,7 +33,8 @@ public class FailedMessageJobTest extends MessageJobs {
         List<String> members = room("Trading Desk").members;
         members.remove("10001");
         send(conversation, text);
-        await(() -> messages(conversation).contains(text) && messages(conversation).contains(conversation.getString(R.string.str_message_sending_failed)));
+        // Its own row shows the failure (a reused row keeps the text of a hidden failure line).
+        await(() -> messages(conversation).contains(text) && row(conversation, text).findViewById(R.id.conversation_send_error).getVisibility() == View.VISIBLE);
         members.add("10001");
         // The failed message's status icon offers resend, delete and cancel.
         row(conversation, text).findViewById(R.id.send_status).performClick();
@@ -50,6 +52,11 @@ public class FailedMessageJobTest extends MessageJobs {
         assertTrue(click(options.getDialog().getWindow().getDecorView(), conversation.getString(R.string.str_message_resend)));
         await(() -> stored("Trading Desk").size() == 2);
         assertEquals(2, stored("Trading Desk").size());
+        // Its row shows it sent: the sent mark, and the failure line gone.
+        String sent = conversation.getString(R.string.str_content_description_message_sent);
+        await(() -> messages(conversation).contains("Second") && sent.contentEquals(row(conversation, "Second").findViewById(R.id.send_status).getContentDescription()));
+        assertEquals(sent, row(conversation, "Second").findViewById(R.id.send_status).getContentDescription().toString());
+        assertEquals(View.GONE, row(conversation, "Second").findViewById(R.id.conversation_send_error).getVisibility());
         options = failedMessageOptions(conversation, "Third");
         assertTrue(click(options.getDialog().getWindow().getDecorView(), conversation.getString(R.string.str_message_delete)));
         await(() -> !messages(conversation).contains("Third"));
