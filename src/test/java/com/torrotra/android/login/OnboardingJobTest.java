@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -101,12 +103,16 @@ public class OnboardingJobTest {
         return new String(page.getData().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    /**
-     * A link opened from a mail reaches the deep-link screen (the manifest names no scheme, so by
-     * its class).
-     */
+    /** A link opened from a mail: Android finds the screen the app's manifest offers for it. */
     private static Activity openLink(Uri link) throws Exception {
-        Intent view = new Intent(Intent.ACTION_VIEW, link).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        Intent view = new Intent(Intent.ACTION_VIEW, link);
+        ResolveInfo screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(SplashActivity.class.getName(), screen.activityInfo.name);
+        return openLink(view.setClassName(screen.activityInfo.packageName, screen.activityInfo.name));
+    }
+
+    /** The deep-link screen started with {@code view}. */
+    private static Activity openLink(Intent view) throws Exception {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, view).create();
         if (splash.get().isFinishing()) {
             // The app, still locked, sends the link through the launcher first.
@@ -140,7 +146,8 @@ public class OnboardingJobTest {
     public void theMailedResetLinkSetsANewPasswordThatSignsIn() throws Exception {
         driver.new Pod().call("webcontroller/forgotPassword", "recover-email=alice%40pod.example");
         Uri link = Uri.parse((String) driver.server.state().outbox.get(0).get("link"));
-        Activity screen = openLink(link);
+        // By its class: the test pod, localhost, is outside the pods' domain the manifest names.
+        Activity screen = openLink(new Intent(Intent.ACTION_VIEW, link).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
         assertEquals(ResetPasswordActivity.class, screen.getClass());
         TextView password = screen.findViewById(R.id.reset_password_new_password_input_edit_text);
         View save = screen.findViewById(R.id.reset_password_save_button);
