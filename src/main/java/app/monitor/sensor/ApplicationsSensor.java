@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 
 
-import com.garrobex.security.mtd.datacollection.kxk;
+import com.garrobex.security.mtd.datacollection.SensorType;
 import com.solmetro.gd.logging.zrc;
 
 import java.util.HashMap;
@@ -99,7 +99,7 @@ public class ApplicationsSensor extends AppInfoSensor {
 
     public ApplicationsSensor() {
         super();
-        this.sensorId = kxk.APPLICATIONS_SENSOR.e();
+        this.sensorId = SensorType.APPLICATIONS_SENSOR.getCode();
 
     }
 

@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 
 
-import com.garrobex.security.mtd.datacollection.kxk;
+import com.garrobex.security.mtd.datacollection.SensorType;
 import com.solmetro.gd.logging.zrc;
 
 /**
@@ -132,7 +132,7 @@ public class BatterySensor extends BaseSensor {
     public BatteryReceiver batteryReceiver;
 
     public BatterySensor() {
-        this.sensorId = kxk.BATTERY_SENSOR.e();
+        this.sensorId = SensorType.BATTERY_SENSOR.getCode();
         this.batteryReceiver = new BatteryReceiver();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.garrobex.security.mtd.MTDBackgroundService;
-import com.garrobex.security.mtd.datacollection.kxk;
+import com.garrobex.security.mtd.datacollection.SensorType;
 import com.solmetro.gd.logging.zrc;
 
 import app.monitor.BackgroundTask;
@@ -41,7 +41,7 @@ public class CollectionRunner extends BackgroundTask
                 try {
                     Sensor sensor = entry.getValue();
                     zrc.zxx(new Throwable(), "DCCDW", "");
-                    zrc.zxx(new Throwable(), "DCCDW", "init: " + kxk.f(sensor.getSensorType()).name());
+                    zrc.zxx(new Throwable(), "DCCDW", "init: " + SensorType.fromCode(sensor.getSensorType()).name());
                     // lastRunMark of -1 means no period has run yet, so the first due check in
                     // reset() is not skipped.
                     if (sensor instanceof PeriodicCollector) {
@@ -79,11 +79,11 @@ public class CollectionRunner extends BackgroundTask
                 // when collectNow is set. Any other value defers to the sensor's reset().
                 if (sensor.getProgress() == 0.0f) {
                     if (collectNow) {
-                        zrc.zxx(new Throwable(), "DCCDW", "collect " + kxk.f(sensor.getSensorType()).name());
+                        zrc.zxx(new Throwable(), "DCCDW", "collect " + SensorType.fromCode(sensor.getSensorType()).name());
                         new SensorTask(sensor).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 } else {
-                    zrc.zxx(new Throwable(), "DCCDW", "schedule " + kxk.f(sensor.getSensorType()).name());
+                    zrc.zxx(new Throwable(), "DCCDW", "schedule " + SensorType.fromCode(sensor.getSensorType()).name());
                     sensor.reset();
                 }
             } catch (Exception e) {

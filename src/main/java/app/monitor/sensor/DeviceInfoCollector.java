@@ -8,7 +8,7 @@ import android.content.pm.PermissionInfo;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.garrobex.security.mtd.datacollection.kxk;
+import com.garrobex.security.mtd.datacollection.SensorType;
 import com.solmetro.gd.window.zrc;
 import com.solmetro.gd.utils.lpb;
 
@@ -49,7 +49,7 @@ public final class DeviceInfoCollector extends BaseSensor {
     // Construction
     public DeviceInfoCollector() throws Exception {
 
-        sensorId = kxk.ANALYTICS_IDENTITY.e();
+        sensorId = SensorType.ANALYTICS_IDENTITY.getCode();
         com.solmetro.gd.spwnx.zrc.zxx(new Throwable(), "DCAI", " " + gdPresent);
         tracker = new zrc();
 

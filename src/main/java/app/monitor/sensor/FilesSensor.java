@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 
-import com.garrobex.security.mtd.datacollection.kxk;
+import com.garrobex.security.mtd.datacollection.SensorType;
 import com.solmetro.gd.logging.zrc;
 
 import java.io.File;
@@ -84,7 +84,7 @@ public class FilesSensor extends SensorBase {
 
     public FilesSensor() {
         super();
-        this.sensorId = kxk.FILES_SENSOR.e();
+        this.sensorId = SensorType.FILES_SENSOR.getCode();
     }
 
     @Override

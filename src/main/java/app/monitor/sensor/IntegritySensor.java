@@ -3,7 +3,7 @@ package app.monitor.sensor;
 import android.content.Context;
 
 
-import com.garrobex.security.mtd.datacollection.kxk;
+import com.garrobex.security.mtd.datacollection.SensorType;
 import com.solmetro.gd.window.ssc;
 import com.solmetro.gd.logging.zrc;
 
@@ -23,7 +23,7 @@ public class IntegritySensor extends BaseSensor {
     public static IntegritySensor instance;
 
     public IntegritySensor() throws Exception {
-        sensorId = kxk.DYNAMICS_INTEGRITY_SENSOR.e();
+        sensorId = SensorType.DYNAMICS_INTEGRITY_SENSOR.getCode();
         storageTester = new ssc();
 
     }

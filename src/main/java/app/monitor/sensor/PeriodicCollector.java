@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.garrobex.security.mtd.MTDBackgroundService;
-import com.garrobex.security.mtd.datacollection.kxk;
+import com.garrobex.security.mtd.datacollection.SensorType;
 import com.solmetro.gd.logging.zrc;
 
 
@@ -50,7 +50,7 @@ public abstract class PeriodicCollector extends BaseSensor
     @Override
     public void reset()
     {
-        zrc.zxx(new Throwable(), "DCAPS", " " + kxk.f(sensorId).name());
+        zrc.zxx(new Throwable(), "DCAPS", " " + SensorType.fromCode(sensorId).name());
         if(!scheduled && service != null)
         {
             android.util.Log.v("DCAPS", "");
@@ -63,7 +63,7 @@ public abstract class PeriodicCollector extends BaseSensor
             // The first run time is fixed once per schedule. stop() clears scheduled so that the
             // next reset sets a new one.
             nextRunTime = Calendar.getInstance().getTimeInMillis() + dellay;
-            zrc.zxx(new Throwable(), "DCAPS", " " + kxk.f(sensorId).name() + " : " + nextRunTime + " : " + dellay + " : " + thePeriod);
+            zrc.zxx(new Throwable(), "DCAPS", " " + SensorType.fromCode(sensorId).name() + " : " + nextRunTime + " : " + dellay + " : " + thePeriod);
             scheduled =true;
         }
         long now = Calendar.getInstance().getTimeInMillis();

@@ -1,6 +1,6 @@
 package app.monitor.sensor;
 
-import com.garrobex.security.mtd.datacollection.kxk;
+import com.garrobex.security.mtd.datacollection.SensorType;
 import com.solmetro.gd.logging.zrc;
 
 
@@ -23,7 +23,7 @@ public class SystemPropertiesCollector extends PeriodicCollector
 
     public SystemPropertiesCollector()
     {
-        sensorId = kxk.SYSTEM_PROPERTIES_SENSOR.e();
+        sensorId = SensorType.SYSTEM_PROPERTIES_SENSOR.getCode();
 
         lastOutput = "";
         currentOutput = "";
