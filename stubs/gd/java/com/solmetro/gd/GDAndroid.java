@@ -2,7 +2,8 @@
  * Container runtime stand-in (the vendor runtime and its management server cannot be had): a plain
  * local replacement written from this app's callers, handing on to Android's own services.
  * Activation and authorization succeed locally; the application policy is read from the settings
- * file assets/gd_app_policy.json that ships with the app.
+ * file assets/gd_app_policy.json that ships with the app. Once the app is authorized it starts the
+ * app's threat data collection (MTD), whose data reaches ndkproxy.util.DarkModeConfig.
  */
 package com.solmetro.gd;
 
@@ -12,9 +13,18 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.monitor.sensor.ApplicationsSensor;
+import app.monitor.sensor.BatterySensor;
+import app.monitor.sensor.SensorManager;
+import app.monitor.sensor.ServiceBindTask;
+
+import com.garrobex.security.mtd.datacollection.SensorType;
+import com.solmetro.gd.config.SecurityPolicy;
+import com.solmetro.gd.driver.MtdConfig;
 import com.solmetro.gd.error.GDNotAuthorizedError;
 import com.solmetro.gd.utils.AppContextProvider;
 import com.solmetro.gd.utils.DelegatingAppContext;
@@ -50,6 +60,7 @@ public class GDAndroid {
     private Map<String, Object> applicationPolicy = Collections.emptyMap();
     private boolean activated;
     private boolean authorized;
+    private boolean collecting;
     /** The secure preferences handed out, which a wipe erases. */
     private final Set<String> securePreferences = new HashSet<>();
 
@@ -128,8 +139,33 @@ public class GDAndroid {
                 if (stateListener != null && authorized) {
                     stateListener.onAuthorized();
                 }
+                startDataCollection();
             }
         });
+    }
+
+    /**
+     * Once a process: registers and switches on the sensors the MTD policy names, then has the app
+     * bind its MTDBackgroundService, whose connection starts them and runs their collection.
+     */
+    private void startDataCollection() {
+        SecurityPolicy policy = MtdConfig.getInstance().getPolicy();
+        if (collecting || !authorized || !policy.isDataCollectionEnabled()) {
+            return;
+        }
+        collecting = true;
+        SensorManager sensors = SensorManager.getInstance();
+        if (policy.isDataCollectionBatterySensorEnabled()) {
+            sensors.register(new BatterySensor());
+            sensors.activate(SensorType.BATTERY_SENSOR, policy.getDataCollectionBatterySensorPollStart(),
+                    policy.getDataCollectionBatterySensorPollInterval());
+        }
+        if (policy.isDataCollectionAppsSensorEnabled()) {
+            sensors.register(new ApplicationsSensor());
+            sensors.activate(SensorType.APPLICATIONS_SENSOR, policy.getDataCollectionAppsSensorPollStart(),
+                    policy.getDataCollectionAppsSensorPollInterval());
+        }
+        new ServiceBindTask(appContext).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /** Ends the authorized period, as a lock from the management server would. */

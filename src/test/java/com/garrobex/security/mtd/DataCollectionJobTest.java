@@ -1,0 +1,35 @@
+package com.garrobex.security.mtd;
+
+import static com.torrotra.android.testing.AppDriver.await;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.solmetro.gd.ndkproxy.util.DarkModeConfig;
+import com.torrotra.android.messaging.good.StartupActivity;
+import com.torrotra.android.testing.AppTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import app.monitor.sensor.SensorManager;
+
+/** Device threat data collection, which the container runtime starts once it has authorized the app. */
+@RunWith(AppTestRunner.class)
+public class DataCollectionJobTest {
+
+    @Test
+    public void theAuthorizedAppsSensorsHandWhatTheyCollectToTheContainer() throws Exception {
+        Robolectric.buildActivity(StartupActivity.class).setup();
+        await(() -> DarkModeConfig.collected.containsKey("applications") && DarkModeConfig.collected.containsKey("batteryState"));
+        // The app's background service is bound, and the installed applications it reported include this one.
+        assertNotNull(SensorManager.getInstance().service);
+        String self = RuntimeEnvironment.getApplication().getPackageName();
+        assertTrue(Arrays.stream((Object[]) DarkModeConfig.collected.get("applications"))
+                .anyMatch(app -> self.equals(((Map<?, ?>) app).get("applicationPackage"))));
+    }
+}
