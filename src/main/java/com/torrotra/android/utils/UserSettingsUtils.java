@@ -6,11 +6,15 @@ import androidx.annotation.NonNull;
 
 import com.torrotra.android.BaseApp;
 import com.torrotra.android.core.api.DataServer;
+import com.torrotra.android.core.api.RemoteDataManager;
+import com.torrotra.android.core.api.RemoteRequestCallback;
 import com.torrotra.android.core.api.coreObjects.FirstLoginSettings;
 import com.torrotra.android.core.api.coreObjects.UserSettings;
+import com.torrotra.android.core.api.request.BaseDataRequest;
 import com.torrotra.android.core.api.request.PushNotificationsRequest;
 import com.torrotra.android.core.api.request.login.KMLogoutRequest;
 import com.torrotra.android.core.api.request.login.LogoutRequest;
+import com.torrotra.android.network.http.Request;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -90,13 +94,15 @@ public final class UserSettingsUtils {
         List<Observable<?>> requests = new ArrayList<>();
         String fcmToken = settings.getFCMToken();
         if (StringUtils.isNotEmpty(fcmToken)) {
-            requests.add(dataServer.execute(new PushNotificationsRequest(fcmToken, DeviceUtils.getDeviceId(), false)));
+            requests.add(builtNow(dataServer.remoteDataManager, new PushNotificationsRequest(fcmToken, DeviceUtils.getDeviceId(), false)));
         }
-        requests.add(dataServer.execute(new LogoutRequest()));
-        requests.add(dataServer.execute(new KMLogoutRequest()));
+        requests.add(builtNow(dataServer.remoteDataManager, new LogoutRequest()));
+        requests.add(builtNow(dataServer.remoteDataManager, new KMLogoutRequest()));
 
-        // The session is cleared only once the calls are sent with it (or gave up). They go one
-        // after another: the pod's logout ends the session the unregistering is sent with.
+        // The calls are built here, with the session they end, as the start screen opened next
+        // clears it (DataServer.clearSessionInfo). They are sent one after another: the pod's
+        // logout ends the session the unregistering is sent with. The local data is cleared once
+        // they answered (or gave up).
         Observable.concatDelayError(requests)
                 .timeout(LOGOUT_REQUESTS_TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .subscribe(response -> { },
@@ -105,6 +111,16 @@ public final class UserSettingsUtils {
                             clearLocalData(dataServer);
                         },
                         () -> clearLocalData(dataServer));
+    }
+
+    /**
+     * The HTTP request of the call, built now; it is sent when the observable is subscribed.
+     */
+    @NonNull
+    private static Observable<?> builtNow(@NonNull RemoteDataManager remoteDataManager, @NonNull BaseDataRequest<?> dataRequest) {
+        Request httpRequest = remoteDataManager.getRequest(dataRequest);
+        return RxUtils.makeObservable(Observable.create(subscriber -> remoteDataManager.getHttpClient().performAsyncRequest(httpRequest,
+                new RemoteRequestCallback(remoteDataManager, dataRequest, subscriber, httpRequest))));
     }
 
     /**

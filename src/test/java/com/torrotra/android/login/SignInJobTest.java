@@ -18,6 +18,7 @@ import com.torrotra.android.R;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.RemoteDataManager;
 import com.torrotra.android.core.api.coreObjects.UserSettings;
+import com.torrotra.android.core.api.request.KMCheckAuthRequest;
 import com.torrotra.android.login.gatherpod.fromemail.GatherPodFromEmailActivity;
 import com.torrotra.android.login.gatherpod.frominput.GatherPodFromInputActivity;
 import com.torrotra.android.login.logincompletion.LoginCompletionActivity;
@@ -25,6 +26,7 @@ import com.torrotra.android.login.loginstart.LoginStartActivity;
 import com.torrotra.android.login.traditionallogin.TraditionalLoginActivity;
 import com.torrotra.android.main.MainActivity;
 import com.torrotra.android.messaging.good.StartupActivity;
+import com.torrotra.android.network.http.Request;
 import com.torrotra.android.settings.SettingsActivity;
 import com.torrotra.android.settings.SettingsFragment;
 import com.torrotra.android.testing.AppDriver;
@@ -38,8 +40,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Collections;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 
 /** Sign-in from the app's start against the stand-in pod, through the login screens. */
@@ -138,6 +144,15 @@ public class SignInJobTest {
         assertEquals("10001", DataServer.instance().getUserId());
     }
 
+    /** The status the stand-in pod answers the request with. */
+    private static int answer(Request request) {
+        try {
+            return DataServer.instance().getRemoteDataManager().getHttpClient().performSyncRequest(request).getStatusCode();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     private static String error(Activity screen, int field) {
         return ((ErrorEditText) screen.findViewById(field)).mErrorText.getText().toString();
     }
@@ -214,18 +229,28 @@ public class SignInJobTest {
         AppDriver.startRealTime();
         Set<String> pushDevices = driver.server.state().userByName("alice").pushDevices;
         assertEquals(1, pushDevices.size());
+        // The sessions the sign-out ends; the key manager's check of its session, made now,
+        // answers 401 once that session is closed.
+        Matcher podSession = Pattern.compile("skey=([^;]+)").matcher(session.podCookie);
+        assertTrue(podSession.find());
+        Request keyManagerCheck = session.getRequest(new KMCheckAuthRequest());
+        assertEquals(200, answer(keyManagerCheck));
         shadowOf(main).clickMenuItem(R.id.menu_settings);
         SettingsActivity settings = (SettingsActivity) follow(main);
         SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.settings_fragment);
         fragment.findPreference(R.string.str_settings_pref_sign_out).performClick();
+        // The start screen opens at once, as the app opens it, while the sign-out calls are under way.
         Activity start = follow(settings);
         assertEquals(LoginStartActivity.class, start.getClass());
         assertFalse(UserSettings.get().isUserLogin());
         await(() -> session.podCookie == null);
         assertNull(session.podCookie);
         assertNull(session.keyManagerCookie);
-        // The pod no longer pushes to this device.
+        // The pod no longer pushes to this device, and the pod and key manager sessions are closed.
+        await(() -> answer(keyManagerCheck) == 401);
         assertTrue(pushDevices.isEmpty());
+        assertNull(driver.server.state().podSession(podSession.group(1)));
+        assertEquals(401, answer(keyManagerCheck));
         // The next user signs in on the same run of the app and gets their own data.
         screen = follow(start);
         signIn(screen, "bob", "Bob-Pass-2");
