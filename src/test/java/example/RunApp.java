@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torrotra.android.messaging.good.StartupActivity;
+import com.torrotra.android.testing.AppDriver;
 import com.torrotra.android.testing.AppTestRunner;
 
 import org.junit.Test;
@@ -50,6 +51,7 @@ public class RunApp {
             if (data != null && !data.isEmpty()) {
                 intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(data));
             }
+            AppDriver.online();
             Activity shown = launch(intent);
             // The host starts each screen the app asks for, until one stays (for 5 s).
             for (Intent next = waitForNext(shown); next != null; next = waitForNext(shown)) {
