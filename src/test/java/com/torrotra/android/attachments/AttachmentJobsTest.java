@@ -24,11 +24,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrotra.android.R;
 import com.torrotra.android.attachments.pdf.PDFViewerActivity;
 import com.torrotra.android.attachments.photos.TargetTouchImageView;
+import com.torrotra.android.conversations.ConversationsFragment;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.crypto.CryptoHelper;
 import com.torrotra.android.main.MainActivity;
@@ -49,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -254,6 +258,39 @@ public class AttachmentJobsTest {
         assertEquals(37, shown.getWidth());
         assertEquals(23, shown.getHeight());
         assertFalse(viewer.isFinishing());
+    }
+
+    @Test
+    public void aFileOfARoomSheWasRemovedFromIsRefusedByName() throws Exception {
+        PodState.Stream room = null;
+        for (PodState.Stream st : driver.server.state().streamsOf("10001")) {
+            if ("Trading Desk".equals(st.name())) room = st;
+        }
+        // bob shares a file in alice's room
+        AppDriver.Pod bob = driver.as("bob", "Bob-Pass-2");
+        String fileId = AppDriver.field(driver.upload(bob, "maestro/api/v1/attachments?streamId=" + URLEncoder.encode(room.id, "UTF-8"), PHOTO), "fileId");
+        String payload = "{\"threadId\":\"" + room.id + "\",\"text\":\"The numbers\",\"version\":\"SOCIALMESSAGE\",\"attachments\":[{\"fileId\":\""
+                + fileId + "\",\"name\":\"numbers.q3\",\"sizeInBytes\":3000,\"contentType\":\"application/x-q3\",\"encrypted\":true,\"blocked\":false,\"malwareScanRequired\":false,\"streamId\":\"" + room.id + "\"}]}";
+        bob.call("ingestor/v2/MessageService", "messagepayload=" + URLEncoder.encode(payload, "UTF-8"));
+
+        // alice taps the room on her home list
+        MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
+        await(() -> main.findViewById(R.id.conversation_list) != null
+                && AppDriver.texts(AppDriver.laidOut(main.findViewById(R.id.conversation_list))).contains("Trading Desk"));
+        RecyclerView list = main.findViewById(R.id.conversation_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppDriver.texts(list.getChildAt(i)).contains("Trading Desk")) list.getChildAt(i).performClick();
+        }
+        AppCompatActivity conversation = (AppCompatActivity) follow(main);
+        ConversationsFragment fragment = (ConversationsFragment) conversation.getSupportFragmentManager().findFragmentByTag("ConversationsFragment");
+        await(() -> !fragment.getPresenter().messages.isEmpty());
+        // she is no longer in the room when she taps the file: the pod refuses it (403)
+        room.members.remove("10001");
+        fragment.onAttachmentClick(fragment.getPresenter().messages.get(0).attachments.get(0));
+        Activity opening = follow(conversation);
+        await(opening::isFinishing);
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast != null && toast.contains("numbers.q3"));
     }
 
     @Test
