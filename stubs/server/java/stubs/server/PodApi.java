@@ -981,9 +981,11 @@ final class PodApi {
             return;
         }
         StoredMessage m = s.ingest(msg, c.user, st);
-        // attachments already uploaded are tied to the message
-        for (Object a : PodState.list(msg.get("attachments"))) {
+        // attachments are kept as not blocked and not to be scanned; those already uploaded are tied to the message
+        for (Object a : PodState.list(m.data.get("attachments"))) {
             if (a instanceof Map) {
+                ((Map<String, Object>) a).putIfAbsent("blocked", false);
+                ((Map<String, Object>) a).putIfAbsent("malwareScanRequired", false);
                 Object[] file = s.attachments.get(PodState.str(((Map<String, Object>) a).get("fileId")));
                 if (file != null) {
                     file[2] = m.id();
