@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torrotra.android.R;
 import com.torrotra.android.attachments.pdf.PDFViewerActivity;
 import com.torrotra.android.attachments.photos.TargetTouchImageView;
+import com.torrotra.android.conversations.ConversationJobsTest;
 import com.torrotra.android.conversations.ConversationsFragment;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.crypto.CryptoHelper;
@@ -115,6 +116,11 @@ public class AttachmentJobsTest {
         Activity screen = follow(main);
         assertEquals(CreatePostActivity.class, screen.getClass());
         ((TextView) screen.findViewById(R.id.post_text)).setText("Chart attached");
+        return pick(screen, button);
+    }
+
+    /** Opens a screen's attachment picker from its menu and taps one of its buttons. */
+    static Activity pick(Activity screen, int button) throws Exception {
         shadowOf(screen).clickMenuItem(R.id.menu_add_attachment);
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(button).performClick();
@@ -198,6 +204,28 @@ public class AttachmentJobsTest {
         Uri shown = toViewer.getParcelableExtra("extra_pdf_uri");
         assertArrayEquals(PHOTO, read(downloading, shown));
         assertEquals(PDFViewerActivity.class, follow(downloading).getClass());
+    }
+
+    /** After a file is sent from a conversation, a home list that loads afresh still lists the room. */
+    @Test
+    public void aFileSentInAConversationKeepsTheRoomOnTheHomeList() throws Exception {
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
+        Activity conversation = ConversationJobsTest.open(main, "Trading Desk");
+        ((TextView) conversation.findViewById(R.id.toolbar_edit_text)).setText("Memo for the desk");
+        pick(conversation, R.id.attach_file);
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "desk-memo.pdf");
+        Files.write(pdf.toPath(), PHOTO);
+        shadowOf(conversation).receiveResult(chooser(conversation).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        String room = driver.server.state().streamsOf("10001").stream().filter(st -> "Trading Desk".equals(st.name())).findFirst().get().id;
+        await(() -> !driver.server.state().messagesOf(room).isEmpty());
+        Map<?, ?> sent = (Map<?, ?>) ((List<?>) driver.server.state().messagesOf(room).get(0).data.get("attachments")).get(0);
+        assertEquals("desk-memo.pdf", sent.get("name"));
+
+        ConversationJobsTest.signOut(main);
+        MainActivity again = AppDriver.signIn("alice", "Alice-Pass-1");
+        await(() -> ConversationJobsTest.titles(again).contains("Trading Desk"));
+        assertTrue(ConversationJobsTest.titles(again).toString(), ConversationJobsTest.titles(again).contains("Trading Desk"));
     }
 
     @Test

@@ -50,7 +50,7 @@ public class ConversationJobsTest {
     }
 
     /** The titles of the rows the home screen's conversation list shows. */
-    static List<String> titles(MainActivity main) {
+    public static List<String> titles(MainActivity main) {
         RecyclerView list = main.findViewById(R.id.conversation_list);
         List<String> out = new ArrayList<>();
         if (list == null) {
@@ -65,7 +65,7 @@ public class ConversationJobsTest {
     }
 
     /** Opens the conversation the home screen lists under this title, as a tap on its row does. */
-    static Activity open(MainActivity main, String title) throws Exception {
+    public static Activity open(MainActivity main, String title) throws Exception {
         // Tapped as soon as it shows, before the list's refresh has synced the conversations' keys.
         await(() -> titles(main).contains(title));
         RecyclerView list = AppDriver.laidOut(main.findViewById(R.id.conversation_list));
@@ -93,7 +93,7 @@ public class ConversationJobsTest {
     }
 
     /** Signs out as the settings' sign-out does; the login screen it opens is left as it is. */
-    static void signOut(MainActivity main) {
+    public static void signOut(MainActivity main) {
         Router.logout2Login(main, false, null);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
