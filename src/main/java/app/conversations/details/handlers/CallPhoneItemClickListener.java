@@ -23,7 +23,7 @@ public final class CallPhoneItemClickListener implements RecyclerViewBaseAdapter
             return;
         }
         // ",," makes the dialer pause before sending the rest of the digits
-        Intent intent = new Intent("android.intent.action.CALL", Uri.parse(new StringBuilder().append("tel:").append(number).append(",,").append(roomDetailsFragment.dialInInfo.getMac()).append("#").toString()));
+        Intent intent = new Intent("android.intent.action.CALL", Uri.parse(new StringBuilder().append("tel:").append(number).append(",,").append(roomDetailsFragment.dialInInfo.getMac()).append(Uri.encode("#")).toString()));
         IntentUtils.startActivitySafely(roomDetailsFragment, intent);
     }
 
