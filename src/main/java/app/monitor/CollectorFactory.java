@@ -5,7 +5,7 @@ public abstract class CollectorFactory {
     /**
      * Double-checked lazy creation; the factory always returns the single DataCollector.
      */
-    public static CollectorFactory getInstance() {
+    public static synchronized CollectorFactory getInstance() {
         if (DataCollector.instance == null) {
             synchronized (DataCollector.class) {
                 if (DataCollector.instance == null) {
