@@ -39,6 +39,7 @@ public class ApplicationsSensor extends AppInfoSensor {
 
             switch (action) {
                 case Intent.ACTION_PACKAGE_ADDED: {
+                    if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) break;
                     zrc.zxx(new Throwable(), "DCAS"," " + intent.getData().getSchemeSpecificPart());
                     String packageName = intent.getData().getSchemeSpecificPart();
                     HashMap<String, Object> appMap = getAppInfo(packageName);
@@ -47,7 +48,7 @@ public class ApplicationsSensor extends AppInfoSensor {
                         // applications is replaced and cleared from other threads, so every access
                         // locks on the sensor.
                         synchronized (ApplicationsSensor.this) {
-                            applications.put(packageName, appMap);
+                            if (applications != null) applications.put(packageName, appMap);
                         }
                         helper.pushHashMap(now, "applicationsAdded", appMap);
                     }
@@ -59,18 +60,19 @@ public class ApplicationsSensor extends AppInfoSensor {
                     HashMap<String, Object> appMap = getAppInfo(packageName);
                     if (!appMap.isEmpty()) {
                         synchronized (ApplicationsSensor.this) {
-                            applications.put(packageName, appMap);
+                            if (applications != null) applications.put(packageName, appMap);
                         }
                         helper.pushHashMap(now, "applicationsUpdated", appMap);
                     }
                     break;
                 }
                 case Intent.ACTION_PACKAGE_REMOVED: {
+                    if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) break;
                     zrc.zxx(new Throwable(), "DCAS"," " + intent.getData().getSchemeSpecificPart());
                     String packageName = intent.getData().getSchemeSpecificPart();
                     HashMap<String, Object> appMap;
                     synchronized (ApplicationsSensor.this) {
-                        appMap = applications.remove(packageName);
+                        appMap = applications != null ? applications.remove(packageName) : null;
                     }
                     // Removing a package absent from the cached map pushes nothing.
                     if (appMap != null) {
