@@ -83,13 +83,9 @@ public class BatterySensor extends BaseSensor {
                         / batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
                 String state = "unplugged";
 
-                final int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-
-                // Unknown, charging and not-charging statuses all count as plugged; any other
-                // status counts as unplugged.
-                if (status == BatteryManager.BATTERY_STATUS_UNKNOWN
-                        || status == BatteryManager.BATTERY_STATUS_CHARGING
-                        || status == BatteryManager.BATTERY_STATUS_NOT_CHARGING) {
+                // The plug event itself gives the state: connected counts as plugged,
+                // disconnected counts as unplugged.
+                if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())) {
                     state = "plugged";
                 }
 
