@@ -99,6 +99,7 @@ public class FilesSensor extends SensorBase {
 
         externalDirs = new ArrayList<String>();
         for (int i = 0; i < files.length; i++) {
+            if (files[i] == null) continue;
             // Strips the app-specific part to get the storage root, e.g.
             // /storage/emulated/0/Android/data/com.example becomes /storage/emulated/0.
             String d = files[i].getParent().replace("/Android/data/", "").replace(ctx.getPackageName(), "");
@@ -179,6 +180,12 @@ public class FilesSensor extends SensorBase {
         boolean isFileExternal = false;
 
         String path = dir.getAbsolutePath();
+        try {
+            // Resolves links such as /sdcard so aliases of an external root are matched too.
+            path = dir.getCanonicalPath();
+        } catch (IOException ignored) {
+            // Keeps the absolute path when it cannot be resolved
+        }
 
         for (String externalDir: externalDirs) {
             // A directory is external when its path plus a slash starts with any external root,
@@ -337,12 +344,16 @@ public class FilesSensor extends SensorBase {
 
             for (String path : scanRoots) {
                 // Stop scanning due to cancellation
-                if (task != null && task.isCancelled()) return;
+                if (task != null && task.isCancelled()) break;
 
                 if (path != null) {
                     scanDirectory(new File(path), snapshot);
                 }
             }
+
+            // A cancelled scan is partial, so it is discarded rather than diffed or sent.
+            if (task != null && task.isCancelled())
+                snapshot = new HashMap<String, HashMap<String, Object>>();
 
         } catch (Exception | Error exc) {
 
