@@ -84,8 +84,8 @@ public class LibrariesSensor extends SensorBase {
 
           name_str = file.getName();
           String dir_str = file.getParent();
-          // Computed as end minus start plus one: 0x1000 to 0x3000 gives 8193.
-          Long sizeDecimalP = addrEndP - addrStartP + 1;
+          // Computed as end minus start, the end being exclusive: 0x1000 to 0x3000 gives 8192.
+          Long sizeDecimalP = addrEndP - addrStartP;
           HashMap<String, Object> libraryData;
           // Keyed by file name only: regions of the same name, even from other directories, merge
           // into the first entry's path and address, and their sizes add up.
