@@ -63,6 +63,7 @@ public abstract class PeriodicCollector extends BaseSensor
             // The first run time is fixed once per schedule. stop() clears scheduled so that the
             // next reset sets a new one.
             nextRunTime = Calendar.getInstance().getTimeInMillis() + dellay;
+            lastRunMark = -1;
             zrc.zxx(new Throwable(), "DCAPS", " " + SensorType.fromCode(sensorId).name() + " : " + nextRunTime + " : " + dellay + " : " + thePeriod);
             scheduled =true;
         }
