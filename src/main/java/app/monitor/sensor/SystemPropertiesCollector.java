@@ -76,10 +76,10 @@ public class SystemPropertiesCollector extends PeriodicCollector
                 {
                     result.append(line);
                     // A line like "[ro.build.type]: [user]" loses its brackets and splits into
-                    // "ro.build.type" and "user". A value containing ':' keeps only the part
-                    // before its first ':'. An empty value yields a single part, so the line is
-                    // dropped.
-                    String[] pairs = line.replaceAll("\\[|\\]", "").split(":");
+                    // "ro.build.type" and "user". The line is split at its first ':' only, so a
+                    // value containing ':' is kept whole. An empty value yields a single part, so
+                    // the line is dropped.
+                    String[] pairs = line.replaceAll("\\[|\\]", "").split(":", 2);
                     if(pairs.length > 1) {
                         HashMap<String, String> entryMap = new HashMap<>();
                         entryMap.put( "systemPropertyName", pairs[0].trim());
