@@ -49,8 +49,10 @@ public final class AnalyticsReportTask implements Runnable {
             analyticEvent.networkType = NetworkUtils.getNetworkType(BaseApp.getContext()).getName();
             networkMonitorService.analyticEvents.add(analyticEvent);
             // Send the collected events in batches
-            if (networkMonitorService.analyticEvents.size() > 10 && DataServer.instance().isLogPerformanceEnabled()) {
-                DataServer.instance().execute(new CloudLoggingRequest(networkMonitorService.analyticEvents)).subscribe();
+            if (networkMonitorService.analyticEvents.size() > 10) {
+                if (DataServer.instance().isLogPerformanceEnabled()) {
+                    DataServer.instance().execute(new CloudLoggingRequest(networkMonitorService.analyticEvents)).subscribe();
+                }
                 networkMonitorService.analyticEvents.clear();
             }
         }
