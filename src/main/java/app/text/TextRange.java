@@ -30,6 +30,11 @@ public class TextRange {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * start + end;
+    }
+
+    @Override
     public String toString() {
         return String.format(Locale.US, "[%d..%d]", start, end);
     }
