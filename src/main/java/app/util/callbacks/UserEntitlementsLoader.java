@@ -23,8 +23,8 @@ public final class UserEntitlementsLoader implements rx.functions.Func1<String, 
     }
 
     final DataServer dataServer = DataServer.instance();
-    // Every response, whatever its request, is reduced to its isError flag by this one function.
-    final rx.functions.Func1<DataResponse, Boolean> isErrorFunction = BaseDataResponse::isError;
+    // Every response, whatever its request, is reduced to the negation of its isError flag by this one function.
+    final rx.functions.Func1<DataResponse, Boolean> isErrorFunction = response -> !response.isError();
     final rx.Observable<Boolean> podEntitlements =
         dataServer.execute(new PodEntitlementsRequest())
                   .map(isErrorFunction);
