@@ -718,6 +718,9 @@ public class AnalyticsManager extends BroadcastReceiver implements AnalyticsList
                 pushReceiverRegistered = true;
             }
             this.pushChannel.connect();
+            if (tokenPending) {
+                cancelTokenTimeout();
+            }
             tokenPending = true;
             ensureExecutor();
             //create a new timer
