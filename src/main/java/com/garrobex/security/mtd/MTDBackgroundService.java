@@ -108,6 +108,10 @@ public class MTDBackgroundService extends SensorPollingService
         android.util.Log.v("MBS", "");
 
         super.onDestroy();
+        if (this.handler != null)
+        {
+            this.handler.getLooper().quit();
+        }
     }
 
     @Override
