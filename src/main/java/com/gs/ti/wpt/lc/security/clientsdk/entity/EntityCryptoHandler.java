@@ -24,7 +24,7 @@ public class EntityCryptoHandler {
         byte[] tag = unwrapMetadata.getTag();
         byte[] clearText = AES.DecryptGCM(unwrapMetadata.getCiphertext(), aad, sharedSecret, iv, tag);
 
-        return new String(clearText);
+        return new String(clearText, StandardCharsets.UTF_8);
     }
 
     public static String encrypt(String derivedPassword, byte[] sharedSecret) throws SymphonyEncryptionException, SymphonyInputException, NoSuchAlgorithmException {
