@@ -68,9 +68,9 @@ public class CrashFlushTask implements Runnable {
 					}
 
 					// File entries are read as milliseconds and truncated to whole seconds, e.g.
-					// "12345" becomes "12". An entry with surrounding spaces or non-digits throws
-					// NumberFormatException, which ends run before finishFlush.
-					String crashInSeconds = String.valueOf(Long.parseLong(fsCrash)/1000);
+					// "12345" becomes "12". Surrounding spaces are trimmed; an entry with non-digits
+					// throws NumberFormatException, which ends run before finishFlush.
+					String crashInSeconds = String.valueOf(Long.parseLong(fsCrash.trim())/1000);
 
 					// Duplicates are matched as strings, so a cached value only matches a file
 					// entry if both are in the same seconds form.
