@@ -195,9 +195,9 @@ public abstract class DialogBlock extends BaseUIBlock {
         // Wipe-or-reset events are not kept as the pending message.
         if (pendingMessage.getType() != UiEventType.UI_OPEN_WIPE_OR_RESET_DIALOG) {
             super.setPendingMessage(pendingMessage);
+        } else {
+            dialogType = DialogType.UI_DIALOG_DEVICE_WIPE_OR_RESET;
         }
-
-        dialogType = DialogType.UI_DIALOG_DEVICE_WIPE_OR_RESET;
     }
 
     public abstract String getPrimaryText();
