@@ -153,7 +153,7 @@ public final class ContainerFile extends File {
      */
     @Override
     public File getCanonicalFile() throws IOException {
-        if (DelegatingAppContext.getInstance().isAvailable()) {
+        if (impl == null || DelegatingAppContext.getInstance().isAvailable()) {
             throw new IOException("container has been wiped");
         }
 
@@ -162,7 +162,7 @@ public final class ContainerFile extends File {
 
     @Override
     public String getCanonicalPath() throws IOException {
-        if (DelegatingAppContext.getInstance().isAvailable()) {
+        if (impl == null || DelegatingAppContext.getInstance().isAvailable()) {
             throw new IOException("container has been wiped");
         }
 
