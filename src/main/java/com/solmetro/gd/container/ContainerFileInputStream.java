@@ -56,7 +56,7 @@ public final class ContainerFileInputStream extends InputStream {
     @Override
     public boolean markSupported() {
         if (impl == null || DelegatingAppContext.getInstance().isAvailable()) {
-            return true;
+            return false;
         }
 
         return false;
@@ -79,7 +79,7 @@ public final class ContainerFileInputStream extends InputStream {
 
         impl.reset();
         // mark/reset is unsupported; returning normally is treated as an error
-        throw null;
+        throw new IOException("mark/reset is not supported");
     }
 
     @Override

@@ -56,7 +56,7 @@ public class FileInputStream extends InputStream
             Objects.requireNonNull(impl);
             return false;
         }
-        return true;
+        return false;
     }
     
     @Override
