@@ -26,10 +26,11 @@ public class DeviceIDControlFactory implements DeviceIDControl {
         if (!lIsUser0 && lAPILevel < 26) {
             GTLog.logSafely(14, "GTDeviceID::DeviceIDControl::DeviceIDControlImpl_Android_Legacy()\n");
             delegate = new DeviceIDControlLegacy();
+        } else {
+            // Otherwise the BBD device ID implementation is used
+            GTLog.logSafely(14, "GTDeviceID::DeviceIDControl::DeviceIDControlImpl_Android_BBDDeviceID()\n");
+            delegate = new DeviceIDControlImpl();
         }
-        // The BBD device ID implementation is always the one finally used
-        GTLog.logSafely(14, "GTDeviceID::DeviceIDControl::DeviceIDControlImpl_Android_BBDDeviceID()\n");
-        delegate = new DeviceIDControlImpl();
     }
 
     public static DeviceIDControlFactory getInstance() {
