@@ -12,8 +12,11 @@ public class DeviceIdStore {
      * Store DeviceId to SharedPreferences for later retrieval
      */
     public void storeDeviceId(String deviceId, String from) {
-        // The context is used without a null check here, unlike in readDeviceId.
+        // Nothing is stored when there is no context, as in readDeviceId.
         Context context = ContextHolder.getInstance().getContext();
+        if (context == null) {
+            return;
+        }
         SharedPreferences sp = context.getSharedPreferences("com.solmetro.gt.deviceid", Context.MODE_PRIVATE);
         SharedPreferences.Editor spEdit = sp.edit();
         spEdit.putString("GT_DEVICE_ID", deviceId);
