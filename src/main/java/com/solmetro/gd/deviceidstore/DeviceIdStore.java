@@ -49,13 +49,13 @@ public class DeviceIdStore {
         // With no stored id, the receiver is registered once and status -1000 is returned with an
         // empty id.
         if (deviceId.isEmpty()) {
-            if (!isReceiverRegistered()) {
+            if (!isReceiverRegistered() && context != null) {
                 GTLog.logSafely(16, "GTDeviceID::DeviceIdGenerator::"
                         + "registerDeviceIDReceiver \n");
                 receiver = new DeviceIdBroadcastReceiver();
                 IntentFilter intentFilter = new IntentFilter(
                         "com.garrobex.bbd.intent.action.ACTION_ID_BROADCAST");
-                ContextHolder.getInstance().getContext().registerReceiver(receiver, intentFilter);
+                context.registerReceiver(receiver, intentFilter);
                 receiverRegistered = true;
             }
             return new BBDDeviceIDObject("", -1000);
