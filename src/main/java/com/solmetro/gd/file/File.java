@@ -156,7 +156,7 @@ public class File extends java.io.File
     
     public java.io.File getCanonicalFile() throws IOException
     {
-        if (!DelegatingAppContext.getInstance().isAvailable()) {
+        if (null != impl && !DelegatingAppContext.getInstance().isAvailable()) {
             return impl.getCanonicalFile();            
         }
         throw new IOException("container has been wiped");
@@ -164,7 +164,7 @@ public class File extends java.io.File
     
     public String getCanonicalPath() throws IOException
     {
-        if (!DelegatingAppContext.getInstance().isAvailable()) {
+        if (null != impl && !DelegatingAppContext.getInstance().isAvailable()) {
             return impl.getCanonicalPath();            
         }
         throw new IOException("container has been wiped");
