@@ -72,9 +72,9 @@ public class GDFileSystem
     {
         FileOutputStream fos = null;
         if (!DelegatingAppContext.getInstance().isAvailable()) {
-            // Only an exact match appends: 32768 appends, while 0 or 32769 open without append.
-            // Flags combined with MODE_APPEND therefore lose append.
-            fos = new FileOutputStream(name, ((MODE_APPEND == mode) ? true : false)); 
+            // Append is tested as a bit: any mode with the 32768 bit set appends.
+            // Flags combined with MODE_APPEND therefore keep append.
+            fos = new FileOutputStream(name, (((mode & MODE_APPEND) != 0) ? true : false)); 
         } else {
             throw new FileNotFoundException("container has been wiped");
         }
