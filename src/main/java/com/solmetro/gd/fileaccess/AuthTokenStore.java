@@ -219,8 +219,8 @@ public class AuthTokenStore {
                 try {
                      tokens.put("m_key", m_key);
                      tokens.put("m_key_exp_time", m_key_exp_time);
-                     tokens.put("s_key", m_key);
-                     tokens.put("s_key_exp_time", m_key);
+                     tokens.put("s_key", "");
+                     tokens.put("s_key_exp_time", "");
                 }
                 catch (JSONException e1) {
                         e1.printStackTrace();
@@ -232,7 +232,7 @@ public class AuthTokenStore {
                     clearTokens();
                     return false;
                 }
-                return true;
+                return false;
             }
         }
     }
