@@ -74,7 +74,7 @@ public class FingerprintDialogController {
 
 
 	public void showActivation(final View.OnClickListener activationRunnable) {
-		if(dialog != null && dialog.isSupported()) {
+		if(dialog != null && !dialog.isSupported()) {
 			return;
 		}
 
