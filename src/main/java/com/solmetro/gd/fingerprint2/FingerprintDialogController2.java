@@ -256,12 +256,15 @@ public class FingerprintDialogController2 implements FingerprintView,
         messageTarget = null;
         biometricPrompt = null;
 
-        // Here the manager's handler and its callback must be non-null. Only initialize checks
-        // them.
+        // A missing manager handler or callback leaves nothing to detach here.
         final FingerprintAuthenticationHandler handler = GDFingerprintAuthenticationManager.getInstance().getAuthenticationHandler();
-        final BiometricAuthenticator authenticator = (BiometricAuthenticator) handler.getCallback();
-        authenticator.setContext(null);
-        authenticator.setPrompt(null);
+        if (handler != null) {
+            final BiometricAuthenticator authenticator = (BiometricAuthenticator) handler.getCallback();
+            if (authenticator != null) {
+                authenticator.setContext(null);
+                authenticator.setPrompt(null);
+            }
+        }
     }
 
     @Override
