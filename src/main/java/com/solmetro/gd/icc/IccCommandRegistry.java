@@ -7,7 +7,7 @@ public class IccCommandRegistry {
    private static IccCommandRegistry instance = null;
    private final Set<IccCommandType> commands = new HashSet<>();
 
-   public static IccCommandRegistry getInstance() {
+   public static synchronized IccCommandRegistry getInstance() {
       if (instance == null) {
          instance = new IccCommandRegistry();
       }
