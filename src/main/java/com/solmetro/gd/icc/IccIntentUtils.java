@@ -152,7 +152,7 @@ public class IccIntentUtils {
             IccVersion version = getVersionFromUri(data);
             IccCommandType commandType = getCommandFromUri(data);
             if (version != null && commandType != null) {
-               String query = data.getQuery();
+               String query = data.getQuery() == null ? "" : data.getQuery();
                HashMap<String, Object> annotations = new HashMap<>();
                int ampersandIndex = query.indexOf('&');
                int end = ampersandIndex == -1 ? query.length() : ampersandIndex;
@@ -160,7 +160,7 @@ public class IccIntentUtils {
                // Each "key=value" pair carries a Base64-encoded serialized object
                while(end > 0) {
                   String pair = query.substring(0, end);
-                  int separator = query.indexOf('=');
+                  int separator = pair.indexOf('=');
                   if (separator <= 0) {
                      break;
                   }
@@ -234,7 +234,7 @@ public class IccIntentUtils {
       Intent intent = new Intent();
       intent.setClassName(target.getPackageName(), "com.solmetro.gt.ndkproxy.icc.IccActivity");
       intent.putExtra("ICC_internal_activity_FRONT_command", true);
-      PendingIntent pendingIntent = PendingIntent.getActivity(ContextHolder.getInstance().getContext(), 100, intent, 27);
+      PendingIntent pendingIntent = PendingIntent.getActivity(ContextHolder.getInstance().getContext(), 100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       return pendingIntent;
    }
 
