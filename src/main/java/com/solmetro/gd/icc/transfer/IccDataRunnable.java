@@ -139,6 +139,15 @@ public final class IccDataRunnable implements Runnable {
 
         } else {
             // Otherwise must be file data
+            if (decryptedPayload == null) {
+                GTLog.logWithTag(16, tag, " Error - File data couldn't be decrypted\n");
+
+                if (listener != null) {
+                    ((com.solmetro.gd.ndkproxy.icc.IccRequestReceiver) listener).sendError(peerAddress, 500, " Error - File data couldn't be decrypted", sessionId);
+                }
+
+                return;
+            }
             processReceivedFileData(decryptedPayload, flags, fileName, listener, serviceListener, sessionId);
         }
 
