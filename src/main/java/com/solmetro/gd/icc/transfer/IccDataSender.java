@@ -160,8 +160,8 @@ public final class IccDataSender implements Runnable {
                 byte[] currData = new byte[8192];
                 while(status)
                 {
-                    // advances the sequence counter; chunks keep using the initial bundle
-                    buildBundle();
+                    // advances the sequence counter; each chunk uses a fresh bundle
+                    bundle = buildBundle();
                     if (useFirstListener)
                     {
                         status = ((com.solmetro.gd.ndkproxy.icc.IccConsumer) 
