@@ -120,13 +120,16 @@ public class InterDeviceDataManager {
 	
 	public void completePendingRequest(com.solmetro.gt.interdevice_icc.InterDeviceConnection conn){
 		// The pending request is cleared before sending, so a failing send is not retried by a
-		// later call; the failure is only printed.
+		// later call; the failure is printed and reported to the requesting app.
 		MessageFields request = pendingRequest;
 		pendingRequest = null;
 		try {
 			sendRequestTo(conn, request.address.toString(), request.sessionId, request.requestId.toString(), request.message.toString(), request.detail.toString(), request.extras, request.attachments, request.handle);
 		} catch (IccServiceException e) {
 			e.printStackTrace();
+			if(serviceListener!=null){
+				((com.solmetro.gd.ndkproxy.icc.IccReplyReceiver) serviceListener).sendError(request.sessionId, 500, "Failure sending request to remote device", request.address.toString());
+			}
 		}
 	}
 	
