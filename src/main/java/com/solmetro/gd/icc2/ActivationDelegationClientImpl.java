@@ -152,7 +152,7 @@ public final class ActivationDelegationClientImpl implements ActivationDelegatio
      * @param domain             domain of the user the request is for
      *
      */
-     public void sendActivationRequest(String appId, String goodServiceAppName, String srpId,
+     public synchronized void sendActivationRequest(String appId, String goodServiceAppName, String srpId,
                                        String userId, String userPassword, String domain) throws IccServiceException {
         com.solmetro.gd.ndkproxy.GDLog.logIfEnabled(16, "sendActivationRequest( " + appId + " ) IN\n");
 
