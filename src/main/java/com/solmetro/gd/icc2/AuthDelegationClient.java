@@ -32,7 +32,7 @@ public final class AuthDelegationClient implements IccDispatcher
   }
   
   @Override
-  public void dispatch(IccCallback iccListener)
+  public synchronized void dispatch(IccCallback iccListener)
     throws GeneralIccException
   {
     // The listener can be set only once; a second call throws, even with the same listener.

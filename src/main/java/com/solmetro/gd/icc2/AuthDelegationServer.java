@@ -23,7 +23,7 @@ public final class AuthDelegationServer implements IccHandler
   }
   
   @Override
-  public void handle(IccRequest serviceListener)
+  public synchronized void handle(IccRequest serviceListener)
     throws GeneralIccException
   {
     // The listener can be set only once; a second call throws.
@@ -41,7 +41,7 @@ public final class AuthDelegationServer implements IccHandler
   /**
    * Expects a non-null manager. The listener may still be null, and a failure is only logged.
    */
-  public void setIccManager(IccManager theIccManager)
+  public synchronized void setIccManager(IccManager theIccManager)
   {
     String logString = "setIccManager(" + theIccManager + 
       ") IN\n";

@@ -83,7 +83,7 @@ public class CertificateSigningRequestClient implements IccCsrClient
     GTLog.logWithTag(16, "jvf", logString);
   }
   
-  public void setListener(IccTokenMarker tokenListener)
+  public synchronized void setListener(IccTokenMarker tokenListener)
     throws GeneralIccException
   {
     String logString = "setListener(" + tokenListener + 
