@@ -35,7 +35,7 @@ public class CertificateSigningRequestClient implements IccCsrClient
       "CertificateSigningRequestClientImpl OUT\n");
   }
   
-  public void sendCSRRequest(String subject, String subjAltName, String org, String OU, String localityName, String stateName, String emailAddr, String keyAlgorithm)
+  public synchronized void sendCSRRequest(String subject, String subjAltName, String org, String OU, String localityName, String stateName, String emailAddr, String keyAlgorithm)
     throws IccServiceException
   {
     // Only the subject is logged; the other fields are not.
