@@ -238,7 +238,7 @@ public final class IccControllerImpl implements IccController, IccIntentReceiver
 	}
 
 	@Override
-	public IccRouteMarker getReauthServer() {
+	public synchronized IccRouteMarker getReauthServer() {
 		GTLog.logWithTag(16, "axe", " getReauthServer() IN\n");
 		// If the manager is not there yet, onServiceReady attaches it when it arrives. The same
 		// rule holds for the other lazily built clients and servers below.
@@ -267,7 +267,7 @@ public final class IccControllerImpl implements IccController, IccIntentReceiver
 	}
 
 	@Override
-	public IccCsrClientMarker getCsrClient() {
+	public synchronized IccCsrClientMarker getCsrClient() {
 		GTLog.logWithTag(16, "axe", " getCertificateSigningRequestClient() IN\n");
 		if (csrClient == null) {
 			csrClient = new CertificateSigningRequestClient();
@@ -280,7 +280,7 @@ public final class IccControllerImpl implements IccController, IccIntentReceiver
 	}
 
 	@Override
-	public IccAuthMarker getCsrServer() {
+	public synchronized IccAuthMarker getCsrServer() {
 		GTLog.logWithTag(16, "axe", " getCertificateSigningRequestServer() IN\n");
 		if (csrServer == null) {
 			csrServer = new CertificateSigningRequestServer();
@@ -293,7 +293,7 @@ public final class IccControllerImpl implements IccController, IccIntentReceiver
 	}
 
 	@Override
-	public IccSessionMarker getReauthClient() {
+	public synchronized IccSessionMarker getReauthClient() {
 		GTLog.logWithTag(16, "axe", " getReauthClient() IN\n");
 		if (reauthClient == null) {
 			reauthClient = new ReauthClient();
@@ -366,14 +366,17 @@ public final class IccControllerImpl implements IccController, IccIntentReceiver
 	}
 
 	@Override
-	public void removeListener(IccStateListener listener) {
+	public synchronized void removeListener(IccStateListener listener) {
         if (iccReady) {
             iccManager.removeStateListener(listener);
+        }
+        else {
+            pendingListeners.remove(listener);
         }
 	}
 
 	@Override
-	public void addListener(IccStateListener listener) {
+	public synchronized void addListener(IccStateListener listener) {
         // Before the manager is ready, listeners are buffered; onServiceReady moves them to the
         // manager and clears the buffer.
         if (iccReady) {
@@ -570,8 +573,8 @@ public final class IccControllerImpl implements IccController, IccIntentReceiver
 			oldOne = requestQueue.put(ccName, incomingIntent);
 			GTLog.logWithTag(14, "axe", " New ICC Queue Size = " + requestQueue.size() + "\n");
 
-        	// The return value is true only when the two requests are consolidated. The replaced
-        	// entry stays in the queue either way.
+        	// The return value is true only when the two requests are consolidated. Otherwise the
+        	// older entry is put back in place of the new one.
         	if(oldOne != null)
         	{
         		GTLog.logWithTag(16, "axe", "onReceivedIntent() already saved\n");
@@ -624,6 +627,9 @@ public final class IccControllerImpl implements IccController, IccIntentReceiver
 							GTLog.logWithTag(12, "axe", "onReceivedIntent() could not save\n");
 						}
 					}
+				}
+				if(!replaceEntry) {
+					requestQueue.put(ccName, oldOne);
 				}
 				queued = res;
             }
