@@ -36,7 +36,7 @@ public final class ReauthClient implements IccSessionMarker
       "ReauthClientImpl() OUT\n");
   }
   
-  public void sendReauthRequest(String appName, String authToken, String nonceA, String nonceB, long timeoutIms, long accessExpiry, int attemptsRemaining, boolean isDigestAuthNeeded, boolean bypassUab)
+  public synchronized void sendReauthRequest(String appName, String authToken, String nonceA, String nonceB, long timeoutIms, long accessExpiry, int attemptsRemaining, boolean isDigestAuthNeeded, boolean bypassUab)
     throws IccServiceException
   {
     String logString = "sendReauthRequest( " + appName + 
