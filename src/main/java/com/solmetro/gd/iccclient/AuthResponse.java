@@ -28,7 +28,7 @@ public class AuthResponse {
 	public String sendingNode = null;
     public String sequenceNumberHashKey = null;
     /**
-     * -1 when the key is absent.
+     * -1 when the key is absent or its value is not an integer.
      */
     public int sequenceNumberKey = -1;
     /**
@@ -85,7 +85,8 @@ public class AuthResponse {
 				this.sendingNode = TypeCasts.asString(value);
 			}
 			else if("sequenceNumberKey".equals(key)) {
-				this.sequenceNumberKey = TypeCasts.asInteger(value);
+				final Integer sequenceNumberKey = TypeCasts.asInteger(value);
+				this.sequenceNumberKey = (sequenceNumberKey != null) ? sequenceNumberKey : -1;
 			}
 			else if("sequenceNumberHashKey".equals(key)) {
 				this.sequenceNumberHashKey = TypeCasts.asString(value);

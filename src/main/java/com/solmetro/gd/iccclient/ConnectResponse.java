@@ -30,7 +30,7 @@ public class ConnectResponse {
     public String sequenceNumberHashKey = null;
     
     /**
-     * -1 when the key is absent.
+     * -1 when the key is absent or its value is not an integer.
      */
     public int sequenceNumberKey = -1;
     
@@ -79,7 +79,8 @@ public class ConnectResponse {
     			this.sendingNode = TypeCasts.asString(value);
     		}
     		else if("sequenceNumberKey".equals(key)) {
-    			this.sequenceNumberKey = TypeCasts.asInteger(value);
+    			final Integer sequenceNumberKey = TypeCasts.asInteger(value);
+    			this.sequenceNumberKey = (sequenceNumberKey != null) ? sequenceNumberKey : -1;
     		}
     		else if("sequenceNumberHashKey".equals(key)) {
     			this.sequenceNumberHashKey = TypeCasts.asString(value);
