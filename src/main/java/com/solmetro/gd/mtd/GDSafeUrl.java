@@ -6,6 +6,7 @@ public final class GDSafeUrl {
 	
 	private GDSafeUrlImpl urlImpl = null;
 	private boolean checkResult = false;
+	private boolean responded = false;
 	
 	private Object lock = new Object();
 	
@@ -19,10 +20,13 @@ public final class GDSafeUrl {
 	 */
 	public boolean checkUrl(final String str) {
 		synchronized(lock){
+			responded = false;
 			urlImpl.checkUrl(str);
 			try {
 				// wait until we get the result
-				lock.wait();
+				while (!responded) {
+					lock.wait();
+				}
 			} catch(InterruptedException e) {
 			}
 		}
@@ -36,6 +40,7 @@ public final class GDSafeUrl {
 		synchronized (lock)
 		{
 			this.checkResult = checkResult;
+			responded = true;
 			lock.notify();
 		}
 	}
