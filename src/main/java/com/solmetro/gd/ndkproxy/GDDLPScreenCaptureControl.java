@@ -20,7 +20,7 @@ public class GDDLPScreenCaptureControl {
 	}
 
 	public void updateScreenCapture(Activity activity) {
-		boolean enableCaptureProtection = captureDisabled;
+		boolean enableCaptureProtection = isCaptureDisabled();
 
 		Window rootWindow = activity.getWindow();
 
@@ -42,7 +42,7 @@ public class GDDLPScreenCaptureControl {
     		}
 		}
 
-		if (captureDisabled && !JsonUtils.isExemptActivity(activity)) {
+		if (enableCaptureProtection && !JsonUtils.isExemptActivity(activity)) {
 			if (!alertShown) {
 
 				if (!dontShowAgain()) {
