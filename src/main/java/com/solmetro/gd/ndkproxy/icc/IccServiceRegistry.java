@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class IccServiceRegistry {
 	
-	private static IccServiceRegistry instance = null;
+	private static volatile IccServiceRegistry instance = null;
 	private List<HashMap<String, Object>> entries;
 	
 	private IccServiceRegistry() {
@@ -24,7 +24,9 @@ public class IccServiceRegistry {
 	public static IccServiceRegistry getInstance() {
 		if (instance == null) {
 			synchronized(IccServiceRegistry.class) {
-				instance = new IccServiceRegistry();
+				if (instance == null) {
+					instance = new IccServiceRegistry();
+				}
 			
 			}
 		}

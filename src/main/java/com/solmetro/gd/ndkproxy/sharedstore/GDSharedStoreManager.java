@@ -2,7 +2,7 @@ package com.solmetro.gd.ndkproxy.sharedstore;
 
 public class GDSharedStoreManager {
 
-	private static GDSharedStoreManager instance = null;
+	private static volatile GDSharedStoreManager instance = null;
 
 	static {
 		// Runs once when the class is loaded, before any instance is created.
@@ -12,7 +12,9 @@ public class GDSharedStoreManager {
 	public static GDSharedStoreManager getInstance() {
 		if (instance == null) {
 			synchronized (GDSharedStoreManager.class) {
-				instance = new GDSharedStoreManager();
+				if (instance == null) {
+					instance = new GDSharedStoreManager();
+				}
 			}
 		}
 		return instance;
