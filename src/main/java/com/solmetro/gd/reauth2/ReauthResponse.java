@@ -76,7 +76,7 @@ public class ReauthResponse extends BaseCryptoSession {
         authErrorGiven = true;
       }
 
-      if (authErrorGiven && crypto.getReauthClientListener() != null) {
+      if (authErrorGiven && crypto.getClientAuthDelegationListener() != null) {
         crypto.getClientAuthDelegationListener().onAuthDelegationResult(null, appId, false, CODE, MESSAGE);
       }
       return;
