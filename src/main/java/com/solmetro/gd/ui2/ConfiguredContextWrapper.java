@@ -7,6 +7,11 @@ import android.view.ContextThemeWrapper;
 public class ConfiguredContextWrapper extends ContextThemeWrapper {
   public ConfiguredContextWrapper(Context base, int themeResId) {
     super(base, themeResId);
+    try {
+      applyOverrideConfiguration(LayoutUtils.getNightModeConfiguration(base));
+    } catch (NoClassDefFoundError ignored) {
+      // No override is applied when AppCompat is unavailable
+    }
   }
 
   @Override public void attachBaseContext(Context context) {
