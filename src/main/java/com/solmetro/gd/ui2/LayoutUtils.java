@@ -24,8 +24,8 @@ public class LayoutUtils {
         break;
     }
 
-    // The bits are changed on the configuration the resources return, not on a copy made here.
-    Configuration configuration = forContext.getResources().getConfiguration();
+    // The bits are changed on a copy of the configuration the resources return.
+    Configuration configuration = new Configuration(forContext.getResources().getConfiguration());
 
     // Update UI mode configuration
     configuration.uiMode &= ~Configuration.UI_MODE_NIGHT_MASK;
