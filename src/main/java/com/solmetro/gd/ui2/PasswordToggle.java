@@ -31,8 +31,8 @@ public class PasswordToggle implements TextWatcher, View.OnClickListener {
   private TransformListener secondaryListener = null;
   private TransformListener tertiaryListener = null;
   /**
-   * These sets only grow. getEditTexts and getListeners add the current fields on every call and
-   * never remove anything, so they can hold null and earlier values.
+   * getEditTexts and getListeners refill these sets from the current fields on every call, so
+   * they can hold null.
    */
   private Set<EditText> editTexts = new HashSet<EditText>();
   private Set<TransformListener> listeners = new HashSet<TransformListener>();
@@ -74,6 +74,7 @@ public class PasswordToggle implements TextWatcher, View.OnClickListener {
   }
 
   private Set<EditText> getEditTexts() {
+    editTexts.clear();
     editTexts.add(firstEditText);
     editTexts.add(secondEditText);
     editTexts.add(extraEditText);
@@ -90,6 +91,7 @@ public class PasswordToggle implements TextWatcher, View.OnClickListener {
   }
 
   private Set<TransformListener> getListeners() {
+    listeners.clear();
     listeners.add(primaryListener);
     listeners.add(tertiaryListener);
     listeners.add(secondaryListener);
