@@ -89,18 +89,19 @@ public class RomDetector {
             in.close();
             process.waitFor();
             completed = true;
-            StrictModeHelper.getInstance().restoreThreadPolicy();
         } catch (IOException e) {
             GTLog.logSafely(13, "Error accessing getprop, continue with detection" + e.toString() + "\n");
         } catch (InterruptedException e) {
             GTLog.logSafely(13, "Error waiting for runtime proc to exit." + e.toString() + "\n");
         } finally {
+            StrictModeHelper.getInstance().restoreThreadPolicy();
             closeQuietly("BufferedReader", in);
             if (process != null) {
                 closeQuietly("InputStream", process.getInputStream());
                 closeQuietly("OutputStream", process.getOutputStream());
                 closeQuietly("ErrorStream", process.getErrorStream());
-            } else if (process != null && !completed) {
+            }
+            if (process != null && !completed) {
                 process.destroy();
             }
         }
