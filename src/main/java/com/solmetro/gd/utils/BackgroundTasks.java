@@ -27,5 +27,13 @@ public class BackgroundTasks {
     
     public static void addTask(Runnable task) {
     	pending.add(task);
+    	getExecutor().execute(new Runnable() {
+    		public void run() {
+    			Runnable next = pending.poll();
+    			if (next != null) {
+    				next.run();
+    			}
+    		}
+    	});
     }
 }
