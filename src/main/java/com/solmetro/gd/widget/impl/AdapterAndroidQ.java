@@ -205,6 +205,7 @@ public class AdapterAndroidQ implements SearchAdapterCompat {
                 actionKeyInfos.put(actionKeyInfo.getKeyCode(), actionKeyInfo);
                 size--;
             }
+            parcel.recycle();
         }
 
         // Null when no action key has this key code.
