@@ -48,7 +48,13 @@ public class LogUploadView implements LogUploadMonitor {
 		registerReceiver();
 	}
 	
+	private boolean receiverRegistered;
+	
 	private void registerReceiver() {
+		if (receiverRegistered) {
+			return;
+		}
+		receiverRegistered = true;
 		IntentFilter filter = new IntentFilter();
 		// These action strings must match the ones compared in onReceive.
 		filter.addAction("com.solmetro.gd.LOG_UPLOAD_CHANGE");
