@@ -150,7 +150,7 @@ public class MDMProviderControl implements DeviceIdListener{
     {
 		Intent intent=new Intent(ctx.getApplicationContext(),MDMProvider.class);
 		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
-			ctx.unbindService(serviceConnection);
+			ctx.getApplicationContext().unbindService(serviceConnection);
 			if (notificationId!=-1) {
 				try{
 					ctx.stopService(intent);
