@@ -83,8 +83,11 @@ public class InterDeviceConnection {
         GTLog.logWithTag(16, "bki", " createDHContainer( )\n");
 
         // Replaces any earlier container and its keys. The cached encryptionKey and decryptionKey
-        // are not cleared here.
+        // are cleared here, and keyReady is reset.
         crypto = new GTContainerCrypto(true);
+        encryptionKey = null;
+        decryptionKey = null;
+        keyReady = false;
 
     }
 
