@@ -108,9 +108,10 @@ public class InterDeviceHardwareAdaptor extends InterDeviceControl {
 
     public boolean isWearableFrameworkSupported() {
         if (wearableControl == null) {
-            // The link is retried, but this call still returns false even if the retry succeeds.
-            // Only the next call reports true.
+            // The link is retried, and this call reports the result of that retry.
             attemptLink();
+        }
+        if (wearableControl == null) {
             GTLog.logWithTag(14, "yvj", "isWearableFrameworkSupported() false\n");
             return false;
         }
