@@ -119,6 +119,7 @@ public final class GTInit
     // after the full retry wait.
     if (!initWithRetry())
     {
+      StrictModeHelper.getInstance().restoreThreadPolicy();
       throw new RuntimeException("GT init failed");
     }
 
