@@ -117,6 +117,9 @@ public final class IccActivity extends Activity {
         // REORDER_TO_FRONT brings an existing GDInternalActivity instance forward rather than
         // stacking a new one.
         reorderToFrontIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        if (!(context instanceof Activity)) {
+            reorderToFrontIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
 
         context.startActivity(reorderToFrontIntent);
     }
