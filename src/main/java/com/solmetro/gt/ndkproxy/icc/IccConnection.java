@@ -249,9 +249,6 @@ public final class IccConnection {
             GTLog.logWithTag(12, "IccConnection::", "- send failed - command is null\n");
             return 500;
         }
-        // Set from each command before any check, so routing in onFinishedSendingDataCallback and
-        // FileSender follows the last command passed here, even one that was rejected or queued.
-        serviceClient = command.has("service-id");
         GTLog.logWithTag(16, "IccConnection::", "+ send\n");
 
         if (isClosed()) {
@@ -277,8 +274,12 @@ public final class IccConnection {
             // Only one message is in flight per connection; while a send or a receive is active,
             // new commands wait in the queue in arrival order.
             sending = true;
+            // Set only for a command that goes out, so routing in onFinishedSendingDataCallback and
+            // FileSender follows the message in flight.
+            serviceClient = command.has("service-id");
             if (!_send(handle, command.toString(), filenames)) {
                 errorLabel = 503;
+                sending = false;
             } else {
                 sentAttachments = filenames;
             }
@@ -673,6 +674,11 @@ public final class IccConnection {
     }
 
     public static boolean sendMessage(IccConnection connection, long mHandle, String json, String[] attachments) {
+        try {
+            connection.serviceClient = new JSONObject(json).has("service-id");
+        } catch (JSONException e) {
+            GTLog.logWithTag(12, "IccConnection::", "Can't determine message type\n");
+        }
         return connection._send(mHandle, json, attachments);
     }
 
@@ -727,20 +733,25 @@ public final class IccConnection {
      */
     public void close() {
         GTLog.logWithTag(16, "IccConnection::", "+ IccConnection close\n");
-        if (!isClosed()) {
-            synchronized (this) {
+        boolean wasOpen = false;
+        synchronized (this) {
+            if (!closed) {
                 connected = false;
                 receiving = false;
                 closed = true;
+                wasOpen = true;
             }
+        }
+        if (wasOpen) {
 
             Thread thread = new Thread() {
                 @Override
                 public void run() {
                     // The handle is read, then zeroed before _close, so code that fetches the
                     // handle later gets 0 rather than the one being closed.
-                    long myHandle = getHandle(IccConnection.this);
-                    synchronized (this) {
+                    long myHandle;
+                    synchronized (IccConnection.this) {
+                        myHandle = getHandle(IccConnection.this);
                         setHandle(IccConnection.this, 0); // prevent anyone else from using the handle after we close it
                     }
                     closeHandle(IccConnection.this, myHandle);
