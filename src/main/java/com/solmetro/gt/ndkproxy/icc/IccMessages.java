@@ -79,13 +79,15 @@ public class IccMessages {
         return key;
     }
 
-    public static void setRemotePublicDHKey2(GTContainerCrypto crypto, byte[] key) {
+    public static boolean setRemotePublicDHKey2(GTContainerCrypto crypto, byte[] key) {
 
         try {
             crypto.setRemotePublicKey2(key);
         } catch (Exception e) {
             GTLog.logWithTag(12, "ssc", "setRemotePublicDHKey() - failed with exception:" + e.getMessage());
+            return false;
         }
+        return true;
     }
 
     public static String encryptString(GTContainerCrypto crypto, String data) {
