@@ -19,7 +19,7 @@ final public class IccServiceStarter {
 	private HandlerThread handlerThread = null;
 	private boolean started = false;
 
-	public void startService() {
+	public synchronized void startService() {
 		GTLog.logWithTag(16, "aif",  "blackStart() IN\n");
 		if (handlerThread==null) {
 			Looper looper = null;
