@@ -214,10 +214,10 @@ public class InterDeviceSSPProtocol {
 
 	public int computeDHCommitment() {
 		GTLog.logWithTag(16, "InterDeviceSSPProtocol", "computeDHCommitment");
-		// Computes with the local nonce and id first and the flag true; confirmDHCommitment
-		// repeats the call with the roles swapped and the flag false.
+		// Computes with the local nonce and id first and the flag false; confirmDHCommitment
+		// repeats the call with the roles swapped and the flag true.
 		int result = nativeCalculateDHCommitment(dhContainer.getDerivedKey(), mLocalActivationRandomNonce,
-				mRemoteActivationRandomNonce, localDeviceId, remoteDeviceId, true);
+				mRemoteActivationRandomNonce, localDeviceId, remoteDeviceId, false);
 		if (result != 0) {
 			GTLog.logWithTag(16, "InterDeviceSSPProtocol", "computeDHCommitment Error = " + result);
 			return -1;
@@ -228,7 +228,7 @@ public class InterDeviceSSPProtocol {
 	public boolean confirmDHCommitment() {
 		GTLog.logWithTag(16, "InterDeviceSSPProtocol", "confirmDHCommitment");
 		int result = nativeCalculateDHCommitment(dhContainer.getDerivedKey(), mRemoteActivationRandomNonce,
-				mLocalActivationRandomNonce, remoteDeviceId, localDeviceId, false);
+				mLocalActivationRandomNonce, remoteDeviceId, localDeviceId, true);
 		if (result != 0) {
 			GTLog.logWithTag(16, "InterDeviceSSPProtocol", "confirmDHCommitment Error = " + result);
 			return false;
