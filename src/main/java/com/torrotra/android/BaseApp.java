@@ -296,6 +296,8 @@ public abstract class BaseApp
         Timber.i("---- Initialize crash reporting ------ ");
         RemoteLogging.init();
         RxJavaHooks.setOnError(throwable -> {
+            Timber.e(throwable, "Unhandled Rx error");
+            RemoteLogging.log("Unhandled Rx error: " + throwable);
         });
     }
 
