@@ -232,6 +232,6 @@ public class SymphonyHttpUrlConnection extends HttpURLConnection {
         // Replaces all earlier values for the field. A value containing ", " is stored as several
         // values.
         String[] values = newValue.split(", ");
-        requestProperties.put(field, Arrays.asList(values));
+        requestProperties.put(field, new ArrayList<>(Arrays.asList(values)));
     }
 }
