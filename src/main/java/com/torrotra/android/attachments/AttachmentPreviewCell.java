@@ -74,6 +74,11 @@ public class AttachmentPreviewCell extends LinearLayout implements Target, ViewT
 
     public final CompositeSubscription subscriptions = new CompositeSubscription();
 
+    private final int defaultPreviewTopMargin;
+    private final int defaultPreviewGravity;
+    @Nullable
+    private SingleClickListener clickListener;
+
     public AttachmentPreviewCell( @NonNull Context context ) {
         super( context );
         setOrientation( VERTICAL );
@@ -88,6 +93,10 @@ public class AttachmentPreviewCell extends LinearLayout implements Target, ViewT
         fileNameView = findViewById( R.id.attachment_file_name );
         fileSizeView = findViewById( R.id.attachment_file_size );
         overlay = findViewById( R.id.attachment_preview_overlay );
+
+        LinearLayout.LayoutParams frameParams = (LinearLayout.LayoutParams) previewFrame.getLayoutParams();
+        defaultPreviewTopMargin = frameParams.topMargin;
+        defaultPreviewGravity = frameParams.gravity;
 
         // Lets a load wait until layout gives this cell a width. Without it, a preview requested
         // while the width is still zero would never start.
@@ -209,7 +218,7 @@ public class AttachmentPreviewCell extends LinearLayout implements Target, ViewT
         super.onAttachedToWindow();
 
         if ( !isInEditMode() ) {
-            SingleClickListener clickListener = new SingleClickListener() {
+            clickListener = new SingleClickListener() {
                 @Override
                 public void onClicked( @NonNull View v ) {
                     if ( messageClickListener != null ) {
@@ -278,6 +287,7 @@ public class AttachmentPreviewCell extends LinearLayout implements Target, ViewT
         // detached.
         setOnClickListener( null );
         subscriptions.clear();
+        clickListener = null;
         super.onDetachedFromWindow();
     }
 
@@ -350,7 +360,10 @@ public class AttachmentPreviewCell extends LinearLayout implements Target, ViewT
         fileIconLayout.setVisibility( GONE );
         noPermissionsView.setVisibility( GONE );
 
-        overlay.setBackgroundResource( getBackgroundResourceForOverlay() );
+        LinearLayout.LayoutParams frameParams = (LinearLayout.LayoutParams) previewFrame.getLayoutParams();
+        frameParams.topMargin = defaultPreviewTopMargin;
+        frameParams.gravity = defaultPreviewGravity;
+        previewFrame.setLayoutParams( frameParams );
 
         // Loading spinner shown until a bitmap, placeholder, failure or file icon replaces it.
         previewImage.setImageResource( R.drawable.sym_spinner_animation );
@@ -367,6 +380,9 @@ public class AttachmentPreviewCell extends LinearLayout implements Target, ViewT
         this.messageClickListener = messageClickListener;
         this.isTop = isTop;
         this.isBottom = isBottom;
+
+        overlay.setBackgroundResource( getBackgroundResourceForOverlay() );
+        setOnClickListener( clickListener );
 
         final float previewAspectRatio = this.attachment.getPreviewAspectRatio();
 
@@ -388,6 +404,7 @@ public class AttachmentPreviewCell extends LinearLayout implements Target, ViewT
         if ( isMediaAttachment && ( hasLocalFile || hasRemoteUrl ) ) {
             if ( hasLocalFile ) {
                 filePreviewPending = true;
+                remotePreviewPending = false;
 
                 // With no width yet, onPreDraw starts the load once layout has run.
                 if ( getWidth() > 0 ) {
@@ -395,6 +412,7 @@ public class AttachmentPreviewCell extends LinearLayout implements Target, ViewT
                 }
             } else {
                 remotePreviewPending = true;
+                filePreviewPending = false;
 
                 if ( getWidth() > 0 ) {
                     loadRemotePreview();
