@@ -215,6 +215,11 @@ public enum AttachmentUploadObserver {
                         DataServer.instance().removeAttachment(objectId);
                     }
 
+                    if (attachment == null || StringUtils.isEmpty(attachment.fileId)) {
+                        handleUploadError(conversationsManager, request, AttachmentErrorType.Unknown);
+                        return;
+                    }
+
                     final AttachmentDataProxy attachmentProxy = (AttachmentDataProxy) request.getAdditionalProperty("dataProxy");
                     // The thumbnail upload starts only after the main file succeeded, and only
                     // when encrypted thumbnail data exists.
