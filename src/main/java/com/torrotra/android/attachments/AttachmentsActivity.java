@@ -128,7 +128,7 @@ public class AttachmentsActivity extends SymphonyFrameworkInitializableActivity 
 
 		final String objectId;
 		final boolean conversation;
-		if (savedInstanceState != null) {
+		if (savedInstanceState != null && savedInstanceState.containsKey(KEY_OBJECT_ID)) {
 			objectId = savedInstanceState.getString(KEY_OBJECT_ID);
 			conversation = savedInstanceState.getBoolean(KEY_CHANNEL_MESSAGE);
 		} else {
