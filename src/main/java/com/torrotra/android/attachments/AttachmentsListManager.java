@@ -62,8 +62,8 @@ public class AttachmentsListManager extends NonObservingBaseManager<AttachmentsL
             return;
         }
 
-        loading = true;
         if (force || hasMore) {
+            loading = true;
             // The first page starts at Long.MAX_VALUE. Later pages start one below the oldest
             // loaded date, so that item is not fetched again. Example: an oldest date of 1000
             // gives 999.
@@ -103,6 +103,7 @@ public class AttachmentsListManager extends NonObservingBaseManager<AttachmentsL
 
                 @Override
                 public void onError(Throwable clientError) {
+                    loading = false;
                     allListeners().onAttachmentsLoadFailed();
                 }
             });
