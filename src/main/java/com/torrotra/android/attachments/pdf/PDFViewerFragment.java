@@ -84,9 +84,13 @@ public class PDFViewerFragment extends BaseAttachmentFragment {
             PDFView.Configurator configurator = pdfView.fromSource(new InputStreamSource(pdfInputStream));
             configurator.load();
         } catch (FileNotFoundException e) {
-            // When the URI cannot be opened, the error is only logged and the view is still
-            // returned.
+            // When the URI cannot be opened, the error is logged and shown, and the activity
+            // finishes.
             Timber.e(e, "Error while resolving PDF URI");
+            final PDFViewerActivity activity = (PDFViewerActivity) getActivity();
+            if (activity != null) {
+                activity.displayErrorAndFinish();
+            }
         }
         return rootView;
     }
