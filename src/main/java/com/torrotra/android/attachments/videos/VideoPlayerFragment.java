@@ -41,7 +41,7 @@ import java.util.Objects;
 
 /**
  * Plays the single video Uri given in its arguments and restores the playback position when
- * recreated. The player is built in onCreateView and player.release() is called in every onStop.
+ * recreated. The player is built in onCreateView and player.release() is called in onDestroyView.
  */
 public class VideoPlayerFragment extends BaseAttachmentFragment {
 
@@ -192,11 +192,16 @@ public class VideoPlayerFragment extends BaseAttachmentFragment {
 
     @Override
     public void onStop() {
-        // Only the state-3 check is conditional. player.release() runs on every stop.
+        // Only the state-3 check is conditional. player.release() runs in onDestroyView.
         if (player.getPlaybackState() == 3 && player.getPlayWhenReady()) {
             player.setPlayWhenReady(false);
         }
-        player.release();
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        player.release();
+        super.onDestroyView();
     }
 }
