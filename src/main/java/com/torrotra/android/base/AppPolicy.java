@@ -205,7 +205,7 @@ public class AppPolicy implements IAppPolicy {
 
         @Override
         public boolean disableFeedback() {
-            return managed && appRestrictions != null && appRestrictions.getBoolean("enable_feedback");
+            return managed && appRestrictions != null && !appRestrictions.getBoolean("enable_feedback");
         }
 
         @Override
