@@ -225,7 +225,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SymphonyFram
         }
 
         RequestedConnection connection = event.getRequestedConnection();
-        if (BaseApp.isAppVisible() && !UserSettings.get().isQuietModeEnabled()) {
+        if (BaseApp.isAppVisible() && isViewVisible() && !UserSettings.get().isQuietModeEnabled()) {
             showInAppConnectionRequestNotification(this, connection);
         }
     }
@@ -248,7 +248,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SymphonyFram
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowingPostReceived(FollowingMessageEvent event) {
         Message message = event.getFollowingMessage();
-        if (BaseApp.isAppVisible() && !UserSettings.get().isQuietModeEnabled()) {
+        if (BaseApp.isAppVisible() && isViewVisible() && !UserSettings.get().isQuietModeEnabled()) {
             showInAppMessageNotification(this, null, message, new ViewPostClickListener(this, message));
         }
     }
@@ -325,7 +325,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SymphonyFram
             return;
         }
 
-        if (BaseApp.isAppVisible()) {
+        if (BaseApp.isAppVisible() && isViewVisible()) {
             IntentUtils.startActivitySafely(this, LegalNoticeActivity.createLaunchIntent(this, legalNotice));
         }
     }
@@ -389,7 +389,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SymphonyFram
         // suppresses everything.
         boolean inSchedule = quietModeSchedule == null || quietModeSchedule.isDateInSchedule(new Date());
         boolean shouldDisplayInAppNotification =
-                BaseApp.isAppVisible() && !message.isOwner() && !(UserSettings.get().isQuietModeEnabled() && inSchedule);
+                BaseApp.isAppVisible() && isViewVisible() && !message.isOwner() && !(UserSettings.get().isQuietModeEnabled() && inSchedule);
         if (shouldDisplayInAppNotification) {
             showInAppMessageNotification(this, event.getTitle(), message, new OpenNotificationClickListener(this, event, message));
         }
