@@ -376,9 +376,9 @@ public abstract class BaseEFInteractionHandler {
       if (StringUtils.isNotEmpty(termList)) {
         String policyList = StringUtils.join(map.keySet(), ", ");
 
-        // Terms are joined with ", " and then HTML-parsed through getHtml, so a matched term
-        // containing markup is rendered as markup.
-        termsText.append(getHtml(R.string.str_ef_term_list, termList)).append(getLineBreak())
+        // Terms are joined with ", " and HTML-escaped before getHtml parses the line, so a matched
+        // term containing markup is shown as typed.
+        termsText.append(getHtml(R.string.str_ef_term_list, TextUtils.htmlEncode(termList))).append(getLineBreak())
             .append(getHtml(R.string.str_ef_policy_list, policyList));
       }
 
@@ -460,9 +460,9 @@ public abstract class BaseEFInteractionHandler {
 
             // Each block holds three lines: file name, reason and policy name. The file name is
             // empty when the result carries no attachment meta.
-            policiesText.append(getHtml(R.string.str_ef_file_name, getEFResultV3FileName(efResult)))
+            policiesText.append(getHtml(R.string.str_ef_file_name, TextUtils.htmlEncode(getEFResultV3FileName(efResult))))
                 .append(getLineBreak())
-                .append(getHtml(R.string.str_ef_reason_list, reasonList)).append(getLineBreak())
+                .append(getHtml(R.string.str_ef_reason_list, TextUtils.htmlEncode(reasonList))).append(getLineBreak())
                 .append(getHtml(R.string.str_ef_policy_list, policyResult.getMatchedPolicyName()));
           }
         }
