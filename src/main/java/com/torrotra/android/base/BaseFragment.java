@@ -141,6 +141,15 @@ public abstract class BaseFragment<P extends BasePresenter> extends BaseSecureFr
   }
 
   @Override
+  public void onResume() {
+    super.onResume();
+    // Register again the receiver that onPause unregistered
+    if (restrictionsReceiver != null && !receiverRegistered && getUserVisibleHint()) {
+      createRestrictionsReceiver();
+    }
+  }
+
+  @Override
   public void onPause() {
     // Unregister listeners and other resources
     if (restrictionsReceiver != null && receiverRegistered) {
@@ -353,9 +362,9 @@ public abstract class BaseFragment<P extends BasePresenter> extends BaseSecureFr
    * Attach the presenter to this view instance and register a  {@link BroadcastReceiver} if the fragment is visible.
    */
   public final void attachPresenterAndReceiver() {
-    // Every call that passes this check calls takeView and onPresenterAdded and registers the
-    // receiver again, so these can run more than once for one presenter.
-    if (getUserVisibleHint() && presenterFactorySet) {
+    // The check skips the attach while the receiver is registered, so takeView, onPresenterAdded
+    // and the registration do not run again until onPause has unregistered the receiver.
+    if (getUserVisibleHint() && presenterFactorySet && !receiverRegistered) {
 
       // Inform the presenter of the new view
       getPresenter().takeView(this);
