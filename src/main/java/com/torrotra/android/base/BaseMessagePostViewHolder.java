@@ -96,8 +96,10 @@ public abstract class BaseMessagePostViewHolder extends BaseMessageDetailViewHol
     public void onRecycled() {
         // Pending avatar requests are cancelled before the image is cleared, so the recycled view
         // starts empty for its next bind.
-        AvatarManager.getInstance().cancelAvatarRequests(avatarIv);
-        avatarIv.setImageDrawable(null);
+        if (avatarIv != null) {
+            AvatarManager.getInstance().cancelAvatarRequests(avatarIv);
+            avatarIv.setImageDrawable(null);
+        }
         super.onRecycled();
     }
 
@@ -117,7 +119,9 @@ public abstract class BaseMessagePostViewHolder extends BaseMessageDetailViewHol
         super.bindViewHolder(context, messageDetail, payloads);
         Message message = messageDetail.getMessage();
 
-        dateTv.setText(MessageUtil.getTimeText(message));
+        if (dateTv != null) {
+            dateTv.setText(MessageUtil.getTimeText(message));
+        }
 
         if (prettyNameTv != null) {
             Contact from = message.from;
@@ -182,11 +186,16 @@ public abstract class BaseMessagePostViewHolder extends BaseMessageDetailViewHol
         }
 
         bindBodyTextView(message);
-        AvatarManager.getInstance().loadAvatarForContact(avatarIv, context, message.from);
+        if (avatarIv != null) {
+            AvatarManager.getInstance().loadAvatarForContact(avatarIv, context, message.from);
+        }
     }
 
     public void bindBodyTextView(@NonNull Message message) {
         // A null body clears the text so a reused holder never shows the previous message body.
+        if (bodyTv == null) {
+            return;
+        }
         if (message.body != null) {
             SpannableStringBuilder formattedBody = MessageFormatterChain.nonInteractableChain()
                     .format(message);
