@@ -61,7 +61,8 @@ public abstract class BaseSecureActivity extends AppCompatActivity {
         // A secure flag that this class did not set is treated as external and left on.
         if (windowHasSecureFlag
                 && (flagSecureState == FlagSecureState.NOT_SET
-                    || flagSecureState == FlagSecureState.INTERNALLY_NO_FLAG_SECURE)) {
+                    || flagSecureState == FlagSecureState.INTERNALLY_NO_FLAG_SECURE
+                    || flagSecureState == FlagSecureState.EXTERNALLY_FLAG_SECURE)) {
             flagSecureState = FlagSecureState.EXTERNALLY_FLAG_SECURE;
         } else {
             // The allow_screenshot resource wins outright. Otherwise screenshots are allowed only
