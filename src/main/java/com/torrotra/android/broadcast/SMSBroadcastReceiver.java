@@ -29,7 +29,11 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
                 }
                 if (msgs.length > -1 && listener != null) {
                     String msgBody;
-                    msgBody = msgs[0].getMessageBody();
+                    StringBuilder bodyBuilder = new StringBuilder();
+                    for (SmsMessage msg : msgs) {
+                        bodyBuilder.append(msg.getMessageBody());
+                    }
+                    msgBody = bodyBuilder.toString();
 
                     if (!msgBody.contains(context.getString(R.string.str_act_login_sms_symphony_string))) {
                         return;
