@@ -66,6 +66,8 @@ public class ContactViewHolder extends CrossPodAwareViewHolder<Contact> {
 
         if (StringUtils.isNotEmpty(contact.getPrettyName())) {
             nameView.setText(contact.getPrettyName());
+        } else {
+            nameView.setText(null);
         }
 
         companyTitleView.setText(contact.getSubHeader());
