@@ -78,8 +78,8 @@ public class ConversationsActivity extends BaseActivity implements IContentLoadi
         xpodIndicatorView = findViewById(R.id.xpod_indicator_view);
         setTitle("");
 
-        // Only stream_id is written in onSaveInstanceState, so after recreation messageId and
-        // streamTitle are null and launchedFromNotification is false.
+        // The stream id, message id, title and notification flag are written in
+        // onSaveInstanceState and restored here after recreation.
         if (savedInstanceState != null) {
             streamId = savedInstanceState.getString("stream_id");
             messageId = savedInstanceState.getString("message_id");
@@ -170,8 +170,11 @@ public class ConversationsActivity extends BaseActivity implements IContentLoadi
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The key must match the one read in onInitializedCreate.
+        // The keys must match the ones read in onInitializedCreate.
         outState.putString("stream_id", streamId);
+        outState.putString("message_id", messageId);
+        outState.putString("stream_title", streamTitle);
+        outState.putBoolean("EXTRA_IS_LAUNCHED_FROM_NOTIFICATION", launchedFromNotification);
     }
 
 }
