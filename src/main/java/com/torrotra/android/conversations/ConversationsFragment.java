@@ -1259,11 +1259,11 @@ public class ConversationsFragment extends BaseAttachmentOptionsFragment<Convers
             requireArguments().remove(ARG_TRACE_EXECUTION);
         }
         // Each scroll trace is stopped at most once and then cleared.
-        if (fromRemote && localScrollTrace != null) {
+        if (!fromRemote && localScrollTrace != null) {
             localScrollTrace.stop();
             localScrollTrace = null;
         }
-        if (!fromRemote && remoteScrollTrace != null) {
+        if (fromRemote && remoteScrollTrace != null) {
             remoteScrollTrace.stop();
             remoteScrollTrace = null;
         }
