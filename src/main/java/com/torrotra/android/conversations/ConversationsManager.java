@@ -296,11 +296,13 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
             // Shares the caller's list, so results accumulate in appendingTo across recursive
             // rounds.
             private final List<Message> messages = appendingTo;
+            private int added = 0;
             @Override
             public void onNext(List<Message> list) {
                 // Each batch is prepended, so index 0 holds a message from the oldest batch, which
                 // is the anchor for the next round.
                 messages.addAll(0, list);
+                added += list.size();
             }
 
             @Override
@@ -317,8 +319,8 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
                         break;
                     }
                 }
-                // An empty accumulated list ends the loop, and the empty list is reported.
-                if (!messages.isEmpty() && !found) {
+                // An empty accumulated list or an empty batch ends the loop, and the list is reported.
+                if (added > 0 && !messages.isEmpty() && !found) {
                     loadMessagesUntil(streamId, messageId, messages, batchSize, afterServerLoad);
                     return;
                 }
@@ -347,14 +349,14 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
         // not itself contain a quote.
         if (CollectionUtils.isNotEmpty(files)) {
             // Create the message and send it with the files
-            RxUtils.makeObservable(withStreamKey(messageBody, () -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody)))
+            RxUtils.makeObservable(withStreamKey(currentStreamId, () -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody)))
                     .subscribe(new SendAttachmentsCall(this, messageBody, currentStreamId, sessionUserId, streamUsers, files, readFiles));
         } else if ((quoteMessage != null) && CollectionUtils.isNotEmpty(quoteMessage.attachments) && !MessageUtil.hasQuote(quoteMessage.customEntities)) {
             final List<Attachment> quoteMessageAttachments = quoteMessage.attachments;
-            RxUtils.makeObservable(withStreamKey(messageBody, () -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody, quoteMessage)))
+            RxUtils.makeObservable(withStreamKey(currentStreamId, () -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody, quoteMessage)))
                     .subscribe(new AttachmentSendAction(this, messageBody, currentStreamId, sessionUserId, streamUsers, quoteMessage, quoteMessageAttachments));
         } else {
-            RxUtils.makeObservable(withStreamKey(messageBody, () -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody, quoteMessage)))
+            RxUtils.makeObservable(withStreamKey(currentStreamId, () -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody, quoteMessage)))
                     .subscribe(new UnencryptedBodyAction(this));
         }
 
