@@ -639,7 +639,8 @@ public class ConversationsPresenter extends BaseAttachmentsOptionsPresenter<ICon
             return;
         }
 
-        if (firstVisibleIndex >= 0 && messages.get(firstVisibleIndex).ingestionDate < lastReadIngestionDate) {
+        if (firstVisibleIndex >= 0 && firstVisibleIndex < messages.size()
+                && messages.get(firstVisibleIndex).ingestionDate < lastReadIngestionDate) {
             // The first visible message is older than the last read one: everything up to the newest counts as read
             lastReadIngestionDate = messages.get(messages.size() - 1).ingestionDate;
             hasUnreadMessagesAbove = false;
@@ -1159,12 +1160,12 @@ public class ConversationsPresenter extends BaseAttachmentsOptionsPresenter<ICon
                         R.string.str_conversation_forward_sentbystate1,
                         forwardMessage.prettyName, names.get(0),
                         TimeHelper.formattedDateOfForwardedMessage(forwardMessage.ingestionDate))));
-            } else if (contacts.size() == 2) {
+            } else if (names.size() == 2) {
                 styledText.append(HtmlUtils.fromHtml(BaseApp.getContext().getString(
                         R.string.str_conversation_forward_sentbystate2,
                         forwardMessage.prettyName, names.get(0), names.get(1),
                         TimeHelper.formattedDateOfForwardedMessage(forwardMessage.ingestionDate))));
-            } else {
+            } else if (names.size() > 2) {
                 styledText.append(HtmlUtils.fromHtml(BaseApp.getContext().getString(
                         R.string.str_conversation_forward_sentbystate3, forwardMessage.prettyName,
                         names.get(0), names.get(1), String.valueOf(names.size() - 2),
