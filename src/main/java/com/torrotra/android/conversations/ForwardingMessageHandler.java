@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment;
 
 import app.conversations.actions.SearchFunction;
 
+import com.torrotra.android.BaseApp;
+import com.torrotra.android.R;
 import com.torrotra.android.conversations.create.CreateStreamManager;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.Contact;
@@ -21,6 +23,7 @@ import com.torrotra.android.notifications.ConnectionsManager;
 import com.torrotra.android.utils.DialogUtil;
 import com.torrotra.android.utils.IntentUtils;
 import com.torrotra.android.utils.Router;
+import com.torrotra.android.utils.ToastUtils;
 import com.torrotra.android.utils.generic_search.IGenericItem;
 import com.torrotra.android.utils.generic_search.SelectItemActivity;
 
@@ -80,7 +83,8 @@ public class ForwardingMessageHandler {
       }
 
       RoomRequest roomRequest = new RoomRequest(streamId);
-      // onError and onCompleted are empty, so a failed fetch opens no conversation.
+      // onError logs and shows an error, and onCompleted is empty, so a failed fetch opens no
+      // conversation.
       DataServer.instance().execute(roomRequest)
           .subscribe(new Subscriber<DataResponse>() {
             @Override
@@ -92,6 +96,8 @@ public class ForwardingMessageHandler {
 
             @Override
             public void onError(Throwable error) {
+              Timber.e(error, "Unable to fetch room for forwarding message");
+              ToastUtils.showDefaultToast(BaseApp.getContext(), R.string.str_generic_error);
             }
 
             @Override
