@@ -471,6 +471,7 @@ public class RoomDetailsFragment extends BaseReactiveFragment implements AlertDi
         // Must be assigned before buildProfanityCheckerData runs below, since it reads this.thread
         // through collectRoomDetails.
         this.thread = thread;
+        invalidateOptionsMenu();
 
         String userId = DataServer.instance().getUserId();
         // Dial-in info needs a known user id. Cross-pod rooms skip both dial-in info and the
