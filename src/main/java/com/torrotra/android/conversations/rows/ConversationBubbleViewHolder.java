@@ -70,6 +70,8 @@ public abstract class ConversationBubbleViewHolder extends BaseMessageDetailView
 
     public final boolean absoluteTimestamps;
 
+    private final int originalBottomPadding;
+
     /**
      * Default constructor
      *
@@ -80,6 +82,7 @@ public abstract class ConversationBubbleViewHolder extends BaseMessageDetailView
         super(itemView, listener);
         this.bookmarkEnabled = bookmarkEnabled;
         this.absoluteTimestamps = absoluteTimestamp;
+        this.originalBottomPadding = itemView.getPaddingBottom();
 
         Context context = itemView.getContext();
 
@@ -321,6 +324,8 @@ public abstract class ConversationBubbleViewHolder extends BaseMessageDetailView
         if (!shouldShowMargin) {
             // Without the margin, bottom padding is zeroed so the next row sits directly below.
             itemView.setPadding(itemView.getPaddingLeft(),itemView.getPaddingTop(),itemView.getPaddingRight(),0);
+        } else {
+            itemView.setPadding(itemView.getPaddingLeft(),itemView.getPaddingTop(),itemView.getPaddingRight(),originalBottomPadding);
         }
 
         if (StringUtils.isNotEmpty(disclaimer)) {
