@@ -122,6 +122,7 @@ public class ConversationOwnerViewHolder extends ConversationBubbleViewHolder {
             // error line. Other unsent states, such as Sending or Accepted, show neither a time
             // nor an error.
             hideTimestamp();
+            errorTextView.setVisibility(View.GONE);
 
             if (message.state == Message.State.Rejected) {
                 int errorMessageId;
