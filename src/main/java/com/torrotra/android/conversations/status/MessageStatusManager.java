@@ -25,16 +25,29 @@ public class MessageStatusManager extends NonObservingBaseManager<MessageStatusM
         }
     }
 
+    private void notifyMessageStateLoadingFailed() {
+        for (IMessageStatusListener listener : getListeners()) {
+            listener.onMessageStateLoadingFailed();
+        }
+    }
+
     /**
-     * The thread id is taken from the stream, not from the message. Only a response notifies
-     * listeners; nothing here calls onMessageStateLoadingFailed.
+     * The thread id is taken from the stream, not from the message. A response notifies
+     * listeners of the loaded states; an error response or error notifies them through
+     * onMessageStateLoadingFailed.
      */
     public void getMessageStates(@NonNull Message message, @NonNull StreamData streamData) {
         DataRequest request = new MessageStatesRequest(message.messageId, streamData.stream.threadId);
         // The stream data travels with the request under the key "stream".
         request.addAdditionalProperty("stream", streamData);
         DataServer.instance().execute(request)
-                .subscribe(response -> notifyMessageStatesLoaded());
+                .subscribe(response -> {
+                    if (response.isError()) {
+                        notifyMessageStateLoadingFailed();
+                    } else {
+                        notifyMessageStatesLoaded();
+                    }
+                }, error -> notifyMessageStateLoadingFailed());
     }
 
     public interface IMessageStatusListener {
