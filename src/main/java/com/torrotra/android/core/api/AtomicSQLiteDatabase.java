@@ -46,8 +46,7 @@ public class AtomicSQLiteDatabase implements ISQLiteDatabase {
         // The dummy goes in before the old database is closed, so later calls reach the dummy
         // instead of a closed database. Threads that fetched the old reference earlier may still
         // be using it.
-        ISQLiteDatabase oldDb = get();
-        set(new DummyISQLiteDatabase());
+        ISQLiteDatabase oldDb = databaseRef.getAndSet(new DummyISQLiteDatabase());
         oldDb.close();
     }
 
