@@ -71,12 +71,12 @@ public class DummyISQLiteDatabase implements ISQLiteDatabase {
     @Override
     public long insert(@NonNull String table, String nullColumnHack, ContentValues values) {
         logNullDatabaseAccess("insert");
-        return 0;
+        return -1;
     }
 
     @Override
     public long insertOrThrow(@NonNull String table, String nullColumnHack, ContentValues values) throws SymphonySQLException {
-        // Never throws despite the name. It returns 0 like the other insert variants.
+        // Never throws despite the name. It returns 0 like the on-conflict insert variants.
         logNullDatabaseAccess("insertOrThrow");
         return 0;
     }
