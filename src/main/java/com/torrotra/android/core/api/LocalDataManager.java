@@ -3314,9 +3314,9 @@ public class LocalDataManager {
                 stream.lastMessageTime = existingStream.lastMessageTime;
                 stream.unreadMessages = existingStream.unreadMessages;
                 stream.lastMessage = existingStream.lastMessage;
-            } else if (stream.lastMessageTime != 0) {
-                // Reached when neither stored value is newer. A non-zero incoming lastMessageTime
-                // is still replaced by the stored one, while an incoming 0 stays 0. The incoming
+            } else if (stream.lastMessageTime == 0) {
+                // Reached when neither stored value is newer. An incoming 0 takes the stored
+                // lastMessageTime, while a non-zero incoming one is kept. The incoming
                 // unreadMessages is kept here.
                 stream.lastMessageTime = existingStream.lastMessageTime;
             }
