@@ -182,7 +182,7 @@ public class RemoteDataManager implements ISymphonyAuthHeaderProvider, ISymphony
                 // instead of the appended stack trace text.
                 com.torrotra.android.logging.Log.diskLog(tag, message, e);
             }
-            Timber.log(priority, tag, fullMessage);
+            Timber.tag(tag).log(priority, "%s", fullMessage);
         }
     }
 
@@ -349,7 +349,7 @@ public class RemoteDataManager implements ISymphonyAuthHeaderProvider, ISymphony
         if (podCookie != null) {
             return ImmutableMap.of(
                     COOKIE, podCookie,
-                    X_SYMPHONY_CSRF_TOKEN, csrfToken
+                    X_SYMPHONY_CSRF_TOKEN, csrfToken == null ? X_SYMPHONY_CSRF_TOKEN : csrfToken
             );
         }
         return null;
