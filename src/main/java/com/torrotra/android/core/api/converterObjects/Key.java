@@ -1,5 +1,7 @@
 package com.torrotra.android.core.api.converterObjects;
 
+import java.util.Arrays;
+
 public class Key {
   public String privateKey;
   public String privateKeySignature;
@@ -20,6 +22,11 @@ public class Key {
         && privateKeySignature != null && privateKeySignature.equals(key.getPrivateKeySignature())
         && publicKey != null && publicKey.equals(key.getPublicKey())
         && publicKeySignature != null && publicKeySignature.equals(key.getPublicKeySignature());
+  }
+
+  @Override
+  public int hashCode() {
+    return Arrays.hashCode(new Object[] {privateKey, privateKeySignature, publicKey, publicKeySignature});
   }
 
   public String getPrivateKey() {
