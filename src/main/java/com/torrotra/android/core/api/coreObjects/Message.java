@@ -548,8 +548,8 @@ public class Message implements Serializable {
             return false;
         }
 
-        // the sender is only compared when this message has one
-        if (this.from != null && !this.from.equals(that.from)) {
+        // the sender must match, including when either message has none
+        if (this.from == null ? that.from != null : !this.from.equals(that.from)) {
             // Contact class must implement a properly defined equals() method.
             return false;
         }
@@ -760,6 +760,8 @@ public class Message implements Serializable {
         isShared = source.isShared;
         isLiked = source.isLiked;
         isBookmarked = source.isBookmarked;
+        bookmarkDate = source.bookmarkDate;
+        meetingId = source.meetingId;
         suppressed = source.suppressed;
         shareCount = source.shareCount;
         likeCount = source.likeCount;
