@@ -100,7 +100,8 @@ public class PodSettings extends Preferences<PodSettings.Editor> {
 
   @Override
   public int hashCode() {
-    return Arrays.hashCode(new Object[]{featureBookmarksEnabled, featureRepliesEnabled});
+    return Arrays.hashCode(new Object[]{
+        podVersion.get(), featureBookmarksEnabled.get(), featureRepliesEnabled.get()});
   }
 
   @NonNull
