@@ -15,6 +15,7 @@ import com.torrotra.android.core.api.request.UserInfoRequest;
 import com.torrotra.android.utils.StringUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * The model for profile related tasks.
@@ -64,13 +65,15 @@ public class ProfileManager extends NonObservingBaseManager<ProfileManager.IProf
      * Upload user's new profile image
      */
     public void uploadProfileImage(@NonNull File file) {
-        // Any throwable from building or running the request is rethrown unchanged, neither
-        // wrapped nor declared.
+        // A picture that cannot be read or decoded fails the upload. Any other throwable from
+        // building or running the request is rethrown unchanged, neither wrapped nor declared.
         try {
             UploadProfilePictureRequest request = new UploadProfilePictureRequest(
                     file,
                     StringUtils.genFileNameBasedOnTime());
             DataServer.instance().execute(request).subscribe(new ProfileUploadResultCallback(this));
+        } catch (IOException | IllegalArgumentException unreadable) {
+            allListeners().onProfileUploadFail(0);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

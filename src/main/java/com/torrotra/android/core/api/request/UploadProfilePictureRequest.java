@@ -37,10 +37,14 @@ public class UploadProfilePictureRequest extends DataRequest {
   }
 
   // Builds the multipart body: the picture bytes and a square region of the smaller side from the top left corner
-  private static Request.MultipartBody createBody(@NonNull File bitmapData, @NonNull String fileName) {
+  private static Request.MultipartBody createBody(@NonNull File bitmapData, @NonNull String fileName)
+      throws IOException {
     // The bitmap is decoded only for its dimensions; the uploaded bytes are read straight from the
     // file.
     Bitmap bitmap = BitmapFactory.decodeFile(bitmapData.getAbsolutePath());
+    if (bitmap == null) {
+      throw new IllegalArgumentException("File cannot be decoded as an image");
+    }
     // The square side is the smaller dimension, e.g. 800x600 gives 600, so the region stays inside
     // the image.
     int selectedRegionSize = Math.min(bitmap.getHeight(), bitmap.getWidth());
@@ -51,9 +55,9 @@ public class UploadProfilePictureRequest extends DataRequest {
       profilePicture = ByteStreams.toByteArray(is);
 
     } catch (IOException e) {
-      // A read failure is only logged; the body is still built, and the file part then holds null
-      // bytes.
+      // A read failure is logged and stops building the body.
       Timber.e(e, "Failed to get file bytes");
+      throw e;
     } finally {
       // The stream is closed whenever it was opened; a close failure is only logged.
       if (is != null) {
