@@ -566,9 +566,11 @@ public class SQLiteOpenHelperBase {
             MessageMeetingsTable.createTable(database);
             database.setTransactionSuccessful();
         } catch (Exception exception) {
-            // The exception is caught and not rethrown, so onCreate returns normally and the
-            // closing message still follows. The transaction ends without being marked successful.
+            // The exception is logged and rethrown as an unchecked exception, so onCreate does not
+            // return normally and the closing message is skipped. The transaction ends without
+            // being marked successful.
             Timber.e(exception, "Database creation failed", new Object[0]);
+            throw new RuntimeException(exception);
         } finally {
             database.endTransaction();
         }
