@@ -30,7 +30,7 @@ public class DeepLink implements Serializable {
         if (plid != null && userId != null) {
             // Only the scheme and host are kept, and any port, path and query are dropped.
             podUrl = deepLinkUri.getScheme() + "://" + deepLinkUri.getHost();
-            streamType = null;
+            streamType = StreamType.fromString(null);
             actionType = ActionType.RESET_PASSWORD;
         } else {
             try {
