@@ -37,10 +37,10 @@ public class EntityWebUrlMatcher {
     static {
         // Longest markers come first, so "_**" is blanked whole before "**" or "_" can match part
         // of it. Each replacement has as many spaces as the marker has characters.
-        underscoreBoldPair = new Pair<String, String>("http.*(_\\*\\*(?!\\S))", "   ");
-        boldUnderscorePair = new Pair<String, String>("http.*(\\*\\*_(?!\\S))", "   ");
-        boldPair = new Pair<String, String>("http.*(\\*\\*(?!\\S))", "  ");
-        underscorePair = new Pair<String, String>("http.*(_(?!\\S))", " ");
+        underscoreBoldPair = new Pair<String, String>("http.*?(_\\*\\*(?!\\S))", "   ");
+        boldUnderscorePair = new Pair<String, String>("http.*?(\\*\\*_(?!\\S))", "   ");
+        boldPair = new Pair<String, String>("http.*?(\\*\\*(?!\\S))", "  ");
+        underscorePair = new Pair<String, String>("http.*?(_(?!\\S))", " ");
         patterns = Arrays.asList(EntityWebUrlMatcher.underscoreBoldPair, EntityWebUrlMatcher
                 .boldUnderscorePair, EntityWebUrlMatcher.boldPair, EntityWebUrlMatcher.underscorePair);
     }
