@@ -104,6 +104,8 @@ public class UrlFormatter implements MessageFormatter {
                 paint.setTypeface(urlPaint.getTypeface());
                 paint.linkColor = urlPaint.getColor();
                 paint.setColor(urlPaint.getColor());
+            } else {
+                super.updateDrawState(paint);
             }
         }
     }
