@@ -21,7 +21,7 @@ public class NotificationCallbacks implements BackgroundAwareCallbackDelegator.B
     public void onApplicationResumedFromBackground(@NonNull Activity activity) {
         // Server-side counts are cleared only for a logged-in user.
         if (UserSettings.get().isUserLogin()) {
-            DataServer.instance().clearNotificationsCountsAsync().toObservable().subscribe();
+            DataServer.instance().clearNotificationsCountsAsync().toObservable().subscribe(result -> { }, throwable -> { });
         }
         // Local notifications are cleared on every resume, including the first start, even when
         // logged out.
