@@ -25,6 +25,7 @@ public class Log {
     public Log() {
         HandlerThread releaseTreeThread = new HandlerThread("releaseTree");
         releaseTreeThread.start();
+        releaseTreeThread.quit();
     }
 
     public static void diskLog(String tag, String message) {
