@@ -81,7 +81,7 @@ public class LoginFlow {
         // Stored before the email request, so it stays set even if sending fails.
         pendingLoginData = loginData;
         return EmailVerificationManager.sendVerificationEmail(loginData.getUsername())
-                .onErrorReturn(null)
+                .onErrorReturn(throwable -> null)
                 .map(new OpenEmailMapper(loginData));
     }
 
