@@ -47,7 +47,10 @@ public class VerifyEmailFragment extends BaseLoginFlowFragment<VerifyEmailPresen
             if (pod != null && !pod.isEmpty()) {
                 // Only the part before the first dot is kept. For example, "acme.example.com"
                 // becomes "acme".
-                pod = pod.substring(0, pod.indexOf('.'));
+                int dotIndex = pod.indexOf('.');
+                if (dotIndex >= 0) {
+                    pod = pod.substring(0, dotIndex);
+                }
                 args.putString(ARG_POD_NAME, pod);
             }
         }
