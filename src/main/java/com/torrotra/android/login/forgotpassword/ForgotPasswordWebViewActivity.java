@@ -130,6 +130,7 @@ public class ForgotPasswordWebViewActivity extends BaseActivity<ForgotPasswordPr
     @Override
     public void onInitializedResume() {
         super.onInitializedResume();
+        webView.onResume();
 
         WebSettings webSettings = webView.getSettings();
         Timber.d("Web view old user agent: %s", webSettings.getUserAgentString());
