@@ -148,7 +148,7 @@ public abstract class BaseSsoLoginWebViewClient extends CustomWebViewClient {
     public final void populateSsoDataFromUrlCookies(@NonNull String url) {
         List<String> cookiesForUrl = getAllCookies(url);
         for (String cookie : cookiesForUrl) {
-            String[] parts = cookie.split("=");
+            String[] parts = cookie.split("=", 2);
             if (parts[0].equalsIgnoreCase("skey")) {
                 ssoData.skey = cookie;
             } else if (parts[0].equalsIgnoreCase("anti-csrf-cookie")) {
