@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
 import com.torrotra.android.BaseApp;
+import com.torrotra.android.login.sso.SsoLoginWebViewInterceptingClient;
 import com.torrotra.android.network.http.Client;
 import com.torrotra.android.network.http.Request;
 import com.torrotra.android.network.http.Response;
@@ -29,7 +30,6 @@ import com.torrotra.android.utils.webview.WebViewUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -198,8 +198,8 @@ public class ForgotPasswordWebViewInterceptingClient extends BaseForgotPasswordW
     }
 
     /**
-     * Converts a proxied response into what the WebView expects. The encoding is always the device
-     * default charset, whatever the server declared.
+     * Converts a proxied response into what the WebView expects. The encoding is the charset the
+     * server declared, or the device default charset.
      */
     @Nullable
     public final WebResourceResponse parseResponse(@NonNull Request originalReq, @NonNull Response response, boolean isForMainFrame) {
@@ -208,7 +208,6 @@ public class ForgotPasswordWebViewInterceptingClient extends BaseForgotPasswordW
         byte[] responseBody = response.getBody();
         String contentType = HttpUtils.getContentType(response);
         Timber.i("Response content type : %s", contentType);
-        String encoding = Charset.defaultCharset().displayName();
         // If injection fails, the original body is kept. The type is reset to bare "text/html", so
         // a parameter such as charset is dropped.
         if (responseBody != null && contentType.contains("text/html")) {
@@ -231,6 +230,8 @@ public class ForgotPasswordWebViewInterceptingClient extends BaseForgotPasswordW
         // so "unknown" stands in.
         final ByteArrayInputStream bais = new ByteArrayInputStream(ArrayUtils.nullToEmpty(responseBody));
         final String message = StringUtils.isEmpty(response.getMessage()) ? "unknown" : response.getMessage();
+        final String encoding = SsoLoginWebViewInterceptingClient.getCharset(
+                WebViewUtils.getCaseInsensitiveHeaders(responseHeaders).get("content-type"));
         return new WebResourceResponse(contentType, encoding, statusCode, message, responseHeaders, bais);
     }
 
@@ -286,8 +287,7 @@ public class ForgotPasswordWebViewInterceptingClient extends BaseForgotPasswordW
                             WebViewUtils.getCaseInsensitiveHeaders(request.getRequestHeaders())
                                     .get("content-type"))) : null;
 
-            // Any method other than POST is proxied as GET.
-            final Request proxyReq = new Request(isPost ? "POST" : "GET", headers, uri, null, body);
+            final Request proxyReq = new Request(isPost ? "POST" : method, headers, uri, null, body);
             Timber.i("[Network] Proxying - %s, %s", proxyReq.getUrl(), proxyReq.getMethod());
             return parseResponse(proxyReq, client.performSyncRequest(proxyReq), isForMainFrame);
         } catch (final Exception e) {

@@ -311,8 +311,8 @@ public class SsoLoginWebViewInterceptingClient extends BaseSsoLoginWebViewClient
         // A null body is served as an empty stream rather than failing.
         final ByteArrayInputStream stream = new ByteArrayInputStream(ArrayUtils.nullToEmpty(bytes));
         return new WebResourceResponse(
-                mimetype, Charset.defaultCharset().displayName(), responseCode, status, headers,
-                stream);
+                mimetype, getCharset(WebViewUtils.getCaseInsensitiveHeaders(headers).get("content-type")),
+                responseCode, status, headers, stream);
     }
 
     /**
@@ -361,6 +361,21 @@ public class SsoLoginWebViewInterceptingClient extends BaseSsoLoginWebViewClient
         }
 
         return result;
+    }
+
+    /**
+     * The charset parameter of a Content-Type header value, or the device default charset.
+     */
+    @NonNull
+    public static String getCharset(@Nullable String contentType) {
+        for (String param : StringUtils.defaultString(contentType).split(";")) {
+            final String[] pair = param.trim().split("=", 2);
+            if (pair.length == 2 && pair[0].trim().equalsIgnoreCase("charset")
+                    && !StringUtils.isBlank(pair[1])) {
+                return StringUtils.strip(pair[1].trim(), "\"");
+            }
+        }
+        return Charset.defaultCharset().displayName();
     }
 
     @Override
@@ -484,7 +499,7 @@ public class SsoLoginWebViewInterceptingClient extends BaseSsoLoginWebViewClient
             }
 
             final Request okHttpRequest = new Request(
-                    wasPostRequest ? "POST" : "GET", headers, url, null, body);
+                    wasPostRequest ? "POST" : method, headers, url, null, body);
             Timber.i("[Network] Proxying - %s, %s", okHttpRequest.getUrl(), okHttpRequest.getMethod());
             final Response response = httpClient.performSyncRequest(okHttpRequest);
             return parseResponse(okHttpRequest, response, isForMainFrame);

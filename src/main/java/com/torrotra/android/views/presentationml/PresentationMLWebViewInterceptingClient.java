@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
 import com.torrotra.android.BaseApp;
+import com.torrotra.android.login.sso.SsoLoginWebViewInterceptingClient;
 import com.torrotra.android.network.http.Client;
 import com.torrotra.android.network.http.Request;
 import com.torrotra.android.network.http.Response;
@@ -30,7 +31,6 @@ import com.torrotra.android.views.presentationml.javascriptbridge.JavascriptClie
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -310,9 +310,10 @@ public class PresentationMLWebViewInterceptingClient extends BasePresentationMLW
       // WebResourceResponse rejects an empty reason phrase, so "unknown" is used when the server
       // sent none.
       final String message = StringUtils.isEmpty(response.getMessage())? "unknown" : response.getMessage() ;
-      // The charset is the platform default, not the one declared by the response.
+      // The charset is the one declared by the response, or the platform default.
       return new WebResourceResponse(contentType,
-          Charset.defaultCharset().displayName(),
+          SsoLoginWebViewInterceptingClient.getCharset(
+              WebViewUtils.getCaseInsensitiveHeaders(headers).get("content-type")),
           code,
           message,
           headers,
@@ -421,9 +422,7 @@ public class PresentationMLWebViewInterceptingClient extends BasePresentationMLW
         body = interceptingClient.getPostBody(urlString,
             com.torrotra.android.utils.StringUtils.nullToEmpty(contentType));
       }
-      // Every method other than POST is sent as GET. For example, a PUT is proxied as a GET
-      // without a body.
-      final Request performedRequest = new Request(isPost ? "POST" : "GET",
+      final Request performedRequest = new Request(isPost ? "POST" : request.getMethod(),
           requestHeaders,
           url,
           null,
