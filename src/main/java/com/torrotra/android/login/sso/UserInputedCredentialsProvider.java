@@ -74,7 +74,8 @@ public class UserInputedCredentialsProvider implements Client.SymphonyCredential
         handler.post(new ShowIdleStateRunnable(view));
 
         final AtomicReference<Credentials> reference = new AtomicReference<>(null);
-        credentialsLatch = new CountDownLatch(1);
+        final CountDownLatch latch = new CountDownLatch(1);
+        credentialsLatch = latch;
         handler.post(
                 new ShowCredentialsDialogRunnable(
                         this, view, reference, handler, domain
@@ -83,9 +84,10 @@ public class UserInputedCredentialsProvider implements Client.SymphonyCredential
         try {
             // An interrupt is treated like a timeout: the thread stops waiting with whatever
             // reference holds, which may be null.
-            credentialsLatch.await(2, TimeUnit.MINUTES);
+            latch.await(2, TimeUnit.MINUTES);
         } catch (InterruptedException e) {
-            // Ignore
+            // Keep the interrupt status for the caller
+            Thread.currentThread().interrupt();
         }
         handler.post(view::dismissAuthDialog);
         handler.post(new RestoreLoadingStateRunnable(view));
