@@ -26,6 +26,8 @@ public class TwoFaAddNumberPresenter extends
       TwoFaNumberException exception = (TwoFaNumberException) error;
       if (exception.getFailureType() == TwoFaNumberException.TwoFaNumberFailureType.LOCKED_OUT) {
           getView().showError(R.string.str_twofa_verify_code_locked_out);
+      } else {
+          getView().showError(R.string.str_twofa_add_there_was_an_error_adding_number);
       }
     } else {
       getView().showError(R.string.str_twofa_add_there_was_an_error_adding_number);
