@@ -57,7 +57,9 @@ public class GoodAppPolicy implements IAppPolicy {
             return false;
         }
         for (final String domain : domains) {
-            if (org.apache.commons.lang.StringUtils.isNotEmpty(domain) && uriDomain.endsWith(domain)) {
+            if (org.apache.commons.lang.StringUtils.isNotEmpty(domain)
+                    && (uriDomain.equals(domain)
+                    || uriDomain.endsWith(domain.startsWith(".") ? domain : "." + domain))) {
                 return true;
             }
         }
