@@ -84,7 +84,8 @@ public class GoodAttachmentHandler implements IAttachmentHandler {
   @NonNull
   public static File writeUriContentsToSecureFile(@NonNull Context context, @NonNull Uri uri) throws IOException {
     File topDir = FileUtils.createDirectory(new com.solmetro.gd.file.File("attachments"));
-    com.solmetro.gd.file.File dest = new com.solmetro.gd.file.File(topDir, uri.getLastPathSegment());
+    String name = uri.getLastPathSegment();
+    com.solmetro.gd.file.File dest = new com.solmetro.gd.file.File(topDir, name == null ? "attachment" : new File(name).getName());
     InputStream inputStream = null;
     OutputStream outputStream = null;
     try {
