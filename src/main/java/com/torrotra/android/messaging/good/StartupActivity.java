@@ -1,6 +1,7 @@
 package com.torrotra.android.messaging.good;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -80,6 +81,18 @@ public class StartupActivity extends BaseSecureActivity {
     }
 
     Intent redirectIntent = getIntent().getParcelableExtra("redirect_intent");
+    if (redirectIntent != null) {
+      ActivityInfo target = redirectIntent.resolveActivityInfo(getPackageManager(), 0);
+      if (target == null || !getPackageName().equals(target.packageName)) {
+        Timber.d("Redirect intent ignored");
+        redirectIntent = null;
+      } else {
+        redirectIntent.removeFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+            | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+            | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+            | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
+      }
+    }
     if (redirectIntent == null) {
       IntentUtils.startActivitySafely(this, BaseApp.symphonyStartActivity(this));
       // No transition animation for either hand-off.
