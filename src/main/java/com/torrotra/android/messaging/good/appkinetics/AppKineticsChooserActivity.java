@@ -69,6 +69,7 @@ public class AppKineticsChooserActivity extends BaseActivity implements
         // this point may assume the fields are filled on a recreated activity.
         if (savedInstanceState != null) {
             // No support for restore
+            finish();
             return;
         }
 
