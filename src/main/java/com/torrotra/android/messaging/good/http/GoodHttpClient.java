@@ -127,7 +127,7 @@ public class GoodHttpClient implements Client {
       requestBody.writeTo(output);
     } catch (final IOException e) {
       Timber.e(e, "Error writing multipart body");
-      // A null return leaves the request with no entity; the request is still sent.
+      // A null return tells the caller that the body could not be written.
       return null;
     }
 
@@ -373,6 +373,9 @@ public class GoodHttpClient implements Client {
               goodBody = jsonEntity;
             } else if (clientRequest.getBody() instanceof Request.MultipartBody) {
               goodBody = GoodHttpClient.multipartEntity((Request.MultipartBody) clientRequest.getBody());
+              if (goodBody == null) {
+                throw new IOException("Error writing multipart body");
+              }
             } else if (clientRequest.getBody() instanceof Request.PlainTextBody) {
               final Request.PlainTextBody plainText = (Request.PlainTextBody) clientRequest.getBody();
               final AbstractHttpEntity plainTextEntity = new StringEntity(plainText.getBody());
@@ -393,6 +396,7 @@ public class GoodHttpClient implements Client {
           }
         } catch (final Exception e) {
           Timber.e(e, "Error converting request body");
+          throw new IOException("Error converting request body", e);
         }
 
         ((HttpEntityEnclosingRequestBase) goodRequest).setEntity(goodBody);
@@ -413,13 +417,15 @@ public class GoodHttpClient implements Client {
     final String requestTag = clientRequest.getTag();
     // ConcurrentHashMap.get throws NullPointerException on a null key, so every request needs a
     // non-null tag. A tag's collection is created on first use and reused afterwards.
-    Collection<HttpRequestBase> requests = this.activeRequests.get(requestTag);
-    if (requests == null) {
-      requests = new ConcurrentLinkedDeque<>();
-    }
+    synchronized (this.activeRequests) {
+      Collection<HttpRequestBase> requests = this.activeRequests.get(requestTag);
+      if (requests == null) {
+        requests = new ConcurrentLinkedDeque<>();
+      }
 
-    requests.add(goodRequest);
-    this.activeRequests.put(requestTag, requests);
+      requests.add(goodRequest);
+      this.activeRequests.put(requestTag, requests);
+    }
 
     HttpMonitoring httpMonitoring = new FirebaseHttpMonitoring(clientRequest.getUrl().toString(),
         clientRequest.getMethod());
@@ -458,12 +464,6 @@ public class GoodHttpClient implements Client {
           goodResponse = goodClient.execute(goodRequest);
         }
 
-        // remove this request from the active request list
-        Collection<HttpRequestBase> activeReqForTag = this.activeRequests.get(clientRequest.getTag());
-        if (activeReqForTag != null) {
-          activeReqForTag.remove(goodRequest);
-        }
-
         // convert to client response
         response = new GoodHttpResponse(goodRequest, goodResponse);
 
@@ -477,6 +477,12 @@ public class GoodHttpClient implements Client {
         // single IOException type.
         throw new IOException("Failed to perform request due to lack of authorization", e);
       } finally {
+        // remove this request from the active request list
+        Collection<HttpRequestBase> activeReqForTag = this.activeRequests.get(clientRequest.getTag());
+        if (activeReqForTag != null) {
+          activeReqForTag.remove(goodRequest);
+        }
+
         if (goodClient != null) {
           goodClient.getConnectionManager().shutdown();
         }
