@@ -476,6 +476,9 @@ public class GoodHttpClient implements Client {
         // GDNotAuthorizedError is an Error, not an Exception. Wrapping it lets callers handle a
         // single IOException type.
         throw new IOException("Failed to perform request due to lack of authorization", e);
+      } catch (final IllegalStateException e) {
+        // A response body that fails to read partway (GoodHttpResponse.getBody) fails the request.
+        throw new IOException("Failed to read response", e);
       } finally {
         // remove this request from the active request list
         Collection<HttpRequestBase> activeReqForTag = this.activeRequests.get(clientRequest.getTag());

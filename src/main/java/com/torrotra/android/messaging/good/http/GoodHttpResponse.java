@@ -11,6 +11,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.util.EntityUtils;
 import com.torrotra.android.network.http.Response;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -41,11 +42,13 @@ public class GoodHttpResponse implements Response {
   @Override
   @Nullable
   public byte[] getBody() {
-    // Read at most once on success. If reading fails, the body stays null and the next call tries
-    // again.
+    // Read at most once on success. If reading the stream fails partway, an unchecked exception is
+    // thrown; if there is no entity, the body stays null.
     if (this.body == null) {
       try {
         this.body = EntityUtils.toByteArray(this.httpResponse.getEntity());
+      } catch (final IOException e) {
+        throw new IllegalStateException("Failed to read response body", e);
       } catch (final Exception e) {
         /* ignore */
       }
