@@ -11,11 +11,11 @@ import com.torrotra.android.crypto.CryptoHelper;
 import com.torrotra.android.network.http.Interceptor;
 import com.torrotra.android.network.http.Response;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Adds session cookie and CSRF headers to requests, and decrypts response bodies using payloads
@@ -32,9 +32,12 @@ public class DecryptionInterceptor implements Interceptor {
         if (urlPayloads != null) {
             urlPayloads.add(object);
         } else {
-            List<Object> newPayloads = new ArrayList<>();
+            List<Object> newPayloads = new CopyOnWriteArrayList<>();
             newPayloads.add(object);
-            this.payloadsByUrl.put(url, newPayloads);
+            final List<Object> existing = this.payloadsByUrl.putIfAbsent(url, newPayloads);
+            if (existing != null) {
+                existing.add(object);
+            }
         }
     }
 
