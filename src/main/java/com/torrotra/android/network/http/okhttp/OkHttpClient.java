@@ -205,7 +205,7 @@ public class OkHttpClient implements Client {
             } finally {
                 // if we caught an exception, make sure to close the response body so it
                 // doesn't leak
-                if (okHttpResponseWrapped != null) {
+                if (response == null && okHttpResponseWrapped != null) {
                     CloseableUtils.closeQuietly(okHttpResponseWrapped.body());
                 }
             }
