@@ -66,8 +66,12 @@ public class OkHttpInterceptor implements Interceptor {
         if (networkInterceptor.modifiesResponseBody()) {
             ResponseBody originalBody = okResponse.body();
             if (originalBody != null) { // no body, no modification
-                byte[] newBodyBytes = networkInterceptor.modifyResponseBody(networkResponse, extraResponseInfo);
+                OkHttpResponse bodyResponse = new OkHttpResponse(okResponse.newBuilder()
+                        .body(okResponse.peekBody(Long.MAX_VALUE))
+                        .build());
+                byte[] newBodyBytes = networkInterceptor.modifyResponseBody(bodyResponse, extraResponseInfo);
                 if (newBodyBytes != null) {
+                    originalBody.close();
                     // The replacement body keeps the original content type.
                     newResponseBuilder.body(ResponseBody.create(originalBody.contentType(), newBodyBytes));
                 }
