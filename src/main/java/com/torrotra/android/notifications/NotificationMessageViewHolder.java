@@ -98,16 +98,18 @@ public class NotificationMessageViewHolder extends BaseMessageDetailViewHolder {
         }
 
         Contact contact = message.from;
-        // With no sender, the name view is left as it was.
+        // With no sender, the name view is cleared.
         if (contact != null) {
             prettyNameTv.setText(contact.getPrettyName());
+        } else {
+            prettyNameTv.setText(null);
         }
 
         StreamData streamData = data.getStreamData();
         if (streamData != null) {
             ConversationThread.ThreadType type = streamData.stream.type;
 
-            // Stream types other than IM and team leave the context views as they were.
+            // Stream types other than IM and team hide the context views.
             if (type == ConversationThread.ThreadType.ConversationThreadIm) {
                 if (streamData.stream.isMultipleParticipants()) {
                     contextTv.setVisibility(View.VISIBLE);
@@ -123,6 +125,9 @@ public class NotificationMessageViewHolder extends BaseMessageDetailViewHolder {
                 contextTv.setVisibility(View.VISIBLE);
                 dateContextSeparatorTv.setVisibility(View.VISIBLE);
                 contextTv.setText(streamData.getTitle());
+            } else {
+                contextTv.setVisibility(View.INVISIBLE);
+                dateContextSeparatorTv.setVisibility(View.INVISIBLE);
             }
 
         } else {
