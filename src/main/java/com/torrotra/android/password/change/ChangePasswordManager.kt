@@ -53,7 +53,7 @@ class ChangePasswordManager(listenerClass: Class<IChangePasswordManagerListener>
                 Log.e(throwable, message)
                 allListeners().onChangePasswordRequestFailed()
             }
-            .subscribe { dataResponse: DataResponse ->
+            .subscribe({ dataResponse: DataResponse ->
                 if (dataResponse.isError) {
                     // An error response that carries no ERROR_MESSAGE, or any value other than
                     // ERROR_MESSAGE_INVALID, is reported as a generic failure.
@@ -62,6 +62,8 @@ class ChangePasswordManager(listenerClass: Class<IChangePasswordManagerListener>
                         if (errorMessage == ChangePasswordRequest.ERROR_MESSAGE_INVALID) allListeners().onChangePasswordOldPasswordInvalid() else allListeners().onChangePasswordRequestFailed()
                     } else allListeners().onChangePasswordRequestFailed()
                 } else allListeners().onChangePasswordRequestSuccess()
-            }
+            }, { _: Throwable ->
+                // Already logged and reported to the listeners in doOnError.
+            })
     }
 }
