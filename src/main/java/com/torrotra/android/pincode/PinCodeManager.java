@@ -156,14 +156,14 @@ public class PinCodeManager extends NonObservingBaseManager<Void> {
         final SharedPreferences prefs = BaseApp.getCoreComponentFactory()
                 .getSharedPreferences("pincode_shared_prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
-        // If encryption throws, the error is logged and null is written below. For
-        // SharedPreferences, a null string removes the key.
+        // If encryption throws, the error is logged and rethrown, and nothing is written.
         String encryptedPinCode = null;
         try {
             KeyStoreHelper keyHelper = new KeyStoreHelper();
             encryptedPinCode = keyHelper.encryptAsBase64(pinCode);
         } catch (Exception e) {
             Timber.e(e, "Error while encrypting PIN code");
+            throw new IllegalStateException("Error while encrypting PIN code", e);
         }
         prefsEditor.putString(getPinCodeKey(), encryptedPinCode);
         prefsEditor.apply();
