@@ -122,6 +122,7 @@ public class UserPostsViewHolder extends BaseMessagePostViewHolder implements On
                         .format(sharedPost);
                 sharedMessageBody.setText(formattedBody);
                 sharedMessageAttachments.configureForMessage(new MessageDetail(sharedPost, streamData), this);
+                attachments.configureForMessage(sharedMessageDetail, this);
             }
         } else {
             attachments.configureForMessage(sharedMessageDetail, this);
