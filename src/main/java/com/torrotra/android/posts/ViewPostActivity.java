@@ -74,6 +74,13 @@ public class ViewPostActivity extends BaseActivity {
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(EXTRA_MESSAGE_ID, messageId);
+        outState.putBoolean(EXTRA_IS_LAUNCHED_FROM_NOTIFICATION, launchedFromNotification);
+    }
+
+    @Override
     public final boolean shouldAlwaysBlockScreenshots() {
         return false;
     }

@@ -41,8 +41,7 @@ public class SignalMessagesActivity
         setContentView(R.layout.activity_signal_messages);
         signalRules = findViewById(R.id.signal_rules);
 
-        // Saved state takes precedence over the intent. onSaveInstanceState never writes the
-        // notification flag, so after recreation it falls back to false.
+        // Saved state takes precedence over the intent.
         if (savedInstanceState != null) {
             channelId = savedInstanceState.getString("EXTRA_CHANNEL_ID");
             launchedFromNotification = savedInstanceState.getBoolean("EXTRA_IS_LAUNCHED_FROM_NOTIFICATION", false);
@@ -92,6 +91,7 @@ public class SignalMessagesActivity
         if (channelId != null) {
             outState.putString("EXTRA_CHANNEL_ID", channelId);
         }
+        outState.putBoolean("EXTRA_IS_LAUNCHED_FROM_NOTIFICATION", launchedFromNotification);
     }
 
     @Override
