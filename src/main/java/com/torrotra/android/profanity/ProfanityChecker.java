@@ -63,7 +63,7 @@ public class ProfanityChecker {
         if (null != content) {
             DataServer.instance().execute(
                     new EFViolationRequest(Collections.singletonList(result.getWord()), data.getType().getName(),
-                            data.getStreamId(), content)).subscribe();
+                            data.getStreamId(), content)).subscribe(response -> { }, throwable -> { });
         }
     }
 
