@@ -206,6 +206,9 @@ public class ProfilePresenter extends BaseReactivePresenter<IProfileView>
             }
         }
         updateButtonsVisibility();
+        if (connectionType == null) {
+            return;
+        }
         // chat is shown unless a request is pending or received
         boolean showChatInterface = true;
         switch (connectionType) {
@@ -293,7 +296,9 @@ public class ProfilePresenter extends BaseReactivePresenter<IProfileView>
 
         getView().showDialog(R.string.str_act_profile_alert_request_connection_title, messageId);
 
-        getView().showConnectionRequestStatusPending();
+        if (success) {
+            getView().showConnectionRequestStatusPending();
+        }
     }
 
     @Override
@@ -447,7 +452,7 @@ public class ProfilePresenter extends BaseReactivePresenter<IProfileView>
                     .getUserPinCode(userId)
                     .subscribe(
                         new ShowPinAction(this),
-                        Actions.errorNotImplemented()
+                        Actions.empty()
                     )
             );
         }
