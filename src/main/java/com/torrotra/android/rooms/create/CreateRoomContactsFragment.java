@@ -107,11 +107,13 @@ public class CreateRoomContactsFragment extends BaseFragment {
 
         // show contacts selection
         FragmentManager cfm = getChildFragmentManager();
-        FragmentTransaction ft = cfm.beginTransaction();
-        // replace rather than add, so running this again swaps out any child already in the frame
-        // instead of stacking a second picker.
-        ft.replace(R.id.contacts_selection_frame, contactsSelectionFragment, "contacts_selection_fragment_tag");
-        ft.commit();
+        // a child already restored under the tag keeps its state and is left in place, so no
+        // second picker is stacked.
+        if (cfm.findFragmentByTag("contacts_selection_fragment_tag") == null) {
+            FragmentTransaction ft = cfm.beginTransaction();
+            ft.replace(R.id.contacts_selection_frame, contactsSelectionFragment, "contacts_selection_fragment_tag");
+            ft.commit();
+        }
     }
 
     public interface ICreateRoomContactsListener {
