@@ -297,6 +297,7 @@ public class CreateRoomPresenter extends BasePresenter<ICreateRoomView>
     @Override
     public void onDestroyed() {
         roomsManager.removeListener(this);
+        connectionsManager.removeListener(this);
 
         super.onDestroyed();
     }
@@ -467,7 +468,7 @@ public class CreateRoomPresenter extends BasePresenter<ICreateRoomView>
         super.takeView(view);
 
         ICreateRoomView.UIState safeState = uiState;
-        if (uiState != safeState) {
+        if (safeState != ICreateRoomView.UIState.DEFAULT) {
             uiState = uiState;
             getView().applyUIState(uiState);
         }
