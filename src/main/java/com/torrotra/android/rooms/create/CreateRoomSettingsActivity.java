@@ -168,7 +168,8 @@ public class CreateRoomSettingsActivity extends BaseActivity
         RoomSettingsIntentWrapper.setMembershipClosed(settings, allowInvitesSwitch.isChecked());
         RoomSettingsIntentWrapper.setAllowMessaging(settings, allowMessagingSwitch.isChecked());
         RoomSettingsIntentWrapper.setAllowCopy(settings, allowCopySwitch.isChecked());
-        RoomSettingsIntentWrapper.setHideHistory(settings, (!hideHistoryAllowed || hideHistorySwitch.isChecked()));
+        RoomSettingsIntentWrapper.setHideHistory(settings, (PodEntitlements.get().getDisabledViewConversationHistory()
+                || (hideHistoryAllowed && hideHistorySwitch.isChecked())));
 
         setResult(Activity.RESULT_OK, settings);
         super.finish();
