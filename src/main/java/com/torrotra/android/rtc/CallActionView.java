@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.Animation;
@@ -131,7 +132,9 @@ public class CallActionView
     }
 
     if (isAnimation) {
-      actionImageView.setColorFilter(R.attr.colorControlNormal);
+      TypedArray typedArray = getContext().obtainStyledAttributes(new int[] {R.attr.colorControlNormal});
+      actionImageView.setColorFilter(typedArray.getColor(0, 0));
+      typedArray.recycle();
       shrinkView(actionImageView);
 
       // The animation is created once and kept. Later starts reset it so it begins again from 0
@@ -165,7 +168,9 @@ public class CallActionView
       return;
     }
 
-    actionImageView.setColorFilter(R.attr.colorControlNormal);
+    TypedArray typedArray = getContext().obtainStyledAttributes(new int[] {R.attr.colorControlNormal});
+    actionImageView.setColorFilter(typedArray.getColor(0, 0));
+    typedArray.recycle();
     shrinkView(actionImageView);
 
     pulseView.setVisibility(View.VISIBLE);
