@@ -52,6 +52,8 @@ public class MeetingAccessManager {
   public Single<DataResponse> dataResponseCache;
   public Single<String> rtcTokenCache;
   public Single<DataResponse> userPinCache;
+  private String userPinCacheUserId;
+  private String userPinCacheStreamId;
 
 
   /**
@@ -74,11 +76,14 @@ public class MeetingAccessManager {
 
   @NonNull
   public final Single<DataResponse> getUserPin(@NonNull final String userId, @NonNull String streamId) {
-    if (this.userPinCache == null) {
+    if (this.userPinCache == null || !userId.equals(this.userPinCacheUserId)
+            || !streamId.equals(this.userPinCacheStreamId)) {
         this.userPinCache = DataServer.instance().execute(
                 new UserPinRequest(userId, streamId))
                 .cache()
                 .toSingle();
+        this.userPinCacheUserId = userId;
+        this.userPinCacheStreamId = streamId;
     }
 
     return this.userPinCache;
