@@ -20,6 +20,8 @@ import com.torrotra.android.base.BaseSecureActivity;
  */
 public class RtcIncomingCallActivity extends BaseSecureActivity {
 
+    private CountDownTimer autoFinish;
+
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
@@ -56,7 +58,7 @@ public class RtcIncomingCallActivity extends BaseSecureActivity {
         getWindow().setStatusBarColor(getColor(android.R.color.transparent));
 
         // Close activity after a timeout of 30 seconds
-        final CountDownTimer autoFinish = new CountDownTimer(30000, 1000) {
+        autoFinish = new CountDownTimer(30000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
 
@@ -79,6 +81,9 @@ public class RtcIncomingCallActivity extends BaseSecureActivity {
 
     @Override
     public void onDestroy() {
+        if (autoFinish != null) {
+            autoFinish.cancel();
+        }
         super.onDestroy();
     }
 }
