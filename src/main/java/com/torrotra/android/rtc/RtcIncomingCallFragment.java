@@ -65,6 +65,8 @@ public class RtcIncomingCallFragment extends BaseSecureFragment {
 
 	public MediaPlayer ringtonePlayer;
 
+	private final List<ObjectAnimator> pulseAnimators = new ArrayList<>();
+
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -102,9 +104,13 @@ public class RtcIncomingCallFragment extends BaseSecureFragment {
 
 	@Override
 	public void onDestroy() {
-		// Stops the ringtone and removes the incoming call notification before the fragment is
-		// torn down.
+		// Stops and releases the ringtone and removes the incoming call notification before the
+		// fragment is torn down.
 		stopRingtone();
+		if (ringtonePlayer != null) {
+			ringtonePlayer.release();
+			ringtonePlayer = null;
+		}
 		EventBus.getDefault().unregister(this);
 		BaseApp.getCoreComponentFactory().getRTCManager().removeIncomingCallNotification();
 		super.onDestroy();
@@ -133,6 +139,10 @@ public class RtcIncomingCallFragment extends BaseSecureFragment {
 		// onResume resets and prepares the player again, so the ringtone restarts from the
 		// beginning after a pause.
 		stopRingtone();
+		for (final ObjectAnimator animator : pulseAnimators) {
+			animator.cancel();
+		}
+		pulseAnimators.clear();
 	}
 
 	@Override
@@ -252,6 +262,11 @@ public class RtcIncomingCallFragment extends BaseSecureFragment {
 		ringScaleYAnimation.setRepeatCount(ValueAnimator.INFINITE);
 		ringScaleYAnimation.setRepeatMode(ValueAnimator.REVERSE);
 		ringScaleYAnimation.start();
+
+		pulseAnimators.add(profileAnimationAlpha);
+		pulseAnimators.add(ringAlphaAnimation);
+		pulseAnimators.add(ringScaleXAnimation);
+		pulseAnimators.add(ringScaleYAnimation);
 	}
 
 	/**
