@@ -84,7 +84,9 @@ public abstract class MessageSearchFragment extends SearchFragment implements Me
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Load the next page once the last item is visible
-                if (MessageSearchFragment.this.mLayoutManager.findLastVisibleItemPosition() >= resultAdapter.getItemCount() - 1) {
+                if (!searchPending && StringUtils.isNotEmpty(query)
+                    && MessageSearchFragment.this.mLayoutManager.findLastVisibleItemPosition() >= resultAdapter.getItemCount() - 1) {
+                    searchPending = true;
                     TraceExecution searchTrace = MessageSearchFragment.this.startTraceSearchMessage();
                     MessageSearchFragment.this.searchManager.search(query, resultAdapter.getItemCount(),
                         searchTrace);
@@ -96,9 +98,9 @@ public abstract class MessageSearchFragment extends SearchFragment implements Me
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // Listeners are attached in onStart and detached in onPause, so callbacks that arrive
+    public void onResume() {
+        super.onResume();
+        // Listeners are attached in onResume and detached in onPause, so callbacks that arrive
         // while paused are not delivered here.
         searchManager.addListener(this);
         mRoomManager.addListener(this);
