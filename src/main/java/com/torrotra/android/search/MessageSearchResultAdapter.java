@@ -158,6 +158,8 @@ public class MessageSearchResultAdapter extends RecyclerViewBaseAdapter<MessageS
             if (StringUtils.isEmpty(room)) {
                 if (StringUtils.isNotEmpty(object.messageMatch.message.prettyName)) {
                     titleView.setText(object.messageMatch.message.prettyName);
+                } else {
+                    titleView.setText(null);
                 }
             } else {
                 titleView.setText(room);
@@ -192,7 +194,10 @@ public class MessageSearchResultAdapter extends RecyclerViewBaseAdapter<MessageS
             int firstIndexOccurrence = Integer.MAX_VALUE;
             String firstSearchTermFound = "";
             for (String term: terms) {
-                String searchTerm = "\\b" + term + "\\b";
+                if (term.isEmpty()) {
+                    continue;
+                }
+                String searchTerm = "\\b" + Pattern.quote(term) + "\\b";
                 Pattern pattern = RegexUtils.compileSafely(searchTerm, "\\b\\b", true);
                 Matcher matcher = pattern.matcher(messageBody);
                 while (matcher.find()) {
