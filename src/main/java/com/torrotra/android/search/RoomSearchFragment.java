@@ -86,8 +86,8 @@ public class RoomSearchFragment extends SearchFragment implements RoomSearchMana
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         searchManager.addListener(this);
         roomsManager.addListener(this);
     }
