@@ -10,6 +10,7 @@ import com.torrotra.android.utils.RxUtils;
 
 import rx.Observable;
 import rx.Subscriber;
+import timber.log.Timber;
 
 /**
  * Processes account keys only after the whole sequence completes; individual items are ignored.
@@ -38,10 +39,10 @@ public class UnwrappedAccountKeyObserver extends Subscriber<UnwrappedAccountKey>
     }
 
     /**
-     * Errors are dropped, so a failed key fetch produces no content keys and no error report.
+     * Errors are logged; a failed key fetch produces no content keys.
      */
     @Override
     public void onError(Throwable error) {
-        // Intentionally left blank
+        Timber.e(error, "Failed to fetch or unwrap account keys");
     }
 }
