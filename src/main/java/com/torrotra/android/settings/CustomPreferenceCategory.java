@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.TextViewCompat;
-import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceViewHolder;
 
 import com.torrotra.android.R;
@@ -17,7 +17,7 @@ import com.torrotra.android.R;
  * The preference category whose header title is styled with the accent color
  */
 
-public class CustomPreferenceCategory extends PreferenceGroup {
+public class CustomPreferenceCategory extends PreferenceCategory {
 
   public CustomPreferenceCategory(@NonNull Context context,
                                   @Nullable AttributeSet attrs) {
