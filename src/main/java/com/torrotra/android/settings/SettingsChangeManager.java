@@ -58,12 +58,24 @@ public class SettingsChangeManager
       return;
     }
     if (!committedSettings.equals(pendingSettings)) {
-      // Committed settings take the pending values before the response arrives, and keep them if
-      // the request fails. The copy keeps later addChange calls from altering them.
+      // Committed settings take the pending values before the response arrives, and go back to
+      // the previous values if the request fails. The copy keeps later addChange calls from
+      // altering them.
+      Settings previousSettings = committedSettings;
       committedSettings = pendingSettings.copy();
       UpdateSettingsRequest request = new UpdateSettingsRequest(pendingSettings);
-      DataServer.instance().execute(request).subscribe(response -> allListeners().onUpdatedSettings(),
-          error -> allListeners().onFailedToUpdateSettings());
+      DataServer.instance().execute(request).subscribe(response -> {
+            if (response.isError()) {
+              committedSettings = previousSettings;
+              allListeners().onFailedToUpdateSettings();
+            } else {
+              allListeners().onUpdatedSettings();
+            }
+          },
+          error -> {
+            committedSettings = previousSettings;
+            allListeners().onFailedToUpdateSettings();
+          });
     } else {
       // With no changes, listeners are told of success without a request.
       allListeners().onUpdatedSettings();
