@@ -55,6 +55,7 @@ public class PasswordAndSecuritySettingsHandler implements ISettingsHandler {
             createPinCodePreference.setVisible(!isPinPresent);
             // An enforced PIN can't be removed. Create is shown only until a PIN exists.
             removePinCodePreference.setVisible(false);
+            changePinCodePreference.setVisible(isPinPresent);
         } else if (PinCodeManager.isPinCodeEnabledByPolicy()) {
             boolean isPinAvailable = PinCodeManager.isPinCodeAvailable();
 
