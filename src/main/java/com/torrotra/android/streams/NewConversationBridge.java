@@ -18,6 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import rx.Completable;
 import rx.Subscription;
+import rx.functions.Action1;
 
 @Deprecated
 public class NewConversationBridge {
@@ -47,7 +48,13 @@ public class NewConversationBridge {
             openInProgress.set(true);
             // The stream insert is chained ahead of the open action.
             return RxUtils.makeCompletable(new InsertStreamAction(conversationAndAllDetail, dataManager))
-                    .subscribe(new OpenConversationAction(context, conversationAndAllDetail, presence, listener));
+                    .subscribe(new OpenConversationAction(context, conversationAndAllDetail, presence, listener),
+                            new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable throwable) {
+                                    openInProgress.set(false);
+                                }
+                            });
         }
         return Completable.complete().subscribe();
     }
