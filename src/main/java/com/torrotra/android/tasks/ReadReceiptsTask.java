@@ -70,7 +70,8 @@ public class ReadReceiptsTask {
                             MessageStatusRequest messageStatusRequest =
                                 new MessageStatusRequest(ids, conversationId);
                             DataServer.instance().execute(messageStatusRequest)
-                                .subscribe(conversationsManager::receivedReadReceipts);
+                                .subscribe(conversationsManager::receivedReadReceipts,
+                                    throwable -> { });
 
                             iterator.remove();
                         }
