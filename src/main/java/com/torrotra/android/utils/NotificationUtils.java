@@ -118,16 +118,17 @@ public class NotificationUtils {
     }
 
     /**
-     * Every caller shares request code 0. With FLAG_CANCEL_CURRENT, a new call cancels any earlier
-     * PendingIntent whose intent matches this one apart from extras, so an earlier notification
-     * built that way stops launching anything. The intent is wrapped by the access-point intent
-     * before use.
+     * The request code is the hash of the given intent's URI, extras included, so intents that
+     * differ only in extras get separate PendingIntents. It is taken before wrapping, because the
+     * access-point intent may carry the given one as an extra that the URI leaves out. With
+     * FLAG_CANCEL_CURRENT, a new call cancels only an earlier PendingIntent with the same intent
+     * and request code.
      */
     @NonNull
     public static PendingIntent createActivityPendingIntent(@NonNull final Context context, final Intent intent) {
         return PendingIntent.getActivity(
             context,
-            0,
+            intent.toUri(Intent.URI_INTENT_SCHEME).hashCode(),
             BaseApp.getCoreComponentFactory().getAccessPointIntent(intent),
             PendingIntent.FLAG_CANCEL_CURRENT
         );
@@ -242,7 +243,7 @@ public class NotificationUtils {
         // resolve to one PendingIntent, and FLAG_UPDATE_CURRENT gives both the extras of
         // passThroughCallIntent, the last one built.
         final android.app.Notification notification = new NotificationCompat.Builder(context, "com.torrotra.android.rtc.incoming.call")
-            .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
+            .setDefaults(0)
             .setContentTitle(sessionData.getTitle())
             .setContentText(sessionData.getStatus())
             .setLargeIcon(BitmapUtils.getBitmapFromVectorDrawable(context, R.drawable.ic_notification, R.color.rtc_heads_up_notification_logo_color))
