@@ -18,7 +18,7 @@ public class PodUtils {
             result += ".pod.example";
         }
 
-        return result.trim().toLowerCase();
+        return result == null ? null : result.trim().toLowerCase();
     }
 
     /**
