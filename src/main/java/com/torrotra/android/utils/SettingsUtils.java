@@ -37,8 +37,10 @@ public class SettingsUtils {
                 trustedToken = keyStoreHelper.encryptAsBase64(trustedToken);
             } catch (KeyStoreHelper.KeyStoreException e) {
                 Timber.d(e);
+                return;
             } catch (KeyStoreHelper.CipherException e) {
                 Timber.d(e);
+                return;
             }
             // apply() updates the in-memory value at once and writes to disk asynchronously.
             mSharedPreferences.putString(PREF_TRUSTED_TOKEN_KEY, trustedToken).apply();
