@@ -33,7 +33,7 @@ public class UrlUtils {
             Timber.i("Building redirect URL ...");
             Uri baseUrl = baseRequest.getUrl();
             if (url.toString().startsWith("/")) { // start from root
-                return Uri.parse(baseUrl.getScheme() + "://" + baseUrl.getHost()).buildUpon().encodedPath(url.toString()).build().toString();
+                return Uri.parse(baseUrl.getScheme() + "://" + baseUrl.getHost() + (baseUrl.getPort() != -1 ? ":" + baseUrl.getPort() : "")).buildUpon().encodedPath(url.toString()).build().toString();
             } else { // append segment to last
                 Timber.i("Append encoded path ...");
                 return baseUrl.buildUpon()
