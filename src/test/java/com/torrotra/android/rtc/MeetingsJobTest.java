@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static com.torrotra.android.testing.AppDriver.await;
 import static com.torrotra.android.testing.AppDriver.follow;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -127,6 +128,21 @@ public class MeetingsJobTest {
         ClipboardManager clipboard = room.requireContext().getSystemService(ClipboardManager.class);
         String link = String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText());
         assertTrue(link, link.startsWith("https://") && link.endsWith("/meet/" + room.accessCode.getText()));
+    }
+
+    @Test
+    public void tappingADialInNumberCallsItAndSendsTheAccessCodeWithItsPoundKey() throws Exception {
+        Map<String, Object> entitlements = new HashMap<>();
+        entitlements.put("canUseDialIn", true);
+        driver.server.state().configure("entitlements", entitlements);
+        RoomDetailsFragment room = roomDetails(roomId("Trading Desk"));
+        await(() -> room.accessCode.getText().length() > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CALL_PHONE");
+        AppDriver.laidOut(room.numbersRecyclerView).getChildAt(0).performClick();
+        Intent call = AppDriver.started(room.requireActivity());
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        String dialed = call.getData().getSchemeSpecificPart();
+        assertTrue(dialed, dialed.endsWith(",," + room.accessCode.getText() + "#"));
     }
 
     @Test
