@@ -1,8 +1,13 @@
 package com.garrobex.security.mtd;
 
 import static com.torrotra.android.testing.AppDriver.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.BatteryManager;
 
 import com.solmetro.gd.ndkproxy.util.DarkModeConfig;
 import com.torrotra.android.messaging.good.StartupActivity;
@@ -31,5 +36,17 @@ public class DataCollectionJobTest {
         String self = RuntimeEnvironment.getApplication().getPackageName();
         assertTrue(Arrays.stream((Object[]) DarkModeConfig.collected.get("applications"))
                 .anyMatch(app -> self.equals(((Map<?, ?>) app).get("applicationPackage"))));
+    }
+
+    @Test
+    public void aFullBatteryPutOnItsChargerIsReportedPlugged() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 100)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_FULL));
+        Robolectric.buildActivity(StartupActivity.class).setup();
+        await(() -> DarkModeConfig.collected.containsKey("batteryState"));
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        await(() -> "plugged".equals(DarkModeConfig.collected.get("batteryState")));
+        assertEquals("plugged", DarkModeConfig.collected.get("batteryState"));
     }
 }
