@@ -28,7 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.net.URLEncoder;
 import java.time.Duration;
+
+import stubs.server.PodState;
 
 /** A message forwarded to another room goes out there with the message it shares; a profane one is not forwarded. */
 @RunWith(AppTestRunner.class)
@@ -72,6 +75,40 @@ public class ForwardMessageJobTest extends MessageJobs {
         await(() -> stored("Announcements").size() == 1 && shownWith(target, "Worth sharing"));
         assertEquals(1, stored("Announcements").size());
         assertTrue(messages(target).toString(), shownWith(target, "Worth sharing"));
+    }
+
+    @Test
+    public void aMessageForwardedFromAChatOpensInTheRoomPicked() throws Exception {
+        String chat = null;
+        for (PodState.Stream st : driver.server.state().streamsOf("10001")) {
+            if ("IM".equals(st.type) && st.members.contains("10002")) chat = st.id;
+        }
+        String payload = "{\"threadId\":\"" + chat + "\",\"text\":\"Worth sharing\",\"version\":\"SOCIALMESSAGE\"}";
+        driver.as("bob", "Bob-Pass-2").call("ingestor/v2/MessageService", "messagepayload=" + URLEncoder.encode(payload, "UTF-8"));
+        Activity conversation = open(signIn("alice", "Alice-Pass-1"), "Bob Baker");
+        await(() -> messages(conversation).contains("Worth sharing"));
+        pick(conversation, "Worth sharing", R.id.menu_message_forward);
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        await(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(conversation).getNextStartedActivityForResult();
+            if (next != null && SelectItemActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        });
+        Activity picker = AppDriver.launch(started[0].intent);
+        ((EditText) picker.findViewById(R.id.input)).setText("Announcements");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SearchableDebouncer.DEBOUNCE_MS));
+        RecyclerView results = picker.findViewById(R.id.results);
+        await(() -> AppDriver.texts(AppDriver.laidOut(results)).contains("Announcements"));
+        results.getChildAt(0).performClick();
+        shadowOf(conversation).receiveResult(started[0].intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(conversation).getNextStartedActivity(); // the picker, already shown
+        Activity target = AppDriver.follow(conversation);
+        // Announcements opens with the forwarded message in its composer.
+        EditText composer = target.findViewById(R.id.toolbar_edit_text);
+        await(() -> composer.getText().toString().contains("Worth sharing"));
+        assertTrue(composer.getText().toString(), composer.getText().toString().contains("Worth sharing"));
     }
 
     @Test
