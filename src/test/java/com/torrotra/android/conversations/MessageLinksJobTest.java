@@ -88,4 +88,24 @@ public class MessageLinksJobTest {
         assertEquals("open", request.getStringExtra("method"));
         assertEquals("https://example.com/q3", ((Map<?, ?>) request.getSerializableExtra("params")).get("url"));
     }
+
+    @Test
+    public void eachOfTwoLinksClosedByAnUnderscoreMarkerOpensWithoutTheMarker() throws Exception {
+        AppDriver.installSecuredApp("com.example.securebrowser", "Secure Browser", "com.solmetro.gdservice.open-url.http");
+        String room = null;
+        for (PodState.Stream st : driver.server.state().streamsOf("10001")) {
+            if ("Trading Desk".equals(st.name())) room = st.id;
+        }
+        String text = "Read _https://example.com/one_ then _https://example.com/two_ today";
+        String payload = "{\"threadId\":\"" + room + "\",\"text\":\"" + text + "\",\"version\":\"SOCIALMESSAGE\"}";
+        driver.as("bob", "Bob-Pass-2").call("ingestor/v2/MessageService", "messagepayload=" + URLEncoder.encode(payload, "UTF-8"));
+        Activity conversation = ConversationJobsTest.open(AppDriver.signIn("alice", "Alice-Pass-1"), "Trading Desk");
+        TextView body = RichMessageJobTest.row(conversation, text).findViewById(R.id.conversation_body);
+        opened();
+
+        RichMessageJobTest.span(body, "https://example.com/one", ClickableSpan.class).onClick(body);
+        assertEquals("https://example.com/one", ((Map<?, ?>) AppDriver.sentToSecuredApp().getSerializableExtra("params")).get("url"));
+        RichMessageJobTest.span(body, "https://example.com/two", ClickableSpan.class).onClick(body);
+        assertEquals("https://example.com/two", ((Map<?, ?>) AppDriver.sentToSecuredApp().getSerializableExtra("params")).get("url"));
+    }
 }
