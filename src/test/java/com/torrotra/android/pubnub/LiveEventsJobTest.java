@@ -29,6 +29,7 @@ import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.main.MainActivity;
 import com.torrotra.android.testing.AppDriver;
 import com.torrotra.android.testing.AppTestRunner;
+import com.torrotra.android.utils.IntentUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -224,5 +225,41 @@ public class LiveEventsJobTest {
         assertTrue(notificationTitles().get(0), notificationTitles().get(0).contains("Carol Clark"));
         await(() -> DataServer.instance().getMessage(away.getStringExtra("messageId")) != null);
         assertNotNull(DataServer.instance().getMessage(away.getStringExtra("messageId")));
+    }
+
+    @Test
+    public void anEarlierChatNotificationStillOpensItsChatAfterAnotherChatIsNotified() throws Exception {
+        AppDriver.signIn("alice", "Alice-Pass-1");
+        Instrumentation device = InstrumentationRegistry.getInstrumentation();
+        List<Activity> open = new ArrayList<>(started);
+        for (Activity activity : open) {
+            if (resumed.contains(activity)) device.callActivityOnPause(activity);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (Activity activity : open) {
+            device.callActivityOnStop(activity);
+        }
+        String bobIm = null;
+        for (PodState.Stream st : driver.server.state().streamsOf("10001")) {
+            if ("IM".equals(st.type) && st.members.contains("10002")) bobIm = st.id;
+        }
+        Robolectric.buildService(SymphonyFirebaseMessagingService.class, push(driver.as("bob", "Bob-Pass-2"), "10002", "Bob Baker", bobIm, "First"))
+                .create().startCommand(0, 1);
+        AppDriver.Pod carol = driver.as("carol", "Carol-Pass-3");
+        String carolIm = AppDriver.field(carol.call("api/v3/im/session/10001", ""), "threadId");
+        Robolectric.buildService(SymphonyFirebaseMessagingService.class, push(carol, "10003", "Carol Clark", carolIm, "Second"))
+                .create().startCommand(0, 1);
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+        // the person taps bob's notification, the one shown first
+        Notification bobs = null;
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if (String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)).contains("Bob Baker")) bobs = n;
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        bobs.contentIntent.send();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent target = opened.getParcelableExtra(IntentUtils.EXTRA_REDIRECT_INTENT);
+        assertEquals(bobIm, target.getStringExtra(IntentUtils.EXTRA_SHORTCUT_STREAM_ID));
     }
 }
