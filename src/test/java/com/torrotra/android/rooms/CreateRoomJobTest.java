@@ -14,10 +14,12 @@ import android.content.DialogInterface;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrotra.android.R;
 import com.torrotra.android.main.MainActivity;
@@ -118,6 +120,27 @@ public class CreateRoomJobTest {
         assertEquals("false", AppDriver.field(room, "discoverable"));
         assertEquals("true", AppDriver.field(room, "copyDisabled"));
         assertEquals("false", AppDriver.field(room, "publicRoom"));
+    }
+
+    @Test
+    public void aPublicRoomIsCreatedWithItsHistoryShared() throws Exception {
+        Activity screen = createRoomScreen();
+        ((EditText) screen.findViewById(R.id.room_name_edit_text)).setText("Open Desk");
+        screen.findViewById(R.id.change_room_settings).performClick();
+        Activity settings = follow(screen);
+        ((RadioButton) settings.findViewById(R.id.public_rb)).setChecked(true);
+        settings.finish();
+        shadowOf(screen).receiveResult(settings.getIntent(), shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        CreateChatJobTest.passes(100);
+        shadowOf(screen).clickMenuItem(R.id.menu_create_room);
+        // A public room is confirmed first.
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView options = AppDriver.laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.options_recycler_view));
+        CreateChatJobTest.row(options, screen.getString(R.string.room_confirmation_dialog_yes)).performClick();
+        await(() -> roomNamed("Open Desk") != null);
+        String room = Rooms.asSeenBy(driver, "alice", "Alice-Pass-1", roomNamed("Open Desk").id);
+        assertEquals("true", AppDriver.field(room, "publicRoom"));
+        assertEquals("true", AppDriver.field(room, "shareHistoryEnabled"));
     }
 
     @Test
