@@ -12,6 +12,7 @@ import com.torrotra.android.R;
 import com.torrotra.android.conversations.ConversationsFragment;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.Message;
+import com.torrotra.android.core.api.managers.messages.GetContentKeysObservable;
 import com.torrotra.android.crypto.CryptoHelper;
 import com.torrotra.android.main.MainActivity;
 import com.torrotra.android.testing.AppDriver;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import java.io.File;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import stubs.server.PodState;
 
@@ -81,7 +83,10 @@ public class FileTransferJobTest {
         String asked = room;
         await(() -> !driver.server.state().messagesOf(asked).isEmpty());
         ConversationsFragment open = fragment;
-        await(() -> DataServer.instance().getKeyForStream(asked, open.getPresenter().streamData.stream.rotationId) != null);
+        await(() -> open.getPresenter().streamData != null);
+        // alice's device fetches the room's key of its current rotation, as the room's history does
+        GetContentKeysObservable.createObservableForStreams(Collections.singletonList(open.getPresenter().streamData), true).subscribe(k -> { }, e -> { });
+        await(() -> !CryptoHelper.encryptionKeyByContentKey(DataServer.instance().getKeyForStream(asked, open.getPresenter().streamData.stream.rotationId)).isEmpty());
         long rotation = fragment.getPresenter().streamData.stream.rotationId;
         String key = CryptoHelper.encryptionKeyByContentKey(DataServer.instance().getKeyForStream(room, rotation));
         AppDriver.Pod bob = driver.as("bob", "Bob-Pass-2");
