@@ -78,7 +78,13 @@ public class OkHttp3DiskLruCache implements DiskLruCache {
         }
 
         // Must run before readBuffer, because readBuffer closes the snapshot.
-        final long expiration = readExpiration(snapshot);
+        final long expiration;
+        try {
+            expiration = readExpiration(snapshot);
+        } catch (final Exception e) {
+            CloseableUtils.closeQuietly(snapshot);
+            throw e;
+        }
 
         // Check if the entry has expired.
         if (System.currentTimeMillis() > expiration) {
