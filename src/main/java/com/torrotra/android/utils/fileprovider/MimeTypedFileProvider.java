@@ -55,8 +55,9 @@ public class MimeTypedFileProvider extends FileProvider {
         if (key == null) {
             throw new FileNotFoundException("No key for stream " + streamId);
         }
+        ParcelFileDescriptor[] pipe = null;
         try {
-            ParcelFileDescriptor[] pipe = ParcelFileDescriptor.createPipe();
+            pipe = ParcelFileDescriptor.createPipe();
             if (mode.contains("w")) {
                 UriThreadLocker.intercept(uri, false);
                 new EncryptedTransferThread.Write(new UriThreadLocker.Write(uri, plainUri), ClockUtils.currentTimeMillis(), key,
@@ -68,6 +69,10 @@ public class MimeTypedFileProvider extends FileProvider {
                     new FileInputStream(file), new ParcelFileDescriptor.AutoCloseOutputStream(pipe[1])).start();
             return pipe[0];
         } catch (IOException e) {
+            if (pipe != null) {
+                closeQuietly(pipe[0]);
+                closeQuietly(pipe[1]);
+            }
             throw new FileNotFoundException(e.getMessage());
         }
     }
@@ -96,5 +101,12 @@ public class MimeTypedFileProvider extends FileProvider {
     @NonNull
     private static Uri stripParameters(@NonNull Uri uri) {
         return uri.buildUpon().clearQuery().build();
+    }
+
+    private static void closeQuietly(@NonNull ParcelFileDescriptor fd) {
+        try {
+            fd.close();
+        } catch (IOException ignored) {
+        }
     }
 }
