@@ -108,35 +108,39 @@ public abstract class UriThreadLocker {
 
         @Override
         public void lock(@NonNull final Uri uri) {
-            final int beforeCount = readCount(uri);
+            synchronized (readLocks) {
+                final int beforeCount = readCount(uri);
 
-            final int count = beforeCount + 1;
+                final int count = beforeCount + 1;
 
-            // Zero is reached here only after an unbalanced unlock left -1 stored.
-            if (0 == count) {
-                readLocks.remove(uri);
-            } else {
-                readLocks.put(uri, count);
+                // Zero is reached here only after an unbalanced unlock left -1 stored.
+                if (0 == count) {
+                    readLocks.remove(uri);
+                } else {
+                    readLocks.put(uri, count);
+                }
+
+                Timber.i("Increased lock for %s from %d to %d", uri, beforeCount, count);
             }
-
-            Timber.i("Increased lock for %s from %d to %d", uri, beforeCount, count);
         }
 
         @Override
         public void unlock(@NonNull final Uri uri) {
-            final int beforeCount = readCount(uri);
+            synchronized (readLocks) {
+                final int beforeCount = readCount(uri);
 
-            final int count = beforeCount - 1;
+                final int count = beforeCount - 1;
 
-            // Zero counts are removed, so the map only holds nonzero counts; readCount treats a
-            // missing URI as 0.
-            if (0 == count) {
-                readLocks.remove(uri);
-            } else {
-                readLocks.put(uri, count);
+                // Zero counts are removed, so the map only holds nonzero counts; readCount treats a
+                // missing URI as 0.
+                if (0 == count) {
+                    readLocks.remove(uri);
+                } else {
+                    readLocks.put(uri, count);
+                }
+
+                Timber.i("Decreased lock for %s from %d to %d", uri, beforeCount, count);
             }
-
-            Timber.i("Decreased lock for %s from %d to %d", uri, beforeCount, count);
         }
     }
 
