@@ -169,6 +169,9 @@ public class GenericItemHolder<D extends IGenericItem> extends CrossPodAwareView
       }
     } else if (item instanceof Contact) {
       // Items that are neither StreamData nor Contact get text only, and no avatar is loaded.
+      primaryThumbnail.getLayoutParams().width = thumbnailWrapper.getLayoutParams().width;
+      primaryThumbnail.getLayoutParams().height = thumbnailWrapper.getLayoutParams().height;
+      secondaryThumbnail.setVisibility(View.GONE);
       loadContactAvatar(context, (Contact) item, primaryThumbnail);
     }
   }
