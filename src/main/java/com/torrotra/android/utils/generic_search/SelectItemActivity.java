@@ -41,8 +41,8 @@ public class SelectItemActivity extends BaseActivity {
     GenericSearchBar searchbar = new GenericSearchBar(this, R.string.str_menu_message_forward);
 
     // Each search result goes to SelectItemListBinder, and errors go to onSearchError.
-    ForwardingMessageHandler.onSearchTyped(searchbar.getQueryObserver())
-      .subscribe(new SelectItemListBinder(this), this::onSearchError);
+    addSubscription(ForwardingMessageHandler.onSearchTyped(searchbar.getQueryObserver())
+      .subscribe(new SelectItemListBinder(this), this::onSearchError));
   }
 
   public void onSearchError(@NonNull Throwable e) {
