@@ -65,7 +65,7 @@ public class CacheClientDownloader implements Downloader {
       // same URI string used for lookups.
       long maxAge = HttpUtils.getMaxAge(response);
       if (maxAge > 0) {
-        diskCache.put(uri.toString(), stream, System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(maxAge));
+        diskCache.put(uri.toString(), new ByteArrayInputStream(imageResponse), System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(maxAge));
       }
     }
 
