@@ -45,6 +45,7 @@ import com.torrotra.android.utils.ContactUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -86,7 +87,7 @@ public class ImageLoader implements ResponseCodeInterceptor.IResponseListener {
 
     public final Transformation transformation;
     public final com.torrotra.android.utils.cache.DiskLruCache diskCache;
-    public final Map<String, List<IResponseCodeListener>> listenersByUrl = new HashMap<>();
+    public final Map<String, List<IResponseCodeListener>> listenersByUrl = Collections.synchronizedMap(new HashMap<>());
     public final List<ImageLoaderWrapperTarget> targets = new ArrayList<>();
 
     @NonNull
@@ -303,7 +304,7 @@ public class ImageLoader implements ResponseCodeInterceptor.IResponseListener {
         RequestCreator requestCreator = decryptingPicasso.load(imageUrl);
         requestCreator.placeholder(R.drawable.sym_spinner_animation);
         requestCreator.networkPolicy(NetworkPolicy.NO_STORE, NetworkPolicy.NO_CACHE);
-        if (imageWidth >= 0) requestCreator.resize(imageWidth, 0);
+        if (imageWidth > 0) requestCreator.resize(imageWidth, 0);
         requestCreator.into(imageView, new Callback() {
             @Override
             public void onSuccess() {
