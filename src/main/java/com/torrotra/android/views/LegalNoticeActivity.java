@@ -68,7 +68,7 @@ public class LegalNoticeActivity extends BaseActivity implements View.OnClickLis
 
         String text = getIntent().getStringExtra("EXTRA_NOTICE_TEXT");
         String html = new StringBuilder("<html><body>").append(text).append("</body></html>").toString();
-        if (StringUtils.isEmpty(html)) {
+        if (StringUtils.isEmpty(text)) {
             finish();
         } else {
             webView.loadData(html, "text/html", "utf-8");
