@@ -143,6 +143,7 @@ public class StatusBannerManager {
 
     public synchronized void clearStates(boolean forced) {
         pendingStates.clear();
+        handler.removeCallbacks(stateUpdater);
         scheduled = false;
         // A no-internet banner stays up unless forced.
         if (forced || currentState != StatusBanner.STATE_NO_INTERNET) {
@@ -172,6 +173,7 @@ public class StatusBannerManager {
         if (state == StatusBanner.STATE_TAB_UNSELECTED) {
             pendingStates.clear();
             handler.removeCallbacks(stateUpdater);
+            scheduled = false;
             currentState = StatusBanner.STATE_IDLE;
             return;
         }
