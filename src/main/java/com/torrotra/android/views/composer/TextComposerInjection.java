@@ -230,8 +230,8 @@ public class TextComposerInjection extends EmojiEditTextInjection implements ITe
         // Both chains are built with the same entity text paint.
         textFormatterChain = MessageFormatterChain.textFormattingChain(paint);
         interactiveFormatterChain = MessageFormatterChain.interactiveMessageChain(paint, null);
-        // Filters are applied in array order, so the paste filter runs after the length filter.
-        setFilters(new InputFilter[]{new InputFilter.LengthFilter(15000), new PasteInputFilter()});
+        // Filters are applied in array order, so the length filter runs after the paste filter.
+        setFilters(new InputFilter[]{new PasteInputFilter(), new InputFilter.LengthFilter(15000)});
     }
 
     /**
