@@ -89,7 +89,7 @@ public class ContactsSelectionPresenter extends BasePresenter<IContactsSelection
         // After any search result arrives, contact info updates no longer refresh the list.
         contactInfoUpdateManager.removeListener(this);
         // A result for a query that has since changed is ignored.
-        if (this.query.equals(query)) {
+        if (query.equals(this.query)) {
             getView().setAdapterItens(result);
         }
     }
