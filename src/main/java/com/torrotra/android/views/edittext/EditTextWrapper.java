@@ -137,7 +137,7 @@ public class EditTextWrapper extends AppCompatEditText implements IEditText {
 
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        getEditTextInjection().onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
