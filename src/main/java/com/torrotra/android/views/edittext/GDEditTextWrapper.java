@@ -42,6 +42,11 @@ public class GDEditTextWrapper extends GDEditText implements IEditText {
     }
 
     @Override
+    public final int getAutofillType() {
+        return getEditTextInjection().getAutofillType();
+    }
+
+    @Override
     public final int getExtendedPaddingBottom() {
         return getEditTextInjection().getExtendedPaddingBottom();
     }
@@ -131,7 +136,7 @@ public class GDEditTextWrapper extends GDEditText implements IEditText {
 
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        getEditTextInjection().onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
