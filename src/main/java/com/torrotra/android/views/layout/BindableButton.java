@@ -134,6 +134,7 @@ public class BindableButton extends androidx.appcompat.widget.AppCompatButton {
         // Stored before the state update, so the new validator counts immediately.
         validators.put(editText, inputValidator);
 
+        editText.removeTextChangedListener(textWatcher);
         editText.addTextChangedListener(textWatcher);
 
         updateEnabledState();
