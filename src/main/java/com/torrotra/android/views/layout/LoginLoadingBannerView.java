@@ -89,8 +89,8 @@ public class LoginLoadingBannerView extends RelativeLayout {
 			setText(R.string.str_act_sso_loading);
 		}
 		else {
-			if (index >= strings.length - 1) {
-				index = 0; // rotate around if running out of strings.
+			if (index >= strings.length) {
+				index = index % strings.length; // rotate around if running out of strings.
 			}
 
 			setText(strings[index]);
