@@ -93,13 +93,13 @@ public class GrowingAutoComplete extends FrameLayout {
      */
     private void setBuffer( boolean shouldBeVisible ) {
         // With 48 px rows, bufferHeight is (int) 158.4 = 158 px. When shouldBeVisible is false the
-        // spinner is INVISIBLE and still takes that space; only clear() makes it GONE.
+        // spinner is GONE and takes no space.
         final ViewGroup.LayoutParams params = spinner.getLayoutParams();
         // 3.3 times the mention row height
         params.height = bufferHeight;
 
         spinner.setLayoutParams( params );
-        spinner.setVisibility( shouldBeVisible ? VISIBLE : INVISIBLE );
+        spinner.setVisibility( shouldBeVisible ? VISIBLE : GONE );
     }
 
     /**
