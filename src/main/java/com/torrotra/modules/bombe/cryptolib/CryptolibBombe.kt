@@ -22,6 +22,7 @@ import com.torrotra.modules.domain.Tried.Companion.map
 
 import java.nio.charset.StandardCharsets
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -42,8 +43,10 @@ class CryptolibBombe : BombeInterface {
           CDecryptionHelper(it).decrypt(content)
         }
       }
+    } catch (exception : CancellationException) {
+      throw exception
     } catch (exception : Exception) {
-      // Every exception, including ones from the key getter, becomes this one failure and the
+      // Every other exception, including ones from the key getter, becomes this one failure and the
       // exception itself is dropped.
       Tried.Failure(Error("Error decrypting content", ErrorCode.DECRYPTION_ERROR_CONTENT)).logError()
     }
@@ -59,6 +62,8 @@ class CryptolibBombe : BombeInterface {
         val encrypted = Base64.encode(RSA.Decrypt(rsaKey.privateKey, decoded, 0), Base64.NO_WRAP)
         Tried.Success(String(encrypted))
       }
+    } catch (exception : CancellationException) {
+      throw exception
     } catch (exception : Exception) {
       Tried.Failure(Error("Error decrypting account key", ErrorCode.DECRYPTION_ERROR_ACCOUNT_KEY)).logError()
     }
@@ -87,6 +92,8 @@ class CryptolibBombe : BombeInterface {
           Base64.encodeToString(conversationKey, Base64.NO_WRAP)
         }
       }
+    } catch (exception : CancellationException) {
+      throw exception
     } catch (exception : Exception) {
       Tried.Failure(Error("Error decrypting conversation key", ErrorCode.DECRYPTION_ERROR_CONVERSATION_KEY)).logError()
     }
