@@ -150,7 +150,7 @@ abstract class SymphonyDatabase : RoomDatabase() {
          * the closed one.
          */
         private fun destroyInstance() {
-            synchronized(this) {
+            synchronized(lock) {
                 instance = null
             }
         }
