@@ -11,6 +11,8 @@ import com.torrotra.modules.logging.Log
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 import net.sqlcipher.database.SQLiteDatabase
 
@@ -46,6 +48,7 @@ class DatabasePassphraseProviderImpl(
 
   override suspend fun getOrCreatePassphrase(): ByteArray =
       withContext(Dispatchers.IO) {
+        passphraseMutex.withLock {
         val sharedPreferences = sharedPreferences
         val existingPassphrase: String? = sharedPreferences.getString("key", null)
 
@@ -54,6 +57,7 @@ class DatabasePassphraseProviderImpl(
         val base64Encoded = existingPassphrase ?: generateNewKey().also { with(sharedPreferences.edit()) { putString("key", it).apply() } }
 
         base64Encoded.toPassphrase()
+        }
       }
 
   /**
@@ -62,6 +66,8 @@ class DatabasePassphraseProviderImpl(
   private fun String.toPassphrase(): ByteArray = SQLiteDatabase.getBytes(this.toCharArray())
 
   companion object Companion {
+    private val passphraseMutex = Mutex()
+
     suspend fun generateNewKey(): String =
         withContext(Dispatchers.Default) {
           Log.e("New database passphrase is being created as no existing one was found")
