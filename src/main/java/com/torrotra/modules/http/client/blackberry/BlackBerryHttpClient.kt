@@ -25,6 +25,7 @@ import com.torrotra.modules.logging.Log
 import com.torrotra.modules.performance.PerformanceFactory
 import com.torrotra.modules.policy.Policy
 import com.torrotra.modules.policy.blackberry.BlackBerryPolicy
+import java.io.ByteArrayInputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.FormBody
@@ -110,7 +111,7 @@ internal class BlackBerryHttpClient(private val gdHttpClientFactory: () -> GDHtt
             return DefaultHttpResponse(
                 statusCode = statusLine.statusCode,
                 headers = allHeaders.map { headerWithValue(it.name, it.value) },
-                HttpResponseBody(inputStream = entity.content),
+                HttpResponseBody(inputStream = entity?.content ?: ByteArrayInputStream(ByteArray(0))),
                 closedListener,
             )
         }
@@ -141,8 +142,8 @@ internal class BlackBerryHttpClient(private val gdHttpClientFactory: () -> GDHtt
 
         private fun HttpRequestBody.toHttpEntity(): HttpEntity {
             return when (this) {
-                is HttpRequestBody.PlainTextBody -> StringEntity(body).apply { setContentType("text/plain; charset=utf-8") }
-                is HttpRequestBody.JsonBody -> StringEntity(json).apply { setContentType("application/json; charset=utf-8") }
+                is HttpRequestBody.PlainTextBody -> StringEntity(body, "UTF-8").apply { setContentType("text/plain; charset=utf-8") }
+                is HttpRequestBody.JsonBody -> StringEntity(json, "UTF-8").apply { setContentType("application/json; charset=utf-8") }
                 is HttpRequestBody.FormEncodedBody -> FormBody.Builder().apply { parameters.forEach { (name, value) -> add(name, value) } }.build().toByteArrayEntity()
                 is HttpRequestBody.MultipartBody -> {
                     MultipartBody.Builder().apply {
