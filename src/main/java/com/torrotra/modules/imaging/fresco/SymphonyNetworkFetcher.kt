@@ -93,6 +93,7 @@ internal class SymphonyNetworkFetcher :
             val request = HttpGetRequest(state.uri.toString(), emptyList(), headers)
             HttpClient.execute(request)
                 .use { response ->
+                    state.responseTime = SystemClock.elapsedRealtime()
                     val responseRange =
                         BytesRange.fromContentRangeHeader(response.headers.findValue("Content-Range"))
                     // BytesRange uses 0 to Int.MAX_VALUE for the whole content, so only a narrower
