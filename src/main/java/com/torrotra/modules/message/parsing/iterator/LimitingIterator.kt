@@ -43,7 +43,7 @@ class LimitingIterator<T>(private val iterator: HistoryIterator<T>, private val 
     private var depth = 0
 
     override fun deleteCheckpoint() {
-        if(foundLast) {
+        if(foundLast && depth > 0) {
             depth--
         }
         iterator.deleteCheckpoint()
