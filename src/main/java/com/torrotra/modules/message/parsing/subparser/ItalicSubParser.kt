@@ -28,6 +28,8 @@ object ItalicSubParser : SubParser {
             bodyIterator.pushCheckpoint()
             // Empty Italic
             val (nodes, success) = if (cursor.isEmptyItalic()) {
+                // Remove next token
+                bodyIterator.next()
                 ParentEntity(emptyList<ParsedEntity>()) to true
             } else {
                 // The same check marks the last content cursor: the one followed by '_'.
