@@ -30,7 +30,9 @@ internal class ReplySubParser(customEntities: List<MessageCustomEntity>) : SubPa
         return (if (entity != null && entity.type.value == MessageCustomEntity.Type.REPLY) {
             // Every next() call consumes an item. This includes the first item at or past end - 1,
             // which ends the loop.
-            while (bodyIterator.hasNext() && bodyIterator.next().n.second < entity.range.end - 1) {}
+            if (cursor.n.second < entity.range.end - 1) {
+                while (bodyIterator.hasNext() && bodyIterator.next().n.second < entity.range.end - 1) {}
+            }
 
             // An empty range still builds the reply but reports nothing consumed.
             val isActive = (entity.range.end - entity.range.start) > 0
