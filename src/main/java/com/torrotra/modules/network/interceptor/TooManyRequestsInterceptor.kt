@@ -35,18 +35,15 @@ class TooManyRequestsInterceptor: InterceptorInterface {
         outgoingRequest: HttpRequest,
         httpResponse: HttpResponse
     ): NetworkOpenResponse<T> {
-        // Only a 429 is turned into a deferred retry; any other status returns the incoming
-        // response untouched.
-        return if (httpResponse.statusCode == TOO_MANY_REQUEST_STATUS_CODE) {
+        // Only a 429 with a whole-seconds Retry-After header is turned into a deferred retry;
+        // anything else returns the incoming response untouched.
+        val retryAfter = httpResponse.headers.findValue(RETRY_AFTER_HEADER_NAME)?.toLongOrNull()
+        return if (httpResponse.statusCode == TOO_MANY_REQUEST_STATUS_CODE && retryAfter != null) {
             NetworkOpenResponse {
-                // The header is read when the outer response is run, not when this interceptor
-                // runs.
-                val retryAfter = httpResponse.headers.findValue(RETRY_AFTER_HEADER_NAME)
 
                 NetworkClosedResponse {
-                    // The header must hold whole seconds; a missing header or an HTTP date fails
-                    // here. For example, "3" gives 3000 ms.
-                    val delayInMillis = TimeUnit.SECONDS.toMillis(retryAfter!!.toLong())
+                    // The header holds whole seconds. For example, "3" gives 3000 ms.
+                    val delayInMillis = TimeUnit.SECONDS.toMillis(retryAfter)
                     delay(delayInMillis)
                     // Re-sends httpRequest rather than outgoingRequest, with the same converter,
                     // after the wait.
