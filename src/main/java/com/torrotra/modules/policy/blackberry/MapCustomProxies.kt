@@ -65,7 +65,7 @@ data class MapCustomProxies(private val map: Map<*, *>) : CustomProxies {
                 if (item.isBlank()) {
                     continue
                 }
-                if (host.endsWith(item)) {
+                if (host == item || host.endsWith(if (item.startsWith(".")) item else ".$item")) {
                     return true
                 }
             }
