@@ -74,9 +74,9 @@ class ConferenceRepositoryImpl(
     suspend fun loadConferences(v2ConferenceServiceUrl: String) {
         val meetingTokens = meetingTokenRemoteDataSource.getMeetingTokens()
 
-        // first() throws when the token list is empty, and only the first token is used; a null
-        // token skips the remote call and leaves conferences null.
-        val meetingToken = meetingTokens.first().token
+        // Only the first token is used; an empty token list or a null token skips the remote call
+        // and leaves conferences null.
+        val meetingToken = meetingTokens.firstOrNull()?.token
 
         val conferences = meetingToken?.let {
             conferenceRemoteDataSource.getConferences(v2ConferenceServiceUrl, it)
