@@ -26,12 +26,13 @@ public final class ConnectionLogger implements Observable.OnSubscribe<Void> {
   public void call(Subscriber<? super Void> subscriber) {
     // Malformed URLs and I/O failures are only logged, so the finish banner and onCompleted still
     // run afterwards.
+    URLConnection connection = null;
     try {
       Timber.Tree tree = Timber.asTree();
       tree.i("logConnection: --------------------------------------------");
       tree.i("logConnection: Begin Logging for URL: %s", url);
       tree.i("logConnection: --------------------------------------------");
-      URLConnection connection = new URL(url).openConnection();
+      connection = new URL(url).openConnection();
       connection.connect();
       // HTTPS must be tested first: HttpsURLConnection extends HttpURLConnection, so the HTTP
       // branch would otherwise catch it.
@@ -46,6 +47,10 @@ public final class ConnectionLogger implements Observable.OnSubscribe<Void> {
       Timber.i(e, "malformedUrl");
     } catch (IOException e) {
       Timber.i(e, "ioexception");
+    } finally {
+      if (connection instanceof HttpURLConnection) {
+        ((HttpURLConnection) connection).disconnect();
+      }
     }
     Timber.Tree tree = Timber.asTree();
     tree.i("logConnection: --------------------------------------------");
