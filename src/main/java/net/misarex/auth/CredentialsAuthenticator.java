@@ -41,6 +41,6 @@ public final class CredentialsAuthenticator implements Authenticator {
             return null;
         }
         // Credentials are looked up by the request host.
-        return response.request().newBuilder().addHeader(str, Credentials.basic(credentials.getUsername(), credentials.getPassword())).build();
+        return response.request().newBuilder().header(str, Credentials.basic(credentials.getUsername(), credentials.getPassword())).build();
     }
 }
