@@ -292,6 +292,23 @@ public class OnboardingJobTest {
         assertEquals("10003", DataServer.instance().getUserId());
     }
 
+    /** The sign-in page's script posts the password: the diagnostic log does not show it. */
+    @Test
+    public void aPasswordPostedByTheSignInPagesScriptIsNotInTheDiagnosticLog() throws Exception {
+        driver.server.state().configure("authenticationType", "SSO");
+        Activity launcher = follow(follow(follow(Robolectric.buildActivity(StartupActivity.class).setup().get())));
+        SsoLoginActivity sso = (SsoLoginActivity) follow(launcher);
+        WebView web = sso.mWebView;
+        load(web, "GET", shadowOf(web).getLastLoadedUrl());
+        ((PostInterceptJavascriptInterface) shadowOf(web).getJavascriptInterface("interception"))
+                .customAjax(sso.ssoUrl.replace("initsso", "signin"), "POST", "username=carol&password=Carol-Pass-3");
+        launcher.findViewById(R.id.logo).performLongClick();
+        ShowLogActivity log = (ShowLogActivity) follow(launcher);
+        await(() -> log.logView.getText().length() > 0);
+        String text = log.logView.getText().toString();
+        assertFalse(text, text.contains("Carol-Pass-3"));
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void anSsoPolicyOpensTheSignInPageFromTheStartScreen() throws Exception {
