@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrotra.android.BaseApp;
 import com.torrotra.android.R;
+import com.torrotra.android.core.api.coreObjects.UserSettings;
 import com.torrotra.android.main.MainActivity;
 import com.torrotra.android.testing.AppDriver;
 import com.torrotra.android.testing.AppTestRunner;
@@ -25,6 +26,7 @@ import com.torrotra.android.utils.SearchableDebouncer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -106,6 +108,21 @@ public class MessageJobsTest extends MessageJobs {
         List<String> shown = messages(conversation);
         assertEquals(shown.toString(), 2, java.util.Collections.frequency(shown, "Price for 100?"));
         assertEquals(View.GONE, conversation.findViewById(R.id.conversation_reply_preview).getVisibility());
+    }
+
+    /** The emoji panel takes the keyboard height saved upright, but no more than the screen turned sideways has. */
+    @Test
+    public void theEmojiPanelFitsTheScreenTurnedSideways() throws Exception {
+        MainActivity main = signIn("alice", "Alice-Pass-1");
+        UserSettings.get().edit().updateDeviceSoftKeyboardSize(400).apply();
+        RuntimeEnvironment.setQualifiers("+land");
+        Activity conversation = open(main, "Trading Desk");
+        conversation.findViewById(R.id.toolbar_emoji_keyboard_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View panel = conversation.findViewById(R.id.toolbar_emoji_keyboard);
+        View screen = conversation.findViewById(android.R.id.content);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertTrue(panel.getHeight() + " > " + screen.getHeight(), panel.getHeight() > 0 && panel.getHeight() <= screen.getHeight());
     }
 
     @Test
