@@ -20,6 +20,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import stubs.server.PodState;
 
 /** The pod's legal notice: shown after sign-in, and the user's agreement is kept by the pod. */
@@ -53,5 +56,18 @@ public class LegalNoticeJobTest {
         assertTrue(alice.legalNoticeAccepted);
         await(notice::isFinishing);
         assertTrue(notice.isFinishing());
+    }
+
+    @Test
+    public void aNoticeWithoutTextClosesItsScreen() throws Exception {
+        Map<String, Object> notice = new HashMap<>();
+        notice.put("title", "Terms of use");
+        notice.put("buttonText", "I agree");
+        driver.server.state().configure("legalNotice", notice);
+        MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
+        AppDriver.awaitRunningServices(() -> AppDriver.started(main) != null);
+        Activity screen = follow(main);
+        assertEquals(LegalNoticeActivity.class, screen.getClass());
+        assertTrue(screen.isFinishing());
     }
 }
