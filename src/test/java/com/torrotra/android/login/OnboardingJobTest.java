@@ -62,6 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -307,6 +308,19 @@ public class OnboardingJobTest {
         await(() -> log.logView.getText().length() > 0);
         String text = log.logView.getText().toString();
         assertFalse(text, text.contains("Carol-Pass-3"));
+    }
+
+    @Test
+    public void theSsoBannerStepsOnToItsLastTextWhileSigningIn() throws Exception {
+        driver.server.state().configure("authenticationType", "SSO");
+        Activity launcher = follow(follow(follow(Robolectric.buildActivity(StartupActivity.class).setup().get())));
+        SsoLoginActivity sso = (SsoLoginActivity) follow(launcher);
+        signInOnSsoPage(sso, "carol", "Carol-Pass-3");
+        shadowOf(launcher).receiveResult(sso.getIntent(), shadowOf(sso).getResultCode(), shadowOf(sso).getResultIntent());
+        TextView banner = launcher.findViewById(R.id.loading_banner_text_view);
+        assertEquals(launcher.getString(R.string.checking_for_latest_content), banner.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(launcher.getString(R.string.decrypting_and_loading_content), banner.getText().toString());
     }
 
     @Test
