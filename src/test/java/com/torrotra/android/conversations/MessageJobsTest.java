@@ -93,6 +93,23 @@ public class MessageJobsTest extends MessageJobs {
     }
 
     @Test
+    public void theMentionSuggestionsLeaveNoEmptySpaceOnceAllHaveCome() throws Exception {
+        MainActivity main = signIn("alice", "Alice-Pass-1");
+        Activity conversation = open(main, "Trading Desk");
+        EditText composer = conversation.findViewById(R.id.toolbar_edit_text);
+        composer.setText("Hi @Bo");
+        composer.setSelection(composer.length());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SearchableDebouncer.DEBOUNCE_MS));
+        View box = conversation.findViewById(R.id.growing_auto_complete);
+        RecyclerView suggestions = conversation.findViewById(R.id.mentions_list);
+        // the pod's answer has come: no more results are pending
+        await(() -> AppDriver.texts(AppDriver.laidOut(suggestions)).contains("Bob Baker")
+                && box.findViewById(R.id.mentions_list_spinner).getVisibility() != View.VISIBLE);
+        box.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertEquals(suggestions.getMeasuredHeight(), box.getMeasuredHeight());
+    }
+
+    @Test
     public void aReplyGoesOutQuotingTheMessageItAnswers() throws Exception {
         MainActivity main = signIn("alice", "Alice-Pass-1");
         Activity conversation = open(main, "Trading Desk");
