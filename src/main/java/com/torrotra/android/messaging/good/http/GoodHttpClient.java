@@ -368,7 +368,7 @@ public class GoodHttpClient implements Client {
               goodBody = GoodHttpClient.formEncodedEntity((Request.FormEncodedBody) clientRequest.getBody());
             } else if (clientRequest.getBody() instanceof Request.JsonBody) {
               final Request.JsonBody json = (Request.JsonBody) clientRequest.getBody();
-              final AbstractHttpEntity jsonEntity = new StringEntity(json.getJson());
+              final AbstractHttpEntity jsonEntity = new StringEntity(json.getJson(), "UTF-8");
               jsonEntity.setContentType("application/json; charset=utf-8");
               goodBody = jsonEntity;
             } else if (clientRequest.getBody() instanceof Request.MultipartBody) {
@@ -378,7 +378,7 @@ public class GoodHttpClient implements Client {
               }
             } else if (clientRequest.getBody() instanceof Request.PlainTextBody) {
               final Request.PlainTextBody plainText = (Request.PlainTextBody) clientRequest.getBody();
-              final AbstractHttpEntity plainTextEntity = new StringEntity(plainText.getBody());
+              final AbstractHttpEntity plainTextEntity = new StringEntity(plainText.getBody(), "UTF-8");
               plainTextEntity.setContentType("text/plain; charset=utf-8");
               goodBody = plainTextEntity;
             } else if (clientRequest.getBody() instanceof Request.RawBody) {
