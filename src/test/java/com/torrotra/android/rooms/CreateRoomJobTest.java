@@ -83,6 +83,16 @@ public class CreateRoomJobTest {
     }
 
     @Test
+    public void aRoomNameInOtherScriptsReachesThePodUnchanged() throws Exception {
+        Activity screen = createRoomScreen();
+        ((EditText) screen.findViewById(R.id.room_name_edit_text)).setText("Équipe Москва");
+        AppDriver.await(() -> true);
+        shadowOf(screen).clickMenuItem(R.id.menu_create_room);
+        await(() -> roomNamed("Équipe Москва") != null);
+        assertNotNull(roomNamed("Équipe Москва"));
+    }
+
+    @Test
     public void membersPickedInThePickerJoinTheRoomOnThePod() throws Exception {
         Activity screen = createRoomScreen();
         ((EditText) screen.findViewById(R.id.room_name_edit_text)).setText("Credit Desk");
