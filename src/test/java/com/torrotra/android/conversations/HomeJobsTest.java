@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -118,6 +119,24 @@ public class HomeJobsTest {
         TextView unread = row(main, "Bob Baker").findViewById(R.id.conversation_item_incoming_state);
         assertEquals(View.VISIBLE, unread.getVisibility());
         assertEquals("2", unread.getText().toString());
+    }
+
+    @Test
+    public void aPreviewAfterTwoAdjacentUnderscoresStillShowsTheNextItalicWithoutItsMarkers() throws Exception {
+        MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
+        Activity chat = ConversationJobsTest.open(main, "Bob Baker");
+        ConversationJobsTest.send(chat, "Fill in the __ and read _this_ first");
+        await(() -> !driver.server.state().messagesOf(stream("Bob Baker").id).isEmpty());
+        chat.finish();
+        SwipeRefreshLayout refresh = main.findViewById(R.id.conversation_refresh);
+        await(() -> !refresh.isRefreshing());
+        pullToRefresh(main);
+        await(() -> preview(main, "Bob Baker").endsWith("first"));
+        assertEquals("Fill in the  and read this first", preview(main, "Bob Baker"));
+    }
+
+    private static String preview(MainActivity main, String title) {
+        return ((TextView) row(main, title).findViewById(R.id.conversation_item_subtitle)).getText().toString();
     }
 
     @Test
