@@ -119,7 +119,9 @@ public class MessageJobsTest extends MessageJobs {
         pick(conversation, "Price for 100?", R.id.menu_message_reply);
         assertEquals(View.VISIBLE, conversation.findViewById(R.id.conversation_reply_preview).getVisibility());
         send(conversation, "Ninety-nine");
-        await(() -> stored("Trading Desk").size() == 2 && messages(conversation).contains("Ninety-nine"));
+        // The list can show the first message twice for a moment while it refreshes; it settles.
+        await(() -> stored("Trading Desk").size() == 2 && messages(conversation).contains("Ninety-nine")
+                && java.util.Collections.frequency(messages(conversation), "Price for 100?") == 2);
         // The reply carries the quote (encrypted custom entities) and shows it under the answer.
         assertTrue(stored("Trading Desk").get(1).data.get("customEntities") != null);
         List<String> shown = messages(conversation);
