@@ -347,16 +347,18 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
                             @Nullable Message quoteMessage) {
         // Files take the upload path first. A quote carries its own attachments only when it does
         // not itself contain a quote.
+        // The names are shifted, as Message.createMessage(cmid, body, mentions, threadId) shows:
+        // currentStreamId holds the cmid and messageBody the stream id, whose key is needed.
         if (CollectionUtils.isNotEmpty(files)) {
             // Create the message and send it with the files
-            RxUtils.makeObservable(withStreamKey(currentStreamId, () -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody)))
+            RxUtils.makeObservable(withStreamKey(messageBody, () -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody)))
                     .subscribe(new SendAttachmentsCall(this, messageBody, currentStreamId, sessionUserId, streamUsers, files, readFiles));
         } else if ((quoteMessage != null) && CollectionUtils.isNotEmpty(quoteMessage.attachments) && !MessageUtil.hasQuote(quoteMessage.customEntities)) {
             final List<Attachment> quoteMessageAttachments = quoteMessage.attachments;
-            RxUtils.makeObservable(withStreamKey(currentStreamId, () -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody, quoteMessage)))
+            RxUtils.makeObservable(withStreamKey(messageBody, () -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody, quoteMessage)))
                     .subscribe(new AttachmentSendAction(this, messageBody, currentStreamId, sessionUserId, streamUsers, quoteMessage, quoteMessageAttachments));
         } else {
-            RxUtils.makeObservable(withStreamKey(currentStreamId, () -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody, quoteMessage)))
+            RxUtils.makeObservable(withStreamKey(messageBody, () -> Message.createMessage(currentStreamId, sessionUserId, streamUsers, messageBody, quoteMessage)))
                     .subscribe(new UnencryptedBodyAction(this));
         }
 

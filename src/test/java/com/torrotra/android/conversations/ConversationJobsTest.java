@@ -16,6 +16,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrotra.android.R;
+import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.main.MainActivity;
 import com.torrotra.android.testing.AppDriver;
 import com.torrotra.android.testing.AppTestRunner;
@@ -125,6 +126,21 @@ public class ConversationJobsTest {
         Activity again = open(AppDriver.signIn("alice", "Alice-Pass-1"), "Trading Desk");
         await(() -> messages(again).contains("Buy 100 at the open"));
         assertTrue(messages(again).toString(), messages(again).contains("Buy 100 at the open"));
+    }
+
+    /** Sent while the room's key is not stored, the message fetches the key first and goes out encrypted with it. */
+    @Test
+    public void aMessageSentBeforeTheRoomsKeyIsStoredGoesOutEncrypted() throws Exception {
+        MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
+        Activity conversation = open(main, "Trading Desk");
+        String room = room("Trading Desk").id;
+        // The list's refresh stores the room's key; dropping it gives back the state before that refresh.
+        await(() -> DataServer.instance().getRotationIdForStream(room) != 0);
+        DataServer.instance().localDataManager.database.delete("streamKeys", null, null);
+        send(conversation, "Sell 50 at the close");
+        await(() -> !driver.server.state().messagesOf(room).isEmpty());
+        String onPod = String.valueOf(driver.server.state().messagesOf(room).get(0).data.get("text"));
+        assertTrue(onPod, onPod.length() > 20);
     }
 
     @Test
