@@ -97,11 +97,17 @@ public class MessageJobsTest extends MessageJobs {
         MainActivity main = signIn("alice", "Alice-Pass-1");
         Activity conversation = open(main, "Trading Desk");
         EditText composer = conversation.findViewById(R.id.toolbar_edit_text);
-        composer.setText("Hi @Bo");
-        composer.setSelection(composer.length());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SearchableDebouncer.DEBOUNCE_MS));
         View box = conversation.findViewById(R.id.growing_auto_complete);
         RecyclerView suggestions = conversation.findViewById(R.id.mentions_list);
+        // Typed as a user types: the '@' lists the room's members once they are stored, and the
+        // member loads still under way land before the query is typed.
+        composer.setText("Hi @");
+        composer.setSelection(composer.length());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SearchableDebouncer.DEBOUNCE_MS));
+        await(() -> AppDriver.texts(AppDriver.laidOut(suggestions)).contains("Bob Baker"));
+        AppDriver.idleFor(500);
+        composer.append("Bo");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SearchableDebouncer.DEBOUNCE_MS));
         // the pod's answer has come: no more results are pending
         await(() -> AppDriver.texts(AppDriver.laidOut(suggestions)).contains("Bob Baker")
                 && box.findViewById(R.id.mentions_list_spinner).getVisibility() != View.VISIBLE);
