@@ -299,9 +299,11 @@ public class ConversationsManager extends NonObservingBaseManager<ConversationsM
             private int added = 0;
             @Override
             public void onNext(List<Message> list) {
-                // Each batch is prepended, so index 0 holds a message from the oldest batch, which
-                // is the anchor for the next round.
-                messages.addAll(0, list);
+                // Each batch comes newest first and is prepended oldest first, so index 0 holds the
+                // oldest message so far, which is the anchor for the next round.
+                List<Message> batch = new ArrayList<>(list);
+                Collections.reverse(batch);
+                messages.addAll(0, batch);
                 added += list.size();
             }
 

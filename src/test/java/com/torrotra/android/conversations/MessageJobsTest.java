@@ -125,14 +125,28 @@ public class MessageJobsTest extends MessageJobs {
         pick(conversation, "Price for 100?", R.id.menu_message_reply);
         assertEquals(View.VISIBLE, conversation.findViewById(R.id.conversation_reply_preview).getVisibility());
         send(conversation, "Ninety-nine");
-        // The list can show the first message twice for a moment while it refreshes; it settles.
-        await(() -> stored("Trading Desk").size() == 2 && messages(conversation).contains("Ninety-nine")
-                && java.util.Collections.frequency(messages(conversation), "Price for 100?") == 2);
+        await(() -> stored("Trading Desk").size() == 2 && messages(conversation).contains("Ninety-nine"));
         // The reply carries the quote (encrypted custom entities) and shows it under the answer.
         assertTrue(stored("Trading Desk").get(1).data.get("customEntities") != null);
         List<String> shown = messages(conversation);
         assertEquals(shown.toString(), 2, java.util.Collections.frequency(shown, "Price for 100?"));
         assertEquals(View.GONE, conversation.findViewById(R.id.conversation_reply_preview).getVisibility());
+    }
+
+    /** Paging back towards a message that this room doesn't hold (as for one stored elsewhere) lists each message once. */
+    @Test
+    public void pagingBackThroughTheRoomListsEachMessageOnce() throws Exception {
+        MainActivity main = signIn("alice", "Alice-Pass-1");
+        Activity conversation = open(main, "Trading Desk");
+        send(conversation, "Bid 10");
+        await(() -> stored("Trading Desk").size() == 1 && messages(conversation).contains("Bid 10"));
+        send(conversation, "Offer 11");
+        await(() -> stored("Trading Desk").size() == 2 && messages(conversation).contains("Offer 11"));
+        ConversationsPresenter presenter = fragment(conversation).getPresenter();
+        presenter.conversationsManager.loadMessagesUntil(presenter.streamId, "elsewhere", new ArrayList<>(), 100, false);
+        AppDriver.idleFor(1000);
+        List<String> shown = messages(conversation);
+        assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, "Bid 10"));
     }
 
     /** The emoji panel takes the keyboard height saved upright, but no more than the screen turned sideways has. */
