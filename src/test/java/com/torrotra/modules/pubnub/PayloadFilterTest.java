@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.torrotra.modules.pubnub.payload.CreateImFilter;
 import com.torrotra.modules.pubnub.payload.DeactivateEventFilter;
-import com.torrotra.modules.pubnub.payload.EventFilter5;
+import com.torrotra.modules.pubnub.payload.ConferenceEventFilter;
 import com.torrotra.modules.pubnub.payload.ObjectStatusFilter;
 import com.torrotra.modules.pubnub.payload.SocialMessageFilter;
 import com.torrotra.modules.pubnub.payload.StreamEventFilter;
@@ -59,7 +59,7 @@ public class PayloadFilterTest {
         assertEquals(Collections.singletonList("stream/CREATE_IM"), passed(CreateImFilter::new));
         assertEquals(Collections.singletonList("stream/DEACTIVATE_ROOM"), passed(DeactivateEventFilter::new));
         assertEquals(Collections.singletonList("stream/STREAM_HIDDEN"), passed(StreamHiddenFilter::new));
-        assertEquals(Collections.singletonList("stream/INITIATE_SCREENSHARING"), passed(EventFilter5::new));
+        assertEquals(Collections.singletonList("stream/INITIATE_SCREENSHARING"), passed(ConferenceEventFilter::new));
         assertEquals(Collections.singletonList("socialmessage/MENTION"), passed(SocialMessageFilter::new));
         assertEquals(Collections.singletonList("OBJECT_STATUS/null"), passed(ObjectStatusFilter::new));
     }

@@ -56,7 +56,7 @@ class PubNubPayloadHandlerImpl(
      * third is delivered next.
      */
     internal val conferenceEvents = eventChannel.asFlow()
-        .let(::EventFilter5)
+        .let(::ConferenceEventFilter)
         .conflate()
     internal val conversationEvents = eventChannel.asFlow()
         .let(::StreamEventFilter)

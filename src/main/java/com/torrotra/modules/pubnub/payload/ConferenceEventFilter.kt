@@ -4,15 +4,15 @@ import com.torrotra.modules.pubnub.PubNubEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class EventFilter5(
+class ConferenceEventFilter(
         private val upstream : Flow<PubNubEvent>
     ): Flow<PubNubEvent> {
 
     /**
-     * Each collect starts a new upstream collection; EventFilter5Collector decides what passes.
+     * Each collect starts a new upstream collection; ConferenceEventFilterCollector decides what passes.
      */
     override suspend fun collect(collector: FlowCollector<PubNubEvent>) {
         upstream.collect(
-            EventFilter5Collector(collector,
+            ConferenceEventFilterCollector(collector,
                 this
             ))}}

@@ -5,11 +5,11 @@ import com.torrotra.modules.pubnub.payload.PubNubPayloadHandlerImpl.Companion.is
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Passes the conference events of [EventFilter5]: screen-sharing events of type "stream".
+ * Passes the conference events of [ConferenceEventFilter]: screen-sharing events of type "stream".
  */
-class EventFilter5Collector(
+class ConferenceEventFilterCollector(
     private val downstream: FlowCollector<PubNubEvent>,
-    private val outer: EventFilter5
+    private val outer: ConferenceEventFilter
 ) : FlowCollector<PubNubEvent> {
 
     override suspend fun emit(value: PubNubEvent) {
