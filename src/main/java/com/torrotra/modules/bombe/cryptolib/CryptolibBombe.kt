@@ -106,7 +106,7 @@ class CryptolibBombe : BombeInterface {
    */
   suspend fun String.getEncryptionRotationId(): Long? {
     return try {
-      CiphertextFactory.getTransport(this).rotationId as Long?
+      CiphertextFactory.getTransport(this).rotationId
     } catch (ex: IllegalStateException) {
       null
     } catch (ex: CiphertextTransportVersionException) {

@@ -30,10 +30,10 @@ class FrescoImagingView(context: Context, attrs: AttributeSet) : SimpleDraweeVie
         when (it) {
           is Mask.Circle -> RoundingParams().setRoundAsCircle(true)
           is Mask.CornerRadius -> {
-            // The cast holds because Configuration only carries Mask<Int>; getDimension turns the
-            // resource id into pixels.
+            // Configuration only carries Mask<Int>; getDimension turns the resource id into
+            // pixels.
             RoundingParams().apply {
-              (it.cornerRadius as Int)
+              it.cornerRadius
                 .run(this@FrescoImagingView.resources::getDimension)
                 .let(this::setCornersRadius)
             }

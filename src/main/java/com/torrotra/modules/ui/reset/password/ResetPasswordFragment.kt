@@ -72,9 +72,9 @@ class ResetPasswordFragment: Fragment(R.layout.fragment_reset_password) {
                     setPasswordStrength(editable.toString())
                 }
 
-                override fun beforeTextChanged(sequence: CharSequence?, i: Int, i2: Int, i3: Int) { }
+                override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) { }
 
-                override fun onTextChanged(sequence: CharSequence?, i: Int, i2: Int, i3: Int) { }
+                override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) { }
         })
         requireView().findViewById<Button>(R.id.reset_password_save_button).setOnClickListener {
             saveNewPassword()
