@@ -13,7 +13,6 @@ import com.torrotra.modules.http.client.HttpGetRequest
 import com.torrotra.modules.http.client.HttpHeader
 import com.torrotra.modules.http.client.findValue
 import com.torrotra.modules.http.client.headerWithValue
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -47,8 +46,7 @@ internal class SymphonyNetworkFetcher :
 
         // The network call and the body read both block, so they run on the IO pool, not on the
         // thread that called fetch.
-        val dispatcher: CoroutineDispatcher = Dispatchers.IO
-        CoroutineScope(EmptyCoroutineContext + dispatcher).launch {
+        CoroutineScope(EmptyCoroutineContext + Dispatchers.IO).launch {
             fetchSuspended(fetchState, callback)
         }
     }

@@ -49,11 +49,10 @@ class ConversationViewModel(
     }
 
     fun hideConversation(conversationId: Long, conversationRemoteId: String) {
-        val exceptionHandler = viewModelScope + Dispatchers.IO
         // Each action runs on the IO dispatcher inside viewModelScope and is cancelled when the
         // ViewModel is cleared. The handler only logs, so a failing use case does not reach the
         // thread's uncaught-exception handler. Cancellation is not reported to it.
-        exceptionHandler.launch(CoroutineExceptionHandler { _, exception ->
+        (viewModelScope + Dispatchers.IO).launch(CoroutineExceptionHandler { _, exception ->
             Log.e(exception, "Error while hiding conversation '$conversationRemoteId'")
         }) {
             hideConversationUseCase.invoke(conversationId)
@@ -61,8 +60,7 @@ class ConversationViewModel(
     }
 
     fun markConversationAsRead(conversationItem: ConversationItem) {
-        val exceptionHandler = viewModelScope + Dispatchers.IO
-        exceptionHandler.launch(CoroutineExceptionHandler { _, exception ->
+        (viewModelScope + Dispatchers.IO).launch(CoroutineExceptionHandler { _, exception ->
             Log.e(exception, "Error while marking conversation '${conversationItem.remoteId}' as read")
         }) {
             // Marking as read is keyed by the remote id, while hide, mute and their reverses take
@@ -72,8 +70,7 @@ class ConversationViewModel(
     }
 
     fun muteConversation(conversationId: Long, conversationRemoteId: String) {
-        val exceptionHandler = viewModelScope + Dispatchers.IO
-        exceptionHandler.launch(CoroutineExceptionHandler { _, exception ->
+        (viewModelScope + Dispatchers.IO).launch(CoroutineExceptionHandler { _, exception ->
             Log.e(exception, "Error while muting conversation '$conversationRemoteId'")
         }) {
             muteConversationUseCase.invoke(conversationId)
@@ -84,8 +81,7 @@ class ConversationViewModel(
         // Only this refresh drives networkState. The unread-count and conference refreshes below
         // run in parallel, and since viewModelScope uses a SupervisorJob, one failing does not
         // cancel the others.
-        val exceptionHandler = viewModelScope + Dispatchers.IO
-        exceptionHandler.launch(CoroutineExceptionHandler { _, exception ->
+        (viewModelScope + Dispatchers.IO).launch(CoroutineExceptionHandler { _, exception ->
             val error = "Error while refreshing top conversation"
             Log.e(exception, error)
             // postValue is used because this runs off the main thread. Values posted in quick
@@ -98,27 +94,21 @@ class ConversationViewModel(
             // an error instead.
             networkState.postValue(NetworkState.LOADED)
         }
-        val exceptionHandlerUnreadCount = viewModelScope + Dispatchers.IO
-        exceptionHandlerUnreadCount.launch(CoroutineExceptionHandler { _, exception ->
-            val error = "Error while refreshing conversation unread message count"
-            Log.e(exception, error)
+        (viewModelScope + Dispatchers.IO).launch(CoroutineExceptionHandler { _, exception ->
+            Log.e(exception, "Error while refreshing conversation unread message count")
         }) {
             refreshConversationUnreadMessageCountUseCase.invoke()
         }
-        val exceptionHandlerConference = viewModelScope + Dispatchers.IO
-        exceptionHandlerConference.launch(CoroutineExceptionHandler { _, exception ->
-            val error = "Error while refreshing conference"
-            Log.e(exception, error)
+        (viewModelScope + Dispatchers.IO).launch(CoroutineExceptionHandler { _, exception ->
+            Log.e(exception, "Error while refreshing conference")
         }) {
             refreshConferenceUseCase.invoke()
         }
     }
 
     fun refreshAllConversation() {
-        val exceptionHandler = viewModelScope + Dispatchers.IO
-        exceptionHandler.launch(CoroutineExceptionHandler { _, exception ->
-            val error = "Error while refreshing all conversation"
-            Log.e(exception, error)
+        (viewModelScope + Dispatchers.IO).launch(CoroutineExceptionHandler { _, exception ->
+            Log.e(exception, "Error while refreshing all conversation")
         }) {
             // If the ViewModel is cleared during this wait, the scope is cancelled and the full
             // refresh never runs.
@@ -128,8 +118,7 @@ class ConversationViewModel(
     }
 
     fun unhideConversation(conversationId: Long, conversationRemoteId: String) {
-        val exceptionHandler = viewModelScope + Dispatchers.IO
-        exceptionHandler.launch(CoroutineExceptionHandler { _, exception ->
+        (viewModelScope + Dispatchers.IO).launch(CoroutineExceptionHandler { _, exception ->
             Log.e(exception, "Error while unhiding conversation '$conversationRemoteId'")
         }) {
             unhideConversationUseCase.invoke(conversationId)
@@ -137,8 +126,7 @@ class ConversationViewModel(
     }
 
     fun unmuteConversation(conversationId: Long, conversationRemoteId: String) {
-        val exceptionHandler = viewModelScope + Dispatchers.IO
-        exceptionHandler.launch(CoroutineExceptionHandler { _, exception ->
+        (viewModelScope + Dispatchers.IO).launch(CoroutineExceptionHandler { _, exception ->
             Log.e(exception, "Error while unmuting conversation '$conversationRemoteId'")
         }) {
             unmuteConversationUseCase.invoke(conversationId)
