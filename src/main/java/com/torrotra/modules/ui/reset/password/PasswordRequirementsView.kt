@@ -38,7 +38,7 @@ class PasswordRequirementsView @JvmOverloads constructor(
     fun setPasswordStrength(@IntRange(from = 0, to = PasswordUtils.PASSWORD_MAX_STRENGTH.toLong()) strength: Int) {
         // Values out of range are ignored, and the previous colours and check state stay as they
         // were.
-        if (strength !in 0..6) {
+        if (strength !in 0..PasswordUtils.PASSWORD_MAX_STRENGTH) {
             return
         }
 
@@ -47,17 +47,17 @@ class PasswordRequirementsView @JvmOverloads constructor(
         for (i in 0 until PasswordUtils.PASSWORD_MAX_STRENGTH) {
             val color = when {
                 strength <= i -> R.color.password_requirements_strength_empty
-                strength < 6 -> R.color.password_requirements_strength_partial
+                strength < PasswordUtils.PASSWORD_MAX_STRENGTH -> R.color.password_requirements_strength_partial
                 else -> R.color.password_requirements_strength_full
             }
             strengthSections[i].setBackgroundColor(ContextCompat.getColor(context, color))
         }
 
         // The title colour and the check only change at full strength.
-        val titleColor = if (strength == 6) R.color.password_requirements_strength_full else R.color.password_requirements_title
+        val titleColor = if (strength == PasswordUtils.PASSWORD_MAX_STRENGTH) R.color.password_requirements_strength_full else R.color.password_requirements_title
         findViewById<TextView>(R.id.password_requirements_title).setTextColor(ContextCompat.getColor(context, titleColor))
 
         val check = findViewById<ImageView>(R.id.password_requirements_check)
-        check.visibility = if (strength != 6) View.INVISIBLE else View.VISIBLE
+        check.visibility = if (strength != PasswordUtils.PASSWORD_MAX_STRENGTH) View.INVISIBLE else View.VISIBLE
     }
 }
