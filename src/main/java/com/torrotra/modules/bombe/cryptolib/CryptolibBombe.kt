@@ -59,8 +59,8 @@ class CryptolibBombe : BombeInterface {
         val decoded = Base64.decode(encryptedBytes, Base64.DEFAULT)
         // Input is decoded leniently with DEFAULT, while the result is re-encoded without line
         // breaks.
-        val encrypted = Base64.encode(RSA.Decrypt(rsaKey.privateKey, decoded, 0), Base64.NO_WRAP)
-        Tried.Success(String(encrypted))
+        val encodedKey = Base64.encode(RSA.Decrypt(rsaKey.privateKey, decoded, 0), Base64.NO_WRAP)
+        Tried.Success(String(encodedKey))
       }
     } catch (exception : CancellationException) {
       throw exception
@@ -78,16 +78,16 @@ class CryptolibBombe : BombeInterface {
         val key = accountKeyResult.flatMap { it.key }
         key.map {
           val keyBytes = wrappedContentKey.toByteArray(StandardCharsets.UTF_8)
-          val accountKey = Base64.decode(keyBytes, Base64.DEFAULT)
+          val wrappedKey = Base64.decode(keyBytes, Base64.DEFAULT)
           val conversationKey : ByteArray
           // Without a rotation id the payload's first 16 bytes are passed apart from the rest, so
           // a payload under 16 bytes throws and ends as a failure.
           if (ctKeyId == null) {
-            val ivBytes = it.toByteArray(StandardCharsets.UTF_8)
-            val iv = Base64.decode(ivBytes, Base64.DEFAULT)
-            conversationKey = AES.DecryptCBC(accountKey.copyOfRange(16, accountKey.size), iv, accountKey.copyOfRange(0, 16))
+            val accountKeyBytes = it.toByteArray(StandardCharsets.UTF_8)
+            val accountKey = Base64.decode(accountKeyBytes, Base64.DEFAULT)
+            conversationKey = AES.DecryptCBC(wrappedKey.copyOfRange(16, wrappedKey.size), accountKey, wrappedKey.copyOfRange(0, 16))
           } else {
-            conversationKey = CDecryptionHelper(it).decrypt(accountKey)
+            conversationKey = CDecryptionHelper(it).decrypt(wrappedKey)
           }
           Base64.encodeToString(conversationKey, Base64.NO_WRAP)
         }
