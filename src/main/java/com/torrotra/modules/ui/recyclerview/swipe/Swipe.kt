@@ -21,7 +21,7 @@ fun createItemTouchHelper(
     // reduce throws on an empty collection, so at least one configuration must be non-null. When
     // both are given, their flags are combined.
     val flags = orientedSwipeConfigurations.keys
-        .map { orientedSwipeConfiguration -> orientedSwipeConfiguration.value }
+        .map { swipeOrientation -> swipeOrientation.value }
         .reduce { total, value -> total or value }
     // Drag directions are 0, so items cannot be moved; only the configured swipe directions are
     // enabled.
