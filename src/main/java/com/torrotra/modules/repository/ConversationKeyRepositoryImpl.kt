@@ -28,7 +28,7 @@ class ConversationKeyRepositoryImpl(
 
     override suspend fun to(
         from: List<WrappedContentKey>,
-        parameter: Map<IdPair<String, Long>, ContentRotation>
+        ids: Map<IdPair<String, Long>, ContentRotation>
     ): List<ConversationKey> {
         // Wrapped keys that share a rotation id collapse into one entry, so each account key is
         // requested once.
@@ -39,7 +39,7 @@ class ConversationKeyRepositoryImpl(
         val accountKeys = accountKeyRepository.get(ids = accountRotationIds)
         // Re-keys by the second part of each id pair. If two pairs share that part, the later
         // entry wins.
-        val conversations = parameter.mapKeys { (conversationId, _) -> conversationId.first }
+        val conversations = ids.mapKeys { (conversationId, _) -> conversationId.first }
         val conversationIds = conversations.mapValues { (_, contentRotationId) -> contentRotationId?.first ?: 0L }
 
         // The output has one key per input, in input order.
