@@ -133,9 +133,7 @@ fun Iterable<NetworkConversation>.toDomainConversations(
     }
 
 fun UnreadMessageCount.UnreadMessage.toDomainConversation(clock: Clock): DomainConversation {
-    val conversationId = this.conversationId
-    val now = clock.now()
-    return DomainConversation(conversationId, now)
+    return DomainConversation(conversationId, clock.now())
 }
 
 private fun composeConversationName(context: Context, instantChat: InstantChat?, userId: String): String? {
