@@ -4,12 +4,12 @@ import com.torrotra.modules.pubnub.PubNubEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 class ConferenceCollector(
-    private val block: ConferenceCollection
+    private val collection: ConferenceCollection
 ) : FlowCollector<PubNubEvent> {
     /**
      * An exception from handle aborts the surrounding collect call.
      */
     override suspend fun emit(value: PubNubEvent) {
-        block.impl.conferenceHandler.handle(value)
+        collection.impl.conferenceHandler.handle(value)
     }
 }

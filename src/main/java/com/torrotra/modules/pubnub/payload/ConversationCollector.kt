@@ -4,12 +4,12 @@ import com.torrotra.modules.pubnub.PubNubEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 class ConversationCollector(
-    private val block: ConversationCollection
+    private val collection: ConversationCollection
 ) : FlowCollector<PubNubEvent> {
     /**
      * A throw here stops collection for all later conversation events.
      */
     override suspend fun emit(value: PubNubEvent) {
-        block.impl.conversationHandler.handle(value)
+        collection.impl.conversationHandler.handle(value)
     }
 }

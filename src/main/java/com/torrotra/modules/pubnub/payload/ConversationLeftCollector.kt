@@ -4,12 +4,12 @@ import com.torrotra.modules.pubnub.PubNubEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 class ConversationLeftCollector(
-    private val block: ConversationLeftCollection
+    private val collection: ConversationLeftCollection
 ) : FlowCollector<PubNubEvent> {
     /**
      * The next event is not delivered until handle returns for this one.
      */
     override suspend fun emit(value: PubNubEvent) {
-        block.impl.conversationLeftHandler.handle(value)
+        collection.impl.conversationLeftHandler.handle(value)
     }
 }

@@ -4,12 +4,12 @@ import com.torrotra.modules.pubnub.PubNubEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 class ConversationUnhiddenCollector(
-    private val block: ConversationUnhiddenCollection
+    private val collection: ConversationUnhiddenCollection
 ) : FlowCollector<PubNubEvent> {
     /**
      * Events reach the handler one at a time; a throw ends collection.
      */
     override suspend fun emit(value: PubNubEvent) {
-        block.impl.conversationUnhiddenHandler.handle(value)
+        collection.impl.conversationUnhiddenHandler.handle(value)
     }
 }

@@ -4,13 +4,13 @@ import com.torrotra.modules.pubnub.PubNubEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 class MessageCollector(
-    private val block: MessageCollection
+    private val collection: MessageCollection
 ) : FlowCollector<PubNubEvent> {
 
     /**
      * Runs in the collecting coroutine; a handler exception propagates out of collect.
      */
     override suspend fun emit(value: PubNubEvent) {
-        block.impl.messageHandler.handle(value)
+        collection.impl.messageHandler.handle(value)
     }
 }

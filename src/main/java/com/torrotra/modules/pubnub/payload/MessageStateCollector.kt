@@ -4,12 +4,12 @@ import com.torrotra.modules.pubnub.PubNubEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 class MessageStateCollector(
-    private val block: MessageStateCollection
+    private val collection: MessageStateCollection
 ) : FlowCollector<PubNubEvent> {
     /**
      * Handling is sequential, so a slow handle delays every later event.
      */
     override suspend fun emit(value: PubNubEvent) {
-        block.impl.messageStateHandler.handle(value)
+        collection.impl.messageStateHandler.handle(value)
     }
 }

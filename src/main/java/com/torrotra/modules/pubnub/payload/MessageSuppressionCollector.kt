@@ -4,12 +4,12 @@ import com.torrotra.modules.pubnub.PubNubEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 class MessageSuppressionCollector(
-    private val block: MessageSuppressionCollection
+    private val collection: MessageSuppressionCollection
 ) : FlowCollector<PubNubEvent> {
     /**
      * Each event is handled before the next is received.
      */
     override suspend fun emit(value: PubNubEvent) {
-        block.impl.messageSuppressionHandler.handle(value)
+        collection.impl.messageSuppressionHandler.handle(value)
     }
 }
