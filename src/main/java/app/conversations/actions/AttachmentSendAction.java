@@ -24,35 +24,29 @@ public final class AttachmentSendAction implements Action1 {
 
     public void call(Object object) {
         ConversationsManager conversationsManager = this.manager;
-        String str = this.streamId;
-        String str2 = this.text;
-        String s = this.tag;
-        Collection collection = this.recipients;
-        Message message = this.replyTo;
-        Collection collection2 = this.attachments;
-        Message message2 = (Message) object;
+        Message message = (Message) object;
         Objects.requireNonNull(conversationsManager);
         // The stored attachments are converted with fromOriginalAttachments before sending. The
         // other values go through in stream, text, tag, recipients, incoming message, reply target
         // order.
         conversationsManager.sendMessageWithAttachments(
-                str,
-                str2,
-                s,
-                collection,
-                message2,
+                this.streamId,
+                this.text,
+                this.tag,
+                this.recipients,
                 message,
-                AttachmentDataProxy.fromOriginalAttachments(collection2)
+                this.replyTo,
+                AttachmentDataProxy.fromOriginalAttachments(this.attachments)
         );
     }
 
-    public AttachmentSendAction(ConversationsManager conversationsManager, String str, String str2, String s, Collection collection, Message message, Collection collection2) {
+    public AttachmentSendAction(ConversationsManager conversationsManager, String streamId, String text, String tag, Collection recipients, Message replyTo, Collection attachments) {
         this.manager = conversationsManager;
-        this.streamId = str;
-        this.text = str2;
-        this.tag = s;
-        this.recipients = collection;
-        this.replyTo = message;
-        this.attachments = collection2;
+        this.streamId = streamId;
+        this.text = text;
+        this.tag = tag;
+        this.recipients = recipients;
+        this.replyTo = replyTo;
+        this.attachments = attachments;
     }
 }

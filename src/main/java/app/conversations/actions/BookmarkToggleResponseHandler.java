@@ -19,20 +19,17 @@ public final class BookmarkToggleResponseHandler implements Action1 {
     @Override
     public final void call(Object obj) {
         MessageBookmarkManager messageBookmarkManager = this.manager;
-        Message message = this.originalMessage;
-        Message message2 = this.message;
-        boolean enabled = this.enabled;
         DataResponse dataResponse = (DataResponse) obj;
         Objects.requireNonNull(messageBookmarkManager);
-        new MessageBookmarkEvent(message);
+        new MessageBookmarkEvent(this.originalMessage);
         // On error, this.message is passed to insertMessageBookmark, and a BookmarkFailureAction
         // with the same message and flag is attached to that result. Analytics are skipped.
         if (dataResponse.isError()) {
-            messageBookmarkManager.insertMessageBookmark(message2).subscribe(new BookmarkFailureAction(messageBookmarkManager, message2, enabled));
+            messageBookmarkManager.insertMessageBookmark(this.message).subscribe(new BookmarkFailureAction(messageBookmarkManager, this.message, this.enabled));
             return;
         }
         // Analytics and onLoadingFinished(true) happen only when the response is not an error.
-        SymphonyAnalytics.trackBookmarkEvent(message2, enabled);
+        SymphonyAnalytics.trackBookmarkEvent(this.message, this.enabled);
         messageBookmarkManager.allListeners().onLoadingFinished(true);
     }
 

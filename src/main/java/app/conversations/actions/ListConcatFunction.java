@@ -10,15 +10,15 @@ import rx.functions.Func2;
 public final class ListConcatFunction implements Func2 {
     public static final ListConcatFunction INSTANCE = new ListConcatFunction();
 
-    public Object call(Object obj, Object obj2) {
-        List list = (List) obj;
-        List list2 = (List) obj2;
+    public Object call(Object first, Object second) {
+        List firstList = (List) first;
+        List secondList = (List) second;
         Integer num = ForwardingMessageHandler.forwardRequestCode;
         // A new list holds every element of the first list, then every element of the second, and
         // neither input is changed. A null input throws.
         ArrayList arrayList = new ArrayList<>();
-        arrayList.addAll(list);
-        arrayList.addAll(list2);
+        arrayList.addAll(firstList);
+        arrayList.addAll(secondList);
         return arrayList;
     }
 }

@@ -18,11 +18,11 @@ public final class MessageReceivedAction implements Action1 {
         StreamData streamData = (StreamData) object;
         // The title is taken only for team threads. For a null stream or any other thread type it
         // stays null.
-        String str = null;
+        String title = null;
         if (streamData != null && streamData.stream.type == ConversationThread.ThreadType.ConversationThreadTeam) {
-            str = streamData.getTitle();
+            title = streamData.getTitle();
         }
-        MessageReceivedEvent messageReceivedEvent = new MessageReceivedEvent(streamData, message, str);
+        MessageReceivedEvent messageReceivedEvent = new MessageReceivedEvent(streamData, message, title);
         // A muted stream turns off the notification. A null muted flag counts as not muted, and so
         // does a null stream.
         if (streamData != null && BooleanUtils.nullToFalse(streamData.stream.muted)) {

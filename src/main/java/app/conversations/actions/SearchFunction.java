@@ -10,13 +10,13 @@ public final class SearchFunction implements Func1 {
     public static final SearchFunction INSTANCE = new SearchFunction();
 
     public Object call(Object obj) {
-        String str = (String) obj;
+        String query = (String) obj;
         Integer num = ForwardingMessageHandler.forwardRequestCode;
         // One query feeds both the people search and the room search. Their results are combined
         // by ListConcatFunction into one list.
         return rx.Observable.zip(
-                ContactSearchManager.peopleSearchObservable(str, false),
-                RoomSearchManager.searchObservable(str, true),
+                ContactSearchManager.peopleSearchObservable(query, false),
+                RoomSearchManager.searchObservable(query, true),
                 ListConcatFunction.INSTANCE);
     }
 }

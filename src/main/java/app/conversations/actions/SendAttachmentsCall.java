@@ -24,16 +24,12 @@ public final class SendAttachmentsCall implements Action1 {
     public final void call(Object obj) {
         ConversationsManager conversationsManager = this.manager;
         Message message = (Message) obj;
-        String str = this.tag;
-        String str2 = this.source;
-        String str3 = this.origin;
-        Collection collection = this.attachmentUris;
         // A missing manager throws NullPointerException here, before anything is sent.
         Objects.requireNonNull(conversationsManager);
         // Attachment data is keyed by the emitted message's threadId, cmid and userId, so a null
         // message throws here. attachmentUris go to the manager unchanged, while uris and extras
         // feed AttachmentDataProxy.
-        conversationsManager.sendMessageWithAttachments(str, str2, str3, collection, message, null, AttachmentDataProxy.fromUrisWithExtras(message.threadId, message.cmid, message.userId, this.uris, this.extras));
+        conversationsManager.sendMessageWithAttachments(this.tag, this.source, this.origin, this.attachmentUris, message, null, AttachmentDataProxy.fromUrisWithExtras(message.threadId, message.cmid, message.userId, this.uris, this.extras));
     }
 
     public SendAttachmentsCall(ConversationsManager manager, String tag, String source, String origin, Collection attachmentUris, Collection uris, Bundle extras) {
