@@ -17,7 +17,7 @@ import app.conversations.actions.ClearConversationRunnable;
 import app.conversations.actions.ConversationEmojiBanHandler;
 import app.conversations.actions.ConversationStreamLoadedAction;
 import app.conversations.actions.EmojiBanListener;
-import app.conversations.actions.MentionContactCall2;
+import app.conversations.actions.MentionContactAction;
 import app.conversations.actions.MessageEmojiBanHandler;
 import app.conversations.actions.PresenterIndexRunnable;
 import app.conversations.actions.ProfanityCheckAction;
@@ -458,7 +458,7 @@ public class ConversationsPresenter extends BaseAttachmentsOptionsPresenter<ICon
     }
 
     public void onAvatarLongClick(String userId) {
-        addSubscription(DataServer.instance().getContactAsync(userId).subscribe(new MentionContactCall2(this)));
+        addSubscription(DataServer.instance().getContactAsync(userId).subscribe(new MentionContactAction(this)));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
