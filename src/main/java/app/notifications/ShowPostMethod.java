@@ -15,7 +15,6 @@ public final class ShowPostMethod implements IBaseView.Proxy.Method {
 
     @Override // com.torrotra.android.base.IBaseView.Proxy.Method
     public final void invoke(Object obj) {
-        String str = this.postId;
-        ((NotificationsView) obj).showPost(str);
+        ((NotificationsView) obj).showPost(this.postId);
     }
 }

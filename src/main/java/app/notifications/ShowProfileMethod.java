@@ -16,7 +16,6 @@ public final class ShowProfileMethod implements IBaseView.Proxy.Method {
     @Override // com.torrotra.android.base.IBaseView.Proxy.Method
     public final void invoke(Object obj) {
         // The target must be a NotificationsView, or the cast throws.
-        String str = this.profileId;
-        ((NotificationsView) obj).showProfile(str);
+        ((NotificationsView) obj).showProfile(this.profileId);
     }
 }

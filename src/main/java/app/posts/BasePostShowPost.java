@@ -4,18 +4,18 @@ import com.torrotra.android.base.IBaseView;
 import com.torrotra.android.posts.BasePostMessagesView;
 
 /**
- * Deferred view call that passes str to showPost. The target must be a BasePostMessagesView or the
+ * Deferred view call that passes messageId to showPost. The target must be a BasePostMessagesView or the
  * cast throws.
  */
 public final class BasePostShowPost implements IBaseView.Proxy.Method {
-    public final String str;
+    public final String messageId;
 
-    public BasePostShowPost(String str) {
-        this.str = str;
+    public BasePostShowPost(String messageId) {
+        this.messageId = messageId;
     }
 
     @Override
     public void invoke(Object obj) {
-        ((BasePostMessagesView) obj).showPost(this.str);
+        ((BasePostMessagesView) obj).showPost(this.messageId);
     }
 }

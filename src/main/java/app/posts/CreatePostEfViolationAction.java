@@ -4,17 +4,17 @@ import com.torrotra.android.base.IBaseView;
 import com.torrotra.android.posts.ICreatePostView;
 
 /**
- * Deferred view call that shows str as an EF violation on an ICreatePostView.
+ * Deferred view call that shows efMetadata as an EF violation on an ICreatePostView.
  */
 public final class CreatePostEfViolationAction implements IBaseView.Proxy.Method {
-    public final String str;
+    public final String efMetadata;
 
-    public CreatePostEfViolationAction(String str) {
-        this.str = str;
+    public CreatePostEfViolationAction(String efMetadata) {
+        this.efMetadata = efMetadata;
     }
 
     @Override
     public void invoke(Object obj) {
-        ((ICreatePostView) obj).showEFViolation(this.str);
+        ((ICreatePostView) obj).showEFViolation(this.efMetadata);
     }
 }

@@ -7,21 +7,21 @@ import com.torrotra.android.posts.ViewPostView;
 
 /**
  * Deferred view call that passes the profanity-check failure of a share to a ViewPostView.
- * spanned, str and i are forwarded unchanged.
+ * content, messageId and status are forwarded unchanged.
  */
 public final class ViewPostShareProfanityFailed implements IBaseView.Proxy.Method {
-    public final Spanned spanned;
-    public final String str;
-    public final int i;
+    public final Spanned content;
+    public final String messageId;
+    public final int status;
 
-    public ViewPostShareProfanityFailed(Spanned spanned, String str, int i) {
-        this.spanned = spanned;
-        this.str = str;
-        this.i = i;
+    public ViewPostShareProfanityFailed(Spanned content, String messageId, int status) {
+        this.content = content;
+        this.messageId = messageId;
+        this.status = status;
     }
 
     @Override
     public void invoke(Object obj) {
-        ((ViewPostView) obj).sharePostFailedProfanityCheck(this.spanned, this.str, this.i);
+        ((ViewPostView) obj).sharePostFailedProfanityCheck(this.content, this.messageId, this.status);
     }
 }

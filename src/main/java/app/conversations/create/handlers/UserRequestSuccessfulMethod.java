@@ -4,22 +4,21 @@ import com.torrotra.android.base.IBaseView;
 import com.torrotra.android.conversations.create.ICreateConversationView;
 
 /**
- * Deferred view call that passes the stored message to onUserRequestSuccessful on an
+ * Deferred view call that passes the stored stream id to onUserRequestSuccessful on an
  * ICreateConversationView.
  */
 public final class UserRequestSuccessfulMethod implements IBaseView.Proxy.Method
 {
-	public final String message;
+	public final String streamId;
 
 	@Override
 	public final void invoke(Object obj)
 	{
-		String str = this.message;
-		((ICreateConversationView) obj).onUserRequestSuccessful(str);
+		((ICreateConversationView) obj).onUserRequestSuccessful(this.streamId);
 	}
 
-	public UserRequestSuccessfulMethod(String str)
+	public UserRequestSuccessfulMethod(String streamId)
 	{
-		this.message = str;
+		this.streamId = streamId;
 	}
 }

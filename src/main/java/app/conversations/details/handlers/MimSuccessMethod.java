@@ -4,21 +4,20 @@ import com.torrotra.android.base.IBaseView;
 import com.torrotra.android.conversations.details.IAddParticipantView;
 
 /**
- * Deferred view call that passes the stored message to onAddParticipantMIMSuccess.
+ * Deferred view call that passes the stored stream id to onAddParticipantMIMSuccess.
  */
 public final class MimSuccessMethod implements IBaseView.Proxy.Method
 {
-	public final String message;
+	public final String streamId;
 
 	@Override
 	public final void invoke(Object obj)
 	{
-		String str = this.message;
-		((IAddParticipantView) obj).onAddParticipantMIMSuccess(str);
+		((IAddParticipantView) obj).onAddParticipantMIMSuccess(this.streamId);
 	}
 
-	public MimSuccessMethod(String str)
+	public MimSuccessMethod(String streamId)
 	{
-		this.message = str;
+		this.streamId = streamId;
 	}
 }
