@@ -7,9 +7,9 @@ public final class OffsetPredicate implements Predicate {
     public final int offset;
     public final int length;
 
-    public OffsetPredicate(int i, int i2) {
-        this.offset = i;
-        this.length = i2;
+    public OffsetPredicate(int offset, int length) {
+        this.offset = offset;
+        this.length = length;
     }
 
     @Override // com.google.common.base.Predicate

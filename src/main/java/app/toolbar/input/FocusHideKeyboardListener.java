@@ -9,17 +9,17 @@ import java.util.Objects;
 public final class FocusHideKeyboardListener implements View.OnFocusChangeListener {
     public final EmojiKeyboardHelper helper;
 
-    public FocusHideKeyboardListener(EmojiKeyboardHelper emojiKeyboardHelper) {
-        this.helper = emojiKeyboardHelper;
+    public FocusHideKeyboardListener(EmojiKeyboardHelper helper) {
+        this.helper = helper;
     }
 
     @Override // android.view.View.OnFocusChangeListener
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         EmojiKeyboardHelper emojiKeyboardHelper = this.helper;
         Objects.requireNonNull(emojiKeyboardHelper);
         // Gaining focus while the emoji panel is up closes it so typing takes over; losing focus
         // leaves the panel as it is.
-        if (z && emojiKeyboardHelper.emojiKeyboardShowing) {
+        if (hasFocus && emojiKeyboardHelper.emojiKeyboardShowing) {
             emojiKeyboardHelper.hideEmojiKeyboard();
         }
     }

@@ -1,6 +1,5 @@
 package app.twofa.verification;
 
-import com.torrotra.android.views.edittext.IEditTextFinalMethods;
 import com.torrotra.android.views.tokenedittext.BackspaceAtLastItemPressedListener;
 import com.torrotra.android.views.tokenedittext.IKeyCodesEditText;
 import com.torrotra.android.views.twofa.VerificationView;
@@ -16,27 +15,25 @@ public final class CellBackspaceListener implements BackspaceAtLastItemPressedLi
     public final IKeyCodesEditText cell;
     public final int cellIndex;
 
-    public CellBackspaceListener(VerificationView verificationView, IKeyCodesEditText iKeyCodesEditText, int i) {
+    public CellBackspaceListener(VerificationView verificationView, IKeyCodesEditText cell, int cellIndex) {
         this.verificationView = verificationView;
-        this.cell = iKeyCodesEditText;
-        this.cellIndex = i;
+        this.cell = cell;
+        this.cellIndex = cellIndex;
     }
 
     @Override // com.torrotra.android.views.tokenedittext.BackspaceAtLastItemPressedListener
     public final void onBackspaceAtLastItemPressed() {
         VerificationView verificationView = this.verificationView;
-        IEditTextFinalMethods iEditTextFinalMethods = this.cell;
-        int i = this.cellIndex;
         Objects.requireNonNull(verificationView);
         // An empty cell hands the backspace on to the previous cell
-        if (iEditTextFinalMethods.length() == 0) {
-            int i2 = i - 1;
+        if (this.cell.length() == 0) {
+            int previousIndex = this.cellIndex - 1;
             // The first cell, index 0, has no predecessor, so backspace there is dropped.
-            if (i2 > -1) {
+            if (previousIndex > -1) {
                 // The previous cell is cleared before focus moves, e.g. backspace in empty cell 3
                 // erases cell 2 and lands there.
-                verificationView.mCells.get(i2).setText("");
-                verificationView.mCells.get(i2).requestFocus();
+                verificationView.mCells.get(previousIndex).setText("");
+                verificationView.mCells.get(previousIndex).requestFocus();
             }
         }
     }
