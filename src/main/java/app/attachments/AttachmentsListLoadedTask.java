@@ -16,7 +16,7 @@ public final class AttachmentsListLoadedTask implements rx.functions.Action1 {
     // Passes the list along with the manager's streamId and hasMore, both read at the moment the
     // result arrives.
     List attachments = (List) result;
-    ((AttachmentsListManager.IAttachmentsLoadedListener) manager.allListeners())
+    manager.allListeners()
         .onAttachmentsLoaded(manager.streamId, attachments, manager.hasMore);
   }
 }

@@ -23,7 +23,6 @@ public final class NetworkQualityCheckTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         NetworkMonitorService networkMonitorService = this.service;
-        String str = NetworkMonitorService.START_REQUEST;
         Objects.requireNonNull(networkMonitorService);
         // Once the app is hidden or no user is logged in, the service stops itself and nothing is
         // reported.

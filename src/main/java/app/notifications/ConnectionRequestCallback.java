@@ -1,6 +1,5 @@
 package app.notifications;
 
-import com.torrotra.android.core.api.request.DataRequest;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.notifications.ConnectionsManager;
 
@@ -27,13 +26,13 @@ public final class ConnectionRequestCallback implements Action1 {
         boolean success = !dataResponse.isError();
         // Any non-null IS_NEW marks a new request, whose callback carries the success flag;
         // updates get separate success and failure callbacks.
-        if (((DataRequest) dataResponse.getRequest()).getAdditionalProperty("IS_NEW") != null) {
-            String str = (String) ((DataRequest) dataResponse.getRequest()).getAdditionalProperty("USER_ID");
-            ((ConnectionsManager.IConnectionsManagerListener) connectionsManager.allListeners()).onRequestConnectSent(str, success);
+        if (dataResponse.getRequest().getAdditionalProperty("IS_NEW") != null) {
+            String userId = (String) dataResponse.getRequest().getAdditionalProperty("USER_ID");
+            connectionsManager.allListeners().onRequestConnectSent(userId, success);
         } else if (success) {
-            ((ConnectionsManager.IConnectionsManagerListener) connectionsManager.allListeners()).onRequestConnectionUpdated();
+            connectionsManager.allListeners().onRequestConnectionUpdated();
         } else {
-            ((ConnectionsManager.IConnectionsManagerListener) connectionsManager.allListeners()).onRequestConnectionUpdateFailed();
+            connectionsManager.allListeners().onRequestConnectionUpdateFailed();
         }
     }
 }

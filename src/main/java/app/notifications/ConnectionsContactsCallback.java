@@ -2,7 +2,6 @@ package app.notifications;
 
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.RequestedConnection;
-import com.torrotra.android.core.api.request.DataRequest;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.notifications.ConnectionsManager;
 
@@ -28,15 +27,15 @@ public final class ConnectionsContactsCallback implements Action1 {
         DataResponse dataResponse = (DataResponse) obj;
         connectionsManager.requestInFlight = false;
         if (!dataResponse.isError()) {
-            String str = (String) ((DataRequest) dataResponse.getRequest()).getAdditionalProperty("USER_ID");
+            String userId = (String) dataResponse.getRequest().getAdditionalProperty("USER_ID");
             // The connections list is carried on the request under CONNECTIONS.
-            List list = (List) ((DataRequest) dataResponse.getRequest()).getAdditionalProperty("CONNECTIONS");
+            List list = (List) dataResponse.getRequest().getAdditionalProperty("CONNECTIONS");
             // Look up the contacts by the user ids of the connections
             com.google.common.base.Function userIdFunction = (com.google.common.base.Function<RequestedConnection, String>) RequestedConnection::getUserId;
             java.util.Collection userIds = com.google.common.collect.Collections2.transform(list, userIdFunction);
             ArrayList userIdList = new ArrayList<>(userIds);
             // The lookup returns a map; only its values are passed on.
-            connectionsManager.notifyConnectionsReceived(str, list, DataServer.instance().getContacts(userIdList).values());
+            connectionsManager.notifyConnectionsReceived(userId, list, DataServer.instance().getContacts(userIdList).values());
             return;
         }
         // On error listeners get only the failure call; no connections are cached.

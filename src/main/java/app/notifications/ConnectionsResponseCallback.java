@@ -26,15 +26,15 @@ public final class ConnectionsResponseCallback implements Action1 {
         connectionsManager.requestInFlight = false;
         if (!dataResponse.isError()) {
             List list = (List) dataResponse.get("requested_connections");
-            String str = (String) dataResponse.getRequest().getAdditionalProperty("USER_ID");
+            String userId = (String) dataResponse.getRequest().getAdditionalProperty("USER_ID");
             // A missing USER_ID means the current user's list, stored under a fixed key.
-            connectionsManager.mUserConnections.put(str == null ? "CURRENT_USER_KEY" : str, list);
+            connectionsManager.mUserConnections.put(userId == null ? "CURRENT_USER_KEY" : userId, list);
             // WITH_USER_INFO must be set on the request, as unboxing it throws otherwise; an empty
             // list skips the contact fetch.
             if (((Boolean) dataResponse.getRequest().getAdditionalProperty("WITH_USER_INFO")).booleanValue() && list.size() > 0) {
-                connectionsManager.fetchMissingContacts(str, list);
+                connectionsManager.fetchMissingContacts(userId, list);
             } else {
-                ((ConnectionsManager.IConnectionsManagerListener) connectionsManager.allListeners()).onReceivedConnections(str, list, !connectionsManager.requestInFlight);
+                connectionsManager.allListeners().onReceivedConnections(userId, list, !connectionsManager.requestInFlight);
             }
         } else {
             connectionsManager.allListeners().onConnectionsRequestFailed();

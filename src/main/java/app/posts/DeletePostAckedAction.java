@@ -19,6 +19,6 @@ public final class DeletePostAckedAction implements Action1 {
 
     @Override
     public void call(Object dataResponse) {
-        ((PostInteractionManager.Listener) manager.allListeners()).deletePostAcked(message);
+        manager.allListeners().deletePostAcked(message);
     }
 }

@@ -19,6 +19,6 @@ public final class DeletePostFailedAction implements Action1 {
 
     @Override
     public void call(Object throwable) {
-        ((PostInteractionManager.Listener) manager.allListeners()).deletePostFailed(message);
+        manager.allListeners().deletePostFailed(message);
     }
 }

@@ -19,6 +19,6 @@ public final class SharePostFailedAction implements Action1 {
 
     @Override
     public void call(Object throwable) {
-        ((PostInteractionManager.Listener) manager.allListeners()).sharePostFailed(message);
+        manager.allListeners().sharePostFailed(message);
     }
 }

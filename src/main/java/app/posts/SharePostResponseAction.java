@@ -31,16 +31,16 @@ public final class SharePostResponseAction implements Action1 {
             // status 451: show the violation message carried by the response
             if (dataResponse.getStatusCode() == 451) {
                 String responseMessage = dataResponse.getString("response_message");
-                ((PostInteractionManager.Listener) manager.allListeners()).showEFViolation(detail, responseMessage);
+                manager.allListeners().showEFViolation(detail, responseMessage);
             }
-            ((PostInteractionManager.Listener) manager.allListeners()).sharePostFailed(message);
+            manager.allListeners().sharePostFailed(message);
         } else {
             // Success marks the message shared and bumps its count, e.g. 4 to 5, then stores it
             // before acknowledging.
             message.isShared = true;
             message.shareCount++;
             DataServer.instance().updatePostMessage(message);
-            ((PostInteractionManager.Listener) manager.allListeners()).sharePostAcked(detail);
+            manager.allListeners().sharePostAcked(detail);
         }
     }
 }

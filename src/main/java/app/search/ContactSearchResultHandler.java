@@ -1,7 +1,6 @@
 package app.search;
 
 import com.torrotra.android.search.ContactSearchManager;
-import com.torrotra.android.base.NonObservingBaseManager;
 import com.torrotra.android.core.api.coreObjects.Contact;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.modules.performance.trace.TraceExecution;
@@ -22,14 +21,13 @@ public final class ContactSearchResultHandler implements Action1 {
 
    @Override
    public final void call(Object o) {
-      NonObservingBaseManager manager = this.contactSearchManager;
       DataResponse response = (DataResponse) o;
       List<Contact> contacts = ContactSearchManager.extractPeopleContacts(response);
       // When the request has no QUERY property, listeners get an empty string, so the query they
       // receive is never null.
       Object queryProperty = response.getRequest().getAdditionalProperty("QUERY");
       String query = queryProperty != null ? queryProperty.toString() : "";
-      ((ContactSearchManager.IContactSearchListener) manager.allListeners()).onSearchFinished(query, contacts,
+      this.contactSearchManager.allListeners().onSearchFinished(query, contacts,
             this.traceExecution);
    }
 }

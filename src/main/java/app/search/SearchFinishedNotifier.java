@@ -1,6 +1,5 @@
 package app.search;
 
-import com.torrotra.android.base.NonObservingBaseManager;
 import com.torrotra.android.search.MessageSearchManager;
 import com.torrotra.modules.performance.trace.TraceExecution;
 
@@ -19,22 +18,16 @@ public final class SearchFinishedNotifier implements Action0 {
     public final int startIndex;
     public final TraceExecution trace;
 
-    public SearchFinishedNotifier(MessageSearchManager messageSearchManager, String query, int i, List list, TraceExecution traceExecution) {
+    public SearchFinishedNotifier(MessageSearchManager messageSearchManager, String query, int startIndex, List results, TraceExecution traceExecution) {
         this.searchManager = messageSearchManager;
         this.searchQuery = query;
-        this.startIndex = i;
-        this.results = list;
+        this.startIndex = startIndex;
+        this.results = results;
         this.trace = traceExecution;
     }
 
     @Override // rx.functions.Action0
     public final void call() {
-        // The result of allListeners() is cast to the listener interface, so it must implement it.
-        NonObservingBaseManager nonObservingBaseManager = this.searchManager;
-        String query = this.searchQuery;
-        int i = this.startIndex;
-        List list = this.results;
-        TraceExecution traceExecution = this.trace;
-        ((MessageSearchManager.IMessageSearchListener) nonObservingBaseManager.allListeners()).onSearchFinished(query, i, list, traceExecution);
+        this.searchManager.allListeners().onSearchFinished(this.searchQuery, this.startIndex, this.results, this.trace);
     }
 }

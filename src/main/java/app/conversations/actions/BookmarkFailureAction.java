@@ -18,7 +18,7 @@ public final class BookmarkFailureAction implements Action0 {
         MessageBookmarkManager messageBookmarkManager = this.manager;
         Message message = this.message;
         boolean bookmarked = this.bookmarked;
-        ((MessageBookmarkManager.ToggleListener) messageBookmarkManager.allListeners()).onLoadingFinished(false);
+        messageBookmarkManager.allListeners().onLoadingFinished(false);
         // The event carries the bookmarked flag captured at construction.
         EventBus.getDefault().post(new MessageBookmarkFailedEvent(message, bookmarked));
     }

@@ -15,10 +15,10 @@ public final class ContactsLoadedAction implements Action1 {
         // Null stream data is treated as a failed load. Otherwise the loaded stream goes to every
         // listener, which must implement IConversationMembersManagerListener.
         if (streamData == null) {
-            ((ConversationMembersManager.IConversationMembersManagerListener) conversationMembersManager.allListeners())
+            conversationMembersManager.allListeners()
                     .onContactsLoadingFailed();
         } else {
-            ((ConversationMembersManager.IConversationMembersManagerListener) conversationMembersManager.allListeners())
+            conversationMembersManager.allListeners()
                     .onContactsLoaded(streamData);
         }
     }

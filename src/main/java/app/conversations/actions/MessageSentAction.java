@@ -16,7 +16,7 @@ public final class MessageSentAction implements Action1 {
     public void call(Object object) {
         ConversationsManager manager = this.manager;
         Message message = (Message) object;
-        ((ConversationsManager.IConversationsManagerListener) manager.allListeners()).onMessageSent(message);
+        manager.allListeners().onMessageSent(message);
     }
 
     public MessageSentAction(ConversationsManager manager) {

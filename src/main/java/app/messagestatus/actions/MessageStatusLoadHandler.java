@@ -4,7 +4,6 @@ import com.torrotra.android.conversations.status.MessageStatusManager;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.ConversationThread;
 import com.torrotra.android.core.api.coreObjects.StreamData;
-import com.torrotra.android.core.api.request.DataRequest;
 import com.torrotra.android.core.api.request.room.RoomRequest;
 import com.torrotra.android.core.api.response.DataResponse;
 
@@ -23,7 +22,7 @@ public final class MessageStatusLoadHandler implements Action1 {
         DataResponse dataResponse = (DataResponse) obj;
         if (!dataResponse.isError()) {
             // The request must carry a "stream" property with a non-null stream, or this throws.
-            StreamData streamData = (StreamData) ((DataRequest) dataResponse.getRequest()).getAdditionalProperty("stream");
+            StreamData streamData = (StreamData) dataResponse.getRequest().getAdditionalProperty("stream");
             ConversationThread conversationThread = streamData.stream;
             // Rooms are refreshed once more before the listeners are notified again
             if (streamData.stream.type == ConversationThread.ThreadType.ConversationThreadTeam) {

@@ -23,10 +23,10 @@ public final class GetFollowersCallback implements Action1 {
         // On success only the ARG_USER_ID string is passed on. The error path carries no details,
         // and allListeners() must be an IFollowInfoManagerListener.
         if (!response.isError()) {
-            ((FollowInfoManager.IFollowInfoManagerListener) manager.allListeners())
+            manager.allListeners()
                     .onGetFollowersSuccess(response.getString("ARG_USER_ID"));
         } else {
-            ((FollowInfoManager.IFollowInfoManagerListener) manager.allListeners()).onGetFollowersError();
+            manager.allListeners().onGetFollowersError();
         }
     }
 }

@@ -23,10 +23,10 @@ public final class GetFollowingsCallback implements Action1 {
         // On success only the ARG_USER_ID string is passed on. The error path carries no details,
         // and allListeners() must be an IFollowInfoManagerListener.
         if (!response.isError()) {
-            ((FollowInfoManager.IFollowInfoManagerListener) manager.allListeners())
+            manager.allListeners()
                     .onGetFollowingsSuccess(response.getString("ARG_USER_ID"));
         } else {
-            ((FollowInfoManager.IFollowInfoManagerListener) manager.allListeners()).onGetFollowingError();
+            manager.allListeners().onGetFollowingError();
         }
     }
 }

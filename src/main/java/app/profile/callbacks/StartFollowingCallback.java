@@ -22,10 +22,10 @@ public final class StartFollowingCallback implements Action1 {
         // Mirrors StopFollowingCallback. On success ARG_TAG is reported, or -1 when absent; on
         // error the status code. allListeners() must be an IFollowInfoManagerListener.
         if (!response.isError()) {
-            ((FollowInfoManager.IFollowInfoManagerListener) manager.allListeners())
+            manager.allListeners()
                     .onStartedFollowingSuccess(response.getInt("ARG_TAG", -1));
         } else {
-            ((FollowInfoManager.IFollowInfoManagerListener) manager.allListeners())
+            manager.allListeners()
                     .onStartedFollowingError(response.getStatusCode());
         }
     }

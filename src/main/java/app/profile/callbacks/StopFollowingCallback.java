@@ -22,10 +22,10 @@ public final class StopFollowingCallback implements Action1 {
         // allListeners() must return an IFollowInfoManagerListener. On success ARG_TAG is
         // reported, or -1 when it is absent; on error the status code is reported.
         if (!response.isError()) {
-            ((FollowInfoManager.IFollowInfoManagerListener) manager.allListeners())
+            manager.allListeners()
                     .onStoppedFollowingSuccess(response.getInt("ARG_TAG", -1));
         } else {
-            ((FollowInfoManager.IFollowInfoManagerListener) manager.allListeners())
+            manager.allListeners()
                     .onStoppedFollowingError(response.getStatusCode());
         }
     }

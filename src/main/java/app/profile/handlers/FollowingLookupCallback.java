@@ -1,7 +1,6 @@
 package app.profile.handlers;
 
 import com.torrotra.android.core.api.DataServer;
-import com.torrotra.android.core.api.request.DataRequest;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.profile.ProfileManager;
 
@@ -23,7 +22,7 @@ public final class FollowingLookupCallback implements Action1 {
         DataResponse response = (DataResponse) o;
         // The response content is ignored. Only the USER_ID that FollowingRequestCallback attached
         // to the request is read back.
-        String userId = (String) ((DataRequest) response.getRequest()).getAdditionalProperty("USER_ID");
+        String userId = (String) response.getRequest().getAdditionalProperty("USER_ID");
         // check whether the user is among the current user's followings and report it
         DataServer.instance().getUserIdAsync().flatMap(DataServer.instance()::getFollowingAsync).map(new ContactMatchFilter(userId))
                 .map(NonEmptyCollectionFilter.INSTANCE).subscribe(new FollowingUpdateCallback(manager, userId));

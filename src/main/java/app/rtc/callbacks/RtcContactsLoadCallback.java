@@ -1,8 +1,6 @@
 package app.rtc.callbacks;
 
 import com.torrotra.android.rtc.RtcMembersManager;
-import com.torrotra.android.base.NonObservingBaseManager;
-import com.torrotra.android.conversations.ConversationMembersManager;
 import com.torrotra.android.core.api.coreObjects.StreamData;
 
 import rx.functions.Action1;
@@ -17,15 +15,14 @@ public final class RtcContactsLoadCallback implements Action1 {
 
    @Override
    public final void call(Object o) {
-      NonObservingBaseManager manager = this.rtcMembersManager;
       StreamData data = (StreamData) o;
       // A null stream signals failure; otherwise the stream itself is passed on as the loaded
-      // contacts. The cast is needed because the field is typed as the base manager.
+      // contacts.
       if (data == null) {
-         ((ConversationMembersManager.IConversationMembersManagerListener) manager.allListeners())
+         this.rtcMembersManager.allListeners()
                .onContactsLoadingFailed();
       } else {
-         ((ConversationMembersManager.IConversationMembersManagerListener) manager.allListeners())
+         this.rtcMembersManager.allListeners()
                .onContactsLoaded(data);
       }
    }

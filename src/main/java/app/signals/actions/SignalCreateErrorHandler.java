@@ -23,16 +23,16 @@ public final class SignalCreateErrorHandler implements Action1 {
             // EF_ERROR is checked first, so it wins over any message match. It reports fixed code
             // 451 with the server's error text.
             if (dataResponse.getBoolean("EF_ERROR", false)) {
-                ((SignalsManager.ISignalsListener) signalsManager.allListeners()).onSignalCreateError(451, (String) dataResponse.get("ERROR_MESSAGE"));
+                signalsManager.allListeners().onSignalCreateError(451, (String) dataResponse.get("ERROR_MESSAGE"));
                 return;
             } else if (StringUtils.contains(dataResponse.getMessage(), "Unable to create signal due to duplicate name:")) {
-                ((SignalsManager.ISignalsListener) signalsManager.allListeners()).onSignalCreateError(-776, null);
+                signalsManager.allListeners().onSignalCreateError(-776, null);
                 return;
             } else {
-                ((SignalsManager.ISignalsListener) signalsManager.allListeners()).onSignalCreateError(dataResponse.getNetworkErrorCode(), null);
+                signalsManager.allListeners().onSignalCreateError(dataResponse.getNetworkErrorCode(), null);
                 return;
             }
         }
-        ((SignalsManager.ISignalsListener) signalsManager.allListeners()).onSignalCreated((Channel) dataResponse.get("channel"));
+        signalsManager.allListeners().onSignalCreated((Channel) dataResponse.get("channel"));
     }
 }

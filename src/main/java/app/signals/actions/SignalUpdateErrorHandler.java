@@ -23,16 +23,16 @@ public final class SignalUpdateErrorHandler implements Action1 {
             // EF_ERROR is checked first, so it wins over any message match. It reports fixed code
             // 451 with the server's error text.
             if (dataResponse.getBoolean("EF_ERROR", false)) {
-                ((SignalsManager.ISignalsListener) signalsManager.allListeners()).onSignalUpdateError(451, (String) dataResponse.get("ERROR_MESSAGE"));
+                signalsManager.allListeners().onSignalUpdateError(451, (String) dataResponse.get("ERROR_MESSAGE"));
                 return;
             } else if (StringUtils.contains(dataResponse.getMessage(), "Filter name conflict with existing filter:")) {
-                ((SignalsManager.ISignalsListener) signalsManager.allListeners()).onSignalUpdateError(-776, null);
+                signalsManager.allListeners().onSignalUpdateError(-776, null);
                 return;
             } else {
-                ((SignalsManager.ISignalsListener) signalsManager.allListeners()).onSignalUpdateError(dataResponse.getNetworkErrorCode(), null);
+                signalsManager.allListeners().onSignalUpdateError(dataResponse.getNetworkErrorCode(), null);
                 return;
             }
         }
-        ((SignalsManager.ISignalsListener) signalsManager.allListeners()).onSignalUpdated((Channel) dataResponse.get("channel"));
+        signalsManager.allListeners().onSignalUpdated((Channel) dataResponse.get("channel"));
     }
 }

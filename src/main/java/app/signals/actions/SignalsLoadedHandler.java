@@ -20,7 +20,7 @@ public final class SignalsLoadedHandler implements Action1 {
         List list = (List) obj;
         // An empty result notifies no one, not even with an empty list.
         if (list.size() > 0) {
-            ((SignalsManager.ISignalsListener) signalsManager.allListeners()).onSignalsLoaded(new ArrayList(list), !signalsManager.refreshing);
+            signalsManager.allListeners().onSignalsLoaded(new ArrayList(list), !signalsManager.refreshing);
         }
     }
 }

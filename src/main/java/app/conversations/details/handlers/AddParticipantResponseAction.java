@@ -9,7 +9,6 @@ import com.torrotra.android.BaseApp;
 import com.torrotra.android.conversations.details.AddParticipantViewPresenter;
 import com.torrotra.android.conversations.details.IAddParticipantView;
 import com.torrotra.android.core.api.coreObjects.Contact;
-import com.torrotra.android.core.api.request.DataRequest;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.utils.ContactUtils;
 
@@ -31,7 +30,7 @@ public final class AddParticipantResponseAction implements Action1
 		addParticipantViewPresenter.inviteDone++;
 		if (dataResponse.isError()) {
 			// The failed contact is recovered from the originating request's additional property.
-			addParticipantViewPresenter.pendingInvites.add((Contact) ((DataRequest) dataResponse.getRequest()).getAdditionalProperty("CONTACT_TO_ADD_ADDITIONAL_PROPERTY"));
+			addParticipantViewPresenter.pendingInvites.add((Contact) dataResponse.getRequest().getAdditionalProperty("CONTACT_TO_ADD_ADDITIONAL_PROPERTY"));
 		}
 		// Report once all invite responses have arrived
 		if (addParticipantViewPresenter.inviteDone == addParticipantViewPresenter.inviteTotal) {

@@ -25,10 +25,10 @@ public final class RoomDeactivatedAction implements Action1
 		// On error the stream is not hidden.
 		if (dataResponse.isError())
 		{
-			((RoomDetailsManager.IRoomDetailCallback) roomDetailsManager.allListeners()).onRoomDeactivationFailed();
+			roomDetailsManager.allListeners().onRoomDeactivationFailed();
 			return;
 		}
-		((RoomDetailsManager.IRoomDetailCallback) roomDetailsManager.allListeners()).onRoomDeactivated();
+		roomDetailsManager.allListeners().onRoomDeactivated();
 		// Listeners are notified before the stream is marked hidden.
 		DataServer.instance().execute(new SetHiddenStreamRequest(roomDetailsManager.streamId, true)).subscribe();
 	}

@@ -23,10 +23,10 @@ public final class RoomDetailsChangedAction implements Action1
 		// On error, listeners get "ERROR_MESSAGE" and the "EF_ERROR" flag, which defaults to false
 		// when absent.
 		if (dataResponse.isError()) {
-			((RoomDetailsManager.IRoomDetailCallback) roomDetailsManager.allListeners()).onChangeRoomDetailsFailed((String) dataResponse.get("ERROR_MESSAGE"), dataResponse.getBoolean("EF_ERROR", false));
+			roomDetailsManager.allListeners().onChangeRoomDetailsFailed((String) dataResponse.get("ERROR_MESSAGE"), dataResponse.getBoolean("EF_ERROR", false));
 		}
 		else {
-			((RoomDetailsManager.IRoomDetailCallback) roomDetailsManager.allListeners()).onRoomDetailsChanged();
+			roomDetailsManager.allListeners().onRoomDetailsChanged();
 		}
 	}
 

@@ -23,7 +23,7 @@ public final class RoomDetailsResponseAction implements Action1
 		// On error the failure is reported and details are not reloaded.
 		if (dataResponse.isError())
 		{
-			((RoomDetailsManager.IRoomDetailCallback) roomDetailsManager.allListeners()).onRoomDetailsFailed();
+			roomDetailsManager.allListeners().onRoomDetailsFailed();
 			return;
 		}
 		// Success triggers a fresh load instead of notifying listeners directly.

@@ -24,10 +24,10 @@ public final class RoomOwnershipResponseAction implements Action1
 		// Errors go to onOwnershipChangeFailed, successes to onOwnershipChanged.
 		if (dataResponse.isError())
 		{
-			((RoomOwnershipManager.IRoomOwnershipListener) roomOwnershipManager.allListeners()).onOwnershipChangeFailed();
+			roomOwnershipManager.allListeners().onOwnershipChangeFailed();
 			return;
 		}
-		((RoomOwnershipManager.IRoomOwnershipListener) roomOwnershipManager.allListeners()).onOwnershipChanged();
+		roomOwnershipManager.allListeners().onOwnershipChanged();
 	}
 
 	public RoomOwnershipResponseAction(RoomOwnershipManager roomOwnershipManager)
