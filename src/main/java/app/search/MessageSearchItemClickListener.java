@@ -51,15 +51,13 @@ public final class MessageSearchItemClickListener implements RecyclerViewBaseAda
             fragment.mRoomManager.joinRoom(data);
          } else if (DataServer.instance().getStreamById(message.threadId) != null) {
             if (DataServer.instance().getMessage(message.messageId) == null) {
-               // 0 is View.VISIBLE.
-               fragment.progressBar.setVisibility(0);
+               fragment.progressBar.setVisibility(View.VISIBLE);
                fragment.requestManager.prefetchMessagesForThread(message.threadId, message.messageId);
             } else {
                Router.startConversationActivity(fragment.requireContext(), message.threadId, message.messageId);
             }
          } else {
-            // 0 is View.VISIBLE.
-            fragment.progressBar.setVisibility(0);
+            fragment.progressBar.setVisibility(View.VISIBLE);
             fragment.requestManager.retrieveMessage(message.threadId, message.messageId, message.threadType);
          }
       }

@@ -1,5 +1,7 @@
 package app.search;
 
+import android.view.View;
+
 import com.torrotra.android.search.MessageSearchFragment;
 import com.torrotra.android.utils.Router;
 
@@ -18,9 +20,9 @@ public final class OpenConversationRunnable implements Runnable {
    @Override
    public final void run() {
       MessageSearchFragment fragment = this.messageSearchFragment;
-      // 8 is View.GONE. It hides the progress bar shown while the message was fetched, before the
+      // Hides the progress bar shown while the message was fetched, before the
       // conversation opens at that message.
-      fragment.progressBar.setVisibility(8);
+      fragment.progressBar.setVisibility(View.GONE);
       Router.startConversationActivity(fragment.getContext(), this.threadId, this.messageId);
    }
 }

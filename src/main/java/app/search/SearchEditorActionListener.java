@@ -2,6 +2,7 @@ package app.search;
 
 import com.torrotra.android.search.GlobalSearchView;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.torrotra.android.utils.AndroidUtils;
@@ -21,8 +22,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
       GlobalSearchView searchView = this.globalSearchView;
       boolean handled;
-      // 3 is the search IME action
-      if (actionId == 3) {
+      if (actionId == EditorInfo.IME_ACTION_SEARCH) {
          AndroidUtils.hideKeyboard(searchView.mSearchText);
          handled = true;
       } else {

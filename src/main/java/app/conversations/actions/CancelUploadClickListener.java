@@ -12,8 +12,7 @@ public final class CancelUploadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ConversationsFragment conversationsFragment = this.fragment;
-        // 8 == View.GONE
-        conversationsFragment.attachmentUploadProgressContainer.setVisibility(8);
+        conversationsFragment.attachmentUploadProgressContainer.setVisibility(View.GONE);
         // The progress container is hidden before cancelling, so it stays hidden even if
         // cancelAttachmentUploads throws.
         conversationsFragment.getPresenter().cancelAttachmentUploads();

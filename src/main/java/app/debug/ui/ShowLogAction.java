@@ -1,5 +1,7 @@
 package app.debug.ui;
 
+import android.view.View;
+
 import com.torrotra.android.debug.ShowLogActivity;
 import com.torrotra.android.logging.Log;
 import com.torrotra.android.utils.HtmlUtils;
@@ -14,8 +16,8 @@ public final class ShowLogAction implements rx.functions.Action1 {
     public void call(Object obj) {
         ShowLogActivity showLogActivity = this.activity;
         String logText = (String) obj;
-        // 8 is View.GONE, which hides the progress bar and frees its layout space.
-        showLogActivity.progressBar.setVisibility(8);
+        // GONE hides the progress bar and frees its layout space.
+        showLogActivity.progressBar.setVisibility(View.GONE);
         showLogActivity.logView.setText(HtmlUtils.fromHtml(logText));
         // The log is copied and the toast shown every time this runs.
         Log.copyLogsToClipBoard(logText);

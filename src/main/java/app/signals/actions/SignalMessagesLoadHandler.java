@@ -1,5 +1,7 @@
 package app.signals.actions;
 
+import android.view.View;
+
 import com.torrotra.android.signals.SignalMessagesFragment;
 import com.torrotra.android.views.layout.EmptyCollectionView;
 
@@ -25,16 +27,15 @@ public final class SignalMessagesLoadHandler implements Action1 {
         // even when no items arrive.
         signalMessagesFragment.infiniteScrollListener.onLoadingFinished();
         signalMessagesFragment.listAdapter.setItems(list);
-        // Checks the adapter's count after setItems rather than the list size. 0 is View.VISIBLE
-        // and 8 is View.GONE.
+        // Checks the adapter's count after setItems rather than the list size.
         if (signalMessagesFragment.listAdapter.getItemCount() != 0) {
             signalMessagesFragment.emptyCollectionView.hide();
-            signalMessagesFragment.signalList.setVisibility(0);
+            signalMessagesFragment.signalList.setVisibility(View.VISIBLE);
             return;
         }
         // The flag chooses the empty template's variant, and the list is hidden so only the
         // template shows.
         signalMessagesFragment.emptyCollectionView.setTemplate(EmptyCollectionView.Templates.EMPTY_SIGNALS, flag);
-        signalMessagesFragment.signalList.setVisibility(8);
+        signalMessagesFragment.signalList.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package app.toolbar.input;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.torrotra.android.views.toolbar.EmojiKeyboardHelper;
@@ -18,7 +19,7 @@ public final class EmojiPanelHideAction implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         EmojiKeyboardHelper emojiKeyboardHelper = this.helper;
-        emojiKeyboardHelper.emojiView.setVisibility(8);
+        emojiKeyboardHelper.emojiView.setVisibility(View.GONE);
         LinearLayout linearLayout = emojiKeyboardHelper.emojiView;
         linearLayout.setTranslationY((float) linearLayout.getHeight());
         emojiKeyboardHelper.setSoftInputMode(16);

@@ -1,5 +1,6 @@
 package app.toolbar.input;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.torrotra.android.views.toolbar.EmojiKeyboardHelper;
@@ -18,7 +19,7 @@ public final class EmojiPanelShowAction implements Runnable {
         // The offset is set before the panel turns visible, so it appears below its slot and
         // slides up rather than flashing in place.
         linearLayout.setTranslationY((float) linearLayout.getHeight());
-        emojiKeyboardHelper.emojiView.setVisibility(0);
+        emojiKeyboardHelper.emojiView.setVisibility(View.VISIBLE);
         emojiKeyboardHelper.setSoftInputMode(48);
     }
 }

@@ -1,5 +1,7 @@
 package app.conversations.details.handlers;
 
+import android.view.View;
+
 import com.torrotra.android.conversations.details.RoomDetailsFragment;
 import com.torrotra.android.rtc.MeetingAccessManager;
 
@@ -23,11 +25,10 @@ public final class DialInInfoLoadedAction implements Action1
 			roomDetailsFragment.dialInInfo = info;
 			if (roomDetailsFragment.dialInInfo.isLdap())
 			{
-				// 4 is View.INVISIBLE, so the PIN fields keep their layout space. 0 is
-				// View.VISIBLE.
-				roomDetailsFragment.pinLabel.setVisibility(4);
-				roomDetailsFragment.pinInputLayout.setVisibility(4);
-				roomDetailsFragment.pinLdapLabel.setVisibility(0);
+				// INVISIBLE, so the PIN fields keep their layout space.
+				roomDetailsFragment.pinLabel.setVisibility(View.INVISIBLE);
+				roomDetailsFragment.pinInputLayout.setVisibility(View.INVISIBLE);
+				roomDetailsFragment.pinLdapLabel.setVisibility(View.VISIBLE);
 			}
 			else {
 				roomDetailsFragment.pinEditText.setText(roomDetailsFragment.dialInInfo.getPin());
@@ -37,8 +38,8 @@ public final class DialInInfoLoadedAction implements Action1
 			// These sections are only ever shown here, never hidden.
 			if (roomDetailsFragment.dialInInfo.isDialInEnabled())
 			{
-				roomDetailsFragment.dialInInfoLayout.setVisibility(0);
-				roomDetailsFragment.dialInSegment.setVisibility(0);
+				roomDetailsFragment.dialInInfoLayout.setVisibility(View.VISIBLE);
+				roomDetailsFragment.dialInSegment.setVisibility(View.VISIBLE);
 			}
 		}
 	}

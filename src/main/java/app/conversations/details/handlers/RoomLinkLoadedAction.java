@@ -1,5 +1,7 @@
 package app.conversations.details.handlers;
 
+import android.view.View;
+
 import com.torrotra.android.conversations.details.RoomDetailsFragment;
 import com.torrotra.android.core.api.response.DataResponse;
 
@@ -24,8 +26,8 @@ public final class RoomLinkLoadedAction implements Action1
 		// With no link, the layout and copy button keep their current visibility.
 		if (roomDetailsFragment.pendingStreamId != null)
 		{
-			roomDetailsFragment.dialInInfoLayout.setVisibility(0);
-			roomDetailsFragment.copyLinkButton.setVisibility(0);
+			roomDetailsFragment.dialInInfoLayout.setVisibility(View.VISIBLE);
+			roomDetailsFragment.copyLinkButton.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package app.conversations.details.handlers;
 
+import android.view.View;
+
 import com.torrotra.android.conversations.details.RoomDetailsFragment;
 
 import rx.functions.Action1;
@@ -13,7 +15,7 @@ public final class RoomLoadErrorHandler implements Action1 {
 
     @Override
     public final void call(Object object) {
-        // On load failure the copy-link button is set to View.GONE (8), freeing its layout space.
-        this.fragment.copyLinkButton.setVisibility(8);
+        // On load failure the copy-link button is set to View.GONE, freeing its layout space.
+        this.fragment.copyLinkButton.setVisibility(View.GONE);
     }
 }

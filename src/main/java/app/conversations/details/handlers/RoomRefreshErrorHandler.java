@@ -1,5 +1,7 @@
 package app.conversations.details.handlers;
 
+import android.view.View;
+
 import com.torrotra.android.conversations.details.RoomDetailsFragment;
 
 import rx.functions.Action1;
@@ -13,7 +15,7 @@ public final class RoomRefreshErrorHandler implements Action1 {
 
     @Override
     public final void call(Object object) {
-        // On refresh failure the dial-in segment is set to View.GONE (8) and takes no space.
-        this.fragment.dialInSegment.setVisibility(8);
+        // On refresh failure the dial-in segment is set to View.GONE and takes no space.
+        this.fragment.dialInSegment.setVisibility(View.GONE);
     }
 }

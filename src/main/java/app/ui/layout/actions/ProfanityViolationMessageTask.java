@@ -1,5 +1,7 @@
 package app.ui.layout.actions;
 
+import android.view.View;
+
 import com.torrotra.android.R;
 import com.torrotra.android.utils.HtmlUtils;
 import com.torrotra.android.views.layout.ProfanityViolationView;
@@ -21,7 +23,6 @@ public final class ProfanityViolationMessageTask implements Runnable {
         // HTML before display.
         this.view.subheader.setText(HtmlUtils.fromHtml(this.view.getContext().getResources()
                 .getQuantityString(R.plurals.str_profanity_message, this.count, this.name)));
-        // 0 is View.VISIBLE.
-        this.view.wrapper.setVisibility(0);
+        this.view.wrapper.setVisibility(View.VISIBLE);
     }
 }

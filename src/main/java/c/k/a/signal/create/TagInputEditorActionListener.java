@@ -1,6 +1,8 @@
 package c.k.a.signal.create;
 
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.torrotra.android.signals.create.CreateSignalFragment;
@@ -16,9 +18,9 @@ public final class TagInputEditorActionListener implements TextView.OnEditorActi
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         CreateSignalFragment.CreateSignalHeaderViewHolder holder2 = this.holder;
-        // Only action 6 commits, and only while suggestions are View.GONE. Otherwise nothing is
+        // Only the done action commits, and only while suggestions are View.GONE. Otherwise nothing is
         // committed.
-        if (actionId != 6 || holder2.suggestionsView.getVisibility() != 8) {
+        if (actionId != EditorInfo.IME_ACTION_DONE || holder2.suggestionsView.getVisibility() != View.GONE) {
             return false;
         }
         ((CreateSignalPresenter) holder2.fragment.getPresenter()).onTagInputted(holder2.inputTag);

@@ -1,6 +1,7 @@
 package c.k.a.signal.create;
 
 import android.text.Editable;
+import android.view.View;
 
 import com.torrotra.android.signals.create.CreateSignalFragment;
 import com.torrotra.android.signals.create.CreateSignalPresenter;
@@ -26,11 +27,11 @@ public final class TagInputTextAction implements Action1 {
                 String prettyName = s.substring(1);
                 CreateSignalPresenter presenter = (CreateSignalPresenter) holder2.fragment.getPresenter();
                 presenter.getContactsFilteredByPrettyName(prettyName);
-                holder2.suggestionsView.setVisibility(0);
+                holder2.suggestionsView.setVisibility(View.VISIBLE);
                 return;
             }
         } else {
-            holder2.suggestionsView.setVisibility(8);
+            holder2.suggestionsView.setVisibility(View.GONE);
         }
         int endIndex = s.length() - 1;
         // A trailing space commits the text before it, e.g. "ab " commits "ab". endIndex guards
