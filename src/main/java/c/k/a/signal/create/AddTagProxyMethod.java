@@ -10,8 +10,8 @@ import com.torrotra.android.signals.create.ICreateSignalView;
 public final class AddTagProxyMethod implements IBaseView.Proxy.Method {
     public final String tag;
 
-    public AddTagProxyMethod(String tag2) {
-        this.tag = tag2;
+    public AddTagProxyMethod(String tag) {
+        this.tag = tag;
     }
 
     @Override // com.torrotra.android.base.IBaseView.Proxy.Method

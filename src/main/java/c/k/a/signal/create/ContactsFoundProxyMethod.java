@@ -12,8 +12,8 @@ import java.util.List;
 public final class ContactsFoundProxyMethod implements IBaseView.Proxy.Method {
     public final List<Contact> contacts;
 
-    public ContactsFoundProxyMethod(List<Contact> contacts2) {
-        this.contacts = contacts2;
+    public ContactsFoundProxyMethod(List<Contact> contacts) {
+        this.contacts = contacts;
     }
 
     @Override // com.torrotra.android.base.IBaseView.Proxy.Method

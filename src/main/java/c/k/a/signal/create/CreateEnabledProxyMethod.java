@@ -10,8 +10,8 @@ import com.torrotra.android.signals.create.ICreateSignalView;
 public final class CreateEnabledProxyMethod implements IBaseView.Proxy.Method {
     public final boolean enabled;
 
-    public CreateEnabledProxyMethod(boolean enabled2) {
-        this.enabled = enabled2;
+    public CreateEnabledProxyMethod(boolean enabled) {
+        this.enabled = enabled;
     }
 
     @Override // com.torrotra.android.base.IBaseView.Proxy.Method

@@ -10,8 +10,8 @@ import rx.functions.Action0;
 public final class CreateSignalAction implements Action0 {
     public final CreateSignalPresenter presenter;
 
-    public CreateSignalAction(CreateSignalPresenter presenter2) {
-        this.presenter = presenter2;
+    public CreateSignalAction(CreateSignalPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override // rx.functions.Action0

@@ -14,27 +14,27 @@ public final class CreateSignalDialogClickListener implements AlertDialogFragmen
     public final CreateSignalFragment fragment;
     public final BaseEFInteractionHandler.EFActionItem[] actionItems;
 
-    public CreateSignalDialogClickListener(CreateSignalFragment fragment2, BaseEFInteractionHandler.EFActionItem[] actionItems2) {
-        this.fragment = fragment2;
-        this.actionItems = actionItems2;
+    public CreateSignalDialogClickListener(CreateSignalFragment fragment, BaseEFInteractionHandler.EFActionItem[] actionItems) {
+        this.fragment = fragment;
+        this.actionItems = actionItems;
     }
 
     @Override
     public void onClick(DialogInterface dialog, String which, int index, ParcelUtils.Persistent[] persistents) {
-        CreateSignalFragment fragment2 = this.fragment;
-        BaseEFInteractionHandler.EFActionItem[] actionItems2 = this.actionItems;
+        CreateSignalFragment fragment = this.fragment;
+        BaseEFInteractionHandler.EFActionItem[] actionItems = this.actionItems;
         // index selects from actionItems. Ordinal 0 dismisses, 3 saves, and any other ordinal does
         // nothing. Reordering the enum changes these branches.
-        int ordinal = actionItems2[index].efAction.ordinal();
+        int ordinal = actionItems[index].efAction.ordinal();
         if (ordinal == 0) {
             dialog.dismiss();
         } else if (ordinal == 3) {
-            if (fragment2.isCreateMode()) {
+            if (fragment.isCreateMode()) {
                 // Passes true here, while CreateSignalAction and UpdateSignalAction pass false.
-                fragment2.getPresenter().createSignal(true);
+                fragment.getPresenter().createSignal(true);
                 return;
             }
-            fragment2.getPresenter().updateSignal(fragment2.requireArguments().getString("channel"), true);
+            fragment.getPresenter().updateSignal(fragment.requireArguments().getString("channel"), true);
         }
     }
 }

@@ -14,10 +14,10 @@ public final class CurrentTagProfanityProxyMethod implements IBaseView.Proxy.Met
     public final String tag;
     public final int position;
 
-    public CurrentTagProfanityProxyMethod(Spanned message2, String tag2, int position2) {
-        this.message = message2;
-        this.tag = tag2;
-        this.position = position2;
+    public CurrentTagProfanityProxyMethod(Spanned message, String tag, int position) {
+        this.message = message;
+        this.tag = tag;
+        this.position = position;
     }
 
     @Override // com.torrotra.android.base.IBaseView.Proxy.Method

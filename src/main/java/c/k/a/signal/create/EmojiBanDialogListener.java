@@ -9,8 +9,8 @@ import com.torrotra.android.signals.create.CreateSignalPresenter;
 public final class EmojiBanDialogListener implements OnEmojiCheckListener {
     public final CreateSignalPresenter presenter;
 
-    public EmojiBanDialogListener(CreateSignalPresenter presenter2) {
-        this.presenter = presenter2;
+    public EmojiBanDialogListener(CreateSignalPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override // com.torrotra.android.profanity.OnEmojiCheckListener

@@ -10,8 +10,8 @@ import com.torrotra.android.signals.create.CreateSignalPresenter;
 public final class EmojiBanDialogListenerAlt implements OnEmojiCheckListener {
     public final CreateSignalPresenter presenter;
 
-    public EmojiBanDialogListenerAlt(CreateSignalPresenter presenter2) {
-        this.presenter = presenter2;
+    public EmojiBanDialogListenerAlt(CreateSignalPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override // com.torrotra.android.profanity.OnEmojiCheckListener

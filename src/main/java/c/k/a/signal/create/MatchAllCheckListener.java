@@ -13,8 +13,8 @@ import com.torrotra.android.signals.create.CreateSignalPresenter;
 public final class MatchAllCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final CreateSignalFragment.CreateSignalHeaderViewHolder holder;
 
-    public MatchAllCheckListener(CreateSignalFragment.CreateSignalHeaderViewHolder holder2) {
-        this.holder = holder2;
+    public MatchAllCheckListener(CreateSignalFragment.CreateSignalHeaderViewHolder holder) {
+        this.holder = holder;
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener

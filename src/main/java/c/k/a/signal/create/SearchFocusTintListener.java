@@ -15,8 +15,8 @@ import com.torrotra.android.signals.create.CreateSignalFragment;
 public final class SearchFocusTintListener implements View.OnFocusChangeListener {
     public final CreateSignalFragment.CreateSignalHeaderViewHolder holder;
 
-    public SearchFocusTintListener(CreateSignalFragment.CreateSignalHeaderViewHolder holder2) {
-        this.holder = holder2;
+    public SearchFocusTintListener(CreateSignalFragment.CreateSignalHeaderViewHolder holder) {
+        this.holder = holder;
     }
 
     @Override

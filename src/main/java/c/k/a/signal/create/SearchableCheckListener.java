@@ -12,8 +12,8 @@ import com.torrotra.android.signals.create.CreateSignalPresenter;
 public final class SearchableCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final CreateSignalFragment.CreateSignalHeaderViewHolder holder;
 
-    public SearchableCheckListener(CreateSignalFragment.CreateSignalHeaderViewHolder holder2) {
-        this.holder = holder2;
+    public SearchableCheckListener(CreateSignalFragment.CreateSignalHeaderViewHolder holder) {
+        this.holder = holder;
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener

@@ -11,9 +11,9 @@ public final class SignalCreateErrorProxyMethod implements IBaseView.Proxy.Metho
     public final int errorCode;
     public final String message;
 
-    public SignalCreateErrorProxyMethod(int errorCode2, String message2) {
-        this.errorCode = errorCode2;
-        this.message = message2;
+    public SignalCreateErrorProxyMethod(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
     }
 
     @Override // com.torrotra.android.base.IBaseView.Proxy.Method

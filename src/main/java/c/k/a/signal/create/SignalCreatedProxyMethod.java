@@ -11,8 +11,8 @@ import com.torrotra.android.signals.create.ICreateSignalView;
 public final class SignalCreatedProxyMethod implements IBaseView.Proxy.Method {
     public final Channel channel;
 
-    public SignalCreatedProxyMethod(Channel channel2) {
-        this.channel = channel2;
+    public SignalCreatedProxyMethod(Channel channel) {
+        this.channel = channel;
     }
 
     @Override // com.torrotra.android.base.IBaseView.Proxy.Method

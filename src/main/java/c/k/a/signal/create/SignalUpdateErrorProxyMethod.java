@@ -10,9 +10,9 @@ public final class SignalUpdateErrorProxyMethod implements IBaseView.Proxy.Metho
     public final int errorCode;
     public final String message;
 
-    public SignalUpdateErrorProxyMethod(int errorCode2, String message2) {
-        this.errorCode = errorCode2;
-        this.message = message2;
+    public SignalUpdateErrorProxyMethod(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
     }
 
     @Override // com.torrotra.android.base.IBaseView.Proxy.Method

@@ -11,8 +11,8 @@ import com.torrotra.android.signals.create.ICreateSignalView;
 public final class SignalUpdatedProxyMethod implements IBaseView.Proxy.Method {
     public final Channel channel;
 
-    public SignalUpdatedProxyMethod(Channel channel2) {
-        this.channel = channel2;
+    public SignalUpdatedProxyMethod(Channel channel) {
+        this.channel = channel;
     }
 
     @Override // com.torrotra.android.base.IBaseView.Proxy.Method

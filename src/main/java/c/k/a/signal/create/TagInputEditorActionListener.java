@@ -11,19 +11,19 @@ import com.torrotra.android.signals.create.CreateSignalPresenter;
 public final class TagInputEditorActionListener implements TextView.OnEditorActionListener {
     public final CreateSignalFragment.CreateSignalHeaderViewHolder holder;
 
-    public TagInputEditorActionListener(CreateSignalFragment.CreateSignalHeaderViewHolder holder2) {
-        this.holder = holder2;
+    public TagInputEditorActionListener(CreateSignalFragment.CreateSignalHeaderViewHolder holder) {
+        this.holder = holder;
     }
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        CreateSignalFragment.CreateSignalHeaderViewHolder holder2 = this.holder;
+        CreateSignalFragment.CreateSignalHeaderViewHolder holder = this.holder;
         // Only the done action commits, and only while suggestions are View.GONE. Otherwise nothing is
         // committed.
-        if (actionId != EditorInfo.IME_ACTION_DONE || holder2.suggestionsView.getVisibility() != View.GONE) {
+        if (actionId != EditorInfo.IME_ACTION_DONE || holder.suggestionsView.getVisibility() != View.GONE) {
             return false;
         }
-        ((CreateSignalPresenter) holder2.fragment.getPresenter()).onTagInputted(holder2.inputTag);
+        ((CreateSignalPresenter) holder.fragment.getPresenter()).onTagInputted(holder.inputTag);
         // Returns false on every path, so the event is never consumed here.
         return false;
     }

@@ -11,13 +11,13 @@ import rx.functions.Action1;
 public final class TagInputTextAction implements Action1 {
     public final CreateSignalFragment.CreateSignalHeaderViewHolder holder;
 
-    public TagInputTextAction(CreateSignalFragment.CreateSignalHeaderViewHolder holder2) {
-        this.holder = holder2;
+    public TagInputTextAction(CreateSignalFragment.CreateSignalHeaderViewHolder holder) {
+        this.holder = holder;
     }
 
     @Override
     public void call(Object o) {
-        CreateSignalFragment.CreateSignalHeaderViewHolder holder2 = this.holder;
+        CreateSignalFragment.CreateSignalHeaderViewHolder holder = this.holder;
         Editable editable = (Editable) o;
         String s = editable.toString();
         // Text longer than two characters that starts with '@' searches contacts, e.g. "@jo"
@@ -25,26 +25,26 @@ public final class TagInputTextAction implements Action1 {
         if (s.length() > 2) {
             if (s.charAt(0) == '@') {
                 String prettyName = s.substring(1);
-                CreateSignalPresenter presenter = (CreateSignalPresenter) holder2.fragment.getPresenter();
+                CreateSignalPresenter presenter = (CreateSignalPresenter) holder.fragment.getPresenter();
                 presenter.getContactsFilteredByPrettyName(prettyName);
-                holder2.suggestionsView.setVisibility(View.VISIBLE);
+                holder.suggestionsView.setVisibility(View.VISIBLE);
                 return;
             }
         } else {
-            holder2.suggestionsView.setVisibility(View.GONE);
+            holder.suggestionsView.setVisibility(View.GONE);
         }
         int endIndex = s.length() - 1;
         // A trailing space commits the text before it, e.g. "ab " commits "ab". endIndex guards
         // against empty text.
-        if (endIndex >= 0 && s.charAt(endIndex) == ' ' && !holder2.suppressTagInput) {
-            holder2.inputTag = s.substring(0, endIndex);
-            ((CreateSignalPresenter) holder2.fragment.getPresenter()).onTagInputted(holder2.inputTag);
+        if (endIndex >= 0 && s.charAt(endIndex) == ' ' && !holder.suppressTagInput) {
+            holder.inputTag = s.substring(0, endIndex);
+            ((CreateSignalPresenter) holder.fragment.getPresenter()).onTagInputted(holder.inputTag);
             return;
         }
         // When nothing is committed, the raw text is kept and one pending suppression is used up.
-        holder2.inputTag = s;
-        if (holder2.suppressTagInput) {
-            holder2.suppressTagInput = false;
+        holder.inputTag = s;
+        if (holder.suppressTagInput) {
+            holder.suppressTagInput = false;
         }
     }
 }

@@ -13,8 +13,8 @@ import com.torrotra.android.views.adapters.RecyclerViewBaseAdapter;
 public final class TagItemClickListener implements RecyclerViewBaseAdapter.OnItemClickListener {
     public final CreateSignalFragment.CreateSignalHeaderViewHolder holder;
 
-    public TagItemClickListener(CreateSignalFragment.CreateSignalHeaderViewHolder holder2) {
-        this.holder = holder2;
+    public TagItemClickListener(CreateSignalFragment.CreateSignalHeaderViewHolder holder) {
+        this.holder = holder;
     }
 
     @Override // com.torrotra.android.views.adapters.RecyclerViewBaseAdapter.OnItemClickListener

@@ -12,8 +12,8 @@ public final class UpdateSignalAction implements Action0 {
     public final CreateSignalPresenter presenter;
     public final String tag;
 
-    public UpdateSignalAction(CreateSignalPresenter presenter2, String channelId) {
-        this.presenter = presenter2;
+    public UpdateSignalAction(CreateSignalPresenter presenter, String channelId) {
+        this.presenter = presenter;
         this.tag = channelId;
     }
 
