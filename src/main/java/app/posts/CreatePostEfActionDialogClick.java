@@ -22,29 +22,29 @@ public final class CreatePostEfActionDialogClick implements AlertDialogFragment.
     public final EFResponse efResponse;
     public final BaseEFInteractionHandler.EFActionItem[] actionItems;
 
-    public CreatePostEfActionDialogClick(CreatePostFragment createPostFragment, EFResponse eFResponse, BaseEFInteractionHandler.EFActionItem[] eFActionItemArr) {
+    public CreatePostEfActionDialogClick(CreatePostFragment createPostFragment, EFResponse eFResponse, BaseEFInteractionHandler.EFActionItem[] actionItems) {
         this.fragment = createPostFragment;
         this.efResponse = eFResponse;
-        this.actionItems = eFActionItemArr;
+        this.actionItems = actionItems;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, String str, int i, ParcelUtils.Persistent[] persistentArr) {
+    public void onClick(DialogInterface dialogInterface, String which, int index, ParcelUtils.Persistent[] persistentArr) {
         CreatePostFragment createPostFragment = this.fragment;
         EFResponse eFResponse = this.efResponse;
-        BaseEFInteractionHandler.EFActionItem[] eFActionItemArr = this.actionItems;
+        BaseEFInteractionHandler.EFActionItem[] actionItems = this.actionItems;
         // Text and mentions are read before setText replaces the composer contents. Publishing
         // therefore sends the text as it was before reformatting.
-        String obj = createPostFragment.textComposer.getTextForMessage().toString();
+        String text = createPostFragment.textComposer.getTextForMessage().toString();
         List<Entity> mentions = createPostFragment.textComposer.getMentions();
-        SpannableString formattedTextForEdit = PostEFInteractionHandler.getFormattedTextForEdit(obj, mentions, eFResponse);
+        SpannableString formattedTextForEdit = PostEFInteractionHandler.getFormattedTextForEdit(text, mentions, eFResponse);
         createPostFragment.textComposer.setText(formattedTextForEdit);
-        // i indexes actionItems, and an index outside the array throws. Only the action with
+        // index selects from actionItems, and an index outside the array throws. Only the action with
         // ordinal 3 publishes, with true as the third argument. Any other choice leaves the
         // reformatted text for editing. Reordering that enum's constants changes which choice
         // publishes.
-        if (eFActionItemArr[i].efAction.ordinal() == 3) {
-            ((CreatePostPresenter) createPostFragment.getPresenter()).publishPost(obj, mentions, true);
+        if (actionItems[index].efAction.ordinal() == 3) {
+            ((CreatePostPresenter) createPostFragment.getPresenter()).publishPost(text, mentions, true);
         }
     }
 }

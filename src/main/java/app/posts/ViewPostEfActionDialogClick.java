@@ -18,22 +18,22 @@ public final class ViewPostEfActionDialogClick implements AlertDialogFragment.On
     public final BaseEFInteractionHandler.EFActionItem[] actionItems;
     public final MessageDetail messageDetail;
 
-    public ViewPostEfActionDialogClick(ViewPostFragment viewPostFragment, BaseEFInteractionHandler.EFActionItem[] eFActionItemArr, MessageDetail messageDetail) {
+    public ViewPostEfActionDialogClick(ViewPostFragment viewPostFragment, BaseEFInteractionHandler.EFActionItem[] actionItems, MessageDetail messageDetail) {
         this.fragment = viewPostFragment;
-        this.actionItems = eFActionItemArr;
+        this.actionItems = actionItems;
         this.messageDetail = messageDetail;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, String str, int i, ParcelUtils.Persistent[] persistentArr) {
+    public void onClick(DialogInterface dialogInterface, String which, int index, ParcelUtils.Persistent[] persistentArr) {
         ViewPostFragment viewPostFragment = this.fragment;
-        BaseEFInteractionHandler.EFActionItem[] eFActionItemArr = this.actionItems;
+        BaseEFInteractionHandler.EFActionItem[] actionItems = this.actionItems;
         MessageDetail messageDetail = this.messageDetail;
         Objects.requireNonNull(viewPostFragment);
-        // i indexes actionItems, and an index outside the array throws. Only the action with
+        // index selects from actionItems, and an index outside the array throws. Only the action with
         // ordinal 3 shares, passing true. Other choices have no effect. The check depends on the
         // enum's declaration order.
-        if (eFActionItemArr[i].efAction.ordinal() == 3) {
+        if (actionItems[index].efAction.ordinal() == 3) {
             // Disabled so a second share cannot start while this one runs.
             viewPostFragment.shareButton.setEnabled(false);
             viewPostFragment.getPresenter().share(messageDetail, true);

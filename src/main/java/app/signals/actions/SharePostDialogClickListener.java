@@ -21,13 +21,13 @@ public final class SharePostDialogClickListener implements AlertDialogFragment.O
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, String str, int i, ParcelUtils.Persistent[] persistentArr) {
+    public final void onClick(DialogInterface dialogInterface, String which, int index, ParcelUtils.Persistent[] persistentArr) {
         SignalMessagesFragment signalMessagesFragment = this.fragment;
-        BaseEFInteractionHandler.EFActionItem[] eFActionItemArr = this.actionItems;
+        BaseEFInteractionHandler.EFActionItem[] actionItems = this.actionItems;
         MessageDetail messageDetail = this.messageDetail;
-        // The index i must line up with the order of actionItems shown in the dialog. An index out
+        // The index must line up with the order of actionItems shown in the dialog. An index out
         // of range throws.
-        if (eFActionItemArr[i].efAction == BaseEFInteractionHandler.EFAction.IGNORE_AND_SEND) {
+        if (actionItems[index].efAction == BaseEFInteractionHandler.EFAction.IGNORE_AND_SEND) {
             ((SignalMessagesPresenter) signalMessagesFragment.getPresenter()).sharePost(messageDetail, true);
         }
     }
