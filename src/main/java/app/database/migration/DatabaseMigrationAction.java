@@ -13,32 +13,30 @@ public final class DatabaseMigrationAction implements Action0 {
 
     @Override
     public final void call() {
-        SQLiteMigration sQLiteMigration = this.mMigration;
-        ISQLiteDatabase iSQLiteDatabase = this.mDatabase;
+        SQLiteMigration migration = this.mMigration;
+        ISQLiteDatabase database = this.mDatabase;
         Timber.Tree logger = Timber.asTree();
-        logger.d("Start database migration to version %d", Integer.valueOf(sQLiteMigration.version));
+        logger.d("Start database migration to version %d", Integer.valueOf(migration.version));
         // The whole migration is one transaction. It commits only if setTransactionSuccessful is
         // reached, otherwise it rolls back.
-        iSQLiteDatabase.beginTransaction();
+        database.beginTransaction();
         try {
-            sQLiteMigration.migrate(iSQLiteDatabase, sQLiteMigration.version);
-            iSQLiteDatabase.setTransactionSuccessful();
+            migration.migrate(database, migration.version);
+            database.setTransactionSuccessful();
         } catch (Exception exc) {
-            Object[] objArr = new Object[1];
-            objArr[0] = Integer.valueOf(sQLiteMigration.version);
-            Timber.e(exc, "Database migration to version %d failed", objArr);
+            Timber.e(exc, "Database migration to version %d failed", Integer.valueOf(migration.version));
             // Rethrown after logging so the caller sees the failure. The finally block still ends
             // the transaction.
             throw exc;
         } finally {
-            iSQLiteDatabase.endTransaction();
+            database.endTransaction();
         }
         // Logged only when the migration did not throw.
-        logger.d("Done database migration to version %d successfully", Integer.valueOf(sQLiteMigration.version));
+        logger.d("Done database migration to version %d successfully", Integer.valueOf(migration.version));
     }
 
-    public DatabaseMigrationAction(SQLiteMigration sQLiteMigration, ISQLiteDatabase iSQLiteDatabase) {
-        this.mMigration = sQLiteMigration;
-        this.mDatabase = iSQLiteDatabase;
+    public DatabaseMigrationAction(SQLiteMigration migration, ISQLiteDatabase database) {
+        this.mMigration = migration;
+        this.mDatabase = database;
     }
 }

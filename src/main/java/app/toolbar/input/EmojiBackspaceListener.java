@@ -19,8 +19,8 @@ public final class EmojiBackspaceListener implements OnEmojiBackspaceClickListen
         // A negative start means no cursor, so there is no position to delete at; the cursor goes
         // to the end first, so backspace acts there.
         if (emojiKeyboardHelper.textComposer.getSelectionStart() < 0) {
-            IEditTextFinalMethods iEditTextFinalMethods = emojiKeyboardHelper.textComposer;
-            iEditTextFinalMethods.setSelection(iEditTextFinalMethods.getText().length());
+            IEditTextFinalMethods composer = emojiKeyboardHelper.textComposer;
+            composer.setSelection(composer.getText().length());
         }
         emojiKeyboardHelper.textComposer.backspace();
     }

@@ -18,9 +18,9 @@ public final class ToolbarPasteSource implements TextComposerInjection.PasteData
     @Override // com.torrotra.android.views.composer.TextComposerInjection.PasteDataSource
     public final Message getPastedMessage() {
         ConversationToolbar conversationToolbar = this.toolbar;
-        ConversationToolbar.IConversationToolbarListener iConversationToolbarListener = conversationToolbar.listener;
-        if (iConversationToolbarListener != null) {
-            return iConversationToolbarListener.getPastedMessage();
+        ConversationToolbar.IConversationToolbarListener listener = conversationToolbar.listener;
+        if (listener != null) {
+            return listener.getPastedMessage();
         }
         return null;
     }
