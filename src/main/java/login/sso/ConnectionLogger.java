@@ -41,7 +41,7 @@ public final class ConnectionLogger implements Observable.OnSubscribe<Void> {
         BaseSsoLoginWebViewClient.logHttpsConnection(httpsConnection);
         BaseSsoLoginWebViewClient.logHttpsConnection(httpsConnection);
       } else if (connection instanceof HttpURLConnection) {
-        tree.i("logHttpConnection : %s", ((HttpURLConnection) connection).toString());
+        tree.i("logHttpConnection : %s", connection.toString());
       }
     } catch (MalformedURLException e) {
       Timber.i(e, "malformedUrl");
