@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.torrotra.android.BaseApp;
 import com.torrotra.android.rtc.RtcIncomingCallFragment;
-import com.torrotra.android.rtc.RtcIncomingCallFragment$1;
+import com.torrotra.android.rtc.IncomingCallMeetingCallback;
 
 /**
  * Starts the meeting from an incoming call screen.
@@ -26,7 +26,7 @@ public final class StartMeetingClickListener implements View.OnClickListener
         final String string = fragment.requireArguments().getString("streamId");
         // Without a streamId, the click only stops the ringtone.
         if (string != null) {
-            BaseApp.getCoreComponentFactory().getRTCManager().startMeeting(fragment.requireActivity(), string, new RtcIncomingCallFragment$1(fragment));
+            BaseApp.getCoreComponentFactory().getRTCManager().startMeeting(fragment.requireActivity(), string, new IncomingCallMeetingCallback(fragment));
         }
     }
 }
