@@ -6,7 +6,7 @@ import com.torrotra.android.core.api.coreObjects.StreamData;
 import com.torrotra.android.core.api.managers.messages.GetAccountKeysObservable;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.rooms.RoomsManager;
-import com.torrotra.android.rooms.RoomsManager$3;
+import com.torrotra.android.rooms.RoomContentKeysSubscriber;
 import com.torrotra.android.utils.RxUtils;
 
 import java.util.Collection;
@@ -36,9 +36,9 @@ public final class RoomCreateContentKeyHandler implements Action1 {
             StreamData stream = (StreamData)response.getRequest().getAdditionalProperty("stream");
             if (!response.isError()) {
                 // The contentKeys collection from the response feeds the observable.
-                // RoomsManager$3 gets the manager and this stream.
+                // RoomContentKeysSubscriber gets the manager and this stream.
                 RxUtils.makeObservable(GetAccountKeysObservable.createObservableForContentKeys((Collection)response.get("contentKeys")))
-                        .subscribe(new RoomsManager$3(roomsManager, stream));
+                        .subscribe(new RoomContentKeysSubscriber(roomsManager, stream));
             } else {
                 // This failure carries a localized message and the stream, while the
                 // create-response failure passes nulls.

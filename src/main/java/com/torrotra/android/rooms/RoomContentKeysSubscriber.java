@@ -11,11 +11,11 @@ import rx.Subscriber;
  * Waits until every content key of the created room is unwrapped, then loads the room details,
  * which tell the listeners that the room was created. A failed unwrap fails the creation.
  */
-public class RoomsManager$3 extends Subscriber<UnwrappedAccountKey> {
+public class RoomContentKeysSubscriber extends Subscriber<UnwrappedAccountKey> {
     public final RoomsManager manager;
     public final StreamData stream;
 
-    public RoomsManager$3(final RoomsManager manager, final StreamData stream) {
+    public RoomContentKeysSubscriber(final RoomsManager manager, final StreamData stream) {
         this.manager = manager;
         this.stream = stream;
     }
