@@ -57,6 +57,7 @@ import com.torrotra.android.core.api.coreObjects.StreamData;
 import com.torrotra.android.dialog.AlertDialogFragment;
 import com.torrotra.android.main.PermissionHelper;
 import com.torrotra.android.profile.contract.IProfileView;
+import com.torrotra.android.profile.followinfo.FollowInfoActivity;
 import com.torrotra.android.profile.room.RoomListFragment;
 import com.torrotra.android.rtc.MeetingAccessManager;
 import com.torrotra.android.utils.AndroidUtils;
@@ -240,7 +241,7 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter> implements
         // one, refreshes the following list, but only on the signed-in user's own profile. On
         // another user's profile it falls through to the result-OK branch, where 856 matches no
         // case and nothing happens.
-        if (requestCode == 856
+        if (requestCode == FollowInfoActivity.REQUEST_FOLLOW_INFO_ACTIVITY
                 && userId.equals(DataServer.instance().getUserId()))
         {
             getPresenter().getFollowing();
