@@ -132,9 +132,9 @@ public class QuietModeSettingsHandler implements ISettingsHandler, TimePickerDia
                         dialog.initialize(QuietModeSettingsHandler.this, currentHour, currentMinute, currentHour, currentMinute, use24HourFormat);
                     }
 
-                    String title1 = scheduledSwitch.getContext().getString(R.string.str_quietmode_dialog_title_from);
-                    String title2 = scheduledSwitch.getContext().getString(R.string.str_quietmode_dialog_title_to);
-                    dialog.setTabIndicators(title1, title2);
+                    String fromTitle = scheduledSwitch.getContext().getString(R.string.str_quietmode_dialog_title_from);
+                    String toTitle = scheduledSwitch.getContext().getString(R.string.str_quietmode_dialog_title_to);
+                    dialog.setTabIndicators(fromTitle, toTitle);
 
                     dialog.setOnDismissListener(new QuietModeDismissListener(QuietModeSettingsHandler.this));
                     dialog.dismissOnPause(true);
