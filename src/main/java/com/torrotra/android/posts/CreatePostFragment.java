@@ -333,7 +333,7 @@ public class CreatePostFragment extends BaseAttachmentOptionsFragment<CreatePost
     }
   }
 
-  @Override public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
+  @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
   public final FilePreviewAdapterDelegate.OnFilePreviewClickListener filePreviewClickListener =
     new FilePreviewAdapterDelegate.OnFilePreviewClickListener() {
