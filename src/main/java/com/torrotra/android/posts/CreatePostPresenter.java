@@ -24,6 +24,7 @@ import com.torrotra.android.core.api.coreObjects.PodEntitlements;
 import com.torrotra.android.core.api.coreObjects.StreamData;
 import com.torrotra.android.core.api.managers.messages.GetContentKeysObservable;
 import com.torrotra.android.core.api.request.MessageSendRequest;
+import com.torrotra.android.core.api.response.BaseDataResponse;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.profanity.EmojiAndProfanityHelper;
 import com.torrotra.android.profanity.OnProfanityCheckListener;
@@ -281,10 +282,10 @@ public class CreatePostPresenter extends BaseAttachmentsOptionsPresenter<ICreate
         if (response.isError()) {
           // Status 451 opens the EF violation dialog using the "response_message" string, and 400
           // shows the DLP alert. Every error response then also reports publishPostFailed.
-          if (response.getStatusCode() == 451) {
+          if (response.getStatusCode() == BaseDataResponse.ERROR_CODE_EF_V3) {
             String msg = response.getString("response_message");
             getView().showEFViolation(msg);
-          } else if (response.getStatusCode() == 400) {
+          } else if (response.getStatusCode() == BaseDataResponse.ERROR_CODE_DLP_BAD_REQUEST) {
             getView().showDlpBadRequest(response.getMessage());
           }
           getView().publishPostFailed();

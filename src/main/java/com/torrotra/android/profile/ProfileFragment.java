@@ -54,6 +54,7 @@ import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.Contact;
 import com.torrotra.android.core.api.coreObjects.RequestedConnection;
 import com.torrotra.android.core.api.coreObjects.StreamData;
+import com.torrotra.android.core.api.response.BaseDataResponse;
 import com.torrotra.android.dialog.AlertDialogFragment;
 import com.torrotra.android.main.PermissionHelper;
 import com.torrotra.android.profile.contract.IProfileView;
@@ -639,7 +640,7 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter> implements
 
         // Error code 452 shows the same title and message as showIBError. Every other code gets
         // the generic error texts.
-        if (errorCode == 452)
+        if (errorCode == BaseDataResponse.ERROR_CODE_INFORMATION_BARRIER)
         {
             title = getResources().getString(R.string.str_ib_alert_title);
             message = getResources().getString(R.string.str_ib_warning);

@@ -14,6 +14,7 @@ import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.Contact;
 import com.torrotra.android.core.api.coreObjects.RequestedConnection;
 import com.torrotra.android.core.api.coreObjects.StreamData;
+import com.torrotra.android.core.api.response.BaseDataResponse;
 import com.torrotra.android.notifications.ConnectionsManager;
 import com.torrotra.android.profile.contract.IProfileView;
 import com.torrotra.android.profile.followinfo.FollowInfoManager;
@@ -351,7 +352,7 @@ public class ProfilePresenter extends BaseReactivePresenter<IProfileView>
 
     @Override
     public void onStreamCreatedError(@NonNull List<String> userIds, int errorCode) {
-        if (errorCode == 452) {
+        if (errorCode == BaseDataResponse.ERROR_CODE_INFORMATION_BARRIER) {
             // If we get an Information Barriers error
             getView().showIBError();
         } else {

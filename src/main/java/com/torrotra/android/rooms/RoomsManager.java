@@ -33,6 +33,7 @@ import com.torrotra.android.core.api.request.room.CreateRoomAndAddParticipantsRe
 import com.torrotra.android.core.api.request.room.JoinRoomRequest;
 import com.torrotra.android.core.api.request.room.RoomRequest;
 import com.torrotra.android.core.api.request.room.RoomsParticipationRequest;
+import com.torrotra.android.core.api.response.BaseDataResponse;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.utils.ContactUtils;
 import com.torrotra.android.utils.RxUtils;
@@ -146,7 +147,7 @@ public class RoomsManager extends NonObservingBaseManager<RoomsManager.IRoomsMan
 				return USER_IS_NOT_A_ROOM_MEMBER;
 			}
 
-			if (fromResponse.getStatusCode() == 452) {
+			if (fromResponse.getStatusCode() == BaseDataResponse.ERROR_CODE_INFORMATION_BARRIER) {
 				return INFORMATION_BARRIER_VIOLATION;
 			}
 

@@ -37,6 +37,7 @@ import com.torrotra.android.core.api.coreObjects.ChannelRule;
 import com.torrotra.android.core.api.coreObjects.ChannelRuleGroup;
 import com.torrotra.android.core.api.coreObjects.Contact;
 import com.torrotra.android.core.api.coreObjects.EFResponse;
+import com.torrotra.android.core.api.response.BaseDataResponse;
 import com.torrotra.android.utils.DialogUtil;
 import com.torrotra.android.utils.ToastUtils;
 import com.torrotra.android.views.layout.ProfanityViolationView;
@@ -267,13 +268,13 @@ public class CreateSignalFragment extends BaseReactiveFragment<CreateSignalPrese
      * 451 is a compliance (EF) violation, -776 a duplicate name; anything else is a server error.
      */
     public void showError(int status, @Nullable String message) {
-        if (status == 451) {
+        if (status == BaseDataResponse.ERROR_CODE_EF_V3) {
             final CreateSignalEFInteractionHandler handler = isCreateMode()
                     ? new CreateSignalEFInteractionHandler() : new EditSignalEFInteractionHandler();
             final EFResponse efResponse = BaseEFInteractionHandler.createEFResponse(message);
             final BaseEFInteractionHandler.EFActionItem[] items = handler.getEFActionItems(efResponse);
             handler.showEFSignalDetails(this, efResponse, items, new CreateSignalDialogClickListener(this, items));
-        } else if (status == -776) {
+        } else if (status == BaseDataResponse.ERROR_CODE_DUPLICATE_SIGNAL) {
             ToastUtils.showDefaultToast(getContext(), R.string.str_signal_duplicate_name);
         } else {
             ToastUtils.showDefaultToast(getContext(), R.string.str_generic_error_server);
