@@ -214,7 +214,7 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter> implements
             intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
             // Request code 203 must stay equal to the case in onActivityResult that uploads the
             // cropped image. The crop result comes back under "CROP_IMAGE_EXTRA_RESULT".
-            startActivityForResult(intent, 203);
+            startActivityForResult(intent, CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
 
@@ -280,7 +280,7 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter> implements
                         startImageCrop(imageTakenUri);
                     }
                     break;
-                case 203:
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                     // The progress bar stays visible until showUploadProfileSuccess or
                     // showUploadProfileFail hides it.
                     progressBar.setVisibility(View.VISIBLE);
