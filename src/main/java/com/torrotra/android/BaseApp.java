@@ -29,6 +29,7 @@ import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.RemoteDataManager;
 import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.core.api.coreObjects.UserSettings;
+import com.torrotra.android.database.sqlite.SQLiteOpenHelperBase;
 import com.torrotra.android.eventbus.MessageStateUpdatedEvent;
 import com.torrotra.android.framework.DefaultClipDataFactory;
 import com.torrotra.android.framework.DefaultClipboardManager;
@@ -313,7 +314,7 @@ public abstract class BaseApp
         ISQLiteDatabase database;
         // The version passed here must match the "Database version" line that initApp() writes to
         // the disk log.
-        database = coreComponentFactory.initDatabase(UserSettings.get().isUserLogin(), 41);
+        database = coreComponentFactory.initDatabase(UserSettings.get().isUserLogin(), SQLiteOpenHelperBase.DB_VERSION_41);
         if (database == null) {
             Timber.e("initializeDatabase failed");
             return false;
