@@ -56,20 +56,20 @@ public class FollowInfoViewHolder extends RecyclerViewBaseAdapter.ViewHolder<Con
     }
 
     @Override
-    public void bindViewHolder(@NonNull Context ctx, @NonNull Contact obj, @Nullable Bundle bundle)
+    public void bindViewHolder(@NonNull Context ctx, @NonNull Contact contact, @Nullable Bundle bundle)
     {
         // Without a bundle the position falls back to 0.
         int position = bundle != null ? bundle.getInt(FollowInfoAdapter.ARG_POSITION) : 0;
 
-        headerView.setText(obj.getPrettyName());
-        subheaderView.setText(obj.getTitle());
+        headerView.setText(contact.getPrettyName());
+        subheaderView.setText(contact.getTitle());
 
         // The avatar is loaded with the application context, not the ctx passed in.
-        AvatarManager.getInstance().loadAvatarForContact(thumbnailView, BaseApp.getContext(), obj);
+        AvatarManager.getInstance().loadAvatarForContact(thumbnailView, BaseApp.getContext(), contact);
 
         // The button label, the icon and the click listener all use this one snapshot, so the
         // button changes only after the row is rebound.
-        final boolean isFollowed = obj.isFollowed();
+        final boolean isFollowed = contact.isFollowed();
         if (isFollowed)
         {
             followButton.setText(BaseApp.getContext().getString(R.string.str_generic_token_unfollow));
@@ -82,6 +82,6 @@ public class FollowInfoViewHolder extends RecyclerViewBaseAdapter.ViewHolder<Con
         }
         // A new listener is set on every bind. Because holders are recycled, this replaces the one
         // captured for the previous item and position.
-        followButton.setOnClickListener(new ActionButtonClickListener(this, obj, position, isFollowed));
+        followButton.setOnClickListener(new ActionButtonClickListener(this, contact, position, isFollowed));
     }
 }
