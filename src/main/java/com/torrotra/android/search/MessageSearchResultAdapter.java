@@ -138,26 +138,26 @@ public class MessageSearchResultAdapter extends RecyclerViewBaseAdapter<MessageS
         }
 
         @Override
-        public boolean isCrossPod(@NonNull MessageEntity object, @Nullable Bundle payload) {
+        public boolean isCrossPod(@NonNull MessageEntity entity, @Nullable Bundle payload) {
             // A missing match or contact counts as not cross-pod.
-            return object.messageMatch != null
-                && object.messageMatch.contact != null
-                && object.messageMatch.contact.getCrossPod();
+            return entity.messageMatch != null
+                && entity.messageMatch.contact != null
+                && entity.messageMatch.contact.getCrossPod();
         }
 
         @Override
-        public void bindViewHolder(@NonNull Context context, @NonNull final MessageEntity object, @Nullable Bundle payload) {
-            super.bindViewHolder(context, object, payload);
+        public void bindViewHolder(@NonNull Context context, @NonNull final MessageEntity entity, @Nullable Bundle payload) {
+            super.bindViewHolder(context, entity, payload);
 
-            MessageMatch match = object.messageMatch;
+            MessageMatch match = entity.messageMatch;
             Message message = match.message;
             String room = match.chatRoomName;
 
             // The room name is preferred. The sender's display name is used only when there is no
             // room name.
             if (StringUtils.isEmpty(room)) {
-                if (StringUtils.isNotEmpty(object.messageMatch.message.prettyName)) {
-                    titleView.setText(object.messageMatch.message.prettyName);
+                if (StringUtils.isNotEmpty(entity.messageMatch.message.prettyName)) {
+                    titleView.setText(entity.messageMatch.message.prettyName);
                 } else {
                     titleView.setText(null);
                 }
@@ -165,10 +165,10 @@ public class MessageSearchResultAdapter extends RecyclerViewBaseAdapter<MessageS
                 titleView.setText(room);
             }
 
-            AvatarManager.getInstance().loadAvatarForContact(avatarView, context, object.messageMatch.message.from);
+            AvatarManager.getInstance().loadAvatarForContact(avatarView, context, entity.messageMatch.message.from);
             String name = message.prettyName;
             String messageBody = message.body;
-            String searchTerm = object.searchTerm;
+            String searchTerm = entity.searchTerm;
 
             // The row text is the sender name, a separator string and the formatted body.
             // Highlighting runs over all of it, so a match inside the name is highlighted too.
