@@ -20,24 +20,24 @@ interface IChangePasswordView: IBaseView {
    */
   class Proxy : IBaseView.Proxy<IChangePasswordView>(), IChangePasswordView {
 
-    override fun showPasswordStrength(strength: Int) = invoke { obj ->
-      obj.showPasswordStrength(strength)
+    override fun showPasswordStrength(strength: Int) = invoke { view ->
+      view.showPasswordStrength(strength)
     }
 
-    override fun showLoading() = invoke { obj ->
-      obj.showLoading()
+    override fun showLoading() = invoke { view ->
+      view.showLoading()
     }
 
-    override fun hideLoading() = invoke { obj ->
-      obj.hideLoading()
+    override fun hideLoading() = invoke { view ->
+      view.hideLoading()
     }
 
-    override fun showSuccess() = invoke { obj ->
-      obj.showSuccess()
+    override fun showSuccess() = invoke { view ->
+      view.showSuccess()
     }
 
-    override fun showError(errorMessage: String?) = invoke { obj ->
-      obj.showError(errorMessage)
+    override fun showError(errorMessage: String?) = invoke { view ->
+      view.showError(errorMessage)
     }
 
     // Returns the proxy itself as the view type.
