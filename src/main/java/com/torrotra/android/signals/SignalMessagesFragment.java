@@ -30,6 +30,7 @@ import com.torrotra.android.core.api.coreObjects.EFResponse;
 import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.core.api.coreObjects.MessageDetail;
 import com.torrotra.android.posts.SharePostEFInteractionHandler;
+import com.torrotra.android.posts.ViewPostActivity;
 import com.torrotra.android.utils.DialogUtil;
 import com.torrotra.android.utils.Router;
 import com.torrotra.android.utils.ToastUtils;
@@ -298,7 +299,7 @@ public class SignalMessagesFragment
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Reloads after any result for request code 13, including a cancelled one, and only when
         // the presenter is a MySignalsPresenter.
-        if (requestCode == 13 && getPresenter() instanceof MySignalsPresenter) {
+        if (requestCode == ViewPostActivity.REQUEST_VIEW_POST_ACTIVITY && getPresenter() instanceof MySignalsPresenter) {
             // Reload the signal messages after returning from the post screen
             getPresenter().load();
         }
