@@ -1,4 +1,4 @@
-// Data part: injected into sign-in pages (PostInterceptJavascriptInterface). Reports form
+// Injected into sign-in pages (PostInterceptJavascriptInterface). Reports form
 // submissions and XHR bodies to the app through the "interception" JavaScript interface, because
 // a WebView does not give the app the body of a POST it intercepts.
 (function () {
