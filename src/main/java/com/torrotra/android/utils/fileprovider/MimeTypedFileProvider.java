@@ -79,7 +79,7 @@ public class MimeTypedFileProvider extends FileProvider {
 
     /**
      * The file of a uri: the provider shares the app's files directory and its cache under the
-     * first path segment, "files" or "cache" (res/xml/data_file_paths.xml).
+     * first path segment, "files" or "cache" (res/xml/file_paths.xml).
      */
     @NonNull
     private File fileForUri(@NonNull Uri plainUri) throws FileNotFoundException {
