@@ -3,6 +3,6 @@ package com.solmetro.gd.policy;
 /**
  * Abstract base that declares no members.
  */
-public abstract class Policy2
+public abstract class Policy
 {
 }
