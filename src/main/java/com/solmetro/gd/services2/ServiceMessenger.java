@@ -32,7 +32,7 @@ public final class ServiceMessenger
     private static ServiceMessenger instance;
 
     public GDServiceListener listener;
-    public ServiceConnection2 connection;
+    public MessengerConnection connection;
 
 
     private ServiceMessenger()
@@ -62,7 +62,7 @@ public final class ServiceMessenger
      *
 	 */
     
-    public void setConnection(ServiceConnection2 connection)
+    public void setConnection(MessengerConnection connection)
     {
         this.connection = connection;
         

@@ -5,6 +5,6 @@ package com.solmetro.gd.services2;
  */
 
 
-public interface ServiceConnection2
+public interface MessengerConnection
 {
 }
