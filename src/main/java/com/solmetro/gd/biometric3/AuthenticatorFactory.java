@@ -3,7 +3,7 @@ package com.solmetro.gd.biometric3;
 import android.os.Build;
 
 public class AuthenticatorFactory {
-    public Authenticator2 createAuthenticator()
+    public CipherAuthenticator createAuthenticator()
     {
         boolean isSamsung = Build.MANUFACTURER.equalsIgnoreCase("samsung");
         boolean isNewerApi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;

@@ -16,7 +16,7 @@ import javax.crypto.Cipher;
  */
 @TargetApi(Build.VERSION_CODES.P)
 @SuppressLint("InlinedApi")
-public class BiometricAuthenticator extends BiometricPrompt.AuthenticationCallback implements Authenticator2 {
+public class BiometricAuthenticator extends BiometricPrompt.AuthenticationCallback implements CipherAuthenticator {
     private BiometricPrompt prompt;
     private WeakReference<Context> contextRef;
     private AuthCallback callback;

@@ -8,7 +8,7 @@ import javax.crypto.Cipher;
 
 /*This is used for systems below P*/
 
-public class FingerprintAuthenticator extends FingerprintManager.AuthenticationCallback implements Authenticator2 {
+public class FingerprintAuthenticator extends FingerprintManager.AuthenticationCallback implements CipherAuthenticator {
     private FingerprintManager fingerprintManager;
     private AuthCallback callback;
 

@@ -7,7 +7,7 @@ package com.solmetro.gd.cipher;
 
 import android.content.Context;
 
-import com.solmetro.gd.biometric3.Authenticator2;
+import com.solmetro.gd.biometric3.CipherAuthenticator;
 import com.solmetro.gd.ndkproxy.auth.FingerprintCallback;
 import com.solmetro.gd.ndkproxy.auth.FingerprintCryptoHandle;
 
@@ -16,7 +16,7 @@ public abstract class CipherBase {
     public boolean fingerprintEnabled;
     public CipherOperation ivCallback;
     public CipherOperation operation;
-    public Authenticator2 authenticator;
+    public CipherAuthenticator authenticator;
 
     public abstract CipherOperation createIvCallback(FingerprintCallback callback, byte[] data);
 
@@ -54,7 +54,7 @@ public abstract class CipherBase {
         fingerprintEnabled = enabled;
     }
 
-    public Authenticator2 getCallback() {
+    public CipherAuthenticator getCallback() {
         return authenticator;
     }
 

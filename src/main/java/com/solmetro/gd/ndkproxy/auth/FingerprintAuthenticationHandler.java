@@ -2,7 +2,7 @@ package com.solmetro.gd.ndkproxy.auth;
 
 import android.content.Context;
 
-import com.solmetro.gd.biometric3.Authenticator2;
+import com.solmetro.gd.biometric3.CipherAuthenticator;
 
 import java.security.GeneralSecurityException;
 
@@ -85,7 +85,7 @@ public interface FingerprintAuthenticationHandler {
      * Retrieve the system's Authentication callback handler, if one is provided.
      * @return the Authentication Callback handler.
      */
-    Authenticator2 getCallback();
+    CipherAuthenticator getCallback();
 
     /**
      * Get the description of the stored fingerprint

@@ -2,7 +2,7 @@ package com.solmetro.gd.ndkproxy.auth;
 
 import android.content.Context;
 
-import com.solmetro.gd.biometric3.Authenticator2;
+import com.solmetro.gd.biometric3.CipherAuthenticator;
 
 import java.security.GeneralSecurityException;
 
@@ -76,7 +76,7 @@ public class NoOpFingerprintHandler implements FingerprintAuthenticationHandler{
     }
 
     @Override
-    public Authenticator2 getCallback() {
+    public CipherAuthenticator getCallback() {
         return null;
     }
 

@@ -21,7 +21,7 @@ public class GDFingerprintAuthenticationManager {
 
     /** The biometric provider: no authenticator without the native core. */
     public static class Provider {
-        public com.solmetro.gd.biometric3.Authenticator2 getAuthenticator() {
+        public com.solmetro.gd.biometric3.CipherAuthenticator getAuthenticator() {
             return null;
         }
     }

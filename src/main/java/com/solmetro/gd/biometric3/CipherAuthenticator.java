@@ -7,6 +7,6 @@ import javax.crypto.Cipher;
 /**
  * Results reach the supplied AuthCallback, not a return value.
  */
-public interface Authenticator2 {
+public interface CipherAuthenticator {
     public void authenticate(Cipher cipher, CancellationSignal cancellationSignal, AuthCallback callback);
 }
