@@ -19,7 +19,7 @@ import com.solmetro.gd.error.GDMissingDependancyError;
 import com.solmetro.gd.error.GDNotAuthorizedError;
 import com.solmetro.gd.fingerprint2.DialogConfig;
 import com.solmetro.gd.fingerprint2.FingerprintAuthController;
-import com.solmetro.gd.fingerprint2.FingerprintDialogController2;
+import com.solmetro.gd.fingerprint2.BiometricPromptController;
 import com.solmetro.gd.fingerprint2.FingerprintView;
 import com.solmetro.gd.ndkproxy.GDDeviceInfo;
 import com.solmetro.gd.ndkproxy.GDLog;
@@ -62,7 +62,7 @@ public class DeviceUtils2 {
                 return authFingerprintController;
             }
             case 2: {
-                FingerprintView authFingerprintController = new FingerprintDialogController2();
+                FingerprintView authFingerprintController = new BiometricPromptController();
                 return authFingerprintController;
             }
             default:

@@ -7,10 +7,10 @@ import com.solmetro.gd.uievents.UiMessages;
 
 public class CancelClickListener implements View.OnClickListener {
 
-	public final FingerprintDialogController2 owner;
+	public final BiometricPromptController owner;
 
-	public CancelClickListener(FingerprintDialogController2 authScreen) {
-		owner = authScreen;
+	public CancelClickListener(BiometricPromptController controller) {
+		owner = controller;
 	}
 
 	/**

@@ -11,7 +11,7 @@ import android.view.View;
 public class SettingsClickListener implements View.OnClickListener {
     public final Context context;
 
-    public SettingsClickListener(FingerprintDialogController2 fingerprintDialogController, Context context) {
+    public SettingsClickListener(BiometricPromptController controller, Context context) {
         this.context = context;
     }
 

@@ -7,7 +7,7 @@ package com.solmetro.gd.fingerprint2;
 
 /** Reads the screen that a fingerprint dialog reports to. */
 public class AuthScreen {
-    public static com.solmetro.gd.bbdui.BBDUIController setAuthenticator(FingerprintDialogController2 p0) {
+    public static com.solmetro.gd.bbdui.BBDUIController setAuthenticator(BiometricPromptController p0) {
         return p0.messageTarget;
     }
 }

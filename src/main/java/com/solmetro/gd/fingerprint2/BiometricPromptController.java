@@ -41,14 +41,14 @@ import java.security.GeneralSecurityException;
  */
 @TargetApi(Build.VERSION_CODES.P)
 @SuppressLint("InlinedApi")
-public class FingerprintDialogController2 implements FingerprintView,
+public class BiometricPromptController implements FingerprintView,
         FingerprintPresenter.Listener {
 
     private BiometricPrompt biometricPrompt;
 
     private FingerprintDialog dialog;
 
-    public FingerprintDialogController2() {
+    public BiometricPromptController() {
         dialog = new FingerprintDialog();
     }
 
