@@ -2,7 +2,7 @@ package com.solmetro.gd.analytics;
 
 import app.telemetry.ServiceRegistry;
 import com.solmetro.gd.app.AppInstance;
-import com.solmetro.gd.crypto2.CryptoHelper2;
+import com.solmetro.gd.crypto2.CryptoHelper;
 import com.solmetro.gd.dispatch.Handle;
 import com.solmetro.gd.http.HttpRequest;
 import com.solmetro.gd.analytics3.AnalyticsLogger;
@@ -105,7 +105,7 @@ public class AnalyticsAuthManager {
 		
 		try {
 			
-			CryptoHelper2 cryptoHelper = CryptoHelper2.getInstance();
+			CryptoHelper cryptoHelper = CryptoHelper.getInstance();
 			ArrayList<String> signedHeaders = AnalyticsUtils.getSignedHeaders(opType);
 			// Op types 2 and 3 are signed as POST and every other type as GET, so
 			// renewSessionKey's type 4 is signed as GET.

@@ -15,7 +15,7 @@ import com.solmetro.gd.analytics.ResultListener;
 import com.solmetro.gd.analytics3.AnalyticsLogger;
 import com.solmetro.gd.crypto.CryptoBase;
 import com.solmetro.gd.crypto.CryptoRegistry;
-import com.solmetro.gd.crypto2.CryptoHelper2;
+import com.solmetro.gd.crypto2.CryptoHelper;
 import com.solmetro.gd.crypto3.AesDecryptor;
 import com.solmetro.gd.crypto3.ExpiryValidator;
 import com.solmetro.gd.dispatch.Handle;
@@ -240,7 +240,7 @@ abstract public class AuthTokenManager {
         AnalyticsLogger.logVerbose(logTag, "Analytics Token: Register Client Retry [" + retryCount + "/" + MAX_RETRY_COUNT + "]");
 
         final AuthTokenStore authTokenStore = AuthTokenStore.getInstance();
-        final CryptoHelper2 cryptoHelper = CryptoHelper2.getInstance();
+        final CryptoHelper cryptoHelper = CryptoHelper.getInstance();
 
         try {
             KeyPair keyPair = keyPairStore.generateKeyPair();
@@ -384,7 +384,7 @@ abstract public class AuthTokenManager {
                         String masterKey = null, masterKeyExpiry = null;
 
                         if (masterKeyCipherParam != null && masterKeyExpiryParam != null) {
-                            CryptoHelper2.getInstance();
+                            CryptoHelper.getInstance();
                             masterKey = decryptKeyCipher(masterKeyCipherParam);
                             masterKeyExpiry = masterKeyExpiryParam;
                         }
@@ -572,7 +572,7 @@ abstract public class AuthTokenManager {
 
         AnalyticsLogger.logVerbose(logTag, "Analytics Token: Renewal S_key Retry [" + retryCount + "/" + MAX_RETRY_COUNT + "]");
 
-        final CryptoHelper2 cryptoHelper = CryptoHelper2.getInstance();
+        final CryptoHelper cryptoHelper = CryptoHelper.getInstance();
         final AuthTokenStore authTokenStore = AuthTokenStore.getInstance();
         final String masterKey = AuthTokenStore.getInstance().getMKey();
 

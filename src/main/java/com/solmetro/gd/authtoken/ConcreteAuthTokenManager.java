@@ -10,7 +10,7 @@ import com.solmetro.gd.analytics.AnalyticsAuthManager;
 import com.solmetro.gd.analytics.ResultListener;
 import com.solmetro.gd.analytics.TokenProvider;
 import com.solmetro.gd.analytics3.AnalyticsLogger;
-import com.solmetro.gd.crypto2.CryptoHelper2;
+import com.solmetro.gd.crypto2.CryptoHelper;
 import com.solmetro.gd.fileaccess.AuthTokenStore;
 
 import java.net.HttpURLConnection;
@@ -87,7 +87,7 @@ public class ConcreteAuthTokenManager extends AuthTokenManager {
     public String decryptKeyCipher(@NonNull final String cipher) throws Exception {
         // Fails with NullPointerException before decoding if the crypto helper instance is not yet
         // available.
-        Objects.requireNonNull(CryptoHelper2.getInstance());
+        Objects.requireNonNull(CryptoHelper.getInstance());
         // The cipher arrives as single-line Base64 text. A null cipher reaches decrypt as null.
         byte[] encryptedCipher = cipher == null ? null : Base64.decode(cipher.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         return keyPairStore.decrypt(encryptedCipher);

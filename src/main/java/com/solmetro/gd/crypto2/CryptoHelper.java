@@ -11,21 +11,21 @@ import javax.crypto.spec.SecretKeySpec;
 
 import com.solmetro.gd.analytics3.AnalyticsLogger;
 
-public final class CryptoHelper2 {
+public final class CryptoHelper {
 
-    private final Class tag = CryptoHelper2.class;
-    private static CryptoHelper2 instance;
+    private final Class tag = CryptoHelper.class;
+    private static CryptoHelper instance;
 
     private static final char[] hexDigits = {
         '0','1', '2', '3', '4', '5', '6', '7',
         '8','9', 'A', 'B', 'C', 'D', 'E', 'F'
     };
 
-    private CryptoHelper2() {}
+    private CryptoHelper() {}
 
-    public static CryptoHelper2 getInstance() {
+    public static CryptoHelper getInstance() {
         if (instance == null) {
-            instance = new CryptoHelper2();
+            instance = new CryptoHelper();
         }
 
         return instance;
