@@ -5,7 +5,7 @@ import android.annotation.TargetApi;
 import android.hardware.biometrics.BiometricManager;
 import android.os.Build;
 
-import com.solmetro.gd.common.DeviceUtils2;
+import com.solmetro.gd.common.DeviceUtils;
 import com.solmetro.gd.fingerprint.FingerprintCapability;
 
 @TargetApi(Build.VERSION_CODES.Q)
@@ -14,7 +14,7 @@ public class Biometric29Checker implements FingerprintCapability {
     /**
      * Uses the parameterless canAuthenticate of API 29, which takes no authenticator type.
      */
-    private BiometricManager biometricManager = DeviceUtils2.getBiometricManager();
+    private BiometricManager biometricManager = DeviceUtils.getBiometricManager();
 
     @Override
     @SuppressLint("MissingPermission")

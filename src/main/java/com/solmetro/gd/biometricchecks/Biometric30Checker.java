@@ -5,12 +5,12 @@ import android.annotation.TargetApi;
 import android.hardware.biometrics.BiometricManager;
 import android.os.Build;
 
-import com.solmetro.gd.common.DeviceUtils2;
+import com.solmetro.gd.common.DeviceUtils;
 import com.solmetro.gd.fingerprint.FingerprintCapability;
 
 @TargetApi(Build.VERSION_CODES.R)
 public class Biometric30Checker implements FingerprintCapability {
-    private BiometricManager biometricManager = DeviceUtils2.getBiometricManager();
+    private BiometricManager biometricManager = DeviceUtils.getBiometricManager();
 
     @Override
     @SuppressLint("MissingPermission")

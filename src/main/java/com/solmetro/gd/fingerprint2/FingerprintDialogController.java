@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 
-import com.solmetro.gd.common.DeviceUtils2;
+import com.solmetro.gd.common.DeviceUtils;
 import com.solmetro.gd.utils.GDLocalizer;
 
 import java.lang.ref.WeakReference;
@@ -81,7 +81,7 @@ public class FingerprintDialogController {
 		// The default config is built only when none was set; either way its positive listener is
 		// replaced.
 		if (config == null) {
-			config = DeviceUtils2.newTouchSensorInfo("Activate fingerprint","Fingerprint activation dialog message", "CANCEL");
+			config = DeviceUtils.newTouchSensorInfo("Activate fingerprint","Fingerprint activation dialog message", "CANCEL");
 		}
 		config.setPositiveListener(activationRunnable);
 		

@@ -10,7 +10,7 @@ import android.util.Base64;
 import com.solmetro.gd.context.ContextHolder;
 import com.solmetro.gd.util.SafeObjectInputStream;
 import com.solmetro.gd.iccclient.IccTarget;
-import com.solmetro.gd.common.DeviceUtils2;
+import com.solmetro.gd.common.DeviceUtils;
 import com.solmetro.gt.ndkproxy.util.GTLog;
 
 import java.io.ByteArrayInputStream;
@@ -28,7 +28,7 @@ import java.util.Map.Entry;
 
 public class IccIntentUtils {
    public static boolean isAtLeastV25(IccVersion version) {
-      return DeviceUtils2.compareVersions(version.toString(), IccVersion.V2_5.toString()) >= 0;
+      return DeviceUtils.compareVersions(version.toString(), IccVersion.V2_5.toString()) >= 0;
    }
 
    public static IccVersion getVersionFromIntent(Intent intent) {

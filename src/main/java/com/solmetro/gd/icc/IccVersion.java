@@ -1,6 +1,6 @@
 package com.solmetro.gd.icc;
 
-import com.solmetro.gd.common.DeviceUtils2;
+import com.solmetro.gd.common.DeviceUtils;
 
 public enum IccVersion {
    V1("1"),
@@ -33,7 +33,7 @@ public enum IccVersion {
          }
 
          // Unknown versions newer than the latest known one map to NEXT_VERSION
-         int comparison = DeviceUtils2.compareVersions(text, V2_5.value);
+         int comparison = DeviceUtils.compareVersions(text, V2_5.value);
          if (comparison >= 0) {
             return NEXT_VERSION;
          } else {

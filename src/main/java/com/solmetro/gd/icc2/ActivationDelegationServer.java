@@ -1,6 +1,6 @@
 package com.solmetro.gd.icc2;
 
-import com.solmetro.gd.common.DeviceUtils2;
+import com.solmetro.gd.common.DeviceUtils;
 import com.solmetro.gd.icc.GeneralIccException;
 import com.solmetro.gd.icc.IccAuthServerListener;
 import com.solmetro.gd.icc.IccSecurityMarker;
@@ -45,7 +45,7 @@ public final class ActivationDelegationServer implements IccSecurityMarker
        
       logString = " sendActivationResponse() GTServicesException:\n";
       GTLog.logWithTag(12, "ssc", logString);
-      DeviceUtils2.logException(ex);
+      DeviceUtils.logException(ex);
       
       // Rethrown after logging so the caller sees the failure.
       throw ex;

@@ -1,6 +1,6 @@
 package com.solmetro.gd.icc2;
 
-import com.solmetro.gd.common.DeviceUtils2;
+import com.solmetro.gd.common.DeviceUtils;
 import com.solmetro.gd.icc.GeneralIccException;
 import com.solmetro.gd.icc.IccDispatcher;
 import com.solmetro.gd.icc.IccCallback;
@@ -71,7 +71,7 @@ public final class AuthDelegationClient implements IccDispatcher
          
         logString = " sendAuthRequest() GTServicesException:\n";
         GTLog.logWithTag(12, "bki", logString);
-        DeviceUtils2.logException(ex);
+        DeviceUtils.logException(ex);
         
         // Rethrown after logging; the failed request is not queued for retry.
         throw ex;

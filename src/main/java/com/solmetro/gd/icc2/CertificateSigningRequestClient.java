@@ -1,7 +1,7 @@
 package com.solmetro.gd.icc2;
 
 
-import com.solmetro.gd.common.DeviceUtils2;
+import com.solmetro.gd.common.DeviceUtils;
 import com.solmetro.gd.icc.GeneralIccException;
 import com.solmetro.gd.icc.IccCsrClient;
 import com.solmetro.gd.icc.IccServiceException;
@@ -61,7 +61,7 @@ public class CertificateSigningRequestClient implements IccCsrClient
          
         logString = " sendCSRRequest() GTServicesException:\n";
         GTLog.logWithTag(12, "jvf", logString);
-        DeviceUtils2.logException(ex);
+        DeviceUtils.logException(ex);
         
         // Rethrown after logging; the request is not queued for retry.
         throw ex;

@@ -1,6 +1,6 @@
 package com.solmetro.gd.icc2;
 
-import com.solmetro.gd.common.DeviceUtils2;
+import com.solmetro.gd.common.DeviceUtils;
 import com.solmetro.gd.icc.GeneralIccException;
 import com.solmetro.gd.icc.IccAuthMarker;
 import com.solmetro.gd.icc.IccAuthorizer;
@@ -44,7 +44,7 @@ public class CertificateSigningRequestServer implements IccAuthMarker
        
       logString = " sendCSRResponse() GTServicesException:\n";
       GTLog.logWithTag(12, "qdu", logString);
-      DeviceUtils2.logException(ex);
+      DeviceUtils.logException(ex);
       
       // Rethrown after logging so the caller sees the failure.
       throw ex;

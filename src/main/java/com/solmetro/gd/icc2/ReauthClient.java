@@ -1,6 +1,6 @@
 package com.solmetro.gd.icc2;
 
-import com.solmetro.gd.common.DeviceUtils2;
+import com.solmetro.gd.common.DeviceUtils;
 import com.solmetro.gd.icc.GeneralIccException;
 import com.solmetro.gd.icc.IccServiceException;
 import com.solmetro.gd.icc.IccSessionMarker;
@@ -66,7 +66,7 @@ public final class ReauthClient implements IccSessionMarker
          
         logString = " sendReauthRequest() GTServicesException:\n";
         GTLog.logWithTag(12, "pltut", logString);
-        DeviceUtils2.logException(ex);
+        DeviceUtils.logException(ex);
         
         // Rethrown after logging; the request is not queued for retry.
         throw ex;

@@ -1,6 +1,6 @@
 package com.solmetro.gd.icc2;
 
-import com.solmetro.gd.common.DeviceUtils2;
+import com.solmetro.gd.common.DeviceUtils;
 import com.solmetro.gd.icc.GeneralIccException;
 import com.solmetro.gd.icc.IccPolicyMarker;
 import com.solmetro.gd.icc.IccRouteMarker;
@@ -56,7 +56,7 @@ public final class ReauthServer implements IccRouteMarker
        
       logString = " sendReauthResult() GTServicesException:\n";
       GTLog.logWithTag(12, "gsn", logString);
-      DeviceUtils2.logException(ex);
+      DeviceUtils.logException(ex);
       
       // Rethrown after logging so the caller sees the failure.
       throw ex;

@@ -1,6 +1,6 @@
 package com.solmetro.gd.pmopa;
 
-import com.solmetro.gd.common.DeviceUtils2;
+import com.solmetro.gd.common.DeviceUtils;
 
 public class ForegroundState {
 	private static ForegroundState instance = null;
@@ -9,7 +9,7 @@ public class ForegroundState {
 	
 	private ForegroundState() {
 		locked = false;
-		enabled = DeviceUtils2.isForegroundProcess();
+		enabled = DeviceUtils.isForegroundProcess();
 	}
 	
 	/**

@@ -2,7 +2,7 @@ package com.solmetro.gd.services2;
 
 import android.os.Bundle;
 
-import com.solmetro.gd.common.DeviceUtils2;
+import com.solmetro.gd.common.DeviceUtils;
 import com.solmetro.gd.error.GDNotAuthorizedError;
 import com.solmetro.gd.icc.IccEventMarker;
 import com.solmetro.gd.icc.IccServiceException;
@@ -68,7 +68,7 @@ public final class ServiceClient {
 		// Without an endpoint the call fails as not authorized before any parameter is looked at.
 		if (connection == null) {
 
-			DeviceUtils2.throwNotAuthorized();
+			DeviceUtils.throwNotAuthorized();
 		}
 		
 		IccConsumer consumer = (IccConsumer) connection;
@@ -117,7 +117,7 @@ public final class ServiceClient {
 	{
 		if (connection == null) {
 
-			DeviceUtils2.throwNotAuthorized();
+			DeviceUtils.throwNotAuthorized();
 		}
 		
 		IccConsumer consumer = (IccConsumer) connection;

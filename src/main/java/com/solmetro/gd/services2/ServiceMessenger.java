@@ -2,7 +2,7 @@ package com.solmetro.gd.services2;
 
 import android.os.Bundle;
 
-import com.solmetro.gd.common.DeviceUtils2;
+import com.solmetro.gd.common.DeviceUtils;
 import com.solmetro.gd.error.GDNotAuthorizedError;
 import com.solmetro.gd.icc.IccLaunchMarker;
 import com.solmetro.gd.icc.IccServiceException;
@@ -95,7 +95,7 @@ public final class ServiceMessenger
         // No connection is reported as not authorized, before the action or data are checked.
         if(connection == null)
         {
-			DeviceUtils2.throwNotAuthorized();
+			DeviceUtils.throwNotAuthorized();
         }
         
 		IccServiceConnection consumer = (IccServiceConnection)connection;
@@ -196,7 +196,7 @@ public final class ServiceMessenger
 	{
 		if (connection == null) {
 
-			DeviceUtils2.throwNotAuthorized();
+			DeviceUtils.throwNotAuthorized();
 		}
 		
 		IccServiceConnection consumer = (IccServiceConnection)connection;

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.solmetro.gd.context.ContextHolder;
-import com.solmetro.gd.common.DeviceUtils2;
+import com.solmetro.gd.common.DeviceUtils;
 import com.solmetro.gd.icc.IccIntentUtils;
 import com.solmetro.gd.icc.IccCommandType;
 import com.solmetro.gd.icc.IccVersion;
@@ -138,7 +138,7 @@ public final class SideChannelSignalling {
                 }
                 GTLog.logWithTag(16, "zrc", "sendSideChannelData(): sent intent " + type + "\n");
 
-                if (!DeviceUtils2.isLegacyDevice() || IccVersion.V2_5.compareTo(version) <= 0) {
+                if (!DeviceUtils.isLegacyDevice() || IccVersion.V2_5.compareTo(version) <= 0) {
                     GTLog.logWithTag(16, "zrc", "sendSideChannelData(): OUT\n");
                     return 1;
                 } else {

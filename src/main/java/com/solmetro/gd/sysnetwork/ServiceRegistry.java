@@ -1,6 +1,6 @@
 package com.solmetro.gd.sysnetwork;
 
-import com.solmetro.gd.common.DeviceUtils2;
+import com.solmetro.gd.common.DeviceUtils;
 import com.solmetro.gd.gesture.Callback;
 import com.solmetro.gd.gesture.TouchListenerFactory;
 import com.solmetro.gd.provider.ProviderRegistry;
@@ -27,10 +27,10 @@ public class ServiceRegistry implements Marker {
         ProviderRegistry.setDataProvider(new DefaultService());
         ProviderRegistry.setTouchListenerProvider(new TouchListenerFactory());
 
-        DeviceUtils2.sdkFlag = -1;
-        DeviceUtils2.cpuFlag = 0;
-        DeviceUtils2.fingerprintState = 1;
-        DeviceUtils2.biometricFlag = 2;
+        DeviceUtils.sdkFlag = -1;
+        DeviceUtils.cpuFlag = 0;
+        DeviceUtils.fingerprintState = 1;
+        DeviceUtils.biometricFlag = 2;
     }
 
     private static Callback primaryHandler;

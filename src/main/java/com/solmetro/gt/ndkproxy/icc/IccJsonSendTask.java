@@ -1,6 +1,6 @@
 package com.solmetro.gt.ndkproxy.icc;
 
-import com.solmetro.gd.common.DeviceUtils2;
+import com.solmetro.gd.common.DeviceUtils;
 import com.solmetro.gd.icc.IccServiceException;
 import com.solmetro.gt.ndkproxy.util.GTLog;
 
@@ -45,7 +45,7 @@ public class IccJsonSendTask implements Runnable {
             sendRequestTo();
         } catch(IccServiceException e) {
             GTLog.logSafely(12, "Exception occured while sending ICC message"); 
-            DeviceUtils2.logException(e);
+            DeviceUtils.logException(e);
         }
         
         GTLog.logWithTag(16, TAG, "IccJsonMessageSendTask OUT\n");

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.solmetro.gd.biometrics.AuthPolicy;
 import com.solmetro.gd.biometrics.BaseAuthPolicy;
 import com.solmetro.gd.containerstate.ndkproxy.GDActivitySupport;
-import com.solmetro.gd.common.DeviceUtils2;
+import com.solmetro.gd.common.DeviceUtils;
 import com.solmetro.gd.fingerprint2.DialogConfig;
 import com.solmetro.gd.fingerprint2.FingerprintView;
 import com.solmetro.gd.ndkproxy.auth.DeviceSecurityMonitor;
@@ -34,7 +34,7 @@ public class BiometricUnlockUI extends AbstractActivityAction implements AuthPol
 	/**
 	 * The handler is picked once per instance, when the block is constructed.
 	 */
-	private FingerprintView fingerprintView = DeviceUtils2.selectFingerprintHandler();
+	private FingerprintView fingerprintView = DeviceUtils.selectFingerprintHandler();
 
 	public BiometricUnlockUI(long handle, UnlockRequestHandler unlockHandler,	DeviceSecurityMonitor deviceSecurityMonitor) {
 		super(AuthScreen.UI_ACTIVATION_UNLOCK_BIOMETRIC, handle);
@@ -109,7 +109,7 @@ public class BiometricUnlockUI extends AbstractActivityAction implements AuthPol
 
 	@Override
 	public boolean handleActivity(Activity activity) {
-		DialogConfig dialogConfig = DeviceUtils2.newTouchSensorInfo("Login", "Confirm fingerprint to continue", "USE PASSWORD");
+		DialogConfig dialogConfig = DeviceUtils.newTouchSensorInfo("Login", "Confirm fingerprint to continue", "USE PASSWORD");
 
 		fingerprintView.setActivation((BBDUIController) this);
 		fingerprintView.initialize(activity, dialogConfig);

@@ -6,7 +6,7 @@ import com.solmetro.gd.bbdui.BBDUIController;
 import com.solmetro.gd.biometrics.BiometricAuthenticator;
 import com.solmetro.gd.biometrics.DefaultBiometricAuthenticator;
 import com.solmetro.gd.biometricui.BiometricUIBlock;
-import com.solmetro.gd.common.DeviceUtils2;
+import com.solmetro.gd.common.DeviceUtils;
 import com.solmetro.gd.containerstate.ndkproxy.GDActivitySupport;
 import com.solmetro.gd.fingerprint2.DialogConfig;
 import com.solmetro.gd.fingerprint2.FingerprintView;
@@ -36,7 +36,7 @@ public class FingerprintUnlockUI extends BiometricUIBlock implements BiometricAu
         super(uiType, handle);
         unlockHandler = requestHandler;
         authChecker = authController;
-        fingerprintManager = DeviceUtils2.selectFingerprintHandler();
+        fingerprintManager = DeviceUtils.selectFingerprintHandler();
     }
 
     /**
@@ -107,7 +107,7 @@ public class FingerprintUnlockUI extends BiometricUIBlock implements BiometricAu
     }
 
     public DialogConfig createAuthPrompt() {
-        return DeviceUtils2.newTouchSensorInfo("Login", "Confirm fingerprint to continue", "USE PASSWORD");
+        return DeviceUtils.newTouchSensorInfo("Login", "Confirm fingerprint to continue", "USE PASSWORD");
     }
 
     /**

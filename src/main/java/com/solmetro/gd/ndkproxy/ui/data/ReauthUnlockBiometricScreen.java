@@ -1,6 +1,6 @@
 package com.solmetro.gd.ndkproxy.ui.data;
 
-import com.solmetro.gd.common.DeviceUtils2;
+import com.solmetro.gd.common.DeviceUtils;
 import com.solmetro.gd.fingerprint2.DialogConfig;
 import com.solmetro.gd.ndkproxy.auth.DeviceSecurityMonitor;
 import com.solmetro.gd.ndkproxy.ui.AuthScreen;
@@ -24,6 +24,6 @@ public class ReauthUnlockBiometricScreen extends FingerprintUnlockUI
 	{
 		// The prompt uses the title and message given at construction, plus a fixed "CANCEL"
 		// label.
-		return DeviceUtils2.newTouchSensorInfo( titleText, messageText, "CANCEL" );
+		return DeviceUtils.newTouchSensorInfo( titleText, messageText, "CANCEL" );
 	}
 }

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-public class DeviceUtils2 {
+public class DeviceUtils {
 
 
     public static int biometricFlag;
