@@ -58,26 +58,23 @@ public class DeviceUtils {
 
         switch (state) {
             case 1: {
-                FingerprintView authFingerprintController = new FingerprintAuthController();
-                return authFingerprintController;
+                return new FingerprintAuthController();
             }
             case 2: {
-                FingerprintView authFingerprintController = new BiometricPromptController();
-                return authFingerprintController;
+                return new BiometricPromptController();
             }
             default:
-                FingerprintView authFingerprintController = new FingerprintAuthController();
-                return authFingerprintController;
+                return new FingerprintAuthController();
         }
     }
 
     public static void throwGooglePlayMissing() throws GDMissingDependancyError {
-        String str2 = "GooglePlayServices library is a required dependancy to be able to use" +
+        String message = "GooglePlayServices library is a required dependancy to be able to use" +
                 "SubContainer APIs, this app does not include GooglePlayServices." +
                 " Include the library as part of your app" +
                 "project";
         final String stackTrace = collectStackTrace();
-        throw new GDMissingDependancyError(str2 + stackTrace);
+        throw new GDMissingDependancyError(message + stackTrace);
     }
 
     public static boolean isEmulator() {
@@ -86,17 +83,15 @@ public class DeviceUtils {
     }
 
     public static void throwNotAuthorized() throws GDNotAuthorizedError {
-        String str2 = "Error GD Not authorized. The GD Authorization process is started by calling GDAndroid.activityInit() orGDAndroid.authorize(). Ensure authorization process has completed successfully (Your GDAppEventListener orGDStateListener instance will be notified) before calling other GD APIs. The stack Trace which caused this Error is ";
+        String message = "Error GD Not authorized. The GD Authorization process is started by calling GDAndroid.activityInit() orGDAndroid.authorize(). Ensure authorization process has completed successfully (Your GDAppEventListener orGDStateListener instance will be notified) before calling other GD APIs. The stack Trace which caused this Error is ";
         final String stackTrace = collectStackTrace();
-        throw new GDNotAuthorizedError(str2 + stackTrace);
+        throw new GDNotAuthorizedError(message + stackTrace);
     }
 
     private static String collectStackTrace() {
         final StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
 
-        final String string = stackTrace.toString();
-
-        return string;
+        return stackTrace.toString();
     }
 
     public static void logException(Exception ex) {
@@ -206,8 +201,7 @@ public class DeviceUtils {
     }
 
     public static void throwSdkError(String msg) throws GDError {
-        String str2 = "SDK Programming Error: " + msg;
-        throw new GDError(str2);
+        throw new GDError("SDK Programming Error: " + msg);
     }
 
     public static Bitmap drawableToBitmap(Drawable drawable) {
@@ -255,21 +249,21 @@ public class DeviceUtils {
         return chars;
     }
 
-    public static Message obtainMessage(int i) {
-        return Message.obtain(null, i, 0, 0, null);
+    public static Message obtainMessage(int what) {
+        return Message.obtain(null, what, 0, 0, null);
     }
 
-    public static Message obtainMessage(int i, Object obj) {
-        return Message.obtain(null, i, 0, 0, obj);
+    public static Message obtainMessage(int what, Object obj) {
+        return Message.obtain(null, what, 0, 0, obj);
     }
 
     public static DialogConfig newTouchSensorInfo(String first, String second, String third) {
         return new DialogConfig(first, second, third, null, "Touch sensor");
     }
 
-    public static void writeShortBigEndian(int i, byte[] p) {
-        p[0] = (byte) ((i >> 8) & 255);
-        p[1] = (byte) (i & 255);
+    public static void writeShortBigEndian(int value, byte[] out) {
+        out[0] = (byte) ((value >> 8) & 255);
+        out[1] = (byte) (value & 255);
     }
 
     public static <T> T requireNonNull(T obj, String message) {
