@@ -12,9 +12,9 @@ public class ReachDelayedTask implements Runnable {
 
 	public final ReachClient owner;
 	public final ResultListener session;
-	public final Settings2.Registry.Item responseSource;
+	public final Settings.Registry.Item responseSource;
 
-	public ReachDelayedTask(ReachClient container, Settings2.Registry.Item data, ResultListener inSession) {
+	public ReachDelayedTask(ReachClient container, Settings.Registry.Item data, ResultListener inSession) {
 		owner = container;
 		session = inSession;
 		responseSource = data;

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Holder for a parsed JSON configuration; every field stays null until its setter is called.
  */
-public class Settings2 {
+public class Settings {
     private String name;
     private JSONObject json;
     private Profile profile;
@@ -46,7 +46,7 @@ public class Settings2 {
     }
 
     /**
-     * Non-static inner class, so a Registry can only be created through an existing Settings2
+     * Non-static inner class, so a Registry can only be created through an existing Settings
      * instance.
      */
     public class Registry {
@@ -90,7 +90,7 @@ public class Settings2 {
     }
 
     /**
-     * Non-static inner class tied to its Settings2; detail and alias stay null until set.
+     * Non-static inner class tied to its Settings; detail and alias stay null until set.
      */
     public class Profile {
         private Tag2 detail;
