@@ -93,7 +93,7 @@ public class Settings {
      * Non-static inner class tied to its Settings; detail and alias stay null until set.
      */
     public class Profile {
-        private Tag2 detail;
+        private Detail detail;
         private Alias alias;
         private JSONObject json;
         public JSONObject getJson() {
@@ -108,11 +108,11 @@ public class Settings {
             this.alias = alias;
         }
 
-        public Tag2 getDetail() {
+        public Detail getDetail() {
             return detail;
         }
 
-        public void setDetail(final Tag2 detail) {
+        public void setDetail(final Detail detail) {
             this.detail = detail;
         }
 
@@ -123,7 +123,7 @@ public class Settings {
         /**
          * Public field with a getter; either can be used to read it.
          */
-        public class Tag2 {
+        public class Detail {
             public String value;
             public String getValue() {
                 return value;
