@@ -11,11 +11,11 @@ import com.solmetro.gd.icc.ValueHolder;
 public class MessageFields {
     public ValueHolder<String> address       = new ValueHolder<String>(null);
     /**
-     * A non-null requestId makes Message2 treat the message as a response.
+     * A non-null requestId makes TransferMessage treat the message as a response.
      */
     public ValueHolder<String> requestId     = new ValueHolder<String>(null);
     /**
-     * Integer.MIN_VALUE means no error; Message2 treats any other value as an error.
+     * Integer.MIN_VALUE means no error; TransferMessage treats any other value as an error.
      */
     public ValueHolder<Integer> errorCode    = new ValueHolder<Integer>(Integer.MIN_VALUE);
     public ValueHolder<Boolean> success      = new ValueHolder<Boolean>(true);

@@ -3,12 +3,12 @@ package com.solmetro.gd.icc.transfer;
 import java.util.Collection;
 import java.util.HashMap;
 
-public class Message2 {
+public class TransferMessage {
    private MessageType type;
    private MessageFields payload;
    private HashMap<String, String> headers = new HashMap<>();
 
-   public Message2() {
+   public TransferMessage() {
    }
 
    public MessageType getType() {
