@@ -14,14 +14,14 @@ import android.view.inputmethod.InputContentInfo;
  * Every call is forwarded unchanged to the wrapped connection, except commitContent. Subclasses
  * override only the calls whose behavior they change.
  */
-public abstract class InputConnectionWrapper2 implements InputConnection
+public abstract class ForwardingInputConnection implements InputConnection
 {
     /**
      * Must be non-null, because every method dereferences it without a check.
      */
     private android.view.inputmethod.InputConnection wrapped;
 
-    public InputConnectionWrapper2(InputConnection wrapped)
+    public ForwardingInputConnection(InputConnection wrapped)
     {
         this.wrapped = wrapped;
     }
