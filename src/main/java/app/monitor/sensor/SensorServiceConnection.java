@@ -40,7 +40,7 @@ public class SensorServiceConnection implements ServiceConnection {
   }
 
   @Override
-  public void onServiceDisconnected(ComponentName arg0) {
+  public void onServiceDisconnected(ComponentName className) {
     manager.service = null;
     NativeErrorLog.logDebug(new Throwable(), "DCSM", "");
   }

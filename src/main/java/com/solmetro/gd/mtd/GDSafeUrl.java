@@ -18,10 +18,10 @@ public final class GDSafeUrl {
 	 * Blocks the caller until onCheckUrlResponse reports under the same lock; an interrupt returns
 	 * the previous result.
 	 */
-	public boolean checkUrl(final String str) {
+	public boolean checkUrl(final String url) {
 		synchronized(lock){
 			responded = false;
-			urlImpl.checkUrl(str);
+			urlImpl.checkUrl(url);
 			try {
 				// wait until we get the result
 				while (!responded) {

@@ -114,9 +114,9 @@ public final class IccDataRunnable implements Runnable {
             } else {
                 message = new MessageFields();
                 try {
-                    String str = new String(decryptedPayload, "UTF-8");
+                    String json = new String(decryptedPayload, "UTF-8");
                     // The parser fills the holder fields of the message in place.
-                    com.solmetro.gt.ndkproxy.icc.IccJsonCodec.parseMessage(str, message.requestId, message.address, message.message, message.text, message.detail, message.result, message.errorCode, message.success);
+                    com.solmetro.gt.ndkproxy.icc.IccJsonCodec.parseMessage(json, message.requestId, message.address, message.message, message.text, message.detail, message.result, message.errorCode, message.success);
                 } catch (UnsupportedEncodingException e) {
                     // A failed UTF-8 decode is treated the same way as malformed JSON.
                     message = null;

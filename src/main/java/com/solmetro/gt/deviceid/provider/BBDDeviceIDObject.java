@@ -17,9 +17,9 @@ public final class BBDDeviceIDObject
         readFromParcel(parcel);
     }
 
-    public BBDDeviceIDObject(String str, int i) {
-        deviceId = str;
-        deviceType = i;
+    public BBDDeviceIDObject(String deviceId, int deviceType) {
+        this.deviceId = deviceId;
+        this.deviceType = deviceType;
     }
 
     public int getDeviceType() {
