@@ -24,7 +24,7 @@ import com.solmetro.gd.icc.IccService;
 import com.solmetro.gd.icc.IccSessionMarker;
 import com.solmetro.gd.icc.IccStateListener;
 import com.solmetro.gd.sidechannel.SideChannelSignalling;
-import com.solmetro.gt.interdevice_icc.AuthScreen;
+import com.solmetro.gt.interdevice_icc.InterDeviceManager;
 import com.solmetro.gt.ndkproxy.icc.IccActivity;
 import com.solmetro.gt.ndkproxy.icc.IccManager;
 import com.solmetro.gt.ndkproxy.util.GTLog;
@@ -68,7 +68,7 @@ public final class IccControllerImpl implements IccController, IccIntentReceiver
     private int lastIntentHash;
 
 	private IccManager iccManager = null;
-	private AuthScreen interDeviceManager = null;
+	private InterDeviceManager interDeviceManager = null;
 
 	private ActivationDelegationClientImpl activationDelegationClient = null;
 	private ActivationDelegationServer activationDelegationServer = null;
@@ -745,7 +745,7 @@ public final class IccControllerImpl implements IccController, IccIntentReceiver
 
 			// Created after the side channel exists, because initialize receives it. Callers
 			// blocked in waitForInterDeviceManager resume here.
-			interDeviceManager = AuthScreen.getOrCreateInstance();
+			interDeviceManager = InterDeviceManager.getOrCreateInstance();
 			iccMan.setInterDeviceIcc(interDeviceManager);
 			interDeviceManager.initialize(iccManager, _sideChannel);
 			interDeviceReady.signalAll();

@@ -15,9 +15,9 @@ import com.solmetro.gd.icc.IccServiceException;
 public final class IccRequestDispatcher implements IccEventMarker
 {
     private com.solmetro.gt.ndkproxy.icc.IccManager iccManager;
-    private com.solmetro.gt.interdevice_icc.AuthScreen interDeviceManager;
+    private com.solmetro.gt.interdevice_icc.InterDeviceManager interDeviceManager;
 
-    public IccRequestDispatcher(com.solmetro.gt.ndkproxy.icc.IccManager iccManager, com.solmetro.gt.interdevice_icc.AuthScreen idaClientControlManager) {
+    public IccRequestDispatcher(com.solmetro.gt.ndkproxy.icc.IccManager iccManager, com.solmetro.gt.interdevice_icc.InterDeviceManager idaClientControlManager) {
         this.iccManager = iccManager;
         this.interDeviceManager = idaClientControlManager;
     }

@@ -7,7 +7,7 @@ import com.solmetro.gd.icc.IccCommandMarker;
 import com.solmetro.gd.icc.IccLaunchMarker;
 import com.solmetro.gd.icccore.IccTypes;
 import com.solmetro.gd.icc.IccServiceException;
-import com.solmetro.gt.interdevice_icc.AuthScreen;
+import com.solmetro.gt.interdevice_icc.InterDeviceManager;
 import com.solmetro.gt.ndkproxy.icc.IccManager;
 
 /**
@@ -16,9 +16,9 @@ import com.solmetro.gt.ndkproxy.icc.IccManager;
 public final class IccRequestRelay implements IccLaunchMarker {
 
     private IccManager iccManager;
-    private AuthScreen interDeviceManager;
+    private InterDeviceManager interDeviceManager;
 
-    public IccRequestRelay(IccManager iccManager, AuthScreen interDeviceManager) {
+    public IccRequestRelay(IccManager iccManager, InterDeviceManager interDeviceManager) {
         this.iccManager = iccManager;
         this.interDeviceManager = interDeviceManager;
     }

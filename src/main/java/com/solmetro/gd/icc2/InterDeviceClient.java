@@ -4,16 +4,16 @@ import com.solmetro.gd.icc.GeneralIccException;
 import com.solmetro.gd.icc.IccCacheMarker;
 import com.solmetro.gd.icc.IccExtraMarker;
 import com.solmetro.gd.icc.IccService;
-import com.solmetro.gt.interdevice_icc.AuthScreen;
+import com.solmetro.gt.interdevice_icc.InterDeviceManager;
 import com.solmetro.gt.interdevice_icc.UserValidationCallback;
 import com.solmetro.gt.ndkproxy.util.GTLog;
 
 /**
- * Forwards inter-device calls to the AuthScreen obtained once at construction.
+ * Forwards inter-device calls to the InterDeviceManager obtained once at construction.
  */
 public class InterDeviceClient implements IccService {
 
-    private AuthScreen interDeviceManager;
+    private InterDeviceManager interDeviceManager;
 
     /**
      * These fields are public, but assigning them directly skips both the once-only check and
@@ -23,7 +23,7 @@ public class InterDeviceClient implements IccService {
     public IccCacheMarker authListener;
 
     public InterDeviceClient() {
-        interDeviceManager = AuthScreen.getOrCreateInstance();
+        interDeviceManager = InterDeviceManager.getOrCreateInstance();
     }
 
     public void sendUpdatePolicy(String nearbyDeviceUUID, String serializedPolicy) {

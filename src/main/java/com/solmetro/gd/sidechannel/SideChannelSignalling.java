@@ -14,7 +14,7 @@ import com.solmetro.gd.icc.IccVersion;
 import com.solmetro.gd.iccclient.IccServiceConnector;
 import com.solmetro.gd.iccclient.IccTarget;
 import com.solmetro.gd.iccclient.IccTargets;
-import com.solmetro.gt.interdevice_icc.AuthScreen;
+import com.solmetro.gt.interdevice_icc.InterDeviceManager;
 import com.solmetro.gt.interdevice_icc.InterDeviceHardwareAdaptor;
 import com.solmetro.gt.interdevice_icc.InterDeviceObject;
 import com.solmetro.gt.interdevice_icc.InterDeviceUtils;
@@ -162,7 +162,7 @@ public final class SideChannelSignalling {
             	return result;
             }
 
-			if (AuthScreen.getInstance() == null) {
+			if (InterDeviceManager.getInstance() == null) {
 				hwAdaptor.disconnect();
 				return 104;
 			}

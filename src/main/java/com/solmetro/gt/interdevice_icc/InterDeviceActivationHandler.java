@@ -47,7 +47,7 @@ public class InterDeviceActivationHandler implements ResultCallback {
     private static final String TAG = UserValidationCallback.class.getSimpleName();
 
     private SideChannelSignalling dispatcher;
-    private AuthScreen activationCallback;
+    private InterDeviceManager activationCallback;
     private Messenger messenger;
 
     private InterDeviceSSPProtocol sspProtocol;
@@ -60,7 +60,7 @@ public class InterDeviceActivationHandler implements ResultCallback {
     private boolean initiator;
 
     public InterDeviceActivationHandler(Messenger messenger, SideChannelSignalling dispatcher,
-                                        AuthScreen activationCallback, boolean initiator) {
+                                        InterDeviceManager activationCallback, boolean initiator) {
         // Runs while sspProtocol is still null, so clearValues is skipped. reset leaves
         // sspProtocol and remoteNodeInfo null, and only this constructor sets them again.
         this.reset();

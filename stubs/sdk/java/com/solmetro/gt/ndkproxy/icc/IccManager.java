@@ -96,7 +96,7 @@ public class IccManager extends ContainerCryptoContext implements com.solmetro.g
     }
     public void setIccManagerState2(int p0) {
     }
-    public void setInterDeviceIcc(com.solmetro.gt.interdevice_icc.AuthScreen p0) {
+    public void setInterDeviceIcc(com.solmetro.gt.interdevice_icc.InterDeviceManager p0) {
     }
     public void setReauthClientListener2(com.solmetro.gd.icc.IccStoreMarker p0) {
     }

@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * signed connection request and response exchange, and relays control, data and policy messages
  * once initialize has run.
  */
-public class AuthScreen
+public class InterDeviceManager
 	implements ResultCallback, InterDeviceControlCallbackInterface
 {
 	private SideChannelSignalling deviceContext;
@@ -63,33 +63,33 @@ public class AuthScreen
 	private IccReplyMarker serviceClientListener;
 	private IccExtraMarker connectionListener;
 	private IccManager interDeviceService;
-	private AuthScreen.NodeState nodeState;
+	private InterDeviceManager.NodeState nodeState;
 	private boolean subContainerPending;
 	private String pendingSubContainerId;
-	private static AuthScreen instance;
+	private static InterDeviceManager instance;
 	
-	private AuthScreen() {
+	private InterDeviceManager() {
 		this.subContainerPending = false;
 		this.pendingSubContainerId = null;
 		this.setupComplete = false;
 		this.setupLock = new Object();
 		this.reauthPrompted = false;
 		this.connections = new HashMap<String, InterDeviceConnection>();
-		this.nodeState = new AuthScreen.NodeState();
+		this.nodeState = new InterDeviceManager.NodeState();
 	}
 	
 	/**
 	 * Returns null until getOrCreateInstance has been called.
 	 */
-	public static AuthScreen getInstance() {
-		return AuthScreen.instance;
+	public static InterDeviceManager getInstance() {
+		return InterDeviceManager.instance;
 	}
 	
-	public static synchronized AuthScreen getOrCreateInstance() {
-		if (AuthScreen.instance == null) {
-			AuthScreen.instance = new AuthScreen();
+	public static synchronized InterDeviceManager getOrCreateInstance() {
+		if (InterDeviceManager.instance == null) {
+			InterDeviceManager.instance = new InterDeviceManager();
 		}
-		return AuthScreen.instance;
+		return InterDeviceManager.instance;
 	}
 	
 	/**
