@@ -198,21 +198,21 @@ public class InterDeviceManager
 	}
 	
 	@Override
-	public void onDataReceived(final String s, final String s2, final String s3, final int n, final String s4, final int n2, final int n3) {
+	public void onDataReceived(final String remoteApp, final String correlationId, final String base64Data, final int flags, final String subjectId, final int n2, final int peerPreference) {
 		this.waitForSetup();
 		// Data is routed only to a connection registered under exactly this address; anything else
 		// is logged and dropped.
-		final InterDeviceConnection connection = this.getConnection(s);
+		final InterDeviceConnection connection = this.getConnection(remoteApp);
 		if (connection == null) {
 			GTLog.logWithTag(12, "qdu", "onDataReceived ( ) no remote device connection\n");
 			return;
 		}
-		this.deviceDataControl.postReceivedData(connection, s, s2, s3, n, s4, n3);
+		this.deviceDataControl.postReceivedData(connection, remoteApp, correlationId, base64Data, flags, subjectId, peerPreference);
 	}
 	
 	@Override
-	public void onLocalDebugLog(final String s, final String s2) {
-		GTLog.logWithTag(16, s, s2);
+	public void onLocalDebugLog(final String tag, final String message) {
+		GTLog.logWithTag(16, tag, message);
 	}
 	
 	/**
@@ -255,18 +255,18 @@ public class InterDeviceManager
 	}
 	
 	@Override
-	public void onPolicyMessageReceived(final String s, final String s2) {
-		final InterDeviceConnection connection = this.getConnection(s);
+	public void onPolicyMessageReceived(final String address, final String encodedPolicy) {
+		final InterDeviceConnection connection = this.getConnection(address);
 		GTLog.logWithTag(16, "qdu", "onPolicyMessageReceived ( )\n");
 		if (connection != null && connection.isKeyReady()) {
 			// The policy arrives Base64-encoded and encrypted with the connection key, so it is
 			// only read once that key is ready. An empty or null decryption result is dropped
 			// without a log.
-			final byte[] decryptData = connection.decryptData(Base64.decode(s2, 0));
+			final byte[] decryptData = connection.decryptData(Base64.decode(encodedPolicy, 0));
 			if (decryptData == null || decryptData.length == 0) {
 				return;
 			}
-			this.acknowledgeSubContainerPolicy(new String(decryptData), s);
+			this.acknowledgeSubContainerPolicy(new String(decryptData), address);
 		}
 		else {
 			GTLog.logWithTag(16, "qdu", "onPolicyMessageReceived - No current connection\n");
@@ -318,21 +318,21 @@ public class InterDeviceManager
 		}
 	}
 	
-	private void acknowledgeSubContainerPolicy(final String s, final String s2) {
-		GDLog.logIfEnabled(16, "GDInterDeviceContainerControl.onSubContainerPolicyAcknowledgement Policy = " + s + "RemoteDeviceID = " + s2);
-		GDSubContainerManager.subContainerPolicyAcknowledgement(s, s2);
+	private void acknowledgeSubContainerPolicy(final String policy, final String remoteDeviceId) {
+		GDLog.logIfEnabled(16, "GDInterDeviceContainerControl.onSubContainerPolicyAcknowledgement Policy = " + policy + "RemoteDeviceID = " + remoteDeviceId);
+		GDSubContainerManager.subContainerPolicyAcknowledgement(policy, remoteDeviceId);
 	}
 	
-	public void sendPolicyUpdate(final String s, final String s2) {
+	public void sendPolicyUpdate(final String policy, final String address) {
 		GTLog.logWithTag(16, "qdu", "sendUpdatePolicy() specific address \n");
-		final InterDeviceConnection connection = this.getConnection(s2);
+		final InterDeviceConnection connection = this.getConnection(address);
 		if (connection == null) {
 			GTLog.logWithTag(16, "qdu", "sendUpdatePolicy ( ) no remote device connection for specific message\n");
 			return;
 		}
 		final Bundle bundle = new Bundle();
-		bundle.putString("interd_policy_body", s);
-		MessengerDispatcher.queueTask(this.messenger, new InterDeviceMessageTask(s2, IccCommandType.INTER_DEVICE_POLICY, bundle, this.deviceContext, connection, this));
+		bundle.putString("interd_policy_body", policy);
+		MessengerDispatcher.queueTask(this.messenger, new InterDeviceMessageTask(address, IccCommandType.INTER_DEVICE_POLICY, bundle, this.deviceContext, connection, this));
 	}
 	
 	/**
@@ -411,8 +411,8 @@ public class InterDeviceManager
 	public void handleIntentControlMessage(final Map<String, Object> map) {
 		this.waitForSetup();
 		final int intValue = (Integer) map.get("interd_Control_Message_Type");
-		final String s = (String) map.get("interd_Control_Message_Payload");
-		final String s2 = (String) map.get("interd_sending_node");
+		final String signature = (String) map.get("interd_Control_Message_Payload");
+		final String sendingNode = (String) map.get("interd_sending_node");
 		GTLog.logWithTag(16, "qdu", "intentControlMessageReceived, messageType = " + intValue + "\n");
 		this.waitForSetup();
 		GTLog.logWithTag(16, "qdu", "onControlMessageReceived, messageType = " + intValue + "\n");
@@ -420,18 +420,18 @@ public class InterDeviceManager
 			GTLog.logWithTag(16, "qdu", "onControlMessageReceived, Container locked cannot process \n");
 			return;
 		}
-		final InterDeviceConnection interDeviceConnection = this.getConnection(InterDeviceUtils.createSpecificNodeGDWearAddress(ContextHolder.getInstance().getContext().getPackageName(), s2));
+		final InterDeviceConnection interDeviceConnection = this.getConnection(InterDeviceUtils.createSpecificNodeGDWearAddress(ContextHolder.getInstance().getContext().getPackageName(), sendingNode));
 		switch (intValue) {
             case 401: {
-                if (interDeviceConnection != null && s2.equals(interDeviceConnection.getRemoteDeviceId())) {
-                    if (s2.equals(interDeviceConnection.getRemoteDeviceId()) && interDeviceConnection.verifyRemoteContainerSignature(s)) {
+                if (interDeviceConnection != null && sendingNode.equals(interDeviceConnection.getRemoteDeviceId())) {
+                    if (sendingNode.equals(interDeviceConnection.getRemoteDeviceId()) && interDeviceConnection.verifyRemoteContainerSignature(signature)) {
                         GTLog.logWithTag(16, "qdu", "onControlMessageReceived, connection validated \n");
                         this.sendEmptyControlMessage(402, InterDeviceUtils.createSpecificNodeGDWearAddress(interDeviceConnection.getPackageName(), interDeviceConnection.getRemoteDeviceId()));
                         break;
                     }
-                    if (!interDeviceConnection.verifyRemoteContainerSignature(s)) {
+                    if (!interDeviceConnection.verifyRemoteContainerSignature(signature)) {
                         GTLog.logWithTag(16, "qdu", "onControlMessageReceived, connection re-auth required \n");
-                        this.sendEmptyControlMessage(403, InterDeviceUtils.createSpecificNodeGDWearAddress(ContextHolder.getInstance().getContext().getPackageName(), s2));
+                        this.sendEmptyControlMessage(403, InterDeviceUtils.createSpecificNodeGDWearAddress(ContextHolder.getInstance().getContext().getPackageName(), sendingNode));
                         break;
                     }
                     break;
@@ -440,7 +440,7 @@ public class InterDeviceManager
                     GTLog.logWithTag(16, "qdu", "onControlMessageReceived, re-auth required \n");
                     GTLog.logWithTag(16, "qdu", "onControlMessageReceived, prompt re-auth \n");
                     this.reauthPrompted = true;
-                    this.sendEmptyControlMessage(403, InterDeviceUtils.createSpecificNodeGDWearAddress(ContextHolder.getInstance().getContext().getPackageName(), s2));
+                    this.sendEmptyControlMessage(403, InterDeviceUtils.createSpecificNodeGDWearAddress(ContextHolder.getInstance().getContext().getPackageName(), sendingNode));
                     break;
                 }
             }
@@ -464,63 +464,63 @@ public class InterDeviceManager
         }
 	}
 	
-	public void sendPromptActivationMessage(final String s, final String s2) {
+	public void sendPromptActivationMessage(final String address, final String promptString) {
 		GTLog.logWithTag(16, "qdu", "sendPromptUserStartSubContainerActivationMessage\n");
 		final Bundle bundle = new Bundle();
-		bundle.putString("interd_Control_Message_PromptString", s2);
-		this.sendControlMessage(400, s, bundle);
+		bundle.putString("interd_Control_Message_PromptString", promptString);
+		this.sendControlMessage(400, address, bundle);
 	}
 	
-	private void sendControlMessage(final int n, final String s, final Bundle bundle) {
+	private void sendControlMessage(final int messageType, final String address, final Bundle bundle) {
 		// The names are used only for the log line; unknown types are still sent.
-		String s2 = "Unknown Control Message";
-		switch (n) {
+		String messageName = "Unknown Control Message";
+		switch (messageType) {
 		case 403:
-			s2 = "CONTROL_MESSAGE_REAUTHORIZATION_REQUIRED";
+			messageName = "CONTROL_MESSAGE_REAUTHORIZATION_REQUIRED";
 			break;
 		case 401:
-			s2 = "CONTROL_MESSAGE_ENSURE_CONTAINER_UNLOCKED";
+			messageName = "CONTROL_MESSAGE_ENSURE_CONTAINER_UNLOCKED";
 			break;
 		case 402:
-			s2 = "CONTROL_MESSAGE_REMOTE_CONTAINER_UNLOCKED";
+			messageName = "CONTROL_MESSAGE_REMOTE_CONTAINER_UNLOCKED";
 			break;
 		case 400:
-			s2 = "CONTROL_MESSAGE_PROMPT_ACTIVATION_START";
+			messageName = "CONTROL_MESSAGE_PROMPT_ACTIVATION_START";
 			break;
 		}
-		GTLog.logWithTag(16, "qdu", "sendControlMessage aControlMessage = " + s2 + "\n");
-		bundle.putInt("interd_Control_Message_Type", n);
+		GTLog.logWithTag(16, "qdu", "sendControlMessage aControlMessage = " + messageName + "\n");
+		bundle.putInt("interd_Control_Message_Type", messageType);
 		// Only 401 asks for a delivery receipt.
-		if (n == 401) {
+		if (messageType == 401) {
 			bundle.putBoolean("interd_ensure_received", true);
 		}
-		final InterDeviceConnection connection = this.getConnection(s);
+		final InterDeviceConnection connection = this.getConnection(address);
 		// The connection may be null here; the task is queued regardless.
-		MessengerDispatcher.queueTask(this.messenger, new InterDeviceMessageTask(s, IccCommandType.INTER_DEVICE_CONTROL, bundle, this.deviceContext, connection, this));
+		MessengerDispatcher.queueTask(this.messenger, new InterDeviceMessageTask(address, IccCommandType.INTER_DEVICE_CONTROL, bundle, this.deviceContext, connection, this));
 	}
 	
-	private void sendEmptyControlMessage(final int n, final String s) {
-		this.sendControlMessage(n, s, new Bundle());
+	private void sendEmptyControlMessage(final int messageType, final String address) {
+		this.sendControlMessage(messageType, address, new Bundle());
 	}
 	
-	public void promptUserToAcceptValidationCode(final String s) {
+	public void promptUserToAcceptValidationCode(final String validationCode) {
 		GTLog.logWithTag(16, "qdu", "promptUserToAcceptValidationCode\n");
 		if (this.mainContainer != null) {
-			((GDInterDeviceContainerControl)this.mainContainer).promptUserToAcceptValidationCode(s);
+			((GDInterDeviceContainerControl)this.mainContainer).promptUserToAcceptValidationCode(validationCode);
 		}
 	}
 	
 	/**
 	 * Results arriving when no activation is running are ignored.
 	 */
-	public void onActivationResult(final boolean b, final String s, final int n, final IccUriParts iccUriParts) {
+	public void onActivationResult(final boolean success, final String linkKey, final int reason, final IccUriParts iccUriParts) {
 		GTLog.logWithTag(16, "qdu", "activationResult\n");
 		if (this.activationController != null) {
 			this.activationController.reset();
 			this.activationController = null;
 			if (this.mainContainer != null) {
-				((GDInterDeviceContainerControl)this.mainContainer).onActivationResult(b, s, n, iccUriParts);
-				if (b) {
+				((GDInterDeviceContainerControl)this.mainContainer).onActivationResult(success, linkKey, reason, iccUriParts);
+				if (success) {
 					// A successful activation resets the stored sequence ID for this host to 0, so
 					// the first connection request afterwards passes the ordering check in
 					// processConnectionRequest with any non-negative sequence number.
@@ -533,25 +533,25 @@ public class InterDeviceManager
 	/**
 	 * Assumes an activation is in progress; activationController is null otherwise.
 	 */
-	public void handleValidationCodeResponse(final String s, final UserValidationCallback.ValidationResult validationResult) {
+	public void handleValidationCodeResponse(final String validationCode, final UserValidationCallback.ValidationResult validationResult) {
 		GTLog.logWithTag(16, "qdu", "userValidationCodeResponse() response =" + validationResult + "\n");
-		this.activationController.confirmUserValidation(s, validationResult);
+		this.activationController.confirmUserValidation(validationCode, validationResult);
 	}
 	
-	public boolean processSubContainerActivation2(final String s, final String s2, final String s3, final Map<String, Object> map) {
+	public boolean processSubContainerActivation2(final String appId, final String appVersion, final String s3, final Map<String, Object> map) {
 		// The device that did not start the activation creates its handler (initiating = false) on
 		// the first activation message; later messages reuse it.
 		if (this.activationController == null) {
 			GTLog.logWithTag(16, "qdu", "processSubContainerActivation() - Non initiating Device, Activation message received start GDWearActivationControl\n");
 			this.activationController = new InterDeviceActivationHandler(this.messenger, this.deviceContext, this, false);
 		}
-		this.activationController.processSubContainerActivation(s, s2, map);
+		this.activationController.processSubContainerActivation(appId, appVersion, map);
 		return true;
 	}
 	
-	public boolean processConnectionRequest(final AuthDelegate authDelegate, final String s, final String s2, final String s3, final Map<String, Object> map) {
-		String specificNodeGDWearAddress = s;
-		GTLog.logWithTag(16, "qdu", "processConReq(" + s + ") IN (((((((((((((((((((((\n");
+	public boolean processConnectionRequest(final AuthDelegate authDelegate, final String address, final String target, final String targetClass, final Map<String, Object> map) {
+		String specificNodeGDWearAddress = address;
+		GTLog.logWithTag(16, "qdu", "processConReq(" + address + ") IN (((((((((((((((((((((\n");
 		GTLog.logWithTag(16, "qdu", "processConReq() annotations.size()=" + map.size() + "\n");
 		GTLog.logWithTag(16, "qdu", "processConReq() annotations.toString()=" + map.toString() + "\n");
 		final ConnectResponse parse = ConnectResponse.parse(map);
@@ -559,16 +559,16 @@ public class InterDeviceManager
 		GTLog.logWithTag(16, "qdu", "processConReq\n");
 		if (parse.authorize != null && parse.authorize) {
 			if (parse.serverPublic == null) {
-				IccMessages.sendMessage(this.deviceContext, s, s2, s3, 400, "missing parameters", false);
+				IccMessages.sendMessage(this.deviceContext, address, target, targetClass, 400, "missing parameters", false);
 				return true;
 			}
-			specificNodeGDWearAddress = InterDeviceUtils.createSpecificNodeGDWearAddress(s, parse.sendingNode);
+			specificNodeGDWearAddress = InterDeviceUtils.createSpecificNodeGDWearAddress(address, parse.sendingNode);
 			if (this.mainContainer != null && !((GDInterDeviceContainerControl)this.mainContainer).isSubContainerAllowed()) {
-				IccMessages.sendMessage(this.deviceContext, specificNodeGDWearAddress, s2, s3, 507, "IT Admin not allowed Sub Containers", false);
+				IccMessages.sendMessage(this.deviceContext, specificNodeGDWearAddress, target, targetClass, 507, "IT Admin not allowed Sub Containers", false);
 				return true;
 			}
 			if (authDelegate != null) {
-				final InterDeviceConnection connection = new InterDeviceConnection(s, false);
+				final InterDeviceConnection connection = new InterDeviceConnection(address, false);
 				connection.setRemoteDeviceId(parse.sendingNode);
 				connection.createDhContainer();
 				final byte[] dhContainer = connection.getDhContainer();
@@ -581,7 +581,7 @@ public class InterDeviceManager
 				// stored ID.
 				if (!connection.verifySequenceNumberSignature(parse.sequenceNumberKey, parse.sequenceNumberHashKey, this.retrieveLinkKey2(connection))) {
 					GTLog.logWithTag(12, "qdu", "processConReq(): Error SequenceNumber sequence not authentic\n");
-					IccMessages.sendMessage(this.deviceContext, specificNodeGDWearAddress, s2, s3, 403, "None Authentic Sequence Number", false);
+					IccMessages.sendMessage(this.deviceContext, specificNodeGDWearAddress, target, targetClass, 403, "None Authentic Sequence Number", false);
 					return true;
 				}
 				// Replay guard: the stored ID must not exceed the incoming one, so equal values
@@ -589,7 +589,7 @@ public class InterDeviceManager
 				// rejected.
 				if (GDSubContainerManager.retrieveAuthorisationSequenceID(parse.sendingNode) > parse.sequenceNumberKey) {
 					GTLog.logWithTag(12, "qdu", "processConReq(): Error SequenceNumber signature not valid, out of sequence\n");
-					IccMessages.sendMessage(this.deviceContext, specificNodeGDWearAddress, s2, s3, 403, "None Authentic Sequence Number", false);
+					IccMessages.sendMessage(this.deviceContext, specificNodeGDWearAddress, target, targetClass, 403, "None Authentic Sequence Number", false);
 					return true;
 				}
 				// The stored sequence ID is advanced here, before the library-version, token and
@@ -607,7 +607,7 @@ public class InterDeviceManager
 				}
 				if (!connection.verifyClientLibraryVersion(parse.clientLibraryKey, parse.clientLibraryHashKey, this.retrieveLinkKey2(connection))) {
 					GTLog.logWithTag(12, "qdu", "processConReq(): Error GDClientLibraryVersion not authentic\n");
-					IccMessages.sendMessage(this.deviceContext, specificNodeGDWearAddress, s2, s3, 114, "None Authentic Client Library Version", false);
+					IccMessages.sendMessage(this.deviceContext, specificNodeGDWearAddress, target, targetClass, 114, "None Authentic Client Library Version", false);
 					return true;
 				}
 				String localLibraryVersion = null;
@@ -618,14 +618,14 @@ public class InterDeviceManager
 				connection.setClientLibraryVersion(localLibraryVersion);
 				if (!connection.getClientLibraryVersion().equals(parse.clientLibraryKey)) {
 					GTLog.logWithTag(12, "qdu", "processConReq(): Error received GDClientLibraryVersion does not match local GDLibraryVersion\n");
-					IccMessages.sendMessage(this.deviceContext, specificNodeGDWearAddress, s2, s3, 114, "None Compatible Client Library Version", false);
+					IccMessages.sendMessage(this.deviceContext, specificNodeGDWearAddress, target, targetClass, 114, "None Compatible Client Library Version", false);
 					return true;
 				}
 				// 1024 is only the starting capacity; the token buffer grows as needed.
 				final GrowableByteBuffer growableByteBuffer = new GrowableByteBuffer(1024);
 				final IntHolder enterpriseUserHolder = new IntHolder(0);
-				if (!((AuthDelegationProvider)authDelegate).requestAuthToken(s2, growableByteBuffer, enterpriseUserHolder, null, null)) {
-					IccMessages.sendMessage(this.deviceContext, specificNodeGDWearAddress, s2, s3, 403, "forbidden", false);
+				if (!((AuthDelegationProvider)authDelegate).requestAuthToken(target, growableByteBuffer, enterpriseUserHolder, null, null)) {
+					IccMessages.sendMessage(this.deviceContext, specificNodeGDWearAddress, target, targetClass, 403, "forbidden", false);
 					GTLog.logWithTag(12, "qdu", "processConReq: " + specificNodeGDWearAddress + " is forbidden." + "\n");
 					return true;
 				}
@@ -640,12 +640,12 @@ public class InterDeviceManager
 				final byte[] byteArray = growableByteBuffer.toByteArray();
 				if (!connection.setDhRemotePublicKey(parse.serverPublic)) {
 					GTLog.logWithTag(12, "qdu", "processConReq(): Failure to set RemotePublicKey\n");
-					IccMessages.sendMessage(this.deviceContext, specificNodeGDWearAddress, s2, s3, 500, "Failed to set remotePublicKey", false);
+					IccMessages.sendMessage(this.deviceContext, specificNodeGDWearAddress, target, targetClass, 500, "Failed to set remotePublicKey", false);
 					return true;
 				}
 				if (!connection.verifyRemotePublicKeySignature(parse.serverPublicHash, parse.serverPublic, this.retrieveLinkKey2(connection))) {
 					GTLog.logWithTag(12, "qdu", "processConReq(): Remote PublicKey verification failed\n");
-					IccMessages.sendMessage(this.deviceContext, specificNodeGDWearAddress, s2, s3, 500, "remote public key verification failed", false);
+					IccMessages.sendMessage(this.deviceContext, specificNodeGDWearAddress, target, targetClass, 500, "remote public key verification failed", false);
 					return true;
 				}
 				// Base64 flag 0 is Base64.DEFAULT, which inserts line breaks into long output.
@@ -671,7 +671,7 @@ public class InterDeviceManager
 				}
 				catch (JSONException ex) {
 					GTLog.logWithTag(12, "qdu", "processConReq(): JSON exception: " + ex.getMessage() + "\n");
-					IccMessages.sendMessage(this.deviceContext, specificNodeGDWearAddress, s2, s3, 500, "failed to create package", false);
+					IccMessages.sendMessage(this.deviceContext, specificNodeGDWearAddress, target, targetClass, 500, "failed to create package", false);
 					return true;
 				}
 				final byte[] encryptData = connection.encryptData(packageJson.getBytes());
@@ -689,25 +689,25 @@ public class InterDeviceManager
 			// Both this error message and the side-channel response at the end of the method are
 			// sent, the latter with an empty map. The same empty response goes out when
 			// authDelegate is null.
-			IccMessages.sendMessage(this.deviceContext, s, s2, s3, 503, "Auth delegation currently unavailable", false);
+			IccMessages.sendMessage(this.deviceContext, address, target, targetClass, 503, "Auth delegation currently unavailable", false);
 		}
 		// On success specificNodeGDWearAddress holds the node-specific address. On the early 503
 		// path it is still the bare address passed in.
-		this.deviceContext.sendSideChannelData2(specificNodeGDWearAddress, new IccTarget(true, s2, s3, null, null, specificNodeGDWearAddress), "sc2", IccVersion.V2, IccCommandType.INTER_DEVICE_CON_RESP, hashMap);
+		this.deviceContext.sendSideChannelData2(specificNodeGDWearAddress, new IccTarget(true, target, targetClass, null, null, specificNodeGDWearAddress), "sc2", IccVersion.V2, IccCommandType.INTER_DEVICE_CON_RESP, hashMap);
 		GTLog.logWithTag(16, "qdu", "processConReq() OUT )))))))))))))))))))))))))))))\n");
 		return true;
 	}
 	
-	public void processConnectionResponse(final AuthDelegationClientListener authDelegationClientListener, final String s, final Map map) {
-		String specificNodeGDWearAddress = s;
-		GTLog.logWithTag(16, "qdu", "processConResp(" + s + ") IN\n");
+	public void processConnectionResponse(final AuthDelegationClientListener authDelegationClientListener, final String address, final Map map) {
+		String specificNodeGDWearAddress = address;
+		GTLog.logWithTag(16, "qdu", "processConResp(" + address + ") IN\n");
 		final AuthResponse parse = AuthResponse.parse(map);
 		// A non-null code means the peer rejected the request; the listener hears about it only
 		// when the error is flagged as an auth error.
 		if (parse.code != null) {
 			GTLog.logWithTag(12, "qdu", "processConResp(): error received:" + parse.code + " : " + parse.message + " authError = " + parse.authError + "\n");
 			if (parse.authError && authDelegationClientListener != null) {
-				authDelegationClientListener.onAuthResult(null, s, false, (int)parse.code, parse.message);
+				authDelegationClientListener.onAuthResult(null, address, false, (int)parse.code, parse.message);
 			}
 			return;
 		}
@@ -715,22 +715,22 @@ public class InterDeviceManager
 		// package, and as a connection reply when it carries a certificate and a port. It may be
 		// both.
 		if (parse.clientPublic != null && parse.securePackage != null) {
-			GTLog.logWithTag(16, "qdu", "processConResp(" + s + ") auth request\n");
+			GTLog.logWithTag(16, "qdu", "processConResp(" + address + ") auth request\n");
 			parse.verified = true;
 		}
 		if (parse.serverCert != null && parse.port != null) {
-			GTLog.logWithTag(16, "qdu", "processConResp(" + s + ") connection request\n");
+			GTLog.logWithTag(16, "qdu", "processConResp(" + address + ") connection request\n");
 			parse.enabled = true;
 		}
 		if (!parse.verified && !parse.enabled) {
-			GTLog.logWithTag(12, "qdu", "processConResp(" + s + ") ERROR: neither auth or connection!\n");
+			GTLog.logWithTag(12, "qdu", "processConResp(" + address + ") ERROR: neither auth or connection!\n");
 			return;
 		}
 		if (!parse.verified) {
 			GTLog.logWithTag(16, "qdu", "processConResp(): No auth delegate registered.\n");
 		}
 		else {
-			specificNodeGDWearAddress = InterDeviceUtils.createSpecificNodeGDWearAddress(s, parse.sendingNode);
+			specificNodeGDWearAddress = InterDeviceUtils.createSpecificNodeGDWearAddress(address, parse.sendingNode);
 			if (parse.clientPublic == null || parse.securePackage == null) {
 				if (authDelegationClientListener != null) {
 					GTLog.logWithTag(12, "qdu", "processConResp() - " + specificNodeGDWearAddress + " failed with code:" + parse.code);
@@ -827,8 +827,8 @@ public class InterDeviceManager
 		return string;
 	}
 	
-	public void processSendRequest2(final String s, final IccCommandType messageType, final boolean b, final boolean secureRequest, final Map<String, Object> dataMap, final AuthDelegationClientListener authDelegationClientListener) {
-		GTLog.logWithTag(16, "qdu", "processSendRequest(" + s + ")\n");
+	public void processSendRequest2(final String peerId, final IccCommandType messageType, final boolean encrypted, final boolean secureRequest, final Map<String, Object> dataMap, final AuthDelegationClientListener authDelegationClientListener) {
+		GTLog.logWithTag(16, "qdu", "processSendRequest(" + peerId + ")\n");
 		// A secure CON_REQ is only logged and dropped. Every other type is queued as
 		// INTER_DEVICE_CON_REQ whatever messageType was passed.
 		if (messageType == IccCommandType.CON_REQ && secureRequest) {
@@ -836,9 +836,9 @@ public class InterDeviceManager
 			GTLog.logWithTag(16, "qdu", "processSendRequest ERROR no RemoteDeviceID\n");
 		}
 		else {
-			final InterDeviceConnection connection = this.getConnection(s);
+			final InterDeviceConnection connection = this.getConnection(peerId);
 			if (connection != null) {
-				MessengerDispatcher.queueTask(this.messenger, new InterDeviceTask(s, IccCommandType.INTER_DEVICE_CON_REQ, b, secureRequest, dataMap, this.deviceContext, authDelegationClientListener, null, null, connection));
+				MessengerDispatcher.queueTask(this.messenger, new InterDeviceTask(peerId, IccCommandType.INTER_DEVICE_CON_REQ, encrypted, secureRequest, dataMap, this.deviceContext, authDelegationClientListener, null, null, connection));
 			}
 			else {
 				GTLog.logWithTag(12, "qdu", "processSendRequest() - No connection\n");
@@ -866,10 +866,10 @@ public class InterDeviceManager
 		return pendingRequest.address.getValue();
 	}
 	
-	public synchronized void replyToInterDevice(final String s, final Bundle bundle, final DeliveryOptions.PeerPreference handle, final String[] attachments, final String statement) throws IccServiceException {
-		final InterDeviceConnection connection = this.getConnection(s);
+	public synchronized void replyToInterDevice(final String peerAddress, final Bundle bundle, final DeliveryOptions.PeerPreference handle, final String[] attachments, final String statement) throws IccServiceException {
+		final InterDeviceConnection connection = this.getConnection(peerAddress);
 		if (connection != null) {
-			this.deviceDataControl.replyTo(connection, s, bundle, handle, attachments, statement);
+			this.deviceDataControl.replyTo(connection, peerAddress, bundle, handle, attachments, statement);
 		}
 		else {
 			GTLog.logWithTag(12, "qdu", "replyTo_interDevice() - No connection\n");
@@ -886,16 +886,16 @@ public class InterDeviceManager
 	 * failed policy message is only logged, and connection-request results are ignored.
 	 */
 	@Override
-	public void onResult(final IccCommandType anObject, final int n) {
-		if (anObject != IccCommandType.INTER_DEVICE_CON_REQ) {
-			if (anObject == IccCommandType.INTER_DEVICE_CONTROL) {
-				if (n != 1) {
+	public void onResult(final IccCommandType command, final int result) {
+		if (command != IccCommandType.INTER_DEVICE_CON_REQ) {
+			if (command == IccCommandType.INTER_DEVICE_CONTROL) {
+				if (result != 1) {
 					GTLog.logWithTag(16, "qdu", "onControlMessageError()\n");
 					this.deviceDataControl.onConnectionFailed();
 				}
 			}
-			else if (anObject == IccCommandType.INTER_DEVICE_POLICY && n != 1) {
-				GTLog.logWithTag(16, "qdu", "Policy Message sent failure error = " + n + "\n");
+			else if (command == IccCommandType.INTER_DEVICE_POLICY && result != 1) {
+				GTLog.logWithTag(16, "qdu", "Policy Message sent failure error = " + result + "\n");
 			}
 		}
 	}
