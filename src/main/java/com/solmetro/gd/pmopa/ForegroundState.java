@@ -32,9 +32,9 @@ public class ForegroundState {
 		}
 	}
 	
-	public void setEnabled(boolean b) {
+	public void setEnabled(boolean enabled) {
 		if (!locked) {
-			enabled = b;
+			this.enabled = enabled;
 		}
 	}
 }

@@ -649,11 +649,11 @@ public class InterDeviceManager
 					return true;
 				}
 				// Base64 flag 0 is Base64.DEFAULT, which inserts line breaks into long output.
-				final String s4 = new String(Base64.encode(byteArray, 0));
+				final String authKey = new String(Base64.encode(byteArray, 0));
 				String packageJson;
 				try {
 					final JSONObject jsonObject = new JSONObject();
-					jsonObject.put("authKey", s4);
+					jsonObject.put("authKey", authKey);
 					final String remoteDeviceId = connection.getRemoteDeviceId();
 					String subContainerPolicy;
 					if (this.mainContainer != null) {

@@ -31,8 +31,8 @@ public final class GDFileSystemImpl {
     public static void exportLogFile() {
         synchronized (NativeExecutionHandler.lock) {
             com.solmetro.gd.utils.DelegatingAppContext.getInstance().dispose();
-            String s = com.solmetro.gd.utils.DelegatingAppContext.getInstance().getApplicationContext().getFilesDir().getPath().toString();
-            System.out.println("##" + s);
+            String filesDir = com.solmetro.gd.utils.DelegatingAppContext.getInstance().getApplicationContext().getFilesDir().getPath().toString();
+            System.out.println("##" + filesDir);
             NDK_exportLogFileToDataFolder(com.solmetro.gd.utils.DelegatingAppContext.getInstance().getApplicationContext().getFilesDir().getPath().toString());
         }
     }

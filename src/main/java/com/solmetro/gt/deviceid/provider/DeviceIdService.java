@@ -44,8 +44,8 @@ public class DeviceIdService extends Service {
         serviceName = "GTDeviceIDProviderService";
     }
 
-    public DeviceIdService(String s) {
-        serviceName = s;
+    public DeviceIdService(String serviceName) {
+        this.serviceName = serviceName;
     }
 
     public IBinder onBind(Intent i) {
