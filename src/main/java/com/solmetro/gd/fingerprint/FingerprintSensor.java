@@ -26,7 +26,7 @@ public class FingerprintSensor implements FingerprintCapability {
 
         PackageManager packageManager = context.getPackageManager();
         // getSystemService(Class) exists from API 23, matching the TargetApi level.
-        mFingerprintManager = ((Context) context).getSystemService(FingerprintManager.class);
+        mFingerprintManager = context.getSystemService(FingerprintManager.class);
 
         // Construction fails only when the feature flag is absent and no manager is returned;
         // either one alone is enough.

@@ -7,11 +7,11 @@ package com.solmetro.gd.iccclient;
 public class TypeCasts {
 	
 	public static Long asLong(Object o) {
-		return Long.class.isInstance(o) ? (Long) (Object) Long.class.cast(o) : null;
+		return Long.class.isInstance(o) ? Long.class.cast(o) : null;
 	}
 	
 	public static Integer asInteger(Object o) {
-		return Integer.class.isInstance(o) ? (Integer) (Object) Integer.class.cast(o) : null;
+		return Integer.class.isInstance(o) ? Integer.class.cast(o) : null;
 	}
 	
 	public static byte [] asByteArray(Object o) {
@@ -23,6 +23,6 @@ public class TypeCasts {
 	}
 	
 	public static Boolean asBoolean(Object o) {
-		return Boolean.class.isInstance(o) ? (Boolean) (Object) Boolean.class.cast(o) : null;
+		return Boolean.class.isInstance(o) ? Boolean.class.cast(o) : null;
 	}
 }
