@@ -13,45 +13,45 @@ import java.util.List;
 import java.util.Objects;
 
 public class ChooserDialog {
-    private final List<ResolveResult.Target2> targets;
+    private final List<ResolveResult.Target> targets;
 
     private final Marker handler;
 
-    public ChooserDialog(List<? extends ResolveResult.Target2> targets, Marker handler) {
+    public ChooserDialog(List<? extends ResolveResult.Target> targets, Marker handler) {
         // The list is wrapped, not copied, so later changes to the caller's list show through. A
         // null list throws NullPointerException.
         this.targets = Collections.unmodifiableList(targets);
         this.handler = handler;
     }
 
-    public static List<ResolveResult.Target2> getTargets(ChooserDialog dialog) {
+    public static List<ResolveResult.Target> getTargets(ChooserDialog dialog) {
         return dialog.targets;
     }
 
-    public void show(ResultCallback<ResolveResult.Target2> cb, Context context) {
-        final ResultCallback<ResolveResult.Target2> cb2;
+    public void show(ResultCallback<ResolveResult.Target> cb, Context context) {
+        final ResultCallback<ResolveResult.Target> callback;
 
         // A null callback becomes a no-op, so the receiver always has a callback to invoke.
         if (cb == null) {
-            cb2 = new ResultCallback<ResolveResult.Target2>() {
+            callback = new ResultCallback<ResolveResult.Target>() {
                 @Override
-                public void onResult(ResolveResult.Target2 value, Exception error) {
+                public void onResult(ResolveResult.Target value, Exception error) {
                 }
             };
         }
         else {
-            cb2 = cb;
+            callback = cb;
         }
 
         // Each call registers a new receiver. It is registered before the dialog opens.
         LocalBroadcasts.getInstance().registerReceiver(
-                new ItemSelectedReceiver(this, cb2),
+                new ItemSelectedReceiver(this, callback),
                 new IntentFilter("listItemSelectedAction"));
 
         // Labels keep the same order as targets.
         List<String> labels = new ArrayList<String>(targets.size());
 
-        for (ResolveResult.Target2 t : targets) {
+        for (ResolveResult.Target t : targets) {
             labels.add(t.label);
         }
 

@@ -51,21 +51,21 @@ public class ResolveResult {
      * The private constructor limits subclasses to classes nested here: ComponentTarget and
      * ServiceTarget.
      */
-    public static abstract class Target2 {
+    public static abstract class Target {
         /**
          * Holds the package name for component targets and the provider address for service
          * targets.
          */
         public final String label;
 
-        private Target2(String label) {
+        private Target(String label) {
             this.label = label;
         }
 
         public abstract boolean isService();
     }
 
-    public static class ComponentTarget extends Target2 {
+    public static class ComponentTarget extends Target {
 
         public final String className;
 
@@ -80,7 +80,7 @@ public class ResolveResult {
         }
     }
 
-    public static class ServiceTarget extends Target2 {
+    public static class ServiceTarget extends Target {
         public final ServiceQuery query;
 
         public ServiceTarget(ServiceQuery query, String label) {
