@@ -33,30 +33,30 @@ public final class IccDataSender implements Runnable {
     private static final String TAG = IccDataSender.class.getSimpleName();  
     
     /**
-     * determineStatus picks the listener: true uses callback, false uses mAlternateCallback. The
+     * useFirstListener picks the listener: true uses callback, false uses alternateCallback. The
      * chosen one is cast to a consumer type when used.
      */
-    public IccDataSender(String plast, IccCommandType c,
-            String requestId, String plast2, String[] filePaths2,
+    public IccDataSender(String destination, IccCommandType command,
+            String requestId, String data, String[] filePaths,
             SideChannelSignalling dispatcher,
             IccReplyMarker callback,
-            IccCommandMarker mAlternateCallback,
-            InterDeviceConnection crypto2,
-            int front_request_type_gdpresenter,
-            boolean determineStatus) {
+            IccCommandMarker alternateCallback,
+            InterDeviceConnection crypto,
+            int frontRequestType,
+            boolean useFirstListener) {
         
-        destination = plast;
+        this.destination = destination;
         session = dispatcher;
-        command = c;
-        data = plast2;
+        this.command = command;
+        this.data = data;
         this.requestId = requestId;
-        this.filePaths = filePaths2;
+        this.filePaths = filePaths;
         icclListener = callback;
-        altListener = mAlternateCallback;
-        crypto = crypto2;
+        altListener = alternateCallback;
+        this.crypto = crypto;
         sequenceId = 0;
-        frontRequestType = front_request_type_gdpresenter;
-        useFirstListener = determineStatus;
+        this.frontRequestType = frontRequestType;
+        this.useFirstListener = useFirstListener;
     }
     
     private void notifySuccess() {
