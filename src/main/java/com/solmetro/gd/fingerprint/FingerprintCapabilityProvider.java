@@ -33,9 +33,9 @@ public class FingerprintCapabilityProvider {
         if (capability == null) {
             // Checked from the highest API level down, so each device gets the newest checker it
             // supports.
-            if (Build.VERSION.SDK_INT >= 30 /* Build.VERSION_CODES.R */) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 capability = new Biometric30Checker();
-            } else if (Build.VERSION.SDK_INT >= 29 /* Build.VERSION_CODES.Q */) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 capability= new Biometric29Checker();
             } else {
                 // Below API 29, FingerprintSensor can throw UnsupportedOperationException, which

@@ -49,7 +49,7 @@ public class LaunchNotification extends BaseNotification {
 			Notification.Builder builder;
 			// From API 26 a notification needs a channel. Priority is only set on older versions,
 			// where no channel exists.
-			if(Build.VERSION.SDK_INT >= 26){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 				builder = new Notification.Builder(androidContext,channelID);
 			}else{
 				builder = new Notification.Builder(androidContext);
