@@ -16,15 +16,15 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Base for sensors that describe installed packages. packageManager is set in start2, so
- * getAppInfo needs start2 to run first.
+ * Base for sensors that describe installed packages. packageManager is set in start, so
+ * getAppInfo needs start to run first.
  */
 public abstract class AppInfoSensor extends BaseSensor {
   public PackageManager packageManager;
 
   @Override
-  public void start2(Context context) throws Exception {
-    super.start2(context);
+  public void start(Context context) throws Exception {
+    super.start(context);
     NativeErrorLog.logDebug(new Throwable(), "DCBA", "");
     packageManager = context.getPackageManager();
   }

@@ -106,8 +106,8 @@ public class ApplicationsSensor extends AppInfoSensor {
     }
 
     @Override
-    public void start2(final Context ctx) throws Exception {
-        super.start2(ctx);
+    public void start(final Context ctx) throws Exception {
+        super.start(ctx);
         zrc.zxx(new Throwable(), "DCAS","");
 
         IntentFilter appInstallFilter = new IntentFilter();

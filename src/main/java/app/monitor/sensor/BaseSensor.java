@@ -21,7 +21,7 @@ public abstract class BaseSensor implements Sensor {
   public long timestamp;
 
   @Override
-  public void start2(final Context context) throws Exception {
+  public void start(final Context context) throws Exception {
     NativeErrorLog.logDebug(new Throwable(), "DCBAS", "");
     // Subclasses push data only while started is true.
     started = true;

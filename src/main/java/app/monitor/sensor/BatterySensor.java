@@ -133,8 +133,8 @@ public class BatterySensor extends BaseSensor {
     }
 
     @Override
-    public void start2(final Context ctx) throws Exception {
-        super.start2(ctx);
+    public void start(final Context ctx) throws Exception {
+        super.start(ctx);
 
         android.util.Log.v("DCBS", "");
 

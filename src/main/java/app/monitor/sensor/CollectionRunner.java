@@ -46,14 +46,14 @@ public class CollectionRunner extends BackgroundTask
                     // reset() is not skipped.
                     if (sensor instanceof PeriodicCollector) {
                         zrc.zxx(new Throwable(), "DCAPS", "");
-                        ((PeriodicCollector) sensor).start2(context);
+                        ((PeriodicCollector) sensor).start(context);
                         ((PeriodicCollector) sensor).nextRunTime = 0L;
                         ((PeriodicCollector) sensor).lastRunMark = -1.0f;
                         if(service != null)
                             ((PeriodicCollector)sensor).service = service;
                     }
                     else
-                        sensor.start2(context);
+                        sensor.start(context);
                 } catch (Exception e) {
                     // A failure in one sensor is logged and the loop goes on with the rest.
                     zrc.zxx("DCCDW", "", e);

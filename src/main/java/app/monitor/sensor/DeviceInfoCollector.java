@@ -56,9 +56,9 @@ public final class DeviceInfoCollector extends BaseSensor {
     }
     // Start the Collector
     @Override
-    public void start2(Context context) throws Exception {
+    public void start(Context context) throws Exception {
 
-        super.start2(context);
+        super.start(context);
         com.solmetro.gd.spwnx.zrc.zxx(new Throwable(), "DCAI", "");
 
         Context appContext = com.solmetro.gd.njn.zrc.nlu().zxx();

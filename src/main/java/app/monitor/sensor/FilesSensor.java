@@ -88,8 +88,8 @@ public class FilesSensor extends SensorBase {
     }
 
     @Override
-    public void start2(final Context ctx) throws Exception {
-        super.start2(ctx);
+    public void start(final Context ctx) throws Exception {
+        super.start(ctx);
 
         zrc.zxx(new Throwable(), "DCF","");
 

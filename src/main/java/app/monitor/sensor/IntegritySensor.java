@@ -29,8 +29,8 @@ public class IntegritySensor extends BaseSensor {
     }
 
     @Override
-    public void start2(Context ctx) throws Exception {
-        super.start2(ctx);
+    public void start(Context ctx) throws Exception {
+        super.start(ctx);
         android.util.Log.v("DCDI", "");
         storageTester.nlu();
 

@@ -25,9 +25,9 @@ public abstract class PeriodicCollector extends BaseSensor
     public boolean scheduled = false;
 
     @Override
-    public void start2(Context context) throws Exception
+    public void start(Context context) throws Exception
     {
-        super.start2(context);
+        super.start(context);
         android.util.Log.v("DCAPS", "");
     }
 

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public interface Sensor {
 
-    void start2(Context context) throws Exception;
+    void start(Context context) throws Exception;
 
     void sendData();
 

@@ -9,8 +9,8 @@ import android.content.Context;
 public abstract class SensorBase extends PeriodicCollector {
 
     @Override
-    public void start2(final Context ctx) throws Exception {
-        super.start2( ctx);
+    public void start(final Context ctx) throws Exception {
+        super.start( ctx);
         android.util.Log.v("DCBF", "");
 
     }
