@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.torrotra.android.attachments.AttachmentsDownloader;
 import com.torrotra.android.attachments.photos.PhotoPagerAdapter;
-import com.torrotra.android.attachments.photos.PhotoPagerAdapter$1;
+import com.torrotra.android.attachments.photos.PhotoDownloadListener;
 import com.torrotra.android.core.api.coreObjects.Attachment;
 
 import rx.Observable;
@@ -36,6 +36,6 @@ public final class DownloadAction implements Observable.OnSubscribe {
     // Each call starts its own download and decrypt. The callback built here is given the adapter,
     // this subscriber and the context.
     AttachmentsDownloader.instance().downloadAndDecrypt(attachment, downloadKey,
-        adapter.downloadParams, new PhotoPagerAdapter$1(adapter, subscriber, context));
+        adapter.downloadParams, new PhotoDownloadListener(adapter, subscriber, context));
   }
 }

@@ -1,7 +1,7 @@
 package app.conversations.actions;
 
 import com.torrotra.android.conversations.ConversationsManager;
-import com.torrotra.android.conversations.ConversationsManager$1;
+import com.torrotra.android.conversations.StoredMessagesSubscriber;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.core.api.request.DataRequest;
@@ -107,7 +107,7 @@ public final class LoadMessagesAction implements Action0 {
             return;
         }
         if (initialLoad) {
-            conversationsManager.fetchMessagesBefore(streamId, timestamp, pageSize, new ConversationsManager$1(conversationsManager, true));
+            conversationsManager.fetchMessagesBefore(streamId, timestamp, pageSize, new StoredMessagesSubscriber(conversationsManager, true));
         } else if (messages.size() < pageSize) {
             // A page shorter than pageSize is taken as the end, so loading continues from the
             // original timestamp.

@@ -2,7 +2,7 @@ package app.conversations.actions;
 
 import timber.log.Timber;
 import com.torrotra.android.conversations.ConversationsManager;
-import com.torrotra.android.conversations.ConversationsManager$4;
+import com.torrotra.android.conversations.ServerMessagesSubscriber;
 import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.core.api.coreObjects.StreamData;
 import com.torrotra.android.core.api.managers.messages.MessagesDecryptionObservable;
@@ -46,7 +46,7 @@ public final class MessageResponseHandler implements Action1 {
 
         RxUtils.makeObservable(
                 MessagesDecryptionObservable.createObservableFromStreamsMessage(Collections.singletonList(stream), list, true))
-                .subscribe(new ConversationsManager$4(conversationsManager, response));
+                .subscribe(new ServerMessagesSubscriber(conversationsManager, response));
         // Listeners hear onFetchKeyStarted once the decryption chain for this stream and its
         // remaining messages is built.
         conversationsManager.allListeners().onFetchKeyStarted();

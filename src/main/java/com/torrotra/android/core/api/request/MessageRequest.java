@@ -71,7 +71,7 @@ public class MessageRequest extends DataRequest {
             }
         }
         dataResponse.put("messages", messages);
-        // The page's handlers (MessagesResponseAction, ConversationsManager$4) read the stream from it.
+        // The page's handlers (MessagesResponseAction, ServerMessagesSubscriber) read the stream from it.
         dataResponse.put("thread_id", streamId);
         return dataResponse;
     }

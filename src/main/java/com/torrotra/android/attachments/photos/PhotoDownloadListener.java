@@ -15,12 +15,12 @@ import rx.Subscriber;
  * Passes one finished download on to the subscriber: the local uri of the decrypted file, or an
  * AttachmentException with the failure's response code.
  */
-public class PhotoPagerAdapter$1 implements AttachmentsDownloader.IAttachmentsLoaderListener {
+public class PhotoDownloadListener implements AttachmentsDownloader.IAttachmentsLoaderListener {
     public final PhotoPagerAdapter adapter;
     public final Subscriber subscriber;
     public final Context context;
 
-    public PhotoPagerAdapter$1(PhotoPagerAdapter adapter, Subscriber subscriber, Context context) {
+    public PhotoDownloadListener(PhotoPagerAdapter adapter, Subscriber subscriber, Context context) {
         this.adapter = adapter;
         this.subscriber = subscriber;
         this.context = context;

@@ -10,11 +10,11 @@ import rx.Subscriber;
  * Reports the messages read from the local database after a server page was stored.
  * afterServerLoad is passed to listeners negated, as afterLocalLoad.
  */
-public class ConversationsManager$1 extends Subscriber<List<Message>> {
+public class StoredMessagesSubscriber extends Subscriber<List<Message>> {
     public final ConversationsManager manager;
     public final boolean afterServerLoad;
 
-    public ConversationsManager$1(final ConversationsManager manager, final boolean afterServerLoad) {
+    public StoredMessagesSubscriber(final ConversationsManager manager, final boolean afterServerLoad) {
         this.manager = manager;
         this.afterServerLoad = afterServerLoad;
     }

@@ -15,12 +15,12 @@ import rx.Subscriber;
 /**
  * Collects server messages one per onNext and stores them together in onCompleted.
  */
-public class ConversationsManager$4 extends Subscriber<Message> {
+public class ServerMessagesSubscriber extends Subscriber<Message> {
     public final List<Message> messages = new ArrayList<>();
     public final ConversationsManager manager;
     public final DataResponse response;
     
-    public ConversationsManager$4(final ConversationsManager manager, final DataResponse response) {
+    public ServerMessagesSubscriber(final ConversationsManager manager, final DataResponse response) {
         this.manager = manager;
         this.response = response;
     }
