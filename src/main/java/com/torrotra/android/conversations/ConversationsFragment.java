@@ -624,8 +624,8 @@ public class ConversationsFragment extends BaseAttachmentOptionsFragment<Convers
         View view = inflater.inflate(R.layout.fragment_conversations, container, false);
 
         messagesRecyclerView = view.findViewById(R.id.conversations_messages);
-        // The message list (the first commit declares its parts but never builds them): newest at
-        // the bottom, older pages loaded when scrolled to the top, rows tapped and swiped to reply.
+        // The message list: newest at the bottom, older pages loaded when scrolled to the top,
+        // rows tapped and swiped to reply.
         layoutManager = new WrapContentLinearLayoutManager(requireContext());
         layoutManager.setStackFromEnd(true);
         messagesRecyclerView.setLayoutManager(layoutManager);
