@@ -33,12 +33,12 @@ public class ServerMessagesSubscriber extends Subscriber<Message> {
         // The primitive casts require COUNT_KEY and IS_BEFORE_KEY on the request, since a null
         // would throw. loadMessagesBefore and loadNewerMessages always set them. The two message
         // id keys may be null.
-        final int intValue = (int)request.getAdditionalProperty("COUNT_KEY");
+        final int pageSize = (int)request.getAdditionalProperty("COUNT_KEY");
         final boolean isBefore = (boolean)request.getAdditionalProperty("IS_BEFORE_KEY");
         final String sourceMessageId = (String)request.getAdditionalProperty("SOURCE_MESSAGE_ID_KEY");
         final String lastLoadedMessageId = (String)request.getAdditionalProperty("LAST_LOADED_MESSAGE_ID_KEY");
         // Messages are stored and last messages updated before LoadMessagesAction gets the batch.
-        DataServer.instance().insertMessagesAsync(this.messages).andThen(DataServer.instance().updateLastMessagesAsync(this.messages, threadId, false)).subscribe(new LoadMessagesAction(this.manager, this.messages, sourceMessageId, request, lastLoadedMessageId, threadId, timestamp, isBefore, intValue));
+        DataServer.instance().insertMessagesAsync(this.messages).andThen(DataServer.instance().updateLastMessagesAsync(this.messages, threadId, false)).subscribe(new LoadMessagesAction(this.manager, this.messages, sourceMessageId, request, lastLoadedMessageId, threadId, timestamp, isBefore, pageSize));
     }
     
     @Override
