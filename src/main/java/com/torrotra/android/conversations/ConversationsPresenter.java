@@ -1084,7 +1084,7 @@ public class ConversationsPresenter extends BaseAttachmentsOptionsPresenter<ICon
             deferredScroll.setNoMoreDeferredScroll();
         }
 
-        ((IConversationsView) getView()).showMessages(
+        getView().showMessages(
                 MessageUtil.toMessageDetails(this.messages, Collections.singletonList(streamData)),
                 morePossible);
         updateConversationControls();
