@@ -105,7 +105,7 @@ public class ConversationMembersPresenter extends BasePresenter<IConversationMem
         getView().onOwnershipChangeFailed();
     }
 
-    /* implement RemoveFromRoomManager$IRemoveFromRoomListener */
+    /* implement RemoveFromRoomManager.IRemoveFromRoomListener */
 
     @Override
     public void onUserRemoved(boolean removedSelf, String userId) {
