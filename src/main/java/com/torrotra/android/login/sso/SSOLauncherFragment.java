@@ -106,9 +106,9 @@ public class SSOLauncherFragment
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, String s, int which, @Nullable ParcelUtils.Persistent[] parcelableArgs) {
+    public void onClick(DialogInterface dialogInterface, String tag, int which, @Nullable ParcelUtils.Persistent[] parcelableArgs) {
         // Any button on the error dialog ends the flow. Clicks from other dialogs are ignored.
-        if (StringUtils.equals(s, ERROR_DIALOG_TAG)) {
+        if (StringUtils.equals(tag, ERROR_DIALOG_TAG)) {
             finishActivity();
         }
     }
