@@ -54,7 +54,7 @@ public class MessageStatusPresenter extends BasePresenter<IMessageStatusView>
      * clears Delivered and Sent, Delivered clears Sent, and Sent is skipped after either. For one
      * user, Sent then Read then Delivered leaves them only in read.
      */
-    public final void updateModel2() {
+    public final void updateModel() {
         List<MessageState> statuses = DataServer.instance().getMessageStates(message.messageId);
         ArrayList<MessageState> read = new ArrayList<>();
         ArrayList<MessageState> delivered = new ArrayList<>();
@@ -135,7 +135,7 @@ public class MessageStatusPresenter extends BasePresenter<IMessageStatusView>
 
     @Override
     public void onMessageStatesLoaded() {
-        updateModel2();
+        updateModel();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class MessageStatusPresenter extends BasePresenter<IMessageStatusView>
         super.takeView(view);
         // Shows the states already stored right away. onMessageStatesLoaded redraws once
         // loadMessageStates finishes.
-        updateModel2();
+        updateModel();
     }
 
 }
