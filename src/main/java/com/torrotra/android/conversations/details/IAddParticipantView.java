@@ -26,13 +26,13 @@ import java.util.List;
 public interface IAddParticipantView extends IBaseView {
     void onAddParticipantSuccess();
 
-    void onAddParticipantFailure(List<Contact> list);
+    void onAddParticipantFailure(List<Contact> failedContacts);
 
-    void showPendingIncomingConnectionDialog(List<Contact> list);
+    void showPendingIncomingConnectionDialog(List<Contact> userList);
 
-    void showPendingOutgoingConnectionDialog(List<Contact> list);
+    void showPendingOutgoingConnectionDialog(List<Contact> userList);
 
-    void onContactsLoaded(List<Contact> list);
+    void onContactsLoaded(List<Contact> contacts);
 
     /**
      * The flag tells the screen whether a team membership request may be sent.
@@ -43,7 +43,7 @@ public interface IAddParticipantView extends IBaseView {
 
     void showProgressDialog(boolean show);
 
-    void showRequestConnectionDialog(List<Contact> list);
+    void showRequestConnectionDialog(List<Contact> userList);
 
     /**
      * The count is the number of connection requests that were sent successfully.
@@ -56,7 +56,7 @@ public interface IAddParticipantView extends IBaseView {
      */
     void showConnectionRequestsFailedError(int numRequestFailed, boolean anyRequestSent);
 
-    void setUpForThreadType(ConversationThread.ThreadType tt);
+    void setUpForThreadType(ConversationThread.ThreadType threadType);
 
     /**
      * Pending names arrive as one preformatted string.
@@ -125,8 +125,8 @@ public interface IAddParticipantView extends IBaseView {
         }
 
         @Override
-        public void setUpForThreadType(ConversationThread.ThreadType tt) {
-            invoke(new ThreadTypeMethod(tt));
+        public void setUpForThreadType(ConversationThread.ThreadType threadType) {
+            invoke(new ThreadTypeMethod(threadType));
         }
 
         @Override
