@@ -1,7 +1,7 @@
 package app.message.callbacks;
 
 import com.torrotra.android.pubnub.FollowingMessageRequestManager;
-import com.torrotra.android.pubnub.FollowingMessageRequestManager$1;
+import com.torrotra.android.pubnub.FollowingMessageSubscriber;
 
 /**
  * Runs once the message insert has completed. It tells every listener that a following message
@@ -9,9 +9,9 @@ import com.torrotra.android.pubnub.FollowingMessageRequestManager$1;
  */
 public final class FollowingArriveAction implements rx.functions.Action0 {
     public final String threadId;
-    public final FollowingMessageRequestManager$1 listener;
+    public final FollowingMessageSubscriber listener;
 
-    public FollowingArriveAction(FollowingMessageRequestManager$1 listener, String threadId)
+    public FollowingArriveAction(FollowingMessageSubscriber listener, String threadId)
     {
         this.listener = listener;
         this.threadId = threadId;
@@ -19,7 +19,7 @@ public final class FollowingArriveAction implements rx.functions.Action0 {
 
     @Override
     public final void call() {
-        FollowingMessageRequestManager$1 listener = this.listener;
+        FollowingMessageSubscriber listener = this.listener;
         String threadId = this.threadId;
         ((FollowingMessageRequestManager.IMessageListener)listener.manager.allListeners()).onNewFollowingMessageArrive(threadId);
     }

@@ -4,7 +4,7 @@ import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.core.api.request.MessageByIdRequest;
 import com.torrotra.android.pubnub.FollowingMessageRequestManager;
-import com.torrotra.android.pubnub.FollowingMessageRequestManager$1;
+import com.torrotra.android.pubnub.FollowingMessageSubscriber;
 
 import java.util.Objects;
 
@@ -36,7 +36,7 @@ public final class FollowingLookupAction implements rx.functions.Action1 {
             // Otherwise the message is fetched from the server. The response handler continues
             // with the same manager and message id.
             MessageByIdRequest request = new MessageByIdRequest(messageId);
-            DataServer.instance().execute(request).subscribe(new FollowingMessageRequestManager$1(manager, messageId));
+            DataServer.instance().execute(request).subscribe(new FollowingMessageSubscriber(manager, messageId));
         }
     }
 }

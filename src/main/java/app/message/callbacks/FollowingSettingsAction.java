@@ -6,7 +6,7 @@ import com.torrotra.android.core.api.coreObjects.ContactSettings;
 import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.pubnub.FollowingMessageRequestManager;
-import com.torrotra.android.pubnub.FollowingMessageRequestManager$1;
+import com.torrotra.android.pubnub.FollowingMessageSubscriber;
 
 import java.util.Collections;
 import java.util.List;
@@ -19,10 +19,10 @@ import java.util.Objects;
 public final class FollowingSettingsAction implements rx.functions.Action1 {
 
     public final String threadId;
-    public final FollowingMessageRequestManager$1 listener;
+    public final FollowingMessageSubscriber listener;
     public final DataResponse response;
 
-    public FollowingSettingsAction(FollowingMessageRequestManager$1 listener, String threadId, DataResponse response)
+    public FollowingSettingsAction(FollowingMessageSubscriber listener, String threadId, DataResponse response)
     {
         this.listener = listener;
         this.threadId = threadId;
@@ -33,7 +33,7 @@ public final class FollowingSettingsAction implements rx.functions.Action1 {
     public final void call(Object contactSettingsIn)
 
     {
-        FollowingMessageRequestManager$1 listener = this.listener;
+        FollowingMessageSubscriber listener = this.listener;
         String threadId = this.threadId;
         DataResponse response = this.response;
 

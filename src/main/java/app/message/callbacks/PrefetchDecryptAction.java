@@ -3,7 +3,7 @@ package app.message.callbacks;
 import com.torrotra.android.core.api.coreObjects.StreamData;
 import com.torrotra.android.core.api.managers.messages.MessagesDecryptionObservable;
 import com.torrotra.android.pubnub.MessageRequestManager;
-import com.torrotra.android.pubnub.MessageRequestManager$2;
+import com.torrotra.android.pubnub.PrefetchedMessagesSubscriber;
 import com.torrotra.android.utils.RxUtils;
 
 import java.util.Collections;
@@ -45,7 +45,7 @@ public final class PrefetchDecryptAction implements rx.functions.Action1 {
             // Decryption takes a list of streams, so the single stream is wrapped. The messages
             // list is passed on as it came from the fetch response.
             RxUtils.makeObservable(MessagesDecryptionObservable.createObservableFromStreamsMessage(Collections.singletonList(streamData), messages, true))
-                    .subscribe(new MessageRequestManager$2(manager, threadId, messageId));
+                    .subscribe(new PrefetchedMessagesSubscriber(manager, threadId, messageId));
         }
     }
 }

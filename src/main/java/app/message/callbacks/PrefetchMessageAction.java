@@ -1,7 +1,7 @@
 package app.message.callbacks;
 
 import com.torrotra.android.pubnub.MessageRequestManager;
-import com.torrotra.android.pubnub.MessageRequestManager$2;
+import com.torrotra.android.pubnub.PrefetchedMessagesSubscriber;
 
 /**
  * Completion callback for a prefetch. It tells all listeners the message is ready, using the
@@ -11,9 +11,9 @@ public final class PrefetchMessageAction implements rx.functions.Action0 {
 
     public final String threadId;
     public final String messageId;
-    public final MessageRequestManager$2 listener;
+    public final PrefetchedMessagesSubscriber listener;
 
-    public PrefetchMessageAction(MessageRequestManager$2 listener, String threadId, String messageId)
+    public PrefetchMessageAction(PrefetchedMessagesSubscriber listener, String threadId, String messageId)
     {
         this.listener = listener;
         this.threadId = threadId;
@@ -22,7 +22,7 @@ public final class PrefetchMessageAction implements rx.functions.Action0 {
 
     @Override
     public final void call() {
-        MessageRequestManager$2 listener = this.listener;
+        PrefetchedMessagesSubscriber listener = this.listener;
         String threadId = this.threadId;
         String messageId = this.messageId;
 

@@ -4,7 +4,7 @@ import com.torrotra.android.core.api.coreObjects.StreamData;
 import com.torrotra.android.core.api.managers.messages.MessagesDecryptionObservable;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.pubnub.MessageRequestManager;
-import com.torrotra.android.pubnub.MessageRequestManager$1;
+import com.torrotra.android.pubnub.NewMessagesSubscriber;
 import com.torrotra.android.utils.RxUtils;
 
 import java.util.Collections;
@@ -50,7 +50,7 @@ public final class StreamDecryptAction implements rx.functions.Action1 {
             // The single stream is wrapped in a list. Decrypted results go to a handler built with
             // the same manager and ids.
             RxUtils.makeObservable(MessagesDecryptionObservable.createObservableFromStreamsMessage(Collections.singletonList(streamData), messages, true))
-                    .subscribe(new MessageRequestManager$1(manager, threadId, messageId));
+                    .subscribe(new NewMessagesSubscriber(manager, threadId, messageId));
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.torrotra.android.pubnub;
 
-import app.message.callbacks.PrefetchMessageAction;
+import app.message.callbacks.MessageArriveAction;
 
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.Message;
@@ -11,9 +11,9 @@ import java.util.List;
 import rx.Subscriber;
 
 /**
- * Collects prefetched messages of a thread, then stores them and updates the thread's last messages.
+ * Collects the messages of a thread, then stores them and updates the thread's last messages.
  */
-public class MessageRequestManager$2 extends Subscriber<Message> {
+public class NewMessagesSubscriber extends Subscriber<Message> {
 
 	public final MessageRequestManager manager;
 	public final String threadId;
@@ -23,7 +23,7 @@ public class MessageRequestManager$2 extends Subscriber<Message> {
 	 */
 	public final List<Message> messages = new ArrayList<>();
 
-	public MessageRequestManager$2(MessageRequestManager manager, String threadId, String messageId) {
+	public NewMessagesSubscriber(MessageRequestManager manager, String threadId, String messageId) {
 		this.manager = manager;
 		this.threadId = threadId;
 		this.messageId = messageId;
@@ -32,18 +32,18 @@ public class MessageRequestManager$2 extends Subscriber<Message> {
 	@Override
 	public void onCompleted() {
 		// Runs once after the last message. An empty batch still passes through both database
-		// steps and on to PrefetchMessageAction.
+		// steps and on to MessageArriveAction.
 		DataServer.instance().insertMessagesAsync(
 				messages)
 				.andThen(DataServer.instance().updateLastMessagesAsync(messages, threadId, false))
-				.subscribe(new PrefetchMessageAction(this, threadId, messageId));
+				.subscribe(new MessageArriveAction(this, threadId, messageId));
 	}
 
 	@Override
 	public void onError(Throwable e) {
-		// Prefetch failure is reported under the original thread and message ids. Collected
-		// messages are not stored here.
-		manager.allListeners().onPrefetchMessageFailed(threadId, messageId);
+		// Failure is reported under the original thread and message ids. Messages collected so far
+		// are not stored here.
+		manager.allListeners().onNewMessageRetrieveFailed(threadId, messageId);
 	}
 
 	@Override

@@ -10,12 +10,12 @@ import rx.Subscriber;
 /**
  * Receives the following message response; on success the settings are requested next.
  */
-public class FollowingMessageRequestManager$1 extends Subscriber<DataResponse> {
+public class FollowingMessageSubscriber extends Subscriber<DataResponse> {
 
 	public final FollowingMessageRequestManager manager;
 	public final String followingMessageId;
 
-	public FollowingMessageRequestManager$1(FollowingMessageRequestManager manager, String followingMessageId) {
+	public FollowingMessageSubscriber(FollowingMessageRequestManager manager, String followingMessageId) {
 		this.manager = manager;
 		this.followingMessageId = followingMessageId;
 	}

@@ -1,6 +1,6 @@
 package com.torrotra.android.pubnub;
 
-import app.message.callbacks.MessageArriveAction;
+import app.message.callbacks.PrefetchMessageAction;
 
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.Message;
@@ -11,9 +11,9 @@ import java.util.List;
 import rx.Subscriber;
 
 /**
- * Collects the messages of a thread, then stores them and updates the thread's last messages.
+ * Collects prefetched messages of a thread, then stores them and updates the thread's last messages.
  */
-public class MessageRequestManager$1 extends Subscriber<Message> {
+public class PrefetchedMessagesSubscriber extends Subscriber<Message> {
 
 	public final MessageRequestManager manager;
 	public final String threadId;
@@ -23,7 +23,7 @@ public class MessageRequestManager$1 extends Subscriber<Message> {
 	 */
 	public final List<Message> messages = new ArrayList<>();
 
-	public MessageRequestManager$1(MessageRequestManager manager, String threadId, String messageId) {
+	public PrefetchedMessagesSubscriber(MessageRequestManager manager, String threadId, String messageId) {
 		this.manager = manager;
 		this.threadId = threadId;
 		this.messageId = messageId;
@@ -32,18 +32,18 @@ public class MessageRequestManager$1 extends Subscriber<Message> {
 	@Override
 	public void onCompleted() {
 		// Runs once after the last message. An empty batch still passes through both database
-		// steps and on to MessageArriveAction.
+		// steps and on to PrefetchMessageAction.
 		DataServer.instance().insertMessagesAsync(
 				messages)
 				.andThen(DataServer.instance().updateLastMessagesAsync(messages, threadId, false))
-				.subscribe(new MessageArriveAction(this, threadId, messageId));
+				.subscribe(new PrefetchMessageAction(this, threadId, messageId));
 	}
 
 	@Override
 	public void onError(Throwable e) {
-		// Failure is reported under the original thread and message ids. Messages collected so far
-		// are not stored here.
-		manager.allListeners().onNewMessageRetrieveFailed(threadId, messageId);
+		// Prefetch failure is reported under the original thread and message ids. Collected
+		// messages are not stored here.
+		manager.allListeners().onPrefetchMessageFailed(threadId, messageId);
 	}
 
 	@Override
