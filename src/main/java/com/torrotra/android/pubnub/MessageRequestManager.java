@@ -23,7 +23,7 @@ public class MessageRequestManager extends NonObservingBaseManager<MessageReques
 	}
 
 	/**
-	 * Passes 1000 as the int argument with a null time. PrefetchStreamFetchAction receives the
+	 * Asks for up to 1000 messages with no start time. PrefetchStreamFetchAction receives the
 	 * result.
 	 */
 	public void prefetchMessagesForThread(@NonNull String threadId, @NonNull String messageId) {
@@ -32,15 +32,15 @@ public class MessageRequestManager extends NonObservingBaseManager<MessageReques
 	}
 
 	/**
-	 * The int named direction is handed to MessageRequest after Direction.Newer, so the direction
-	 * used is always Newer. The thread and message ids also travel as additional properties.
+	 * The direction used is always Newer. The thread and message ids also travel as additional
+	 * properties.
 	 */
-	public final Observable<DataResponse> requestMessages(@NonNull String stream, @NonNull String id, int direction, @Nullable Long time) {
-		DataRequest request = new MessageRequest(stream, time,
-                MessageRequest.Direction.Newer, direction);
+	public final Observable<DataResponse> requestMessages(@NonNull String threadId, @NonNull String messageId, int limit, @Nullable Long since) {
+		DataRequest request = new MessageRequest(threadId, since,
+                MessageRequest.Direction.Newer, limit);
 
-		request.addAdditionalProperty("thread_id", stream);
-		request.addAdditionalProperty("message_id", id);
+		request.addAdditionalProperty("thread_id", threadId);
+		request.addAdditionalProperty("message_id", messageId);
 		return DataServer.instance().execute(request);
 	}
 
@@ -49,14 +49,14 @@ public class MessageRequestManager extends NonObservingBaseManager<MessageReques
 	 * Team threads map to CHATROOM and IM threads to INSTANT_CHAT. Any other type, or null, leaves
 	 * the chat type null. The user id and ingestion date are passed as null.
 	 */
-	public void retrieveMessage(String channelId, String messageId, ConversationThread.ThreadType chatType) {
-		MessageChatType t = null;
-		if (chatType == ConversationThread.ThreadType.ConversationThreadTeam) {
-			t = MessageChatType.CHATROOM;
-		} else if (chatType == ConversationThread.ThreadType.ConversationThreadIm) {
-			t = MessageChatType.INSTANT_CHAT;
+	public void retrieveMessage(String channelId, String messageId, ConversationThread.ThreadType threadType) {
+		MessageChatType chatType = null;
+		if (threadType == ConversationThread.ThreadType.ConversationThreadTeam) {
+			chatType = MessageChatType.CHATROOM;
+		} else if (threadType == ConversationThread.ThreadType.ConversationThreadIm) {
+			chatType = MessageChatType.INSTANT_CHAT;
 		}
-		retrieveMessage(channelId, messageId, null, t, null);
+		retrieveMessage(channelId, messageId, null, chatType, null);
 	}
 
 	public void retrieveMessage(@NonNull String threadId,
