@@ -58,34 +58,34 @@ public class EntityWebUrlMatcher {
         String formattedText = text.replaceAll("(?i:_http)", " http");
 
         // Blank out trailing formatting markers after URLs with same-length spaces so offsets still match the text
-        for(Object nextPattern : EntityWebUrlMatcher.patterns) {
-            Pattern pattern = Pattern.compile(((String)((Pair)nextPattern).first));
+        for(Pair<String, String> nextPattern : EntityWebUrlMatcher.patterns) {
+            Pattern pattern = Pattern.compile(nextPattern.first);
             Matcher match = pattern.matcher(formattedText);
 
             // The matcher keeps scanning the string it was built on. Because every replacement has
             // the same length, its group offsets stay valid in the rebuilt string.
             while(match.find()) {
                 formattedText = new StringBuilder(formattedText).replace(match.start(1), match.end(1),
-                        ((String)((Pair)nextPattern).second)).toString();
+                        nextPattern.second).toString();
             }
         }
 
         Spannable bookkeeperText = new SpannableString(formattedText);
 
         // Returns an empty list when Linkify finds no link.
-        if(!LinkifyCompat.addLinks(((Spannable)bookkeeperText), Linkify.WEB_URLS)) {
+        if(!LinkifyCompat.addLinks(bookkeeperText, Linkify.WEB_URLS)) {
             return foundEntityList;
         }
 
-        for(Object nextSpan : bookkeeperText.getSpans(0, bookkeeperText.length() - 1, URLSpan.class)) {
+        for(URLSpan nextSpan : bookkeeperText.getSpans(0, bookkeeperText.length() - 1, URLSpan.class)) {
             String url;
-            int indexStart = bookkeeperText.getSpanStart(((URLSpan)nextSpan));
-            int indexEnd = bookkeeperText.getSpanEnd(((URLSpan)nextSpan));
+            int indexStart = bookkeeperText.getSpanStart(nextSpan);
+            int indexEnd = bookkeeperText.getSpanEnd(nextSpan);
             // Span offsets from formattedText can index the original text only because every
             // substitution kept the length.
             String displayedUrl = text.subSequence(indexStart, indexEnd).toString();
 
-            url = ((URLSpan)nextSpan).getURL();
+            url = nextSpan.getURL();
 
             try {
                 // Only http and https links are rebuilt. Other schemes keep Linkify's URL.
