@@ -28,8 +28,8 @@ public final class CredentialsAuthenticator implements Authenticator {
         Objects.requireNonNull(okHttpClient);
         // A 407 is a proxy challenge, so credentials go in Proxy-Authorization; every other code
         // uses Authorization.
-        String str = response.code() == 407 ? "Proxy-Authorization" : "Authorization";
-        String header = response.request().header(str);
+        String headerName = response.code() == 407 ? "Proxy-Authorization" : "Authorization";
+        String header = response.request().header(headerName);
         // Basic credentials were already sent and rejected, give up
         if (header != null && header.startsWith("Basic")) {
             return null;
@@ -41,6 +41,6 @@ public final class CredentialsAuthenticator implements Authenticator {
             return null;
         }
         // Credentials are looked up by the request host.
-        return response.request().newBuilder().header(str, Credentials.basic(credentials.getUsername(), credentials.getPassword())).build();
+        return response.request().newBuilder().header(headerName, Credentials.basic(credentials.getUsername(), credentials.getPassword())).build();
     }
 }

@@ -2,9 +2,6 @@ package net.misarex.auth;
 
 import com.torrotra.android.network.ProgressListener;
 import com.torrotra.android.network.http.Request;
-import com.torrotra.android.network.http.okhttp.OkHttpClient;
-
-import okhttp3.MediaType;
 
 /**
  * Forwards transferred byte counts to the progress listener held by the multipart body.
@@ -18,9 +15,7 @@ public final class MultipartProgressListener implements ProgressListener {
 
     @Override // com.torrotra.android.network.ProgressListener
     public final void transferred(long amount) {
-        Request.MultipartBody multipartBody = this.body;
-        MediaType mediaType = OkHttpClient.JSON_MEDIA_TYPE;
         // The body's listener is looked up on every call rather than captured at construction.
-        multipartBody.getProgressListener().transferred(amount);
+        body.getProgressListener().transferred(amount);
     }
 }

@@ -599,8 +599,7 @@ public class SQLiteOpenHelperBase {
             // This stops the loop, so later steps never run and the closing message is skipped.
             // This method opens no transaction of its own, so steps that already finished are not
             // rolled back here.
-            RuntimeException runtimeException = new RuntimeException(exception);
-            throw runtimeException;
+            throw new RuntimeException(exception);
         }
         Timber.d("Done database migration from version %d to version %d", new Object[]{oldVersion, newVersion});
     }
