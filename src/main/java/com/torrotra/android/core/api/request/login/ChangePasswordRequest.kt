@@ -27,7 +27,7 @@ class ChangePasswordRequest(
     }
 
     override fun processErrorResponse(response: Map<String, Any?>?, urlResponse: Response?): DataResponse {
-        val dataResponse = super.processErrorResponse(response, urlResponse) as DataResponse
+        val dataResponse = super.processErrorResponse(response, urlResponse)
         response?.let {
             // Only the first entry of "errors" is read. An absent or empty list gives
             // ERROR_MESSAGE_FAIL; ERROR_MESSAGE_INVALID is set only for field "oldHPassword" with
