@@ -86,12 +86,12 @@ public class Router {
     Context context = BaseApp.getContext();
     Intent intent = new Intent(context, NetworkMonitorService.class);
     Bundle extras = new Bundle();
-    extras.putString("DATA_REQUEST_ID", request.getRequestId());
-    extras.putString("DATA_REQUEST_NAME", request.getClass().getSimpleName());
-    extras.putString("DATA_REQUEST_API_PATH", request.getApiPath());
+    extras.putString(NetworkMonitorService.DATA_REQUEST_ID, request.getRequestId());
+    extras.putString(NetworkMonitorService.DATA_REQUEST_NAME, request.getClass().getSimpleName());
+    extras.putString(NetworkMonitorService.DATA_REQUEST_API_PATH, request.getApiPath());
     extras
-        .putLong("DATA_RESPONSE_LENGTH", response != null ? response.getLength() : 0);
-    extras.putBoolean("START_REQUEST", isRequestStart);
+        .putLong(NetworkMonitorService.DATA_RESPONSE_LENGTH, response != null ? response.getLength() : 0);
+    extras.putBoolean(NetworkMonitorService.START_REQUEST, isRequestStart);
     intent.putExtras(extras);
     IntentUtils.startServiceSafely(context, intent);
   }
@@ -107,7 +107,7 @@ public class Router {
 
   public static Intent createNotificationsTabIntent(@NonNull Context context) {
     Intent intent = new Intent(context, MainActivity.class);
-    intent.putExtra(MainActivity.EXTRA_SELECTED_TAB_TAG, "NOTIFICATIONS_TAB_TAG");
+    intent.putExtra(MainActivity.EXTRA_SELECTED_TAB_TAG, MainActivity.NOTIFICATIONS_TAB_TAG);
     // The intent is returned, not started, and replaces the whole task with the main screen
     // showing the notifications tab.
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -133,7 +133,7 @@ public class Router {
     UserSettingsUtils.logout(deleteLastPropertyMap);
     Intent intent = new Intent(context, LoginStartActivity.class);
     if (null != resMsg) {
-      intent.putExtra("EXTRA_SHOW_DIALOG_MSG_RES", resMsg);
+      intent.putExtra(LoginStartActivity.EXTRA_SHOW_DIALOG_MSG_RES, resMsg);
     }
     // CLEAR_TASK removes every screen of the logged-in session, so Back from the login screen
     // cannot return to one of them.
@@ -167,7 +167,7 @@ public class Router {
 
   public static void startChangePinCodeActivity(@NonNull Context context) {
     Intent intent = new Intent(context, PinCodeActivity.class);
-    intent.putExtra("com.torrotra.android.extra.EXTRA_MODE", 2); // PinCodePresenter.Mode.CHANGING
+    intent.putExtra(PinCodeActivity.EXTRA_MODE, 2); // PinCodePresenter.Mode.CHANGING
     IntentUtils.startActivitySafely(context, intent);
   }
 
@@ -276,9 +276,9 @@ public class Router {
     intent.putExtra("EXTRA_STREAM_ID", streamId);
     // Enums are sent by ordinal, so reordering ThreadType or DetailType constants changes what the
     // receiver reads. A null threadType or type throws here.
-    intent.putExtra("EXTRA_THREAD_TYPE", threadType.ordinal());
+    intent.putExtra(ConversationDetailsActivity.EXTRA_THREAD_TYPE, threadType.ordinal());
     // The detail type goes by ordinal too and carries the same reordering rule as the thread type.
-    intent.putExtra("EXTRA_DETAIL_TYPE_SELECTION", type.ordinal());
+    intent.putExtra(ConversationDetailsActivity.EXTRA_DETAIL_TYPE_SELECTION, type.ordinal());
     IntentUtils.startActivitySafely(context, intent);
   }
 
@@ -288,7 +288,7 @@ public class Router {
 
   public static void startCreatePinCodeActivity(@NonNull Context context) {
     Intent intent = new Intent(context, PinCodeActivity.class);
-    intent.putExtra("com.torrotra.android.extra.EXTRA_MODE", 1); // PinCodePresenter.Mode.CREATING
+    intent.putExtra(PinCodeActivity.EXTRA_MODE, 1); // PinCodePresenter.Mode.CREATING
     IntentUtils.startActivitySafely(context, intent);
   }
 
@@ -301,7 +301,7 @@ public class Router {
     Intent intent = new Intent(context, CreateRoomActivity.class);
     // A null list sends no contacts extra, so the room screen starts with no preselected members.
     if (null != contacts) {
-      intent.putParcelableArrayListExtra("com.torrotra.android.extra.EXTRA_CONTACTS", contacts);
+      intent.putParcelableArrayListExtra(CreateRoomActivity.EXTRA_CONTACTS, contacts);
     }
     IntentUtils.startActivitySafely(context, intent);
   }
@@ -461,7 +461,7 @@ public class Router {
 
   public static void startGlobalSearchActivity(@NonNull Context context, String searchQuery) {
     Intent intent = new Intent(context, GlobalSearchActivity.class);
-    intent.putExtra("INITIAL_SEARCH_TEXT", searchQuery);
+    intent.putExtra(GlobalSearchActivity.EXTRA_INITIAL_SEARCH_TEXT, searchQuery);
     IntentUtils.startActivitySafely(context, intent);
   }
 
@@ -519,7 +519,7 @@ public class Router {
     // as a notification handler. The signal screen is stacked above the selected tab.
     Intent mainActivityIntent = new Intent(context, MainActivity.class)
         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION)
-        .putExtra(MainActivity.EXTRA_SELECTED_TAB_TAG, "SIGNALS_TAB_TAG");
+        .putExtra(MainActivity.EXTRA_SELECTED_TAB_TAG, MainActivity.SIGNALS_TAB_TAG);
     Intent signalMessagesActivityIntent = SignalMessagesActivity.createIntent(context, channelId)
         .addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     signalMessagesActivityIntent
@@ -533,7 +533,7 @@ public class Router {
     // Same stacking as the signal variant, with the following tab underneath the post.
     Intent mainActivityIntent = new Intent(context, MainActivity.class)
         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION)
-        .putExtra(MainActivity.EXTRA_SELECTED_TAB_TAG, "FOLLOWING_TAB_TAG");
+        .putExtra(MainActivity.EXTRA_SELECTED_TAB_TAG, MainActivity.FOLLOWING_TAB_TAG);
     Intent viewPostActivityIntent = ViewPostActivity.createIntent(context, postId)
         .addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     viewPostActivityIntent
@@ -550,7 +550,7 @@ public class Router {
   public static void startMessageStatusActivity(@NonNull Fragment fragment, @Nullable View view,
       @NonNull Message message) {
     Intent intent = new Intent(fragment.getActivity(), MessageStatusActivity.class);
-    intent.putExtra("com.torrotra.android.extra.EXTRA_MESSAGE", message);
+    intent.putExtra(MessageStatusActivity.EXTRA_MESSAGE, message);
     Bundle options = null;
     // Without a view there is no shared element, so options stay null and the screen opens without
     // a scene transition.
@@ -601,7 +601,7 @@ public class Router {
 
   public static void startRemovePinCodeActivity(@NonNull Context context) {
     Intent intent = new Intent(context, PinCodeActivity.class);
-    intent.putExtra("com.torrotra.android.extra.EXTRA_MODE", 3); // PinCodePresenter.Mode.REMOVING
+    intent.putExtra(PinCodeActivity.EXTRA_MODE, 3); // PinCodePresenter.Mode.REMOVING
     IntentUtils.startActivitySafely(context, intent);
   }
 
@@ -645,7 +645,7 @@ public class Router {
   public static void startSettingsActivity(@NonNull Context context,
       String rootPreferenceKey) {
     Intent intent = new Intent(context, SettingsActivity.class);
-    intent.putExtra("com.torrotra.android.settings.SettingsActivity.EXTRA_ROOT_PREFERENCE_KEY",
+    intent.putExtra(SettingsActivity.EXTRA_ROOT_PREFERENCE_KEY,
         rootPreferenceKey);
     IntentUtils.startActivitySafely(context, intent);
   }
@@ -688,7 +688,7 @@ public class Router {
 
   public static void startValidatePinCodeActivity(@NonNull Context context) {
     Intent intent = new Intent(context, PinCodeActivity.class);
-    intent.putExtra("com.torrotra.android.extra.EXTRA_MODE", 0); // PinCodePresenter.Mode.VALIDATING
+    intent.putExtra(PinCodeActivity.EXTRA_MODE, 0); // PinCodePresenter.Mode.VALIDATING
     IntentUtils.startActivitySafely(context, intent);
   }
 
