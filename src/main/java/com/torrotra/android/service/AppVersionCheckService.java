@@ -49,7 +49,7 @@ public class AppVersionCheckService extends Service {
         if (!response.isError()) {
             // A successful response must contain "upgrade_required", because a null value fails
             // when it is unboxed.
-            if ((Boolean) response.get("upgrade_required")) {
+            if ((Boolean) response.get(AppVersionRequest.UPGRADE_REQUIRED)) {
                 Router.startUpgradeActivity(BaseApp.getContext());
             }
         }

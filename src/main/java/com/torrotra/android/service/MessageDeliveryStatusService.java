@@ -16,6 +16,7 @@ import app.service.callbacks.MessageThreadGrouper;
 
 import com.torrotra.android.BaseApp;
 import com.torrotra.android.core.api.coreObjects.Message;
+import com.torrotra.android.core.api.request.MessageDeliveryStatusRequest;
 import com.torrotra.android.core.api.response.DataResponse;
 
 import java.util.HashMap;
@@ -94,7 +95,7 @@ public class MessageDeliveryStatusService extends Service {
             }
         } else {
             // A successful response must hold "updated_messages" as a list of Message.
-            updateMessageStatuses((List<Message>) response.get("updated_messages"));
+            updateMessageStatuses((List<Message>) response.get(MessageDeliveryStatusRequest.UPDATED_MESSAGES));
             scheduleStatusCheck();
         }
     }
