@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import com.torrotra.android.core.api.DataServer;
 import com.torrotra.android.core.api.coreObjects.MessageDeliveryStatus;
 import com.torrotra.android.core.api.coreObjects.MessageResponseStatus;
+import com.torrotra.android.core.api.response.BaseDataResponse;
 
 /**
  * Applies delivery statuses of sent messages, keeping those that arrive before their message is
@@ -41,11 +42,11 @@ public final class MessageDeliveryUtil {
     @NonNull
     public static MessageResponseStatus processErrorResponse(int statusCode, @NonNull MapParser response) {
         switch (statusCode) {
-            case 451:
+            case BaseDataResponse.ERROR_CODE_EF_V3:
                 return MessageResponseStatus.EFV3_ERROR;
             case 403:
                 return MessageResponseStatus.INFORMATION_BARRIER;
-            case 400:
+            case BaseDataResponse.ERROR_CODE_DLP_BAD_REQUEST:
                 return MessageResponseStatus.DLP_BAD_REQUEST;
             case 409:
                 return MessageResponseStatus.CONTENT_KEY_ERROR;

@@ -239,7 +239,7 @@ public class MessageSendRequest extends DataRequest {
             MessageResponseStatus status = MessageDeliveryUtil.processErrorResponse(rawResponse.getStatusCode(), responseParser);
 
             // We need to know what message failed to send.
-            if (rawResponse.getStatusCode() == 451) {
+            if (rawResponse.getStatusCode() == DataResponse.ERROR_CODE_EF_V3) {
                 String decryptedPayload = EFResponsePayloadConverter.getDecryptedPayload(response);
                 dataResponse.put(EXTRA_RESPONSE_MESSAGE, decryptedPayload);
             }

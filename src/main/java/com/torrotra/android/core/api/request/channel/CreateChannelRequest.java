@@ -84,7 +84,7 @@ public class CreateChannelRequest extends DataRequest {
         // Status 451 is treated as an EF violation: the payload is decrypted and flagged under
         // EF_ERROR and ERROR_MESSAGE. A null response or any other status passes through
         // unchanged.
-        if (response != null && dataResponse.getStatusCode() == 451) {
+        if (response != null && dataResponse.getStatusCode() == DataResponse.ERROR_CODE_EF_V3) {
             String decryptedPayload = EFResponsePayloadConverter.getDecryptedPayload(response);
             dataResponse.put(EF_ERROR, true);
             dataResponse.put(ERROR_MESSAGE, decryptedPayload);

@@ -42,7 +42,7 @@ public class WrappedAccountKeysRequest extends DataRequest
     {
         DataResponse res = super.processErrorResponse(jsonData, response);
         // HTTP 422 (Unprocessable Entity)
-        res.put(INVALID_ROTATION, response != null && response.getStatusCode() == 422);
+        res.put(INVALID_ROTATION, response != null && response.getStatusCode() == DataResponse.ERROR_CODE_UNPROCESSABLE_ENTITY);
         return res;
     }
 

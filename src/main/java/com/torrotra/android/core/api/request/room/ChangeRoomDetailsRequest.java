@@ -43,7 +43,7 @@ public class ChangeRoomDetailsRequest extends DataRequest {
     @Override
     public DataResponse processErrorResponse(@Nullable Map<String, Object> returns, @Nullable Response response) {
         DataResponse dataResponse = super.processErrorResponse(returns, response);
-        if (returns != null && dataResponse.getStatusCode() == 451) {
+        if (returns != null && dataResponse.getStatusCode() == DataResponse.ERROR_CODE_EF_V3) {
             dataResponse.put("EF_ERROR", true);
             dataResponse.put("ERROR_MESSAGE", EFResponsePayloadConverter.getDecryptedPayload(returns));
         }

@@ -109,7 +109,7 @@ public class CreateRoomAndAddParticipantsRequest extends DataRequest {
       // A 451 status takes its error text from the decrypted payload and sets EF_ERROR. Other
       // statuses copy "message" only when present. A null respond keeps only the base error
       // response.
-      if (dataResponse.getStatusCode() == 451) {
+      if (dataResponse.getStatusCode() == DataResponse.ERROR_CODE_EF_V3) {
         String decryptedPayload = EFResponsePayloadConverter.getDecryptedPayload(respond);
         dataResponse.put(EF_ERROR, Boolean.TRUE);
         dataResponse.put(ERROR_MESSAGE, decryptedPayload);
