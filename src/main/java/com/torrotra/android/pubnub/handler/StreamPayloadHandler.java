@@ -65,12 +65,11 @@ public class StreamPayloadHandler implements PubNubPayloadHandler {
 
         Event event;
         try {
-            // Despite its name, this holds the stream's threadId.
-            String messageId = parser.getStringValue("threadId");
+            String threadId = parser.getStringValue("threadId");
             event = Event.valueOf(rawEvent);
             // Every event except REMOVE_MENTION_BADGE_COUNT needs a threadId. Without one the
             // payload returns false before any work is done.
-            if (messageId == null && !Event.REMOVE_MENTION_BADGE_COUNT.equals(event)) {
+            if (threadId == null && !Event.REMOVE_MENTION_BADGE_COUNT.equals(event)) {
                 return false;
             }
 
@@ -81,19 +80,19 @@ public class StreamPayloadHandler implements PubNubPayloadHandler {
                 case LEAVE_ROOM:
                 case DEACTIVATE_ROOM:
                 case STREAM_HIDDEN:
-                    handler.post(new StreamDeleteTask(this, messageId));
+                    handler.post(new StreamDeleteTask(this, threadId));
                     break;
                 case JOIN_ROOM:
-                    handler.post(new StreamJoinedTask(messageId));
+                    handler.post(new StreamJoinedTask(threadId));
                     break;
                 case STREAM_UNHIDDEN:
-                    handler.post(new StreamUpdateHiddenTask(messageId));
+                    handler.post(new StreamUpdateHiddenTask(threadId));
                     break;
                 case STREAM_READ:
-                    handler.post(new StreamReadTask(this, messageId));
+                    handler.post(new StreamReadTask(this, threadId));
                     break;
                 case DEACTIVATE_IM:
-                    handler.post(new StreamDeactivatedTask(this, messageId));
+                    handler.post(new StreamDeactivatedTask(this, threadId));
                     break;
                 case REMOVE_MENTION_BADGE_COUNT:
                     EventBus.getDefault().post(new TabBadgeUpdateNeededEvent(TabBadgeUpdateNeededEvent.TabType.CLEAR_MENTION_COUNT));
