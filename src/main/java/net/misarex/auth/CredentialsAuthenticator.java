@@ -22,7 +22,7 @@ public final class CredentialsAuthenticator implements Authenticator {
         this.client = client;
     }
 
-    @Override // okhttp3.Authenticator
+    @Override
     public final Request authenticate(Route route, Response response) {
         OkHttpClient okHttpClient = this.client;
         Objects.requireNonNull(okHttpClient);

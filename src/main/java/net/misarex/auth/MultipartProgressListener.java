@@ -13,7 +13,7 @@ public final class MultipartProgressListener implements ProgressListener {
         this.body = body;
     }
 
-    @Override // com.torrotra.android.network.ProgressListener
+    @Override
     public final void transferred(long amount) {
         // The body's listener is looked up on every call rather than captured at construction.
         body.getProgressListener().transferred(amount);
