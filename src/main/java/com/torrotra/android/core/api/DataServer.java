@@ -163,12 +163,12 @@ public class DataServer {
         return localDataManager.getFirstNonMaestroMessagesBeforeAsync(threadId, timeStamp);
     }
 
-    public @NonNull Observable<List<Message>> getMessagesForChannelAsync(@NonNull String channelId, @Nullable Long before, @Nullable Long after, int limit, boolean containsNonMaestro) {
-        return localDataManager.getMessagesForChannelAsync(channelId, before, after, limit, containsNonMaestro);
+    public @NonNull Observable<List<Message>> getMessagesForChannelAsync(@NonNull String channelId, @Nullable Long since, @Nullable Long until, int limit, boolean bypassMsgVersion) {
+        return localDataManager.getMessagesForChannelAsync(channelId, since, until, limit, bypassMsgVersion);
     }
 
-    public @NonNull List<String> getMessagesIdsForChannel(@NonNull String channelId, @Nullable Long before, @Nullable Long after) {
-        return localDataManager.getMessagesIdsForChannel(channelId, before, after);
+    public @NonNull List<String> getMessagesIdsForChannel(@NonNull String channelId, @Nullable Long since, @Nullable Long until) {
+        return localDataManager.getMessagesIdsForChannel(channelId, since, until);
     }
 
     public @Nullable Message getMessage(@NonNull String messageID) {
@@ -219,16 +219,16 @@ public class DataServer {
         return localDataManager.getKeyForStream(streamId, rotationId);
     }
 
-    public @NonNull List<Attachment> getAttachments(@NonNull String messageId, @Nullable String decryptedMessage) {
-        return localDataManager.getAttachments(messageId, decryptedMessage);
+    public @NonNull List<Attachment> getAttachments(@NonNull String streamId, @Nullable String messageId) {
+        return localDataManager.getAttachments(streamId, messageId);
     }
 
-    public @Nullable Attachment getAttachment(@NonNull String mediaId, boolean showProgress) {
-        return localDataManager.getAttachment(mediaId, showProgress);
+    public @Nullable Attachment getAttachment(@NonNull String objectId, boolean isAirSyncMsg) {
+        return localDataManager.getAttachment(objectId, isAirSyncMsg);
     }
 
-    public @NonNull Observable<Attachment> getAttachmentAsync(@NonNull String mediaId, boolean showProgress) {
-        return localDataManager.getAttachmentAsync(mediaId, showProgress);
+    public @NonNull Observable<Attachment> getAttachmentAsync(@NonNull String objectId, boolean isAirSyncMsg) {
+        return localDataManager.getAttachmentAsync(objectId, isAirSyncMsg);
     }
 
     public @NonNull Map<String, Boolean> getAttachmentsStatus(@NonNull List<String> attachmentIds) {
@@ -263,8 +263,8 @@ public class DataServer {
         return localDataManager.getMessageByObjectHashAsync(objectHash);
     }
 
-    public @NonNull Observable<List<AttachmentDetail>> getAttachmentDetailsAsync(@NonNull String messageId) {
-        return localDataManager.getAttachmentDetailsAsync(messageId);
+    public @NonNull Observable<List<AttachmentDetail>> getAttachmentDetailsAsync(@NonNull String threadId) {
+        return localDataManager.getAttachmentDetailsAsync(threadId);
     }
 
     public @NonNull Observable<Pair<String, Message>> getTypedMessageAsync(@NonNull String streamId) {
@@ -275,12 +275,12 @@ public class DataServer {
         localDataManager.clearLocalUris();
     }
 
-    public @Nullable Message getChannelMessage(@NonNull String cmid) {
-        return localDataManager.getChannelMessage(cmid);
+    public @Nullable Message getChannelMessage(@NonNull String messageId) {
+        return localDataManager.getChannelMessage(messageId);
     }
 
-    public @NonNull Observable<Message> getChannelMessageWithIdAsync(@NonNull String cmid) {
-        return localDataManager.getChannelMessageWithIdAsync(cmid);
+    public @NonNull Observable<Message> getChannelMessageWithIdAsync(@NonNull String messageId) {
+        return localDataManager.getChannelMessageWithIdAsync(messageId);
     }
 
     public @NonNull Observable<List<Message>> getMessagesBeforeAsync(@NonNull String threadId, long timestamp, int limit) {
@@ -336,8 +336,8 @@ public class DataServer {
         localDataManager.insertMessageStates(messageStates);
     }
 
-    public void updateMessageDeliveryStatus(String messageId, String senderId, Message.State state, long rotationId, long inboundSeqId, String sessionId) {
-        localDataManager.updateMessageDeliveryStatus(messageId, senderId, state, rotationId, inboundSeqId, sessionId);
+    public void updateMessageDeliveryStatus(String messageObjectHash, String messageId, Message.State state, long ingestionDate, long stateDate, String orderingInfo) {
+        localDataManager.updateMessageDeliveryStatus(messageObjectHash, messageId, state, ingestionDate, stateDate, orderingInfo);
     }
 
     /**
@@ -513,16 +513,16 @@ public class DataServer {
         localDataManager.addStreamContactLink(streamId, contacts);
     }
 
-    public void insertStreamContactLink(ConversationThread contact, List<Contact> members) {
-        localDataManager.insertStreamContactLink(contact, members);
+    public void insertStreamContactLink(ConversationThread stream, List<Contact> participants) {
+        localDataManager.insertStreamContactLink(stream, participants);
     }
 
     public @NonNull Observable<Contact> getContactAsync(@NonNull final String contactId) {
         return localDataManager.getContactAsync(contactId);
     }
 
-    public @NonNull List<Contact> getIMContacts(boolean retrieveIMAUsers) {
-        return localDataManager.getIMContacts(retrieveIMAUsers);
+    public @NonNull List<Contact> getIMContacts(boolean includeExternalUsers) {
+        return localDataManager.getIMContacts(includeExternalUsers);
     }
 
     public void removeMessageByCMID(@NonNull String cmid) {
@@ -537,8 +537,8 @@ public class DataServer {
         localDataManager.deleteMessageFromChannel(messageId);
     }
 
-    public void deleteMessagesFromChannel(@NonNull List<String> messageId) {
-        localDataManager.deleteMessagesFromChannel(messageId);
+    public void deleteMessagesFromChannel(@NonNull List<String> messageIds) {
+        localDataManager.deleteMessagesFromChannel(messageIds);
     }
 
     public void deleteMessagesLink(@NonNull List<String> messageIds) {
@@ -553,8 +553,8 @@ public class DataServer {
         localDataManager.updateMessageByCMID(cmid, message);
     }
 
-    public @NonNull Observable<List<StreamData>> getSamePODStreamsAsync(int podId, int userType) {
-        return localDataManager.getSamePODStreamsAsync(podId, userType);
+    public @NonNull Observable<List<StreamData>> getSamePODStreamsAsync(int offset, int limit) {
+        return localDataManager.getSamePODStreamsAsync(offset, limit);
     }
 
     public void updateMessageBookmarkByMessageId(@NonNull String messageId, boolean bookmark, long timestamp) {
@@ -577,8 +577,8 @@ public class DataServer {
         localDataManager.insertAttachmentStatus(mediaId, availableInServer);
     }
 
-    public void clearAttachmentStatus(@NonNull List<String> attachmentId) {
-        localDataManager.clearAttachmentStatus(attachmentId);
+    public void clearAttachmentStatus(@NonNull List<String> fileIds) {
+        localDataManager.clearAttachmentStatus(fileIds);
     }
 
     public @NonNull Completable removeAttachmentsForMessageAsync(@NonNull String messageId) {
@@ -589,8 +589,8 @@ public class DataServer {
         localDataManager.removeAttachment(attachmentId);
     }
 
-    public @NonNull List<Contact> getContactsOfStream(@NonNull String streamId, boolean includeSubscribers) {
-        return localDataManager.getContactsOfStream(streamId, includeSubscribers);
+    public @NonNull List<Contact> getContactsOfStream(@NonNull String streamId, boolean includeCurrentUser) {
+        return localDataManager.getContactsOfStream(streamId, includeCurrentUser);
     }
 
     public @NonNull Map<String, Contact> getContacts(@NonNull List<String> contactIds) {
@@ -617,12 +617,12 @@ public class DataServer {
         return localDataManager.getSettingsAsync();
     }
 
-    public void deleteContact(@NonNull String contactId, @NonNull String streamId) {
-        localDataManager.deleteContact(contactId, streamId);
+    public void deleteContact(@NonNull String streamId, @NonNull String userId) {
+        localDataManager.deleteContact(streamId, userId);
     }
 
-    public void updateContacts(@NonNull List<Contact> contacts, boolean isSuppressed) {
-        localDataManager.updateContacts(contacts, isSuppressed);
+    public void updateContacts(@NonNull List<Contact> contacts, boolean replaceOnConflict) {
+        localDataManager.updateContacts(contacts, replaceOnConflict);
     }
 
     public void setKeyString(@NonNull String keyString, @NonNull String entityKey) {
@@ -674,8 +674,8 @@ public class DataServer {
         return localDataManager.getStreamsAsync(offset, limit);
     }
 
-    public void insertRoomDetails(StreamData room, boolean isNewRoom) {
-        localDataManager.insertRoomDetails(room, isNewRoom);
+    public void insertRoomDetails(StreamData room, boolean replaceOnConflict) {
+        localDataManager.insertRoomDetails(room, replaceOnConflict);
     }
 
     public void deleteStream(@NonNull String streamId) {
@@ -697,8 +697,8 @@ public class DataServer {
             .doOnCompleted(new StreamHiddenEventAction(streamId));
     }
 
-    public @NonNull Completable deleteTypedMessageAsync(@NonNull String cmid) {
-        return localDataManager.deleteTypedMessageAsync(cmid);
+    public @NonNull Completable deleteTypedMessageAsync(@NonNull String threadId) {
+        return localDataManager.deleteTypedMessageAsync(threadId);
     }
 
     public void insertStreams(@NonNull List<StreamData> streams) {
@@ -714,19 +714,19 @@ public class DataServer {
     }
 
     public @NonNull Completable insertMessagesForChannelAsync(@NonNull List<Message> messages,
-        @NonNull String creator) {
-        return localDataManager.insertMessagesForChannelAsync(messages, creator);
+        @NonNull String channelId) {
+        return localDataManager.insertMessagesForChannelAsync(messages, channelId);
     }
 
-    public void updateLastMessages(@NonNull List<Message> messages, @Nullable String localUserId,
-        boolean updatePodInformation) {
-        localDataManager.updateLastMessages(messages, localUserId, updatePodInformation);
+    public void updateLastMessages(@NonNull List<Message> messages, @Nullable String threadId,
+        boolean resetContinuity) {
+        localDataManager.updateLastMessages(messages, threadId, resetContinuity);
     }
 
     public @NonNull Completable updateLastMessagesAsync(@NonNull List<Message> messages,
-        @Nullable String localUserId, boolean updatePodInformation) {
+        @Nullable String threadId, boolean replaceOlder) {
 
-        return localDataManager.updateLastMessagesAsync(messages, localUserId, updatePodInformation);
+        return localDataManager.updateLastMessagesAsync(messages, threadId, replaceOlder);
     }
 
     public void insertMessage(@NonNull Message message) {
@@ -750,12 +750,12 @@ public class DataServer {
         return localDataManager.clearNotificationsCountsAsync();
     }
 
-    public Map<String, Integer> getNotificationsCount(String groupId) {
-        return localDataManager.getNotificationsCount(groupId);
+    public Map<String, Integer> getNotificationsCount(String streamId) {
+        return localDataManager.getNotificationsCount(streamId);
     }
 
-    public void incrementNotificationsCount(String mentionGroup, String cmid, String streamId) {
-        localDataManager.incrementNotificationsCount(mentionGroup, cmid, streamId);
+    public void incrementNotificationsCount(String streamId, String localUserId, String sender) {
+        localDataManager.incrementNotificationsCount(streamId, localUserId, sender);
     }
 
     public @NonNull List<String> getObjectHashOfMessagesInAcceptedState() {
@@ -788,28 +788,28 @@ public class DataServer {
     }
 
     public @NonNull Completable updateThreadUnreadCountAsync(@NonNull String threadId, int unreadCount,
-        long lastMessageIndex) {
-        return localDataManager.updateThreadUnreadCountAsync(threadId, unreadCount, lastMessageIndex);
+        long clientLastReadTime) {
+        return localDataManager.updateThreadUnreadCountAsync(threadId, unreadCount, clientLastReadTime);
     }
 
     public @NonNull Completable updateThreadIncrementUnreadCountAsync(@NonNull String threadId) {
         return localDataManager.updateThreadIncrementUnreadCountAsync(threadId);
     }
 
-    public void updateThreadInformation(@NonNull String threadId, @NonNull String type, int numberOfMembers) {
-        localDataManager.updateThreadInformation(threadId, type, numberOfMembers);
+    public void updateThreadInformation(@NonNull String threadId, @NonNull String title, int memberCount) {
+        localDataManager.updateThreadInformation(threadId, title, memberCount);
     }
 
-    public void updateThreadUnreadCount(@NonNull String threadId, int unreadCount, @NonNull Set<String> unreadProperties) {
-        localDataManager.updateThreadUnreadCount(threadId, unreadCount, unreadProperties);
+    public void updateThreadUnreadCount(@NonNull String threadId, int unreadCount, @NonNull Set<String> messageIds) {
+        localDataManager.updateThreadUnreadCount(threadId, unreadCount, messageIds);
     }
 
     public void updatePostMessage(@NonNull Message message) {
         localDataManager.updatePostMessage(message);
     }
 
-    public void addFollowedContact(@NonNull String contactId, @NonNull String followedId) {
-        localDataManager.addFollowedContact(contactId, followedId);
+    public void addFollowedContact(@NonNull String followedUserId, @NonNull String userId) {
+        localDataManager.addFollowedContact(followedUserId, userId);
     }
 
     public @NonNull List<Contact> getFollowing(@NonNull String userId) {
@@ -840,18 +840,18 @@ public class DataServer {
         localDataManager.setContactsFollowingUser(contacts, userId);
     }
 
-    public void removeFollowedContact(@NonNull String contactId, @NonNull String followedId) {
-        localDataManager.removeFollowedContact(contactId, followedId);
+    public void removeFollowedContact(@NonNull String followedUserId, @NonNull String userId) {
+        localDataManager.removeFollowedContact(followedUserId, userId);
     }
 
-    public void markMessagesAsRead(@NonNull List<String> messageId) {
-        localDataManager.markMessagesAsRead(messageId);
+    public void markMessagesAsRead(@NonNull List<String> messageIds) {
+        localDataManager.markMessagesAsRead(messageIds);
     }
 
-    public @NonNull Completable insertTypedMessageAsync(@NonNull String streamId,
-        @NonNull String messageId,
-        @Nullable String timestamp) {
-        return localDataManager.insertTypedMessageAsync(streamId, messageId, timestamp);
+    public @NonNull Completable insertTypedMessageAsync(@NonNull String threadId,
+        @NonNull String typedMessage,
+        @Nullable String originalMessageId) {
+        return localDataManager.insertTypedMessageAsync(threadId, typedMessage, originalMessageId);
     }
 
     // endregion

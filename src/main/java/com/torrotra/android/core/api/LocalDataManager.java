@@ -2378,18 +2378,18 @@ public class LocalDataManager {
     /**
      * Records the newest message of each affected thread in lastMessages and on the thread row.
      * Messages with no sender, or whose sender's entitlements mark an external test app, are
-     * dropped before any comparison. With thereadId set, only the single newest remaining message
+     * dropped before any comparison. With threadId set, only the single newest remaining message
      * is considered. Without it, every thread in the list gets its own newest message. A stored
-     * entry is replaced only by a strictly newer ingestionDate, unless resetContituity forces the
+     * entry is replaced only by a strictly newer ingestionDate, unless resetContinuity forces the
      * write.
      */
-    public void updateLastMessages(@NonNull List<Message> messages, @Nullable String thereadId, boolean resetContituity) {
-        // An empty list writes nothing. With resetContituity and a thread id, it also deletes that
+    public void updateLastMessages(@NonNull List<Message> messages, @Nullable String threadId, boolean resetContinuity) {
+        // An empty list writes nothing. With resetContinuity and a thread id, it also deletes that
         // thread's lastMessages row, so the thread has no last message until one is stored again.
         if (CollectionUtils.isEmpty(messages)) {
 
-            if (resetContituity && thereadId != null) {
-                database.delete("lastMessages", "threadId=?", new String[]{thereadId});
+            if (resetContinuity && threadId != null) {
+                database.delete("lastMessages", "threadId=?", new String[]{threadId});
             }
             return;
         }
@@ -2408,8 +2408,8 @@ public class LocalDataManager {
             List<String> threadIds;
             // With a thread id given, only that thread's stored date is read, even if the list
             // holds messages of other threads.
-            if (thereadId != null) {
-                threadIds = Collections.singletonList(thereadId);
+            if (threadId != null) {
+                threadIds = Collections.singletonList(threadId);
             } else {
                 Function<Message, String> threadIdFunction = message -> message.threadId;
                 Collection<String> messageThreadIds = Collections2.transform(filteredMessages, threadIdFunction);
@@ -2434,14 +2434,14 @@ public class LocalDataManager {
             Arrays.sort(sortedArray, ordering);
             List sortedMessages = Lists.newArrayList(Arrays.asList(sortedArray));
             // If every message was filtered out, sortedMessages is empty and nothing is written or
-            // deleted, even with resetContituity.
-            if (thereadId != null && sortedMessages.size() > 0) {
+            // deleted, even with resetContinuity.
+            if (threadId != null && sortedMessages.size() > 0) {
                 Message newestMessage = (Message) sortedMessages.get(0);
-                Long currentDate = currentLastMessageIngestionDates.get(thereadId);
-                // resetContituity treats the stored date as 0, so any newest message with a
+                Long currentDate = currentLastMessageIngestionDates.get(threadId);
+                // resetContinuity treats the stored date as 0, so any newest message with a
                 // positive ingestionDate is written. Example: stored 500, newest 300 is written
-                // only with resetContituity.
-                if (resetContituity) {
+                // only with resetContinuity.
+                if (resetContinuity) {
                     currentDate = 0L;
                 }
                 // A null date means the thread has no lastMessages row yet. An equal date does not
@@ -2456,12 +2456,12 @@ public class LocalDataManager {
                 // then 120 fails because 150 is not less than 120.
                 for (Message lastMessage : (List<Message>) sortedMessages) {
                     Long currefntDate = currentLastMessageIngestionDates.get(lastMessage.threadId);
-                    // resetContituity is cleared after the first message of the list. Only the
+                    // resetContinuity is cleared after the first message of the list. Only the
                     // overall newest message ignores its thread's stored date; messages of other
                     // threads still need a newer date.
-                    if (resetContituity) {
+                    if (resetContinuity) {
                         currefntDate = 0L;
-                        resetContituity = false; // just set it to the first encountered message in list
+                        resetContinuity = false; // just set it to the first encountered message in list
                     }
                     if ((currefntDate == null) || (currefntDate < lastMessage.ingestionDate)) {
                         updateLastMessageForStream(lastMessage);
@@ -2477,9 +2477,9 @@ public class LocalDataManager {
     }
 
     @NonNull
-    public Completable updateLastMessagesAsync(@NonNull List<Message> messages, @Nullable String thereadId, boolean replaceOlder) {
-        // replaceOlder is passed through as resetContituity.
-        return RxUtils.makeCompletable(() -> updateLastMessages(messages, thereadId, replaceOlder));
+    public Completable updateLastMessagesAsync(@NonNull List<Message> messages, @Nullable String threadId, boolean replaceOlder) {
+        // replaceOlder is passed through as resetContinuity.
+        return RxUtils.makeCompletable(() -> updateLastMessages(messages, threadId, replaceOlder));
     }
 
     public void clearLegalNotice() {
