@@ -390,19 +390,19 @@ public class NotificationUtils {
     }
 
     /**
-     * Keyed on extras rather than the stream, so each message gets its own notification; a repeat
-     * with the same extras replaces it.
+     * Keyed on the message id rather than the stream, so each message gets its own notification; a
+     * repeat with the same message id replaces it.
      */
     public static void showNewMessageUngroupedGCMNotification(@NonNull final Context context,
-                                                              final String extras,
+                                                              final String messageId,
                                                               final String streamId,
-                                                              final String senderName,
+                                                              final String title,
                                                               final String message) {
         showNotificationWithDefaultIcon(context,
-            senderName,
+            title,
             message,
-            extras.hashCode(),
-            createActivityPendingIntent(context, IntentUtils.createMessageShortcutLaunchIntent(streamId, extras, extras)),
+            messageId.hashCode(),
+            createActivityPendingIntent(context, IntentUtils.createMessageShortcutLaunchIntent(streamId, messageId, messageId)),
             null);
     }
 
@@ -411,17 +411,17 @@ public class NotificationUtils {
      * running count each time a message arrives.
      */
     public static void showNewMessageGroupedGCMNotification(@NonNull final Context context,
-                                                            final String extras,
-                                                            final String streamId,
                                                             final String messageId,
+                                                            final String streamId,
+                                                            final String senderId,
                                                             final String senderName,
                                                             final String streamName,
-                                                            final boolean isRoom) {
-        // Rooms keep the generic title. For other streams, a non-empty stream name wins, then the
-        // sender name, then the generic title.
+                                                            final boolean suppressSensitiveInfo) {
+        // With sensitive info suppressed the title stays generic. Otherwise a non-empty stream
+        // name wins, then the sender name, then the generic title.
         ITitleBuilder titleBuilder = new GenericTitleBuilder();
 
-        if (!isRoom) {
+        if (!suppressSensitiveInfo) {
             if (org.apache.commons.lang.StringUtils.isNotEmpty(streamName)) {
                 titleBuilder = new RoomTitleBuilder(streamName);
             } else if (org.apache.commons.lang.StringUtils.isNotEmpty(senderName)) {
@@ -429,20 +429,20 @@ public class NotificationUtils {
             }
         }
 
-        final PendingIntent messagePendingIntent = createActivityPendingIntent(context, IntentUtils.createMessageShortcutLaunchIntent(streamId, extras, streamId));
+        final PendingIntent messagePendingIntent = createActivityPendingIntent(context, IntentUtils.createMessageShortcutLaunchIntent(streamId, messageId, streamId));
         final NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 
         int messagesCount = 0;
         // Increment before reading, so the total includes the message being shown.
-        DataServer.instance().incrementNotificationsCount(streamId, messageId, senderName);
+        DataServer.instance().incrementNotificationsCount(streamId, senderId, senderName);
         // Counts are kept per sender. For example, sender A with 2 and sender B with 1 give
-        // messagesCount 3, and two inbox lines for a non-room stream.
+        // messagesCount 3, and two inbox lines unless sensitive info is suppressed.
         for (final Map.Entry<String, Integer> notificationsCount : DataServer.instance().getNotificationsCount(streamId).entrySet()) {
             final int notificationsPerSender = notificationsCount.getValue();
             messagesCount += notificationsPerSender;
 
-            // Room notifications show only the total, with no per-sender lines.
-            if (!isRoom) {
+            // With sensitive info suppressed only the total shows, with no per-sender lines.
+            if (!suppressSensitiveInfo) {
                 inboxStyle.addLine(
                         context.getResources().getQuantityString(R.plurals.gcm_sent_messages, notificationsPerSender, notificationsCount.getKey(), notificationsPerSender)
                 );
@@ -463,15 +463,15 @@ public class NotificationUtils {
     }
 
     /**
-     * One notification per mentioned message, with the hash of "mention:" plus messageId as the
+     * One notification per stream with a mention, with the hash of "mention:" plus streamId as the
      * id. Posts open the post; any other chat type opens the message in its stream.
      */
-    public static void showNewMentionGCMNotification(Context context, String streamId, String messageId, MessageChatType chatType, String senderName) {
+    public static void showNewMentionGCMNotification(Context context, String messageId, String streamId, MessageChatType chatType, String senderName) {
         ITitleBuilder titleBuilder = new MentionTitleBuilder(senderName);
 
-        final String tag = "mention:" + messageId;
-        PendingIntent pendingIntent = createActivityPendingIntent(context, chatType == MessageChatType.POST ? IntentUtils.createPostShortcutLaunchIntent(streamId, tag) :
-            IntentUtils.createMessageShortcutLaunchIntent(messageId, streamId, tag));
+        final String tag = "mention:" + streamId;
+        PendingIntent pendingIntent = createActivityPendingIntent(context, chatType == MessageChatType.POST ? IntentUtils.createPostShortcutLaunchIntent(messageId, tag) :
+            IntentUtils.createMessageShortcutLaunchIntent(streamId, messageId, tag));
 
         // MentionTitleBuilder ignores the count, so 0 is passed.
         final String inboxStyleTitle = titleBuilder.buildTitle(context, 0);
