@@ -330,16 +330,17 @@ public class NotificationUtils {
     }
 
     /**
-     * Unlike createActivityPendingIntent, the request code here is the sender's hash, so
-     * failed-message notifications for different senders keep separate PendingIntents and do not
-     * cancel each other. The same hash is the notification id, giving one notification per sender.
+     * Unlike createActivityPendingIntent, the request code here is the hash of the message's cmid,
+     * so failed-message notifications for different messages keep separate PendingIntents and do
+     * not cancel each other. The same hash is the notification id, giving one notification per
+     * message.
      */
-    public static void showMessageFailedError(@NonNull final Context context, final String senderId, final String streamId) {
-        final Intent notificationOpenIntent = IntentUtils.createMessageShortcutLaunchIntent(streamId, senderId, streamId);
+    public static void showMessageFailedError(@NonNull final Context context, final String cmid, final String streamId) {
+        final Intent notificationOpenIntent = IntentUtils.createMessageShortcutLaunchIntent(streamId, cmid, streamId);
         final Intent newIntent = BaseApp.getCoreComponentFactory().getAccessPointIntent(notificationOpenIntent);
 
         final PendingIntent notificationOpenPendingIntent = PendingIntent.getActivity(context,
-            senderId.hashCode(),
+            cmid.hashCode(),
             newIntent,
             PendingIntent.FLAG_CANCEL_CURRENT
         );
@@ -347,7 +348,7 @@ public class NotificationUtils {
         showNotification(context,
             context.getString(R.string.str_notification_message_failed_title),
             context.getString(R.string.str_notification_message_failed_text),
-            senderId.hashCode(),
+            cmid.hashCode(),
             notificationOpenPendingIntent,
             null,
             R.drawable.red_not_sent
