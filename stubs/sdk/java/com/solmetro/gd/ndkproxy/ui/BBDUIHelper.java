@@ -6,52 +6,52 @@
 package com.solmetro.gd.ndkproxy.ui;
 
 public class BBDUIHelper {
-    public static void alertButtonPressed(java.lang.Object p0) {
+    public static void alertButtonPressed(java.lang.Object handle) {
     }
-    public static void dismiss(long p0) {
+    public static void dismiss(long handle) {
     }
-    public static java.lang.String getAdvancedStateHint(long p0) {
+    public static java.lang.String getAdvancedStateHint(long handle) {
         return null;
     }
-    public static java.lang.String getAdvancedStateText(long p0) {
+    public static java.lang.String getAdvancedStateText(long handle) {
         return null;
     }
-    public static java.lang.String getBasicStateHint(long p0) {
+    public static java.lang.String getBasicStateHint(long handle) {
         return null;
     }
-    public static java.lang.String getBasicStateText(long p0) {
+    public static java.lang.String getBasicStateText(long handle) {
         return null;
     }
-    public static java.lang.String getDescription(long p0) {
+    public static java.lang.String getDescription(long handle) {
         return null;
     }
-    public static java.lang.String getLabel(long p0) {
+    public static java.lang.String getLabel(long handle) {
         return null;
     }
-    public static java.lang.String getTitle(long p0) {
+    public static java.lang.String getTitle(long handle) {
         return null;
     }
-    public static boolean hasPendingAction(long p0) {
+    public static boolean hasPendingAction(long handle) {
         return false;
     }
-    public static boolean isDisplayed(long p0) {
+    public static boolean isDisplayed(long handle) {
         return false;
     }
-    public static boolean isEnabled(long p0) {
+    public static boolean isEnabled(long handle) {
         return false;
     }
-    public static boolean isReady(long p0) {
+    public static boolean isReady(long handle) {
         return false;
     }
-    public static boolean isSelected(long p0) {
+    public static boolean isSelected(long handle) {
         return false;
     }
-    public static void performAction(long p0) {
+    public static void performAction(long handle) {
     }
-    public static void refresh(long p0) {
+    public static void refresh(long handle) {
     }
-    public static void sendAcknowledge(long p0) {
+    public static void sendAcknowledge(long handle) {
     }
-    public static void sendOk(long p0) {
+    public static void sendOk(long handle) {
     }
 }

@@ -6,11 +6,11 @@
 package com.solmetro.gd.ndkproxy.ui;
 
 public class BBDUIManager {
-    public static java.lang.Object getPresenter(com.solmetro.gd.ndkproxy.ui.BBDUIManager p0) {
+    public static java.lang.Object getPresenter(com.solmetro.gd.ndkproxy.ui.BBDUIManager uiManager) {
         return null;
     }
-    public static void setCurrentUi(com.solmetro.gd.ndkproxy.ui.BBDUIManager p0, com.solmetro.gd.bbdui.BaseUIBlock p1) {
+    public static void setCurrentUi(com.solmetro.gd.ndkproxy.ui.BBDUIManager uiManager, com.solmetro.gd.bbdui.BaseUIBlock uiBlock) {
     }
-    public static void setCurrentUi(com.solmetro.gd.ndkproxy.ui.BBDUIManager p0, java.lang.Object p1) {
+    public static void setCurrentUi(com.solmetro.gd.ndkproxy.ui.BBDUIManager uiManager, java.lang.Object uiBlock) {
     }
 }

@@ -6,12 +6,12 @@
 package com.solmetro.gd.ndkproxy.ui;
 
 public class BISStatus {
-    public void complete(long p0) {
+    public void complete(long handle) {
     }
-    public void maybeLaterClicked(long p0) {
+    public void maybeLaterClicked(long handle) {
     }
     public void resetSaved() {
     }
-    public void savePermissionRequired(long p0) {
+    public void savePermissionRequired(long handle) {
     }
 }

@@ -8,11 +8,11 @@ package com.solmetro.gd.ndkproxy.ui;
 public class CoreUI {
     public static void closeScreenCaptureAlertUI() {
     }
-    public static void closeUI(long p0) {
+    public static void closeUI(long handle) {
     }
-    public static void requestActivationUI(java.lang.String p0, java.lang.String p1) {
+    public static void requestActivationUI(java.lang.String username, java.lang.String password) {
     }
-    public static void requestAdvancedSettingsUI(java.lang.String p0, java.lang.String p1, java.lang.String p2) {
+    public static void requestAdvancedSettingsUI(java.lang.String username, java.lang.String password, java.lang.String serverUrl) {
     }
     public static void requestQRCodeNoPasswordUI() {
     }

@@ -6,6 +6,6 @@
 package com.solmetro.gd.ndkproxy.ui;
 
 public class GDActivationDelegate {
-    public static void onActivationMessage(com.solmetro.gd.messages.ActivationMsg p0) {
+    public static void onActivationMessage(com.solmetro.gd.messages.ActivationMsg activationMsg) {
     }
 }

@@ -6,6 +6,6 @@
 package com.solmetro.gd.ndkproxy.ui;
 
 public class GDBlock {
-    public void remoteUnlock(long p0) {
+    public void remoteUnlock(long handle) {
     }
 }

@@ -6,7 +6,7 @@
 package com.solmetro.gd.ndkproxy.ui;
 
 public class GDLibraryUI {
-    public static void applicationEnteringForeground(boolean p0) {
+    public static void applicationEnteringForeground(boolean isContainerFirstLaunch) {
     }
     public static com.solmetro.gd.ndkproxy.ui.GDLibraryUI getInstance() {
         return null;

@@ -6,7 +6,7 @@
 package com.solmetro.gd.ndkproxy.ui.data;
 
 public abstract class AuthenticationUI {
-    public AuthenticationUI(long p0, com.solmetro.gd.utils.SdkContext p1, com.solmetro.gd.ndkproxy.auth.DeviceSecurityMonitor p2) {
+    public AuthenticationUI(long handle, com.solmetro.gd.utils.SdkContext context, com.solmetro.gd.ndkproxy.auth.DeviceSecurityMonitor monitor) {
     }
     public void handleFailure() {
     }

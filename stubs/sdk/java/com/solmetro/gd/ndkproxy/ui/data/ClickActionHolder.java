@@ -7,7 +7,7 @@ package com.solmetro.gd.ndkproxy.ui.data;
 
 public class ClickActionHolder {
     public ActionSource actionSource;
-    public static java.lang.ref.WeakReference<android.content.Context> getContextReference(com.solmetro.gd.ndkproxy.ui.data.ClickActionHolder p0) {
+    public static java.lang.ref.WeakReference<android.content.Context> getContextReference(com.solmetro.gd.ndkproxy.ui.data.ClickActionHolder holder) {
         return new java.lang.ref.WeakReference<>(null);
     }
     public interface ActionSource {

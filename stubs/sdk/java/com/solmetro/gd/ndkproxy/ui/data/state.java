@@ -6,6 +6,6 @@
 package com.solmetro.gd.ndkproxy.ui.data;
 
 public class state {
-    public static void setInProgress(boolean p0) {
+    public static void setInProgress(boolean inProgress) {
     }
 }

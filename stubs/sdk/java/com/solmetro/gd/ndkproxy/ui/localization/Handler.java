@@ -6,10 +6,10 @@
 package com.solmetro.gd.ndkproxy.ui.localization;
 
 public class Handler {
-    public static void applyCustomLocalization(java.lang.String p0, java.lang.String p1, java.lang.String p2) {
+    public static void applyCustomLocalization(java.lang.String data, java.lang.String lang, java.lang.String comment) {
     }
     public static void applyDefaultLocalization() {
     }
-    public static void resetLocalization(java.lang.String p0) {
+    public static void resetLocalization(java.lang.String id) {
     }
 }
