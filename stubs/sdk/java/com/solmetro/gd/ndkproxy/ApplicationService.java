@@ -16,7 +16,7 @@ public class ApplicationService {
     public static com.solmetro.gd.ndkproxy.ApplicationService getInstance() {
         return INSTANCE;
     }
-    public List<GDServiceProvider> getServiceProvidersForService(java.lang.String p0, java.lang.String p1, com.solmetro.gd.GDServiceType p2) {
-        return GDAndroid.getInstance().getServiceProvidersFor(p0, p1, p2);
+    public List<GDServiceProvider> getServiceProvidersForService(java.lang.String serviceId, java.lang.String version, com.solmetro.gd.GDServiceType type) {
+        return GDAndroid.getInstance().getServiceProvidersFor(serviceId, version, type);
     }
 }

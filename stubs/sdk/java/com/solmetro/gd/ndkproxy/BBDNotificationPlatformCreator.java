@@ -6,10 +6,10 @@
 package com.solmetro.gd.ndkproxy;
 
 public class BBDNotificationPlatformCreator {
-    public static java.lang.String getMessage(java.lang.String p0) {
+    public static java.lang.String getMessage(java.lang.String key) {
         return null;
     }
-    public static java.lang.String getTitle(java.lang.String p0) {
+    public static java.lang.String getTitle(java.lang.String key) {
         return null;
     }
 }

@@ -6,6 +6,6 @@
 package com.solmetro.gd.ndkproxy;
 
 public class GDCommonInterface {
-    public GDCommonInterface(com.solmetro.gd.integrity.IntegrityControl p0) {
+    public GDCommonInterface(com.solmetro.gd.integrity.IntegrityControl integrityControl) {
     }
 }

@@ -6,8 +6,8 @@
 package com.solmetro.gd.ndkproxy;
 
 public class GDJsonVersionCheckerImpl {
-    public static void checkVersion(java.lang.String p0, org.json.JSONArray p1, com.solmetro.gd.versioncheck.ResultCallback p2) {
+    public static void checkVersion(java.lang.String key, org.json.JSONArray data, com.solmetro.gd.versioncheck.ResultCallback callback) {
     }
-    public static void checkVersionAsync(java.lang.String p0, org.json.JSONArray p1, com.solmetro.gd.versioncheck.ResultCallback p2) {
+    public static void checkVersionAsync(java.lang.String key, org.json.JSONArray data, com.solmetro.gd.versioncheck.ResultCallback callback) {
     }
 }

@@ -9,6 +9,6 @@ public class GDSettings {
     public static org.json.JSONObject getSettings() {
         return new org.json.JSONObject();
     }
-    public static void init(android.content.Context p0) {
+    public static void init(android.content.Context context) {
     }
 }

@@ -8,6 +8,6 @@ package com.solmetro.gd.ndkproxy;
 public class NativeExecutionHandler {
     public static java.lang.Object lock;
     public static java.lang.Object nativeLock;
-    public static void executeNDKFunction(long p0) {
+    public static void executeNDKFunction(long functionId) {
     }
 }

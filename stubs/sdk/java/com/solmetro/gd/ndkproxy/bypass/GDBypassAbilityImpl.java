@@ -6,7 +6,7 @@
 package com.solmetro.gd.ndkproxy.bypass;
 
 public class GDBypassAbilityImpl {
-    public static boolean verifySignature(byte[] p0, java.lang.String p1) {
+    public static boolean verifySignature(byte[] inBuf, java.lang.String sign) {
         return false;
     }
 }

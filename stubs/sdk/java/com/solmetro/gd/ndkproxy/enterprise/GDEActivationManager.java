@@ -13,9 +13,9 @@ public class GDEActivationManager {
     public static com.solmetro.gd.ndkproxy.enterprise.GDEActivationManager getInstance() {
         return INSTANCE;
     }
-    public static void setListener(com.solmetro.gd.ndkproxy.ui.data.EasyActivationSelectionUI p0) {
+    public static void setListener(com.solmetro.gd.ndkproxy.ui.data.EasyActivationSelectionUI listener) {
     }
-    public static void setListener(java.lang.Object p0) {
+    public static void setListener(java.lang.Object listener) {
     }
 
     public static class Application {

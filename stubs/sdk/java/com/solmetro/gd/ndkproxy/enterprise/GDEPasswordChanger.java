@@ -33,7 +33,7 @@ public class GDEPasswordChanger {
     public boolean getPwdSplChar() {
         return false;
     }
-    public static com.solmetro.gd.ndkproxy.native2javabridges.utils.UIDataResult setNewPassword(long p0, com.solmetro.gd.messages.RemoteUnlockRequest p1) {
+    public static com.solmetro.gd.ndkproxy.native2javabridges.utils.UIDataResult setNewPassword(long handle, com.solmetro.gd.messages.RemoteUnlockRequest remoteUnlock) {
         return new com.solmetro.gd.ndkproxy.native2javabridges.utils.UIDataResult();
     }
 }

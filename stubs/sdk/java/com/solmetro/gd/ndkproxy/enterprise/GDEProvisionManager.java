@@ -9,10 +9,10 @@ public class GDEProvisionManager {
     public com.solmetro.gd.ndkproxy.native2javabridges.utils.UIDataResult startProvision(long handle, String user, String password) {
         return new com.solmetro.gd.ndkproxy.native2javabridges.utils.UIDataResult();
     }
-    public static java.lang.Object onNocSelected(com.solmetro.gd.uimessages.NocSelectedMsg p0) {
+    public static java.lang.Object onNocSelected(com.solmetro.gd.uimessages.NocSelectedMsg nocSelectedMsg) {
         return null;
     }
-    public static java.lang.Object startProvisionOverBcp(long p0, java.lang.Object p1, java.lang.Object p2, java.lang.Object p3) {
+    public static java.lang.Object startProvisionOverBcp(long handle, java.lang.Object username, java.lang.Object password, java.lang.Object serverUrl) {
         return null;
     }
 }

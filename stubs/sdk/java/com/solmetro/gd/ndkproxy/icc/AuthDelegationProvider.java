@@ -6,10 +6,10 @@
 package com.solmetro.gd.ndkproxy.icc;
 
 public class AuthDelegationProvider implements com.solmetro.gd.icc.AuthDelegate {
-    public boolean requestAuthToken(String appId, com.solmetro.gd.util.GrowableByteBuffer token, com.solmetro.gd.icc.IntHolder enterpriseUser, StringBuilder p3, StringBuilder p4) {
+    public boolean requestAuthToken(String appId, com.solmetro.gd.util.GrowableByteBuffer token, com.solmetro.gd.icc.IntHolder enterpriseUser, StringBuilder firstBuilder, StringBuilder secondBuilder) {
         return false;
     }
-    public boolean generateAuthKey(java.lang.String p0, com.solmetro.gd.util.GrowableByteBuffer p1, com.solmetro.gd.icc.MutableInteger p2, com.solmetro.gd.icc.MutableInteger p3, java.lang.StringBuilder p4) {
+    public boolean generateAuthKey(java.lang.String packageName, com.solmetro.gd.util.GrowableByteBuffer buffer, com.solmetro.gd.icc.MutableInteger enterpriseUserId, com.solmetro.gd.icc.MutableInteger userId, java.lang.StringBuilder addressBuilder) {
         return false;
     }
 }

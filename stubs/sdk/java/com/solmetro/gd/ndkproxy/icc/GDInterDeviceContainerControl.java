@@ -12,13 +12,13 @@ public class GDInterDeviceContainerControl {
     public static boolean isSubContainerAllowed() {
         return false;
     }
-    public static java.lang.Object onActivationResult(boolean p0, java.lang.String p1, int p2, com.solmetro.gd.icc.IccUriParts p3) {
+    public static java.lang.Object onActivationResult(boolean success, java.lang.String linkKey, int reason, com.solmetro.gd.icc.IccUriParts iccUriParts) {
         return null;
     }
-    public static java.lang.Object promptUserToAcceptValidationCode(java.lang.String p0) {
+    public static java.lang.Object promptUserToAcceptValidationCode(java.lang.String validationCode) {
         return null;
     }
-    public static java.lang.Object reportError(int p0) {
+    public static java.lang.Object reportError(int errorCode) {
         return null;
     }
 }

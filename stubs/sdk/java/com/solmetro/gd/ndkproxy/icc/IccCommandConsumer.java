@@ -6,13 +6,13 @@
 package com.solmetro.gd.ndkproxy.icc;
 
 public class IccCommandConsumer {
-    public static java.lang.Object onDataSent(java.lang.String p0, java.lang.String p1, java.lang.String[] p2) {
+    public static java.lang.Object onDataSent(java.lang.String destination, java.lang.String requestId, java.lang.String[] filePaths) {
         return null;
     }
-    public static java.lang.Object onSendError(java.lang.String p0, int p1, java.lang.String p2, java.lang.String p3) {
+    public static java.lang.Object onSendError(java.lang.String destination, int errorCode, java.lang.String errorMessage, java.lang.String requestId) {
         return null;
     }
-    public static boolean readFileData(byte[] p0, com.solmetro.gd.icc.IntHolder p1, java.lang.String p2, com.solmetro.gd.icc.IntHolder p3, boolean p4, java.lang.String p5) {
+    public static boolean readFileData(byte[] data, com.solmetro.gd.icc.IntHolder bytesRead, java.lang.String fileName, com.solmetro.gd.icc.IntHolder fileLength, boolean flag, java.lang.String requestId) {
         return false;
     }
 }

@@ -6,7 +6,7 @@
 package com.solmetro.gd.ndkproxy.icc;
 
 public class IccInfoProvider {
-    public static boolean getInformation(java.lang.String p0, com.solmetro.gd.util.GrowableByteBuffer p1, java.lang.Object p2, java.lang.Object p3, com.solmetro.gd.icc.IntHolder p4) {
+    public static boolean getInformation(java.lang.String componentName, com.solmetro.gd.util.GrowableByteBuffer buffer, java.lang.Object firstObject, java.lang.Object secondObject, com.solmetro.gd.icc.IntHolder userNumber) {
         return false;
     }
 }

@@ -6,13 +6,13 @@
 package com.solmetro.gd.ndkproxy.icc;
 
 public class IccRequestReceiver {
-    public static boolean receiveFileData(byte[] p0, int p1, java.lang.String p2, boolean p3, java.lang.String p4) {
+    public static boolean receiveFileData(byte[] data, int length, java.lang.String path, boolean isFinalBlock, java.lang.String sessionId) {
         return false;
     }
-    public static java.lang.Object sendError(java.lang.String p0, int p1, java.lang.String p2, java.lang.String p3) {
+    public static java.lang.Object sendError(java.lang.String peerAddress, int errorCode, java.lang.String errorMessage, java.lang.String sessionId) {
         return null;
     }
-    public static java.lang.Object sendRequest(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, android.os.Bundle p4, java.lang.String[] p5, java.lang.String p6) {
+    public static java.lang.Object sendRequest(java.lang.String peerAddress, java.lang.String requestId, java.lang.String message, java.lang.String detail, android.os.Bundle bundle, java.lang.String[] headerValues, java.lang.String address) {
         return null;
     }
 }

@@ -6,7 +6,7 @@
 package com.solmetro.gd.ndkproxy.icc;
 
 public class IccResponder {
-    public static java.lang.Object notifyResult(com.solmetro.gd.iccclient.IccTarget p0, int p1) {
+    public static java.lang.Object notifyResult(com.solmetro.gd.iccclient.IccTarget target, int result) {
         return null;
     }
 }

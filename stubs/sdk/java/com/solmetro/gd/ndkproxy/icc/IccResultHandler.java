@@ -6,7 +6,7 @@
 package com.solmetro.gd.ndkproxy.icc;
 
 public class IccResultHandler {
-    public static java.lang.Object onSendResult(com.solmetro.gd.iccclient.IccTarget p0, int p1) {
+    public static java.lang.Object onSendResult(com.solmetro.gd.iccclient.IccTarget target, int result) {
         return null;
     }
 }

@@ -9,6 +9,6 @@ public class IccServiceConnection {
     public static com.solmetro.gd.icc.IccLaunchMarker getLaunchMarker() {
         return null;
     }
-    public void setListener(com.solmetro.gd.icc.GDServiceListener p0) {
+    public void setListener(com.solmetro.gd.icc.GDServiceListener listener) {
     }
 }

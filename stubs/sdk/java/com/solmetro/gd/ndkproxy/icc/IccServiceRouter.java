@@ -6,7 +6,7 @@
 package com.solmetro.gd.ndkproxy.icc;
 
 public class IccServiceRouter {
-    public static java.lang.Object onFinishedSending(java.lang.String p0, java.lang.String p1, java.lang.String[] p2) {
+    public static java.lang.Object onFinishedSending(java.lang.String address, java.lang.String requestTag, java.lang.String[] sentAttachments) {
         return null;
     }
 }

@@ -6,8 +6,8 @@
 package com.solmetro.gd.ndkproxy.mtd;
 
 public class GDSafeUrlImpl {
-    public GDSafeUrlImpl(com.solmetro.gd.mtd.GDSafeUrl p0) {
+    public GDSafeUrlImpl(com.solmetro.gd.mtd.GDSafeUrl safeUrl) {
     }
-    public void checkUrl(java.lang.String p0) {
+    public void checkUrl(java.lang.String url) {
     }
 }

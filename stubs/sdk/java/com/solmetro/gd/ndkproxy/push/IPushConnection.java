@@ -15,6 +15,6 @@ public class IPushConnection {
     public boolean isConnected() {
         return false;
     }
-    public void setListener(com.solmetro.gd.push.PushConnectionListener p0) {
+    public void setListener(com.solmetro.gd.push.PushConnectionListener listener) {
     }
 }

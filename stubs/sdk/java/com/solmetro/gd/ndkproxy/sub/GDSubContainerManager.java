@@ -6,17 +6,17 @@
 package com.solmetro.gd.ndkproxy.sub;
 
 public class GDSubContainerManager {
-    public static java.lang.String getLinkKey(java.lang.String p0) {
+    public static java.lang.String getLinkKey(java.lang.String remoteDeviceId) {
         return null;
     }
-    public static java.lang.String getSubContainerPolicy(java.lang.String p0) {
+    public static java.lang.String getSubContainerPolicy(java.lang.String remoteDeviceId) {
         return null;
     }
-    public static void persistAuthorisationSequenceID(java.lang.String p0, int p1) {
+    public static void persistAuthorisationSequenceID(java.lang.String remoteDeviceId, int sequenceId) {
     }
-    public static int retrieveAuthorisationSequenceID(java.lang.String p0) {
+    public static int retrieveAuthorisationSequenceID(java.lang.String remoteDeviceId) {
         return 0;
     }
-    public static void subContainerPolicyAcknowledgement(java.lang.String p0, java.lang.String p1) {
+    public static void subContainerPolicyAcknowledgement(java.lang.String policy, java.lang.String remoteDeviceId) {
     }
 }

@@ -8,6 +8,6 @@ package com.solmetro.gd.ndkproxy.util;
 public class FileList {
     public void init() {
     }
-    public void setDelegate(com.garrobex.security.detect.ContentChecker p0) {
+    public void setDelegate(com.garrobex.security.detect.ContentChecker contentChecker) {
     }
 }

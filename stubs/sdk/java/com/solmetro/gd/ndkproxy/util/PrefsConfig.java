@@ -6,7 +6,7 @@
 package com.solmetro.gd.ndkproxy.util;
 
 public abstract class PrefsConfig {
-    public static java.lang.Object initDeviceInfo(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, java.lang.String p4, java.lang.String p5, int p6, java.lang.String p7, java.lang.String p8, java.lang.String p9, java.lang.String p10, java.lang.String p11, java.lang.String p12, java.lang.String p13, java.lang.String p14) {
+    public static java.lang.Object initDeviceInfo(java.lang.String platformVersion, java.lang.String platformName, java.lang.String deviceID, java.lang.String deviceVersion, java.lang.String deviceName, java.lang.String gdVersion, int gdProtocolVersion, java.lang.String configurationName, java.lang.String wsgURL, java.lang.String isGWConnect, java.lang.String wsgCert, java.lang.String isGWReconnect, java.lang.String wsgGWList, java.lang.String os_id, java.lang.String displayType) {
         return null;
     }
     public void ndkInit() {

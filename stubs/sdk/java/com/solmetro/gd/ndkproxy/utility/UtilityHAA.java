@@ -8,6 +8,6 @@ package com.solmetro.gd.ndkproxy.utility;
 public abstract class UtilityHAA implements BundleHandler {
     public abstract void ndkInit();
     public abstract void dispatchBundle(android.os.Bundle envelope);
-    public UtilityHAA(com.solmetro.gd.attestation.AttestationBase p0) {
+    public UtilityHAA(com.solmetro.gd.attestation.AttestationBase attestation) {
     }
 }
