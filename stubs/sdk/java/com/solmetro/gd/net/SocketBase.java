@@ -19,24 +19,24 @@ public abstract class SocketBase {
 
     public SocketBase() {
     }
-    public SocketBase(android.net.Proxy p0) {
+    public SocketBase(android.net.Proxy proxy) {
     }
-    public SocketBase(java.lang.String p0, int p1) throws IOException {
-        connect(p0, p1, 0);
+    public SocketBase(java.lang.String host, int port) throws IOException {
+        connect(host, port, 0);
     }
-    public SocketBase(java.lang.String p0, int p1, java.net.InetAddress p2, int p3) {
+    public SocketBase(java.lang.String host, int port, java.net.InetAddress localAddr, int localPort) {
     }
-    public SocketBase(java.net.InetAddress p0, int p1) throws IOException {
-        connect(new InetSocketAddress(p0, p1), 0);
+    public SocketBase(java.net.InetAddress address, int port) throws IOException {
+        connect(new InetSocketAddress(address, port), 0);
     }
-    public SocketBase(java.net.InetAddress p0, int p1, java.net.InetAddress p2, int p3) {
+    public SocketBase(java.net.InetAddress address, int port, java.net.InetAddress localAddr, int localPort) {
     }
-    public SocketBase(boolean p0) {
-        isSecure = p0;
+    public SocketBase(boolean secure) {
+        isSecure = secure;
     }
-    public SocketBase(java.lang.String p0, int p1, boolean p2) throws IOException {
-        isSecure = p2;
-        connect(p0, p1, 0);
+    public SocketBase(java.lang.String host, int port, boolean secure) throws IOException {
+        isSecure = secure;
+        connect(host, port, 0);
     }
     public void connect(String host, int port, int timeout) throws IOException {
         connect(new InetSocketAddress(host, port), timeout);

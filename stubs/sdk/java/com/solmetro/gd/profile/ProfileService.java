@@ -8,19 +8,19 @@ package com.solmetro.gd.profile;
 public class ProfileService {
     private java.util.concurrent.Executor executor;
 
-    public static synchronized void ensureExecutor(com.solmetro.gd.profile.ProfileService p0) {
-        if (p0.executor == null) {
-            p0.executor = java.util.concurrent.Executors.newSingleThreadExecutor();
+    public static synchronized void ensureExecutor(com.solmetro.gd.profile.ProfileService service) {
+        if (service.executor == null) {
+            service.executor = java.util.concurrent.Executors.newSingleThreadExecutor();
         }
     }
-    public static java.util.concurrent.Executor getExecutor(com.solmetro.gd.profile.ProfileService p0) {
-        ensureExecutor(p0);
-        return p0.executor;
+    public static java.util.concurrent.Executor getExecutor(com.solmetro.gd.profile.ProfileService service) {
+        ensureExecutor(service);
+        return service.executor;
     }
-    public static java.lang.Object getLogTag(com.solmetro.gd.profile.ProfileService p0) {
+    public static java.lang.Object getLogTag(com.solmetro.gd.profile.ProfileService service) {
         return null;
     }
-    public static java.lang.String getResultName(com.solmetro.gd.profile.ProfileService p0, int p1) {
+    public static java.lang.String getResultName(com.solmetro.gd.profile.ProfileService service, int result) {
         return null;
     }
 }

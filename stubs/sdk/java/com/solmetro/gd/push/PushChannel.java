@@ -23,8 +23,8 @@ public class PushChannel {
     private final String name;
     private boolean connected;
 
-    public PushChannel(java.lang.String p0) {
-        name = p0;
+    public PushChannel(java.lang.String channelName) {
+        name = channelName;
     }
     public void connect() {
         connected = true;
@@ -32,21 +32,21 @@ public class PushChannel {
     public void disconnect() {
         connected = false;
     }
-    public static int getErrorCode(Intent p0, int p1) {
-        return p0.getIntExtra(EXTRA_ERROR, p1);
+    public static int getErrorCode(Intent intent, int defaultValue) {
+        return intent.getIntExtra(EXTRA_ERROR, defaultValue);
     }
-    public static EventType getEventType(Intent p0) {
-        int kind = p0.getIntExtra(EXTRA_EVENT, 0);
+    public static EventType getEventType(Intent intent) {
+        int kind = intent.getIntExtra(EXTRA_EVENT, 0);
         return kind >= 0 && kind < EventType.values().length ? EventType.values()[kind] : EventType.NONE;
     }
-    public static java.lang.String getMessage(Intent p0) {
-        return p0.getStringExtra(EXTRA_MESSAGE);
+    public static java.lang.String getMessage(Intent intent) {
+        return intent.getStringExtra(EXTRA_MESSAGE);
     }
-    public static int getPingFailCode(Intent p0, int p1) {
-        return p0.getIntExtra(EXTRA_PING_FAIL, p1);
+    public static int getPingFailCode(Intent intent, int defaultValue) {
+        return intent.getIntExtra(EXTRA_PING_FAIL, defaultValue);
     }
-    public static java.lang.String getToken(Intent p0) {
-        return p0.getStringExtra(EXTRA_TOKEN);
+    public static java.lang.String getToken(Intent intent) {
+        return intent.getStringExtra(EXTRA_TOKEN);
     }
     public IntentFilter prepareIntentFilter() {
         return new IntentFilter(ACTION + name);

@@ -8,11 +8,11 @@ package com.solmetro.gd.reauth;
 /** One biometric re-authentication: the screen that waits for its result. */
 public class ReAuthSession {
     private com.solmetro.gd.ndkproxy.ui.data.ReAuthUI ui;
-    public ReAuthSession(com.solmetro.gd.ndkproxy.ui.data.ReAuthUI p0) {
-        ui = p0;
+    public ReAuthSession(com.solmetro.gd.ndkproxy.ui.data.ReAuthUI reAuthUI) {
+        ui = reAuthUI;
     }
-    public void dispatch(com.solmetro.gd.ndkproxy.ui.data.ReAuthUI p0) {
-        ui = p0;
+    public void dispatch(com.solmetro.gd.ndkproxy.ui.data.ReAuthUI reAuthUI) {
+        ui = reAuthUI;
     }
     public com.solmetro.gd.ndkproxy.ui.data.ReAuthUI getUi() {
         return ui;

@@ -9,7 +9,7 @@ public class EventReporter {
     public static com.solmetro.gd.reporting.EventReporter getInstance() {
         return null;
     }
-    public static java.lang.Object report(boolean p0, java.lang.String p1, java.lang.String p2) {
+    public static java.lang.Object report(boolean enabled, java.lang.String category, java.lang.String message) {
         return null;
     }
 }

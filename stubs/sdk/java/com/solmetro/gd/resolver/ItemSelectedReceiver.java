@@ -6,6 +6,6 @@
 package com.solmetro.gd.resolver;
 
 public class ItemSelectedReceiver {
-    public ItemSelectedReceiver(com.solmetro.gd.resolver.ChooserDialog p0, com.solmetro.gd.resolver.ResultCallback<com.solmetro.gd.resolver.ResolveResult.Target> p1) {
+    public ItemSelectedReceiver(com.solmetro.gd.resolver.ChooserDialog dialog, com.solmetro.gd.resolver.ResultCallback<com.solmetro.gd.resolver.ResolveResult.Target> callback) {
     }
 }

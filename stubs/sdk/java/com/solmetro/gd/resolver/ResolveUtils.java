@@ -6,10 +6,10 @@
 package com.solmetro.gd.resolver;
 
 public class ResolveUtils {
-    public static java.util.List<android.content.pm.ResolveInfo> queryActivities(android.content.Intent p0, android.content.Context p1) {
+    public static java.util.List<android.content.pm.ResolveInfo> queryActivities(android.content.Intent intent, android.content.Context context) {
         return null;
     }
-    public static java.util.List<java.lang.String> resolveLabels(java.util.List<java.lang.String> p0, android.content.Context p1) {
+    public static java.util.List<java.lang.String> resolveLabels(java.util.List<java.lang.String> labels, android.content.Context context) {
         return null;
     }
 }

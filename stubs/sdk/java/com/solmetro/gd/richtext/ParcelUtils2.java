@@ -6,9 +6,9 @@
 package com.solmetro.gd.richtext;
 
 public class ParcelUtils2 {
-    public static java.lang.Object readObject(android.os.Parcel p0) {
+    public static java.lang.Object readObject(android.os.Parcel source) {
         return null;
     }
-    public static void writeObject(java.lang.Object p0, android.os.Parcel p1, int p2) {
+    public static void writeObject(java.lang.Object value, android.os.Parcel dest, int flags) {
     }
 }

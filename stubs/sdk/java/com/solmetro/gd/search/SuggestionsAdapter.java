@@ -7,12 +7,12 @@ package com.solmetro.gd.search;
 
 public class SuggestionsAdapter extends android.widget.CursorAdapter {
     private int queryRefinement;
-    public SuggestionsAdapter(android.content.Context p0, android.widget.SearchView p1, android.app.SearchableInfo p2, java.util.WeakHashMap<java.lang.String,android.graphics.drawable.Drawable.ConstantState> p3) {
-        super(p0, null, 0);
+    public SuggestionsAdapter(android.content.Context context, android.widget.SearchView searchView, android.app.SearchableInfo searchableInfo, java.util.WeakHashMap<java.lang.String,android.graphics.drawable.Drawable.ConstantState> iconCache) {
+        super(context, null, 0);
     }
-    public static java.lang.String getColumnString(android.database.Cursor p0, java.lang.String p1) {
-        int index = p0 == null ? -1 : p0.getColumnIndex(p1);
-        return index < 0 ? null : p0.getString(index);
+    public static java.lang.String getColumnString(android.database.Cursor cursor, java.lang.String columnName) {
+        int index = cursor == null ? -1 : cursor.getColumnIndex(columnName);
+        return index < 0 ? null : cursor.getString(index);
     }
     public void setQueryRefinement(int refinement) {
         queryRefinement = refinement;
