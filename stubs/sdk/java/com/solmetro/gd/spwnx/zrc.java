@@ -6,11 +6,11 @@
 package com.solmetro.gd.spwnx;
 
 public class zrc {
-    public static java.lang.Object nlu(java.lang.Throwable p0, java.lang.String p1, java.lang.String p2) {
+    public static java.lang.Object nlu(java.lang.Throwable throwable, java.lang.String tag, java.lang.String message) {
         return null;
     }
-    public static void zxx(java.lang.String p0, java.lang.String p1, android.content.pm.PackageManager.NameNotFoundException p2) {
+    public static void zxx(java.lang.String tag, java.lang.String message, android.content.pm.PackageManager.NameNotFoundException exception) {
     }
-    public static void zxx(java.lang.Throwable p0, java.lang.String p1, java.lang.String p2) {
+    public static void zxx(java.lang.Throwable throwable, java.lang.String tag, java.lang.String message) {
     }
 }

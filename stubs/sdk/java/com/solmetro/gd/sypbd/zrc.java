@@ -9,16 +9,16 @@ import com.solmetro.gd.analytics3.AnalyticsLogger;
 
 /** The engine's log helper: debug (dmjhw), info (hul), error (nlu) and warning (zxx) lines through AnalyticsLogger. */
 public class zrc {
-    public static void dmjhw(java.lang.Class p0, java.lang.String p1) {
-        AnalyticsLogger.logDebug(p0, p1);
+    public static void dmjhw(java.lang.Class logClass, java.lang.String message) {
+        AnalyticsLogger.logDebug(logClass, message);
     }
-    public static void hul(java.lang.Class p0, java.lang.String p1) {
-        AnalyticsLogger.logInfo(p0, p1);
+    public static void hul(java.lang.Class logClass, java.lang.String message) {
+        AnalyticsLogger.logInfo(logClass, message);
     }
-    public static void nlu(java.lang.Class p0, java.lang.String p1) {
-        AnalyticsLogger.logError(p0, p1);
+    public static void nlu(java.lang.Class logClass, java.lang.String message) {
+        AnalyticsLogger.logError(logClass, message);
     }
-    public static void zxx(java.lang.Class p0, java.lang.String p1) {
-        AnalyticsLogger.logWarning(p0, p1);
+    public static void zxx(java.lang.Class logClass, java.lang.String message) {
+        AnalyticsLogger.logWarning(logClass, message);
     }
 }

@@ -7,7 +7,7 @@ package com.solmetro.gd.ugpem;
 
 /** nlu: whether a text is missing or blank. */
 public class bki {
-    public static boolean nlu(java.lang.String p0) {
-        return p0 == null || p0.trim().isEmpty();
+    public static boolean nlu(java.lang.String value) {
+        return value == null || value.trim().isEmpty();
     }
 }
