@@ -6,6 +6,6 @@
 package com.solmetro.gd.ui;
 
 public class ActionView extends com.solmetro.gd.ui.base_ui.BaseUIView {
-    public ActionView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.bbdui.ActionBlock p2, com.solmetro.gd.ui_control.ServiceProvider p3) {
+    public ActionView(android.content.Context context, com.solmetro.gd.ui.ViewContainer container, com.solmetro.gd.bbdui.ActionBlock actionBlock, com.solmetro.gd.ui_control.ServiceProvider serviceProvider) {
     }
 }

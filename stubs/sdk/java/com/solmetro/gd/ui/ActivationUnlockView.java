@@ -6,6 +6,6 @@
 package com.solmetro.gd.ui;
 
 public class ActivationUnlockView extends com.solmetro.gd.ui.base_ui.BaseView {
-    public ActivationUnlockView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.ndkproxy.ui.data.ActivationUnlockUI p2, com.solmetro.gd.ui_control.ServiceProvider p3, com.solmetro.gd.dec.Marker p4, com.solmetro.gd.utils.ForegroundNotifier p5) {
+    public ActivationUnlockView(android.content.Context context, com.solmetro.gd.ui.ViewContainer container, com.solmetro.gd.ndkproxy.ui.data.ActivationUnlockUI activationUnlockUI, com.solmetro.gd.ui_control.ServiceProvider serviceProvider, com.solmetro.gd.dec.Marker marker, com.solmetro.gd.utils.ForegroundNotifier foregroundNotifier) {
     }
 }

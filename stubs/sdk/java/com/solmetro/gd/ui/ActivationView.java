@@ -6,6 +6,6 @@
 package com.solmetro.gd.ui;
 
 public class ActivationView extends com.solmetro.gd.ui.base_ui.BaseView {
-    public ActivationView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.ndkproxy.ui.data.ActivationUI p2, com.solmetro.gd.ui_control.ServiceProvider p3) {
+    public ActivationView(android.content.Context context, com.solmetro.gd.ui.ViewContainer container, com.solmetro.gd.ndkproxy.ui.data.ActivationUI activationUI, com.solmetro.gd.ui_control.ServiceProvider serviceProvider) {
     }
 }

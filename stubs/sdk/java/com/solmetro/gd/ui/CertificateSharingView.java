@@ -6,6 +6,6 @@
 package com.solmetro.gd.ui;
 
 public class CertificateSharingView extends com.solmetro.gd.ui.base_ui.BaseView {
-    public CertificateSharingView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.ndkproxy.ui.data.CertificateSharingUI p2, com.solmetro.gd.ui_control.ServiceProvider p3) {
+    public CertificateSharingView(android.content.Context context, com.solmetro.gd.ui.ViewContainer container, com.solmetro.gd.ndkproxy.ui.data.CertificateSharingUI certificateSharingUI, com.solmetro.gd.ui_control.ServiceProvider serviceProvider) {
     }
 }

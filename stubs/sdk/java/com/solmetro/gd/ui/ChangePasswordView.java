@@ -6,6 +6,6 @@
 package com.solmetro.gd.ui;
 
 public class ChangePasswordView extends com.solmetro.gd.ui.base_ui.BaseView {
-    public ChangePasswordView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.bbdui.ChangePasswordBaseUI p2, com.solmetro.gd.ui_control.ServiceProvider p3) {
+    public ChangePasswordView(android.content.Context context, com.solmetro.gd.ui.ViewContainer container, com.solmetro.gd.bbdui.ChangePasswordBaseUI changePasswordUI, com.solmetro.gd.ui_control.ServiceProvider serviceProvider) {
     }
 }

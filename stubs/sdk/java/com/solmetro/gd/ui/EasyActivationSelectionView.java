@@ -6,6 +6,6 @@
 package com.solmetro.gd.ui;
 
 public class EasyActivationSelectionView extends com.solmetro.gd.ui.base_ui.BaseView {
-    public EasyActivationSelectionView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.ndkproxy.ui.data.EasyActivationSelectionUI p2, com.solmetro.gd.ui_control.ServiceProvider p3) {
+    public EasyActivationSelectionView(android.content.Context context, com.solmetro.gd.ui.ViewContainer container, com.solmetro.gd.ndkproxy.ui.data.EasyActivationSelectionUI easyActivationSelectionUI, com.solmetro.gd.ui_control.ServiceProvider serviceProvider) {
     }
 }

@@ -8,9 +8,9 @@ package com.solmetro.gd.ui;
 public class GDBlockView extends com.solmetro.gd.ui.base_ui.BaseView {
     public android.widget.TextView messageTextView;
     public android.widget.TextView titleTextView;
-    public GDBlockView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.bbdui.DialogBlock p2, com.solmetro.gd.ui_control.ServiceProvider p3) {
-        titleTextView = new android.widget.TextView(p0);
-        messageTextView = new android.widget.TextView(p0);
+    public GDBlockView(android.content.Context context, com.solmetro.gd.ui.ViewContainer container, com.solmetro.gd.bbdui.DialogBlock dialogBlock, com.solmetro.gd.ui_control.ServiceProvider serviceProvider) {
+        titleTextView = new android.widget.TextView(context);
+        messageTextView = new android.widget.TextView(context);
     }
     public void adjustLayout() {
     }

@@ -6,8 +6,8 @@
 package com.solmetro.gd.ui;
 
 public class LearnMoreView extends com.solmetro.gd.ui.base_ui.BaseUIView {
-    public LearnMoreView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.bbdui.LearnMoreBlock p2, com.solmetro.gd.ui_control.ServiceProvider p3) {
+    public LearnMoreView(android.content.Context context, com.solmetro.gd.ui.ViewContainer container, com.solmetro.gd.bbdui.LearnMoreBlock learnMoreBlock, com.solmetro.gd.ui_control.ServiceProvider serviceProvider) {
     }
-    public LearnMoreView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.ui_control.ServiceProvider p2, com.solmetro.gd.ndkproxy.ui.data.LearnMoreScreen p3) {
+    public LearnMoreView(android.content.Context context, com.solmetro.gd.ui.ViewContainer container, com.solmetro.gd.ui_control.ServiceProvider serviceProvider, com.solmetro.gd.ndkproxy.ui.data.LearnMoreScreen learnMoreScreen) {
     }
 }

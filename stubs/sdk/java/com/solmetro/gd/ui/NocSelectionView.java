@@ -6,6 +6,6 @@
 package com.solmetro.gd.ui;
 
 public class NocSelectionView extends com.solmetro.gd.ui.base_ui.BaseView {
-    public NocSelectionView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.ndkproxy.ui.data.NocSelectionUI p2, com.solmetro.gd.ui_control.ServiceProvider p3, com.solmetro.gd.ndkproxy.enterprise.GDEProvisionUtil p4) {
+    public NocSelectionView(android.content.Context context, com.solmetro.gd.ui.ViewContainer container, com.solmetro.gd.ndkproxy.ui.data.NocSelectionUI nocSelectionUI, com.solmetro.gd.ui_control.ServiceProvider serviceProvider, com.solmetro.gd.ndkproxy.enterprise.GDEProvisionUtil provisionUtil) {
     }
 }

@@ -6,6 +6,6 @@
 package com.solmetro.gd.ui;
 
 public class PrivacyView extends com.solmetro.gd.ui.base_ui.BaseView {
-    public PrivacyView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.ndkproxy.ui.data.PrivacyUI p2, com.solmetro.gd.ui_control.ServiceProvider p3) {
+    public PrivacyView(android.content.Context context, com.solmetro.gd.ui.ViewContainer container, com.solmetro.gd.ndkproxy.ui.data.PrivacyUI privacyUI, com.solmetro.gd.ui_control.ServiceProvider serviceProvider) {
     }
 }

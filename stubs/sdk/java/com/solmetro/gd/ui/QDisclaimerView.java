@@ -6,6 +6,6 @@
 package com.solmetro.gd.ui;
 
 public class QDisclaimerView extends com.solmetro.gd.ui.base_ui.BaseUIView {
-    public QDisclaimerView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.ndkproxy.ui.data.DisclaimerScreen p2, com.solmetro.gd.ui_control.ServiceProvider p3) {
+    public QDisclaimerView(android.content.Context context, com.solmetro.gd.ui.ViewContainer container, com.solmetro.gd.ndkproxy.ui.data.DisclaimerScreen disclaimerScreen, com.solmetro.gd.ui_control.ServiceProvider serviceProvider) {
     }
 }

@@ -6,6 +6,6 @@
 package com.solmetro.gd.ui;
 
 public class QrCodeScanView extends com.solmetro.gd.ui.base_ui.BaseView {
-    public QrCodeScanView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.ndkproxy.ui.data.QrCodeScanUI p2, com.solmetro.gd.ui_control.ServiceProvider p3) {
+    public QrCodeScanView(android.content.Context context, com.solmetro.gd.ui.ViewContainer container, com.solmetro.gd.ndkproxy.ui.data.QrCodeScanUI qrCodeScanUI, com.solmetro.gd.ui_control.ServiceProvider serviceProvider) {
     }
 }

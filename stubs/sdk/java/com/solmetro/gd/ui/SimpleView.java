@@ -6,6 +6,6 @@
 package com.solmetro.gd.ui;
 
 public class SimpleView extends com.solmetro.gd.ui.base_ui.BaseUIView {
-    public SimpleView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.bbdui.SimpleBlock p2, com.solmetro.gd.ui_control.ServiceProvider p3) {
+    public SimpleView(android.content.Context context, com.solmetro.gd.ui.ViewContainer container, com.solmetro.gd.bbdui.SimpleBlock simpleBlock, com.solmetro.gd.ui_control.ServiceProvider serviceProvider) {
     }
 }

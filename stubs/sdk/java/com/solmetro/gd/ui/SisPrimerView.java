@@ -6,6 +6,6 @@
 package com.solmetro.gd.ui;
 
 public class SisPrimerView extends com.solmetro.gd.ui.base_ui.BaseView {
-    public SisPrimerView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.ui_control.ServiceProvider p2, com.solmetro.gd.ndkproxy.ui.data.SisPrimerUI p3, int p4) {
+    public SisPrimerView(android.content.Context context, com.solmetro.gd.ui.ViewContainer container, com.solmetro.gd.ui_control.ServiceProvider serviceProvider, com.solmetro.gd.ndkproxy.ui.data.SisPrimerUI sisPrimerUI, int primerStage) {
     }
 }

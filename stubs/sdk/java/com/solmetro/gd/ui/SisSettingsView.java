@@ -6,6 +6,6 @@
 package com.solmetro.gd.ui;
 
 public class SisSettingsView extends com.solmetro.gd.ui.base_ui.BaseView {
-    public SisSettingsView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.ui_control.ServiceProvider p2, com.solmetro.gd.ndkproxy.ui.data.SisSettingsUI p3) {
+    public SisSettingsView(android.content.Context context, com.solmetro.gd.ui.ViewContainer container, com.solmetro.gd.ui_control.ServiceProvider serviceProvider, com.solmetro.gd.ndkproxy.ui.data.SisSettingsUI sisSettingsUI) {
     }
 }

@@ -6,6 +6,6 @@
 package com.solmetro.gd.ui;
 
 public class StartingWindowView extends com.solmetro.gd.ui.base_ui.BaseUIView {
-    public StartingWindowView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.ui_control.ServiceProvider p2, boolean p3) {
+    public StartingWindowView(android.content.Context context, com.solmetro.gd.ui.ViewContainer container, com.solmetro.gd.ui_control.ServiceProvider serviceProvider, boolean showAnimation) {
     }
 }

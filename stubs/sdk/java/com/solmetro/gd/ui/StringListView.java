@@ -6,6 +6,6 @@
 package com.solmetro.gd.ui;
 
 public class StringListView extends com.solmetro.gd.ui.base_ui.BaseView {
-    public StringListView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.ndkproxy.ui.data.StringListUI p2, com.solmetro.gd.ui_control.ServiceProvider p3) {
+    public StringListView(android.content.Context context, com.solmetro.gd.ui.ViewContainer container, com.solmetro.gd.ndkproxy.ui.data.StringListUI stringListUI, com.solmetro.gd.ui_control.ServiceProvider serviceProvider) {
     }
 }

@@ -6,6 +6,6 @@
 package com.solmetro.gd.ui;
 
 public class UnlockView extends com.solmetro.gd.ui.base_ui.BaseView {
-    public UnlockView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.ndkproxy.ui.data.UnlockUI p2, com.solmetro.gd.ui_control.ServiceProvider p3) {
+    public UnlockView(android.content.Context context, com.solmetro.gd.ui.ViewContainer container, com.solmetro.gd.ndkproxy.ui.data.UnlockUI unlockUI, com.solmetro.gd.ui_control.ServiceProvider serviceProvider) {
     }
 }

@@ -6,8 +6,8 @@
 package com.solmetro.gd.ui;
 
 public class WelcomeView extends com.solmetro.gd.ui.base_ui.BaseUIView {
-    public WelcomeView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.ndkproxy.ui.data.WelcomeScreenSecondary p2, com.solmetro.gd.ui_control.ServiceProvider p3) {
+    public WelcomeView(android.content.Context context, com.solmetro.gd.ui.ViewContainer container, com.solmetro.gd.ndkproxy.ui.data.WelcomeScreenSecondary welcomeScreenSecondary, com.solmetro.gd.ui_control.ServiceProvider serviceProvider) {
     }
-    public WelcomeView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.ndkproxy.ui.data.WelcomeScreen p2, com.solmetro.gd.ui_control.ServiceProvider p3) {
+    public WelcomeView(android.content.Context context, com.solmetro.gd.ui.ViewContainer container, com.solmetro.gd.ndkproxy.ui.data.WelcomeScreen welcomeScreen, com.solmetro.gd.ui_control.ServiceProvider serviceProvider) {
     }
 }

@@ -6,6 +6,6 @@
 package com.solmetro.gd.ui.base_ui;
 
 public class DrawableUtils {
-    public static void applyTint(android.graphics.drawable.Drawable p0, java.lang.Integer p1) {
+    public static void applyTint(android.graphics.drawable.Drawable drawable, java.lang.Integer tintColor) {
     }
 }

@@ -6,9 +6,9 @@
 package com.solmetro.gd.ui.dialogs;
 
 public class GDDialogActivity {
-    public static void showChoices(java.util.List<java.lang.String> p0, android.content.Context p1) {
+    public static void showChoices(java.util.List<java.lang.String> labels, android.content.Context context) {
     }
-    public static void showMessage(java.lang.String p0, android.content.Context p1) {
+    public static void showMessage(java.lang.String title, android.content.Context context) {
     }
 
     public static class DialogMarker {
