@@ -6,10 +6,10 @@
 package com.solmetro.gd.ui2;
 
 public class DialogContentBuilder {
-    public DialogContentBuilder(com.solmetro.gd.ndkproxy.ui.GDBlock p0, com.solmetro.gd.ui2.ViewMarker p1) {
+    public DialogContentBuilder(com.solmetro.gd.ndkproxy.ui.GDBlock block, com.solmetro.gd.ui2.ViewMarker marker) {
     }
-    public Content build(int p0, java.lang.String p1, boolean p2) {
-        return new Content(p1 == null ? "" : p1);
+    public Content build(int errorCode, java.lang.String message, boolean cancelable) {
+        return new Content(message == null ? "" : message);
     }
 
     /** A dialog body; its HTML form is the escaped text. */

@@ -12,12 +12,12 @@ public class WipeMessageBuilder {
     public java.lang.String build() {
         return text;
     }
-    public com.solmetro.gd.ui2.WipeMessageBuilder withDetails(int p0, java.lang.String p1, boolean p2) {
-        text = p1 == null ? "" : p1;
+    public com.solmetro.gd.ui2.WipeMessageBuilder withDetails(int errorCode, java.lang.String message, boolean cancelable) {
+        text = message == null ? "" : message;
         return this;
     }
-    public com.solmetro.gd.ui2.WipeMessageBuilder withRequestId(java.lang.String p0) {
-        text = p0;
+    public com.solmetro.gd.ui2.WipeMessageBuilder withRequestId(java.lang.String requestId) {
+        text = requestId;
         return this;
     }
 }

@@ -6,11 +6,11 @@
 package com.solmetro.gd.ui_control;
 
 public class ActivityLifecycleController {
-    public ActivityLifecycleController(com.solmetro.gd.PreferenceActivity p0) {
+    public ActivityLifecycleController(com.solmetro.gd.PreferenceActivity activity) {
     }
-    public ActivityLifecycleController(com.solmetro.gd.ListActivity p0) {
+    public ActivityLifecycleController(com.solmetro.gd.ListActivity activity) {
     }
-    public static java.lang.Object configure(boolean p0) {
+    public static java.lang.Object configure(boolean flag) {
         return null;
     }
     public void onDestroy() {

@@ -15,7 +15,7 @@ public class UiPresenter {
     public static java.lang.Object reset() {
         return null;
     }
-    public static java.lang.Object showInternalUis(com.solmetro.gd.bbdui.BaseUIBlock p0, com.solmetro.gd.nbav.AbstractActivityAction p1) {
+    public static java.lang.Object showInternalUis(com.solmetro.gd.bbdui.BaseUIBlock uiBlock, com.solmetro.gd.nbav.AbstractActivityAction actionBlock) {
         return null;
     }
 }

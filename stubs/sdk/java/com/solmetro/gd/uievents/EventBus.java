@@ -6,24 +6,24 @@
 package com.solmetro.gd.uievents;
 
 public class EventBus {
-    public static void post(com.solmetro.gd.bbdui.BBDUIController p0, UiMessages p1, java.lang.Object p2) {
+    public static void post(com.solmetro.gd.bbdui.BBDUIController controller, UiMessages message, java.lang.Object data) {
     }
-    public static void post(com.solmetro.gd.uievents.UiEvent p0) {
+    public static void post(com.solmetro.gd.uievents.UiEvent event) {
     }
-    public static void post(com.solmetro.gd.uievents.UiEvent p0, com.solmetro.gd.bbdui.BBDUIController p1) {
+    public static void post(com.solmetro.gd.uievents.UiEvent event, com.solmetro.gd.bbdui.BBDUIController sender) {
     }
-    public static void postEvent(com.solmetro.gd.uievents.UiEvent p0) {
-        post(p0);
+    public static void postEvent(com.solmetro.gd.uievents.UiEvent event) {
+        post(event);
     }
-    public static void postEventFrom(com.solmetro.gd.uievents.UiEvent p0, com.solmetro.gd.bbdui.BBDUIController p1) {
-        post(p0, p1);
+    public static void postEventFrom(com.solmetro.gd.uievents.UiEvent event, com.solmetro.gd.bbdui.BBDUIController sender) {
+        post(event, sender);
     }
-    public static void sendMessage(com.solmetro.gd.bbdui.BBDUIController p0, com.solmetro.gd.messaging.UIMessage p1, java.lang.Object p2) {
+    public static void sendMessage(com.solmetro.gd.bbdui.BBDUIController controller, com.solmetro.gd.messaging.UIMessage message, java.lang.Object data) {
     }
     /** A screen's message goes to its block. */
-    public static void sendMessage(com.solmetro.gd.bbdui.BBDUIController p0, com.solmetro.gd.uievents.MessageType p1, java.lang.Object p2) {
-        p0.onMessage(p1, p2);
+    public static void sendMessage(com.solmetro.gd.bbdui.BBDUIController controller, com.solmetro.gd.uievents.MessageType message, java.lang.Object data) {
+        controller.onMessage(message, data);
     }
-    public static void sendMessage(com.solmetro.gd.ndkproxy.ui.data.AuthenticationUI p0, com.solmetro.gd.uievents.MessageType p1, java.lang.Object p2) {
+    public static void sendMessage(com.solmetro.gd.ndkproxy.ui.data.AuthenticationUI authenticationUI, com.solmetro.gd.uievents.MessageType message, java.lang.Object data) {
     }
 }
