@@ -29,14 +29,14 @@ public class zrc {
     public synchronized void zxx() {
         running = true;
     }
-    public synchronized void zxx(boolean p0) {
-        running = p0;
+    public synchronized void zxx(boolean isRunning) {
+        running = isRunning;
     }
-    public synchronized boolean zxx(java.lang.String p0) {
-        return pending.contains(p0);
+    public synchronized boolean zxx(java.lang.String taskName) {
+        return pending.contains(taskName);
     }
-    public synchronized void zxx(java.lang.String p0, int p1) {
-        host = p0;
-        port = p1;
+    public synchronized void zxx(java.lang.String serverHost, int serverPort) {
+        host = serverHost;
+        port = serverPort;
     }
 }

@@ -6,7 +6,7 @@
 package com.solmetro.gd.utils;
 
 public class GDLocalizer {
-    public static java.lang.String getLocalizedString(java.lang.String p0) {
+    public static java.lang.String getLocalizedString(java.lang.String key) {
         return null;
     }
 }

@@ -9,18 +9,18 @@ public class JsonUtils {
     public static java.lang.String getRamInfo() {
         return null;
     }
-    public static boolean isExemptActivity(android.app.Activity p0) {
+    public static boolean isExemptActivity(android.app.Activity activity) {
         return false;
     }
-    public static java.util.Map<java.lang.String, java.lang.Object> toMap(org.json.JSONObject p0) {
+    public static java.util.Map<java.lang.String, java.lang.Object> toMap(org.json.JSONObject json) {
         java.util.Map<java.lang.String, java.lang.Object> map = new java.util.HashMap<>();
-        if (p0 == null) {
+        if (json == null) {
             return map;
         }
-        java.util.Iterator<java.lang.String> keys = p0.keys();
+        java.util.Iterator<java.lang.String> keys = json.keys();
         while (keys.hasNext()) {
             java.lang.String key = keys.next();
-            java.lang.Object value = p0.opt(key);
+            java.lang.Object value = json.opt(key);
             map.put(key, value instanceof org.json.JSONObject ? toMap((org.json.JSONObject) value) : value);
         }
         return map;

@@ -8,7 +8,7 @@ package com.solmetro.gd.window;
 public class zrc {
     public void zxx() {
     }
-    public static java.lang.Object zxx(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, java.lang.String p4, java.lang.String p5, int p6, java.lang.String p7, java.lang.String p8, java.lang.String p9, java.lang.String p10, java.lang.String p11, java.lang.String p12, java.lang.String p13, java.lang.String p14) {
+    public static java.lang.Object zxx(java.lang.String model, java.lang.String manufacturer, java.lang.String locale, java.lang.String os, java.lang.String osVersion, java.lang.String osIncremental, int apiLevel, java.lang.String securityPatch, java.lang.String appName, java.lang.String bundleIdentifier, java.lang.String appVersion, java.lang.String documentPath, java.lang.String cachePath, java.lang.String databasePath, java.lang.String applicationPermissionsEntitlements) {
         return null;
     }
 }
