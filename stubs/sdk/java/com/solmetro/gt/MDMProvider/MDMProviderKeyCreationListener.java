@@ -6,8 +6,8 @@
 package com.solmetro.gt.MDMProvider;
 
 public class MDMProviderKeyCreationListener {
-    public void onKeyPairAndCertCreated(java.lang.Object p0) {
+    public void onKeyPairAndCertCreated(java.lang.Object keyMap) {
     }
-    public void onKeyPairAndCertCreated(java.util.HashMap<java.lang.Integer,byte[]> p0) {
+    public void onKeyPairAndCertCreated(java.util.HashMap<java.lang.Integer,byte[]> keyMap) {
     }
 }

@@ -8,9 +8,9 @@ package com.solmetro.gt.MDMProvider;
 /** What the device management app answers through the provider service. */
 public interface MDMProviderListener {
     String getEnrollmentFailureReason();
-    void onComplianceStateChange(com.solmetro.gt.MDMProvider.ComplianceStatus p0);
-    void onDeviceID(java.lang.String p0);
-    void onEnrollmentKey(java.lang.String p0, java.lang.String p1, java.lang.String p2);
+    void onComplianceStateChange(com.solmetro.gt.MDMProvider.ComplianceStatus status);
+    void onDeviceID(java.lang.String deviceId);
+    void onEnrollmentKey(java.lang.String version, java.lang.String keyId, java.lang.String encryptedKey);
     boolean onStatusRequest();
     MDMStatus onStatusRequestV2();
 }

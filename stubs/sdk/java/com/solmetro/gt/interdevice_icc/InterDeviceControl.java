@@ -20,20 +20,20 @@ public abstract class InterDeviceControl {
     public boolean isWearableFrameworkSupported2() {
         return false;
     }
-    public void registerCallbackInterface(com.solmetro.gt.interdevice_icc.InterDeviceControlCallbackInterface p0) {
+    public void registerCallbackInterface(com.solmetro.gt.interdevice_icc.InterDeviceControlCallbackInterface callback) {
     }
-    public void registerDeviceConnectedCallbackInterface(com.solmetro.gt.interdevice_icc.InterDeviceConnectedCallbackInterface p0) {
+    public void registerDeviceConnectedCallbackInterface(com.solmetro.gt.interdevice_icc.InterDeviceConnectedCallbackInterface callback) {
     }
-    public int sendMessage(java.lang.String p0, android.os.Bundle p1) {
+    public int sendMessage(java.lang.String path, android.os.Bundle data) {
         return 0;
     }
-    public int sendMessage(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.String p3) {
+    public int sendMessage(java.lang.String path, java.lang.String messageUrl, java.lang.String destination, java.lang.String senderAddress) {
         return 0;
     }
-    public int sendMessageToNode(java.lang.String p0, java.lang.String p1, android.os.Bundle p2) {
+    public int sendMessageToNode(java.lang.String nodeId, java.lang.String path, android.os.Bundle data) {
         return 0;
     }
-    public int sendMessageToNode(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, java.lang.String p4) {
+    public int sendMessageToNode(java.lang.String nodeId, java.lang.String path, java.lang.String messageUrl, java.lang.String destination, java.lang.String senderAddress) {
         return 0;
     }
     public void setup() {

@@ -8,6 +8,6 @@ package com.solmetro.gt.interdevice_icc;
 public class InterDeviceMessageTask implements Runnable {
     public void run() {
     }
-    public InterDeviceMessageTask(java.lang.String p0, com.solmetro.gd.icc.IccCommandType p1, android.os.Bundle p2, com.solmetro.gd.sidechannel.SideChannelSignalling p3, com.solmetro.gt.interdevice_icc.InterDeviceConnection p4, com.solmetro.gt.interdevice_icc.InterDeviceManager p5) {
+    public InterDeviceMessageTask(java.lang.String address, com.solmetro.gd.icc.IccCommandType commandType, android.os.Bundle bundle, com.solmetro.gd.sidechannel.SideChannelSignalling sideChannel, com.solmetro.gt.interdevice_icc.InterDeviceConnection connection, com.solmetro.gt.interdevice_icc.InterDeviceManager manager) {
     }
 }

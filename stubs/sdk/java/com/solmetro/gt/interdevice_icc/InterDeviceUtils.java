@@ -6,16 +6,16 @@
 package com.solmetro.gt.interdevice_icc;
 
 public class InterDeviceUtils {
-    public static java.lang.Object createGenericAddress(java.lang.String p0) {
+    public static java.lang.Object createGenericAddress(java.lang.String peerAddress) {
         return null;
     }
-    public static java.lang.String createSpecificNodeGDWearAddress(java.lang.String p0, java.lang.String p1) {
+    public static java.lang.String createSpecificNodeGDWearAddress(java.lang.String packageName, java.lang.String nodeId) {
         return null;
     }
-    public static java.lang.String getNodeID(java.lang.String p0) {
+    public static java.lang.String getNodeID(java.lang.String address) {
         return null;
     }
-    public static boolean isInterDeviceAddress(java.lang.String p0) {
+    public static boolean isInterDeviceAddress(java.lang.String address) {
         return false;
     }
 }

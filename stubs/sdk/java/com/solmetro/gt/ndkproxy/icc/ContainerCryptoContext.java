@@ -24,12 +24,12 @@ public class ContainerCryptoContext {
     public com.solmetro.gd.sidechannel.SideChannelSignalling getSideChannel() {
         return null;
     }
-    public boolean idsEqual(java.lang.Integer p0, java.lang.Integer p1) {
-        return java.util.Objects.equals(p0, p1);
+    public boolean idsEqual(java.lang.Integer first, java.lang.Integer second) {
+        return java.util.Objects.equals(first, second);
     }
-    public void sendRequestUsingV22(java.lang.String p0, boolean p1, boolean p2, boolean p3, java.util.Map<java.lang.String,java.lang.Object> p4, com.solmetro.gd.icc.IccCommandType p5, java.lang.Object p6, boolean p7, java.lang.Object p8) {
+    public void sendRequestUsingV22(java.lang.String appId, boolean firstFlag, boolean secondFlag, boolean thirdFlag, java.util.Map<java.lang.String,java.lang.Object> attributes, com.solmetro.gd.icc.IccCommandType commandType, java.lang.Object firstExtra, boolean fourthFlag, java.lang.Object secondExtra) {
     }
-    public void sendResponseUsingV22(java.lang.String p0, java.util.Map<java.lang.String,java.lang.Object> p1, com.solmetro.gd.icc.IccCommandType p2, boolean p3, com.solmetro.gd.iccclient.IccTarget p4) {
+    public void sendResponseUsingV22(java.lang.String sourceAddress, java.util.Map<java.lang.String,java.lang.Object> attributes, com.solmetro.gd.icc.IccCommandType commandType, boolean flag, com.solmetro.gd.iccclient.IccTarget authContext) {
     }
 
     /** Told whether an authentication delegated to another app succeeded. */

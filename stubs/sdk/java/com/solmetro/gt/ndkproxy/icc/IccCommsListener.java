@@ -8,29 +8,29 @@ package com.solmetro.gt.ndkproxy.icc;
 public class IccCommsListener {
     public com.solmetro.gd.icc.IccReplyMarker serviceClientListener;
     public com.solmetro.gd.icc.IccCommandMarker serviceListener;
-    public boolean callAuthListener(com.solmetro.gt.ndkproxy.icc.IccConnection p0, com.solmetro.gd.util.GrowableByteBuffer p1, com.solmetro.gd.util.GrowableByteBuffer p2, java.lang.Object p3, boolean p4) {
+    public boolean callAuthListener(com.solmetro.gt.ndkproxy.icc.IccConnection connection, com.solmetro.gd.util.GrowableByteBuffer incomingSecuritySpecification, com.solmetro.gd.util.GrowableByteBuffer outgoingSecuritySpecification, java.lang.Object extra, boolean client) {
         return false;
     }
-    public void onAttachmentError(com.solmetro.gt.ndkproxy.icc.IccConnection p0, int p1, boolean p2, java.lang.String p3) {
+    public void onAttachmentError(com.solmetro.gt.ndkproxy.icc.IccConnection connection, int numAttachments, boolean response, java.lang.String messageId) {
     }
-    public void onAttachmentProgress(com.solmetro.gt.ndkproxy.icc.IccConnection p0, java.lang.String p1, long p2, boolean p3, java.lang.String p4) {
+    public void onAttachmentProgress(com.solmetro.gt.ndkproxy.icc.IccConnection connection, java.lang.String filename, long fileSize, boolean response, java.lang.String messageId) {
     }
-    public boolean onClientConnected2(com.solmetro.gt.ndkproxy.icc.IccConnection p0, byte[] p1) {
+    public boolean onClientConnected2(com.solmetro.gt.ndkproxy.icc.IccConnection connection, byte[] connectionSpec) {
         return false;
     }
-    public void onConnectionError2(com.solmetro.gt.ndkproxy.icc.IccConnection p0, boolean p1, java.lang.String p2) {
+    public void onConnectionError2(com.solmetro.gt.ndkproxy.icc.IccConnection connection, boolean client, java.lang.String errorMsg) {
     }
-    public boolean onReadyToSendAttachmentData(byte[] p0, com.solmetro.gd.icc.IntHolder p1, java.lang.String p2, com.solmetro.gd.icc.IntHolder p3, boolean p4, boolean p5, java.lang.String p6) {
+    public boolean onReadyToSendAttachmentData(byte[] sendBuffer, com.solmetro.gd.icc.IntHolder bytesWritten, java.lang.String fileName, com.solmetro.gd.icc.IntHolder fileSize, boolean serviceClient, boolean firstSend, java.lang.String requestTag) {
         return false;
     }
-    public boolean onReceiveAttachmentData(byte[] p0, java.lang.String p1, boolean p2, int p3, boolean p4, java.lang.String p5) {
+    public boolean onReceiveAttachmentData(byte[] readBuffer, java.lang.String filename, boolean isComplete, int status, boolean response, java.lang.String messageId) {
         return false;
     }
-    public void onReceiveMessage2(com.solmetro.gt.ndkproxy.icc.IccConnection p0, java.lang.String p1) {
+    public void onReceiveMessage2(com.solmetro.gt.ndkproxy.icc.IccConnection connection, java.lang.String json) {
     }
-    public boolean onServerConnected2(com.solmetro.gt.ndkproxy.icc.IccConnection p0, byte[] p1) {
+    public boolean onServerConnected2(com.solmetro.gt.ndkproxy.icc.IccConnection connection, byte[] connectionSpec) {
         return false;
     }
-    public static void storeConnection(com.solmetro.gt.ndkproxy.icc.IccConnection p0) {
+    public static void storeConnection(com.solmetro.gt.ndkproxy.icc.IccConnection connection) {
     }
 }

@@ -6,7 +6,7 @@
 package com.solmetro.gt.ndkproxy.icc;
 
 public class IccController {
-    public static void bringToFront(java.lang.String p0) {
+    public static void bringToFront(java.lang.String command) {
     }
     public static com.solmetro.gt.ndkproxy.icc.IccController getInstance() {
         return null;

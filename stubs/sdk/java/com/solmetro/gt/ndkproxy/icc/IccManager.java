@@ -12,24 +12,24 @@ public class IccManager extends ContainerCryptoContext implements com.solmetro.g
     }
     public void onPayload(byte[] payload, String name, boolean flag, int code, String info) {
     }
-    public void addResponse(com.solmetro.gd.icc.IccPayloadMarker p0) throws com.solmetro.gd.icc.GeneralIccException {
+    public void addResponse(com.solmetro.gd.icc.IccPayloadMarker listener) throws com.solmetro.gd.icc.GeneralIccException {
     }
-    public void addStateListener(com.solmetro.gd.icc.IccStateListener p0) {
+    public void addStateListener(com.solmetro.gd.icc.IccStateListener listener) {
     }
-    public void attachController(com.solmetro.gd.icc2.IccControllerImpl p0) {
+    public void attachController(com.solmetro.gd.icc2.IccControllerImpl controller) {
     }
-    public static com.solmetro.gt.ndkproxy.icc.IccConnection connectionFor(java.lang.String p0, java.lang.String p1) {
+    public static com.solmetro.gt.ndkproxy.icc.IccConnection connectionFor(java.lang.String componentName, java.lang.String packageName) {
         return null;
     }
-    public static com.solmetro.gt.ndkproxy.icc.IccConnection connectionForApp(java.lang.String p0) {
+    public static com.solmetro.gt.ndkproxy.icc.IccConnection connectionForApp(java.lang.String appName) {
         return null;
     }
-    public void forwardIntent(android.content.Intent p0, android.content.ComponentName p1) {
+    public void forwardIntent(android.content.Intent intent, android.content.ComponentName callingActivity) {
     }
     public com.solmetro.gd.icc.IccContainerState getContainerState() {
         return null;
     }
-    public static int getErrorCode(com.solmetro.gd.icc.IccFlags p0) {
+    public static int getErrorCode(com.solmetro.gd.icc.IccFlags containerState) {
         return 0;
     }
     public com.solmetro.gd.icc.IccManagerState getIccManagerState() {
@@ -38,79 +38,79 @@ public class IccManager extends ContainerCryptoContext implements com.solmetro.g
     public Integer getIccManagerState2() {
         return 0;
     }
-    public static com.solmetro.gt.ndkproxy.icc.IccManager getInstance(com.solmetro.gd.icc.IccResponseListener p0) {
+    public static com.solmetro.gt.ndkproxy.icc.IccManager getInstance(com.solmetro.gd.icc.IccResponseListener responseListener) {
         return null;
     }
     public static IccManager getInstance2() {
         return null;
     }
-    public boolean isStateListenerRegistered(com.solmetro.gd.icc.IccStateListener p0) {
+    public boolean isStateListenerRegistered(com.solmetro.gd.icc.IccStateListener listener) {
         return false;
     }
-    public IccConnection createAndAddConnection(String p0, boolean p1) {
+    public IccConnection createAndAddConnection(String componentName, boolean flag) {
         return null;
     }
     public java.util.HashMap<String, GTContainerCrypto> getBackupContainers() {
         return new java.util.HashMap<>();
     }
-    public void getPendingRequests(com.solmetro.gd.icc.IccCallback p0) {
+    public void getPendingRequests(com.solmetro.gd.icc.IccCallback listener) {
     }
     public android.os.Messenger getServiceMessenger() {
         return null;
     }
-    public boolean onSideChannelData2(com.solmetro.gd.icc.IccMessage p0, com.solmetro.gd.icc.IccFlags p1) {
+    public boolean onSideChannelData2(com.solmetro.gd.icc.IccMessage message, com.solmetro.gd.icc.IccFlags queueInfo) {
         return false;
     }
-    public void processIncomingIntent(android.content.Intent p0, com.solmetro.gd.icc.IccFlags p1, android.content.ComponentName p2) {
+    public void processIncomingIntent(android.content.Intent intent, com.solmetro.gd.icc.IccFlags containerState, android.content.ComponentName component) {
     }
-    public void processIncomingIntent(android.content.Intent p0, java.lang.Object p1, android.content.ComponentName p2) {
+    public void processIncomingIntent(android.content.Intent intent, java.lang.Object containerState, android.content.ComponentName component) {
     }
-    public void removeStateListener(com.solmetro.gd.icc.IccStateListener p0) {
+    public void removeStateListener(com.solmetro.gd.icc.IccStateListener listener) {
     }
-    public void replyTo3(java.lang.String p0, android.os.Bundle p1, com.solmetro.gd.icccore.IccTypes.ForegroundOption p2, java.lang.String[] p3, java.lang.String p4) {
+    public void replyTo3(java.lang.String application, android.os.Bundle extras, com.solmetro.gd.icccore.IccTypes.ForegroundOption foregroundOption, java.lang.String[] attachments, java.lang.String requestId) {
     }
-    public java.lang.Object sendActResponse2(java.lang.String p0, int p1, java.lang.String p2, java.lang.String p3, java.lang.String p4) {
+    public java.lang.Object sendActResponse2(java.lang.String actRespInfo, int error, java.lang.String activationToken, java.lang.String devToken, java.lang.String description) {
         return null;
     }
-    public java.lang.Object sendActivationRequest(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, java.lang.String p4, java.lang.String p5, java.lang.Object p6, java.lang.Object p7) throws com.solmetro.gd.icc.IccServiceException {
+    public java.lang.Object sendActivationRequest(java.lang.String appId, java.lang.String goodServiceAppName, java.lang.String srpId, java.lang.String userId, java.lang.String userPassword, java.lang.String domain, java.lang.Object firstExtra, java.lang.Object secondExtra) throws com.solmetro.gd.icc.IccServiceException {
         return null;
     }
-    public java.lang.Object sendConnectRequest(java.lang.String p0, boolean p1, boolean p2, boolean p3, java.lang.Object p4, java.lang.Object p5) {
+    public java.lang.Object sendConnectRequest(java.lang.String authRequestInfo, boolean firstFlag, boolean secondFlag, boolean thirdFlag, java.lang.Object firstExtra, java.lang.Object secondExtra) {
         return null;
     }
-    public java.lang.Object sendCsrRequest(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, java.lang.String p4, java.lang.String p5, java.lang.String p6, java.lang.String p7, java.lang.Object p8, java.lang.Object p9) {
+    public java.lang.Object sendCsrRequest(java.lang.String subject, java.lang.String subjAltName, java.lang.String org, java.lang.String orgUnit, java.lang.String localityName, java.lang.String stateName, java.lang.String emailAddr, java.lang.String keyAlgorithm, java.lang.Object firstExtra, java.lang.Object secondExtra) {
         return null;
     }
-    public void sendCsrResponse(java.lang.String p0, int p1, java.lang.String p2) {
+    public void sendCsrResponse(java.lang.String csrRespInfo, int result, java.lang.String csrPemCert) {
     }
-    public java.lang.String sendRequest(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, android.os.Bundle p4, java.lang.String[] p5, com.solmetro.gd.icccore.IccTypes.ForegroundOption p6) {
+    public java.lang.String sendRequest(java.lang.String target, java.lang.String service, java.lang.String version, java.lang.String method, android.os.Bundle params, java.lang.String[] attachments, com.solmetro.gd.icccore.IccTypes.ForegroundOption foregroundOption) {
         return null;
     }
-    public void setActivationServerListener(com.solmetro.gd.icc.IccAuthServerListener p0) {
+    public void setActivationServerListener(com.solmetro.gd.icc.IccAuthServerListener listener) {
     }
-    public void setAuthDelegateBundleId(java.lang.String p0) {
+    public void setAuthDelegateBundleId(java.lang.String authDelegateBundleId) {
     }
-    public void setAuthorizer(com.solmetro.gd.icc.IccAuthorizer p0) {
+    public void setAuthorizer(com.solmetro.gd.icc.IccAuthorizer authorizer) {
     }
-    public void setIccManagerState(int p0) {
+    public void setIccManagerState(int state) {
     }
-    public void setIccManagerState2(int p0) {
+    public void setIccManagerState2(int state) {
     }
-    public void setInterDeviceIcc(com.solmetro.gt.interdevice_icc.InterDeviceManager p0) {
+    public void setInterDeviceIcc(com.solmetro.gt.interdevice_icc.InterDeviceManager interDeviceManager) {
     }
-    public void setReauthClientListener2(com.solmetro.gd.icc.IccStoreMarker p0) {
+    public void setReauthClientListener2(com.solmetro.gd.icc.IccStoreMarker listener) {
     }
-    public void setReauthServerListener2(com.solmetro.gd.icc.IccPolicyMarker p0) {
+    public void setReauthServerListener2(com.solmetro.gd.icc.IccPolicyMarker listener) {
     }
-    public void setRequestListener(com.solmetro.gd.icc.IccRequest p0) {
+    public void setRequestListener(com.solmetro.gd.icc.IccRequest listener) {
     }
-    public void setSecureServiceListener(com.solmetro.gd.icc.IccReplyMarker p0) {
+    public void setSecureServiceListener(com.solmetro.gd.icc.IccReplyMarker listener) {
     }
-    public void setServiceListener(com.solmetro.gd.icc.IccCommandMarker p0) {
+    public void setServiceListener(com.solmetro.gd.icc.IccCommandMarker listener) {
     }
-    public void setSideChannel(com.solmetro.gd.sidechannel.SideChannelSignalling p0) {
+    public void setSideChannel(com.solmetro.gd.sidechannel.SideChannelSignalling sideChannel) {
     }
-    public void setTokenMarkerListener(com.solmetro.gd.icc.IccTokenMarker p0) {
+    public void setTokenMarkerListener(com.solmetro.gd.icc.IccTokenMarker listener) {
     }
     public void shutdown() {
     }

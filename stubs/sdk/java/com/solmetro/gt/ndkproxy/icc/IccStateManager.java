@@ -9,6 +9,6 @@ public class IccStateManager {
     public static com.solmetro.gt.ndkproxy.icc.IccStateManager getInstance() {
         return null;
     }
-    public static void setIccManagerState(int p0) {
+    public static void setIccManagerState(int state) {
     }
 }
