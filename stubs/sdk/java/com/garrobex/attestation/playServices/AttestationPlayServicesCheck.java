@@ -9,7 +9,7 @@ public class AttestationPlayServicesCheck {
     public static com.garrobex.attestation.playServices.AttestationPlayServicesCheck getInstance() {
         return null;
     }
-    public boolean isPlayServicesAvailable(android.content.Context p0) {
+    public boolean isPlayServicesAvailable(android.content.Context context) {
         return false;
     }
 }

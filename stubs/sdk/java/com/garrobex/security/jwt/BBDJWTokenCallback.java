@@ -6,6 +6,6 @@
 package com.garrobex.security.jwt;
 
 public class BBDJWTokenCallback {
-    public void BBDJWTCallback(java.lang.String p0, com.garrobex.security.jwt.BBDJWTokenCallbackHandler.BBDJWTStatus p1, int p2) {
+    public void BBDJWTCallback(java.lang.String token, com.garrobex.security.jwt.BBDJWTokenCallbackHandler.BBDJWTStatus status, int expiry) {
     }
 }

@@ -6,9 +6,9 @@
 package com.garrobex.security.threat.bis.ndkproxy;
 
 public class BISThreatStatusListenerImpl {
-    public void onNewGeoZoneStatus(java.lang.String p0, java.lang.String p1) {
+    public void onNewGeoZoneStatus(java.lang.String status, java.lang.String colour) {
     }
-    public void onNewIdentityStatus(java.lang.String p0, java.lang.String p1, java.lang.String p2) {
+    public void onNewIdentityStatus(java.lang.String displayName, java.lang.String status, java.lang.String colour) {
     }
     public void resetThreatStatus() {
     }
