@@ -18,17 +18,17 @@ public class AnalyticsUtils {
     public static java.lang.String generateCorrelationId() {
         return UUID.randomUUID().toString();
     }
-    public static java.lang.String getResponseMessage(int p0) {
-        return ReasonCodes.describe(p0);
+    public static java.lang.String getResponseMessage(int responseCode) {
+        return ReasonCodes.describe(responseCode);
     }
     /** The request headers an authorization token signs (those a request does not carry are left out there). */
-    public static ArrayList<java.lang.String> getSignedHeaders(int p0) {
+    public static ArrayList<java.lang.String> getSignedHeaders(int opType) {
         return new ArrayList<>(Arrays.asList("Accept", "Content-Type", "X-BBRY-Correlation-ID",
                 "X-BBRY-Instance-ID", "X-BBRY-Timestamp"));
     }
-    public static void processHeaders(Map<String, List<String>> p0) {
-        if (p0 != null) {
-            for (Map.Entry<String, List<String>> header : p0.entrySet()) {
+    public static void processHeaders(Map<String, List<String>> headers) {
+        if (headers != null) {
+            for (Map.Entry<String, List<String>> header : headers.entrySet()) {
                 AnalyticsLogger.logVerbose(AnalyticsUtils.class, header.getKey() + ": " + header.getValue());
             }
         }

@@ -16,7 +16,7 @@ public abstract class BaseTask {
     protected final Map<String, String> headers = new HashMap<>();
     private int errorCode;
     private String errorMessage;
-    public BaseTask(com.solmetro.gd.analytics.ResultListener p0, com.solmetro.gd.dispatch.Handle p1, com.solmetro.gd.tasks.TaskConfig p2, com.solmetro.gd.analytics.TaskOptions p3) {
+    public BaseTask(com.solmetro.gd.analytics.ResultListener listener, com.solmetro.gd.dispatch.Handle handle, com.solmetro.gd.tasks.TaskConfig taskConfig, com.solmetro.gd.analytics.TaskOptions taskOptions) {
     }
     public abstract void prepareRequest(NetworkRequest.CompletionHandler completionHandler);
     public void sendRequest(NetworkRequest.CompletionHandler completionHandler, NetworkRequest.Response response) {

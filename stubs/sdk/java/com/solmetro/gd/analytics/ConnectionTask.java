@@ -13,7 +13,7 @@ public abstract class ConnectionTask {
     protected final Map<String, String> headers = new HashMap<>();
     private int errorCode;
     private String errorMessage;
-    public ConnectionTask(com.solmetro.gd.analytics.ResultListener p0, byte[] p1, com.solmetro.gd.dispatch.Handle p2, com.solmetro.gd.tasks.TaskConfig p3, com.solmetro.gd.analytics.TaskOptions p4) {
+    public ConnectionTask(com.solmetro.gd.analytics.ResultListener resultListener, byte[] record, com.solmetro.gd.dispatch.Handle fileHandle, com.solmetro.gd.tasks.TaskConfig taskConfig, com.solmetro.gd.analytics.TaskOptions taskOptions) {
     }
     public abstract void fetchToken(RequestTask.Finisher finisher);
     public void setErrorCode(int errorCode) {

@@ -8,7 +8,7 @@ package com.solmetro.gd.analytics;
 public class NetworkRequest {
 
     public static class CompletionHandler {
-        public void onComplete(boolean p0) {
+        public void onComplete(boolean failed) {
         }
     }
 

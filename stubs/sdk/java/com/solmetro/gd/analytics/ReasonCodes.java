@@ -7,8 +7,8 @@ package com.solmetro.gd.analytics;
 
 /** Names the engine's reason codes (10xx) and HTTP status codes for log lines. */
 public class ReasonCodes {
-    public static java.lang.String describe(int p0) {
-        switch (p0) {
+    public static java.lang.String describe(int reasonCode) {
+        switch (reasonCode) {
             case 1002: return "Network error";
             case 1003: return "Push channel not reachable";
             case 1004: return "Invalid request";
@@ -20,7 +20,7 @@ public class ReasonCodes {
             case 1013: return "Server busy";
             case 1014: return "Server error";
             case 1015: return "Token timed out";
-            default: return p0 >= 100 && p0 < 600 ? "HTTP " + p0 : "Unknown";
+            default: return reasonCode >= 100 && reasonCode < 600 ? "HTTP " + reasonCode : "Unknown";
         }
     }
 }

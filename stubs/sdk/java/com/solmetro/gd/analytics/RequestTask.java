@@ -8,7 +8,7 @@ package com.solmetro.gd.analytics;
 public class RequestTask {
 
     public static class Finisher {
-        public void finish(boolean p0) {
+        public void finish(boolean failed) {
         }
     }
 }

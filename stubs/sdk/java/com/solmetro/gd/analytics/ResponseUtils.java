@@ -6,13 +6,13 @@
 package com.solmetro.gd.analytics;
 
 public class ResponseUtils {
-    public static java.lang.Object getResponseDescription(int p0) {
+    public static java.lang.Object getResponseDescription(int responseCode) {
         return null;
     }
-    public static com.solmetro.gd.errors.ErrorResponse parseErrorResponse(java.lang.String p0) {
+    public static com.solmetro.gd.errors.ErrorResponse parseErrorResponse(java.lang.String responseString) {
         return null;
     }
-    public static java.util.Map<java.lang.String,java.lang.String> parseKeyResponse(java.lang.String p0) {
+    public static java.util.Map<java.lang.String,java.lang.String> parseKeyResponse(java.lang.String responseString) {
         return null;
     }
 }

@@ -7,7 +7,7 @@ package com.solmetro.gd.analytics;
 
 /** What a request group does once its responses are in (onResponse) or it ends (releaseToken). */
 public abstract class TaskOptions {
-    public TaskOptions(com.solmetro.gd.storage.FileAccess p0, com.solmetro.gd.tasks.TaskConfig p1, com.solmetro.gd.tasks.TaskCallback p2) {
+    public TaskOptions(com.solmetro.gd.storage.FileAccess fileAccess, com.solmetro.gd.tasks.TaskConfig taskConfig, com.solmetro.gd.tasks.TaskCallback callback) {
     }
     public abstract void onResponse(RequestResult responses);
     public abstract void releaseToken();

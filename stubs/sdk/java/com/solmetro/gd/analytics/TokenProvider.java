@@ -28,38 +28,38 @@ public class TokenProvider implements AnalyticsListeners.MarkerListener {
         public abstract void onTokenReceived(String token);
         public abstract void onError(int errorCode);
     }
-    public synchronized void clearHash(int p0) {
-        holders.remove(p0);
+    public synchronized void clearHash(int hash) {
+        holders.remove(hash);
     }
-    public void fetchToken(TokenCallback p0) {
+    public void fetchToken(TokenCallback callback) {
         String known;
         boolean connect = false;
         synchronized (this) {
             known = token;
             if (known == null) {
                 connect = waiting.isEmpty();
-                waiting.add(p0);
+                waiting.add(callback);
             }
         }
         if (known != null) {
-            p0.onTokenReceived(known);
+            callback.onTokenReceived(known);
         } else if (connect) {
             AnalyticsManager.instance.connectPushChannel(0, this);
         }
     }
-    public synchronized void releaseGnpToken(boolean p0) {
-        if (p0 || holders.isEmpty()) {
+    public synchronized void releaseGnpToken(boolean force) {
+        if (force || holders.isEmpty()) {
             token = null;
         }
     }
-    public void releaseToken(boolean p0) {
-        releaseGnpToken(p0);
+    public void releaseToken(boolean force) {
+        releaseGnpToken(force);
     }
-    public void requestToken(TokenCallback p0) {
-        fetchToken(p0);
+    public void requestToken(TokenCallback callback) {
+        fetchToken(callback);
     }
-    public synchronized void requestToken(int p0) {
-        holders.add(p0);
+    public synchronized void requestToken(int hash) {
+        holders.add(hash);
     }
     /** Keeps the token (null after an error) and answers everyone waiting. */
     protected void deliver(String newToken, int errorCode) {

@@ -7,10 +7,10 @@ package com.solmetro.gd.analytics;
 
 /** The engine's token provider, as the push channel reports to it: zxx a token, nlu an error code. */
 public class udj extends TokenProvider {
-    public void nlu(int p0) {
-        deliver(null, p0);
+    public void nlu(int errorCode) {
+        deliver(null, errorCode);
     }
-    public void zxx(java.lang.String p0) {
-        deliver(p0, 0);
+    public void zxx(java.lang.String token) {
+        deliver(token, 0);
     }
 }

@@ -9,9 +9,9 @@ package com.solmetro.gd.analytics;
 public class zmfxa {
     private static String host;
     private static int port = -1;
-    public static synchronized void zxx(java.lang.String p0, int p1) {
-        host = p0;
-        port = p1;
+    public static synchronized void zxx(java.lang.String newHost, int newPort) {
+        host = newHost;
+        port = newPort;
     }
     public static synchronized String host() {
         return host;
