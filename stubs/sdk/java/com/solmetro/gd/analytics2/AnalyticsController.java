@@ -6,17 +6,17 @@
 package com.solmetro.gd.analytics2;
 
 public class AnalyticsController {
-    public static void finishFlush(com.solmetro.gd.analytics2.AnalyticsController p0) {
+    public static void finishFlush(com.solmetro.gd.analytics2.AnalyticsController owner) {
     }
     private final com.solmetro.gd.fileaccess.TextFile crashStore = new com.solmetro.gd.fileaccess.TextFile("crash_file");
     private final RetryScheduler retryScheduler = new RetryScheduler();
     private final Settings settings = new Settings();
     /** The file the native crash handler writes crash times to. */
-    public static com.solmetro.gd.fileaccess.TextFile getCrashStore(com.solmetro.gd.analytics2.AnalyticsController p0) {
-        return p0.crashStore;
+    public static com.solmetro.gd.fileaccess.TextFile getCrashStore(com.solmetro.gd.analytics2.AnalyticsController owner) {
+        return owner.crashStore;
     }
-    public static RetryScheduler getRetryScheduler(com.solmetro.gd.analytics2.AnalyticsController p0) {
-        return p0.retryScheduler;
+    public static RetryScheduler getRetryScheduler(com.solmetro.gd.analytics2.AnalyticsController owner) {
+        return owner.retryScheduler;
     }
     public Settings getSettings() {
         return settings;
@@ -39,14 +39,14 @@ public class AnalyticsController {
             configRetries++;
         }
     }
-    public static java.lang.Object getStartTime(com.solmetro.gd.analytics2.AnalyticsController p0, java.lang.String p1) {
+    public static java.lang.Object getStartTime(com.solmetro.gd.analytics2.AnalyticsController owner, java.lang.String label) {
         return null;
     }
-    public static java.lang.Object getTag(com.solmetro.gd.analytics2.AnalyticsController p0) {
+    public static java.lang.Object getTag(com.solmetro.gd.analytics2.AnalyticsController owner) {
         return null;
     }
-    public static void sendRequest(com.solmetro.gd.analytics2.AnalyticsController p0, java.lang.String p1, com.solmetro.gd.analytics.ResultListener p2, com.solmetro.gd.analytics2.ForwardingCallback p3, com.solmetro.gd.analytics.FileCallback p4, boolean p5) {
+    public static void sendRequest(com.solmetro.gd.analytics2.AnalyticsController owner, java.lang.String response, com.solmetro.gd.analytics.ResultListener callback, com.solmetro.gd.analytics2.ForwardingCallback forwardingCallback, com.solmetro.gd.analytics.FileCallback sink, boolean flag) {
     }
-    public static void submitHistorical(com.solmetro.gd.analytics2.AnalyticsController p0, java.lang.String p1, java.util.ArrayDeque<com.solmetro.gd.events.EventRecord> p2) {
+    public static void submitHistorical(com.solmetro.gd.analytics2.AnalyticsController owner, java.lang.String type, java.util.ArrayDeque<com.solmetro.gd.events.EventRecord> records) {
     }
 }

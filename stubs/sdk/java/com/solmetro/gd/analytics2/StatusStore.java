@@ -8,7 +8,7 @@ package com.solmetro.gd.analytics2;
 /** Whether events may be stored and sent now; a paused store does neither. */
 public abstract class StatusStore {
     protected boolean paused;
-    public StatusStore(android.content.Context p0) {
+    public StatusStore(android.content.Context context) {
     }
     public abstract boolean canSendNow();
     public abstract boolean isStoringEnabled();

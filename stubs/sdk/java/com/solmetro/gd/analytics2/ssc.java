@@ -10,7 +10,7 @@ import java.util.ArrayDeque;
 /** The queue of app events (LAUNCH, ACTIVE, USAGE, ...) with the time each came, waiting to be sent. */
 public class ssc {
     private final ArrayDeque<String[]> events = new ArrayDeque<>();
-    public synchronized void zxx(java.lang.String p0) {
-        events.add(new String[] {p0, Long.toString(System.currentTimeMillis())});
+    public synchronized void zxx(java.lang.String event) {
+        events.add(new String[] {event, Long.toString(System.currentTimeMillis())});
     }
 }

@@ -8,9 +8,9 @@ package com.solmetro.gd.analytics3;
 public class AnalyticsSetup {
 
     public static class InitTask {
-        public InitTask(java.lang.Object p0) {
+        public InitTask(java.lang.Object value) {
         }
-        public static java.lang.Object execute(android.content.Context[] p0) {
+        public static java.lang.Object execute(android.content.Context[] contexts) {
             return null;
         }
     }

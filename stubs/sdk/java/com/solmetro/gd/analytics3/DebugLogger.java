@@ -6,6 +6,6 @@
 package com.solmetro.gd.analytics3;
 
 public class DebugLogger {
-    public static void logDebug(java.lang.Object p0, java.lang.String p1) {
+    public static void logDebug(java.lang.Object tag, java.lang.String message) {
     }
 }

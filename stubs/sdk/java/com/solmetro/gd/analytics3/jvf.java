@@ -9,13 +9,13 @@ import com.solmetro.gd.logging.AnalyticsTrace;
 
 /** The engine's log helper: warning (dmjhw), trace (hul, values kept out of the plain log) and verbose (nlu) lines. */
 public class jvf {
-    public static void dmjhw(java.lang.Class p0, java.lang.String p1) {
-        AnalyticsLogger.logWarning(p0, p1);
+    public static void dmjhw(java.lang.Class tag, java.lang.String message) {
+        AnalyticsLogger.logWarning(tag, message);
     }
-    public static void hul(java.lang.Class p0, java.lang.String p1) {
-        AnalyticsTrace.logTrace(p0, p1);
+    public static void hul(java.lang.Class tag, java.lang.String message) {
+        AnalyticsTrace.logTrace(tag, message);
     }
-    public static void nlu(java.lang.Class p0, java.lang.String p1) {
-        AnalyticsLogger.logVerbose(p0, p1);
+    public static void nlu(java.lang.Class tag, java.lang.String message) {
+        AnalyticsLogger.logVerbose(tag, message);
     }
 }

@@ -10,19 +10,19 @@ package com.solmetro.gd.analytics3;
  * zxx(Application) starts the analytics logging set-up for the application.
  */
 public class zrc {
-    public static void dmjhw(java.lang.Class p0, java.lang.String p1) {
-        AnalyticsLogger.logDebug(p0, p1);
+    public static void dmjhw(java.lang.Class tag, java.lang.String message) {
+        AnalyticsLogger.logDebug(tag, message);
     }
-    public static void hul(java.lang.Object p0, java.lang.String p1) {
-        AnalyticsLogger.logInfo(p0, p1);
+    public static void hul(java.lang.Object tag, java.lang.String message) {
+        AnalyticsLogger.logInfo(tag, message);
     }
-    public static void rrm(java.lang.String p0, java.lang.String p1) {
-        AnalyticsLogger.logWarning(p0, p1);
+    public static void rrm(java.lang.String tag, java.lang.String message) {
+        AnalyticsLogger.logWarning(tag, message);
     }
-    public static void zxx(android.app.Application p0) {
-        AnalyticsLogger.initAnalytics(p0);
+    public static void zxx(android.app.Application application) {
+        AnalyticsLogger.initAnalytics(application);
     }
-    public static void zxx(java.lang.Class p0, java.lang.String p1) {
-        AnalyticsLogger.logWarning(p0, p1);
+    public static void zxx(java.lang.Class tag, java.lang.String message) {
+        AnalyticsLogger.logWarning(tag, message);
     }
 }
