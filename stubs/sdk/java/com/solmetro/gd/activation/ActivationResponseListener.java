@@ -6,7 +6,7 @@
 package com.solmetro.gd.activation;
 
 public class ActivationResponseListener {
-    public static java.lang.Object reportError(int p0, java.lang.Object p1, java.lang.Object p2, java.lang.Object p3, java.lang.String p4, java.lang.String p5, boolean p6) {
+    public static java.lang.Object reportError(int error, java.lang.Object firstExtra, java.lang.Object secondExtra, java.lang.Object thirdExtra, java.lang.String firstAppId, java.lang.String secondAppId, boolean flag) {
         return null;
     }
 }

@@ -12,10 +12,10 @@ public class BlockMessageBuilder {
     public java.lang.String build() {
         return text;
     }
-    public void setCustomMessage(java.lang.String p0) {
-        text = p0;
+    public void setCustomMessage(java.lang.String url) {
+        text = url;
     }
-    public void setDefaultMessage(int p0, java.lang.String p1, boolean p2) {
-        text = p1 == null ? "" : p1;
+    public void setDefaultMessage(int errorCode, java.lang.String message, boolean cancelable) {
+        text = message == null ? "" : message;
     }
 }

@@ -6,9 +6,9 @@
 package com.solmetro.gd.callback;
 
 public class CallbackOwner {
-    public static com.solmetro.gd.analytics.ResultListener getCallback(com.solmetro.gd.callback.CallbackOwner p0) {
+    public static com.solmetro.gd.analytics.ResultListener getCallback(com.solmetro.gd.callback.CallbackOwner owner) {
         return null;
     }
-    public static void notifyDone(com.solmetro.gd.callback.CallbackOwner p0) {
+    public static void notifyDone(com.solmetro.gd.callback.CallbackOwner owner) {
     }
 }

@@ -6,9 +6,9 @@
 package com.solmetro.gd.config2;
 
 public class ReachClient extends TaskOwner {
-    public static void callReach(com.solmetro.gd.config2.ReachClient p0, org.json.JSONObject p1, com.solmetro.gd.analytics.ResultListener p2) {
+    public static void callReach(com.solmetro.gd.config2.ReachClient owner, org.json.JSONObject savedResponse, com.solmetro.gd.analytics.ResultListener session) {
     }
-    public static java.lang.Object getLogClass(com.solmetro.gd.config2.ReachClient p0) {
+    public static java.lang.Object getLogClass(com.solmetro.gd.config2.ReachClient owner) {
         return null;
     }
 }

@@ -16,7 +16,7 @@ public class SdkContext extends com.solmetro.gd.dec.Marker {
     public static com.solmetro.gd.core.SdkContext getInstance() {
         return null;
     }
-    public java.lang.Object getService(java.lang.String p0) {
+    public java.lang.Object getService(java.lang.String name) {
         return null;
     }
     public static boolean isBlocked() {

@@ -7,5 +7,5 @@ package com.solmetro.gd.authentication.ndkproxy.icc;
 
 /** The app's re-authentication listener: asked to re-authenticate, told how it went. */
 public interface ReauthProvider extends com.solmetro.gd.icc.IccStoreMarker {
-    void onReauthRequested(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.Long p3, java.lang.Long p4, java.lang.Integer p5, java.lang.Boolean p6, java.lang.Boolean p7);
+    void onReauthRequested(java.lang.String reAuthToken, java.lang.String title, java.lang.String message, java.lang.Long startTime, java.lang.Long endTime, java.lang.Integer gracePeriod, java.lang.Boolean enforced, java.lang.Boolean requirePassword);
 }
