@@ -12,13 +12,13 @@ public class CacheManager {
     public java.util.ArrayDeque<java.lang.String> getCrashTimestamps() {
         return ssc.dmjhw().list("Crash_Array");
     }
-    public boolean getFlag(java.lang.String p0) {
-        return ssc.dmjhw().dmjhw(p0);
+    public boolean getFlag(java.lang.String key) {
+        return ssc.dmjhw().dmjhw(key);
     }
     public static com.solmetro.gd.crypto3.CacheManager getInstance() {
         return INSTANCE;
     }
-    public static void remove(java.lang.String p0) {
-        ssc.dmjhw().remove(p0);
+    public static void remove(java.lang.String key) {
+        ssc.dmjhw().remove(key);
     }
 }

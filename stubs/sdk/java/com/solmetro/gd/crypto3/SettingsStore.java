@@ -7,24 +7,24 @@ package com.solmetro.gd.crypto3;
 
 /** The analytics settings (status flags, timezone, crash times), kept in the store ssc. */
 public class SettingsStore {
-    public boolean getBoolean(java.lang.String p0) {
-        return ssc.dmjhw().dmjhw(p0);
+    public boolean getBoolean(java.lang.String key) {
+        return ssc.dmjhw().dmjhw(key);
     }
     private static final com.solmetro.gd.crypto3.SettingsStore INSTANCE = new com.solmetro.gd.crypto3.SettingsStore();
     public static com.solmetro.gd.crypto3.SettingsStore getInstance() {
         return INSTANCE;
     }
-    public static java.lang.String getString(java.lang.String p0) {
-        return ssc.dmjhw().getString(p0);
+    public static java.lang.String getString(java.lang.String key) {
+        return ssc.dmjhw().getString(key);
     }
-    public static void putString(java.lang.String p0, java.lang.String p1) {
-        ssc.dmjhw().putString(p0, p1);
+    public static void putString(java.lang.String key, java.lang.String value) {
+        ssc.dmjhw().putString(key, value);
     }
     /** Readies the store for the application (it is held in memory, so nothing needs opening). */
-    public void zxx(android.content.Context p0) {
+    public void zxx(android.content.Context context) {
     }
     /** Adds a value to the list kept under the key (the crash times under "Crash_Array"). */
-    public void nlu(java.lang.String p0, java.lang.String p1) {
-        ssc.dmjhw().append(p0, p1);
+    public void nlu(java.lang.String key, java.lang.String value) {
+        ssc.dmjhw().append(key, value);
     }
 }

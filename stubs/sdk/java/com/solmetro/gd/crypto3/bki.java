@@ -7,8 +7,8 @@ package com.solmetro.gd.crypto3;
 
 /** nlu: whether a text is missing or blank; zxx: whether analytics is on (the stored Analytics_Status). */
 public class bki {
-    public static boolean nlu(java.lang.String p0) {
-        return p0 == null || p0.trim().isEmpty();
+    public static boolean nlu(java.lang.String text) {
+        return text == null || text.trim().isEmpty();
     }
     public static boolean zxx() {
         return ssc.dmjhw().dmjhw("Analytics_Status");

@@ -21,14 +21,14 @@ public class ssc {
         return INSTANCE;
     }
     /** The flag stored under the key, false when absent. */
-    public synchronized boolean dmjhw(java.lang.String p0) {
-        return Boolean.TRUE.equals(values.get(p0));
+    public synchronized boolean dmjhw(java.lang.String key) {
+        return Boolean.TRUE.equals(values.get(key));
     }
-    public boolean nlu(java.lang.String p0) {
-        return dmjhw(p0);
+    public boolean nlu(java.lang.String key) {
+        return dmjhw(key);
     }
-    public synchronized void zxx(java.lang.String p0, boolean p1) {
-        values.put(p0, p1);
+    public synchronized void zxx(java.lang.String key, boolean value) {
+        values.put(key, value);
     }
     /** Clears the whole store (the container was wiped). */
     public synchronized void nlu() {

@@ -7,22 +7,22 @@ package com.solmetro.gd.crypto3;
 
 /** The key-value store the telemetry reads device values from; kept in the store ssc. */
 public class xkj implements KeyValueStore {
-    public boolean contains(java.lang.String p0) {
-        return ssc.dmjhw().contains(p0);
+    public boolean contains(java.lang.String key) {
+        return ssc.dmjhw().contains(key);
     }
-    public java.lang.String getString(java.lang.String p0) {
-        return ssc.dmjhw().getString(p0);
+    public java.lang.String getString(java.lang.String key) {
+        return ssc.dmjhw().getString(key);
     }
-    public void putString(java.lang.String p0, java.lang.String p1) {
-        ssc.dmjhw().putString(p0, p1);
+    public void putString(java.lang.String key, java.lang.String value) {
+        ssc.dmjhw().putString(key, value);
     }
-    public void putBoolean(java.lang.String p0, boolean p1) {
-        ssc.dmjhw().zxx(p0, p1);
+    public void putBoolean(java.lang.String key, boolean value) {
+        ssc.dmjhw().zxx(key, value);
     }
-    public boolean nlu(java.lang.String p0) {
-        return ssc.dmjhw().dmjhw(p0);
+    public boolean nlu(java.lang.String key) {
+        return ssc.dmjhw().dmjhw(key);
     }
-    public void zxx(java.lang.String p0, boolean p1) {
-        putBoolean(p0, p1);
+    public void zxx(java.lang.String key, boolean value) {
+        putBoolean(key, value);
     }
 }

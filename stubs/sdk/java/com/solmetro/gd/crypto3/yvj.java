@@ -17,11 +17,11 @@ import org.json.JSONObject;
 /** A JSON settings file among the app's assets (e.g. settings.json); a missing or unreadable file has no keys. */
 public class yvj {
     private final JSONObject json;
-    public yvj(java.lang.String p0) {
+    public yvj(java.lang.String fileName) {
         JSONObject read = new JSONObject();
         Context context = ContextHolder.getInstance().getContext();
         if (context != null) {
-            try (InputStream in = context.getAssets().open(p0)) {
+            try (InputStream in = context.getAssets().open(fileName)) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buf = new byte[4096];
                 for (int n; (n = in.read(buf)) != -1; ) {
@@ -35,12 +35,12 @@ public class yvj {
         json = read;
     }
     /** The text under the key, or null. */
-    public java.lang.String nlu(java.lang.String p0) {
-        return json.has(p0) ? json.optString(p0, null) : null;
+    public java.lang.String nlu(java.lang.String key) {
+        return json.has(key) ? json.optString(key, null) : null;
     }
     /** The flag under the key, or null when the key is absent or not a flag. */
-    public java.lang.Boolean zxx(java.lang.String p0) {
-        Object v = json.opt(p0);
+    public java.lang.Boolean zxx(java.lang.String key) {
+        Object v = json.opt(key);
         return v instanceof Boolean ? (Boolean) v : null;
     }
 }

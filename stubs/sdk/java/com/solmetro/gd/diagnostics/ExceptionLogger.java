@@ -6,7 +6,7 @@
 package com.solmetro.gd.diagnostics;
 
 public class ExceptionLogger {
-    public static java.lang.Object logException(com.solmetro.gd.icc.IccServiceException p0) {
+    public static java.lang.Object logException(com.solmetro.gd.icc.IccServiceException exception) {
         return null;
     }
 }

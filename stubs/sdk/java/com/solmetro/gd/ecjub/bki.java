@@ -6,6 +6,6 @@
 package com.solmetro.gd.ecjub;
 
 public class bki extends com.solmetro.gd.analytics.bki {
-    public bki(com.solmetro.gd.analytics.udj p0) {
+    public bki(com.solmetro.gd.analytics.udj tokenListener) {
     }
 }

@@ -6,6 +6,6 @@
 package com.solmetro.gd.ecjub;
 
 public class qubk extends com.solmetro.gd.analytics.qubk {
-    public qubk(com.solmetro.gd.analytics.udj p0) {
+    public qubk(com.solmetro.gd.analytics.udj tokenListener) {
     }
 }

@@ -7,6 +7,6 @@ package com.solmetro.gd.eebo;
 
 /** The application's event queue. */
 public class qun extends com.solmetro.gd.analytics2.CrashFilter {
-    public qun(android.app.Application p0) {
+    public qun(android.app.Application application) {
     }
 }

@@ -11,7 +11,7 @@ public class ssc {
     public static zrc zxx() {
         return helper;
     }
-    public static void zxx(com.solmetro.gd.eod.bki p0) {
-        helper = p0;
+    public static void zxx(com.solmetro.gd.eod.bki newHelper) {
+        helper = newHelper;
     }
 }

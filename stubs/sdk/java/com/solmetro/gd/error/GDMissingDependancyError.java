@@ -6,7 +6,7 @@
 package com.solmetro.gd.error;
 
 public class GDMissingDependancyError extends GDError {
-    public GDMissingDependancyError(java.lang.String p0) {
-        super(p0);
+    public GDMissingDependancyError(java.lang.String message) {
+        super(message);
     }
 }

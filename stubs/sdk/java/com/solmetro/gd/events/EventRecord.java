@@ -6,11 +6,11 @@
 package com.solmetro.gd.events;
 
 public class EventRecord {
-    public EventRecord(java.lang.String p0, org.json.JSONObject p1) {
+    public EventRecord(java.lang.String type, org.json.JSONObject json) {
     }
     public org.json.JSONObject getJson() {
         return null;
     }
-    public void setRealtime(boolean p0) {
+    public void setRealtime(boolean realtime) {
     }
 }
