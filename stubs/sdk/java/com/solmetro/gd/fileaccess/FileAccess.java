@@ -12,18 +12,18 @@ import java.nio.file.Files;
 
 /** File helpers of the analytics store; its files are plain app files, ready at once. */
 public class FileAccess {
-    public static void awaitReady(CompletionListener p0) {
-        p0.onComplete(true);
+    public static void awaitReady(CompletionListener listener) {
+        listener.onComplete(true);
     }
     /** Whether the file holds more than blanks. */
-    public static boolean hasContent(File p0) {
-        String text = readFile(p0.getAbsolutePath());
+    public static boolean hasContent(File file) {
+        String text = readFile(file.getAbsolutePath());
         return text != null && !text.trim().isEmpty();
     }
     /** The file's text, or null when it can't be read. */
-    public static java.lang.String readFile(java.lang.String p0) {
+    public static java.lang.String readFile(java.lang.String path) {
         try {
-            return new String(Files.readAllBytes(new File(p0).toPath()), StandardCharsets.UTF_8);
+            return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
         } catch (IOException e) {
             return null;
         }

@@ -6,7 +6,7 @@
 package com.solmetro.gd.fileaccess;
 
 public class ProfileStore {
-    public static void assignProfile(java.lang.String p0) {
+    public static void assignProfile(java.lang.String profileId) {
     }
     public static com.solmetro.gd.fileaccess.ProfileStore getInstance() {
         return null;

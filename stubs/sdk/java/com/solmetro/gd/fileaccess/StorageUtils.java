@@ -15,11 +15,11 @@ import java.io.IOException;
 
 /** The analytics files' folder (the app's own files folder) and quiet stream closing. */
 public class StorageUtils {
-    public static void closeStream(java.io.InputStream p0) {
-        close(p0);
+    public static void closeStream(java.io.InputStream stream) {
+        close(stream);
     }
-    public static void closeStream(java.io.OutputStream p0) {
-        close(p0);
+    public static void closeStream(java.io.OutputStream stream) {
+        close(stream);
     }
     private static void close(Closeable stream) {
         if (stream != null) {

@@ -15,37 +15,37 @@ public class FingerprintDialog {
     public android.content.Context getContext() {
         return null;
     }
-    public void init(android.app.Activity p0, com.solmetro.gd.fingerprint2.DialogConfig p1) {
+    public void init(android.app.Activity activity, com.solmetro.gd.fingerprint2.DialogConfig config) {
     }
-    public void initialize(android.app.Activity p0) {
+    public void initialize(android.app.Activity activity) {
     }
-    public void initialize(android.app.Activity p0, com.solmetro.gd.fingerprint2.DialogConfig p1) {
+    public void initialize(android.app.Activity activity, com.solmetro.gd.fingerprint2.DialogConfig config) {
     }
     public boolean isSupported() {
         return false;
     }
-    public void setActivity(android.app.Activity p0) {
+    public void setActivity(android.app.Activity activity) {
     }
-    public void setConfig(com.solmetro.gd.fingerprint2.DialogConfig p0) {
+    public void setConfig(com.solmetro.gd.fingerprint2.DialogConfig config) {
     }
-    public java.lang.Object setMessage(java.lang.Object p0, java.lang.Object p1) {
+    public java.lang.Object setMessage(java.lang.Object title, java.lang.Object message) {
         return null;
     }
-    public void setMessage(java.lang.Object p0, java.lang.String p1) {
+    public void setMessage(java.lang.Object title, java.lang.String message) {
     }
-    public void setMessageText(java.lang.Object p0) {
+    public void setMessageText(java.lang.Object message) {
     }
-    public void setTemporaryMessage(java.lang.String p0) {
+    public void setTemporaryMessage(java.lang.String message) {
     }
     public void show() {
     }
-    public void showDialog(com.solmetro.gd.fingerprint2.DialogConfig p0) {
+    public void showDialog(com.solmetro.gd.fingerprint2.DialogConfig config) {
     }
-    public void showError(java.lang.Object p0, java.lang.Object p1) {
+    public void showError(java.lang.Object title, java.lang.Object message) {
     }
-    public void showError(java.lang.Object p0, java.lang.String p1) {
+    public void showError(java.lang.Object title, java.lang.String message) {
     }
-    public void showTemporaryMessage(java.lang.String p0) {
+    public void showTemporaryMessage(java.lang.String message) {
     }
     public void startAuthentication() {
     }

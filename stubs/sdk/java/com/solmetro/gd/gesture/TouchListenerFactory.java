@@ -6,7 +6,7 @@
 package com.solmetro.gd.gesture;
 
 public class TouchListenerFactory implements com.solmetro.gd.provider.TouchListenerProvider {
-    public static android.view.View.OnTouchListener createTouchListener(android.content.Context p0, com.solmetro.gd.provider.ActionCallback p1) {
+    public static android.view.View.OnTouchListener createTouchListener(android.content.Context context, com.solmetro.gd.provider.ActionCallback callback) {
         return null;
     }
 }

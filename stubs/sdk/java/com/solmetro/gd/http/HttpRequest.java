@@ -38,26 +38,26 @@ public class HttpRequest implements Handle {
     public Map<String, List<String>> getResponseHeaders() {
         return responseHeaders;
     }
-    public URL getUrl(int p0) throws MalformedURLException {
+    public URL getUrl(int opType) throws MalformedURLException {
         String host = zmfxa.host();
         if (host == null || host.trim().isEmpty()) {
             throw new MalformedURLException("No analytics server configured");
         }
         return new URL("https", host, zmfxa.port(), "/");
     }
-    public void send(int p0, HashMap<java.lang.String, java.lang.String> p1, byte[] p2) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) getUrl(p0).openConnection();
+    public void send(int opType, HashMap<java.lang.String, java.lang.String> headers, byte[] requestBody) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) getUrl(opType).openConnection();
         try {
             connection.setConnectTimeout(timeout);
             connection.setReadTimeout(timeout);
-            connection.setRequestMethod(p0 == 2 || p0 == 3 ? "POST" : "GET");
-            for (Map.Entry<String, String> header : p1.entrySet()) {
+            connection.setRequestMethod(opType == 2 || opType == 3 ? "POST" : "GET");
+            for (Map.Entry<String, String> header : headers.entrySet()) {
                 connection.setRequestProperty(header.getKey(), header.getValue());
             }
-            if (p2 != null) {
+            if (requestBody != null) {
                 connection.setDoOutput(true);
                 try (OutputStream out = connection.getOutputStream()) {
-                    out.write(p2);
+                    out.write(requestBody);
                 }
             }
             responseCode = connection.getResponseCode();
@@ -77,7 +77,7 @@ public class HttpRequest implements Handle {
             connection.disconnect();
         }
     }
-    public void setTimeout(int p0) {
-        timeout = p0;
+    public void setTimeout(int timeoutMillis) {
+        timeout = timeoutMillis;
     }
 }
