@@ -11,8 +11,8 @@ public class DeliveryOptions {
     public static enum PeerPreference {
         PreferPeerInForeground;
         /** The preference with the given ordinal, or null for an unknown one. */
-        public static PeerPreference fromValue(int p0) {
-            return p0 >= 0 && p0 < values().length ? values()[p0] : null;
+        public static PeerPreference fromValue(int ordinal) {
+            return ordinal >= 0 && ordinal < values().length ? values()[ordinal] : null;
         }
     }
 }

@@ -6,6 +6,6 @@
 package com.solmetro.gd.icc;
 
 public class GDServiceClientListener {
-    public void onReceiveMessage(java.lang.String p0, java.lang.Object p1, java.lang.String[] p2, java.lang.String p3) {
+    public void onReceiveMessage(java.lang.String message, java.lang.Object payload, java.lang.String[] params, java.lang.String service) {
     }
 }

@@ -7,8 +7,8 @@ package com.solmetro.gd.icc;
 
 /** Turns ICC failures into the exceptions the service API throws. */
 public class GDServiceErrorHandler {
-    public static GDServiceException GDServiceException(com.solmetro.gd.icc.IccServiceException p0) {
-        return new GDServiceException(String.valueOf(p0.getMessage()));
+    public static GDServiceException GDServiceException(com.solmetro.gd.icc.IccServiceException exception) {
+        return new GDServiceException(String.valueOf(exception.getMessage()));
     }
     public static GDServiceException GDServiceException(GDServiceErrorCode code, String message) {
         return new GDServiceException(message == null ? code.name() : message);

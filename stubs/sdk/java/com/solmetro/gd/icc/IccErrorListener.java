@@ -6,8 +6,8 @@
 package com.solmetro.gd.icc;
 
 public class IccErrorListener {
-    public void onStringInt(java.lang.String p0, int p1) {
+    public void onStringInt(java.lang.String packageName, int errorCode) {
     }
-    public void onValues(com.solmetro.gd.icc.IntHolder p0, com.solmetro.gd.icc.IntHolder p1) {
+    public void onValues(com.solmetro.gd.icc.IntHolder userNumber, com.solmetro.gd.icc.IntHolder migratedEdmProfileId) {
     }
 }

@@ -7,5 +7,5 @@ package com.solmetro.gd.icc;
 
 /** Told when a message to a peer device could not be sent. */
 public interface IccFailureListener {
-    void onFailure(java.lang.String p0, int p1);
+    void onFailure(java.lang.String peerId, int errorCode);
 }

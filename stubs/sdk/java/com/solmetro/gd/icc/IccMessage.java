@@ -6,6 +6,6 @@
 package com.solmetro.gd.icc;
 
 public class IccMessage {
-    public IccMessage(com.solmetro.gd.icc.IccIntentInfo p0, android.app.PendingIntent p1) {
+    public IccMessage(com.solmetro.gd.icc.IccIntentInfo info, android.app.PendingIntent pendingIntent) {
     }
 }

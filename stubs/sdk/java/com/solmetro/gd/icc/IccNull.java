@@ -9,7 +9,7 @@ public class IccNull {
     public static com.solmetro.gd.icc.IccNull getInstance() {
         return null;
     }
-    public static boolean isNullKey(java.lang.Object p0) {
+    public static boolean isNullKey(java.lang.Object value) {
         return false;
     }
 }

@@ -7,5 +7,5 @@ package com.solmetro.gd.icc;
 
 /** Hears the answers to the container's ICC requests. */
 public interface IccResponseListener {
-    void onResponse(com.solmetro.gd.icc.IccResponse p0);
+    void onResponse(com.solmetro.gd.icc.IccResponse response);
 }

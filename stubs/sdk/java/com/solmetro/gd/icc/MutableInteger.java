@@ -7,8 +7,8 @@ package com.solmetro.gd.icc;
 
 public class MutableInteger {
     private Integer value;
-    public MutableInteger(int p0) {
-        value = p0;
+    public MutableInteger(int initialValue) {
+        value = initialValue;
     }
     public Integer getValue() {
         return value;

@@ -12,8 +12,8 @@ public class IccTypes {
         PreferMeInForeground,
         PreferPeerInForeground,
         NoForegroundPreference;
-        public static ForegroundOption fromValue(int p0) {
-            return values()[p0];
+        public static ForegroundOption fromValue(int ordinal) {
+            return values()[ordinal];
         }
     }
 }

@@ -6,10 +6,10 @@
 package com.solmetro.gd.iccmanager;
 
 public class IccManager {
-    public static java.lang.Object addListener(com.solmetro.gd.icc.IccStateListener p0) {
+    public static java.lang.Object addListener(com.solmetro.gd.icc.IccStateListener listener) {
         return null;
     }
-    public static java.lang.Object removeListener(com.solmetro.gd.icc.IccStateListener p0) {
+    public static java.lang.Object removeListener(com.solmetro.gd.icc.IccStateListener listener) {
         return null;
     }
 }

@@ -9,7 +9,7 @@ public class PlatformScanner {
     public static com.solmetro.gd.integrity.PlatformScanner getInstance() {
         return null;
     }
-    public static java.lang.String runPlatformCheck(com.solmetro.gd.integrity.CheckRequest p0) {
+    public static java.lang.String runPlatformCheck(com.solmetro.gd.integrity.CheckRequest request) {
         return null;
     }
 }

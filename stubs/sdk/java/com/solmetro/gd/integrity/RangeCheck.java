@@ -6,7 +6,7 @@
 package com.solmetro.gd.integrity;
 
 public class RangeCheck {
-    public static java.lang.String checkRange(double p0, double p1, com.solmetro.gd.integrity.CheckRequest p2) {
+    public static java.lang.String checkRange(double min, double max, com.solmetro.gd.integrity.CheckRequest request) {
         return null;
     }
     public static com.solmetro.gd.integrity.RangeCheck getInstance() {

@@ -6,6 +6,6 @@
 package com.solmetro.gd.kjfvs;
 
 public class zrc {
-    public zrc(java.lang.String p0, org.json.JSONObject p1) {
+    public zrc(java.lang.String type, org.json.JSONObject json) {
     }
 }

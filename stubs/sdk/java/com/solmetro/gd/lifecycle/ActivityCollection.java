@@ -12,8 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ActivityCollection {
     private static final ActivityCollection INSTANCE = new ActivityCollection();
     private final List<SpecialLifeCycleEventsHandler> handlers = new CopyOnWriteArrayList<>();
-    public void addHandler(SpecialLifeCycleEventsHandler p0) {
-        handlers.add(p0);
+    public void addHandler(SpecialLifeCycleEventsHandler handler) {
+        handlers.add(handler);
     }
     public static ActivityCollection getInstance() {
         return INSTANCE;

@@ -8,7 +8,7 @@ package com.solmetro.gd.lifecycle;
 public class ResetFlagHolder {
     private final java.util.concurrent.atomic.AtomicBoolean resetFlag = new java.util.concurrent.atomic.AtomicBoolean();
 
-    public static java.util.concurrent.atomic.AtomicBoolean getResetFlag(com.solmetro.gd.lifecycle.ResetFlagHolder p0) {
-        return p0.resetFlag;
+    public static java.util.concurrent.atomic.AtomicBoolean getResetFlag(com.solmetro.gd.lifecycle.ResetFlagHolder owner) {
+        return owner.resetFlag;
     }
 }

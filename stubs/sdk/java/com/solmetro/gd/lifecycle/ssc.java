@@ -35,7 +35,7 @@ public class ssc {
     public synchronized java.lang.String muf() {
         return wanIp;
     }
-    public synchronized void zxx(Activity p0) {
-        resumed = new WeakReference<>(p0);
+    public synchronized void zxx(Activity activity) {
+        resumed = new WeakReference<>(activity);
     }
 }

@@ -6,10 +6,10 @@
 package com.solmetro.gd.logging;
 
 public class AnalyticsTrace {
-    public static java.lang.Object logTrace(java.lang.Class p0, java.lang.String p1) {
+    public static java.lang.Object logTrace(java.lang.Class tag, java.lang.String message) {
         return null;
     }
-    public static java.lang.Object logTraceDetail(java.lang.Class p0, java.lang.String p1) {
+    public static java.lang.Object logTraceDetail(java.lang.Class tag, java.lang.String message) {
         return null;
     }
 }

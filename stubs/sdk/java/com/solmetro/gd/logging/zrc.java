@@ -6,14 +6,14 @@
 package com.solmetro.gd.logging;
 
 public class zrc {
-    public static void hul(java.lang.Throwable p0, java.lang.String p1, java.lang.String p2) {
+    public static void hul(java.lang.Throwable origin, java.lang.String tag, java.lang.String message) {
     }
-    public static void zxx(java.lang.String p0, java.lang.String p1, java.io.IOException p2) {
+    public static void zxx(java.lang.String tag, java.lang.String message, java.io.IOException exception) {
     }
-    public static void zxx(java.lang.String p0, java.lang.String p1, java.lang.Exception p2) {
+    public static void zxx(java.lang.String tag, java.lang.String message, java.lang.Exception exception) {
     }
-    public static void zxx(java.lang.String p0, java.lang.String p1, java.security.NoSuchAlgorithmException p2) {
+    public static void zxx(java.lang.String tag, java.lang.String message, java.security.NoSuchAlgorithmException exception) {
     }
-    public static void zxx(java.lang.Throwable p0, java.lang.String p1, java.lang.String p2) {
+    public static void zxx(java.lang.Throwable origin, java.lang.String tag, java.lang.String message) {
     }
 }

@@ -6,6 +6,6 @@
 package com.solmetro.gd.logupload;
 
 public class LogUploadView extends com.solmetro.gd.ui.base_ui.BaseUIView {
-    public LogUploadView(android.content.Context p0, com.solmetro.gd.ui.ViewContainer p1, com.solmetro.gd.ndkproxy.ui.data.LogUploadScreen p2, com.solmetro.gd.ui_control.ServiceProvider p3, com.solmetro.gd.logupload.LogCollector p4, com.solmetro.gd.logupload.LogUploader p5) {
+    public LogUploadView(android.content.Context context, com.solmetro.gd.ui.ViewContainer parentView, com.solmetro.gd.ndkproxy.ui.data.LogUploadScreen screen, com.solmetro.gd.ui_control.ServiceProvider serviceProvider, com.solmetro.gd.logupload.LogCollector logCollector, com.solmetro.gd.logupload.LogUploader logUploader) {
     }
 }
