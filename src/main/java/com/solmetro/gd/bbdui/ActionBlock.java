@@ -2,7 +2,7 @@ package com.solmetro.gd.bbdui;
 
 import android.content.Context;
 
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.ui.ActionView;
 import com.solmetro.gd.ui.ViewContainer;
 import com.solmetro.gd.ui.base_ui.BaseUIView;
@@ -14,7 +14,7 @@ import com.solmetro.gd.ui_control.ServiceProvider;
  */
 public abstract class ActionBlock extends BaseUIBlock{
 
-	public ActionBlock(AuthScreen uiType, long handle) {
+	public ActionBlock(UiScreen uiType, long handle) {
 		super(uiType, handle);
 	}
 

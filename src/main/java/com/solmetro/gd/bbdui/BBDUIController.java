@@ -2,7 +2,7 @@ package com.solmetro.gd.bbdui;
 
 import com.solmetro.gd.ndkproxy.GDLog;
 import com.solmetro.gd.ndkproxy.ui.BBDUIHelper;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.uievents.MessageType;
 import com.solmetro.gd.uievents.UiEvent;
 import com.solmetro.gd.utils.GDLocalizer;
@@ -15,7 +15,7 @@ import com.solmetro.gd.utils.GDLocalizer;
  */
 public abstract class BBDUIController {
 	private long handle;
-	private AuthScreen uiType;
+	private UiScreen uiType;
 	private BlockState state;
 	private String labelKey;
 	private String descriptionKey;
@@ -23,7 +23,7 @@ public abstract class BBDUIController {
 	private UiEvent pendingMessage = null;
 	private boolean visible = false;
 	
-	public BBDUIController(AuthScreen uiType, long handle) {
+	public BBDUIController(UiScreen uiType, long handle) {
 		this.handle = handle;
 		this.uiType = uiType;
 		this.state = BlockState.STATE_CREATED;
@@ -111,11 +111,11 @@ public abstract class BBDUIController {
 	}
 
 	/**
-	 * Returns the {@link AuthScreen} that this Block refers to.
+	 * Returns the {@link UiScreen} that this Block refers to.
 	 * 
-	 * @return the {@link AuthScreen} that this Block refers to
+	 * @return the {@link UiScreen} that this Block refers to
 	 */
-	public final AuthScreen getUiType() {
+	public final UiScreen getUiType() {
 		return uiType;
 	}
 

@@ -2,7 +2,7 @@ package com.solmetro.gd.bbdui;
 
 import android.content.Context;
 
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.ui.ViewContainer;
 import com.solmetro.gd.ui.base_ui.BaseUIView;
 import com.solmetro.gd.ui_control.ServiceProvider;
@@ -13,7 +13,7 @@ import com.solmetro.gd.ui_control.ServiceProvider;
  */
 public abstract class BaseUIBlock extends BBDUIController {
 	
-	public BaseUIBlock(AuthScreen uiType, long handle) {
+	public BaseUIBlock(UiScreen uiType, long handle) {
 		super(uiType, handle);
 	}
 

@@ -8,7 +8,7 @@ import com.solmetro.gd.ndkproxy.enterprise.GDAuthManager;
 import com.solmetro.gd.ndkproxy.enterprise.GDEPasswordChanger;
 import com.solmetro.gd.ndkproxy.native2javabridges.utils.UIDataResult;
 import com.solmetro.gd.ndkproxy.ui.BBDUILocalizationHelper;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.ndkproxy.ui.data.SettingsListener;
 import com.solmetro.gd.ndkproxy.ui.data.UnlockCallback;
 import com.solmetro.gd.ui.ChangePasswordView;
@@ -37,7 +37,7 @@ public abstract class ChangePasswordBaseUI extends BaseUIBlock {
 	private final SettingsListener passwordPolicy;
 	private String titleKey2;
 
-	public ChangePasswordBaseUI(AuthScreen uiType, long handle,
+	public ChangePasswordBaseUI(UiScreen uiType, long handle,
 			UnlockCallback passwordChanger, SettingsListener passwordPolicy) {
 		super(uiType, handle);
 		this.passwordChanger = passwordChanger;

@@ -3,7 +3,7 @@ package com.solmetro.gd.bbdui;
 import android.content.Context;
 
 import com.solmetro.gd.ndkproxy.ui.GDBlock;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.ui.GDBlockView;
 import com.solmetro.gd.ui.ViewContainer;
 import com.solmetro.gd.ui.base_ui.BaseUIView;
@@ -62,13 +62,13 @@ public abstract class DialogBlock extends BaseUIBlock {
     public final GDBlock block;
     public final ViewMarker viewMarker;
 
-    public DialogBlock(AuthScreen uiType, long handle, GDBlock block, ViewMarker viewMarker) {
+    public DialogBlock(UiScreen uiType, long handle, GDBlock block, ViewMarker viewMarker) {
         super(uiType, handle);
         this.block = block;
         this.viewMarker = viewMarker;
     }
 
-    public DialogBlock(AuthScreen uiType, long handle, int errorCode, String message, GDBlock block, ViewMarker viewMarker) {
+    public DialogBlock(UiScreen uiType, long handle, int errorCode, String message, GDBlock block, ViewMarker viewMarker) {
         super(uiType, handle);
         this.errorCode = errorCode;
         this.message = message;
@@ -76,7 +76,7 @@ public abstract class DialogBlock extends BaseUIBlock {
         this.viewMarker = viewMarker;
     }
 
-    public DialogBlock(final AuthScreen uiType, long handle, int errorCode, String title, String message, GDBlock block, ViewMarker viewMarker) {
+    public DialogBlock(final UiScreen uiType, long handle, int errorCode, String title, String message, GDBlock block, ViewMarker viewMarker) {
         super(uiType, handle);
         this.errorCode = errorCode;
         this.title = title;
@@ -85,7 +85,7 @@ public abstract class DialogBlock extends BaseUIBlock {
         this.viewMarker = viewMarker;
     }
 
-    public DialogBlock(AuthScreen uiType, long handle, boolean touchable, boolean dismissable, int dialogId, GDBlock block, ViewMarker viewMarker) {
+    public DialogBlock(UiScreen uiType, long handle, boolean touchable, boolean dismissable, int dialogId, GDBlock block, ViewMarker viewMarker) {
         super(uiType, handle);
         this.touchable = touchable;
         this.dismissable = dismissable;

@@ -3,7 +3,7 @@ package com.solmetro.gd.bbdui;
 import android.content.Context;
 
 import com.solmetro.gd.ndkproxy.ui.BBDUIHelper;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.ui.LearnMoreView;
 import com.solmetro.gd.ui.ViewContainer;
 import com.solmetro.gd.ui.base_ui.BaseUIView;
@@ -17,7 +17,7 @@ public class LearnMoreBlock extends BaseUIBlock {
 
 	
 	public LearnMoreBlock(long handle) {
-		super(AuthScreen.UI_LEARN_MORE, handle);
+		super(UiScreen.UI_LEARN_MORE, handle);
 	}
 	
 	public String getLinkText() {

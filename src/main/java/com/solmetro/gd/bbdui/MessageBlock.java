@@ -1,6 +1,6 @@
 package com.solmetro.gd.bbdui;
 
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 
 /**
  * Title and message are fixed at construction and returned as given, not localized, unlike the
@@ -11,7 +11,7 @@ public abstract class MessageBlock extends BaseUIBlock {
 	private String title;
 	private String message;
 
-	public MessageBlock(long handle, AuthScreen uiType, String title, String message) {
+	public MessageBlock(long handle, UiScreen uiType, String title, String message) {
 		super(uiType, handle);
 		this.title = title;
 		this.message = message;

@@ -2,7 +2,7 @@ package com.solmetro.gd.bbdui;
 
 import android.content.Context;
 
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.ui.SimpleView;
 import com.solmetro.gd.ui.ViewContainer;
 import com.solmetro.gd.ui.base_ui.BaseUIView;
@@ -13,7 +13,7 @@ import com.solmetro.gd.ui_control.ServiceProvider;
  */
 public class SimpleBlock extends BaseUIBlock {
 
-	public SimpleBlock(AuthScreen uiType, long handle) {
+	public SimpleBlock(UiScreen uiType, long handle) {
 		super(uiType, handle);
 	}
 

@@ -30,7 +30,7 @@ import com.solmetro.gd.messaging.UIMessage;
 import com.solmetro.gd.ndkproxy.GDLog;
 import com.solmetro.gd.ndkproxy.auth.FingerprintAuthenticationHandler;
 import com.solmetro.gd.ndkproxy.auth.GDFingerprintAuthenticationManager;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.utils.GDLocalizer;
 
 import java.security.GeneralSecurityException;
@@ -137,8 +137,8 @@ public class BiometricPromptController implements FingerprintView,
         // On the fingerprint activation screen the negative label becomes CANCEL. With no target
         // the default stays.
         if (messageTarget != null) {
-            AuthScreen uiScreen = messageTarget.getUiType();
-            if (uiScreen == AuthScreen.UI_ACTIVATE_FINGERPRINT) {
+            UiScreen uiScreen = messageTarget.getUiType();
+            if (uiScreen == UiScreen.UI_ACTIVATE_FINGERPRINT) {
                 negText = "CANCEL";
             }
         }
@@ -185,8 +185,8 @@ public class BiometricPromptController implements FingerprintView,
 
         String negativeText = "USE PASSWORD";
         if (messageTarget != null) {
-            AuthScreen uiScreen = messageTarget.getUiType();
-            if (uiScreen == AuthScreen.UI_ACTIVATE_FINGERPRINT) {
+            UiScreen uiScreen = messageTarget.getUiType();
+            if (uiScreen == UiScreen.UI_ACTIVATE_FINGERPRINT) {
                 negativeText = "CANCEL";
             }
         }
@@ -300,8 +300,8 @@ public class BiometricPromptController implements FingerprintView,
         }
         String negText = "USE PASSWORD";
         if (messageTarget != null) {
-            AuthScreen uiScreen = messageTarget.getUiType();
-            if (uiScreen == AuthScreen.UI_ACTIVATE_FINGERPRINT) {
+            UiScreen uiScreen = messageTarget.getUiType();
+            if (uiScreen == UiScreen.UI_ACTIVATE_FINGERPRINT) {
                 negText = "CANCEL";
             }
         }
@@ -340,8 +340,8 @@ public class BiometricPromptController implements FingerprintView,
 
         String negText = "USE PASSWORD";
         if (messageTarget != null) {
-            AuthScreen uiScreen = messageTarget.getUiType();
-            if (uiScreen == AuthScreen.UI_ACTIVATE_FINGERPRINT) {
+            UiScreen uiScreen = messageTarget.getUiType();
+            if (uiScreen == UiScreen.UI_ACTIVATE_FINGERPRINT) {
                 negText = "CANCEL";
             }
         }

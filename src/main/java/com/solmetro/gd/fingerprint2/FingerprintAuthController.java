@@ -14,7 +14,7 @@ import com.solmetro.gd.authflow.SecondaryAuthFlow;
 import com.solmetro.gd.bbdui.BBDUIController;
 import com.solmetro.gd.biometric3.FingerprintAuthenticator;
 import com.solmetro.gd.ndkproxy.auth.GDFingerprintAuthenticationManager;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.uievents.EventBus;
 import com.solmetro.gd.uievents.MessageType;
 import com.solmetro.gd.utils.GDLocalizer;
@@ -64,7 +64,7 @@ public class FingerprintAuthController implements FingerprintView, Authenticator
 		promptView.cancel();
 		// Offers "CANCEL" only on the fingerprint activation screen; otherwise, including when no
 		// activation is set, it offers "USE PASSWORD".
-		String negativeButtonText = activation==null || activation.getUiType()!=AuthScreen.UI_ACTIVATE_FINGERPRINT ? "USE PASSWORD" : "CANCEL";
+		String negativeButtonText = activation==null || activation.getUiType()!=UiScreen.UI_ACTIVATE_FINGERPRINT ? "USE PASSWORD" : "CANCEL";
 		DialogConfig config = new DialogConfig("Authentication Failed", "Fingerprint is not recognized too many times", negativeButtonText, "RETRY");
 		config.setNegativeListener(new View.OnClickListener() {			
 			@Override
@@ -153,7 +153,7 @@ public class FingerprintAuthController implements FingerprintView, Authenticator
 			return;
 		if (errorCode==-1)
 			return;
-		String negativeButtonText = activation==null || activation.getUiType()!=AuthScreen.UI_ACTIVATE_FINGERPRINT ? "USE PASSWORD" : "CANCEL";
+		String negativeButtonText = activation==null || activation.getUiType()!=UiScreen.UI_ACTIVATE_FINGERPRINT ? "USE PASSWORD" : "CANCEL";
 		// errMsg must not be null.
 		DialogConfig config = new DialogConfig("Authentication Failed", errMsg.toString(), negativeButtonText, "RETRY");
 		config.setPositiveListener(new View.OnClickListener() {	
@@ -179,7 +179,7 @@ public class FingerprintAuthController implements FingerprintView, Authenticator
 	public void showTimedOutDialog() {
 		((BaseAuthenticator) authenticator).cancel();
 		promptView.cancel();
-		String negativeButtonText = activation==null || activation.getUiType()!=AuthScreen.UI_ACTIVATE_FINGERPRINT ? "USE PASSWORD" : "CANCEL";
+		String negativeButtonText = activation==null || activation.getUiType()!=UiScreen.UI_ACTIVATE_FINGERPRINT ? "USE PASSWORD" : "CANCEL";
 		DialogConfig config = new DialogConfig("Authentication Timed Out", "Fingerprint time out dialog message", negativeButtonText, "RETRY");
 		config.setPositiveListener(new View.OnClickListener() {	
 			
@@ -238,7 +238,7 @@ public class FingerprintAuthController implements FingerprintView, Authenticator
 		if (!isRetriable) 
 			msg = "Fingerprint authentication failed";
 		promptView.cancel();
-		String negativeButtonText = activation==null || activation.getUiType()!=AuthScreen.UI_ACTIVATE_FINGERPRINT ? "USE PASSWORD" : "CANCEL";
+		String negativeButtonText = activation==null || activation.getUiType()!=UiScreen.UI_ACTIVATE_FINGERPRINT ? "USE PASSWORD" : "CANCEL";
 		DialogConfig config = new DialogConfig("Crypto Failure", msg, negativeButtonText, null);
 		config.setPositiveListener(new View.OnClickListener() {
 			

@@ -3,7 +3,7 @@ package com.solmetro.gd.nbav;
 import android.app.Activity;
 
 import com.solmetro.gd.bbdui.BBDUIController;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 
 public abstract class AbstractActivityAction extends BBDUIController {
 
@@ -12,11 +12,11 @@ public abstract class AbstractActivityAction extends BBDUIController {
 	 */
 	private boolean enabled = true;
 
-	public AbstractActivityAction(final AuthScreen uiController, final long handle) {
+	public AbstractActivityAction(final UiScreen uiController, final long handle) {
 		super(uiController, handle);
 	}
 
-	public AbstractActivityAction(final AuthScreen composite,
+	public AbstractActivityAction(final UiScreen composite,
 			final long handle, final boolean enabled) {
 		super(composite, handle);
 		this.enabled = enabled;

@@ -7,8 +7,8 @@ package com.solmetro.gd.authhandler;
 
 /** The prompt's cancel button: the screen it belongs to is kept. */
 public class PromptCancelListener extends com.solmetro.gd.biometric.DialogClickHandler {
-    public final com.solmetro.gd.ndkproxy.ui.AuthScreen screen;
-    public PromptCancelListener(com.solmetro.gd.ndkproxy.ui.AuthScreen p0) {
+    public final com.solmetro.gd.ndkproxy.ui.UiScreen screen;
+    public PromptCancelListener(com.solmetro.gd.ndkproxy.ui.UiScreen p0) {
         screen = p0;
     }
     @Override

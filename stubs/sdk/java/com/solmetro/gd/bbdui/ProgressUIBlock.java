@@ -8,6 +8,6 @@ package com.solmetro.gd.bbdui;
 public abstract class ProgressUIBlock {
     public abstract boolean isMigration();
 
-    public ProgressUIBlock(com.solmetro.gd.ndkproxy.ui.AuthScreen p0, long p1) {
+    public ProgressUIBlock(com.solmetro.gd.ndkproxy.ui.UiScreen p0, long p1) {
     }
 }

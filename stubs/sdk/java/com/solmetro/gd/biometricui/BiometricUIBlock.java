@@ -7,7 +7,7 @@ package com.solmetro.gd.biometricui;
 
 /** A biometric unlock block: an action block on the container's activity. */
 public abstract class BiometricUIBlock extends com.solmetro.gd.nbav.AbstractActivityAction {
-    public BiometricUIBlock(com.solmetro.gd.ndkproxy.ui.AuthScreen p0, long p1) {
+    public BiometricUIBlock(com.solmetro.gd.ndkproxy.ui.UiScreen p0, long p1) {
         super(p0, p1);
     }
 }

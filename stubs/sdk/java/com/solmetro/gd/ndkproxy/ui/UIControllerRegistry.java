@@ -6,7 +6,7 @@
 package com.solmetro.gd.ndkproxy.ui;
 
 public class UIControllerRegistry {
-    public static com.solmetro.gd.bbdui.BBDUIController getController(com.solmetro.gd.ndkproxy.ui.AuthScreen p0) {
+    public static com.solmetro.gd.bbdui.BBDUIController getController(com.solmetro.gd.ndkproxy.ui.UiScreen p0) {
         return null;
     }
     public static com.solmetro.gd.bbdui.BBDUIController getController(long p0) {

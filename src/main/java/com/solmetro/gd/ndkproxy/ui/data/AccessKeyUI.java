@@ -1,7 +1,7 @@
 package com.solmetro.gd.ndkproxy.ui.data;
 
 import com.solmetro.gd.bbdui.SimpleBlock;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 
 /**
  * Adds no behaviour to SimpleBlock beyond binding UI_GET_ACCESS_KEY.
@@ -9,7 +9,7 @@ import com.solmetro.gd.ndkproxy.ui.AuthScreen;
 public class AccessKeyUI extends SimpleBlock {
     
     public AccessKeyUI(long handle) {
-        super(AuthScreen.UI_GET_ACCESS_KEY, handle);
+        super(UiScreen.UI_GET_ACCESS_KEY, handle);
     }
 
 }

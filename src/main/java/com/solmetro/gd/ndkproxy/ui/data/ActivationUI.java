@@ -13,7 +13,7 @@ import com.solmetro.gd.ndkproxy.ui.BBDUIHelper;
 import com.solmetro.gd.ndkproxy.ui.BBDUILocalizationHelper;
 import com.solmetro.gd.ndkproxy.ui.CoreUI;
 import com.solmetro.gd.ndkproxy.ui.PendingActionManager;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.ui.ActivationView;
 import com.solmetro.gd.ui.ViewContainer;
 import com.solmetro.gd.ui.base_ui.BaseView;
@@ -49,7 +49,7 @@ public class ActivationUI extends BaseUIBlock {
      * Localization keys are resolved once, from this block's type. Getters localize them on every
      * call.
      */
-    public ActivationUI(long handle, ProvisionHandler provisionManager, AuthScreen ui_screen) {
+    public ActivationUI(long handle, ProvisionHandler provisionManager, UiScreen ui_screen) {
         super(ui_screen, handle);
         this.provisionManager = provisionManager;
         titleKey3 = BBDUILocalizationHelper.getTitleKey(this);
@@ -97,17 +97,17 @@ public class ActivationUI extends BaseUIBlock {
 	 * Only the advanced and basic settings screens have state text. Every other screen gets "".
 	 */
 	public String getStateText() {
-		if(this.getUiType() == AuthScreen.UI_ADVANCED_SETTINGS)
+		if(this.getUiType() == UiScreen.UI_ADVANCED_SETTINGS)
 			return BBDUIHelper.getAdvancedStateText(getHandle());
-		else if(this.getUiType() == AuthScreen.UI_BASIC_SETTINGS)
+		else if(this.getUiType() == UiScreen.UI_BASIC_SETTINGS)
 			return BBDUIHelper.getBasicStateText(getHandle());
 		return "";
 	}
 
 	public String getStateHint() {
-		if(this.getUiType() == AuthScreen.UI_ADVANCED_SETTINGS)
+		if(this.getUiType() == UiScreen.UI_ADVANCED_SETTINGS)
 			return BBDUIHelper.getAdvancedStateHint(getHandle());
-		else if(this.getUiType() == AuthScreen.UI_BASIC_SETTINGS)
+		else if(this.getUiType() == UiScreen.UI_BASIC_SETTINGS)
 			return BBDUIHelper.getBasicStateHint(getHandle());
 		return "";
 	}
@@ -181,12 +181,12 @@ public class ActivationUI extends BaseUIBlock {
         {
             // Advanced settings closes itself and reopens activation with the current values.
             // Basic settings opens advanced on top, without closing.
-            if(this.getUiType() == AuthScreen.UI_ADVANCED_SETTINGS)
+            if(this.getUiType() == UiScreen.UI_ADVANCED_SETTINGS)
             {
             	CoreUI.closeUI(this.getHandle());
                 CoreUI.requestActivationUI(activationUrl, activationUser);
             }
-            else if (this.getUiType() == AuthScreen.UI_BASIC_SETTINGS)
+            else if (this.getUiType() == UiScreen.UI_BASIC_SETTINGS)
             {
                 CoreUI.requestAdvancedSettingsUI(activationUrl, activationUser, "");
             }

@@ -2,7 +2,7 @@ package com.solmetro.gd.ndkproxy.ui.data;
 
 import android.content.Context;
 
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.dec.Marker;
 import com.solmetro.gd.ui.ActivationUnlockView;
 import com.solmetro.gd.ui.ViewContainer;
@@ -27,7 +27,7 @@ public class ActivationUnlockUI extends MessageBlock {
     private final ForegroundNotifier tokenStore;
     private boolean useCsr = false;
 
-    public ActivationUnlockUI(long hHandle, AuthScreen screen, String sUseCsr, String sUnlockUI, boolean useCsr, final UnlockRequestHandler unlockHandler, Marker settingsSource, ForegroundNotifier tokenStore) {
+    public ActivationUnlockUI(long hHandle, UiScreen screen, String sUseCsr, String sUnlockUI, boolean useCsr, final UnlockRequestHandler unlockHandler, Marker settingsSource, ForegroundNotifier tokenStore) {
         super(hHandle, screen, sUseCsr, sUnlockUI);
         this.unlockHandler = unlockHandler;
         this.settingsSource = settingsSource;

@@ -11,7 +11,7 @@ import com.solmetro.gd.fingerprint2.FingerprintView;
 import com.solmetro.gd.ndkproxy.auth.DeviceSecurityMonitor;
 import com.solmetro.gd.ndkproxy.ui.CoreUI;
 import com.solmetro.gd.ndkproxy.ui.UIControllerRegistry;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.nbav.AbstractActivityAction;
 import com.solmetro.gd.bbdui.BBDUIController;
 import com.solmetro.gd.uievents.EventBuilder;
@@ -37,7 +37,7 @@ public class BiometricUnlockUI extends AbstractActivityAction implements AuthPol
 	private FingerprintView fingerprintView = DeviceUtils.selectFingerprintHandler();
 
 	public BiometricUnlockUI(long handle, UnlockRequestHandler unlockHandler,	DeviceSecurityMonitor deviceSecurityMonitor) {
-		super(AuthScreen.UI_ACTIVATION_UNLOCK_BIOMETRIC, handle);
+		super(UiScreen.UI_ACTIVATION_UNLOCK_BIOMETRIC, handle);
 		this.unlockHandler = unlockHandler;
 		this.deviceSecurityMonitor = deviceSecurityMonitor;
 	}
@@ -45,7 +45,7 @@ public class BiometricUnlockUI extends AbstractActivityAction implements AuthPol
 	private void handleResult(boolean authenticationResult) {
 		// The controller is looked up for UI_ACTIVATION_UNLOCK, not for this block, so the failure
 		// event goes to that screen.
-		BBDUIController controller = UIControllerRegistry.getInstance().getController(AuthScreen.UI_ACTIVATION_UNLOCK);
+		BBDUIController controller = UIControllerRegistry.getInstance().getController(UiScreen.UI_ACTIVATION_UNLOCK);
 
 		if (authenticationResult) {
 			fingerprintView.onFingerprintRecognized();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.solmetro.gd.bbdui.BaseUIBlock;
 import com.solmetro.gd.ndkproxy.ui.GDIdentitySharedStoreHandler;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.ui.CertificateSharingView;
 import com.solmetro.gd.ui.ViewContainer;
 import com.solmetro.gd.ui.base_ui.BaseView;
@@ -23,7 +23,7 @@ public class CertificateSharingUI extends BaseUIBlock {
     private boolean hasCredentials = false;
 
     public CertificateSharingUI(long handle, String name, String data) {
-        super(AuthScreen.UI_CERTIFICATESHARING, handle);
+        super(UiScreen.UI_CERTIFICATESHARING, handle);
         this.certificateName = name;
         this.certificateData = data;
 

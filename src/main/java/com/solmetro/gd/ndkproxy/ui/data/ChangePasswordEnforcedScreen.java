@@ -1,11 +1,11 @@
 package com.solmetro.gd.ndkproxy.ui.data;
 
 import com.solmetro.gd.bbdui.ChangePasswordBaseUI;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 
 public class ChangePasswordEnforcedScreen extends ChangePasswordBaseUI {
     public ChangePasswordEnforcedScreen(long vpnGatewaysControllerRef, UnlockCallback unlockCallback, SettingsListener settingsListener) {
-        super(AuthScreen.UI_CHANGE_PASSWORD_ENFORCED, vpnGatewaysControllerRef, unlockCallback, settingsListener);
+        super(UiScreen.UI_CHANGE_PASSWORD_ENFORCED, vpnGatewaysControllerRef, unlockCallback, settingsListener);
     }
 
     /**

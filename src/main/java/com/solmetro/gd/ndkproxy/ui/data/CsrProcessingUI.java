@@ -1,7 +1,7 @@
 package com.solmetro.gd.ndkproxy.ui.data;
 
 import com.solmetro.gd.bbdui.SimpleBlock;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 
 /**
  * Adds no behaviour to SimpleBlock beyond binding UI_PROCESSING_CSR.
@@ -9,7 +9,7 @@ import com.solmetro.gd.ndkproxy.ui.AuthScreen;
 public class CsrProcessingUI extends SimpleBlock { 
     
     public CsrProcessingUI(long handle) {
-        super(AuthScreen.UI_PROCESSING_CSR, handle);
+        super(UiScreen.UI_PROCESSING_CSR, handle);
     }
 
 }

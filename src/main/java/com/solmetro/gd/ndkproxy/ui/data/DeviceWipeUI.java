@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.solmetro.gd.bbdui.DialogBlock;
 import com.solmetro.gd.client.GDClient;
 import com.solmetro.gd.ndkproxy.ui.GDBlock;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.ui2.ViewMarker;
 import com.solmetro.gd.ui2.WipeMessageBuilder;
 import com.solmetro.gd.utils.EmptyMarker;
@@ -21,7 +21,7 @@ public class DeviceWipeUI extends DialogBlock {
      * unlockCallback must be non-null. Otherwise construction throws NullPointerException.
      */
     public DeviceWipeUI(long handle, int type, GDBlock block, ViewMarker blockHandler, EmptyMarker unlockCallback) {
-        super(AuthScreen.UI_DEVICE_WIPE, handle, type, "", block, blockHandler);
+        super(UiScreen.UI_DEVICE_WIPE, handle, type, "", block, blockHandler);
         this.marker = unlockCallback;
         initWipeRequest();
     }

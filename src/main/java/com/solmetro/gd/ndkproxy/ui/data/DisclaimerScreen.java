@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.solmetro.gd.bbdui.BaseUIBlock;
 import com.solmetro.gd.ndkproxy.enterprise.GDDisclaimerHelper;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.ui.QDisclaimerView;
 import com.solmetro.gd.ui.ViewContainer;
 import com.solmetro.gd.ui.base_ui.BaseUIView;
@@ -19,7 +19,7 @@ public class DisclaimerScreen extends BaseUIBlock
 
 	public DisclaimerScreen(long vpnGatewaysControllerRef, EmptyMarker disclaimerSource)
 	{
-		super(AuthScreen.UI_DISCLAIMER, vpnGatewaysControllerRef);
+		super(UiScreen.UI_DISCLAIMER, vpnGatewaysControllerRef);
 		this.disclaimerSource = disclaimerSource;
 	}
 

@@ -7,7 +7,7 @@ import com.solmetro.gd.ndkproxy.enterprise.GDEActivationManager;
 import com.solmetro.gd.ndkproxy.enterprise.GDEProvisionManager;
 import com.solmetro.gd.ndkproxy.ui.GDActivationDelegate;
 import com.solmetro.gd.ndkproxy.ui.UIControllerRegistry;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.ui.EasyActivationSelectionView;
 import com.solmetro.gd.ui.ViewContainer;
 import com.solmetro.gd.ui.base_ui.BaseView;
@@ -35,7 +35,7 @@ public class EasyActivationSelectionUI extends BaseUIBlock implements GDEActivat
 	private String accessKey = null;
 
 	public EasyActivationSelectionUI(long hUI, ProvisionHandler delegate) {
-		super(AuthScreen.UI_ACTIVATION_DELEGATION_SELECTION, hUI);
+		super(UiScreen.UI_ACTIVATION_DELEGATION_SELECTION, hUI);
 
 		provisionDelegate = delegate;
 	}

@@ -13,7 +13,7 @@ import com.solmetro.gd.fingerprint2.FingerprintView;
 import com.solmetro.gd.ndkproxy.auth.DeviceSecurityMonitor;
 import com.solmetro.gd.ndkproxy.ui.CoreUI;
 import com.solmetro.gd.ndkproxy.ui.UIControllerRegistry;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.uievents.EventBus;
 import com.solmetro.gd.uievents.EventBuilder;
 import com.solmetro.gd.uievents.UiEventType;
@@ -32,7 +32,7 @@ public class FingerprintUnlockUI extends BiometricUIBlock implements BiometricAu
     private final UnlockRequestHandler unlockHandler;
     private BiometricAuthenticator biometryController;
     
-    public FingerprintUnlockUI(AuthScreen uiType, long handle, UnlockRequestHandler requestHandler, DeviceSecurityMonitor authController) {
+    public FingerprintUnlockUI(UiScreen uiType, long handle, UnlockRequestHandler requestHandler, DeviceSecurityMonitor authController) {
         super(uiType, handle);
         unlockHandler = requestHandler;
         authChecker = authController;
@@ -70,7 +70,7 @@ public class FingerprintUnlockUI extends BiometricUIBlock implements BiometricAu
             CoreUI.closeUI(getHandle());
         } else {
             // The failure event goes to the activation-unlock controller, not to this block.
-            BBDUIController controller = UIControllerRegistry.getInstance().getController(AuthScreen.UI_ACTIVATION_UNLOCK);
+            BBDUIController controller = UIControllerRegistry.getInstance().getController(UiScreen.UI_ACTIVATION_UNLOCK);
             EventBus.post(new EventBuilder(UiEventType.UI_UNLOCK_RESULT).setSuccess(false)
                     .setMessage(GDLocalizer.getLocalizedString("Unlock Failure"))
                     .setTitle(GDLocalizer.getLocalizedString("The fingerprint failed to unlock the application. "
@@ -212,7 +212,7 @@ public class FingerprintUnlockUI extends BiometricUIBlock implements BiometricAu
      */
     private void showErrorScreen(String title, UiEventType eventId) {
         fingerprintManager.dismissPrompts();
-        BBDUIController controller = UIControllerRegistry.getInstance().getController(AuthScreen.UI_UNLOCK);
+        BBDUIController controller = UIControllerRegistry.getInstance().getController(UiScreen.UI_UNLOCK);
         EventBus.post(new EventBuilder(eventId).setSuccess(true).setTitle(title).getEvent(), controller);
     }
     

@@ -3,7 +3,7 @@ package com.solmetro.gd.ndkproxy.ui.data;
 import android.content.Context;
 
 import com.solmetro.gd.bbdui.BaseUIBlock;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.ui.LearnMoreView;
 import com.solmetro.gd.ui.ViewContainer;
 import com.solmetro.gd.ui.base_ui.BaseUIView;
@@ -13,7 +13,7 @@ public class LearnMoreScreen extends BaseUIBlock
 {
 	public LearnMoreScreen(long vpnGatewaysControllerRef)
 	{
-		super(AuthScreen.UI_LEARN_MORE, vpnGatewaysControllerRef);
+		super(UiScreen.UI_LEARN_MORE, vpnGatewaysControllerRef);
 	}
 
 	/**

@@ -6,7 +6,7 @@ import com.solmetro.gd.bbdui.BaseUIBlock;
 import com.solmetro.gd.logupload.LogCollector;
 import com.solmetro.gd.logupload.LogUploadView;
 import com.solmetro.gd.logupload.LogUploader;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.ui.ViewContainer;
 import com.solmetro.gd.ui.base_ui.BaseUIView;
 import com.solmetro.gd.ui_control.ServiceProvider;
@@ -17,7 +17,7 @@ public class LogUploadScreen extends BaseUIBlock {
 	private final LogUploader logUploader;
 	
 	public LogUploadScreen(long vpnGatewaysControllerRef, LogCollector logCollector, LogUploader logUploader ) {
-		super(AuthScreen.UI_LOG_UPLOAD, vpnGatewaysControllerRef);
+		super(UiScreen.UI_LOG_UPLOAD, vpnGatewaysControllerRef);
 		this.logCollector = logCollector;
 		this.logUploader = logUploader;		
 	}

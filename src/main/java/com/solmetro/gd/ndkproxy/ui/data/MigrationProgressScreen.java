@@ -1,14 +1,14 @@
 package com.solmetro.gd.ndkproxy.ui.data;
 
 import com.solmetro.gd.bbdui.ProgressUIBlock;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 
 public class MigrationProgressScreen extends ProgressUIBlock
 {
 
 	public MigrationProgressScreen(long vpnGatewaysControllerRef)
 	{
-		super(AuthScreen.UI_MIGRATION_PROGRESS, vpnGatewaysControllerRef);
+		super(UiScreen.UI_MIGRATION_PROGRESS, vpnGatewaysControllerRef);
 	}
 
 	/**

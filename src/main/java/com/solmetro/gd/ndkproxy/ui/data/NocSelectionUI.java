@@ -3,7 +3,7 @@ package com.solmetro.gd.ndkproxy.ui.data;
 import android.content.Context;
 
 import com.solmetro.gd.ndkproxy.enterprise.GDEProvisionUtil;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.ui.NocSelectionView;
 import com.solmetro.gd.ui.ViewContainer;
 import com.solmetro.gd.ui.base_ui.BaseView;
@@ -20,7 +20,7 @@ public class NocSelectionUI extends BaseUIBlock {
 	private final GDEProvisionUtil provisionUtil;
 
 	public NocSelectionUI(long hUI, GDEProvisionUtil provisionUtil) {
-		super(AuthScreen.UI_NOC_SELECTION, hUI);
+		super(UiScreen.UI_NOC_SELECTION, hUI);
 		this.provisionUtil = provisionUtil; 
 	}
 

@@ -1,7 +1,7 @@
 package com.solmetro.gd.ndkproxy.ui.data;
 
 import com.solmetro.gd.bbdui.ChangePasswordBaseUI;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 
 /**
  * This subclass never blocks submission, and it always reports a password as required.
@@ -9,7 +9,7 @@ import com.solmetro.gd.ndkproxy.ui.AuthScreen;
 public class OptionalPasswordChangeUI extends ChangePasswordBaseUI {
     
     public OptionalPasswordChangeUI(long handle, UnlockCallback unlockCallback, SettingsListener passwordSettingsProvider) {
-        super(AuthScreen.UI_CHANGE_PASSWORD_OPTIONAL, handle, unlockCallback, passwordSettingsProvider);
+        super(UiScreen.UI_CHANGE_PASSWORD_OPTIONAL, handle, unlockCallback, passwordSettingsProvider);
     }
     
     @Override

@@ -1,6 +1,6 @@
 package com.solmetro.gd.ndkproxy.ui.data;
 
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.bbdui.SimpleBlock;
 
 /**
@@ -9,6 +9,6 @@ import com.solmetro.gd.bbdui.SimpleBlock;
 public class PleaseWaitUI extends SimpleBlock {
 
     public PleaseWaitUI(long hUI) {
-        super(AuthScreen.UI_PLEASEWAIT, hUI);
+        super(UiScreen.UI_PLEASEWAIT, hUI);
     }
 }

@@ -3,7 +3,7 @@ package com.solmetro.gd.ndkproxy.ui.data;
 import android.content.Context;
 
 import com.solmetro.gd.bbdui.BaseUIBlock;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.ui.PrivacyView;
 import com.solmetro.gd.ui.ViewContainer;
 import com.solmetro.gd.ui.base_ui.BaseView;
@@ -17,7 +17,7 @@ public class PrivacyUI extends BaseUIBlock {
 
     
     public PrivacyUI(long handle, EmptyMarker unlockCallback) {
-        super(AuthScreen.UI_MTD_PRIVACY, handle);
+        super(UiScreen.UI_MTD_PRIVACY, handle);
     }
 
 

@@ -1,12 +1,12 @@
 package com.solmetro.gd.ndkproxy.ui.data;
 
 import com.solmetro.gd.bbdui.ProgressUIBlock;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 
 public class ProvisionProgressScreen extends ProgressUIBlock {
 
     public ProvisionProgressScreen(long vpnGatewaysControllerRef) {
-        super(AuthScreen.UI_PROVISION_PROGRESS, vpnGatewaysControllerRef);
+        super(UiScreen.UI_PROVISION_PROGRESS, vpnGatewaysControllerRef);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.solmetro.gd.ndkproxy.GDLog;
 import com.solmetro.gd.ndkproxy.enterprise.GDEProvisionManager;
 import com.solmetro.gd.ndkproxy.ui.BBDUILocalizationHelper;
 import com.solmetro.gd.ndkproxy.ui.CoreUI;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.ui.QrCodeScanView;
 import com.solmetro.gd.ui.ViewContainer;
 import com.solmetro.gd.ui.base_ui.BaseUIView;
@@ -37,7 +37,7 @@ public class QrCodeScanUI extends BaseUIBlock {
      * the next read.
      */
     public QrCodeScanUI(long handle, ProvisionHandler provisionManager) {
-        super(AuthScreen.UI_QR_CODE_SCAN, handle);
+        super(UiScreen.UI_QR_CODE_SCAN, handle);
         this.provisionManager = provisionManager;
         titleKey = BBDUILocalizationHelper.getQrCodeScanTitleKey(this);
         subtitleKey = BBDUILocalizationHelper.getQrCodeScanSubtitleKey(this);

@@ -3,7 +3,7 @@ package com.solmetro.gd.ndkproxy.ui.data;
 import com.solmetro.gd.common.DeviceUtils;
 import com.solmetro.gd.fingerprint2.DialogConfig;
 import com.solmetro.gd.ndkproxy.auth.DeviceSecurityMonitor;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 
 /**
  * Unlock requests and the security monitor are passed to the base class.
@@ -14,7 +14,7 @@ public class ReauthUnlockBiometricScreen extends FingerprintUnlockUI
 	
 	public ReauthUnlockBiometricScreen(long vpnGatewaysControllerRef, String titleText, String messageText, UnlockRequestHandler unlockHandler, DeviceSecurityMonitor securityMonitor )
 	{
-		super(AuthScreen.UI_REAUTH_UNLOCK_BIOMETRIC, vpnGatewaysControllerRef, unlockHandler, securityMonitor);
+		super(UiScreen.UI_REAUTH_UNLOCK_BIOMETRIC, vpnGatewaysControllerRef, unlockHandler, securityMonitor);
         this.titleText = titleText;
         this.messageText = messageText;
 	}

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.solmetro.gd.bbdui.BaseUIBlock;
 import com.solmetro.gd.dec.Marker;
 import com.solmetro.gd.messages.LoginMsg;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.ui.ReauthUnlockView;
 import com.solmetro.gd.ui.ViewContainer;
 import com.solmetro.gd.ui.base_ui.BaseUIView;
@@ -28,7 +28,7 @@ public class ReauthUnlockScreen extends BaseUIBlock
 	
 	public ReauthUnlockScreen(long vpnGatewaysControllerRef, String username, String message, boolean retryAllowed, long startTime, long endTime, Marker settings, UnlockRequestHandler unlockHandler, ForegroundNotifier resourses)
 	{
-		super(AuthScreen.UI_REAUTH_UNLOCK, vpnGatewaysControllerRef);
+		super(UiScreen.UI_REAUTH_UNLOCK, vpnGatewaysControllerRef);
 		this.username = username;
 		this.message = message;
 		this.startTime = startTime;

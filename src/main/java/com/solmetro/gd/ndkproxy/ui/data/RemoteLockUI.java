@@ -7,7 +7,7 @@ import com.solmetro.gd.ui2.ViewMarker;
 import com.solmetro.gd.client.GDClient;
 import com.solmetro.gd.uievents.MessageType;
 import com.solmetro.gd.ndkproxy.ui.GDBlock;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.bbdui.DialogBlock;
 import com.solmetro.gd.utils.EmptyMarker;
 import com.solmetro.gd.utils.GDLocalizer;
@@ -22,7 +22,7 @@ public class RemoteLockUI extends DialogBlock {
 
     public RemoteLockUI(int errorType, String user, String description, long handle,
                         GDBlock block, ViewMarker providerMarker, EmptyMarker emptyMarker) {
-        super(AuthScreen.UI_BLOCK, handle, errorType, user, description, block, providerMarker);
+        super(UiScreen.UI_BLOCK, handle, errorType, user, description, block, providerMarker);
         this.emptyMarker = emptyMarker;
         // error type 12 is the remote lock block
         if (errorType == 12)

@@ -1,14 +1,14 @@
 package com.solmetro.gd.ndkproxy.ui.data;
 
 import com.solmetro.gd.bbdui.ChangePasswordBaseUI;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 
 /**
  * Set-password variant: canSubmit always returns false, unlike ChangePasswordEnforcedScreen.
  */
 public class SetPasswordScreen extends ChangePasswordBaseUI {
     public SetPasswordScreen(long vpnGatewaysControllerRef, UnlockCallback unlockCallback, SettingsListener settingsListener) {
-        super(AuthScreen.UI_SET_PASSWORD, vpnGatewaysControllerRef, unlockCallback, settingsListener);
+        super(UiScreen.UI_SET_PASSWORD, vpnGatewaysControllerRef, unlockCallback, settingsListener);
     }
 
     @Override

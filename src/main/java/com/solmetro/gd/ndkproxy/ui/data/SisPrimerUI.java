@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.solmetro.gd.bbdui.BaseUIBlock;
 import com.solmetro.gd.ndkproxy.ui.BISStatus;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.ui.SisPrimerView;
 import com.solmetro.gd.ui.ViewContainer;
 import com.solmetro.gd.ui.base_ui.BaseView;
@@ -19,7 +19,7 @@ public class SisPrimerUI extends BaseUIBlock {
     private BISStatus bisStatus;
     
     public SisPrimerUI(long handle, int primerStage) {
-        super(AuthScreen.UI_SIS_PRIMER, handle);
+        super(UiScreen.UI_SIS_PRIMER, handle);
         this.primerStage = primerStage;
         bisStatus = new BISStatus();
     }

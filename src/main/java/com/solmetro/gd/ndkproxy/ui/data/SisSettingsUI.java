@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.solmetro.gd.uievents.MessageType;
 import com.solmetro.gd.ndkproxy.ui.BISStatus;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.ui.SisSettingsView;
 import com.solmetro.gd.ui.ViewContainer;
 import com.solmetro.gd.ui.base_ui.BaseUIView;
@@ -23,7 +23,7 @@ public class SisSettingsUI extends BaseUIBlock {
 
 
     public SisSettingsUI(long handle) {
-        super(AuthScreen.UI_SIS_SETTINGS, handle);
+        super(UiScreen.UI_SIS_SETTINGS, handle);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.solmetro.gd.ndkproxy.ui.data;
 import android.content.Context;
 
 import com.solmetro.gd.bbdui.BaseUIBlock;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.ui.StartingWindowView;
 import com.solmetro.gd.ui.ViewContainer;
 import com.solmetro.gd.ui.base_ui.BaseUIView;
@@ -19,7 +19,7 @@ public class StartingWindow extends BaseUIBlock
 	public StartingWindow(boolean showAnim)
 	{
 		// Always passes 0 as the controller reference; no reference is taken from callers.
-		super(AuthScreen.UI_STARTING_WINDOW, 0);
+		super(UiScreen.UI_STARTING_WINDOW, 0);
 		this.showAnimation = showAnim;
 	}
 

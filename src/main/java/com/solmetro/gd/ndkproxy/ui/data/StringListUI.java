@@ -2,7 +2,7 @@ package com.solmetro.gd.ndkproxy.ui.data;
 
 import android.content.Context;
 
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.ui.StringListView;
 import com.solmetro.gd.ui.ViewContainer;
 import com.solmetro.gd.ui.base_ui.BaseUIView;
@@ -22,7 +22,7 @@ public class StringListUI extends BaseUIBlock {
     private List<String> items;
 
     public StringListUI(long handle, String[] items) {
-        super(AuthScreen.UI_BLOCK, handle);
+        super(UiScreen.UI_BLOCK, handle);
         // Copies the array, so later writes to it don't reach this list. A null array throws
         // NullPointerException.
         this.items = new ArrayList<>(items.length);

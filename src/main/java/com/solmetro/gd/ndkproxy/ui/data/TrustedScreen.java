@@ -1,13 +1,13 @@
 package com.solmetro.gd.ndkproxy.ui.data;
 
 import com.solmetro.gd.bbdui.BBDUIController;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 
 public class TrustedScreen extends BBDUIController
 {
 	public TrustedScreen(long vpnGatewaysControllerRef)
 	{
-		super(AuthScreen.UI_TRUSTED, vpnGatewaysControllerRef);
+		super(UiScreen.UI_TRUSTED, vpnGatewaysControllerRef);
 	}
 
 	/**

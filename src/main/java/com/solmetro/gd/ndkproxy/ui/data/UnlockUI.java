@@ -9,7 +9,7 @@ import com.solmetro.gd.uievents.MessageType;
 import com.solmetro.gd.messages.LoginMsg;
 import com.solmetro.gd.ndkproxy.GDLog;
 import com.solmetro.gd.ndkproxy.ui.BBDUILocalizationHelper;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.ui.UnlockView;
 import com.solmetro.gd.ui.ViewContainer;
 import com.solmetro.gd.ui.base_ui.BaseUIView;
@@ -27,7 +27,7 @@ public class UnlockUI extends BaseUIBlock {
     private String titleKey;
 
     public UnlockUI(long handle, UnlockRequestHandler unlockHandler) {
-        super(AuthScreen.UI_UNLOCK, handle);
+        super(UiScreen.UI_UNLOCK, handle);
         this.unlockHandler = unlockHandler;
         titleKey = BBDUILocalizationHelper.getUnlockTitleKey(this);
     }

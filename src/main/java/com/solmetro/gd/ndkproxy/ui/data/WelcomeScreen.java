@@ -3,7 +3,7 @@ package com.solmetro.gd.ndkproxy.ui.data;
 import android.content.Context;
 
 import com.solmetro.gd.bbdui.BaseUIBlock;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.ui.ViewContainer;
 import com.solmetro.gd.ui.WelcomeView;
 import com.solmetro.gd.ui.base_ui.BaseUIView;
@@ -13,7 +13,7 @@ public class WelcomeScreen extends BaseUIBlock
 {
 	public WelcomeScreen(long vpnGatewaysControllerRef)
 	{
-		super(AuthScreen.UI_WELCOME, vpnGatewaysControllerRef);
+		super(UiScreen.UI_WELCOME, vpnGatewaysControllerRef);
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.solmetro.gd.ndkproxy.ui.data;
 import android.content.Context;
 
 import com.solmetro.gd.bbdui.BaseUIBlock;
-import com.solmetro.gd.ndkproxy.ui.AuthScreen;
+import com.solmetro.gd.ndkproxy.ui.UiScreen;
 import com.solmetro.gd.ui.ViewContainer;
 import com.solmetro.gd.ui.WelcomeView;
 import com.solmetro.gd.ui.base_ui.BaseUIView;
@@ -13,7 +13,7 @@ public class WelcomeScreenSecondary extends BaseUIBlock
 {
 	public WelcomeScreenSecondary(long vpnGatewaysControllerRef) {
 		// Uses UI_WELCOME, the same screen id as WelcomeScreen, and creates the same WelcomeView.
-		super(AuthScreen.UI_WELCOME, vpnGatewaysControllerRef);
+		super(UiScreen.UI_WELCOME, vpnGatewaysControllerRef);
 	}
 
 	@Override

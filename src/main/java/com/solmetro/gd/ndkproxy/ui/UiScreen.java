@@ -4,7 +4,7 @@ package com.solmetro.gd.ndkproxy.ui;
  * Reordering constants changes their ordinal() and compareTo results, so add new ones at the end
  * if anything relies on those.
  */
-public enum AuthScreen {
+public enum UiScreen {
     UI_WELCOME,
     UI_TRUSTED,
     UI_PROVISION,
