@@ -5,12 +5,12 @@ import com.solmetro.gd.icc2.IccControllerImpl;
 public final class IccSessionHolder {
    private static IccControllerImpl instance = null;
 
-   public static synchronized IccController getInstance(AuthScreen authScreen) {
-      if (authScreen == null) {
+   public static synchronized IccController getInstance(IccSessionListener responseListener) {
+      if (responseListener == null) {
          return instance;
       } else {
          if (instance == null) {
-            instance = new IccControllerImpl(authScreen, null);
+            instance = new IccControllerImpl(responseListener, null);
          }
 
          return instance;

@@ -1,5 +1,5 @@
 package com.solmetro.gd.icc;
 
-public interface AuthScreen extends IccResponseListener {
+public interface IccSessionListener extends IccResponseListener {
    void onResponse(IccResponse response);
 }
