@@ -16,7 +16,7 @@ public class AuthenticatorFactory {
 
         if(isSamsung)
         {
-            return new AuthScreen();
+            return new SamsungBiometricAuthenticator();
         }
 
         return new BiometricAuthenticator();

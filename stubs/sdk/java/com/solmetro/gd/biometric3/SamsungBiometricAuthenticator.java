@@ -5,5 +5,5 @@
  */
 package com.solmetro.gd.biometric3;
 
-public class AuthScreen extends BiometricAuthenticator {
+public class SamsungBiometricAuthenticator extends BiometricAuthenticator {
 }
