@@ -58,13 +58,13 @@ public class IntentResolver {
             // Within this method the payload is always a map, so the String branch is never taken
             // from here.
             if (query.value instanceof String) {
-                q = AuthScreen.getInstance().findServiceQuery((String) query.value);
+                q = ServiceQueryFinder.getInstance().findServiceQuery((String) query.value);
             }
             else if (query.value instanceof Map) {
                 Object x = ((Map) query.value).get("url");
 
                 if (x instanceof String) {
-                    q = AuthScreen.getInstance().findServiceQuery((String) x);
+                    q = ServiceQueryFinder.getInstance().findServiceQuery((String) x);
                 }
             }
 

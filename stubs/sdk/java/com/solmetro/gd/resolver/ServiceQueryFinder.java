@@ -5,11 +5,11 @@
  */
 package com.solmetro.gd.resolver;
 
-public class AuthScreen {
+public class ServiceQueryFinder {
     public static com.solmetro.gd.resolver.ResolveResult.ServiceQuery findServiceQuery(java.lang.String p0) {
         return null;
     }
-    public static com.solmetro.gd.resolver.AuthScreen getInstance() {
+    public static com.solmetro.gd.resolver.ServiceQueryFinder getInstance() {
         return null;
     }
 }
