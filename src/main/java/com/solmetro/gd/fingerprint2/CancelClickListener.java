@@ -14,13 +14,13 @@ public class CancelClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Posts MSG_UI_CANCEL with a null payload, addressed through AuthScreen.setAuthenticator on
-	 * the owning screen.
+	 * Posts MSG_UI_CANCEL with a null payload, addressed to the message target of the owning
+	 * prompt controller.
 	 */
 	@Override
 	public void onClick(View v) {
 		EventBus.post(
-				AuthScreen.setAuthenticator(owner),
+				MessageTargetAccessor.getMessageTarget(owner),
 				UiMessages.MSG_UI_CANCEL, null);
 	}
 

@@ -6,8 +6,8 @@
 package com.solmetro.gd.fingerprint2;
 
 /** Reads the screen that a fingerprint dialog reports to. */
-public class AuthScreen {
-    public static com.solmetro.gd.bbdui.BBDUIController setAuthenticator(BiometricPromptController p0) {
-        return p0.messageTarget;
+public class MessageTargetAccessor {
+    public static com.solmetro.gd.bbdui.BBDUIController getMessageTarget(BiometricPromptController controller) {
+        return controller.messageTarget;
     }
 }
