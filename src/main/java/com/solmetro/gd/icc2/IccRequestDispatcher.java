@@ -39,6 +39,6 @@ public final class IccRequestDispatcher implements IccEventMarker
         // The IccManager listener is set first; if that call throws, the inter-device listener is
         // left unchanged.
         iccManager.setSecureServiceListener(responseListener);
-        interDeviceManager.setServiceClientListener2(responseListener);
+        interDeviceManager.setServiceClientListener(responseListener);
     }
 }

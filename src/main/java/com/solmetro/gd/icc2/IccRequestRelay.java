@@ -34,6 +34,6 @@ public final class IccRequestRelay implements IccLaunchMarker {
      */
     public void relayEvent(IccCommandMarker commandListener) throws GeneralIccException {
         iccManager.setServiceListener(commandListener);
-        interDeviceManager.setServiceListener2(commandListener);
+        interDeviceManager.setServiceListener(commandListener);
     }
 }

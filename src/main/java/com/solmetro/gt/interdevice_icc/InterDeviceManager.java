@@ -277,8 +277,8 @@ public class InterDeviceManager
 		this.interDeviceService = interDeviceService;
 		this.deviceContext = deviceContext;
 		this.messenger = interDeviceService.getServiceMessenger();
-		final boolean wearableFrameworkSupported2 = InterDeviceHardwareAdaptor.getInstance().isWearableFrameworkSupported2();
-		if (!wearableFrameworkSupported2) {
+		final boolean wearableFrameworkSupported = InterDeviceHardwareAdaptor.getInstance().isWearableFrameworkSupported2();
+		if (!wearableFrameworkSupported) {
 			GTLog.logWithTag(14, "qdu", "Wearable Framework not linked to app so can't use InterDevice comms \n");
 			return;
 		}
@@ -301,8 +301,8 @@ public class InterDeviceManager
 		}
 		// A sub-container activation queued before setup starts here as the initiating side; the
 		// final true argument distinguishes it from the non-initiating handler made in
-		// processSubContainerActivation2.
-		if (wearableFrameworkSupported2 && this.subContainerPending) {
+		// processSubContainerActivation.
+		if (wearableFrameworkSupported && this.subContainerPending) {
 			this.subContainerPending = false;
 			final String pendingSubContainerId = this.pendingSubContainerId;
 			GTLog.logWithTag(16, "qdu", "processStartSubContainerActivation()\n");
@@ -357,7 +357,7 @@ public class InterDeviceManager
 		this.connectionListener = connectionListener;
 	}
 	
-	public void setServiceClientListener2(final IccReplyMarker iccReplyMarker) {
+	public void setServiceClientListener(final IccReplyMarker iccReplyMarker) {
 		GTLog.logWithTag(16, "qdu", "setServiceClientListener() - aListener = " + iccReplyMarker + " DeviceDataControl = " + this.deviceDataControl + "\n");
 		if (this.deviceDataControl != null) {
 			this.deviceDataControl.setServiceListener(iccReplyMarker);
@@ -367,7 +367,7 @@ public class InterDeviceManager
 		}
 	}
 	
-	public void setServiceListener2(final IccCommandMarker iccCommandMarker) {
+	public void setServiceListener(final IccCommandMarker iccCommandMarker) {
 		GTLog.logWithTag(16, "qdu", "setServiceListener() - aListener = " + iccCommandMarker + " DeviceDataControl = " + this.deviceDataControl + "\n");
 		if (this.deviceDataControl != null) {
 			this.deviceDataControl.setListener(iccCommandMarker);
@@ -389,7 +389,7 @@ public class InterDeviceManager
 	 * Returns null unless the connection has a remote device id and a main container is set; the
 	 * link key is looked up by remote device id.
 	 */
-	public String retrieveLinkKey2(final InterDeviceConnection interDeviceConnection) {
+	public String retrieveLinkKey(final InterDeviceConnection interDeviceConnection) {
 		GTLog.logWithTag(16, "qdu", "retrieveLinkKey()\n");
 		final String remoteDeviceId = interDeviceConnection.getRemoteDeviceId();
 		if (remoteDeviceId == null) {
@@ -538,7 +538,7 @@ public class InterDeviceManager
 		this.activationController.confirmUserValidation(validationCode, validationResult);
 	}
 	
-	public boolean processSubContainerActivation2(final String appId, final String appVersion, final String s3, final Map<String, Object> map) {
+	public boolean processSubContainerActivation(final String appId, final String appVersion, final String s3, final Map<String, Object> map) {
 		// The device that did not start the activation creates its handler (initiating = false) on
 		// the first activation message; later messages reuse it.
 		if (this.activationController == null) {
@@ -579,7 +579,7 @@ public class InterDeviceManager
 				// The sequence number's signature is checked against the link key before its value
 				// is compared with the stored ID below, so an unsigned number cannot move the
 				// stored ID.
-				if (!connection.verifySequenceNumberSignature(parse.sequenceNumberKey, parse.sequenceNumberHashKey, this.retrieveLinkKey2(connection))) {
+				if (!connection.verifySequenceNumberSignature(parse.sequenceNumberKey, parse.sequenceNumberHashKey, this.retrieveLinkKey(connection))) {
 					GTLog.logWithTag(12, "qdu", "processConReq(): Error SequenceNumber sequence not authentic\n");
 					IccMessages.sendMessage(this.deviceContext, specificNodeGDWearAddress, target, targetClass, 403, "None Authentic Sequence Number", false);
 					return true;
@@ -605,7 +605,7 @@ public class InterDeviceManager
 					}
 					return true;
 				}
-				if (!connection.verifyClientLibraryVersion(parse.clientLibraryKey, parse.clientLibraryHashKey, this.retrieveLinkKey2(connection))) {
+				if (!connection.verifyClientLibraryVersion(parse.clientLibraryKey, parse.clientLibraryHashKey, this.retrieveLinkKey(connection))) {
 					GTLog.logWithTag(12, "qdu", "processConReq(): Error GDClientLibraryVersion not authentic\n");
 					IccMessages.sendMessage(this.deviceContext, specificNodeGDWearAddress, target, targetClass, 114, "None Authentic Client Library Version", false);
 					return true;
@@ -643,7 +643,7 @@ public class InterDeviceManager
 					IccMessages.sendMessage(this.deviceContext, specificNodeGDWearAddress, target, targetClass, 500, "Failed to set remotePublicKey", false);
 					return true;
 				}
-				if (!connection.verifyRemotePublicKeySignature(parse.serverPublicHash, parse.serverPublic, this.retrieveLinkKey2(connection))) {
+				if (!connection.verifyRemotePublicKeySignature(parse.serverPublicHash, parse.serverPublic, this.retrieveLinkKey(connection))) {
 					GTLog.logWithTag(12, "qdu", "processConReq(): Remote PublicKey verification failed\n");
 					IccMessages.sendMessage(this.deviceContext, specificNodeGDWearAddress, target, targetClass, 500, "remote public key verification failed", false);
 					return true;
@@ -666,7 +666,7 @@ public class InterDeviceManager
 					jsonObject.put("interd_subcontainer_policy", subContainerPolicy);
 					final String clientLibraryVersion = connection.getClientLibraryVersion();
 					jsonObject.put("clientLibraryKey", clientLibraryVersion);
-					jsonObject.put("clientLibraryHashKey", connection.getClientLibraryVersionSignature(this.retrieveLinkKey2(connection), clientLibraryVersion));
+					jsonObject.put("clientLibraryHashKey", connection.getClientLibraryVersionSignature(this.retrieveLinkKey(connection), clientLibraryVersion));
 					packageJson = jsonObject.toString();
 				}
 				catch (JSONException ex) {
@@ -676,13 +676,13 @@ public class InterDeviceManager
 				}
 				final byte[] encryptData = connection.encryptData(packageJson.getBytes());
 				hashMap.put("clientPublic", dhContainer);
-				hashMap.put("clientPublicHash", connection.getDhLocalPublicKeySignature(this.retrieveLinkKey2(connection)));
+				hashMap.put("clientPublicHash", connection.getDhLocalPublicKeySignature(this.retrieveLinkKey(connection)));
 				hashMap.put("securePackage", encryptData);
 				hashMap.put("enterpriseUserMatch", equals);
 				hashMap.put("sequenceNumberKey", parse.sequenceNumberKey);
 				// The echoed sequence number is re-signed with the link key so the requester can
 				// check it against the number it sent.
-				hashMap.put("sequenceNumberHashKey", connection.getSequenceNumberSignature(this.retrieveLinkKey2(connection), parse.sequenceNumberKey));
+				hashMap.put("sequenceNumberHashKey", connection.getSequenceNumberSignature(this.retrieveLinkKey(connection), parse.sequenceNumberKey));
 			}
 		}
 		else {
@@ -748,7 +748,7 @@ public class InterDeviceManager
 				}
 				// The remote public key is verified against the link key before
 				// setDhRemotePublicKey, so an unverified key is never installed on the connection.
-				if (!connection.verifyRemotePublicKeySignature(parse.clientPublicHash, parse.clientPublic, this.retrieveLinkKey2(connection))) {
+				if (!connection.verifyRemotePublicKeySignature(parse.clientPublicHash, parse.clientPublic, this.retrieveLinkKey(connection))) {
 					GTLog.logWithTag(12, "qdu", "processConResp(): Remote PublicKey verification failed\n");
 					authDelegationClientListener.onAuthResult(null, specificNodeGDWearAddress, false, -1, "Remote PublicKey verification failed");
 					return;
@@ -758,7 +758,7 @@ public class InterDeviceManager
 					authDelegationClientListener.onAuthResult(null, specificNodeGDWearAddress, false, -1, "Remote Message Received from Wrong device");
 					return;
 				}
-				if (!connection.verifySequenceNumberSignature(parse.sequenceNumberKey, parse.sequenceNumberHashKey, this.retrieveLinkKey2(connection))) {
+				if (!connection.verifySequenceNumberSignature(parse.sequenceNumberKey, parse.sequenceNumberHashKey, this.retrieveLinkKey(connection))) {
 					GTLog.logWithTag(12, "qdu", "processConResp(): Error SequenceNumber sequence not authentic\n");
 					authDelegationClientListener.onAuthResult(null, specificNodeGDWearAddress, false, -1, "Remote Auth SequenceID not authentic");
 					return;
@@ -779,23 +779,23 @@ public class InterDeviceManager
 				// The client library version inside the decrypted package must equal the one
 				// recorded on this connection. A missing key or unparsable package yields null,
 				// which counts as a mismatch.
-				final String extractFromSecurePackage2 = this.extractFromSecurePackage2(decryptData, "clientLibraryKey");
-				if (extractFromSecurePackage2 == null || !extractFromSecurePackage2.equals(connection.getClientLibraryVersion())) {
+				final String clientLibraryVersion = this.extractFromSecurePackage(decryptData, "clientLibraryKey");
+				if (clientLibraryVersion == null || !clientLibraryVersion.equals(connection.getClientLibraryVersion())) {
 					GTLog.logWithTag(12, "qdu", "GDClientLibraryVersion does not match\n");
 					authDelegationClientListener.onAuthResult(null, specificNodeGDWearAddress, false, 114, "version of GD Client Library does not match");
 					return;
 				}
-				final byte[] extractAuthKey2 = IccMessages.extractAuthKey2(decryptData);
-				if (extractAuthKey2 == null) {
+				final byte[] authKey = IccMessages.extractAuthKey2(decryptData);
+				if (authKey == null) {
 					GTLog.logWithTag(12, "qdu", "processConResp(): Failed to extract auth key\n");
 					authDelegationClientListener.onAuthResult(null, specificNodeGDWearAddress, false, -1, "Failed to extract Auth Key");
 				}
 				else {
 					GTLog.logWithTag(16, "qdu", "processConResp(): Extracted auth key successfully\n");
-					authDelegationClientListener.onAuthResult(extractAuthKey2, specificNodeGDWearAddress, true, 0, null);
+					authDelegationClientListener.onAuthResult(authKey, specificNodeGDWearAddress, true, 0, null);
 					// The listener is told of success before the sub-container policy is
 					// acknowledged and before any queued 402 or 401 is sent.
-					this.acknowledgeSubContainerPolicy(this.extractFromSecurePackage2(decryptData, "interd_subcontainer_policy"), specificNodeGDWearAddress);
+					this.acknowledgeSubContainerPolicy(this.extractFromSecurePackage(decryptData, "interd_subcontainer_policy"), specificNodeGDWearAddress);
 					if (this.remoteDataPending) {
 						GTLog.logWithTag(16, "qdu", "processConResp(): Authorised. Remote Device has data for us." + "\n");
 						this.remoteDataPending = false;
@@ -816,7 +816,7 @@ public class InterDeviceManager
 	/**
 	 * Returns null when the package is not JSON or lacks the key.
 	 */
-	private String extractFromSecurePackage2(final byte[] array, final String name) {
+	private String extractFromSecurePackage(final byte[] array, final String name) {
 		String string = null;
 		try {
 			string = new JSONObject(new String(array)).getString(name);
@@ -827,7 +827,7 @@ public class InterDeviceManager
 		return string;
 	}
 	
-	public void processSendRequest2(final String peerId, final IccCommandType messageType, final boolean encrypted, final boolean secureRequest, final Map<String, Object> dataMap, final AuthDelegationClientListener authDelegationClientListener) {
+	public void processSendRequest(final String peerId, final IccCommandType messageType, final boolean encrypted, final boolean secureRequest, final Map<String, Object> dataMap, final AuthDelegationClientListener authDelegationClientListener) {
 		GTLog.logWithTag(16, "qdu", "processSendRequest(" + peerId + ")\n");
 		// A secure CON_REQ is only logged and dropped. Every other type is queued as
 		// INTER_DEVICE_CON_REQ whatever messageType was passed.

@@ -82,7 +82,7 @@ public final class InterDeviceTask implements Runnable {
                 annotations.put("serverPublic", serverPublic);
 
                 int sequenceNumber;
-                String linkKey = InterDeviceManager.getInstance().retrieveLinkKey2(connection);
+                String linkKey = InterDeviceManager.getInstance().retrieveLinkKey(connection);
                 GTLog.logWithTag(16, TAG, "link key size =" + linkKey.length() + "\n");
                 // An empty link key stops the task with code 108 only when a listener is set.
                 // Without a listener the message is still built and sent.
