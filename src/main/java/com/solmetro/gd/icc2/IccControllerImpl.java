@@ -359,7 +359,7 @@ public final class IccControllerImpl implements IccController, IccIntentReceiver
 		waitForIccManager();
 		// _sideChannel is assigned under stateLock together with iccManager, so it is set once the
 		// wait returns.
-		if (_sideChannel.canSendSideChannelData2(packageName).isValid()) {
+		if (_sideChannel.canSendSideChannelData(packageName).isValid()) {
 			return true;
 		}
 		return false;

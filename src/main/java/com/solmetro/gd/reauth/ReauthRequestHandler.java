@@ -74,7 +74,7 @@ public class ReauthRequestHandler extends BaseCryptoSession {
 		GTContainerCrypto remoteCrypto = new GTContainerCrypto(true);
 		this.containerCryptos.put(sourceAddress, remoteCrypto);
 		try {
-			remoteCrypto.setRemotePublicKey2(serverPublic);
+			remoteCrypto.setRemotePublicKey(serverPublic);
 		} catch (Exception e) {
 			error = e.getMessage();
 			GTLog.logWithTag(12, "Reauth", "processReauthReq(): " + error + "\n");

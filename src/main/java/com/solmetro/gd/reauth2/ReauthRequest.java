@@ -34,7 +34,7 @@ public class ReauthRequest extends BaseCryptoSession {
    * this always returns true.
    */
   public boolean sendReauthRequest() throws IccServiceException {
-    if (!this.keyStore.canSendSideChannelData2(this.appId).isValid()) {
+    if (!this.keyStore.canSendSideChannelData(this.appId).isValid()) {
       String msg = "IccManager::sendReauthReq: app is not installed: " + this.appId + "\n";
       GTLog.logWithTag(12, "Reauth", "sendReauthReq( " + this.appId + " ) OUT: " + msg + "\n");
       IccServiceException.ServiceErrorCode svErrorCode = IccServiceException.ServiceErrorCode.SERVICES_APP_NOT_FOUND;

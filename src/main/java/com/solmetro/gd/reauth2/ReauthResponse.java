@@ -91,7 +91,7 @@ public class ReauthResponse extends BaseCryptoSession {
     }
 
     // This must come before the decrypt below, which reads the derived key from this container.
-    if (!IccMessages.setRemotePublicDHKey2(clientCrypto, rawClientPublic)) {
+    if (!IccMessages.setRemotePublicDHKey(clientCrypto, rawClientPublic)) {
       ((ReauthProvider) crypto.getReauthClientListener()).onReauthResult("", 8, 0);
       return;
     }

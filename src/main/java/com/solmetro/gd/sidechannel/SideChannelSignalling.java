@@ -30,7 +30,7 @@ public final class SideChannelSignalling {
 		GTLog.logWithTag(16, "zrc", "SideChannelSignallingServiceImpl(): OUT\n");
 	}
 
-	public IccTarget canSendSideChannelData2(String dst) { 
+	public IccTarget canSendSideChannelData(String dst) { 
 
 	 	GTLog.logWithTag(16, "zrc", "canSendSideChannelData(" + dst + ") IN\n");
 
@@ -50,7 +50,7 @@ public final class SideChannelSignalling {
        	return target;
 	}
 
-	public int sendSideChannelData2(String dst, IccTarget target, String context, IccVersion version, IccCommandType type, Map<String, Object> misc) {
+	public int sendSideChannelData(String dst, IccTarget target, String context, IccVersion version, IccCommandType type, Map<String, Object> misc) {
 
         GTLog.logWithTag(16, "zrc", "sendSideChannelData(): IN " + dst + " " + dst + "\n");
 		GTLog.logWithTag(14, "zrc", "sendSideChannelData() sending: " + type + "\n");

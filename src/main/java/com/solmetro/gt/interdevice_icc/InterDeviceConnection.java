@@ -105,7 +105,7 @@ public class InterDeviceConnection {
         // Any exception from the crypto layer becomes false, and keyReady keeps its previous
         // value.
         try {
-            crypto.setRemotePublicKey2(remoteDHPublicKey);
+            crypto.setRemotePublicKey(remoteDHPublicKey);
         } catch (Exception e) {
             GTLog.logWithTag(12, "bki", "processConReq(): " + e.getMessage() + "\n");
 

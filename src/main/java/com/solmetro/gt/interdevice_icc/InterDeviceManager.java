@@ -693,7 +693,7 @@ public class InterDeviceManager
 		}
 		// On success specificNodeGDWearAddress holds the node-specific address. On the early 503
 		// path it is still the bare address passed in.
-		this.deviceContext.sendSideChannelData2(specificNodeGDWearAddress, new IccTarget(true, target, targetClass, null, null, specificNodeGDWearAddress), "sc2", IccVersion.V2, IccCommandType.INTER_DEVICE_CON_RESP, hashMap);
+		this.deviceContext.sendSideChannelData(specificNodeGDWearAddress, new IccTarget(true, target, targetClass, null, null, specificNodeGDWearAddress), "sc2", IccVersion.V2, IccCommandType.INTER_DEVICE_CON_RESP, hashMap);
 		GTLog.logWithTag(16, "qdu", "processConReq() OUT )))))))))))))))))))))))))))))\n");
 		return true;
 	}
@@ -785,7 +785,7 @@ public class InterDeviceManager
 					authDelegationClientListener.onAuthResult(null, specificNodeGDWearAddress, false, 114, "version of GD Client Library does not match");
 					return;
 				}
-				final byte[] authKey = IccMessages.extractAuthKey2(decryptData);
+				final byte[] authKey = IccMessages.extractAuthKey(decryptData);
 				if (authKey == null) {
 					GTLog.logWithTag(12, "qdu", "processConResp(): Failed to extract auth key\n");
 					authDelegationClientListener.onAuthResult(null, specificNodeGDWearAddress, false, -1, "Failed to extract Auth Key");

@@ -150,7 +150,7 @@ public final class InterDeviceTask implements Runnable {
         // The peer ID fills every identifying field of the target.
         IccTarget target = new IccTarget(true, peerId, peerId, null, null, peerId);
 
-        final int result = sender.sendSideChannelData2(peerId, target, "sc2",
+        final int result = sender.sendSideChannelData(peerId, target, "sc2",
                 v, command, annotations);
         // A result of 1 means sent. State becomes 4 after CON_REQ, 5 after ACT and 0 otherwise.
         // Any other result resets the state to 0 and is passed to the listener as the failure

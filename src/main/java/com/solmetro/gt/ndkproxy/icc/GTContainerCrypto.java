@@ -37,7 +37,7 @@ public final class GTContainerCrypto
    * Succeeds at most once per instance. The first call zeroes and drops _privateKey, and any later
    * call sees null and throws.
    */
-  public void setRemotePublicKey2(byte[] remotePubKey) throws Exception
+  public void setRemotePublicKey(byte[] remotePubKey) throws Exception
   {
     GTLog.logWithTag(16,"GTContainerCrypto","setRemotePublicKey IN" +      "\n");
     if (this._privateKey == null)

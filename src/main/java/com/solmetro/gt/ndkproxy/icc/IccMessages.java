@@ -20,14 +20,14 @@ public class IccMessages {
 
     public static void sendMessage(SideChannelSignalling sideChannel, String serverName, String target, String targetClass, int error, String errorMessage, boolean isConnectionMessage) {
 
-        sendRemoteErrorMessage2(sideChannel, serverName, target, targetClass, error, errorMessage, null, true, isConnectionMessage, false, false);
+        sendRemoteErrorMessage(sideChannel, serverName, target, targetClass, error, errorMessage, null, true, isConnectionMessage, false, false);
     }
 
     public static void sendMessageWithAuth(SideChannelSignalling sideChannel, String serverName, String target, String targetClass, int error, String errorMessage, boolean auth, boolean setup) {
-        sendRemoteErrorMessage2(sideChannel, serverName, target, targetClass, error, errorMessage, null, true, auth, !setup, setup);
+        sendRemoteErrorMessage(sideChannel, serverName, target, targetClass, error, errorMessage, null, true, auth, !setup, setup);
     }
 
-    public static void sendErrorMessage2(SideChannelSignalling sideChannel, String serverName, String targetPackage, String targetClass, IccVersion version, int error, String errorMessage, String requestIdentifier) {
+    public static void sendErrorMessage(SideChannelSignalling sideChannel, String serverName, String targetPackage, String targetClass, IccVersion version, int error, String errorMessage, String requestIdentifier) {
 
         GTLog.logWithTag(12, "ssc", "sendErrorMessage() " + error + " " + errorMessage + "\n");
 
@@ -37,10 +37,10 @@ public class IccMessages {
         if (null != requestIdentifier) {
             extras.put("requestId", requestIdentifier);
         }
-        sideChannel.sendSideChannelData2(serverName, new IccTarget(true, targetPackage, targetClass, targetClass, version, serverName), "sc2", version, IccCommandType.ERROR, extras);
+        sideChannel.sendSideChannelData(serverName, new IccTarget(true, targetPackage, targetClass, targetClass, version, serverName), "sc2", version, IccCommandType.ERROR, extras);
     }
 
-    public static void sendRemoteErrorMessage2(SideChannelSignalling sideChannel, String serverName, String targetPackage, String targetClass, int error, String errorMessage, String requestIdentifier, boolean doNotDisplay, boolean auth, boolean activation, boolean setup) {
+    public static void sendRemoteErrorMessage(SideChannelSignalling sideChannel, String serverName, String targetPackage, String targetClass, int error, String errorMessage, String requestIdentifier, boolean doNotDisplay, boolean auth, boolean activation, boolean setup) {
 
         GTLog.logWithTag(12, "ssc", "sendRemoteErrorMessage() " + error + " " + errorMessage + "\n");
         Map<String, Object> extras = new HashMap<String, Object>(3);
@@ -55,17 +55,17 @@ public class IccMessages {
         IccTarget msg = new IccTarget(true, targetPackage, targetClass, null, null, serverName);
 
         if ((auth) && (!activation) && (!setup)) {
-            sideChannel.sendSideChannelData2(serverName, msg, "sc2", IccVersion.V1, IccCommandType.CON_RESP, extras);
+            sideChannel.sendSideChannelData(serverName, msg, "sc2", IccVersion.V1, IccCommandType.CON_RESP, extras);
         } else if ((auth) && (activation) && (!setup)) {
-            sideChannel.sendSideChannelData2(serverName, msg, "sc2", IccVersion.V1, IccCommandType.ACT_RESP, extras);
+            sideChannel.sendSideChannelData(serverName, msg, "sc2", IccVersion.V1, IccCommandType.ACT_RESP, extras);
         } else if ((auth) && (!activation) && (setup)) {
-            sideChannel.sendSideChannelData2(serverName, msg, "sc2", IccVersion.V1, IccCommandType.CSR_RESP, extras);
+            sideChannel.sendSideChannelData(serverName, msg, "sc2", IccVersion.V1, IccCommandType.CSR_RESP, extras);
         } else {
-            sideChannel.sendSideChannelData2(serverName, msg, "sc2", IccVersion.V1, IccCommandType.INTER_DEVICE_CON_RESP, extras);
+            sideChannel.sendSideChannelData(serverName, msg, "sc2", IccVersion.V1, IccCommandType.INTER_DEVICE_CON_RESP, extras);
         }
     }
 
-    public static byte[] extractAuthKey2(byte[] activationData) {
+    public static byte[] extractAuthKey(byte[] activationData) {
 
         byte[] key = null;
         String activationString = new String(activationData);
@@ -79,10 +79,10 @@ public class IccMessages {
         return key;
     }
 
-    public static boolean setRemotePublicDHKey2(GTContainerCrypto crypto, byte[] key) {
+    public static boolean setRemotePublicDHKey(GTContainerCrypto crypto, byte[] key) {
 
         try {
-            crypto.setRemotePublicKey2(key);
+            crypto.setRemotePublicKey(key);
         } catch (Exception e) {
             GTLog.logWithTag(12, "ssc", "setRemotePublicDHKey() - failed with exception:" + e.getMessage());
             return false;

@@ -201,7 +201,7 @@ public class InterDeviceSSPProtocol {
 			createDHContainer();
 		}
 		try {
-			dhContainer.setRemotePublicKey2(Base64.decode(remotePublicKey, Base64.DEFAULT));
+			dhContainer.setRemotePublicKey(Base64.decode(remotePublicKey, Base64.DEFAULT));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -309,7 +309,7 @@ public final class RequestSendTask implements Runnable
         }
         // metaVer, not the raw metadata, is what gets sent and what the FRONT check below
         // compares.
-        int result = sender.sendSideChannelData2(componentName, target, "sc2", metaVer, actionType, data);
+        int result = sender.sendSideChannelData(componentName, target, "sc2", metaVer, actionType, data);
 
         GTLog.logWithTag(16, "RequestSendTask", "run(): " + "data sent. Result: " + result + "\n");
 

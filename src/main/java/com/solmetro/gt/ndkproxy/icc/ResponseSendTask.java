@@ -74,7 +74,7 @@ public final class ResponseSendTask implements Runnable {
         if ((null != this.message.getClassName()) && (null != sideChannelVersion))
             version = sideChannelVersion;
 
-        int result = this.dispatcher.sendSideChannelData2(sccdata, this.message, "sc2", version, this.responseType, extras);
+        int result = this.dispatcher.sendSideChannelData(sccdata, this.message, "sc2", version, this.responseType, extras);
         ((IccResponder) this.responder).notifyResult(this.message, result);
 
         IccManager.getInstance2().setIccManagerState2(0);
