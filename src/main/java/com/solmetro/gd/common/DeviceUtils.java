@@ -152,7 +152,7 @@ public class DeviceUtils {
         return Integer.signum(diff);
     }
 
-    public static boolean isSystemUser2(Context cntx) {
+    public static boolean isSystemUser(Context cntx) {
         UserManager um = (UserManager) cntx.getSystemService(Context.USER_SERVICE);
         return um.isSystemUser();
     }

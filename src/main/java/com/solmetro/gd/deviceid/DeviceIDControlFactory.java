@@ -19,7 +19,7 @@ public class DeviceIDControlFactory implements DeviceIDControl {
 
     private DeviceIDControlFactory() {
         // Needs the context holder to have a context by the first getInstance call.
-        boolean lIsUser0 = UserProfiles.isSystemUser2(ContextHolder.getInstance().getContext());
+        boolean lIsUser0 = UserProfiles.isSystemUser(ContextHolder.getInstance().getContext());
         int lAPILevel = Build.VERSION.SDK_INT;
         GTLog.logSafely(14, "GTDeviceID::DeviceIDControl::isUser0 =" + lIsUser0 + " API level = " + lAPILevel + "\n");
         // The choice depends on the user profile and on the API level being below 26.

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * State machine for the device ID. INIT and STORED read the stored ID, SEARCHING asks other
  * provider apps, and CALCULATING generates an ID or waits. Each task's onPostExecute sets the next
- * state and calls processState2 again.
+ * state and calls processState again.
  */
 public class DeviceIDControlImpl extends DeviceIDControlBase {
 
@@ -59,7 +59,7 @@ public class DeviceIDControlImpl extends DeviceIDControlBase {
             } else {
                 GTLog.logSafely(16, "GTDeviceID::DeviceIDControlImpl::CheckStorageAsyncTask No DeviceId locally stored processNextState STATE_SEARCHING \n");
                 setState(DeviceIDControlImpl.DeviceIDState.STATE_SEARCHING);
-                processState2();
+                processState();
             }
         }
     }
@@ -172,7 +172,7 @@ public class DeviceIDControlImpl extends DeviceIDControlBase {
                 GTLog.logSafely(16, "GTDeviceID::DeviceIDControlImpl::SearchingProvidersAsyncTask No DeviceId Retrieved processNextState - STATE_CALCULATING \n");
                 // No provider had an ID, so one is generated locally.
                 setState(DeviceIDControlImpl.DeviceIDState.STATE_CALCULATING);
-                processState2();
+                processState();
             }
         }
 
@@ -201,7 +201,7 @@ public class DeviceIDControlImpl extends DeviceIDControlBase {
         protected String doInBackground(Void... params) {
             GTLog.logSafely(16, "GTDeviceID::DeviceIDControlImpl::CalculatingDeviceIDAsyncTask DeviceId Generated \n");
             DeviceIdStore lDeviceIdStore = new DeviceIdStore();
-             return  lDeviceIdStore.generateDeviceId2().getDeviceId();
+             return  lDeviceIdStore.generateDeviceId().getDeviceId();
         }
 
         @Override
@@ -270,7 +270,7 @@ public class DeviceIDControlImpl extends DeviceIDControlBase {
         setState(DeviceIDControlImpl.DeviceIDState.STATE_INIT);
     }
 
-    private void processState2() {
+    private void processState() {
         switch (state) {
             case STATE_INIT:
             case STATE_STORED:
@@ -293,7 +293,7 @@ public class DeviceIDControlImpl extends DeviceIDControlBase {
                 } else {
                     GTLog.logSafely(16, "GTDeviceID::DeviceIDControlImpl::ProcessState STATE_SEARCHING No other BBD Apps to search for DeviceID \n setState - STATE_CALCULATING \n");
                     setState(DeviceIDControlImpl.DeviceIDState.STATE_CALCULATING);
-                    processState2();
+                    processState();
                 }
                 break;
             case STATE_CALCULATING:
@@ -316,7 +316,7 @@ public class DeviceIDControlImpl extends DeviceIDControlBase {
     public void start() {
         // Resumes from the current state. From INIT or STORED it re-reads storage.
         providerCount = 0;
-        processState2();
+        processState();
     }
 
     @Override

@@ -25,7 +25,7 @@ public class DeviceIDControlLegacy extends DeviceIDControlBase {
                 //if somehow the context is null this will throw null pointer exception
                 Context context = ContextHolder.getInstance().getContext();
                 // The system user gets an empty ID rather than ANDROID_ID.
-                if (UserProfiles.isSystemUser2(context)) {
+                if (UserProfiles.isSystemUser(context)) {
                     GTLog.logSafely(12, "initDeviceId User0 deviceID used API level = "+Build.VERSION.SDK_INT+"\n");
                     deviceID = "";
                 } else {

@@ -12,7 +12,7 @@ import com.solmetro.gt.ndkproxy.util.GTLog;
 
 /**
  * Reads the id kept in shared preferences. While none exists, it listens for the id broadcast
- * until generateDeviceId2 runs.
+ * until generateDeviceId runs.
  */
 public class DeviceIdStore {
 
@@ -60,7 +60,7 @@ public class DeviceIdStore {
             }
             return new BBDDeviceIDObject("", -1000);
         } else {
-            // A stored id is returned with status 1001, while generateDeviceId2 uses 1.
+            // A stored id is returned with status 1001, while generateDeviceId uses 1.
             BBDDeviceIDObject out_obj = new BBDDeviceIDObject(deviceId,
                     1001);
             return out_obj;
@@ -71,7 +71,7 @@ public class DeviceIdStore {
      * Uses the separate deviceid2 store and creates a random Base64 id only when that store is
      * empty.
      */
-    public BBDDeviceIDObject generateDeviceId2() {
+    public BBDDeviceIDObject generateDeviceId() {
         com.solmetro.gd.deviceid2.DeviceIdStore store = new com.solmetro.gd.deviceid2.DeviceIdStore();
         String deviceId = store.readDeviceId();
         if (deviceId.isEmpty()) {

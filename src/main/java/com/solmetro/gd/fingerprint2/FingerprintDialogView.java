@@ -51,7 +51,7 @@ public class FingerprintDialogView {
     }
 
     /**
-     * rootView must come from a successful inflate2, or the lookups fail.
+     * rootView must come from a successful inflate, or the lookups fail.
      */
     public void bindConfig(DialogConfig config) {
         // Bind the views and set their values according to config
@@ -139,7 +139,7 @@ public class FingerprintDialogView {
      * Returns false once the activity is gone. It must succeed before bindConfig or updateViews,
      * since both use rootView and the colors and resources set here.
      */
-    public boolean inflate2(DialogConfig config) {
+    public boolean inflate(DialogConfig config) {
         Activity activity = null;
         if (activityRef != null) {
             activity = activityRef.get();

@@ -74,7 +74,7 @@ public class RomDetector {
             // value "[]" don't match and are skipped.
             Pattern pattern = Pattern.compile("\\[(.+)\\]: \\[(.+)\\]");
             // Relaxed so disk reads on the main thread are permitted while getprop runs.
-            StrictModeHelper.getInstance().permitDiskReads2();
+            StrictModeHelper.getInstance().permitDiskReads();
             process = runtime.exec("getprop");
             in = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = null;

@@ -47,7 +47,7 @@ public class StrictModeHelper {
     /**
      * Permits disk reads on the main thread.
      */
-    public void permitDiskReads2() {
+    public void permitDiskReads() {
 
         if (Looper.myLooper() == Looper.getMainLooper()) {
             // Replaces the whole thread policy with one built only from permitDiskReads; off the

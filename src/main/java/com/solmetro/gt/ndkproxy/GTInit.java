@@ -58,7 +58,7 @@ public final class GTInit
     }
     GTLog.logWithTag(16,"GTInit","GTInit.initialize, ver: 3" +      "\n");
 
-    StrictModeHelper.getInstance().permitDiskReads2();
+    StrictModeHelper.getInstance().permitDiskReads();
     // Libraries are tried in a fixed order: gdndk_test, gdndk, gdwearndk, gtgfendk. The first that
     // loads wins, and load failures are swallowed.
     boolean loaded = false;

@@ -6,7 +6,7 @@
 package com.solmetro.gd.user;
 
 public class UserProfiles {
-    public static boolean isSystemUser2(android.content.Context context) {
+    public static boolean isSystemUser(android.content.Context context) {
         return false;
     }
 }
