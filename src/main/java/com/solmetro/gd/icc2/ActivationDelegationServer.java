@@ -37,7 +37,7 @@ public final class ActivationDelegationServer implements IccSecurityMarker
     {
       
       // Needs a manager set beforehand through setIccManager; no pending queue exists here.
-      iccManager.sendActResponse2(actRespInfo, error, 
+      iccManager.sendActResponse(actRespInfo, error, 
         activationToken, devToken, description);
     }
     catch (IccServiceException ex)

@@ -100,7 +100,7 @@ public final class ReauthClient implements IccSessionMarker
     }
     try
     {
-      iccManager.setReauthClientListener2(reauthListener);
+      iccManager.setReauthClientListener(reauthListener);
     }
     catch (GeneralIccException ex) {
       GTLog.logWithTag(12, "pltut", "setListener setIccManager() exception " + ex.getMessage() + "\n");
@@ -121,7 +121,7 @@ public final class ReauthClient implements IccSessionMarker
       {
         // Expects a non-null manager. The listener may still be null here, and a failure is only
         // logged.
-        iccManager.setReauthClientListener2(reauthActionListener);
+        iccManager.setReauthClientListener(reauthActionListener);
       }
       catch (GeneralIccException ex)
       {

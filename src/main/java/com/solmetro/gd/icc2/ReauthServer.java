@@ -76,7 +76,7 @@ public final class ReauthServer implements IccRouteMarker
     }
     try
     {
-      iccManager.setReauthServerListener2(iccListener);
+      iccManager.setReauthServerListener(iccListener);
     }
     catch (GeneralIccException ex)
     {
@@ -99,7 +99,7 @@ public final class ReauthServer implements IccRouteMarker
     iccManager = theIccManager;
     try
     {
-      iccManager.setReauthServerListener2(listener);
+      iccManager.setReauthServerListener(listener);
     }
     catch (GeneralIccException ex)
     {

@@ -144,14 +144,14 @@ public class ReauthResponse extends BaseCryptoSession {
         // When the ids are equal, both branches pass the same id.
         if (requestingAppId == null || !requestingAppId.equals(replyingAppName)) {
           crypto.getClientAuthDelegationListener().onAuthDelegationResult(newAuthKey, replyingAppName, true, 0, null);
-          IccCryptoManager.removeConnection2(replyingAppName);
+          IccCryptoManager.removeConnection(replyingAppName);
         } else {
           crypto.getClientAuthDelegationListener().onAuthDelegationResult(newAuthKey, requestingAppId, true, 0, null);
-          IccCryptoManager.removeConnection2(requestingAppId);
+          IccCryptoManager.removeConnection(requestingAppId);
         }
       } else {
         crypto.getClientAuthDelegationListener().onAuthDelegationResult(newAuthKey, appId, true, 0, null);
-        IccCryptoManager.removeConnection2(appId);
+        IccCryptoManager.removeConnection(appId);
       }
     }
     // getString never returns null, so this branch reports the parsed result.

@@ -308,7 +308,7 @@ public final class IccConnection {
         GTLog.logWithTag(12, "IccConnection::", "IccConnection(" + getRole() + ").onErrorCallback code=" + errorCode + " message=" + errorMsg + "\n");
         if (isClosed()) return;
         close();
-        listener.onConnectionError2(this, client, errorMsg);
+        listener.onConnectionError(this, client, errorMsg);
     }
 
     public boolean allowAttempt() {
@@ -393,11 +393,11 @@ public final class IccConnection {
 
             attachments.clear();
             // receiving is cleared before the listener runs, so a send() made from inside
-            // onReceiveMessage2 can go out directly instead of being queued.
+            // onReceiveMessage can go out directly instead of being queued.
             receiving = false;
         }
 
-        listener.onReceiveMessage2(this, json);
+        listener.onReceiveMessage(this, json);
 
         // Check to see if we can send something
         if (!sending) {
@@ -520,7 +520,7 @@ public final class IccConnection {
                 // The listener hears about the error only if the connection was still open;
                 // close() is called either way and is harmless if it already ran.
                 if (!isClosed()) {
-                    getListener(IccConnection.this).onConnectionError2(connection, isClientOf(connection), "error sending data");
+                    getListener(IccConnection.this).onConnectionError(connection, isClientOf(connection), "error sending data");
                 }
                 close();
             }
@@ -712,9 +712,9 @@ public final class IccConnection {
         }
 
         if (client) {
-            shouldContinue = listener.onClientConnected2(this, connectionSpec);
+            shouldContinue = listener.onClientConnected(this, connectionSpec);
         } else {
-            shouldContinue = listener.onServerConnected2(this, connectionSpec);
+            shouldContinue = listener.onServerConnected(this, connectionSpec);
         }
 
         if (shouldContinue == false) {

@@ -57,7 +57,7 @@ public final class IntentDispatchTask implements Runnable {
 
     public void run() {
         // State 2 is set before parsing. It is set back to 0 here only when the intent yields no
-        // message; otherwise the manager's onSideChannelData2 call decides what follows.
+        // message; otherwise the manager's onSideChannelData call decides what follows.
         sessionManager.setIccManagerState2(2);
 
         GTLog.logWithTag(16, TAG,
@@ -83,7 +83,7 @@ public final class IntentDispatchTask implements Runnable {
 
             // When the manager does not accept the message now, the original intent is forwarded
             // together with its calling activity instead of being dropped.
-            if(!sessionManager.onSideChannelData2(message, queueInfo)) {
+            if(!sessionManager.onSideChannelData(message, queueInfo)) {
                 GTLog.logWithTag(16, TAG,
                         "run(): " + "sideChannel:" + " queuing for later processing: " + sideChannel
                                 + ", callingActivity:" + callingActivity + "\n");

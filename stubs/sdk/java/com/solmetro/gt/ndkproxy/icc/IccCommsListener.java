@@ -15,10 +15,10 @@ public class IccCommsListener {
     }
     public void onAttachmentProgress(com.solmetro.gt.ndkproxy.icc.IccConnection connection, java.lang.String filename, long fileSize, boolean response, java.lang.String messageId) {
     }
-    public boolean onClientConnected2(com.solmetro.gt.ndkproxy.icc.IccConnection connection, byte[] connectionSpec) {
+    public boolean onClientConnected(com.solmetro.gt.ndkproxy.icc.IccConnection connection, byte[] connectionSpec) {
         return false;
     }
-    public void onConnectionError2(com.solmetro.gt.ndkproxy.icc.IccConnection connection, boolean client, java.lang.String errorMsg) {
+    public void onConnectionError(com.solmetro.gt.ndkproxy.icc.IccConnection connection, boolean client, java.lang.String errorMsg) {
     }
     public boolean onReadyToSendAttachmentData(byte[] sendBuffer, com.solmetro.gd.icc.IntHolder bytesWritten, java.lang.String fileName, com.solmetro.gd.icc.IntHolder fileSize, boolean serviceClient, boolean firstSend, java.lang.String requestTag) {
         return false;
@@ -26,9 +26,9 @@ public class IccCommsListener {
     public boolean onReceiveAttachmentData(byte[] readBuffer, java.lang.String filename, boolean isComplete, int status, boolean response, java.lang.String messageId) {
         return false;
     }
-    public void onReceiveMessage2(com.solmetro.gt.ndkproxy.icc.IccConnection connection, java.lang.String json) {
+    public void onReceiveMessage(com.solmetro.gt.ndkproxy.icc.IccConnection connection, java.lang.String json) {
     }
-    public boolean onServerConnected2(com.solmetro.gt.ndkproxy.icc.IccConnection connection, byte[] connectionSpec) {
+    public boolean onServerConnected(com.solmetro.gt.ndkproxy.icc.IccConnection connection, byte[] connectionSpec) {
         return false;
     }
     public static void storeConnection(com.solmetro.gt.ndkproxy.icc.IccConnection connection) {

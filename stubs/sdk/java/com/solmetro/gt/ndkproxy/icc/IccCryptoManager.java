@@ -6,6 +6,6 @@
 package com.solmetro.gt.ndkproxy.icc;
 
 public class IccCryptoManager extends ContainerCryptoContext {
-    public static void removeConnection2(java.lang.String appId) {
+    public static void removeConnection(java.lang.String appId) {
     }
 }

@@ -58,7 +58,7 @@ public class IccManager extends ContainerCryptoContext implements com.solmetro.g
     public android.os.Messenger getServiceMessenger() {
         return null;
     }
-    public boolean onSideChannelData2(com.solmetro.gd.icc.IccMessage message, com.solmetro.gd.icc.IccFlags queueInfo) {
+    public boolean onSideChannelData(com.solmetro.gd.icc.IccMessage message, com.solmetro.gd.icc.IccFlags queueInfo) {
         return false;
     }
     public void processIncomingIntent(android.content.Intent intent, com.solmetro.gd.icc.IccFlags containerState, android.content.ComponentName component) {
@@ -69,7 +69,7 @@ public class IccManager extends ContainerCryptoContext implements com.solmetro.g
     }
     public void replyTo3(java.lang.String application, android.os.Bundle extras, com.solmetro.gd.icccore.IccTypes.ForegroundOption foregroundOption, java.lang.String[] attachments, java.lang.String requestId) {
     }
-    public java.lang.Object sendActResponse2(java.lang.String actRespInfo, int error, java.lang.String activationToken, java.lang.String devToken, java.lang.String description) {
+    public java.lang.Object sendActResponse(java.lang.String actRespInfo, int error, java.lang.String activationToken, java.lang.String devToken, java.lang.String description) {
         return null;
     }
     public java.lang.Object sendActivationRequest(java.lang.String appId, java.lang.String goodServiceAppName, java.lang.String srpId, java.lang.String userId, java.lang.String userPassword, java.lang.String domain, java.lang.Object firstExtra, java.lang.Object secondExtra) throws com.solmetro.gd.icc.IccServiceException {
@@ -98,9 +98,9 @@ public class IccManager extends ContainerCryptoContext implements com.solmetro.g
     }
     public void setInterDeviceIcc(com.solmetro.gt.interdevice_icc.InterDeviceManager interDeviceManager) {
     }
-    public void setReauthClientListener2(com.solmetro.gd.icc.IccStoreMarker listener) {
+    public void setReauthClientListener(com.solmetro.gd.icc.IccStoreMarker listener) {
     }
-    public void setReauthServerListener2(com.solmetro.gd.icc.IccPolicyMarker listener) {
+    public void setReauthServerListener(com.solmetro.gd.icc.IccPolicyMarker listener) {
     }
     public void setRequestListener(com.solmetro.gd.icc.IccRequest listener) {
     }
