@@ -83,7 +83,7 @@ public class IccIntentUtils {
             }
 
             if (bytes != null) {
-               String encoded = Base64.encodeToString(bytes, 8);
+               String encoded = Base64.encodeToString(bytes, Base64.URL_SAFE);
                encoded.replaceAll("=", "%3D");
                if (first) {
                   query = query.concat(String.format("%s=%s", key, encoded));
@@ -171,7 +171,7 @@ public class IccIntentUtils {
                   ObjectInputStream stream = null;
 
                   try {
-                     bytes = Base64.decode(value, 8);
+                     bytes = Base64.decode(value, Base64.URL_SAFE);
                      stream = createObjectInputStream(new ByteArrayInputStream(bytes));
                      annotations.put(key, stream.readObject());
                   } catch (IOException e) {

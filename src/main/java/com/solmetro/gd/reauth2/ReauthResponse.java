@@ -125,7 +125,7 @@ public class ReauthResponse extends BaseCryptoSession {
       String realData = new String(debusefuscatorData);
       JSONObject jsonObject = new JSONObject(realData);
       // Base64 flag 0 is DEFAULT, which accepts line breaks in the input.
-      newAuthKey = Base64.decode(jsonObject.getString("authKey").getBytes(), 0);
+      newAuthKey = Base64.decode(jsonObject.getString("authKey").getBytes(), Base64.DEFAULT);
     } catch (Exception e) {
       GTLog.logWithTag(12, "Reauth", "extractReauthData(): exception extracting auth key: " + e.getMessage() + "\n");
       ((ReauthProvider) crypto.getReauthClientListener()).onReauthResult(reAuthToken, reAuthResult, reAuthKind);

@@ -219,7 +219,7 @@ public class InterDeviceConnection {
         if (signatureData != null) {
             // Flag 0 is Base64.DEFAULT, which wraps lines and appends a newline; the verifying
             // side must accept that form.
-            signature = Base64.encodeToString(crypto.signData(signatureData, sigKey), 0);
+            signature = Base64.encodeToString(crypto.signData(signatureData, sigKey), Base64.DEFAULT);
         }
 
         return signature;

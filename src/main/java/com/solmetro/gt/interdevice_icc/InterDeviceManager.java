@@ -262,7 +262,7 @@ public class InterDeviceManager
 			// The policy arrives Base64-encoded and encrypted with the connection key, so it is
 			// only read once that key is ready. An empty or null decryption result is dropped
 			// without a log.
-			final byte[] decryptData = connection.decryptData(Base64.decode(encodedPolicy, 0));
+			final byte[] decryptData = connection.decryptData(Base64.decode(encodedPolicy, Base64.DEFAULT));
 			if (decryptData == null || decryptData.length == 0) {
 				return;
 			}
@@ -649,7 +649,7 @@ public class InterDeviceManager
 					return true;
 				}
 				// Base64 flag 0 is Base64.DEFAULT, which inserts line breaks into long output.
-				final String authKey = new String(Base64.encode(byteArray, 0));
+				final String authKey = new String(Base64.encode(byteArray, Base64.DEFAULT));
 				String packageJson;
 				try {
 					final JSONObject jsonObject = new JSONObject();

@@ -63,7 +63,7 @@ public final class InterDeviceSendControlTask implements Runnable {
                     return;
                 }
                 // Flag 0 is Base64.DEFAULT, which wraps long output with line breaks.
-                String encryptedPolicy = Base64.encodeToString(encryptedData, 0);
+                String encryptedPolicy = Base64.encodeToString(encryptedData, Base64.DEFAULT);
                 messageData.putString("interd_policy_body", encryptedPolicy);
                 messageData.putString("interd_destination_addr", destination);
             }

@@ -118,7 +118,7 @@ public final class IccDataSender implements Runnable {
             GTLog.logWithTag(16, TAG, " No File Attachements to send. Just Parameters \n");
         }
         // Flag 0 is Base64.DEFAULT, which inserts line breaks in long output.
-        bundle.putString("interd_data_body", Base64.encodeToString(encrypt_data, 0));
+        bundle.putString("interd_data_body", Base64.encodeToString(encrypt_data, Base64.DEFAULT));
         bundle.putInt("interd_message_type", dataTypeMask);
         bundle.putInt("interd_front_request_type", frontRequestType);
 
@@ -206,7 +206,7 @@ public final class IccDataSender implements Runnable {
                         notifyError("Error - No Encrypted Data to Send");
                         return;
                     }
-                    bundle.putString("interd_data_body", Base64.encodeToString(encrypt_fdata, 0));
+                    bundle.putString("interd_data_body", Base64.encodeToString(encrypt_fdata, Base64.DEFAULT));
                     bundle.putString("interd_data_filename", fileName);
                     // Mask bits: 2 is a file chunk, 4 ends the file, and 8 ends the last file. So
                     // 6 is 2|4 and 14 is 2|4|8.

@@ -103,9 +103,9 @@ public final class GTContainerCrypto
     {
       return null;
     }
-    byte[] pKey = Base64.decode(publicKeyB64String, 0);
+    byte[] pKey = Base64.decode(publicKeyB64String, Base64.DEFAULT);
     byte[] signedMsgB64 = signData(this._publicKey, pKey);
-    return Base64.encodeToString(signedMsgB64, 0);
+    return Base64.encodeToString(signedMsgB64, Base64.DEFAULT);
   }
 
 
@@ -121,10 +121,10 @@ public final class GTContainerCrypto
       return null;
     }
     byte[] msg = msgB64String;
-    byte[] pKey = Base64.decode(privKeyB64, 0);
+    byte[] pKey = Base64.decode(privKeyB64, Base64.DEFAULT);
 
     byte[] dataBytes = signData(msg, pKey);
-    return Base64.encodeToString(dataBytes, 0);
+    return Base64.encodeToString(dataBytes, Base64.DEFAULT);
   }
 
   public boolean verifyRemoteSignature(String signedMsgB64String, byte[] nonceB64String, String remotePublicKeyB64String)
@@ -132,9 +132,9 @@ public final class GTContainerCrypto
     GTLog.logWithTag(16,"GTContainerCrypto"," verifyRemoteSignature" +      "\n");
 
     byte[] nonce = nonceB64String;
-    byte[] signedMsg = Base64.decode(signedMsgB64String, 0);
+    byte[] signedMsg = Base64.decode(signedMsgB64String, Base64.DEFAULT);
 
-    byte[] remoteKey = Base64.decode(remotePublicKeyB64String, 0);
+    byte[] remoteKey = Base64.decode(remotePublicKeyB64String, Base64.DEFAULT);
     byte[] nonceHash = signData(nonce, remoteKey);
 
     // Success means the bytes from signData match the decoded signedMsgB64String exactly,
@@ -149,7 +149,7 @@ public final class GTContainerCrypto
     GTLog.logWithTag(16,"GTContainerCrypto"," verifySignature byte" +      "\n");
 
     byte[] nonce = nonceB64String;
-    byte[] signedMsg = Base64.decode(signedMsgB64String, 0);
+    byte[] signedMsg = Base64.decode(signedMsgB64String, Base64.DEFAULT);
 
     byte[] remoteKey = pubKey;
     byte[] nonceHash = signData(nonce, remoteKey);

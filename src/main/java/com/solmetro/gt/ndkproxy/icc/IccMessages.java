@@ -71,7 +71,7 @@ public class IccMessages {
         String activationString = new String(activationData);
         try {
             JSONObject json = new JSONObject(activationString);
-            key = Base64.decode(json.getString("authKey").getBytes(), 0);
+            key = Base64.decode(json.getString("authKey").getBytes(), Base64.DEFAULT);
         } catch (JSONException e) {
             GTLog.logWithTag(12, "ssc", "extractAuthKey(): exception extracting auth key: " + e.getMessage() + "\n");
         }
