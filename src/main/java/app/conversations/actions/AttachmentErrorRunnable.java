@@ -11,8 +11,6 @@ public final class AttachmentErrorRunnable implements Runnable {
      * Order: clear upload progress, show the error for errorType, then reload the presenter.
      */
     public void run() {
-        ConversationsPresenter presenter = this.presenter;
-        AttachmentUploadObserver.AttachmentErrorType errorType = this.errorType;
         presenter.updateAttachmentUploadProgress(null);
         presenter.getView().showAttachmentUploadError(errorType);
         presenter.load();

@@ -23,13 +23,12 @@ public final class AttachmentSendAction implements Action1 {
     public final Collection attachments;
 
     public void call(Object object) {
-        ConversationsManager conversationsManager = this.manager;
         Message message = (Message) object;
-        Objects.requireNonNull(conversationsManager);
+        Objects.requireNonNull(manager);
         // The stored attachments are converted with fromOriginalAttachments before sending. The
         // other values go through in stream, text, tag, recipients, incoming message, reply target
         // order.
-        conversationsManager.sendMessageWithAttachments(
+        manager.sendMessageWithAttachments(
                 this.streamId,
                 this.text,
                 this.tag,

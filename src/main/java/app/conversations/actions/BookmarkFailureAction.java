@@ -15,10 +15,7 @@ public final class BookmarkFailureAction implements Action0 {
 
     @Override
     public final void call() {
-        MessageBookmarkManager messageBookmarkManager = this.manager;
-        Message message = this.message;
-        boolean bookmarked = this.bookmarked;
-        messageBookmarkManager.allListeners().onLoadingFinished(false);
+        manager.allListeners().onLoadingFinished(false);
         // The event carries the bookmarked flag captured at construction.
         EventBus.getDefault().post(new MessageBookmarkFailedEvent(message, bookmarked));
     }

@@ -18,8 +18,7 @@ public final class BookmarkMessageAction implements Action1
 	@Override
 	public final void call(Object obj)
 	{
-		MessageBookmarkManager messageBookmarkManager = this.bookmarkManager;
-		messageBookmarkManager.insertMessageBookmark(this.message).subscribe(new BookmarkFailureAction(messageBookmarkManager, this.message, this.bookmarked));
+		bookmarkManager.insertMessageBookmark(this.message).subscribe(new BookmarkFailureAction(bookmarkManager, this.message, this.bookmarked));
 	}
 
 	public BookmarkMessageAction(MessageBookmarkManager messageBookmarkManager, Message message, boolean bookmarked)

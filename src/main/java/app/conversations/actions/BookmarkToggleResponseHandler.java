@@ -18,19 +18,18 @@ public final class BookmarkToggleResponseHandler implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        MessageBookmarkManager messageBookmarkManager = this.manager;
         DataResponse dataResponse = (DataResponse) obj;
-        Objects.requireNonNull(messageBookmarkManager);
+        Objects.requireNonNull(manager);
         new MessageBookmarkEvent(this.originalMessage);
         // On error, this.message is passed to insertMessageBookmark, and a BookmarkFailureAction
         // with the same message and flag is attached to that result. Analytics are skipped.
         if (dataResponse.isError()) {
-            messageBookmarkManager.insertMessageBookmark(this.message).subscribe(new BookmarkFailureAction(messageBookmarkManager, this.message, this.enabled));
+            manager.insertMessageBookmark(this.message).subscribe(new BookmarkFailureAction(manager, this.message, this.enabled));
             return;
         }
         // Analytics and onLoadingFinished(true) happen only when the response is not an error.
         SymphonyAnalytics.trackBookmarkEvent(this.message, this.enabled);
-        messageBookmarkManager.allListeners().onLoadingFinished(true);
+        manager.allListeners().onLoadingFinished(true);
     }
 
     public BookmarkToggleResponseHandler(MessageBookmarkManager manager, Message originalMessage, Message message, boolean enabled) {

@@ -11,14 +11,13 @@ public final class CancelUploadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ConversationsFragment conversationsFragment = this.fragment;
-        conversationsFragment.attachmentUploadProgressContainer.setVisibility(View.GONE);
+        fragment.attachmentUploadProgressContainer.setVisibility(View.GONE);
         // The progress container is hidden before cancelling, so it stays hidden even if
         // cancelAttachmentUploads throws.
-        conversationsFragment.getPresenter().cancelAttachmentUploads();
+        fragment.getPresenter().cancelAttachmentUploads();
         // getString throws IllegalStateException if the fragment is no longer attached to a
         // context.
-        ToastUtils.showDefaultToast(conversationsFragment.getContext(), conversationsFragment.getString(R.string.str_conversation_upload_canceled));
+        ToastUtils.showDefaultToast(fragment.getContext(), fragment.getString(R.string.str_conversation_upload_canceled));
     }
 
     public CancelUploadClickListener(ConversationsFragment fragment) {

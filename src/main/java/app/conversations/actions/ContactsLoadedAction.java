@@ -10,15 +10,14 @@ public final class ContactsLoadedAction implements Action1 {
     public final ConversationMembersManager manager;
 
     public void call(Object object) {
-        ConversationMembersManager conversationMembersManager = this.manager;
         StreamData streamData = (StreamData) object;
         // Null stream data is treated as a failed load. Otherwise the loaded stream goes to every
         // listener, which must implement IConversationMembersManagerListener.
         if (streamData == null) {
-            conversationMembersManager.allListeners()
+            manager.allListeners()
                     .onContactsLoadingFailed();
         } else {
-            conversationMembersManager.allListeners()
+            manager.allListeners()
                     .onContactsLoaded(streamData);
         }
     }

@@ -14,10 +14,9 @@ public final class ConversationsSetupAction implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        ConversationsFragment conversationsFragment = this.fragment;
-        conversationsFragment.showShareIcon = BooleanUtils.nullToFalse((Boolean) obj);
-        conversationsFragment.meetingEnabled = true;
-        conversationsFragment.invalidateOptionsMenu();
+        fragment.showShareIcon = BooleanUtils.nullToFalse((Boolean) obj);
+        fragment.meetingEnabled = true;
+        fragment.invalidateOptionsMenu();
     }
 
     public ConversationsSetupAction(ConversationsFragment fragment) {

@@ -17,13 +17,6 @@ public final class CreateMessageCallable implements Callable {
     public final List attachmentList;
 
     public Object call() {
-        String streamId = this.streamId;
-        String sessionId = this.sessionId;
-        Collection recipients = this.recipients;
-        String format = this.format;
-        Message parent = this.parent;
-        Message source = this.source;
-        List attachmentList = this.attachmentList;
         // A fresh message is built from stream, session, recipients, format and parent, then takes
         // the source's cmid and messageId, so it keeps the source's identity.
         Message message = Message.createMessage(streamId, sessionId, recipients, format, parent);

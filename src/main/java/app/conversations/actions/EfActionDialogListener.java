@@ -3,9 +3,7 @@ package app.conversations.actions;
 import android.content.DialogInterface;
 
 import com.torrotra.android.base.BaseEFInteractionHandler;
-import com.torrotra.android.base.BaseFragment;
 import com.torrotra.android.conversations.ConversationsFragment;
-import com.torrotra.android.conversations.ConversationsPresenter;
 import com.torrotra.android.core.api.coreObjects.EFResponse;
 import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.dialog.AlertDialogFragment;
@@ -23,20 +21,19 @@ public final class EfActionDialogListener implements AlertDialogFragment.OnClick
 
     @Override
     public final void onClick(DialogInterface dialogInterface, String tag, int i, ParcelUtils.Persistent[] persistents) {
-        BaseFragment baseFragment = this.fragment;
         // ordinal 1 edits, 2 deletes, 3 resends ignoring the warning
         int ordinal = this.actionItems[i].efAction.ordinal();
         // Only the edit path uses the EFResponse. Delete and resend take just the message.
         if (ordinal != 1) {
             if (ordinal != 2) {
                 if (ordinal == 3) {
-                    ((ConversationsPresenter) baseFragment.getPresenter()).onEFResendMessageIgnoreWarning(this.message);
+                    fragment.getPresenter().onEFResendMessageIgnoreWarning(this.message);
                 }
             } else {
-                ((ConversationsPresenter) baseFragment.getPresenter()).onEFDeleteMessage(this.message);
+                fragment.getPresenter().onEFDeleteMessage(this.message);
             }
         } else {
-            ((ConversationsPresenter) baseFragment.getPresenter()).onEFEditMessage(this.message, this.response);
+            fragment.getPresenter().onEFEditMessage(this.message, this.response);
         }
     }
 

@@ -10,12 +10,11 @@ public final class FeatureSettingsCall implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        ConversationsFragment conversationsFragment = this.fragment;
         // Both feature flags come from the same PodSettings value, so reply swiping and bookmarks
         // are updated together on each call.
         PodSettings podSettings = (PodSettings) obj;
-        conversationsFragment.swipeToReplyCallback.setFeatureRepliesEnabled(podSettings.hasFeatureRepliesEnabled());
-        conversationsFragment.messageAdapter.setFeatureBookmarksEnabled(podSettings.hasFeatureBookmarksEnabled());
+        fragment.swipeToReplyCallback.setFeatureRepliesEnabled(podSettings.hasFeatureRepliesEnabled());
+        fragment.messageAdapter.setFeatureBookmarksEnabled(podSettings.hasFeatureBookmarksEnabled());
     }
 
     public FeatureSettingsCall(ConversationsFragment fragment) {

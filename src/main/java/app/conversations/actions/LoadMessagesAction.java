@@ -30,15 +30,6 @@ public final class LoadMessagesAction implements Action0 {
     public final int pageSize;
 
     public void call() {
-        ConversationsManager conversationsManager = this.conversationsManager;
-        List messages = this.messages;
-        String anchorMessageId = this.anchorMessageId;
-        DataRequest request = this.request;
-        String lastMessageId = this.lastMessageId;
-        String streamId = this.streamId;
-        Long timestamp = this.timestamp;
-        boolean initialLoad = this.initialLoad;
-        int pageSize = this.pageSize;
         Objects.requireNonNull(conversationsManager);
         // Track the range of ingestion dates loaded so far
         if (!messages.isEmpty()) {

@@ -24,7 +24,6 @@ public final class MessageLoadRequestAction implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        ConversationsManager conversationsManager = this.conversationsManager;
         Message message = (Message) obj;
         if (message != null) {
             conversationsManager.loadMessagesUntil(this.streamId, this.spanningMessageId, new ArrayList<>(),

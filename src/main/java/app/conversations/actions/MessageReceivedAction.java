@@ -14,7 +14,6 @@ public final class MessageReceivedAction implements Action1 {
     public final Message message;
 
     public void call(Object object) {
-        Message message = this.message;
         StreamData streamData = (StreamData) object;
         // The title is taken only for team threads. For a null stream or any other thread type it
         // stays null.

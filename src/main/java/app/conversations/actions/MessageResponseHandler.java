@@ -22,8 +22,6 @@ public final class MessageResponseHandler implements Action1 {
     public final DataResponse response;
 
     public void call(Object object) {
-        ConversationsManager conversationsManager = this.conversationsManager;
-        DataResponse response = this.response;
         StreamData stream = (StreamData) object;
         Objects.requireNonNull(conversationsManager);
         // A response for an unknown stream is logged and dropped, and no decryption starts.

@@ -14,7 +14,6 @@ public final class MessageSentAction implements Action1 {
      * IConversationsManagerListener.
      */
     public void call(Object object) {
-        ConversationsManager manager = this.manager;
         Message message = (Message) object;
         manager.allListeners().onMessageSent(message);
     }

@@ -10,7 +10,6 @@ public final class MessageSubscribeAction implements Action1 {
     public final ConversationsManager manager;
 
     public void call(Object object) {
-        ConversationsManager manager = this.manager;
         // Each incoming message is inserted through the manager, with a MessagesChangedAction for
         // this manager attached.
         manager.storeMessage((Message) object).subscribe(new MessagesChangedAction(manager));

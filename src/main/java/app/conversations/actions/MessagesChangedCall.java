@@ -12,8 +12,7 @@ public final class MessagesChangedCall implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        ConversationsManager conversationsManager = this.manager;
-        conversationsManager.allListeners().onMessagesChanged();
+        manager.allListeners().onMessagesChanged();
     }
 
     public MessagesChangedCall(ConversationsManager manager) {

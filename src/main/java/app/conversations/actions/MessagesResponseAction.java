@@ -15,7 +15,6 @@ public final class MessagesResponseAction implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        ConversationsManager conversationsManager = this.conversationsManager;
         DataResponse response = (DataResponse) obj;
         conversationsManager.loadingInProgress = false;
         if (response.isError()) {

@@ -16,7 +16,6 @@ public final class MessagesResponseHandler implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        ConversationsManager conversationsManager = this.conversationsManager;
         DataResponse response = (DataResponse) obj;
         conversationsManager.fetchInProgress = false;
         if (response.isError()) {

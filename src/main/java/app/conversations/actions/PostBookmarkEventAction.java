@@ -15,7 +15,6 @@ public final class PostBookmarkEventAction implements Action0 {
 
     @Override
     public final void call() {
-        Message message = this.message;
         EventBus.getDefault().post(new MessageBookmarkEvent(message));
     }
 

@@ -11,8 +11,7 @@ public final class PresenterIndexRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ConversationsPresenter conversationsPresenter = this.presenter;
-        conversationsPresenter.updateAttachmentUploadProgress(this.index);
+        presenter.updateAttachmentUploadProgress(this.index);
     }
 
     public PresenterIndexRunnable(ConversationsPresenter presenter, int index) {

@@ -20,9 +20,6 @@ public final class ProfanityCheckAction implements Action1 {
     public final boolean forceSend;
 
     public void call(Object object) {
-        ConversationsPresenter presenter = this.presenter;
-        String draftText = this.draftText;
-        boolean forceSend = this.forceSend;
         Message message = (Message) object;
         Objects.requireNonNull(presenter);
         // A null message ends the check silently, with no view call.

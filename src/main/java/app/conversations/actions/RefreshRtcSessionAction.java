@@ -13,7 +13,6 @@ public final class RefreshRtcSessionAction implements Action0 {
     public final ConversationThread thread;
 
     public void call() {
-        ConversationThread thread = this.thread;
         Comparator<Message> comparator = ConversationsPresenter.MESSAGE_ORDER_COMPARATOR;
         // Refreshes the RTC session for this thread. The thread's threadId is passed as the stream
         // id.

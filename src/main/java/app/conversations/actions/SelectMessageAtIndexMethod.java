@@ -14,7 +14,6 @@ public final class SelectMessageAtIndexMethod implements IBaseView.Proxy.Method
 	@Override
 	public final void invoke(Object obj)
 	{
-		int index = this.index;
 		((IConversationsView) obj).selectMessageAtIndex(index);
 	}
 

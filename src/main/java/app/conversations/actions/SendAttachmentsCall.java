@@ -22,14 +22,13 @@ public final class SendAttachmentsCall implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        ConversationsManager conversationsManager = this.manager;
         Message message = (Message) obj;
         // A missing manager throws NullPointerException here, before anything is sent.
-        Objects.requireNonNull(conversationsManager);
+        Objects.requireNonNull(manager);
         // Attachment data is keyed by the emitted message's threadId, cmid and userId, so a null
         // message throws here. attachmentUris go to the manager unchanged, while uris and extras
         // feed AttachmentDataProxy.
-        conversationsManager.sendMessageWithAttachments(this.tag, this.source, this.origin, this.attachmentUris, message, null, AttachmentDataProxy.fromUrisWithExtras(message.threadId, message.cmid, message.userId, this.uris, this.extras));
+        manager.sendMessageWithAttachments(this.tag, this.source, this.origin, this.attachmentUris, message, null, AttachmentDataProxy.fromUrisWithExtras(message.threadId, message.cmid, message.userId, this.uris, this.extras));
     }
 
     public SendAttachmentsCall(ConversationsManager manager, String tag, String source, String origin, Collection attachmentUris, Collection uris, Bundle extras) {

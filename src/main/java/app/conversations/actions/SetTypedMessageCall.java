@@ -2,9 +2,7 @@ package app.conversations.actions;
 
 import android.util.Pair;
 
-import com.torrotra.android.base.BasePresenter;
 import com.torrotra.android.conversations.ConversationsPresenter;
-import com.torrotra.android.conversations.IConversationsView;
 import com.torrotra.android.core.api.coreObjects.Message;
 
 import rx.functions.Action1;
@@ -14,11 +12,10 @@ public final class SetTypedMessageCall implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        BasePresenter basePresenter = this.presenter;
         // Expects a Pair whose first element is a String and whose second is a Message. Other
         // element types throw ClassCastException on the next line.
         Pair pair = (Pair) obj;
-        ((IConversationsView) basePresenter.getView()).setTypedMessage((String) pair.first, (Message) pair.second);
+        presenter.getView().setTypedMessage((String) pair.first, (Message) pair.second);
     }
 
     public SetTypedMessageCall(ConversationsPresenter presenter) {

@@ -17,16 +17,15 @@ public final class ShortcutNavigationHandler implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        ConversationsActivity conversationsActivity = this.activity;
         if (((Boolean) obj).booleanValue()) {
             // NEW_TASK | CLEAR_TASK | NO_ANIMATION
-            Intent intent = new Intent(conversationsActivity, MainActivity.class).setFlags(268533760);
-            if (conversationsActivity.streamId != null) {
+            Intent intent = new Intent(activity, MainActivity.class).setFlags(268533760);
+            if (activity.streamId != null) {
                 intent.putExtra(MainActivity.EXTRA_SELECTED_TAB_TAG, MainActivity.STREAMS_TAB_TAG);
-                intent.putExtra("short_cut_stream_id", conversationsActivity.streamId);
+                intent.putExtra("short_cut_stream_id", activity.streamId);
             }
-            IntentUtils.startActivitySafely(conversationsActivity, intent);
-            conversationsActivity.finish();
+            IntentUtils.startActivitySafely(activity, intent);
+            activity.finish();
         }
     }
 

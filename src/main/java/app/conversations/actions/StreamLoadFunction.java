@@ -16,16 +16,15 @@ public final class StreamLoadFunction implements Func1 {
 
     @Override
     public final Object call(Object obj) {
-        ConversationsPresenter conversationsPresenter = this.presenter;
         StreamData streamData = (StreamData) obj;
         // Throws NullPointerException when there is no presenter, even when a stream is given.
-        Objects.requireNonNull(conversationsPresenter);
+        Objects.requireNonNull(presenter);
         // A known stream is emitted without a request. Only null fetches by the presenter's
         // streamId, and that result can still be null.
         if (streamData != null) {
             return ScalarSynchronousObservable.create(streamData);
         }
-        return DataServer.instance().execute(new StreamRequest(conversationsPresenter.streamId)).map(StreamResponseExtractor.INSTANCE);
+        return DataServer.instance().execute(new StreamRequest(presenter.streamId)).map(StreamResponseExtractor.INSTANCE);
     }
 
     public StreamLoadFunction(ConversationsPresenter presenter) {

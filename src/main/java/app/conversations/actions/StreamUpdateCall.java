@@ -11,16 +11,15 @@ public final class StreamUpdateCall implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        ConversationsPresenter conversationsPresenter = this.presenter;
         StreamData streamData = (StreamData) obj;
         // Stored even when null, replacing any previous stream.
-        conversationsPresenter.streamData = streamData;
+        presenter.streamData = streamData;
         // Only team threads update the title, along with room type and member count.
         if (streamData != null && streamData.stream.type == ConversationThread.ThreadType.ConversationThreadTeam) {
-            conversationsPresenter.getView().setConversationTitle(conversationsPresenter.streamData.stream.title, ConversationThread.toRoomType(conversationsPresenter.streamData.stream), conversationsPresenter.streamData.stream.memberCount);
+            presenter.getView().setConversationTitle(presenter.streamData.stream.title, ConversationThread.toRoomType(presenter.streamData.stream), presenter.streamData.stream.memberCount);
         }
         // Runs for every value, null included, so the menu reflects the newly stored stream.
-        conversationsPresenter.getView().invalidateOptionsMenu();
+        presenter.getView().invalidateOptionsMenu();
     }
 
     public StreamUpdateCall(ConversationsPresenter presenter) {

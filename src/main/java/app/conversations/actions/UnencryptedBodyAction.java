@@ -11,7 +11,6 @@ public final class UnencryptedBodyAction implements Action1 {
     public final ConversationsManager conversationsManager;
 
     public void call(Object object) {
-        ConversationsManager conversationsManager = this.conversationsManager;
         Message message = (Message) object;
         Objects.requireNonNull(conversationsManager);
         // The current body is kept before being replaced by unencryptedBody, so the inserted

@@ -15,8 +15,6 @@ public final class ConnectionRequestsFailedErrorMethod implements IBaseView.Prox
 	@Override
 	public final void invoke(Object obj)
 	{
-		int errorCode = this.errorCode;
-		boolean showDialog = this.showDialog;
 		((ICreateConversationView) obj).showConnectionRequestsFailedError(errorCode, showDialog);
 	}
 

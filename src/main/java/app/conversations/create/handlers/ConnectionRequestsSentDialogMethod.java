@@ -14,7 +14,6 @@ public final class ConnectionRequestsSentDialogMethod implements IBaseView.Proxy
 	@Override
 	public final void invoke(Object obj)
 	{
-		int errorCode = this.errorCode;
 		((ICreateConversationView) obj).showConnectionRequestsSentDialog(errorCode);
 	}
 

@@ -16,8 +16,7 @@ public final class CrossPodConfigurationMethod implements IBaseView.Proxy.Method
 	@Override
 	public final void invoke(Object obj)
 	{
-		BlockedParticipantHandler.ConversationCrossPodConfiguration conversationCrossPodConfiguration = this.crossPodConfiguration;
-		((ICreateConversationView) obj).setCrossPodConfiguration(conversationCrossPodConfiguration);
+		((ICreateConversationView) obj).setCrossPodConfiguration(crossPodConfiguration);
 	}
 
 	public CrossPodConfigurationMethod(BlockedParticipantHandler.ConversationCrossPodConfiguration conversationCrossPodConfiguration)

@@ -16,8 +16,7 @@ public final class PendingIncomingConnectionDialogMethod implements IBaseView.Pr
 	@Override
 	public final void invoke(Object obj)
 	{
-		List list = this.connections;
-		((ICreateConversationView) obj).showPendingIncomingConnectionDialog(list);
+		((ICreateConversationView) obj).showPendingIncomingConnectionDialog(connections);
 	}
 
 	public PendingIncomingConnectionDialogMethod(List list)

@@ -16,8 +16,7 @@ public final class PendingOutgoingConnectionDialogMethod implements IBaseView.Pr
 	@Override
 	public final void invoke(Object obj)
 	{
-		List list = this.connections;
-		((ICreateConversationView) obj).showPendingOutgoingConnectionDialog(list);
+		((ICreateConversationView) obj).showPendingOutgoingConnectionDialog(connections);
 	}
 
 	public PendingOutgoingConnectionDialogMethod(List list)

@@ -14,7 +14,6 @@ public final class ProgressCreateMIMDialogMethod implements IBaseView.Proxy.Meth
 	@Override
 	public final void invoke(Object obj)
 	{
-		boolean showProgress = this.showProgress;
 		((ICreateConversationView) obj).showProgressCreateMIMDialog(showProgress);
 	}
 

@@ -16,8 +16,7 @@ public final class RequestConnectionsDialogMethod implements IBaseView.Proxy.Met
 	@Override
 	public final void invoke(Object obj)
 	{
-		List list = this.connections;
-		((ICreateConversationView) obj).showRequestConnectionsDialog(list);
+		((ICreateConversationView) obj).showRequestConnectionsDialog(connections);
 	}
 
 	public RequestConnectionsDialogMethod(List list)

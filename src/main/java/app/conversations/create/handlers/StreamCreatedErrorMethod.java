@@ -14,7 +14,6 @@ public final class StreamCreatedErrorMethod implements IBaseView.Proxy.Method
 	@Override
 	public final void invoke(Object obj)
 	{
-		int errorCode = this.errorCode;
 		((ICreateConversationView) obj).onStreamCreatedError(errorCode);
 	}
 

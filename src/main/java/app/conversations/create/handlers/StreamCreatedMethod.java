@@ -15,8 +15,7 @@ public final class StreamCreatedMethod implements IBaseView.Proxy.Method
 	@Override
 	public final void invoke(Object obj)
 	{
-		StreamData streamData = this.stream;
-		((ICreateConversationView) obj).onStreamCreated(streamData);
+		((ICreateConversationView) obj).onStreamCreated(stream);
 	}
 
 	public StreamCreatedMethod(StreamData streamData)

@@ -15,8 +15,6 @@ public final class AddParticipantConnectionsFailedMethod implements IBaseView.Pr
 	@Override
 	public final void invoke(Object obj)
 	{
-		int errorCode = this.errorCode;
-		boolean showDialog = this.showDialog;
 		((IAddParticipantView) obj).showConnectionRequestsFailedError(errorCode, showDialog);
 	}
 

@@ -14,7 +14,6 @@ public final class AddParticipantConnectionsSentMethod implements IBaseView.Prox
 	@Override
 	public final void invoke(Object obj)
 	{
-		int errorCode = this.errorCode;
 		((IAddParticipantView) obj).showConnectionRequestsSentDialog(errorCode);
 	}
 

@@ -15,8 +15,7 @@ public final class AddParticipantFailureMethod implements IBaseView.Proxy.Method
 	@Override
 	public final void invoke(Object obj)
 	{
-		List list = this.connections;
-		((IAddParticipantView) obj).onAddParticipantFailure(list);
+		((IAddParticipantView) obj).onAddParticipantFailure(connections);
 	}
 
 	public AddParticipantFailureMethod(List list)

@@ -14,17 +14,16 @@ public final class CallPhoneItemClickListener implements RecyclerViewBaseAdapter
 
     @Override
     public final void onItemClick(View view, int position) {
-        RoomDetailsFragment roomDetailsFragment = this.fragment;
-        String number = roomDetailsFragment.phoneNumbersAdapter.getItem(position);
+        String number = fragment.phoneNumbersAdapter.getItem(position);
         // Without CALL_PHONE the call is not placed now. Result code 666 comes back to the
         // activity, and the user must tap again.
-        if (!PermissionHelper.hasPermission(roomDetailsFragment.getActivity(), "android.permission.CALL_PHONE")) {
-            PermissionHelper.requestPermission(roomDetailsFragment.getActivity(), "android.permission.CALL_PHONE", 666);
+        if (!PermissionHelper.hasPermission(fragment.getActivity(), "android.permission.CALL_PHONE")) {
+            PermissionHelper.requestPermission(fragment.getActivity(), "android.permission.CALL_PHONE", 666);
             return;
         }
         // ",," makes the dialer pause before sending the rest of the digits
-        Intent intent = new Intent("android.intent.action.CALL", Uri.parse(new StringBuilder().append("tel:").append(number).append(",,").append(roomDetailsFragment.dialInInfo.getMac()).append(Uri.encode("#")).toString()));
-        IntentUtils.startActivitySafely(roomDetailsFragment, intent);
+        Intent intent = new Intent("android.intent.action.CALL", Uri.parse(new StringBuilder().append("tel:").append(number).append(",,").append(fragment.dialInInfo.getMac()).append(Uri.encode("#")).toString()));
+        IntentUtils.startActivitySafely(fragment, intent);
     }
 
     public CallPhoneItemClickListener(RoomDetailsFragment roomDetailsFragment) {

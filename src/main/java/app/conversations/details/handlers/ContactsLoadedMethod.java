@@ -15,8 +15,7 @@ public final class ContactsLoadedMethod implements IBaseView.Proxy.Method
 	@Override
 	public final void invoke(Object obj)
 	{
-		List list = this.contacts;
-		((IAddParticipantView) obj).onContactsLoaded(list);
+		((IAddParticipantView) obj).onContactsLoaded(contacts);
 	}
 
 	public ContactsLoadedMethod(List list)

@@ -13,22 +13,21 @@ public final class CopyMeetingLinkClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        RoomDetailsFragment roomDetailsFragment = this.fragment;
-        CheckedTextView copyLinkButton = roomDetailsFragment.copyLinkButton;
+        CheckedTextView copyLinkButton = fragment.copyLinkButton;
         // Flips the checked state first; the text and clipboard below follow the new state.
         copyLinkButton.setChecked(!copyLinkButton.isChecked());
         // The clipboard is written only when turning on. Turning off only restores the label, and
         // the copied link stays.
-        if (roomDetailsFragment.copyLinkButton.isChecked()) {
-            roomDetailsFragment.copyLinkButton.setText(R.string.str_room_pref_meeting_link_copied);
+        if (fragment.copyLinkButton.isChecked()) {
+            fragment.copyLinkButton.setText(R.string.str_room_pref_meeting_link_copied);
             // The copied text is pendingStreamId, labelled with the app name.
-            String link = roomDetailsFragment.pendingStreamId;
-            String label = roomDetailsFragment.getString(R.string.app_name);
+            String link = fragment.pendingStreamId;
+            String label = fragment.getString(R.string.app_name);
             ClipData clipData = BaseApp.getCoreComponentFactory().getClipDataFactory().createClipDataFromPlainText(label, link);
             BaseApp.getCoreComponentFactory().getClipboardManager().setPrimaryClip(clipData);
             return;
         }
-        roomDetailsFragment.copyLinkButton.setText(R.string.str_room_pref_meeting_link_copy);
+        fragment.copyLinkButton.setText(R.string.str_room_pref_meeting_link_copy);
     }
 
     public CopyMeetingLinkClickListener(RoomDetailsFragment roomDetailsFragment) {

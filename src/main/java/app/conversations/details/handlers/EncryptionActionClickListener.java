@@ -13,14 +13,12 @@ public final class EncryptionActionClickListener implements AlertDialogFragment.
 
     @Override
     public final void onClick(DialogInterface dialogInterface, String tag, int which, ParcelUtils.Persistent[] persistentArray) {
-        RoomDetailsFragment roomDetailsFragment = this.fragment;
-        BaseEFInteractionHandler.EFActionItem[] items = this.actionItems;
         // action ordinal 0 dismisses the dialog, ordinal 3 updates the room
-        int ordinal = items[which].efAction.ordinal();
+        int ordinal = actionItems[which].efAction.ordinal();
         // Any ordinal other than 0 or 3 does nothing.
         if (ordinal != 0) {
             if (ordinal == 3) {
-                roomDetailsFragment.updateRoom(true);
+                fragment.updateRoom(true);
             }
         } else {
             dialogInterface.dismiss();

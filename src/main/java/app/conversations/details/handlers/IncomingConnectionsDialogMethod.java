@@ -15,8 +15,7 @@ public final class IncomingConnectionsDialogMethod implements IBaseView.Proxy.Me
 	@Override
 	public final void invoke(Object obj)
 	{
-		List list = this.connections;
-		((IAddParticipantView) obj).showPendingIncomingConnectionDialog(list);
+		((IAddParticipantView) obj).showPendingIncomingConnectionDialog(connections);
 	}
 
 	public IncomingConnectionsDialogMethod(List list)

@@ -15,8 +15,7 @@ public final class OutgoingConnectionsDialogMethod implements IBaseView.Proxy.Me
 	@Override
 	public final void invoke(Object obj)
 	{
-		List list = this.connections;
-		((IAddParticipantView) obj).showPendingOutgoingConnectionDialog(list);
+		((IAddParticipantView) obj).showPendingOutgoingConnectionDialog(connections);
 	}
 
 	public OutgoingConnectionsDialogMethod(List list)

@@ -13,7 +13,6 @@ public final class ProgressDialogMethod implements IBaseView.Proxy.Method
 	@Override
 	public final void invoke(Object obj)
 	{
-		boolean showProgress = this.showProgress;
 		((IAddParticipantView) obj).showProgressDialog(showProgress);
 	}
 

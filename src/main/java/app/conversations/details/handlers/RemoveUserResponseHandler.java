@@ -13,17 +13,16 @@ public final class RemoveUserResponseHandler implements Action1 {
 
     @Override
     public final void call(Object object) {
-        RemoveFromRoomManager removeFromRoomManager = this.manager;
         BaseDataResponse response = (DataResponse)object;
         // On error only onUserRemoveFailed is sent, and the request is never read.
         if (response.isError()) {
-            removeFromRoomManager.allListeners().onUserRemoveFailed();
+            manager.allListeners().onUserRemoveFailed();
             return;
         }
         // true when the removed user is the current user
         boolean removedSelf = ((RemoveUserRequest)response.getRequest()).getUserId().equals(DataServer.instance().getUserId());
         // The stream id comes from the manager, not from the response.
-        removeFromRoomManager.allListeners().onUserRemoved(removedSelf, removeFromRoomManager.streamId);
+        manager.allListeners().onUserRemoved(removedSelf, manager.streamId);
     }
 
     public RemoveUserResponseHandler(RemoveFromRoomManager removeFromRoomManager) {

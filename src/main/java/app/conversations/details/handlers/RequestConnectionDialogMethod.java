@@ -15,8 +15,7 @@ public final class RequestConnectionDialogMethod implements IBaseView.Proxy.Meth
 	@Override
 	public final void invoke(Object obj)
 	{
-		List list = this.connections;
-		((IAddParticipantView) obj).showRequestConnectionDialog(list);
+		((IAddParticipantView) obj).showRequestConnectionDialog(connections);
 	}
 
 	public RequestConnectionDialogMethod(List list)

@@ -13,7 +13,6 @@ public final class StreamLoadedMethod implements IBaseView.Proxy.Method
 	@Override
 	public final void invoke(Object obj)
 	{
-		boolean loaded = this.loaded;
 		((IAddParticipantView) obj).onStreamLoaded(loaded);
 	}
 

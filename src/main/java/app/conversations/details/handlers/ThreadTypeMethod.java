@@ -15,7 +15,6 @@ public final class ThreadTypeMethod implements IBaseView.Proxy.Method
 	@Override
 	public final void invoke(Object obj)
 	{
-		ConversationThread.ThreadType threadType = this.threadType;
 		((IAddParticipantView) obj).setUpForThreadType(threadType);
 	}
 
