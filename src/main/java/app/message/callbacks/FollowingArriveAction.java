@@ -19,8 +19,6 @@ public final class FollowingArriveAction implements rx.functions.Action0 {
 
     @Override
     public final void call() {
-        FollowingMessageSubscriber listener = this.listener;
-        String threadId = this.threadId;
         ((FollowingMessageRequestManager.IMessageListener)listener.manager.allListeners()).onNewFollowingMessageArrive(threadId);
     }
 }

@@ -24,9 +24,6 @@ public final class FollowingLookupAction implements rx.functions.Action1 {
 
     @Override
     public final void call(Object messageIn) {
-        FollowingMessageRequestManager manager = this.manager;
-        String messageId = this.messageId;
-
         Message message = (Message) messageIn;
         Objects.requireNonNull(manager);
         // A message already stored locally is announced at once, and no server request is made.

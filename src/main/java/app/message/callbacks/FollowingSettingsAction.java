@@ -33,10 +33,6 @@ public final class FollowingSettingsAction implements rx.functions.Action1 {
     public final void call(Object contactSettingsIn)
 
     {
-        FollowingMessageSubscriber listener = this.listener;
-        String threadId = this.threadId;
-        DataResponse response = this.response;
-
         ContactSettings contactSettings = (ContactSettings) contactSettingsIn;
         // Throws NullPointerException right away when no listener was supplied, before either
         // branch reports through it.

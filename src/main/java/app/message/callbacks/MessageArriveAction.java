@@ -20,10 +20,6 @@ public final class MessageArriveAction implements rx.functions.Action0 {
 
     @Override
     public final void call() {
-        NewMessagesSubscriber listener = this.listener;
-        String threadId = this.threadId;
-        String messageId = this.messageId;
-
         ((MessageRequestManager.IMessageListener)listener.manager.allListeners()).onNewMessageArrive(threadId, messageId);
     }
 }

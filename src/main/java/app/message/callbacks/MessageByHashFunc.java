@@ -19,7 +19,6 @@ public final class MessageByHashFunc implements rx.functions.Func1 {
     }
 
     public final Object call(Object messageIn) {
-        String objectHash = this.objectHash;
         Message message = (Message) messageIn;
         return message == null && StringUtils.isNotEmpty(objectHash) ? DataServer.instance().getMessageByObjectHashAsync(objectHash):ScalarSynchronousObservable.create(message);
     }

@@ -24,11 +24,6 @@ public final class MessageFallbackAction  implements rx.functions.Action1
 
     @Override
     public final void call(Object messageIn) {
-        MessageRequestManager manager = this.manager;
-        String threadId = this.threadId;
-        String messageId = this.messageId;
-        Long timestamp = this.timestamp;
-
         Message message = (Message) messageIn;
         if(message == null) {
             // Not found locally, so messages are requested for the thread with a count of 5 and

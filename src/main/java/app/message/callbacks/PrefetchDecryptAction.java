@@ -29,11 +29,6 @@ public final class PrefetchDecryptAction implements rx.functions.Action1 {
 
     @Override
     public final void call(Object streamDataIn) {
-        MessageRequestManager manager = this.manager;
-        String threadId = this.threadId;
-        String messageId = this.messageId;
-        List messages = this.messages;
-
         StreamData streamData = (StreamData) streamDataIn;
 
         Objects.requireNonNull(manager);

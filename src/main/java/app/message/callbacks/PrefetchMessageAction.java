@@ -22,10 +22,6 @@ public final class PrefetchMessageAction implements rx.functions.Action0 {
 
     @Override
     public final void call() {
-        PrefetchedMessagesSubscriber listener = this.listener;
-        String threadId = this.threadId;
-        String messageId = this.messageId;
-
         ((MessageRequestManager.IMessageListener)listener.manager.allListeners()).onPrefetchMessage(threadId, messageId);
     }
 }

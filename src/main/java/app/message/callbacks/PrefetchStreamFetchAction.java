@@ -23,8 +23,6 @@ public final class PrefetchStreamFetchAction implements rx.functions.Action1
 
     @Override
     public final void call(Object responseIn) {
-        MessageRequestManager manager = this.manager;
-
         DataResponse response = (DataResponse) responseIn;
 
         Objects.requireNonNull(manager);

@@ -28,10 +28,6 @@ public final class RoomParticipationAction implements rx.functions.Action1 {
 
     @Override
     public final void call(Object responseIn) {
-        MessageRequestManager manager = this.manager;
-        String threadId = this.threadId;
-        String messageId = this.messageId;
-
         DataResponse response = (DataResponse) responseIn;
 
         Objects.requireNonNull(manager);

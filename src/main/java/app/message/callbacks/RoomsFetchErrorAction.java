@@ -25,10 +25,6 @@ public final class RoomsFetchErrorAction implements rx.functions.Action1 {
 
     @Override
     public final void call(Object throwableIn) {
-        MessageRequestManager manager = this.manager;
-        String threadId = this.threadId;
-        String messageId = this.messageId;
-
         Throwable throwable = (Throwable) throwableIn;
         Objects.requireNonNull(manager);
         Object[] args = new Object[0];

@@ -31,10 +31,6 @@ public final class StreamDecryptAction implements rx.functions.Action1 {
 
     @Override
     public final void call(Object streamDataIn) {
-        MessageRequestManager manager = this.manager;
-        String threadId = this.threadId;
-        String messageId = this.messageId;
-
         StreamData streamData = (StreamData) streamDataIn;
 
         Objects.requireNonNull(manager);
@@ -45,7 +41,6 @@ public final class StreamDecryptAction implements rx.functions.Action1 {
         } else {
             // The response is read only on this path, because the failure branch needs no
             // messages.
-            DataResponse response = this.response;
             List messages = (List) response.get("messages");
             // The single stream is wrapped in a list. Decrypted results go to a handler built with
             // the same manager and ids.

@@ -20,8 +20,6 @@ public final class StreamFetchAction implements rx.functions.Action1
 
     @Override
     public final void call(Object responseIn) {
-        MessageRequestManager manager = this.manager;
-
         DataResponse response = (DataResponse) responseIn;
 
         Objects.requireNonNull(manager);

@@ -22,8 +22,6 @@ public final class StreamInsertAction  implements rx.functions.Action1 {
 
     @Override
     public final void call(Object responseIn) {
-        MessageRequestManager manager = this.manager;
-
         DataResponse response = (DataResponse) responseIn;
 
         Objects.requireNonNull(manager);

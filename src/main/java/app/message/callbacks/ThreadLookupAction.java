@@ -33,13 +33,6 @@ public final class ThreadLookupAction implements rx.functions.Action1 {
 
     @Override
     public final void call(Object conversationThreadIn) {
-        MessageRequestManager manager = this.manager;
-        MessageChatType chatType = this.chatType;
-        String threadId = this.threadId;
-        String messageId = this.messageId;
-        String contextId = this.contextId;
-        Long timestamp = this.timestamp;
-
         ConversationThread conversationThread = (ConversationThread) conversationThreadIn;
 
         DataRequest request;

@@ -24,9 +24,6 @@ public final class ThreadRetryAction implements rx.functions.Action0 {
 
     @Override
     public final void call() {
-        MessageRequestManager manager = this.manager;
-        StreamData stream = this.stream;
-        String messageId = this.messageId;
         Objects.requireNonNull(manager);
         manager.requestMessages(stream.stream.threadId, messageId, Integer.valueOf(5), null).subscribe(new StreamFetchAction(manager));
     }

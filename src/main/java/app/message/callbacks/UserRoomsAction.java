@@ -24,10 +24,6 @@ public final class UserRoomsAction implements rx.functions.Action1 {
 
     @Override
     public final void call(Object userIdIn) {
-        MessageRequestManager manager = this.manager;
-        String threadId = this.threadId;
-        String messageId = this.messageId;
-
         String userId = (String) userIdIn;
 
         Objects.requireNonNull(manager);

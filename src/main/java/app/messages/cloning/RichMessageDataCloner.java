@@ -21,19 +21,16 @@ public final class RichMessageDataCloner implements CloningBooth {
 
     @Override
     public final Object clone(Object obj) {
-        String messageId = this.mMessageId;
-        String streamId = this.mStreamId;
-        MessageBodyEntity messageEntity = this.mBodyEntity;
         RichMessageData cloneThis = (RichMessageData) obj;
         CloningBooth<Message> booth = Message.CLONING_BOOTH;
         RichMessageData newMessage = RichMessageData.CLONING_BOOTH.clone(cloneThis);
         // The clone is moved to the given message and stream, so it never keeps the source
         // message's ids.
-        newMessage.messageId = messageId;
-        newMessage.streamId = streamId;
+        newMessage.messageId = mMessageId;
+        newMessage.streamId = mStreamId;
 
         int i = newMessage.index;
-        int index = messageEntity.getOriginalIndexStart();
+        int index = mBodyEntity.getOriginalIndexStart();
         // Shifts the index by the entity's original start. For example, index 5 with start 40
         // becomes 45.
         newMessage.index = i + index;

@@ -22,27 +22,25 @@ public final class DecryptionFailureHandler implements Action0 {
 
     @Override
     public final void call() {
-        MessagesDecryptionObservable observable = this.mObservable;
-        Subscriber subscriber = this.mSubscriber;
-        Objects.requireNonNull(observable);
+        Objects.requireNonNull(mObservable);
         // Messages still without a body are decrypted again and reported; the rest are emitted directly
         ArrayList<Message> undecrypted = new ArrayList<>();
-        for (Message message : observable.messages) {
+        for (Message message : mObservable.messages) {
             // Without retryDecryption, messages with no body are emitted as they are, so
             // subscribers can receive null bodies.
-            if (message.body == null && observable.retryDecryption) {
+            if (message.body == null && mObservable.retryDecryption) {
                 undecrypted.add(message);
                 continue;
             }
-            subscriber.onNext(message);
+            mSubscriber.onNext(message);
         }
         // Complete here only when every message was emitted. Otherwise the subscriber is handed to
         // the retry chain and is not completed here.
         if (undecrypted.size() == 0) {
-            subscriber.onCompleted();
+            mSubscriber.onCompleted();
         } else {
-            RxUtils.makeObservable(MessagesDecryptionObservable.createObservableFromStreamsMessage(new ArrayList<>(observable.streams),
-                    undecrypted, false)).subscribe(subscriber::onNext, subscriber::onError, subscriber::onCompleted);
+            RxUtils.makeObservable(MessagesDecryptionObservable.createObservableFromStreamsMessage(new ArrayList<>(mObservable.streams),
+                    undecrypted, false)).subscribe(mSubscriber::onNext, mSubscriber::onError, mSubscriber::onCompleted);
             for (Message message : undecrypted) {
                 // Each failed message sends its own log request.
                 String key = MessagesDecryptionObservable.getEncryptionKey(message.threadId, message.getRotationId());

@@ -18,8 +18,7 @@ public final class CopyConversationIdListener implements View.OnLongClickListene
     public final boolean onLongClick(View view) {
         // Copies whatever text the conversation ID view shows when pressed, so it may be empty.
         // The toast is tied to targetView, not the pressed view.
-        MessageStatusAdapter.MessageStateFooterViewHolder messageStateFooterViewHolder = this.holder;
-        messageStateFooterViewHolder.copyToClipboard(this.targetView, messageStateFooterViewHolder.conversationIdView.getText().toString(), R.string.str_message_conversation_id_copied_to_clipboard);
+        holder.copyToClipboard(this.targetView, holder.conversationIdView.getText().toString(), R.string.str_message_conversation_id_copied_to_clipboard);
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;
     }

@@ -18,8 +18,7 @@ public final class CopyMeetingIdListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         // Copies the text the meeting ID view shows at press time. The feedback is tied to
         // targetView rather than the pressed view.
-        MessageStatusAdapter.MessageStateFooterViewHolder messageStateFooterViewHolder = this.holder;
-        messageStateFooterViewHolder.copyToClipboard(this.targetView, messageStateFooterViewHolder.meetingIdView.getText().toString(), R.string.str_message_meeting_id_copied_to_clipboard);
+        holder.copyToClipboard(this.targetView, holder.meetingIdView.getText().toString(), R.string.str_message_meeting_id_copied_to_clipboard);
         // True consumes the long press so that no click fires after it.
         return true;
     }

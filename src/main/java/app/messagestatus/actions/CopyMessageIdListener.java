@@ -18,8 +18,7 @@ public final class CopyMessageIdListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         // Copies the text the message ID view shows at press time. The feedback is tied to
         // targetView rather than the pressed view.
-        MessageStatusAdapter.MessageStateFooterViewHolder messageStateFooterViewHolder = this.holder;
-        messageStateFooterViewHolder.copyToClipboard(this.targetView, messageStateFooterViewHolder.messageIdView.getText().toString(), R.string.str_message_id_copied_to_clipboard);
+        holder.copyToClipboard(this.targetView, holder.messageIdView.getText().toString(), R.string.str_message_id_copied_to_clipboard);
         // True consumes the long press so that no click fires after it.
         return true;
     }

@@ -20,13 +20,12 @@ public final class MessageStatusAdapterBinder implements Action1 {
     public final void call(Object obj) {
         // Builds a new adapter on every call, replacing the old one. requireContext throws if the
         // fragment is detached.
-        MessageStatusFragment messageStatusFragment = this.fragment;
         Pair pair = (Pair) obj;
         // A null in either half of the pair counts as false. The order first, second must match
         // the constructor parameters.
-        messageStatusFragment.adapter = new MessageStatusAdapter(messageStatusFragment.requireContext(), BooleanUtils.nullToFalse((Boolean) pair.first), BooleanUtils.nullToFalse((Boolean) pair.second));
+        fragment.adapter = new MessageStatusAdapter(fragment.requireContext(), BooleanUtils.nullToFalse((Boolean) pair.first), BooleanUtils.nullToFalse((Boolean) pair.second));
         // The layout manager is set before the adapter.
-        messageStatusFragment.recyclerView.setLayoutManager(new LinearLayoutManager(messageStatusFragment.getActivity()));
-        messageStatusFragment.recyclerView.setAdapter(messageStatusFragment.adapter);
+        fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getActivity()));
+        fragment.recyclerView.setAdapter(fragment.adapter);
     }
 }

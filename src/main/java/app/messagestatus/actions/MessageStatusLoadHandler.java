@@ -18,7 +18,6 @@ public final class MessageStatusLoadHandler implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        MessageStatusManager messageStatusManager = this.manager;
         DataResponse dataResponse = (DataResponse) obj;
         if (!dataResponse.isError()) {
             // The request must carry a "stream" property with a non-null stream, or this throws.
@@ -28,14 +27,14 @@ public final class MessageStatusLoadHandler implements Action1 {
             if (streamData.stream.type == ConversationThread.ThreadType.ConversationThreadTeam) {
                 // For team rooms listeners are notified twice: once just below, and again when the
                 // room request completes.
-                DataServer.instance().execute(new RoomRequest(conversationThread.threadId)).subscribe(new MessageStatusRefreshHandler(messageStatusManager));
+                DataServer.instance().execute(new RoomRequest(conversationThread.threadId)).subscribe(new MessageStatusRefreshHandler(manager));
             }
             // On success only this path notifies, and the failure callbacks are skipped.
-            messageStatusManager.notifyMessageStatesLoaded();
+            manager.notifyMessageStatesLoaded();
             return;
         }
         // On an error every listener gets the failure callback and no loaded notification is sent.
-        for (MessageStatusManager.IMessageStatusListener listener : messageStatusManager.getListeners()) {
+        for (MessageStatusManager.IMessageStatusListener listener : manager.getListeners()) {
             listener.onMessageStateLoadingFailed();
         }
     }
