@@ -20,8 +20,6 @@ public final class ChannelMessagesLoadedMethod implements IBaseView.Proxy.Method
     @Override // com.torrotra.android.base.IBaseView.Proxy.Method
     public final void invoke(Object obj) {
         // The target must be a NotificationsView, or the cast throws.
-        List list = this.messages;
-        boolean finished = this.finished;
-        ((NotificationsView) obj).onChannelMessagesLoaded(list, finished);
+        ((NotificationsView) obj).onChannelMessagesLoaded(messages, finished);
     }
 }

@@ -20,19 +20,18 @@ public final class ConnectionRequestCallback implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        ConnectionsManager connectionsManager = this.manager;
         DataResponse dataResponse = (DataResponse) obj;
-        Objects.requireNonNull(connectionsManager);
+        Objects.requireNonNull(manager);
         boolean success = !dataResponse.isError();
         // Any non-null IS_NEW marks a new request, whose callback carries the success flag;
         // updates get separate success and failure callbacks.
         if (dataResponse.getRequest().getAdditionalProperty("IS_NEW") != null) {
             String userId = (String) dataResponse.getRequest().getAdditionalProperty("USER_ID");
-            connectionsManager.allListeners().onRequestConnectSent(userId, success);
+            manager.allListeners().onRequestConnectSent(userId, success);
         } else if (success) {
-            connectionsManager.allListeners().onRequestConnectionUpdated();
+            manager.allListeners().onRequestConnectionUpdated();
         } else {
-            connectionsManager.allListeners().onRequestConnectionUpdateFailed();
+            manager.allListeners().onRequestConnectionUpdateFailed();
         }
     }
 }

@@ -23,9 +23,8 @@ public final class ConnectionsContactsCallback implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        ConnectionsManager connectionsManager = this.manager;
         DataResponse dataResponse = (DataResponse) obj;
-        connectionsManager.requestInFlight = false;
+        manager.requestInFlight = false;
         if (!dataResponse.isError()) {
             String userId = (String) dataResponse.getRequest().getAdditionalProperty("USER_ID");
             // The connections list is carried on the request under CONNECTIONS.
@@ -35,10 +34,10 @@ public final class ConnectionsContactsCallback implements Action1 {
             java.util.Collection userIds = com.google.common.collect.Collections2.transform(list, userIdFunction);
             ArrayList userIdList = new ArrayList<>(userIds);
             // The lookup returns a map; only its values are passed on.
-            connectionsManager.notifyConnectionsReceived(userId, list, DataServer.instance().getContacts(userIdList).values());
+            manager.notifyConnectionsReceived(userId, list, DataServer.instance().getContacts(userIdList).values());
             return;
         }
         // On error listeners get only the failure call; no connections are cached.
-        connectionsManager.allListeners().onConnectionsRequestFailed();
+        manager.allListeners().onConnectionsRequestFailed();
     }
 }

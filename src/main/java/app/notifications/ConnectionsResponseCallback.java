@@ -20,24 +20,23 @@ public final class ConnectionsResponseCallback implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        ConnectionsManager connectionsManager = this.manager;
         DataResponse dataResponse = (DataResponse) obj;
         // Cleared first, so listeners notified below receive true as their last argument.
-        connectionsManager.requestInFlight = false;
+        manager.requestInFlight = false;
         if (!dataResponse.isError()) {
             List list = (List) dataResponse.get("requested_connections");
             String userId = (String) dataResponse.getRequest().getAdditionalProperty("USER_ID");
             // A missing USER_ID means the current user's list, stored under a fixed key.
-            connectionsManager.mUserConnections.put(userId == null ? "CURRENT_USER_KEY" : userId, list);
+            manager.mUserConnections.put(userId == null ? "CURRENT_USER_KEY" : userId, list);
             // WITH_USER_INFO must be set on the request, as unboxing it throws otherwise; an empty
             // list skips the contact fetch.
             if (((Boolean) dataResponse.getRequest().getAdditionalProperty("WITH_USER_INFO")).booleanValue() && list.size() > 0) {
-                connectionsManager.fetchMissingContacts(userId, list);
+                manager.fetchMissingContacts(userId, list);
             } else {
-                connectionsManager.allListeners().onReceivedConnections(userId, list, !connectionsManager.requestInFlight);
+                manager.allListeners().onReceivedConnections(userId, list, !manager.requestInFlight);
             }
         } else {
-            connectionsManager.allListeners().onConnectionsRequestFailed();
+            manager.allListeners().onConnectionsRequestFailed();
         }
     }
 }

@@ -21,10 +21,8 @@ public final class CreateMimAction implements Action0 {
 
     @Override
     public final void call() {
-        NotificationsPresenter notificationsPresenter = this.presenter;
-        RequestedConnection requestedConnection = this.connection;
-        notificationsPresenter.getView().onLoadingStarted();
+        presenter.getView().onLoadingStarted();
         // A one-element list holding just that user id is passed.
-        notificationsPresenter.createStreamManager.createMIMWithUserIds(Collections.singletonList(requestedConnection.getUserId()));
+        presenter.createStreamManager.createMIMWithUserIds(Collections.singletonList(connection.getUserId()));
     }
 }

@@ -16,7 +16,6 @@ public final class CrossPodMissingForCurrentMethod implements IBaseView.Proxy.Me
 
     @Override // com.torrotra.android.base.IBaseView.Proxy.Method
     public final void invoke(Object obj) {
-        Contact contact = this.contact;
         ((NotificationsView) obj).onCurrentUserMissingCrossPodIMEntitlement(contact);
     }
 }

@@ -16,7 +16,6 @@ public final class CrossPodMissingForOtherMethod implements IBaseView.Proxy.Meth
 
     @Override // com.torrotra.android.base.IBaseView.Proxy.Method
     public final void invoke(Object obj) {
-        Contact contact = this.contact;
         ((NotificationsView) obj).onAnotherUserMissingCrossPodIMEntitlement(contact);
     }
 }

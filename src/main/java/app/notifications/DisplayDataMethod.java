@@ -17,7 +17,6 @@ public final class DisplayDataMethod implements IBaseView.Proxy.Method {
 
     @Override // com.torrotra.android.base.IBaseView.Proxy.Method
     public final void invoke(Object obj) {
-        List list = this.data;
-        ((NotificationsView) obj).displayData(list);
+        ((NotificationsView) obj).displayData(data);
     }
 }

@@ -19,8 +19,7 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        NotificationMessageViewHolder notificationMessageViewHolder = this.viewHolder;
-        RecyclerViewBaseAdapter.OnItemClickListener onItemClickListener = notificationMessageViewHolder.mOnItemClickListener;
+        RecyclerViewBaseAdapter.OnItemClickListener onItemClickListener = viewHolder.mOnItemClickListener;
         OnMessageClickListener onMessageClickListener = null;
         // Only an OnMessageClickListener handles long presses; any other item listener is ignored.
         if (onItemClickListener != null && (onItemClickListener instanceof OnMessageClickListener)) {
@@ -28,7 +27,7 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
         }
         if (onMessageClickListener != null) {
             // The row's adapter position is read at press time, not at bind time.
-            return onMessageClickListener.onMessageLongClick(notificationMessageViewHolder.getAdapterPosition());
+            return onMessageClickListener.onMessageLongClick(viewHolder.getAdapterPosition());
         }
         // Returning false leaves the long press unconsumed.
         return false;

@@ -20,11 +20,9 @@ public final class NotificationsDataCallback implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        NotificationsPresenter notificationsPresenter = this.presenter;
-        boolean complete = this.complete;
-        notificationsPresenter.messageDetails = (List) obj;
+        presenter.messageDetails = (List) obj;
         // Loading stays on until the batch flagged complete arrives.
-        notificationsPresenter.loading = !complete;
-        notificationsPresenter.refreshView();
+        presenter.loading = !complete;
+        presenter.refreshView();
     }
 }

@@ -20,16 +20,14 @@ public final class PrefetchMessageCallback implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        NotificationsPresenter notificationsPresenter = this.presenter;
-        Message message = this.message;
         Message loadedMessage = (Message) obj;
         // A null result means the message is not loaded; the view shows loading while the prefetch
         // runs.
         if (loadedMessage == null) {
-            notificationsPresenter.messageRequestManager.prefetchMessagesForThread(message.threadId, message.messageId);
-            notificationsPresenter.getView().onLoadingStarted();
+            presenter.messageRequestManager.prefetchMessagesForThread(message.threadId, message.messageId);
+            presenter.getView().onLoadingStarted();
             return;
         }
-        notificationsPresenter.getView().showConversation(message.threadId, message.messageId);
+        presenter.getView().showConversation(message.threadId, message.messageId);
     }
 }

@@ -19,10 +19,8 @@ public final class RetrieveMessageAction implements Action0 {
 
     @Override
     public final void call() {
-        NotificationsPresenter notificationsPresenter = this.presenter;
-        Message message = this.message;
-        notificationsPresenter.messageRequestManager.retrieveMessage(message.threadId, message.messageId, message.threadType);
+        presenter.messageRequestManager.retrieveMessage(message.threadId, message.messageId, message.threadType);
         // Loading is shown after the request is issued.
-        notificationsPresenter.getView().onLoadingStarted();
+        presenter.getView().onLoadingStarted();
     }
 }

@@ -17,8 +17,6 @@ public final class ShowConversationMethod implements IBaseView.Proxy.Method {
 
     @Override // com.torrotra.android.base.IBaseView.Proxy.Method
     public final void invoke(Object obj) {
-        String threadId = this.threadId;
-        String messageId = this.messageId;
         ((NotificationsView) obj).showConversation(threadId, messageId);
     }
 }

@@ -16,7 +16,6 @@ public final class ShowJoinRoomConfirmationMethod implements IBaseView.Proxy.Met
 
     @Override // com.torrotra.android.base.IBaseView.Proxy.Method
     public final void invoke(Object obj) {
-        DialogUtil.Listener listener = this.listener;
         ((NotificationsView) obj).showJoinRoomConfirmation(listener);
     }
 }

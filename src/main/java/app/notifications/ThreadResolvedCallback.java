@@ -24,24 +24,22 @@ public final class ThreadResolvedCallback implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        NotificationsPresenter notificationsPresenter = this.presenter;
-        Message message = this.message;
         ConversationThread conversationThread = (ConversationThread) obj;
-        Objects.requireNonNull(notificationsPresenter);
+        Objects.requireNonNull(presenter);
         // A found thread goes straight to loading the message itself.
         if (conversationThread != null) {
-            notificationsPresenter.addSubscription(DataServer.instance().getMessageAsync(message.messageId).subscribe(new PrefetchMessageCallback(notificationsPresenter, message)));
+            presenter.addSubscription(DataServer.instance().getMessageAsync(message.messageId).subscribe(new PrefetchMessageCallback(presenter, message)));
             return;
         }
         // With no thread found, the conversation is unhidden before anything else.
-        notificationsPresenter.conversationsManager.unhideConversation(message.threadId);
+        presenter.conversationsManager.unhideConversation(message.threadId);
         // IMs and rooms already joined go to the cross-pod entitlement check, which is given the
         // message retrieval to run.
-        if (message.threadType == ConversationThread.ThreadType.ConversationThreadIm || notificationsPresenter.joinedRoomIds.contains(message.threadId)) {
-            notificationsPresenter.checkCrossPodEntitlement(message.userId, new RetrieveMessageAction(notificationsPresenter, message));
+        if (message.threadType == ConversationThread.ThreadType.ConversationThreadIm || presenter.joinedRoomIds.contains(message.threadId)) {
+            presenter.checkCrossPodEntitlement(message.userId, new RetrieveMessageAction(presenter, message));
             return;
         }
         // Rooms not yet joined need a confirmation first
-        notificationsPresenter.getView().showJoinRoomConfirmation(new NotificationsPresenterJoinRoomListener(notificationsPresenter, message));
+        presenter.getView().showJoinRoomConfirmation(new NotificationsPresenterJoinRoomListener(presenter, message));
     }
 }

@@ -23,11 +23,9 @@ public final class CreatePostCancelListener implements AlertDialogFragment.OnCan
 
     @Override
     public void onCancel(DialogInterface dialogInterface, String str, ParcelUtils.Persistent[] persistentArr) {
-        CreatePostFragment createPostFragment = this.fragment;
-        EFResponse eFResponse = this.efResponse;
         // The composer's current text and mentions are reformatted against efResponse and written
         // back, so the user returns to an editable draft.
-        SpannableString formattedTextForEdit = PostEFInteractionHandler.getFormattedTextForEdit(createPostFragment.textComposer.getTextForMessage().toString(), createPostFragment.textComposer.getMentions(), eFResponse);
-        createPostFragment.textComposer.setText(formattedTextForEdit);
+        SpannableString formattedTextForEdit = PostEFInteractionHandler.getFormattedTextForEdit(fragment.textComposer.getTextForMessage().toString(), fragment.textComposer.getMentions(), efResponse);
+        fragment.textComposer.setText(formattedTextForEdit);
     }
 }

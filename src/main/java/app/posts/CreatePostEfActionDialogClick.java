@@ -30,21 +30,18 @@ public final class CreatePostEfActionDialogClick implements AlertDialogFragment.
 
     @Override
     public void onClick(DialogInterface dialogInterface, String which, int index, ParcelUtils.Persistent[] persistentArr) {
-        CreatePostFragment createPostFragment = this.fragment;
-        EFResponse eFResponse = this.efResponse;
-        BaseEFInteractionHandler.EFActionItem[] actionItems = this.actionItems;
         // Text and mentions are read before setText replaces the composer contents. Publishing
         // therefore sends the text as it was before reformatting.
-        String text = createPostFragment.textComposer.getTextForMessage().toString();
-        List<Entity> mentions = createPostFragment.textComposer.getMentions();
-        SpannableString formattedTextForEdit = PostEFInteractionHandler.getFormattedTextForEdit(text, mentions, eFResponse);
-        createPostFragment.textComposer.setText(formattedTextForEdit);
+        String text = fragment.textComposer.getTextForMessage().toString();
+        List<Entity> mentions = fragment.textComposer.getMentions();
+        SpannableString formattedTextForEdit = PostEFInteractionHandler.getFormattedTextForEdit(text, mentions, efResponse);
+        fragment.textComposer.setText(formattedTextForEdit);
         // index selects from actionItems, and an index outside the array throws. Only the action with
         // ordinal 3 publishes, with true as the third argument. Any other choice leaves the
         // reformatted text for editing. Reordering that enum's constants changes which choice
         // publishes.
         if (actionItems[index].efAction.ordinal() == 3) {
-            ((CreatePostPresenter) createPostFragment.getPresenter()).publishPost(text, mentions, true);
+            ((CreatePostPresenter) fragment.getPresenter()).publishPost(text, mentions, true);
         }
     }
 }

@@ -2,8 +2,6 @@ package app.posts;
 
 import android.content.res.Resources;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.android.material.snackbar.Snackbar;
 import com.torrotra.android.R;
 import com.torrotra.android.posts.CreatePostFragment;
@@ -26,8 +24,6 @@ public final class CreatePostPublishDismiss implements Runnable {
 
     @Override
     public void run() {
-        Fragment fragment = this.fragment;
-        List list = this.list;
         // The tag must match the one used when the progress dialog was shown, otherwise the dialog
         // stays open.
         DialogUtil.dismissDialog(fragment.requireFragmentManager(), "DIALOG_POST_PUBLISH_IN_PROGRESS");

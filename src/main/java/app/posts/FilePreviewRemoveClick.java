@@ -18,8 +18,7 @@ public final class FilePreviewRemoveClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FilePreviewAdapterDelegate.FileViewHolder fileViewHolder = this.viewHolder;
-        RecyclerViewBaseAdapter.OnItemClickListener onItemClickListener = fileViewHolder.mOnItemClickListener;
+        RecyclerViewBaseAdapter.OnItemClickListener onItemClickListener = viewHolder.mOnItemClickListener;
         FilePreviewAdapterDelegate.OnFilePreviewClickListener onFilePreviewClickListener = null;
         // Only a listener that is an OnFilePreviewClickListener hears the removal. Other item
         // listeners, and a null one, are ignored.
@@ -29,7 +28,7 @@ public final class FilePreviewRemoveClick implements View.OnClickListener {
         if (onFilePreviewClickListener != null) {
             // The position is read at click time, so it follows item moves. It can be
             // RecyclerView.NO_POSITION (-1) while the holder is being laid out or removed.
-            onFilePreviewClickListener.onRemoveClicked(fileViewHolder.getAdapterPosition());
+            onFilePreviewClickListener.onRemoveClicked(viewHolder.getAdapterPosition());
         }
     }
 }

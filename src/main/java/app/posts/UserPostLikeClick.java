@@ -2,7 +2,6 @@ package app.posts;
 
 import android.view.View;
 
-import com.torrotra.android.base.BaseMessagePostViewHolder;
 import com.torrotra.android.core.api.coreObjects.MessageDetail;
 import com.torrotra.android.posts.UserPostsViewHolder;
 import com.torrotra.android.signals.OnPostMessageClickListener;
@@ -22,9 +21,7 @@ public final class UserPostLikeClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        BaseMessagePostViewHolder postsViewHolder = this.viewHolder;
-        MessageDetail messageDetail = this.messageDetail;
-        OnPostMessageClickListener clickListener = postsViewHolder.getClickListener();
+        OnPostMessageClickListener clickListener = viewHolder.getClickListener();
         // Without an attached click listener, the tap is ignored.
         if (clickListener != null) {
             clickListener.onLikeClickListener(messageDetail);

@@ -2,7 +2,6 @@ package app.posts;
 
 import android.view.View;
 
-import com.torrotra.android.base.BaseMessagePostViewHolder;
 import com.torrotra.android.core.api.coreObjects.MessageDetail;
 import com.torrotra.android.posts.UserPostsViewHolder;
 import com.torrotra.android.signals.OnPostMessageClickListener;
@@ -22,9 +21,7 @@ public final class UserPostShareClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        BaseMessagePostViewHolder postsViewHolder = this.viewHolder;
-        MessageDetail messageDetail = this.messageDetail;
-        OnPostMessageClickListener clickListener = postsViewHolder.getClickListener();
+        OnPostMessageClickListener clickListener = viewHolder.getClickListener();
         // The holder may have no click listener attached, and the tap is then dropped silently.
         if (clickListener != null) {
             clickListener.onShareClickListener(messageDetail);

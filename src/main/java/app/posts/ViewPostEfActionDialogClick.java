@@ -26,17 +26,14 @@ public final class ViewPostEfActionDialogClick implements AlertDialogFragment.On
 
     @Override
     public void onClick(DialogInterface dialogInterface, String which, int index, ParcelUtils.Persistent[] persistentArr) {
-        ViewPostFragment viewPostFragment = this.fragment;
-        BaseEFInteractionHandler.EFActionItem[] actionItems = this.actionItems;
-        MessageDetail messageDetail = this.messageDetail;
-        Objects.requireNonNull(viewPostFragment);
+        Objects.requireNonNull(fragment);
         // index selects from actionItems, and an index outside the array throws. Only the action with
         // ordinal 3 shares, passing true. Other choices have no effect. The check depends on the
         // enum's declaration order.
         if (actionItems[index].efAction.ordinal() == 3) {
             // Disabled so a second share cannot start while this one runs.
-            viewPostFragment.shareButton.setEnabled(false);
-            viewPostFragment.getPresenter().share(messageDetail, true);
+            fragment.shareButton.setEnabled(false);
+            fragment.getPresenter().share(messageDetail, true);
         }
     }
 }

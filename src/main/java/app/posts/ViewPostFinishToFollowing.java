@@ -22,22 +22,21 @@ public final class ViewPostFinishToFollowing implements Action1 {
 
     @Override
     public void call(Object obj) {
-        ViewPostActivity viewPostActivity = this.activity;
         Boolean bool = (Boolean) obj;
-        Objects.requireNonNull(viewPostActivity);
+        Objects.requireNonNull(activity);
         // False does nothing and keeps this activity open. A null value throws when it is unboxed.
         if (bool.booleanValue()) {
-            Intent flags = new Intent(viewPostActivity, MainActivity.class).setFlags(268533760);
+            Intent flags = new Intent(activity, MainActivity.class).setFlags(268533760);
             // Without a messageId, MainActivity opens on its default tab. With one, it selects the
             // following tab and carries the post id.
-            if (viewPostActivity.messageId != null) {
+            if (activity.messageId != null) {
                 flags.putExtra(MainActivity.EXTRA_SELECTED_TAB_TAG, "FOLLOWING_TAB_TAG");
-                flags.putExtra("short_cut_post_id", viewPostActivity.messageId);
+                flags.putExtra("short_cut_post_id", activity.messageId);
             }
-            IntentUtils.startActivitySafely(viewPostActivity, flags);
+            IntentUtils.startActivitySafely(activity, flags);
             // finish runs after every start attempt, because the result of startActivitySafely is
             // not checked.
-            viewPostActivity.finish();
+            activity.finish();
         }
     }
 }

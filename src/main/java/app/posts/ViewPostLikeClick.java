@@ -16,11 +16,9 @@ public final class ViewPostLikeClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ViewPostFragment viewPostFragment = this.fragment;
-        MessageDetail messageDetail = this.messageDetail;
         // The like button is disabled first so a double tap cannot send two likes. This class
         // never re-enables it.
-        viewPostFragment.likeButton.setEnabled(false);
-        viewPostFragment.getPresenter().like(messageDetail);
+        fragment.likeButton.setEnabled(false);
+        fragment.getPresenter().like(messageDetail);
     }
 }

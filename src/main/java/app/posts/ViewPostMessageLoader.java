@@ -21,14 +21,13 @@ public final class ViewPostMessageLoader implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        ViewPostPresenter viewPostPresenter = this.presenter;
         Message message = (Message) obj;
-        Objects.requireNonNull(viewPostPresenter);
+        Objects.requireNonNull(presenter);
         // With a message, its stream is fetched by threadId and paired with it. With null, the
         // post is fetched by postId instead.
         if (message != null) {
             return DataServer.instance().getStreamAsync(message.threadId).map(streamData -> new MessageDetail(message, streamData));
         }
-        return DataServer.instance().getChannelMessageWithIdAsync(viewPostPresenter.postId).flatMap(MessageToDetailFunc.INSTANCE);
+        return DataServer.instance().getChannelMessageWithIdAsync(presenter.postId).flatMap(MessageToDetailFunc.INSTANCE);
     }
 }

@@ -14,7 +14,6 @@ public final class ViewPostPresenterFactory implements IPresenterFactory {
 
     @Override
     public BasePresenter createPresenter() {
-        ViewPostFragment viewPostFragment = this.fragment;
-        return new ViewPostPresenter(viewPostFragment.messageId);
+        return new ViewPostPresenter(fragment.messageId);
     }
 }

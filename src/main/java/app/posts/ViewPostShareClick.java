@@ -16,11 +16,9 @@ public final class ViewPostShareClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ViewPostFragment viewPostFragment = this.fragment;
-        MessageDetail messageDetail = this.messageDetail;
         // Disabled first so repeated taps cannot start a second share. This class never re-enables
         // it. share gets false here, while the EF dialog path passes true.
-        viewPostFragment.shareButton.setEnabled(false);
-        viewPostFragment.getPresenter().share(messageDetail, false);
+        fragment.shareButton.setEnabled(false);
+        fragment.getPresenter().share(messageDetail, false);
     }
 }

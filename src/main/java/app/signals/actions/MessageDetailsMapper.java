@@ -16,11 +16,10 @@ public final class MessageDetailsMapper implements Func1 {
 
     @Override
     public final Object call(Object obj) {
-        List list = this.messages;
         List items = (List) obj;
         int i = SignalMessagesFragment.noRequestCode;
         // The stored list goes first and the incoming list second; swapping them changes the
         // result.
-        return MessageUtil.toMessageDetails(list, items);
+        return MessageUtil.toMessageDetails(messages, items);
     }
 }

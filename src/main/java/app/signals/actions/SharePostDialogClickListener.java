@@ -22,13 +22,10 @@ public final class SharePostDialogClickListener implements AlertDialogFragment.O
 
     @Override
     public final void onClick(DialogInterface dialogInterface, String which, int index, ParcelUtils.Persistent[] persistentArr) {
-        SignalMessagesFragment signalMessagesFragment = this.fragment;
-        BaseEFInteractionHandler.EFActionItem[] actionItems = this.actionItems;
-        MessageDetail messageDetail = this.messageDetail;
         // The index must line up with the order of actionItems shown in the dialog. An index out
         // of range throws.
         if (actionItems[index].efAction == BaseEFInteractionHandler.EFAction.IGNORE_AND_SEND) {
-            ((SignalMessagesPresenter) signalMessagesFragment.getPresenter()).sharePost(messageDetail, true);
+            ((SignalMessagesPresenter) fragment.getPresenter()).sharePost(messageDetail, true);
         }
     }
 }

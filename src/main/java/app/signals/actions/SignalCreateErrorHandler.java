@@ -17,22 +17,21 @@ public final class SignalCreateErrorHandler implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        SignalsManager signalsManager = this.manager;
         DataResponse dataResponse = (DataResponse) obj;
         if (dataResponse.isError()) {
             // EF_ERROR is checked first, so it wins over any message match. It reports fixed code
             // 451 with the server's error text.
             if (dataResponse.getBoolean("EF_ERROR", false)) {
-                signalsManager.allListeners().onSignalCreateError(451, (String) dataResponse.get("ERROR_MESSAGE"));
+                manager.allListeners().onSignalCreateError(451, (String) dataResponse.get("ERROR_MESSAGE"));
                 return;
             } else if (StringUtils.contains(dataResponse.getMessage(), "Unable to create signal due to duplicate name:")) {
-                signalsManager.allListeners().onSignalCreateError(-776, null);
+                manager.allListeners().onSignalCreateError(-776, null);
                 return;
             } else {
-                signalsManager.allListeners().onSignalCreateError(dataResponse.getNetworkErrorCode(), null);
+                manager.allListeners().onSignalCreateError(dataResponse.getNetworkErrorCode(), null);
                 return;
             }
         }
-        signalsManager.allListeners().onSignalCreated((Channel) dataResponse.get("channel"));
+        manager.allListeners().onSignalCreated((Channel) dataResponse.get("channel"));
     }
 }

@@ -20,22 +20,20 @@ public final class SignalMessagesLoadHandler implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        SignalMessagesFragment signalMessagesFragment = this.fragment;
-        boolean flag = this.emptyTemplateFlag;
         List list = (List) obj;
         // Loading is marked finished before the empty check, so the scroll listener is released
         // even when no items arrive.
-        signalMessagesFragment.infiniteScrollListener.onLoadingFinished();
-        signalMessagesFragment.listAdapter.setItems(list);
+        fragment.infiniteScrollListener.onLoadingFinished();
+        fragment.listAdapter.setItems(list);
         // Checks the adapter's count after setItems rather than the list size.
-        if (signalMessagesFragment.listAdapter.getItemCount() != 0) {
-            signalMessagesFragment.emptyCollectionView.hide();
-            signalMessagesFragment.signalList.setVisibility(View.VISIBLE);
+        if (fragment.listAdapter.getItemCount() != 0) {
+            fragment.emptyCollectionView.hide();
+            fragment.signalList.setVisibility(View.VISIBLE);
             return;
         }
         // The flag chooses the empty template's variant, and the list is hidden so only the
         // template shows.
-        signalMessagesFragment.emptyCollectionView.setTemplate(EmptyCollectionView.Templates.EMPTY_SIGNALS, flag);
-        signalMessagesFragment.signalList.setVisibility(View.GONE);
+        fragment.emptyCollectionView.setTemplate(EmptyCollectionView.Templates.EMPTY_SIGNALS, emptyTemplateFlag);
+        fragment.signalList.setVisibility(View.GONE);
     }
 }

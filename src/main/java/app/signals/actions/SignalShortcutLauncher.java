@@ -17,20 +17,19 @@ public final class SignalShortcutLauncher implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        SignalMessagesActivity signalMessagesActivity = this.activity;
         // Does nothing on false or while this activity stays open; on true it launches the main
         // screen and then finishes.
         if (((Boolean) obj).booleanValue()) {
             // NEW_TASK | CLEAR_TASK | NO_ANIMATION
-            Intent intent = new Intent(signalMessagesActivity, MainActivity.class).setFlags(268533760);
+            Intent intent = new Intent(activity, MainActivity.class).setFlags(268533760);
             // Without a channel ID the main activity opens on its default tab with no signal
             // preselected.
-            if (signalMessagesActivity.channelId != null) {
+            if (activity.channelId != null) {
                 intent.putExtra(MainActivity.EXTRA_SELECTED_TAB_TAG, "SIGNALS_TAB_TAG");
-                intent.putExtra("short_cut_signal_id", signalMessagesActivity.channelId);
+                intent.putExtra("short_cut_signal_id", activity.channelId);
             }
-            IntentUtils.startActivitySafely(signalMessagesActivity, intent);
-            signalMessagesActivity.finish();
+            IntentUtils.startActivitySafely(activity, intent);
+            activity.finish();
         }
     }
 }

@@ -17,22 +17,21 @@ public final class SignalUpdateErrorHandler implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        SignalsManager signalsManager = this.manager;
         DataResponse dataResponse = (DataResponse) obj;
         if (dataResponse.isError()) {
             // EF_ERROR is checked first, so it wins over any message match. It reports fixed code
             // 451 with the server's error text.
             if (dataResponse.getBoolean("EF_ERROR", false)) {
-                signalsManager.allListeners().onSignalUpdateError(451, (String) dataResponse.get("ERROR_MESSAGE"));
+                manager.allListeners().onSignalUpdateError(451, (String) dataResponse.get("ERROR_MESSAGE"));
                 return;
             } else if (StringUtils.contains(dataResponse.getMessage(), "Filter name conflict with existing filter:")) {
-                signalsManager.allListeners().onSignalUpdateError(-776, null);
+                manager.allListeners().onSignalUpdateError(-776, null);
                 return;
             } else {
-                signalsManager.allListeners().onSignalUpdateError(dataResponse.getNetworkErrorCode(), null);
+                manager.allListeners().onSignalUpdateError(dataResponse.getNetworkErrorCode(), null);
                 return;
             }
         }
-        signalsManager.allListeners().onSignalUpdated((Channel) dataResponse.get("channel"));
+        manager.allListeners().onSignalUpdated((Channel) dataResponse.get("channel"));
     }
 }

@@ -15,16 +15,15 @@ public final class SignalsFetchHandler implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        SignalsManager signalsManager = this.manager;
         DataResponse dataResponse = (DataResponse) obj;
         // Cleared before branching so that both error and success end the refresh state.
-        signalsManager.refreshing = false;
+        manager.refreshing = false;
         if (dataResponse.isError()) {
-            signalsManager.allListeners().onSignalsLoadFailed();
+            manager.allListeners().onSignalsLoadFailed();
         } else {
             // On success the channels are fetched again for the user; the listeners hear about it
             // only when that second call completes.
-            DataServer.instance().getChannelsForUserAsync(signalsManager.userId).subscribe(new SignalsLoadedHandler(signalsManager));
+            DataServer.instance().getChannelsForUserAsync(manager.userId).subscribe(new SignalsLoadedHandler(manager));
         }
     }
 }

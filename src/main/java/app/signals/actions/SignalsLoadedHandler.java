@@ -16,11 +16,10 @@ public final class SignalsLoadedHandler implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        SignalsManager signalsManager = this.manager;
         List list = (List) obj;
         // An empty result notifies no one, not even with an empty list.
         if (list.size() > 0) {
-            signalsManager.allListeners().onSignalsLoaded(new ArrayList(list), !signalsManager.refreshing);
+            manager.allListeners().onSignalsLoaded(new ArrayList(list), !manager.refreshing);
         }
     }
 }
