@@ -22,7 +22,6 @@ public final class AccountKeysResponseHandler implements Action1 {
 
    @Override
    public final void call(Object o) {
-      SocialMessageSearchManager manager = this.socialMessageSearchManager;
       DataResponse response = (DataResponse) o;
       // Error responses are dropped without notifying anyone.
       if (!response.isError()) {
@@ -30,7 +29,7 @@ public final class AccountKeysResponseHandler implements Action1 {
          // The key values are copied into a list for the fetch. The full map is passed on as well,
          // together with the manager.
          RxUtils.makeObservable(GetAccountKeysObservable.createObservableForContentKeys(new ArrayList<>(wrappedContentKeys.values())))
-               .subscribe(new UnwrappedAccountKeyObserver(manager, wrappedContentKeys));
+               .subscribe(new UnwrappedAccountKeyObserver(socialMessageSearchManager, wrappedContentKeys));
       }
    }
 }

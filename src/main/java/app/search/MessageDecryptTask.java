@@ -22,12 +22,10 @@ public final class MessageDecryptTask implements Action0 {
 
     @Override // rx.functions.Action0
     public final void call() {
-        MessageSearchManager messageSearchManager = this.searchManager;
-        Iterable<MessageMatch> iterable = this.messages;
         // Fails before the loop when no manager was supplied, even if the match list is empty.
-        Objects.requireNonNull(messageSearchManager);
-        for (MessageMatch messageMatch : iterable) {
-            messageSearchManager.decryptMessage(messageMatch.message);
+        Objects.requireNonNull(searchManager);
+        for (MessageMatch messageMatch : messages) {
+            searchManager.decryptMessage(messageMatch.message);
         }
     }
 }

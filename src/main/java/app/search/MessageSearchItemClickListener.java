@@ -24,22 +24,21 @@ public final class MessageSearchItemClickListener implements RecyclerViewBaseAda
 
    @Override
    public final void onItemClick(View view, int position) {
-      MessageSearchFragment fragment = this.messageSearchFragment;
-      MessageMatch messageMatch = fragment.resultAdapter.getItem(position).messageMatch;
+      MessageMatch messageMatch = messageSearchFragment.resultAdapter.getItem(position).messageMatch;
       if (messageMatch.message.threadType.equals(ConversationThread.ThreadType.ConversationThreadPost)) {
          Message message = messageMatch.message;
          // The post is stored in DataServer before the post view starts, because that view is
          // given only the message id.
          DataServer.instance().updatePostMessage(message);
-         Router.startViewPostActivity(fragment.requireContext(), message.messageId);
+         Router.startViewPostActivity(messageSearchFragment.requireContext(), message.messageId);
       } else {
          Message message = messageMatch.message;
          // Stored on the fragment before any join or fetch begins.
-         fragment.pendingMessage = message;
+         messageSearchFragment.pendingMessage = message;
          // IM threads skip the membership check. For other threads the user is not a member of, a
          // public team room is built from the search hit and joined.
          if (message.threadType != ConversationThread.ThreadType.ConversationThreadIm
-               && !fragment.isMemberOfRoom(message.threadId)) {
+               && !messageSearchFragment.isMemberOfRoom(message.threadId)) {
             String threadId = message.threadId;
             String chatRoomName = messageMatch.chatRoomName;
             ConversationThread thread = new ConversationThread();
@@ -48,17 +47,17 @@ public final class MessageSearchItemClickListener implements RecyclerViewBaseAda
             thread.title = chatRoomName;
             thread.publicRoom = true;
             thread.type = ConversationThread.ThreadType.ConversationThreadTeam;
-            fragment.mRoomManager.joinRoom(data);
+            messageSearchFragment.mRoomManager.joinRoom(data);
          } else if (DataServer.instance().getStreamById(message.threadId) != null) {
             if (DataServer.instance().getMessage(message.messageId) == null) {
-               fragment.progressBar.setVisibility(View.VISIBLE);
-               fragment.requestManager.prefetchMessagesForThread(message.threadId, message.messageId);
+               messageSearchFragment.progressBar.setVisibility(View.VISIBLE);
+               messageSearchFragment.requestManager.prefetchMessagesForThread(message.threadId, message.messageId);
             } else {
-               Router.startConversationActivity(fragment.requireContext(), message.threadId, message.messageId);
+               Router.startConversationActivity(messageSearchFragment.requireContext(), message.threadId, message.messageId);
             }
          } else {
-            fragment.progressBar.setVisibility(View.VISIBLE);
-            fragment.requestManager.retrieveMessage(message.threadId, message.messageId, message.threadType);
+            messageSearchFragment.progressBar.setVisibility(View.VISIBLE);
+            messageSearchFragment.requestManager.retrieveMessage(message.threadId, message.messageId, message.threadType);
          }
       }
    }

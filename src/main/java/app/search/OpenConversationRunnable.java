@@ -19,10 +19,9 @@ public final class OpenConversationRunnable implements Runnable {
 
    @Override
    public final void run() {
-      MessageSearchFragment fragment = this.messageSearchFragment;
       // Hides the progress bar shown while the message was fetched, before the
       // conversation opens at that message.
-      fragment.progressBar.setVisibility(View.GONE);
-      Router.startConversationActivity(fragment.getContext(), this.threadId, this.messageId);
+      messageSearchFragment.progressBar.setVisibility(View.GONE);
+      Router.startConversationActivity(messageSearchFragment.getContext(), this.threadId, this.messageId);
    }
 }

@@ -31,20 +31,16 @@ public final class PostSearchRequestAction implements Observable.OnSubscribe {
 
     @Override // rx.Observable.OnSubscribe
     public final void call(Object obj) {
-        PostSearchManager postSearchManager = this.postSearchManager;
-        String query = this.query;
-        int i = this.startIndex;
-        TraceExecution traceExecution = this.trace;
         Subscriber subscriber = (Subscriber) obj;
         Objects.requireNonNull(postSearchManager);
         DataServer instance = DataServer.instance();
         // Requests a page of up to 100 results starting at the given index
-        DataRequest searchPostRequest = new SearchPostRequest(query, new Range(i, 100));
+        DataRequest searchPostRequest = new SearchPostRequest(query, new Range(startIndex, 100));
         // QUERY and START_INDEX travel with the request, so the response side can read back which
         // query and page it answers. For example, START_INDEX 200 asks for results 200 through
         // 299.
         searchPostRequest.addAdditionalProperty("QUERY", query);
-        searchPostRequest.addAdditionalProperty("START_INDEX", i);
-        instance.execute(searchPostRequest).subscribe(new PostSearchResponseHandler(postSearchManager, traceExecution));
+        searchPostRequest.addAdditionalProperty("START_INDEX", startIndex);
+        instance.execute(searchPostRequest).subscribe(new PostSearchResponseHandler(postSearchManager, trace));
     }
 }

@@ -1,6 +1,5 @@
 package app.search;
 
-import com.torrotra.android.base.NonObservingBaseManager;
 import com.torrotra.android.core.api.coreObjects.StreamData;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.search.RoomSearchManager;
@@ -8,7 +7,6 @@ import com.torrotra.modules.performance.trace.TraceExecution;
 
 import java.util.List;
 import java.util.Objects;
-import java.util.Set;
 
 import rx.functions.Action1;
 
@@ -27,8 +25,6 @@ public final class RoomSearchResponseHandler implements Action1 {
 
     @Override // rx.functions.Action1
     public final void call(Object obj) {
-        NonObservingBaseManager roomSearchManager = this.roomSearchManager;
-        TraceExecution traceExecution = this.trace;
         DataResponse dataResponse = (DataResponse) obj;
         Objects.requireNonNull(roomSearchManager);
         List<StreamData> streams = RoomSearchManager.extractStreamList(dataResponse);
@@ -38,8 +34,8 @@ public final class RoomSearchResponseHandler implements Action1 {
         String query = additionalProperty != null ? additionalProperty.toString() : "";
         // Listeners are notified in the set's iteration order. With none registered, the parsed
         // streams are dropped.
-        for (RoomSearchManager.IRoomSearchListener listener : (Set<RoomSearchManager.IRoomSearchListener>) roomSearchManager.getListeners()) {
-            listener.onSearchFinished(query, streams, traceExecution);
+        for (RoomSearchManager.IRoomSearchListener listener : roomSearchManager.getListeners()) {
+            listener.onSearchFinished(query, streams, trace);
         }
     }
 }

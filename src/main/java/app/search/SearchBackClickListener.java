@@ -13,11 +13,10 @@ public final class SearchBackClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      GlobalSearchView searchView = this.globalSearchView;
       // The text is emptied first and the back callback follows. A missing listener only skips the
       // callback.
-      searchView.mSearchText.setText(null);
-      GlobalSearchView.SearchViewListener listener = searchView.searchViewListener;
+      globalSearchView.mSearchText.setText(null);
+      GlobalSearchView.SearchViewListener listener = globalSearchView.searchViewListener;
       if (listener != null) {
          listener.onBackButton();
       }

@@ -13,11 +13,10 @@ public final class SearchClearClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      GlobalSearchView searchView = this.globalSearchView;
       // The text is cleared before the callback, so the listener sees an empty field. With no
       // listener, only the text is cleared.
-      searchView.mSearchText.setText(null);
-      GlobalSearchView.SearchViewListener listener = searchView.searchViewListener;
+      globalSearchView.mSearchText.setText(null);
+      GlobalSearchView.SearchViewListener listener = globalSearchView.searchViewListener;
       if (listener != null) {
          listener.onBackButton();
       }

@@ -20,10 +20,9 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
 
    @Override
    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-      GlobalSearchView searchView = this.globalSearchView;
       boolean handled;
       if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-         AndroidUtils.hideKeyboard(searchView.mSearchText);
+         AndroidUtils.hideKeyboard(globalSearchView.mSearchText);
          handled = true;
       } else {
          handled = false;

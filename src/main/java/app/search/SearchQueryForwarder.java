@@ -2,7 +2,6 @@ package app.search;
 
 import com.torrotra.android.search.ISearchable;
 import com.torrotra.android.search.GlobalSearchActivity;
-import com.torrotra.android.base.BaseTabViewActivity;
 
 import rx.functions.Action1;
 
@@ -16,12 +15,11 @@ public final class SearchQueryForwarder implements Action1 {
 
    @Override
    public final void call(Object o) {
-      BaseTabViewActivity activity = this.globalSearchActivity;
       String query = (String) o;
       String initialSearchTextExtra = GlobalSearchActivity.EXTRA_INITIAL_SEARCH_TEXT;
-      int selectedTabPosition = activity.mTabLayout.getSelectedTabPosition();
+      int selectedTabPosition = globalSearchActivity.mTabLayout.getSelectedTabPosition();
       // The fragment of the selected tab must implement ISearchable.
-      ISearchable fragment = (ISearchable) activity.mTabViewPageAdapter.getFragment(selectedTabPosition);
+      ISearchable fragment = (ISearchable) globalSearchActivity.mTabViewPageAdapter.getFragment(selectedTabPosition);
       // If the adapter has no fragment for the selected tab, the query is not delivered.
       if (fragment != null) {
          fragment.submitQuery(query);

@@ -2,7 +2,6 @@ package app.rooms.callbacks;
 
 import android.content.DialogInterface;
 
-import com.torrotra.android.base.NonObservingBaseManager;
 import com.torrotra.android.core.api.coreObjects.StreamData;
 import com.torrotra.android.rooms.RoomsManager;
 
@@ -17,16 +16,12 @@ public final class AccessRoomDialogListener implements DialogInterface.OnClickLi
     
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int n) {
-        // The manager is held as its base type, so allListeners() is cast before the access
-        // callbacks are called.
-        NonObservingBaseManager manager = this.roomsManager;
-        StreamData stream = this.stream;
         // Only the positive button confirms. Negative, neutral or any other code counts as a
         // rejection.
         if (n == DialogInterface.BUTTON_POSITIVE) {
-            ((RoomsManager.IRoomsManagerListener)manager.allListeners()).onConfirmedRequestForAccessToRoom(stream);
+            roomsManager.allListeners().onConfirmedRequestForAccessToRoom(stream);
         } else {
-            ((RoomsManager.IRoomsManagerListener)manager.allListeners()).onRejectRequestForAccessToRoom(stream);
+            roomsManager.allListeners().onRejectRequestForAccessToRoom(stream);
         }
     }
 }

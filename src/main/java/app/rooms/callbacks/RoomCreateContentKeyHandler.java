@@ -25,8 +25,6 @@ public final class RoomCreateContentKeyHandler implements Action1 {
     
     @Override
     public final void call(final Object o) {
-        RoomsManager roomsManager = this.roomsManager;
-        List contacts = this.contacts;
         DataResponse response = (DataResponse)o;
         // With null contacts, the response goes to receivedCommandKeyStoreKeys and none of the
         // content-key steps run.

@@ -20,8 +20,6 @@ public final class RoomCreateResponseHandler implements Action1 {
     
     @Override
     public final void call(final Object o) {
-        RoomsManager roomsManager = this.roomsManager;
-        List contacts = this.contacts;
         DataResponse response = (DataResponse)o;
         // With null contacts, the response goes to receivedCommandSignatures and none of the
         // create-room checks run.

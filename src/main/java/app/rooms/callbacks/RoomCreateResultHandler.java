@@ -15,7 +15,6 @@ public final class RoomCreateResultHandler implements Action1 {
     
     @Override
     public final void call(final Object o) {
-        RoomsManager roomsManager = this.roomsManager;
         DataResponse response = (DataResponse)o;
         if (!response.isError()) {
             StreamData data = (StreamData)response.get("STREAM_DATA");

@@ -16,7 +16,6 @@ public final class RoomDetailFetcher implements Func1 {
     
     @Override
     public final Object call(final Object response) {
-        String streamId = this.streamId;
         Observable observable;
         // An error response ends the chain with an exception, and no detail request is sent.
         if (((DataResponse)response).isError()) {

@@ -20,7 +20,6 @@ public final class UserRoomsResponseHandler implements Action1 {
     
     @Override
     public final void call(final Object o) {
-        RoomsManager roomsManager = this.roomsManager;
         DataResponse response = (DataResponse)o;
         if (!response.isError()) {
             Object responseUserId = response.get("userId");

@@ -23,9 +23,6 @@ public final class DialInInfoFetchMapper implements Func1 {
 
     @Override
     public final Object call(final Object o) {
-        final MeetingAccessManager meetingAccessManager = this.meetingAccessManager;
-        final String userId = this.userId;
-        final String streamId = this.streamId;
         // The same value s is used for both the user pin lookup and the access code request.
         final String s = (String)o;
         // Dial-in numbers are requested once and kept on the manager

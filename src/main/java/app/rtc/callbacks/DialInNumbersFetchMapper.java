@@ -19,8 +19,6 @@ public final class DialInNumbersFetchMapper implements Func1 {
 
     @Override
     public final Object call(final Object o) {
-        final MeetingAccessManager meetingAccessManager = this.meetingAccessManager;
-        final String userId = this.userId;
         // Unboxing a null Boolean here throws NullPointerException.
         final Boolean b = (Boolean)o;
         if (b) {

@@ -21,9 +21,6 @@ public final class DialInOrLinkMapper implements Func1 {
 
     @Override
     public final Object call(final Object o) {
-        final MeetingAccessManager meetingAccessManager = this.meetingAccessManager;
-        final String userId = this.userId;
-        final String streamId = this.streamId;
         // Unboxing a null Boolean here throws NullPointerException.
         final Boolean b = (Boolean)o;
         if (b) {

@@ -17,7 +17,6 @@ public final class FinishActivityClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(final View view) {
-        final RtcIncomingCallFragment fragment = this.fragment;
         // The ringtone is stopped before the activity finishes, the same order as
         // StartMeetingClickListener.
         fragment.stopRingtone();

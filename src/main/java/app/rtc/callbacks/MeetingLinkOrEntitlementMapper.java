@@ -18,8 +18,6 @@ public final class MeetingLinkOrEntitlementMapper implements Func1 {
 
     @Override
     public final Object call(final Object o) {
-        final MeetingAccessManager meetingAccessManager = this.meetingAccessManager;
-        final String meetingId = this.meetingId;
         final Boolean b = (Boolean)o;
         // Unboxing a null Boolean throws NullPointerException.
         if (b) {

@@ -20,7 +20,6 @@ public final class MeetingRoomStreamMapper implements Func1 {
 
     @Override
     public final Object call(final Object o) {
-        final MeetingAccessManager meetingAccessManager = this.meetingAccessManager;
         final DataResponse dataResponse = (DataResponse)o;
         return meetingAccessManager.joinRoom(dataResponse).andThen(ScalarSynchronousObservable.create((StreamData)dataResponse.get("stream")));
     }

@@ -19,7 +19,6 @@ public final class RtcMembersLoadAction implements Action1 {
     @Override
     public final void call(final Object o) {
         final DataResponse dataResponse = (DataResponse)o;
-        final RtcMembersManager rtcMembersManager = this.rtcMembersManager;
         if (dataResponse.isError()) {
             rtcMembersManager.allListeners().onContactsLoadingFailed();
         }

@@ -23,17 +23,16 @@ public final class RtcRoomLoadCallback implements Action1 {
 
    @Override
    public final void call(Object o) {
-      RtcMembersManager manager = this.rtcMembersManager;
       StreamData data = (StreamData) o;
       // A null stream means the load failed, so listeners are told and no room request is sent.
       if (data == null) {
-         manager.allListeners().onContactsLoadingFailed();
+         rtcMembersManager.allListeners().onContactsLoadingFailed();
       } else if (data.stream.type == ConversationThread.ThreadType.ConversationThreadTeam) {
          UUID.randomUUID().toString();
-         RoomRequest request = new RoomRequest(manager.streamId);
+         RoomRequest request = new RoomRequest(rtcMembersManager.streamId);
          // Only team conversations request room details; other stream types do nothing here. The
          // response goes to RtcMembersLoadAction with this same manager.
-         DataServer.instance().execute(request).subscribe(new RtcMembersLoadAction(manager));
+         DataServer.instance().execute(request).subscribe(new RtcMembersLoadAction(rtcMembersManager));
       }
    }
 }

@@ -21,7 +21,6 @@ public final class RtcStreamMapper implements Func1 {
 
     @Override
     public final Object call(final Object o) {
-        final MeetingAccessManager meetingAccessManager = this.meetingAccessManager;
         final DataResponse dataResponse = (DataResponse)o;
         // The StreamData is read from the response when call() runs, when joinRoom is called, not
         // after the join.

@@ -16,7 +16,6 @@ public final class ShowActionBarRunnable implements Runnable
 
     @Override
     public final void run() {
-        final RtcFragment fragment = this.fragment;
         // The options menu is invalidated before the bar is shown again.
         fragment.invalidateOptionsMenu();
         ((IRtcActivity)fragment.requireActivity()).showActionBar();

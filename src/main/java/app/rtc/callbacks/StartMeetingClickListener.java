@@ -19,7 +19,6 @@ public final class StartMeetingClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(final View view) {
-        final RtcIncomingCallFragment fragment = this.fragment;
         // The ringtone stops on any click, even when no streamId follows.
         fragment.stopRingtone();
         // requireArguments throws if the fragment has no arguments bundle.

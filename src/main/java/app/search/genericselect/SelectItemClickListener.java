@@ -23,7 +23,6 @@ public final class SelectItemClickListener implements RecyclerViewBaseAdapter.On
   }
 
   @Override public final void onItemClick(final View $, final int position) {
-    final SelectItemActivity activity = this.activity;
     final IGenericItem item = activity.adapter.getItem(position);
 
     // A read-only stream is checked before cross-pod rules. Either block only shows an untitled

@@ -2,10 +2,8 @@ package app.rooms.create.ui;
 
 import android.content.DialogInterface;
 
-import com.torrotra.android.base.BaseFragment;
 import com.torrotra.android.dialog.AlertDialogFragment;
 import com.torrotra.android.rooms.create.CreateRoomFragment;
-import com.torrotra.android.rooms.create.CreateRoomPresenter;
 import com.torrotra.android.utils.ParcelUtils;
 
 public final class CreateRoomConfirmDialogListener implements AlertDialogFragment.OnClickListener {
@@ -17,7 +15,6 @@ public final class CreateRoomConfirmDialogListener implements AlertDialogFragmen
     
     @Override
     public final void onClick(final DialogInterface dialogInterface, final String s, final int n, final ParcelUtils.Persistent[] array) {
-        BaseFragment fragment = this.fragment;
         // Index 0 confirms creation and index 1 dismisses. Any other index does nothing, so the
         // order of the dialog's buttons matters.
         if (n != 0) {
@@ -25,7 +22,7 @@ public final class CreateRoomConfirmDialogListener implements AlertDialogFragmen
                 dialogInterface.dismiss();
             }
         } else {
-            ((CreateRoomPresenter)fragment.getPresenter()).onCreateRoomConfirmed();
+            fragment.getPresenter().onCreateRoomConfirmed();
         }
     }
 }

@@ -14,7 +14,6 @@ public final class CreateRoomContactsSelectedListener implements View.OnClickLis
     
     @Override
     public final void onClick(final View view) {
-        CreateRoomContactsFragment fragment = this.fragment;
         // The child fragment must be attached under this tag. If it is missing, this throws before
         // the listener is told, and the selection is read before the keyboard is dismissed.
         ContactsSelectionFragment selectionFragment = (ContactsSelectionFragment)fragment.getChildFragmentManager()

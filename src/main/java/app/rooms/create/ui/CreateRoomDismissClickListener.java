@@ -14,7 +14,6 @@ public final class CreateRoomDismissClickListener implements View.OnClickListene
     
     @Override
     public final void onClick(final View view) {
-        CreateRoomContactsFragment fragment = this.fragment;
         // The child fragment must be attached under this tag. If it is not, the listener still
         // runs and dismissSoftKeyboard then throws.
         ContactsSelectionFragment selectionFragment = (ContactsSelectionFragment)fragment.getChildFragmentManager()

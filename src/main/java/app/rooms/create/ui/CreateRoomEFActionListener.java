@@ -3,10 +3,8 @@ package app.rooms.create.ui;
 import android.content.DialogInterface;
 
 import com.torrotra.android.base.BaseEFInteractionHandler;
-import com.torrotra.android.base.BaseFragment;
 import com.torrotra.android.dialog.AlertDialogFragment;
 import com.torrotra.android.rooms.create.CreateRoomFragment;
-import com.torrotra.android.rooms.create.CreateRoomPresenter;
 import com.torrotra.android.utils.ParcelUtils;
 
 public final class CreateRoomEFActionListener implements AlertDialogFragment.OnClickListener {
@@ -20,16 +18,14 @@ public final class CreateRoomEFActionListener implements AlertDialogFragment.OnC
     
     @Override
     public final void onClick(final DialogInterface dialogInterface, final String s, final int n, final ParcelUtils.Persistent[] array) {
-        BaseFragment fragment = this.fragment;
         // n must be a valid index into actionItems, or ArrayIndexOutOfBoundsException is thrown.
-        BaseEFInteractionHandler.EFActionItem[] actionItems = this.actionItems;
         // position of the chosen action in its enum
         int ordinal = actionItems[n].efAction.ordinal();
         // Ordinal 0 only dismisses, and ordinal 3 retries creation with true. Every other action
         // does nothing, so reordering the enum changes which branch runs.
         if (ordinal != 0) {
             if (ordinal == 3) {
-                ((CreateRoomPresenter)fragment.getPresenter()).createRoom(true);
+                fragment.getPresenter().createRoom(true);
             }
         } else {
             dialogInterface.dismiss();

@@ -17,7 +17,6 @@ public final class ExternalAccessCheckListener implements CompoundButton.OnCheck
     
     @Override
     public final void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
-        CreateRoomSettingsActivity activity = this.activity;
         // On a public pod, the switch is forced off whatever was chosen, and the external setting
         // is never applied.
         if (DataServer.instance().isPublicPod()) {

@@ -14,7 +14,6 @@ public final class HeaderFocusChangeListener implements View.OnFocusChangeListen
     
     @Override
     public final void onFocusChange(final View view, final boolean b) {
-        CreateRoomFragment.CreateRoomHeaderViewHolder viewHolder = this.viewHolder;
         // Each focus change makes exactly one presenter call. Gaining focus marks the contact list
         // focused, and losing it clears focus.
         if (b) {

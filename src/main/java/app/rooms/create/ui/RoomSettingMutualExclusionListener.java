@@ -13,7 +13,6 @@ public final class RoomSettingMutualExclusionListener implements CompoundButton.
     
     @Override
     public final void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
-        CreateRoomSettingsActivity activity = this.activity;
         // Checking this switch unchecks the private button, and unchecking it leaves that button alone.
         // Settings are recomputed in both cases.
         if (b) {

@@ -14,7 +14,6 @@ public final class RoomSettingVisibilityListener implements CompoundButton.OnChe
     
     @Override
     public final void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
-        CreateRoomSettingsActivity activity = this.activity;
         // Checking this switch unchecks the public button. The details view follows this switch's
         // state before the settings are recomputed.
         if (b) {
