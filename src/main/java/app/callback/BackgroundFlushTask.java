@@ -18,8 +18,6 @@ public final class BackgroundFlushTask implements Runnable
     @Override
     public void run()
     {
-        BackgroundAwareCallbackDelegator delegator = this.delegator;
-
         if (delegator.activityResumeCount == 0)
         {
             delegator.firstResumePending = true;

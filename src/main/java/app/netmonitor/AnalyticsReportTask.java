@@ -26,46 +26,44 @@ public final class AnalyticsReportTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        NetworkMonitorService networkMonitorService = this.service;
-        NetworkMonitorService.DataRequestRecord dataRequestRecord = this.record;
-        long elapsedSinceRequestStart = networkMonitorService.elapsedSinceRequestStart(dataRequestRecord);
+        long elapsedSinceRequestStart = service.elapsedSinceRequestStart(record);
         // With zero or negative elapsed time no event is recorded, but the quality update below
         // still runs.
         if (elapsedSinceRequestStart > 0) {
             AnalyticEvent analyticEvent = new AnalyticEvent();
             analyticEvent.eventId = UUID.randomUUID().toString();
             // The user id is fetched once and cached on the service for later events.
-            if (networkMonitorService.userId == null) {
-                networkMonitorService.userId = DataServer.instance().getUserId();
+            if (service.userId == null) {
+                service.userId = DataServer.instance().getUserId();
             }
-            analyticEvent.userId = networkMonitorService.userId;
+            analyticEvent.userId = service.userId;
             analyticEvent.type = "NETWORK_REQUEST";
             analyticEvent.severity = "INFO";
             analyticEvent.duration = elapsedSinceRequestStart;
-            analyticEvent.timestamp = networkMonitorService.isoDateFormat.format(new Date(System.currentTimeMillis()));
-            analyticEvent.diagnosticsEventId = dataRequestRecord.requestId;
-            analyticEvent.url = dataRequestRecord.apiPath;
+            analyticEvent.timestamp = service.isoDateFormat.format(new Date(System.currentTimeMillis()));
+            analyticEvent.diagnosticsEventId = record.requestId;
+            analyticEvent.url = record.apiPath;
             analyticEvent.principalVersion = BaseApp.getCoreComponentFactory().getAppVersionName();
             analyticEvent.networkType = NetworkUtils.getNetworkType(BaseApp.getContext()).getName();
-            networkMonitorService.analyticEvents.add(analyticEvent);
+            service.analyticEvents.add(analyticEvent);
             // Send the collected events in batches
-            if (networkMonitorService.analyticEvents.size() > 10) {
+            if (service.analyticEvents.size() > 10) {
                 if (DataServer.instance().isLogPerformanceEnabled()) {
-                    DataServer.instance().execute(new CloudLoggingRequest(networkMonitorService.analyticEvents)).subscribe();
+                    DataServer.instance().execute(new CloudLoggingRequest(service.analyticEvents)).subscribe();
                 }
-                networkMonitorService.analyticEvents.clear();
+                service.analyticEvents.clear();
             }
         }
         // Elapsed time is read again, so it can differ slightly from the duration stored in the
         // event.
-        long requestDuration = networkMonitorService.elapsedSinceRequestStart(dataRequestRecord);
-        NetworkQuality calculateNetworkQuality = NetworkUtils.calculateNetworkQuality(dataRequestRecord.responseLength, requestDuration);
+        long requestDuration = service.elapsedSinceRequestStart(record);
+        NetworkQuality calculateNetworkQuality = NetworkUtils.calculateNetworkQuality(record.responseLength, requestDuration);
         boolean isSlowNetwork = NetworkUtils.isSlowNetwork(requestDuration);
-        networkMonitorService.reportNetworkQuality(calculateNetworkQuality, isSlowNetwork);
+        service.reportNetworkQuality(calculateNetworkQuality, isSlowNetwork);
         // These become the fallback quality and slow flag used by the periodic check.
-        networkMonitorService.networkQuality = calculateNetworkQuality;
-        networkMonitorService.started = isSlowNetwork;
+        service.networkQuality = calculateNetworkQuality;
+        service.started = isSlowNetwork;
         // After removal the periodic check no longer sees this request.
-        networkMonitorService.dataRequestRecords.remove(dataRequestRecord.requestId);
+        service.dataRequestRecords.remove(record.requestId);
     }
 }

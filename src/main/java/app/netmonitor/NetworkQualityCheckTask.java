@@ -22,17 +22,16 @@ public final class NetworkQualityCheckTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        NetworkMonitorService networkMonitorService = this.service;
-        Objects.requireNonNull(networkMonitorService);
+        Objects.requireNonNull(service);
         // Once the app is hidden or no user is logged in, the service stops itself and nothing is
         // reported.
         if (!BaseApp.isAppVisible() || !UserSettings.get().isUserLogin()) {
-            networkMonitorService.stopSelf();
+            service.stopSelf();
             return;
         }
         // Stop at the first pending request with poor quality, else fall back to the last known quality
         NetworkQuality networkQuality;
-        Iterator<Map.Entry<String, NetworkMonitorService.DataRequestRecord>> it = networkMonitorService.dataRequestRecords.entrySet().iterator();
+        Iterator<Map.Entry<String, NetworkMonitorService.DataRequestRecord>> it = service.dataRequestRecords.entrySet().iterator();
         while (true) {
             if (it.hasNext()) {
                 NetworkMonitorService.DataRequestRecord record = it.next().getValue();
@@ -43,14 +42,14 @@ public final class NetworkQualityCheckTask implements Runnable {
                     break;
                 }
             } else {
-                networkQuality = networkMonitorService.networkQuality;
+                networkQuality = service.networkQuality;
                 break;
             }
         }
         // Starts from the slow flag left by the last finished request; any pending request that
         // has run too long forces it true.
-        boolean slowNetwork = networkMonitorService.started;
-        Iterator<Map.Entry<String, NetworkMonitorService.DataRequestRecord>> it2 = networkMonitorService.dataRequestRecords.entrySet().iterator();
+        boolean slowNetwork = service.started;
+        Iterator<Map.Entry<String, NetworkMonitorService.DataRequestRecord>> it2 = service.dataRequestRecords.entrySet().iterator();
         while (true) {
             if (it2.hasNext()) {
                 if (NetworkUtils.isSlowNetwork(NetworkMonitorService.elapsedSince(it2.next().getValue().requestStartTimestamp))) {
@@ -61,6 +60,6 @@ public final class NetworkQualityCheckTask implements Runnable {
                 break;
             }
         }
-        networkMonitorService.reportNetworkQuality(networkQuality, slowNetwork);
+        service.reportNetworkQuality(networkQuality, slowNetwork);
     }
 }

@@ -18,11 +18,9 @@ public final class TrackRequestStartTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        NetworkMonitorService networkMonitorService = this.service;
-        NetworkMonitorService.DataRequestRecord dataRequestRecord = this.record;
-        Objects.requireNonNull(networkMonitorService);
-        dataRequestRecord.requestStartTimestamp = System.currentTimeMillis();
+        Objects.requireNonNull(service);
+        record.requestStartTimestamp = System.currentTimeMillis();
         // A record with an id already tracked replaces the earlier one.
-        networkMonitorService.dataRequestRecords.put(dataRequestRecord.requestId, dataRequestRecord);
+        service.dataRequestRecords.put(record.requestId, record);
     }
 }

@@ -21,26 +21,24 @@ public final class OpenPushNotificationAction implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        SplashActivity splashActivity = this.mActivity;
-        String destination = this.mDestination;
         StreamData streamData = (StreamData) obj;
-        Objects.requireNonNull(splashActivity);
+        Objects.requireNonNull(mActivity);
         // Without stream data or a thread id nothing is opened, and the splash activity is not
         // finished.
         if (streamData != null && StringUtils.isNotEmpty(streamData.stream.threadId)) {
-            String endpointPrefix = splashActivity.getDependenciesContainer().getRemoteDataManager().getEndpointPrefix();
-            String userId = splashActivity.getDependenciesContainer().getDataServer().getUserId();
+            String endpointPrefix = mActivity.getDependenciesContainer().getRemoteDataManager().getEndpointPrefix();
+            String userId = mActivity.getDependenciesContainer().getDataServer().getUserId();
             String threadId = streamData.stream.threadId;
             // Read once, so the trace and the router get the same shortcut message id.
-            String andRemoveStringFromIntentExtras = Utils.getAndRemoveStringFromIntentExtras(splashActivity.getIntent(), "short_cut_message_id");
+            String andRemoveStringFromIntentExtras = Utils.getAndRemoveStringFromIntentExtras(mActivity.getIntent(), "short_cut_message_id");
             // The pin check happens before navigation, and its result is recorded in the trace.
             boolean checkPinCodeIfNeeded = PinCodeDisplayHandler.getInstance().checkPinCodeIfNeeded();
 
             TraceExecution execution = SymphonyTraceExecutionManager.startTraceOpenPushNotifications(endpointPrefix, userId, threadId, andRemoveStringFromIntentExtras, TraceExecutionUtils.getConversationType(streamData), checkPinCodeIfNeeded);
             // The unread flag is true only when the stream has at least one unread message.
-            Router.startMainAndConversationActivity(splashActivity, destination, andRemoveStringFromIntentExtras, streamData.stream.unreadMessages > 0, streamData.getTitle(), execution);
+            Router.startMainAndConversationActivity(mActivity, mDestination, andRemoveStringFromIntentExtras, streamData.stream.unreadMessages > 0, streamData.getTitle(), execution);
             // Finishing after the start removes the splash screen from the back stack.
-            splashActivity.finish();
+            mActivity.finish();
         }
     }
 

@@ -19,8 +19,6 @@ public final class BookmarkFailureNotifyAction implements rx.functions.Action0 {
 
     @Override
     public final void call() {
-        final BookmarksManager bookmarksManager = this.bookmarksManager;
-        final Message message = this.message;
         ((BookmarksManager.Listener)bookmarksManager.allListeners()).onLoadingFinished(false);
         org.greenrobot.eventbus.EventBus.getDefault().post(new MessageBookmarkFailedEvent(message, false));
     }

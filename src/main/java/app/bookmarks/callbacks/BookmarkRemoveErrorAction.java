@@ -21,7 +21,6 @@ public final class BookmarkRemoveErrorAction implements Action1 {
 
     @Override
     public final void call(final Object o) {
-        final BookmarksManager bookmarksManager = this.bookmarksManager;
         DataServer.instance().insertMessageAsync(this.message).subscribe(new BookmarkFailureNotifyAction(bookmarksManager, this.message));
     }
 }

@@ -22,8 +22,6 @@ public final class BookmarkRemoveResultAction implements Action1 {
 
     @Override
     public final void call(final Object o) {
-        final BookmarksManager bookmarksManager = this.bookmarksManager;
-        final Message message = this.message;
         final DataResponse dataResponse = (DataResponse)o;
         final boolean error = dataResponse.isError();
         if (error) {

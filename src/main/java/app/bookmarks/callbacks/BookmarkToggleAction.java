@@ -23,8 +23,6 @@ public final class BookmarkToggleAction implements Action1 {
 
     @Override
     public final void call(final Object o) {
-        final BookmarksPresenter presenter = this.presenter;
-        final Message message = this.message;
         final MessageDetail messageDetail = new MessageDetail(message, (StreamData)o);
         // The isBookmarked flag chooses the branch: set merges the entry in, cleared removes every
         // equal entry.

@@ -26,7 +26,6 @@ public final class BookmarksFetchAction implements Action1 {
 
     @Override
     public final void call(final Object o) {
-        final BookmarksManager bookmarksManager = this.bookmarksManager;
         final DataResponse dataResponse = (DataResponse)o;
         final List list = (List)dataResponse.get("bookmarks");
         List streams;

@@ -24,8 +24,6 @@ public final class BookmarksFetchSuccessAction implements Action1 {
 
     @Override
     public final void call(final Object o) {
-        final BookmarksFetchObserver source = this.source;
-        final DataResponse response = this.response;
         // Assumes the emitted value is a List; any other type throws ClassCastException here.
         final List list = (List)o;
         // The originating request carries the time range and limit of this fetch

@@ -16,8 +16,7 @@ public final class ChannelLoadErrorHandler implements Action1 {
 
    @Override
    public final void call(Object o) {
-      BaseChannelMessagesManager manager = this.channelMessagesManager;
       Throwable error = (Throwable) o;
-      manager.notifyLoadFailed();
+      channelMessagesManager.notifyLoadFailed();
    }
 }

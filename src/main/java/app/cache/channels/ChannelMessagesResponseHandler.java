@@ -23,7 +23,6 @@ public final class ChannelMessagesResponseHandler implements Action1 {
 
    @Override
    public final void call(Object o) {
-      BaseChannelMessagesManager manager = this.channelMessagesManager;
       DataResponse response = (DataResponse) o;
       // These four properties must be set on the request, as ChannelMessagesRequestEmitter does. A
       // missing request_id or limit throws NullPointerException, since requestId is dereferenced
@@ -35,22 +34,22 @@ public final class ChannelMessagesResponseHandler implements Action1 {
             .getAdditionalProperty("timestamp_range");
       int limit = (Integer) response.getRequest().getAdditionalProperty("limit");
       // the request is no longer pending once its own response arrived
-      if (requestId.equals(manager.inflightRequests.get(loadType))) {
+      if (requestId.equals(channelMessagesManager.inflightRequests.get(loadType))) {
          // Only a matching id is removed, so a late response does not clear a newer pending
          // request of the same load type.
-         manager.inflightRequests.remove(loadType);
+         channelMessagesManager.inflightRequests.remove(loadType);
       }
       if (!response.isError()) {
          List messages = (List) response.get("messages");
          Map streams = (Map) response.get("streams");
          // Listeners hear that key fetching started before decryption runs. The result goes to
          // MessagesSubscriber with the original load type, range and limit.
-         manager.allListeners().onKeyFetchStarted();
+         channelMessagesManager.allListeners().onKeyFetchStarted();
          RxUtils.makeObservable(MessagesDecryptionObservable.createObservableFromStreamsMessage(Lists.newArrayList(streams.values()),
                messages, true))
-               .subscribe(new MessagesSubscriber(manager, loadType, timestampRange, limit));
+               .subscribe(new MessagesSubscriber(channelMessagesManager, loadType, timestampRange, limit));
       } else {
-         manager.notifyLoadFailed();
+         channelMessagesManager.notifyLoadFailed();
       }
    }
 }

@@ -21,8 +21,6 @@ public final class RemoteRequestExecutor implements Observable.OnSubscribe {
 
     @Override
     public void call(Object o) {
-        RemoteDataManager remoteDataManager = this.remoteDataManager;
-        BaseDataRequest request = this.request;
         Subscriber subscriber = (Subscriber) o;
         Request httpRequest = remoteDataManager.getRequest(request);
         // Monitoring starts before the request is sent, so it covers the whole network call. Only

@@ -13,26 +13,24 @@ public final class DatabaseMigrationAction implements Action0 {
 
     @Override
     public final void call() {
-        SQLiteMigration migration = this.mMigration;
-        ISQLiteDatabase database = this.mDatabase;
         Timber.Tree logger = Timber.asTree();
-        logger.d("Start database migration to version %d", Integer.valueOf(migration.version));
+        logger.d("Start database migration to version %d", Integer.valueOf(mMigration.version));
         // The whole migration is one transaction. It commits only if setTransactionSuccessful is
         // reached, otherwise it rolls back.
-        database.beginTransaction();
+        mDatabase.beginTransaction();
         try {
-            migration.migrate(database, migration.version);
-            database.setTransactionSuccessful();
+            mMigration.migrate(mDatabase, mMigration.version);
+            mDatabase.setTransactionSuccessful();
         } catch (Exception exc) {
-            Timber.e(exc, "Database migration to version %d failed", Integer.valueOf(migration.version));
+            Timber.e(exc, "Database migration to version %d failed", Integer.valueOf(mMigration.version));
             // Rethrown after logging so the caller sees the failure. The finally block still ends
             // the transaction.
             throw exc;
         } finally {
-            database.endTransaction();
+            mDatabase.endTransaction();
         }
         // Logged only when the migration did not throw.
-        logger.d("Done database migration to version %d successfully", Integer.valueOf(migration.version));
+        logger.d("Done database migration to version %d successfully", Integer.valueOf(mMigration.version));
     }
 
     public DatabaseMigrationAction(SQLiteMigration migration, ISQLiteDatabase database) {

@@ -13,10 +13,9 @@ public final class DebugActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DebugAction debugAction = this.action;
         int i = DebugActivity.DEFAULT_CODE;
         // Every action shares one stateless callback that only logs.
-        debugAction.run(view.getContext(), DebugLogCallback.INSTANCE);
+        action.run(view.getContext(), DebugLogCallback.INSTANCE);
     }
 
     public DebugActionClickListener(DebugAction debugAction) {

@@ -14,11 +14,10 @@ public final class ShowLogAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object obj) {
-        ShowLogActivity showLogActivity = this.activity;
         String logText = (String) obj;
         // GONE hides the progress bar and frees its layout space.
-        showLogActivity.progressBar.setVisibility(View.GONE);
-        showLogActivity.logView.setText(HtmlUtils.fromHtml(logText));
+        activity.progressBar.setVisibility(View.GONE);
+        activity.logView.setText(HtmlUtils.fromHtml(logText));
         // The log is copied and the toast shown every time this runs.
         Log.copyLogsToClipBoard(logText);
         Log.showLogCopiedToast();

@@ -18,7 +18,6 @@ public final class AlertDialogClickForwarder implements DialogInterface.OnClickL
     }
 
     @Override public void onClick(DialogInterface dialog, int which) {
-        final AlertDialogFragment fragment = this.fragment;
         final Fragment parentFragment = fragment.getParentFragment();
         final FragmentActivity activity = fragment.getActivity();
 

@@ -20,8 +20,6 @@ public final class StackedOptionsDialogItemClickListener implements RecyclerView
     }
 
     @Override public void onItemClick(View view, int position) {
-        final StackedOptionsDialogFragment fragment = this.fragment;
-        final StackedOptionsDialogConfiguration configuration = this.configuration;
         final AlertDialogFragment.OnClickListener listener = fragment.listener;
         // With no listener the click is dropped, but the dialog still closes. Every item passes
         // the same configuration user data, so only position tells items apart.

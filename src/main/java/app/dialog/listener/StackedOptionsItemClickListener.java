@@ -21,7 +21,6 @@ public final class StackedOptionsItemClickListener implements RecyclerViewBaseAd
      * called.
      */
     @Override public void onItemClick(View view, int position) {
-        final StackedOptionsBottomDialogFragment fragment = this.fragment;
         final Fragment parentFragment = fragment.getParentFragment();
 
         // The parent fragment takes priority, and the activity is checked only when the parent is

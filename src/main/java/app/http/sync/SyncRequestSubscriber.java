@@ -28,15 +28,12 @@ public final class SyncRequestSubscriber implements Observable.OnSubscribe {
 
     @Override
     public final void call(Object obj) {
-        GoodHttpClient goodHttpClient = this.client;
-        Request request = this.request;
-        Client.Callback callback = this.callback;
         Observer subscriber = (Subscriber) obj;
-        Objects.requireNonNull(goodHttpClient);
+        Objects.requireNonNull(client);
         try {
             // Only IOException is routed to onFailure; any other exception propagates and
             // completion is not signalled.
-            callback.onResponse(goodHttpClient.performSyncRequest(request));
+            callback.onResponse(client.performSyncRequest(request));
         } catch (IOException e) {
             callback.onFailure(e);
         }

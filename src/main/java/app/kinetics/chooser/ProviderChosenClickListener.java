@@ -21,10 +21,8 @@ public final class ProviderChosenClickListener implements View.OnClickListener {
 
     @Override 
     public final void onClick(View view) {
-        AppKineticsChooserListener appKineticsChooserListener = this.listener;
-        AppKineticsServiceProvider appKineticsServiceProvider = this.provider;
         int i = AppKineticsChooserViewHolder.VIEW_TYPE;
         // The clicked view is ignored, so each row needs its own instance bound to its provider.
-        appKineticsChooserListener.onProviderChosen(appKineticsServiceProvider);
+        listener.onProviderChosen(provider);
     }
 }

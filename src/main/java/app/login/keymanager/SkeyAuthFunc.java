@@ -24,7 +24,6 @@ public final class SkeyAuthFunc implements Func1<DataResponse, Observable<KeyMan
   @Override
   public Observable<KeyManagerLoginManager.KeyManagerLoginResponse> call(final DataResponse data) {
     Observable<KeyManagerLoginManager.KeyManagerLoginResponse> response;
-    final SimpleLoginData loginData = this.loginData;
     // A missing IS_SKEY_AUTH flag counts as false and takes the salt-only path.
     if (data.getBoolean("IS_SKEY_AUTH", false)) {
       //Combine the skey login request with the key manager salt request

@@ -12,7 +12,6 @@ public final class PasswordValidator implements BindableButton.InputValidator {
 
     @Override
     public boolean validate(final String input) {
-        final RegistrationFragment fragment = this.fragment;
         // The email field is read on every check, so the password is validated against the current
         // email text.
         return fragment.getPresenter().validatePassword(input, fragment.emailField.getText().toString());

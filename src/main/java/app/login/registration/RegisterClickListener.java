@@ -18,7 +18,6 @@ public final class RegisterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        final RegistrationFragment fragment = this.fragment;
         final RegistrationPresenter presenter = fragment.getPresenter();
         // Field text is copied as entered, with no trimming or checks here; those belong to the
         // presenter.

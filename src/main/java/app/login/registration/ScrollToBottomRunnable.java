@@ -11,7 +11,6 @@ public final class ScrollToBottomRunnable implements Runnable {
 
     @Override
     public void run() {
-        final RegistrationFragment fragment = this.fragment;
         // Scrolls vertically to the bottom edge of the password requirements view, keeping
         // horizontal offset zero.
         fragment.scrollView.smoothScrollTo(0, fragment.passwordRequirements.getBottom());

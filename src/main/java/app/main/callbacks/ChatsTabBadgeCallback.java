@@ -1,6 +1,5 @@
 package app.main.callbacks;
 
-import com.torrotra.android.base.BasePresenter;
 import com.torrotra.android.main.IMainView;
 import com.torrotra.android.main.MainPresenter;
 
@@ -14,9 +13,8 @@ public final class ChatsTabBadgeCallback implements Action1 {
 
     @Override
     public final void call(Object o) {
-        BasePresenter presenter = this.presenter;
         String badge = (String) o;
-        ((IMainView) presenter.getView()).setChatsTabBadge(badge);
+        presenter.getView().setChatsTabBadge(badge);
     }
 
     public ChatsTabBadgeCallback(MainPresenter presenter) {

@@ -13,7 +13,6 @@ public final class CreateChatClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity activity = this.activity;
         activity.floatingActionMenu.toggle(true);
         if (activity.floatingActionMenu.isOpened()) {
             Router.startCreateChatActivity(activity);

@@ -13,7 +13,6 @@ public final class CreateRoomClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity activity = this.activity;
         activity.floatingActionMenu.close(false);
         Router.startCreateRoomActivity(activity, null);
     }

@@ -20,7 +20,6 @@ public final class FabIconListener implements FloatingActionMenu.OnMenuToggleLis
 
     @Override
     public final void onMenuToggle(boolean chat) {
-        MainActivity activity = this.activity;
         Objects.requireNonNull(activity);
         Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(activity,
                 chat ? R.drawable.ic_fab_chat_v2 : R.drawable.ic_plus));

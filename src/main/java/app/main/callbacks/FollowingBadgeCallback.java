@@ -1,6 +1,5 @@
 package app.main.callbacks;
 
-import com.torrotra.android.base.BasePresenter;
 import com.torrotra.android.main.IMainView;
 import com.torrotra.android.main.MainPresenter;
 
@@ -14,9 +13,8 @@ public final class FollowingBadgeCallback implements Action1 {
 
     @Override
     public final void call(Object o) {
-        BasePresenter presenter = this.presenter;
         String badge = (String) o;
-        ((IMainView) presenter.getView()).setFollowingBadge(badge);
+        presenter.getView().setFollowingBadge(badge);
     }
 
     public FollowingBadgeCallback(MainPresenter presenter) {

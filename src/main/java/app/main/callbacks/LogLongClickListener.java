@@ -15,7 +15,6 @@ public final class LogLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        MainActivity activity = this.activity;
         Objects.requireNonNull(activity);
         Router.startShowLogActivity(activity);
         // Returning false means the long click is not reported as consumed, so other handling can

@@ -16,7 +16,6 @@ public final class OpenConversationFunction implements kotlin.jvm.functions.Func
 
     @Override
     public final Object invoke(Object detailArg, Object executionArg, Object callbackArg) {
-        MainActivity activity = this.activity;
         ConversationAndAllDetail detail = (ConversationAndAllDetail) detailArg;
         TraceExecution execution = (TraceExecution) executionArg;
         Function0 callback = (Function0) callbackArg;

@@ -18,7 +18,6 @@ public final class PinCodePromptCallback implements Action1 {
 
     @Override
     public final void call(Object value) {
-        MainActivity activity = this.activity;
         // A null value throws when unboxed in the check below.
         Boolean show = (Boolean) value;
         Objects.requireNonNull(activity);

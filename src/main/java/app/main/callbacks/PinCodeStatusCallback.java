@@ -25,7 +25,6 @@ public final class PinCodeStatusCallback implements Action1 {
 
     @Override
     public final void call(Object result) {
-        MainActivity activity = this.activity;
         // A null result throws NullPointerException when unboxed in the check below.
         Boolean enforced = (Boolean) result;
         Objects.requireNonNull(activity);

@@ -1,6 +1,5 @@
 package app.main.callbacks;
 
-import com.torrotra.android.base.BaseTabViewActivity;
 import com.torrotra.android.core.api.coreObjects.PodSettings;
 import com.torrotra.android.main.MainActivity;
 
@@ -14,7 +13,6 @@ public final class SetupTabsCallback implements Action1 {
 
     @Override
     public final void call(Object value) {
-        BaseTabViewActivity activity = this.activity;
         PodSettings settings = (PodSettings) value;
         activity.setupTabLayout();
     }

@@ -20,8 +20,6 @@ public final class ShortcutStreamCallback implements Action1 {
 
     @Override
     public final void call(Object o) {
-        MainActivity activity = this.activity;
-        String streamId = this.streamId;
         StreamData data = (StreamData) o;
         Objects.requireNonNull(activity);
         if (data != null && StringUtils.isNotEmpty(data.stream.threadId)) {

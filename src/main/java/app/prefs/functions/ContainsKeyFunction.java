@@ -12,7 +12,6 @@ public final class ContainsKeyFunction implements ThrowableFunction {
 
     @Override
     public final Object apply(Object preferences) {
-        String key = this.key;
         return ((SharedPreferences) preferences).contains(key);
     }
 

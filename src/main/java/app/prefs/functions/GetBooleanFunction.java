@@ -14,8 +14,6 @@ public final class GetBooleanFunction implements ThrowableFunction {
 
     @Override
     public final Object apply(Object preferences) {
-        String key = this.key;
-        boolean defaultValue = this.defaultValue;
         return ((SharedPreferences) preferences).getBoolean(key, defaultValue);
     }
 

@@ -14,8 +14,6 @@ public final class GetFloatFunction implements ThrowableFunction {
 
     @Override
     public final Object apply(Object preferences) {
-        String key = this.key;
-        float defaultValue = this.defaultValue;
         return ((SharedPreferences) preferences).getFloat(key, defaultValue);
     }
 

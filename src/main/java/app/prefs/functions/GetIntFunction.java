@@ -14,8 +14,6 @@ public final class GetIntFunction implements ThrowableFunction {
 
     @Override
     public final Object apply(Object preferences) {
-        String key = this.key;
-        int defaultValue = this.defaultValue;
         return ((SharedPreferences) preferences).getInt(key, defaultValue);
     }
 

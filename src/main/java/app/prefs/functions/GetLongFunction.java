@@ -14,8 +14,6 @@ public final class GetLongFunction implements ThrowableFunction {
 
     @Override
     public final Object apply(Object preferences) {
-        String key = this.key;
-        long defaultValue = this.defaultValue;
         return ((SharedPreferences) preferences).getLong(key, defaultValue);
     }
 

@@ -14,8 +14,6 @@ public final class GetStringFunction implements ThrowableFunction {
 
     @Override
     public final Object apply(Object preferences) {
-        String key = this.key;
-        String defaultValue = this.defaultValue;
         return ((SharedPreferences) preferences).getString(key, defaultValue);
     }
 

@@ -16,8 +16,6 @@ public final class GetStringSetFunction implements ThrowableFunction {
 
     @Override
     public final Object apply(Object preferences) {
-        String key = this.key;
-        Set defaultValue = this.defaultValue;
         return ((SharedPreferences) preferences).getStringSet(key, defaultValue);
     }
 

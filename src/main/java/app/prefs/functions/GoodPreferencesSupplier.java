@@ -14,8 +14,6 @@ public final class GoodPreferencesSupplier implements ThrowableSupplier {
 
     @Override
     public final Object get() {
-        String name = this.name;
-        int mode = this.mode;
         return new UnauthorizableSharedPreferences(GDAndroid.getInstance().getGDSharedPreferences(name, mode));
     }
 

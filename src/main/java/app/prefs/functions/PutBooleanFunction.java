@@ -14,8 +14,6 @@ public final class PutBooleanFunction implements ThrowableFunction {
 
     @Override
     public final Object apply(Object editor) {
-        String key = this.key;
-        boolean value = this.value;
         return ((SharedPreferences.Editor) editor).putBoolean(key, value);
     }
 

@@ -14,8 +14,6 @@ public final class PutFloatFunction implements ThrowableFunction {
 
     @Override
     public final Object apply(Object editor) {
-        String key = this.key;
-        float value = this.value;
         return ((SharedPreferences.Editor) editor).putFloat(key, value);
     }
 

@@ -14,8 +14,6 @@ public final class PutIntFunction implements ThrowableFunction {
 
     @Override
     public final Object apply(Object editor) {
-        String key = this.key;
-        int value = this.value;
         return ((SharedPreferences.Editor) editor).putInt(key, value);
     }
 

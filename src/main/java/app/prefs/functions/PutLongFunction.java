@@ -14,8 +14,6 @@ public final class PutLongFunction implements ThrowableFunction {
 
     @Override
     public final Object apply(Object editor) {
-        String key = this.key;
-        long value = this.value;
         return ((SharedPreferences.Editor) editor).putLong(key, value);
     }
 

@@ -14,8 +14,6 @@ public final class PutStringFunction implements ThrowableFunction {
 
     @Override
     public final Object apply(Object editor) {
-        String key = this.key;
-        String value = this.value;
         return ((SharedPreferences.Editor) editor).putString(key, value);
     }
 

@@ -16,8 +16,6 @@ public final class PutStringSetFunction implements ThrowableFunction {
 
     @Override
     public final Object apply(Object editor) {
-        String key = this.key;
-        Set values = this.values;
         return ((SharedPreferences.Editor) editor).putStringSet(key, values);
     }
 

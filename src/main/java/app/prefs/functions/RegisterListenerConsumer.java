@@ -13,7 +13,6 @@ public final class RegisterListenerConsumer implements ThrowableConsumer {
 
     @Override
     public final void accept(Object preferences) {
-        SharedPreferences.OnSharedPreferenceChangeListener listener = this.listener;
         ((SharedPreferences) preferences).registerOnSharedPreferenceChangeListener(listener);
     }
 

@@ -12,7 +12,6 @@ public final class RemoveKeyFunction implements ThrowableFunction {
 
     @Override
     public final Object apply(Object editor) {
-        String key = this.key;
         return ((SharedPreferences.Editor) editor).remove(key);
     }
 

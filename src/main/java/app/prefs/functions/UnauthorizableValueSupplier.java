@@ -14,7 +14,6 @@ public final class UnauthorizableValueSupplier implements ThrowableSupplier {
 
     @Override
     public final Object get() {
-        UnauthorizableWrapper wrapper = this.wrapper;
         return function.apply(wrapper.instance);
     }
 

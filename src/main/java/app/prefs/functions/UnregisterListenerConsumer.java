@@ -13,7 +13,6 @@ public final class UnregisterListenerConsumer implements ThrowableConsumer {
 
     @Override
     public final void accept(Object preferences) {
-        SharedPreferences.OnSharedPreferenceChangeListener listener = this.listener;
         ((SharedPreferences) preferences).unregisterOnSharedPreferenceChangeListener(listener);
     }
 

@@ -18,7 +18,6 @@ public final class PresenterResponseHandler implements Action1 {
 
     @Override
     public void call(Object pResponse) {
-        BaseReactiveScreenPresenter presenter = this.presenter;
         // Throws ClassCastException if anything but a FallibleResponse arrives.
         FallibleResponse response = (FallibleResponse) pResponse;
 

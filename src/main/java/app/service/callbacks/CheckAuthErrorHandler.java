@@ -16,7 +16,6 @@ public final class CheckAuthErrorHandler implements Action1 {
 
     @Override // rx.functions.Action1
     public final void call(Object obj) {
-        CheckAuthService checkAuthService = this.checkAuthService;
         Throwable error = (Throwable) obj;
         String tag = CheckAuthService.TAG;
         Objects.requireNonNull(checkAuthService);

@@ -19,7 +19,6 @@ public final class CheckAuthRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        CheckAuthService checkAuthService = this.checkAuthService;
         String tag = CheckAuthService.TAG;
         Objects.requireNonNull(checkAuthService);
         // The service stops itself when the app is hidden or no user is logged in, so checks run

@@ -23,7 +23,6 @@ public final class KeyManagerLoginHandler implements Action1 {
 
     @Override // rx.functions.Action1
     public final void call(Object obj) {
-        CheckAuthService checkAuthService = this.checkAuthService;
         DataResponse dataResponse = (DataResponse) obj;
         String tag = CheckAuthService.TAG;
         Objects.requireNonNull(checkAuthService);

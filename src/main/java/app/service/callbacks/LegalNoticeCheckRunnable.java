@@ -22,9 +22,8 @@ public final class LegalNoticeCheckRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        CheckLegalNoticeService checkLegalNoticeService = this.legalNoticeService;
         int i = CheckLegalNoticeService.UNSET_FLAG;
-        Objects.requireNonNull(checkLegalNoticeService);
+        Objects.requireNonNull(legalNoticeService);
         LegalNotice legalNotice = DataServer.instance().getLegalNotice();
         // A locally stored notice is posted at once, whether or not the server is asked again.
         if (legalNotice != null) {
@@ -33,11 +32,11 @@ public final class LegalNoticeCheckRunnable implements Runnable {
             EventBus.getDefault().post(legalNoticeEvent);
         }
         // Ask the server again only if the last check is more than 12 hours old
-        boolean checkDue = System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(checkLegalNoticeService.getApplicationContext()).getLong("PREF_LAST_CHECKED_LEGAL_NOTICE", 0L) > 43200000;
+        boolean checkDue = System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(legalNoticeService.getApplicationContext()).getLong("PREF_LAST_CHECKED_LEGAL_NOTICE", 0L) > 43200000;
         if (!checkDue) {
-            checkLegalNoticeService.stopSelf();
+            legalNoticeService.stopSelf();
         } else {
-            DataServer.instance().execute(new LegalNoticeRequest()).subscribe(new LegalNoticeObserver(checkLegalNoticeService));
+            DataServer.instance().execute(new LegalNoticeRequest()).subscribe(new LegalNoticeObserver(legalNoticeService));
         }
     }
 }

@@ -21,26 +21,25 @@ public final class MessageDeliveryStatusRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        MessageDeliveryStatusService messageDeliveryStatusService = this.deliveryStatusService;
         int i = MessageDeliveryStatusService.DEFAULT_FLAG;
-        Objects.requireNonNull(messageDeliveryStatusService);
+        Objects.requireNonNull(deliveryStatusService);
         // Stops when the app is hidden or no user is logged in, so status polling runs only while
         // both hold.
         if (!BaseApp.isAppVisible() || !UserSettings.get().isUserLogin()) {
-            messageDeliveryStatusService.stopSelf();
+            deliveryStatusService.stopSelf();
             return;
         }
         // Messages stuck in transmission are updated and their statuses applied first. The
         // accepted-state hashes are read after that.
-        messageDeliveryStatusService.updateMessageStatuses(DataServer.instance().updateMessagesStuckInTransmissionState());
+        deliveryStatusService.updateMessageStatuses(DataServer.instance().updateMessagesStuckInTransmissionState());
         List<String> objectHashOfMessagesInAcceptedState = DataServer.instance().getObjectHashOfMessagesInAcceptedState();
         Timber.d("Message object hashes in accepted state: %s", objectHashOfMessagesInAcceptedState);
         // With no message in accepted state, no request is sent and only the next check is
         // scheduled.
         if (objectHashOfMessagesInAcceptedState.isEmpty()) {
-            messageDeliveryStatusService.scheduleStatusCheck();
+            deliveryStatusService.scheduleStatusCheck();
         } else {
-            DataServer.instance().execute(new MessageDeliveryStatusRequest(objectHashOfMessagesInAcceptedState)).subscribe(new DeliveryStatusObserver(messageDeliveryStatusService));
+            DataServer.instance().execute(new MessageDeliveryStatusRequest(objectHashOfMessagesInAcceptedState)).subscribe(new DeliveryStatusObserver(deliveryStatusService));
         }
     }
 }

@@ -18,15 +18,14 @@ public final class MessageThreadGrouper implements Action1 {
 
     @Override // rx.functions.Action1
     public final void call(Object obj) {
-        Map map = this.threadMessages;
         Message message = (Message) obj;
         int i = MessageDeliveryStatusService.DEFAULT_FLAG;
         // Appends the message to its thread's list in the shared map, creating the list on first
         // use. Messages keep the order in which they arrive.
-        List list = (List) map.get(message.threadId);
+        List list = (List) threadMessages.get(message.threadId);
         if (list == null) {
             list = new ArrayList();
-            map.put(message.threadId, list);
+            threadMessages.put(message.threadId, list);
         }
         list.add(message);
     }

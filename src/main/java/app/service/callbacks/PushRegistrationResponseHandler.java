@@ -19,7 +19,6 @@ public final class PushRegistrationResponseHandler implements Action1 {
 
     @Override // rx.functions.Action1
     public final void call(Object obj) {
-        PushRegistrationService pushRegistrationService = this.pushRegistrationService;
         DataResponse dataResponse = (DataResponse) obj;
         int i = PushRegistrationService.DEFAULT_FLAG;
         Objects.requireNonNull(pushRegistrationService);

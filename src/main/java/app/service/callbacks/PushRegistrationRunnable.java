@@ -24,7 +24,6 @@ public final class PushRegistrationRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         String token;
-        PushRegistrationService pushRegistrationService = this.pushRegistrationService;
         int i = PushRegistrationService.DEFAULT_FLAG;
         Objects.requireNonNull(pushRegistrationService);
         // Without a logged-in user, the service stops and nothing is sent. App visibility is not

@@ -11,7 +11,6 @@ import com.torrotra.android.settings.sections.BaseSettingsChangeHandler;
 public final class ClickListenerOperation implements BaseSettingsChangeHandler.CheckboxOperation {
   @Override
   public void operate(CustomCheckBoxPreference preference, ISettingsType type) {
-    BaseSettingsChangeHandler handler = this.handler;
     preference.setOnPreferenceClickListener(new SettingChangeClickListener(handler, type, preference));
   }
 

@@ -24,8 +24,6 @@ import org.apache.commons.lang.text.StrBuilder;
 public final class FeedbackClickListener implements Preference.OnPreferenceClickListener {
   @Override
   public boolean onPreferenceClick(Preference preference) {
-    Context context = this.context;
-
     Uri mailUri = Uri.parse("mailto:feedback@company.example");
     String emailSubject = context.getString(R.string.str_settings_feedback_email_subject_android_application_feedback);
     // Each line ends with appendln except the last, which uses append, so the body has no trailing

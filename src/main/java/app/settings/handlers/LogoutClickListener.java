@@ -1,6 +1,5 @@
 package app.settings.handlers;
 
-import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 
 import com.torrotra.android.BaseApp;
@@ -10,7 +9,6 @@ import com.torrotra.android.utils.Router;
 public final class LogoutClickListener implements Preference.OnPreferenceClickListener {
   @Override
   public boolean onPreferenceClick(Preference preference) {
-    Fragment fragment = this.fragment;
     // Any active call is ended before routing to the login screen.
     BaseApp.getCoreComponentFactory().getRTCManager().hangup(null);
     // requireActivity throws if the fragment is not attached to an activity.

@@ -7,7 +7,6 @@ import com.torrotra.android.settings.sections.BaseSettingsChangeHandler;
 public final class PersistenceCallbackOperation implements BaseSettingsChangeHandler.CheckboxOperation {
   @Override
   public void operate(CustomCheckBoxPreference prefView, ISettingsType type) {
-    BaseSettingsChangeHandler handler = this.handler;
     // SettingPersistenceCallback is an inner class, so it is bound to this handler. Each checkbox
     // gets one for its own type.
     prefView.setPersistenceCallback(handler.new SettingPersistenceCallback(type));

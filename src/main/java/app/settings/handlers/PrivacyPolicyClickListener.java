@@ -13,7 +13,6 @@ import com.torrotra.android.BaseApp;
 public final class PrivacyPolicyClickListener implements Preference.OnPreferenceClickListener {
   @Override
   public boolean onPreferenceClick(Preference preference) {
-    Context context = this.context;
     BaseApp.getCoreComponentFactory().getUrlManager().openWebUrl(context, "https://company.example/legal/privacy");
     return true;
   }

@@ -2,7 +2,6 @@ package app.settings.handlers;
 
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 
 import com.torrotra.android.settings.SettingsFragment;
@@ -16,8 +15,6 @@ import com.torrotra.android.vip.viplist.VipListActivity;
 public final class VipListClickListener implements Preference.OnPreferenceClickListener {
   @Override
   public boolean onPreferenceClick(Preference preference) {
-    Fragment fragment = this.fragment;
-
     IntentUtils.startActivitySafely(fragment, new Intent(fragment.getContext(),
         VipListActivity.class));
 

@@ -10,7 +10,6 @@ public final class ContainsIdFunc implements rx.functions.Func1 {
 
     @Override
     public Object call(Object obj) {
-        String id = this.id;
         return Boolean.valueOf(((List) obj).contains(id));
     }
 

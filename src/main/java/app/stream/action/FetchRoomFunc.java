@@ -18,12 +18,10 @@ public final class FetchRoomFunc implements rx.functions.Func1 {
 
     @Override
     public Object call(Object obj) {
-        StreamFetchManager streamFetchManager = this.fetchManager;
-        String streamId = this.streamId;
         Boolean bool = (Boolean) obj;
         // Fails fast if the function was built with a null manager, even though the manager is not
         // used below.
-        Objects.requireNonNull(streamFetchManager);
+        Objects.requireNonNull(fetchManager);
         if (bool.booleanValue()) {
             // Responses are passed through UnexpectedResponseException.checkForErrorAndCast.
             return DataServer.instance().execute(new RoomRequest(streamId)).concatMap(UnexpectedResponseException::checkForErrorAndCast);

@@ -32,13 +32,11 @@ public final class InsertStreamAction implements rx.functions.Action0 {
     public void call() {
         // The two parts are checked on their own, so a stream that already exists can still get
         // its keys.
-        ConversationAndAllDetail conversationAndAllDetail = this.conversationDetail;
-        LocalDataManager localDataManager = this.dataManager;
         AtomicBoolean atomicBoolean = NewConversationBridge.openInProgress;
-        Conversation conversation = conversationAndAllDetail.getConversation();
+        Conversation conversation = conversationDetail.getConversation();
         // Only a missing stream is built and inserted; an existing one is never overwritten.
-        if (localDataManager.getStreamById(conversation.getRemoteId()) == null) {
-            List<User> members = conversationAndAllDetail.getMembers();
+        if (dataManager.getStreamById(conversation.getRemoteId()) == null) {
+            List<User> members = conversationDetail.getMembers();
             ConversationThread conversationThread = new ConversationThread();
             StreamData streamData = new StreamData(conversationThread);
             conversationThread.threadId = conversation.getRemoteId();
@@ -114,10 +112,10 @@ public final class InsertStreamAction implements rx.functions.Action0 {
                 }
             }
             // Inserted as a one-element list.
-            localDataManager.insertStreams(Collections.singletonList(streamData));
+            dataManager.insertStreams(Collections.singletonList(streamData));
         }
-        if (!localDataManager.hasRotationIdForStream(conversation.getRemoteId())) {
-            List<ConversationKey> keys = conversationAndAllDetail.getKeys();
+        if (!dataManager.hasRotationIdForStream(conversation.getRemoteId())) {
+            List<ConversationKey> keys = conversationDetail.getKeys();
             // With no keys, nothing is written.
             if (CollectionUtils.isNotEmpty(keys)) {
                 ArrayList<ContentKey> contentKeys = new ArrayList<>();
@@ -130,7 +128,7 @@ public final class InsertStreamAction implements rx.functions.Action0 {
                     contentKey.streamId = conversation.getRemoteId();
                     contentKeys.add(contentKey);
                 }
-                localDataManager.insertWrappedContentKeys(contentKeys);
+                dataManager.insertWrappedContentKeys(contentKeys);
             }
         }
     }

@@ -18,9 +18,8 @@ public final class MergeResultsFunc implements rx.functions.Func1 {
 
     @Override
     public Object call(Object obj) {
-        StreamFetchManager streamFetchManager = this.fetchManager;
         DataResponse dataResponse = (DataResponse) obj;
-        Objects.requireNonNull(streamFetchManager);
+        Objects.requireNonNull(fetchManager);
         // The "result" list is extended in place, so it must be modifiable.
         List list = (List) dataResponse.get("result");
         // "hidden_result" must be present; addAll on null throws NullPointerException. Hidden

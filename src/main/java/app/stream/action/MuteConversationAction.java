@@ -14,11 +14,9 @@ public final class MuteConversationAction implements rx.functions.Action0 {
 
     @Override
     public void call() {
-        LocalDataManager localDataManager = this.dataManager;
-        String streamId = this.streamId;
         AtomicBoolean atomicBoolean = NewConversationBridge.openInProgress;
         // The stream id is passed through unchecked.
-        localDataManager.updateMuteSetting(streamId, true);
+        dataManager.updateMuteSetting(streamId, true);
     }
 
     public MuteConversationAction(LocalDataManager localDataManager, String streamId) {

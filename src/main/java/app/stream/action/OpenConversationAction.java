@@ -22,17 +22,13 @@ public final class OpenConversationAction implements rx.functions.Action0 {
 
     @Override
     public void call() {
-        Context context = this.context;
-        ConversationAndAllDetail conversationAndAllDetail = this.conversationDetail;
-        TraceExecution traceExecution = this.traceExecution;
-        NewConversationBridge.OnConversationOpenedListener onConversationOpenedListener = this.openedListener;
         AtomicBoolean atomicBoolean = NewConversationBridge.openInProgress;
-        Conversation conversation = conversationAndAllDetail.getConversation();
+        Conversation conversation = conversationDetail.getConversation();
         Conversation.InflatedFields inflatedFields = conversation.getInflatedFields();
         // With no inflated fields, the screen is started with a null title.
         String title = inflatedFields != null ? inflatedFields.getTitle() : null;
         Router.startConversationActivity(context, conversation.getRemoteId(), null, false, title, traceExecution);
-        onConversationOpenedListener.onConversationOpened();
+        openedListener.onConversationOpened();
         // Reset last, only after the activity start and the listener have both returned.
         NewConversationBridge.openInProgress.set(false);
     }

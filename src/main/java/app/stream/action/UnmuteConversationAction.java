@@ -14,11 +14,9 @@ public final class UnmuteConversationAction implements rx.functions.Action0 {
 
     @Override
     public void call() {
-        LocalDataManager localDataManager = this.dataManager;
-        String streamId = this.streamId;
         AtomicBoolean atomicBoolean = NewConversationBridge.openInProgress;
         // The stream id is passed through unchecked.
-        localDataManager.updateMuteSetting(streamId, false);
+        dataManager.updateMuteSetting(streamId, false);
     }
 
     public UnmuteConversationAction(LocalDataManager localDataManager, String streamId) {

@@ -15,12 +15,11 @@ public final class ContactItemClickListener implements RecyclerViewBaseAdapter.O
 
     @Override // com.torrotra.android.views.adapters.RecyclerViewBaseAdapter.OnItemClickListener
     public final void onItemClick(View view, int i) {
-        GrowingAutoComplete growingAutoComplete = this.autoComplete;
-        Contact item = growingAutoComplete.adapter.getItem(i);
+        Contact item = autoComplete.adapter.getItem(i);
         // A position with no contact is ignored. Otherwise each registered listener gets the
         // contact in iteration order; with none registered the click does nothing.
         if (item != null) {
-            for (GrowingAutoComplete.OnContactSelectedListener onContactSelectedListener : growingAutoComplete.listeners) {
+            for (GrowingAutoComplete.OnContactSelectedListener onContactSelectedListener : autoComplete.listeners) {
                 onContactSelectedListener.onContactSelected(item);
             }
         }

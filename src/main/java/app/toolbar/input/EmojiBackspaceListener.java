@@ -15,13 +15,12 @@ public final class EmojiBackspaceListener implements OnEmojiBackspaceClickListen
 
     @Override // com.torrotra.emoji.listeners.OnEmojiBackspaceClickListener
     public final void onEmojiBackspaceClick(View view) {
-        EmojiKeyboardHelper emojiKeyboardHelper = this.helper;
         // A negative start means no cursor, so there is no position to delete at; the cursor goes
         // to the end first, so backspace acts there.
-        if (emojiKeyboardHelper.textComposer.getSelectionStart() < 0) {
-            IEditTextFinalMethods composer = emojiKeyboardHelper.textComposer;
+        if (helper.textComposer.getSelectionStart() < 0) {
+            IEditTextFinalMethods composer = helper.textComposer;
             composer.setSelection(composer.getText().length());
         }
-        emojiKeyboardHelper.textComposer.backspace();
+        helper.textComposer.backspace();
     }
 }

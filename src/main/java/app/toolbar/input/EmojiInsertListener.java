@@ -16,15 +16,14 @@ public final class EmojiInsertListener implements OnEmojiClickListener {
 
     @Override // com.torrotra.emoji.listeners.OnEmojiClickListener
     public final void onEmojiClick(EmojiItemView emojiItemView, Emoji emoji) {
-        EmojiKeyboardHelper emojiKeyboardHelper = this.helper;
-        int selectionStart = emojiKeyboardHelper.textComposer.getSelectionStart();
-        int selectionEnd = emojiKeyboardHelper.textComposer.getSelectionEnd();
+        int selectionStart = helper.textComposer.getSelectionStart();
+        int selectionEnd = helper.textComposer.getSelectionEnd();
         // A negative start means no cursor, so the emoji goes at the end.
         if (selectionStart < 0) {
-            emojiKeyboardHelper.textComposer.append(emoji.getUnicode());
+            helper.textComposer.append(emoji.getUnicode());
             return;
         }
-        Editable text = emojiKeyboardHelper.textComposer.getText();
+        Editable text = helper.textComposer.getText();
         // The selection may run backwards, so min and max order it; a selected range is replaced,
         // e.g. start 5, end 2 replaces chars 2 to 5.
         text.replace(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd), emoji.getUnicode(), 0, emoji.getUnicode().length());

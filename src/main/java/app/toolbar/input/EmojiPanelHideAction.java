@@ -18,10 +18,9 @@ public final class EmojiPanelHideAction implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        EmojiKeyboardHelper emojiKeyboardHelper = this.helper;
-        emojiKeyboardHelper.emojiView.setVisibility(View.GONE);
-        LinearLayout linearLayout = emojiKeyboardHelper.emojiView;
+        helper.emojiView.setVisibility(View.GONE);
+        LinearLayout linearLayout = helper.emojiView;
         linearLayout.setTranslationY((float) linearLayout.getHeight());
-        emojiKeyboardHelper.setSoftInputMode(16);
+        helper.setSoftInputMode(16);
     }
 }

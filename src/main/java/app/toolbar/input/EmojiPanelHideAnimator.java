@@ -11,13 +11,12 @@ public final class EmojiPanelHideAnimator implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        EmojiKeyboardHelper emojiKeyboardHelper = this.helper;
         // Cleared at once, before the slide finishes, so a toggle mid-animation already sees the
         // panel as hidden.
-        emojiKeyboardHelper.emojiKeyboardShowing = false;
-        emojiKeyboardHelper.emojiView.dismiss();
-        emojiKeyboardHelper.emojiView.clearAnimation();
+        helper.emojiKeyboardShowing = false;
+        helper.emojiView.dismiss();
+        helper.emojiView.clearAnimation();
         // The panel slides down by its own height; GONE is set only at the end.
-        emojiKeyboardHelper.emojiView.animate().translationY((float) emojiKeyboardHelper.emojiView.getHeight()).withStartAction(new EmojiPanelResetAction(emojiKeyboardHelper)).withEndAction(new EmojiPanelHideAction(emojiKeyboardHelper));
+        helper.emojiView.animate().translationY((float) helper.emojiView.getHeight()).withStartAction(new EmojiPanelResetAction(helper)).withEndAction(new EmojiPanelHideAction(helper));
     }
 }

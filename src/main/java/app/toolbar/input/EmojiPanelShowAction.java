@@ -14,12 +14,11 @@ public final class EmojiPanelShowAction implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        EmojiKeyboardHelper emojiKeyboardHelper = this.helper;
-        LinearLayout linearLayout = emojiKeyboardHelper.emojiView;
+        LinearLayout linearLayout = helper.emojiView;
         // The offset is set before the panel turns visible, so it appears below its slot and
         // slides up rather than flashing in place.
         linearLayout.setTranslationY((float) linearLayout.getHeight());
-        emojiKeyboardHelper.emojiView.setVisibility(View.VISIBLE);
-        emojiKeyboardHelper.setSoftInputMode(48);
+        helper.emojiView.setVisibility(View.VISIBLE);
+        helper.setSoftInputMode(48);
     }
 }

@@ -11,12 +11,11 @@ public final class EmojiPanelShowAnimator implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        EmojiKeyboardHelper emojiKeyboardHelper = this.helper;
-        emojiKeyboardHelper.emojiView.clearAnimation();
+        helper.emojiView.clearAnimation();
         // Any running slide is cancelled first; the panel then slides up to 0 from one height
         // below.
-        emojiKeyboardHelper.emojiView.animate().translationY(0.0f).withStartAction(new EmojiPanelShowAction(emojiKeyboardHelper)).withEndAction(new EmojiPanelEndAction(emojiKeyboardHelper));
+        helper.emojiView.animate().translationY(0.0f).withStartAction(new EmojiPanelShowAction(helper)).withEndAction(new EmojiPanelEndAction(helper));
         // Set at once, before the slide ends.
-        emojiKeyboardHelper.emojiKeyboardShowing = true;
+        helper.emojiKeyboardShowing = true;
     }
 }

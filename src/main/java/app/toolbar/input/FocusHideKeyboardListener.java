@@ -15,12 +15,11 @@ public final class FocusHideKeyboardListener implements View.OnFocusChangeListen
 
     @Override // android.view.View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean hasFocus) {
-        EmojiKeyboardHelper emojiKeyboardHelper = this.helper;
-        Objects.requireNonNull(emojiKeyboardHelper);
+        Objects.requireNonNull(helper);
         // Gaining focus while the emoji panel is up closes it so typing takes over; losing focus
         // leaves the panel as it is.
-        if (hasFocus && emojiKeyboardHelper.emojiKeyboardShowing) {
-            emojiKeyboardHelper.hideEmojiKeyboard();
+        if (hasFocus && helper.emojiKeyboardShowing) {
+            helper.hideEmojiKeyboard();
         }
     }
 }

@@ -15,9 +15,8 @@ public final class SearchTextAction implements Action1 {
 
     @Override // rx.functions.Action1
     public final void call(Object obj) {
-        TextParser textParser = this.parser;
         // Each value must be an Editable; it is reduced to a mention query that the mentions manager runs.
-        String query = textParser.getMentionQuery((Editable) obj);
-        textParser.mentionsManager.search(query);
+        String query = parser.getMentionQuery((Editable) obj);
+        parser.mentionsManager.search(query);
     }
 }

@@ -17,8 +17,7 @@ public final class ToolbarPasteSource implements TextComposerInjection.PasteData
 
     @Override // com.torrotra.android.views.composer.TextComposerInjection.PasteDataSource
     public final Message getPastedMessage() {
-        ConversationToolbar conversationToolbar = this.toolbar;
-        ConversationToolbar.IConversationToolbarListener listener = conversationToolbar.listener;
+        ConversationToolbar.IConversationToolbarListener listener = toolbar.listener;
         if (listener != null) {
             return listener.getPastedMessage();
         }

@@ -23,7 +23,6 @@ public final class CellBackspaceListener implements BackspaceAtLastItemPressedLi
 
     @Override // com.torrotra.android.views.tokenedittext.BackspaceAtLastItemPressedListener
     public final void onBackspaceAtLastItemPressed() {
-        VerificationView verificationView = this.verificationView;
         Objects.requireNonNull(verificationView);
         // An empty cell hands the backspace on to the previous cell
         if (this.cell.length() == 0) {

@@ -21,8 +21,6 @@ public final class CreateSignalDialogClickListener implements AlertDialogFragmen
 
     @Override
     public void onClick(DialogInterface dialog, String which, int index, ParcelUtils.Persistent[] persistents) {
-        CreateSignalFragment fragment = this.fragment;
-        BaseEFInteractionHandler.EFActionItem[] actionItems = this.actionItems;
         // index selects from actionItems. Ordinal 0 dismisses, 3 saves, and any other ordinal does
         // nothing. Reordering the enum changes these branches.
         int ordinal = actionItems[index].efAction.ordinal();

@@ -17,7 +17,6 @@ public final class TagInputEditorActionListener implements TextView.OnEditorActi
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        CreateSignalFragment.CreateSignalHeaderViewHolder holder = this.holder;
         // Only the done action commits, and only while suggestions are View.GONE. Otherwise nothing is
         // committed.
         if (actionId != EditorInfo.IME_ACTION_DONE || holder.suggestionsView.getVisibility() != View.GONE) {

@@ -17,7 +17,6 @@ public final class TagInputTextAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        CreateSignalFragment.CreateSignalHeaderViewHolder holder = this.holder;
         Editable editable = (Editable) o;
         String s = editable.toString();
         // Text longer than two characters that starts with '@' searches contacts, e.g. "@jo"
