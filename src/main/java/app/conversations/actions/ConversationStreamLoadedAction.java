@@ -27,55 +27,54 @@ public final class ConversationStreamLoadedAction implements Action1
 	public final ConversationsPresenter presenter;
 
 	@Override
-	public final void call(Object obj)
+	public final void call(Object loadedStreamData)
 	{
-		ConversationsPresenter conversationsPresenter = presenter;
 		// Stored on the presenter first, because every later step reads presenter.streamData
 		// rather than the argument.
-		conversationsPresenter.streamData = (StreamData) obj;
-		if (conversationsPresenter.streamData == null) {
-			conversationsPresenter.markConversationClosed();
+		presenter.streamData = (StreamData) loadedStreamData;
+		if (presenter.streamData == null) {
+			presenter.markConversationClosed();
 		}
 		else
 		{
-			ConversationThread conversationThread = conversationsPresenter.streamData.stream;
-			conversationsPresenter.lastReadIngestionDate = conversationThread.clientLastReadTime;
+			ConversationThread conversationThread = presenter.streamData.stream;
+			presenter.lastReadIngestionDate = conversationThread.clientLastReadTime;
 			// A read time of 0 means the stream has never been read
-			if (conversationsPresenter.lastReadIngestionDate == 0L) {
+			if (presenter.lastReadIngestionDate == 0L) {
 				// No ingestion date compares as greater than this value.
-				conversationsPresenter.lastReadIngestionDate = Long.MAX_VALUE;
+				presenter.lastReadIngestionDate = Long.MAX_VALUE;
 			}
 			// Opening the stream sets its unread count to 0, stamped with the current time.
-			conversationsPresenter.addSubscription(DataServer.instance().updateThreadUnreadCountAsync(conversationsPresenter.streamId, 0, System.currentTimeMillis()).subscribe());
+			presenter.addSubscription(DataServer.instance().updateThreadUnreadCountAsync(presenter.streamId, 0, System.currentTimeMillis()).subscribe());
 			// Only team threads pass a room type and member count. Every other type gets
 			// RoomType.None and 0.
-			if (conversationsPresenter.streamData.stream.type == ConversationThread.ThreadType.ConversationThreadTeam) {
-				conversationsPresenter.getView().setConversationTitle(conversationsPresenter.streamData.getTitle(), ConversationThread.toRoomType(conversationsPresenter.streamData.stream), conversationsPresenter.streamData.stream.memberCount);
+			if (presenter.streamData.stream.type == ConversationThread.ThreadType.ConversationThreadTeam) {
+				presenter.getView().setConversationTitle(presenter.streamData.getTitle(), ConversationThread.toRoomType(presenter.streamData.stream), presenter.streamData.stream.memberCount);
 			}
 			else {
-				conversationsPresenter.getView().setConversationTitle(conversationsPresenter.streamData.getTitle(), ConversationThread.RoomType.None, 0);
+				presenter.getView().setConversationTitle(presenter.streamData.getTitle(), ConversationThread.RoomType.None, 0);
 			}
-			conversationsPresenter.getView().setNewMessagesButtonVisible(conversationsPresenter.hasNewMessagesBelow);
-			conversationsPresenter.getView().setUnreadMessagesButtonVisible(conversationsPresenter.hasUnreadMessagesAbove);
+			presenter.getView().setNewMessagesButtonVisible(presenter.hasNewMessagesBelow);
+			presenter.getView().setUnreadMessagesButtonVisible(presenter.hasUnreadMessagesAbove);
 			boolean isOnline = NetworkUtils.isOnline(BaseApp.getContext());
 			// The banner is shown exactly when the device is offline.
-			conversationsPresenter.getView().setNoNetworkBannerVisible(isOnline ^ true);
-			conversationsPresenter.getView().setCrossPod(conversationsPresenter.streamData.stream.crossPod);
-			conversationsPresenter.updateAttachmentUploadProgress(conversationsPresenter.attachmentUploadProgress);
-			StreamData streamData = conversationsPresenter.streamData;
+			presenter.getView().setNoNetworkBannerVisible(isOnline ^ true);
+			presenter.getView().setCrossPod(presenter.streamData.stream.crossPod);
+			presenter.updateAttachmentUploadProgress(presenter.attachmentUploadProgress);
+			StreamData streamData = presenter.streamData;
 			// A stream counts as cross-pod if its own flag is set or any of its contacts is
 			// external.
 			if (streamData != null && (streamData.stream.crossPod || ContactUtils.hasXPodContact(streamData.getContacts()))) {
 				SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(BaseApp.getContext());
 				StringBuilder keyBuilder = new StringBuilder("XPOD_WARNING_SHOWN_");
-				keyBuilder.append(conversationsPresenter.streamData.stream.threadId);
+				keyBuilder.append(presenter.streamData.stream.threadId);
 				String warningKey = keyBuilder.toString();
 				// Show the cross-pod warning only once per stream
 				if (!defaultSharedPreferences.getBoolean(warningKey, false) && PodEntitlements.get().getEnabledWarnWhenCommunicatingExternally()) {
 					// The shown flag is written only after the warning is displayed. With the
 					// entitlement off nothing is stored, so the warning can still appear once it
 					// is enabled.
-					conversationsPresenter.getView().showXPodWarning();
+					presenter.getView().showXPodWarning();
 					SharedPreferences.Editor edit = defaultSharedPreferences.edit();
 					edit.putBoolean(warningKey, true);
 					edit.apply();
@@ -83,21 +82,21 @@ public final class ConversationStreamLoadedAction implements Action1
 			}
 			// An edited message takes precedence over the saved typed draft. The draft is only
 			// loaded when sending to this stream is allowed.
-			Message message = conversationsPresenter.editingMessage;
+			Message message = presenter.editingMessage;
 			if (message != null) {
-				StreamData initialStreamData = conversationsPresenter.initialStreamData;
-				conversationsPresenter.getView().clearConversationToolbar();
-				conversationsPresenter.getView().setForwardedMessage(message, initialStreamData);
+				StreamData initialStreamData = presenter.initialStreamData;
+				presenter.getView().clearConversationToolbar();
+				presenter.getView().setForwardedMessage(message, initialStreamData);
 			}
-			else if (conversationsPresenter.canSendMessageToStream()) {
-				conversationsPresenter.addSubscription(DataServer.instance().getTypedMessageAsync(conversationsPresenter.streamId).subscribe(new SetTypedMessageCall(conversationsPresenter)));
+			else if (presenter.canSendMessageToStream()) {
+				presenter.addSubscription(DataServer.instance().getTypedMessageAsync(presenter.streamId).subscribe(new SetTypedMessageCall(presenter)));
 			}
 			else {
-				conversationsPresenter.getView().clearConversationToolbar();
+				presenter.getView().clearConversationToolbar();
 			}
-			conversationsPresenter.updateConversationControls();
-			ConversationThread thread = conversationsPresenter.streamData.stream;
-			conversationsPresenter.addSubscription(RxUtils.makeCompletable(new RefreshRtcSessionAction(thread)).subscribe());
+			presenter.updateConversationControls();
+			ConversationThread thread = presenter.streamData.stream;
+			presenter.addSubscription(RxUtils.makeCompletable(new RefreshRtcSessionAction(thread)).subscribe());
 		}
 	}
 

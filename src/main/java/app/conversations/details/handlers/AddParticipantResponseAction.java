@@ -22,27 +22,26 @@ public final class AddParticipantResponseAction implements Action1
 	public final AddParticipantViewPresenter presenter;
 
 	@Override
-	public final void call(Object obj)
+	public final void call(Object response)
 	{
-		AddParticipantViewPresenter addParticipantViewPresenter = presenter;
-		DataResponse dataResponse = (DataResponse) obj;
+		DataResponse dataResponse = (DataResponse) response;
 		// Every response is counted, success or error.
-		addParticipantViewPresenter.inviteDone++;
+		presenter.inviteDone++;
 		if (dataResponse.isError()) {
 			// The failed contact is recovered from the originating request's additional property.
-			addParticipantViewPresenter.pendingInvites.add((Contact) dataResponse.getRequest().getAdditionalProperty("CONTACT_TO_ADD_ADDITIONAL_PROPERTY"));
+			presenter.pendingInvites.add((Contact) dataResponse.getRequest().getAdditionalProperty("CONTACT_TO_ADD_ADDITIONAL_PROPERTY"));
 		}
 		// Report once all invite responses have arrived
-		if (addParticipantViewPresenter.inviteDone == addParticipantViewPresenter.inviteTotal) {
-			if (addParticipantViewPresenter.pendingInvites.isEmpty())
+		if (presenter.inviteDone == presenter.inviteTotal) {
+			if (presenter.pendingInvites.isEmpty())
 			{
-				addParticipantViewPresenter.getView().onAddParticipantSuccess();
+				presenter.getView().onAddParticipantSuccess();
 				// Reset only on full success, and only when an added contact is cross-pod.
-				if (ContactUtils.hasXPodContact(addParticipantViewPresenter.contactsToAdd))
+				if (ContactUtils.hasXPodContact(presenter.contactsToAdd))
 				{
 					// Reset the flag so the cross-pod warning is shown again
 					StringBuilder keyBuilder = new StringBuilder("XPOD_WARNING_SHOWN_");
-					keyBuilder.append(addParticipantViewPresenter.streamId);
+					keyBuilder.append(presenter.streamId);
 					String warningKey = keyBuilder.toString();
 					SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(BaseApp.getContext()).edit();
 					edit.putBoolean(warningKey, false);
@@ -50,10 +49,10 @@ public final class AddParticipantResponseAction implements Action1
 				}
 			}
 			else {
-				((IAddParticipantView) addParticipantViewPresenter.getView()).onAddParticipantFailure(addParticipantViewPresenter.pendingInvites);
+				((IAddParticipantView) presenter.getView()).onAddParticipantFailure(presenter.pendingInvites);
 			}
 			// Cleared only after all responses, whatever the outcome.
-			addParticipantViewPresenter.busy = false;
+			presenter.busy = false;
 		}
 	}
 

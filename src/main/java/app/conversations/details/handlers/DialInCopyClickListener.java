@@ -17,18 +17,17 @@ public final class DialInCopyClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		RoomDetailsFragment roomDetailsFragment = fragment;
-		roomDetailsFragment.copyButton.setChecked(!roomDetailsFragment.copyButton.isChecked());
-		if (roomDetailsFragment.copyButton.isChecked())
+		fragment.copyButton.setChecked(!fragment.copyButton.isChecked());
+		if (fragment.copyButton.isChecked())
 		{
-			roomDetailsFragment.copyButton.setText(R.string.str_room_pref_dial_in_copied);
-			String string = roomDetailsFragment.getString(R.string.app_name);
-			String generateDialInInfo = roomDetailsFragment.dialInInfo.generateDialInInfo(roomDetailsFragment.getContext(), roomDetailsFragment.thread.title, roomDetailsFragment.pendingStreamId);
+			fragment.copyButton.setText(R.string.str_room_pref_dial_in_copied);
+			String string = fragment.getString(R.string.app_name);
+			String generateDialInInfo = fragment.dialInInfo.generateDialInInfo(fragment.getContext(), fragment.thread.title, fragment.pendingStreamId);
 			ClipData createClipDataFromPlainText = BaseApp.getCoreComponentFactory().getClipDataFactory().createClipDataFromPlainText(string, generateDialInInfo);
 			BaseApp.getCoreComponentFactory().getClipboardManager().setPrimaryClip(createClipDataFromPlainText);
 			return;
 		}
-		roomDetailsFragment.copyButton.setText(R.string.str_room_pref_dial_in_copy);
+		fragment.copyButton.setText(R.string.str_room_pref_dial_in_copy);
 	}
 
 	public DialInCopyClickListener(RoomDetailsFragment roomDetailsFragment)

@@ -15,31 +15,30 @@ public final class DialInInfoLoadedAction implements Action1
 	public final RoomDetailsFragment fragment;
 
 	@Override
-	public final void call(Object obj)
+	public final void call(Object dialInInfo)
 	{
-		RoomDetailsFragment roomDetailsFragment = fragment;
-		MeetingAccessManager.DialInInfo info = (MeetingAccessManager.DialInInfo) obj;
+		MeetingAccessManager.DialInInfo info = (MeetingAccessManager.DialInInfo) dialInInfo;
 		// A fragment without a context is skipped entirely, and dialInInfo stays unchanged.
-		if (roomDetailsFragment.getContext() != null)
+		if (fragment.getContext() != null)
 		{
-			roomDetailsFragment.dialInInfo = info;
-			if (roomDetailsFragment.dialInInfo.isLdap())
+			fragment.dialInInfo = info;
+			if (fragment.dialInInfo.isLdap())
 			{
 				// INVISIBLE, so the PIN fields keep their layout space.
-				roomDetailsFragment.pinLabel.setVisibility(View.INVISIBLE);
-				roomDetailsFragment.pinInputLayout.setVisibility(View.INVISIBLE);
-				roomDetailsFragment.pinLdapLabel.setVisibility(View.VISIBLE);
+				fragment.pinLabel.setVisibility(View.INVISIBLE);
+				fragment.pinInputLayout.setVisibility(View.INVISIBLE);
+				fragment.pinLdapLabel.setVisibility(View.VISIBLE);
 			}
 			else {
-				roomDetailsFragment.pinEditText.setText(roomDetailsFragment.dialInInfo.getPin());
+				fragment.pinEditText.setText(fragment.dialInInfo.getPin());
 			}
-			roomDetailsFragment.accessCode.setText(roomDetailsFragment.dialInInfo.getMac());
-			roomDetailsFragment.phoneNumbersAdapter.setDialInInfo(roomDetailsFragment.dialInInfo);
+			fragment.accessCode.setText(fragment.dialInInfo.getMac());
+			fragment.phoneNumbersAdapter.setDialInInfo(fragment.dialInInfo);
 			// These sections are only ever shown here, never hidden.
-			if (roomDetailsFragment.dialInInfo.isDialInEnabled())
+			if (fragment.dialInInfo.isDialInEnabled())
 			{
-				roomDetailsFragment.dialInInfoLayout.setVisibility(View.VISIBLE);
-				roomDetailsFragment.dialInSegment.setVisibility(View.VISIBLE);
+				fragment.dialInInfoLayout.setVisibility(View.VISIBLE);
+				fragment.dialInSegment.setVisibility(View.VISIBLE);
 			}
 		}
 	}

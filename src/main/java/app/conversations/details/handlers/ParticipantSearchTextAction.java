@@ -15,9 +15,8 @@ public final class ParticipantSearchTextAction implements Action1
 	@Override
 	public final void call(Object obj)
 	{
-		AddParticipantFragment addParticipantFragment = fragment;
-		addParticipantFragment.searchText = addParticipantFragment.contactsCompletionView.currentCompletionText();
-		addParticipantFragment.getPresenter().searchContacts(addParticipantFragment.searchText);
+		fragment.searchText = fragment.contactsCompletionView.currentCompletionText();
+		fragment.getPresenter().searchContacts(fragment.searchText);
 	}
 
 	public ParticipantSearchTextAction(AddParticipantFragment addParticipantFragment)

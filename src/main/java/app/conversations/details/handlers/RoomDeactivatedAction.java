@@ -17,20 +17,19 @@ public final class RoomDeactivatedAction implements Action1
 	public final RoomDetailsManager manager;
 
 	@Override
-	public final void call(Object obj)
+	public final void call(Object response)
 	{
-		RoomDetailsManager roomDetailsManager = manager;
-		DataResponse dataResponse = (DataResponse) obj;
-		Objects.requireNonNull(roomDetailsManager);
+		DataResponse dataResponse = (DataResponse) response;
+		Objects.requireNonNull(manager);
 		// On error the stream is not hidden.
 		if (dataResponse.isError())
 		{
-			roomDetailsManager.allListeners().onRoomDeactivationFailed();
+			manager.allListeners().onRoomDeactivationFailed();
 			return;
 		}
-		roomDetailsManager.allListeners().onRoomDeactivated();
+		manager.allListeners().onRoomDeactivated();
 		// Listeners are notified before the stream is marked hidden.
-		DataServer.instance().execute(new SetHiddenStreamRequest(roomDetailsManager.streamId, true)).subscribe();
+		DataServer.instance().execute(new SetHiddenStreamRequest(manager.streamId, true)).subscribe();
 	}
 
 	public RoomDeactivatedAction(RoomDetailsManager roomDetailsManager)

@@ -15,18 +15,17 @@ public final class RoomDetailsChangedAction implements Action1
 	public final RoomDetailsManager manager;
 
 	@Override
-	public final void call(Object obj)
+	public final void call(Object response)
 	{
-		RoomDetailsManager roomDetailsManager = manager;
-		DataResponse dataResponse = (DataResponse) obj;
-		Objects.requireNonNull(roomDetailsManager);
+		DataResponse dataResponse = (DataResponse) response;
+		Objects.requireNonNull(manager);
 		// On error, listeners get "ERROR_MESSAGE" and the "EF_ERROR" flag, which defaults to false
 		// when absent.
 		if (dataResponse.isError()) {
-			roomDetailsManager.allListeners().onChangeRoomDetailsFailed((String) dataResponse.get("ERROR_MESSAGE"), dataResponse.getBoolean("EF_ERROR", false));
+			manager.allListeners().onChangeRoomDetailsFailed((String) dataResponse.get("ERROR_MESSAGE"), dataResponse.getBoolean("EF_ERROR", false));
 		}
 		else {
-			roomDetailsManager.allListeners().onRoomDetailsChanged();
+			manager.allListeners().onRoomDetailsChanged();
 		}
 	}
 

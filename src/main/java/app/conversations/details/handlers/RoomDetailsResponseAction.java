@@ -15,19 +15,18 @@ public final class RoomDetailsResponseAction implements Action1
 	public final RoomDetailsManager manager;
 
 	@Override
-	public final void call(Object obj)
+	public final void call(Object response)
 	{
-		RoomDetailsManager roomDetailsManager = manager;
-		DataResponse dataResponse = (DataResponse) obj;
-		Objects.requireNonNull(roomDetailsManager);
+		DataResponse dataResponse = (DataResponse) response;
+		Objects.requireNonNull(manager);
 		// On error the failure is reported and details are not reloaded.
 		if (dataResponse.isError())
 		{
-			roomDetailsManager.allListeners().onRoomDetailsFailed();
+			manager.allListeners().onRoomDetailsFailed();
 			return;
 		}
 		// Success triggers a fresh load instead of notifying listeners directly.
-		roomDetailsManager.loadRoomDetails();
+		manager.loadRoomDetails();
 	}
 
 	public RoomDetailsResponseAction(RoomDetailsManager roomDetailsManager)

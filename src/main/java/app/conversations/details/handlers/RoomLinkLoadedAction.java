@@ -17,17 +17,16 @@ public final class RoomLinkLoadedAction implements Action1
 	public final RoomDetailsFragment fragment;
 
 	@Override
-	public final void call(Object obj)
+	public final void call(Object response)
 	{
-		RoomDetailsFragment roomDetailsFragment = fragment;
-		DataResponse dataResponse = (DataResponse) obj;
-		Objects.requireNonNull(roomDetailsFragment);
-		roomDetailsFragment.pendingStreamId = dataResponse.getString("link");
+		DataResponse dataResponse = (DataResponse) response;
+		Objects.requireNonNull(fragment);
+		fragment.pendingStreamId = dataResponse.getString("link");
 		// With no link, the layout and copy button keep their current visibility.
-		if (roomDetailsFragment.pendingStreamId != null)
+		if (fragment.pendingStreamId != null)
 		{
-			roomDetailsFragment.dialInInfoLayout.setVisibility(View.VISIBLE);
-			roomDetailsFragment.copyLinkButton.setVisibility(View.VISIBLE);
+			fragment.dialInInfoLayout.setVisibility(View.VISIBLE);
+			fragment.copyLinkButton.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -15,19 +15,18 @@ public final class RoomOwnershipResponseAction implements Action1
 	public final RoomOwnershipManager ownershipManager;
 
 	@Override
-	public final void call(Object obj)
+	public final void call(Object response)
 	{
-		RoomOwnershipManager roomOwnershipManager = ownershipManager;
-		DataResponse dataResponse = (DataResponse) obj;
+		DataResponse dataResponse = (DataResponse) response;
 		// A null manager throws here, before the response is read.
-		Objects.requireNonNull(roomOwnershipManager);
+		Objects.requireNonNull(ownershipManager);
 		// Errors go to onOwnershipChangeFailed, successes to onOwnershipChanged.
 		if (dataResponse.isError())
 		{
-			roomOwnershipManager.allListeners().onOwnershipChangeFailed();
+			ownershipManager.allListeners().onOwnershipChangeFailed();
 			return;
 		}
-		roomOwnershipManager.allListeners().onOwnershipChanged();
+		ownershipManager.allListeners().onOwnershipChanged();
 	}
 
 	public RoomOwnershipResponseAction(RoomOwnershipManager roomOwnershipManager)
