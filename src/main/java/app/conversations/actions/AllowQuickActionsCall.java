@@ -10,8 +10,8 @@ public final class AllowQuickActionsCall implements IBaseView.Proxy.Method {
     public final boolean enabled;
 
     @Override
-    public final void invoke(Object obj) {
-        ((IConversationsView) obj).allowQuickActions(this.enabled);
+    public final void invoke(Object view) {
+        ((IConversationsView) view).allowQuickActions(this.enabled);
     }
 
     public AllowQuickActionsCall(boolean enabled) {

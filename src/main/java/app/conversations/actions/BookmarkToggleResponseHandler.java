@@ -17,8 +17,8 @@ public final class BookmarkToggleResponseHandler implements Action1 {
     public final boolean enabled;
 
     @Override
-    public final void call(Object obj) {
-        DataResponse dataResponse = (DataResponse) obj;
+    public final void call(Object response) {
+        DataResponse dataResponse = (DataResponse) response;
         Objects.requireNonNull(manager);
         new MessageBookmarkEvent(this.originalMessage);
         // On error, this.message is passed to insertMessageBookmark, and a BookmarkFailureAction

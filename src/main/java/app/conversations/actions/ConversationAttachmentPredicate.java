@@ -7,8 +7,8 @@ import com.torrotra.android.core.api.coreObjects.EFResultV3;
 public final class ConversationAttachmentPredicate implements com.google.common.base.Predicate {
     public static final ConversationAttachmentPredicate INSTANCE = new ConversationAttachmentPredicate();
 
-    public boolean apply(Object obj) {
-        EFResultV3 eFResult = (EFResultV3) obj;
+    public boolean apply(Object result) {
+        EFResultV3 eFResult = (EFResultV3) result;
         int i = ConversationEFInteractionHandler.DEFAULT_STATE;
         // True only for a non-null result typed ATTACHMENT or ATTACHMENT_NAME. Null and every
         // other type give false.

@@ -13,8 +13,8 @@ public final class ConversationsSetupAction implements Action1 {
     public final ConversationsFragment fragment;
 
     @Override
-    public final void call(Object obj) {
-        fragment.showShareIcon = BooleanUtils.nullToFalse((Boolean) obj);
+    public final void call(Object screenSharingOnly) {
+        fragment.showShareIcon = BooleanUtils.nullToFalse((Boolean) screenSharingOnly);
         fragment.meetingEnabled = true;
         fragment.invalidateOptionsMenu();
     }

@@ -10,8 +10,8 @@ public final class CopyUrlCall implements IBaseView.Proxy.Method {
     public final String url;
 
     @Override
-    public final void invoke(Object obj) {
-        ((IConversationsView) obj).copyUrlToClipboard(this.url);
+    public final void invoke(Object view) {
+        ((IConversationsView) view).copyUrlToClipboard(this.url);
     }
 
     public CopyUrlCall(String url) {

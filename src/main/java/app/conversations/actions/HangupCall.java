@@ -10,8 +10,8 @@ public final class HangupCall implements IBaseView.Proxy.Method {
     public final String callId;
 
     @Override
-    public final void invoke(Object obj) {
-        ((IConversationsView) obj).hangupCall(this.callId);
+    public final void invoke(Object view) {
+        ((IConversationsView) view).hangupCall(this.callId);
     }
 
     public HangupCall(String callId) {

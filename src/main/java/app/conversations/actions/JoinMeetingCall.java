@@ -10,8 +10,8 @@ public final class JoinMeetingCall implements IBaseView.Proxy.Method {
     public final String meetingId;
 
     @Override
-    public final void invoke(Object obj) {
-        ((IConversationsView) obj).joinMeeting(this.meetingId);
+    public final void invoke(Object view) {
+        ((IConversationsView) view).joinMeeting(this.meetingId);
     }
 
     public JoinMeetingCall(String meetingId) {

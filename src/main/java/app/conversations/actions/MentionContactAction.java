@@ -14,8 +14,8 @@ public final class MentionContactAction implements Action1 {
     public final ConversationsPresenter presenter;
 
     @Override
-    public final void call(Object obj) {
-        ((IConversationsView) this.presenter.getView()).mentionContact((Contact) obj);
+    public final void call(Object contact) {
+        ((IConversationsView) this.presenter.getView()).mentionContact((Contact) contact);
     }
 
     public MentionContactAction(ConversationsPresenter presenter) {

@@ -23,8 +23,8 @@ public final class MessageLoadRequestAction implements Action1 {
     public final int maxBeforeGivingUp;
 
     @Override
-    public final void call(Object obj) {
-        Message message = (Message) obj;
+    public final void call(Object messageIn) {
+        Message message = (Message) messageIn;
         if (message != null) {
             conversationsManager.loadMessagesUntil(this.streamId, this.spanningMessageId, new ArrayList<>(),
                     this.maxPerQuery, false);

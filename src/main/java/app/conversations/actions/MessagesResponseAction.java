@@ -14,8 +14,8 @@ public final class MessagesResponseAction implements Action1 {
     public final ConversationsManager conversationsManager;
 
     @Override
-    public final void call(Object obj) {
-        DataResponse response = (DataResponse) obj;
+    public final void call(Object responseIn) {
+        DataResponse response = (DataResponse) responseIn;
         conversationsManager.loadingInProgress = false;
         if (response.isError()) {
             conversationsManager.allListeners().onMessageLoadingFailed(false);

@@ -15,8 +15,8 @@ public final class MessagesResponseHandler implements Action1 {
     public final ConversationsManager conversationsManager;
 
     @Override
-    public final void call(Object obj) {
-        DataResponse response = (DataResponse) obj;
+    public final void call(Object responseIn) {
+        DataResponse response = (DataResponse) responseIn;
         conversationsManager.fetchInProgress = false;
         if (response.isError()) {
             conversationsManager.allListeners().onMessageLoadingFailed(false);

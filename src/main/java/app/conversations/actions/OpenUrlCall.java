@@ -10,8 +10,8 @@ public final class OpenUrlCall implements IBaseView.Proxy.Method {
     public final String url;
 
     @Override
-    public final void invoke(Object obj) {
-        ((IConversationsView) obj).openUrl(this.url);
+    public final void invoke(Object view) {
+        ((IConversationsView) view).openUrl(this.url);
     }
 
     public OpenUrlCall(String url) {

@@ -7,8 +7,8 @@ import com.torrotra.android.core.api.coreObjects.EFResultV3;
 public final class PostAttachmentPredicate implements com.google.common.base.Predicate {
     public static final PostAttachmentPredicate INSTANCE = new PostAttachmentPredicate();
 
-    public boolean apply(Object obj) {
-        EFResultV3 eFResult = (EFResultV3) obj;
+    public boolean apply(Object result) {
+        EFResultV3 eFResult = (EFResultV3) result;
         int i = PostEFInteractionHandler.DEFAULT_FLAGS;
         // Matches non-null results typed ATTACHMENT or ATTACHMENT_NAME. A null result or any other
         // type yields false.

@@ -17,8 +17,8 @@ public final class PrefetchMessageHandler implements Action1 {
     public final String streamId;
 
     @Override
-    public final void call(Object obj) {
-        Message message = (Message) obj;
+    public final void call(Object messageIn) {
+        Message message = (Message) messageIn;
         if (message == null) {
             return;
         }

@@ -10,8 +10,8 @@ public final class RemoveMessageAtIndex implements IBaseView.Proxy.Method {
     public final int index;
 
     @Override
-    public final void invoke(Object obj) {
-        ((IConversationsView) obj).removeMessageAtIndex(this.index);
+    public final void invoke(Object view) {
+        ((IConversationsView) view).removeMessageAtIndex(this.index);
     }
 
     public RemoveMessageAtIndex(int index) {

@@ -12,8 +12,8 @@ public final class ScrollToIndexCall implements IBaseView.Proxy.Method {
     public final boolean animate;
 
     @Override
-    public final void invoke(Object obj) {
-        ((IConversationsView) obj).scrollToIndex(this.index, this.animate);
+    public final void invoke(Object view) {
+        ((IConversationsView) view).scrollToIndex(this.index, this.animate);
     }
 
     public ScrollToIndexCall(int index, boolean animate) {

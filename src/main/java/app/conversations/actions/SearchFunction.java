@@ -9,8 +9,8 @@ import rx.functions.Func1;
 public final class SearchFunction implements Func1 {
     public static final SearchFunction INSTANCE = new SearchFunction();
 
-    public Object call(Object obj) {
-        String query = (String) obj;
+    public Object call(Object queryIn) {
+        String query = (String) queryIn;
         Integer num = ForwardingMessageHandler.forwardRequestCode;
         // One query feeds both the people search and the room search. Their results are combined
         // by ListConcatFunction into one list.

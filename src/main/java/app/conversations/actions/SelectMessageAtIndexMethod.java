@@ -12,9 +12,9 @@ public final class SelectMessageAtIndexMethod implements IBaseView.Proxy.Method
 	public final int index;
 
 	@Override
-	public final void invoke(Object obj)
+	public final void invoke(Object view)
 	{
-		((IConversationsView) obj).selectMessageAtIndex(index);
+		((IConversationsView) view).selectMessageAtIndex(index);
 	}
 
 	public SelectMessageAtIndexMethod(int index)

@@ -21,8 +21,8 @@ public final class SendAttachmentsCall implements Action1 {
     public final Bundle extras;
 
     @Override
-    public final void call(Object obj) {
-        Message message = (Message) obj;
+    public final void call(Object messageIn) {
+        Message message = (Message) messageIn;
         // A missing manager throws NullPointerException here, before anything is sent.
         Objects.requireNonNull(manager);
         // Attachment data is keyed by the emitted message's threadId, cmid and userId, so a null

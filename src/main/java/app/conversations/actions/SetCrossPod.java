@@ -10,8 +10,8 @@ public final class SetCrossPod implements IBaseView.Proxy.Method {
     public final boolean isXpod;
 
     @Override
-    public final void invoke(Object obj) {
-        ((IConversationsView) obj).setCrossPod(this.isXpod);
+    public final void invoke(Object view) {
+        ((IConversationsView) view).setCrossPod(this.isXpod);
     }
 
     public SetCrossPod(boolean isXpod) {

@@ -13,8 +13,8 @@ public final class SetForwardedMessage implements IBaseView.Proxy.Method {
     public final StreamData streamData;
 
     @Override
-    public final void invoke(Object obj) {
-        ((IConversationsView) obj).setForwardedMessage(this.message, this.streamData);
+    public final void invoke(Object view) {
+        ((IConversationsView) view).setForwardedMessage(this.message, this.streamData);
     }
 
     public SetForwardedMessage(Message message, StreamData streamData) {

@@ -11,8 +11,8 @@ public final class SetNewMessagesButtonCall implements IBaseView.Proxy.Method {
     public final boolean visible;
 
     @Override
-    public final void invoke(Object obj) {
-        ((IConversationsView) obj).setNewMessagesButtonVisible(this.visible);
+    public final void invoke(Object view) {
+        ((IConversationsView) view).setNewMessagesButtonVisible(this.visible);
     }
 
     public SetNewMessagesButtonCall(boolean visible) {

@@ -10,8 +10,8 @@ public final class SetNoNetworkBannerVisible implements IBaseView.Proxy.Method {
     public final boolean visible;
 
     @Override
-    public final void invoke(Object obj) {
-        ((IConversationsView) obj).setNoNetworkBannerVisible(this.visible);
+    public final void invoke(Object view) {
+        ((IConversationsView) view).setNoNetworkBannerVisible(this.visible);
     }
 
     public SetNoNetworkBannerVisible(boolean visible) {

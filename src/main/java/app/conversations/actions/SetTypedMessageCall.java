@@ -11,10 +11,10 @@ public final class SetTypedMessageCall implements Action1 {
     public final ConversationsPresenter presenter;
 
     @Override
-    public final void call(Object obj) {
+    public final void call(Object pairIn) {
         // Expects a Pair whose first element is a String and whose second is a Message. Other
         // element types throw ClassCastException on the next line.
-        Pair pair = (Pair) obj;
+        Pair pair = (Pair) pairIn;
         presenter.getView().setTypedMessage((String) pair.first, (Message) pair.second);
     }
 

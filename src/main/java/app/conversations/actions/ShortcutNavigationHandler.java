@@ -16,8 +16,8 @@ public final class ShortcutNavigationHandler implements Action1 {
     public final ConversationsActivity activity;
 
     @Override
-    public final void call(Object obj) {
-        if (((Boolean) obj).booleanValue()) {
+    public final void call(Object pinPromptEnforced) {
+        if (((Boolean) pinPromptEnforced).booleanValue()) {
             // NEW_TASK | CLEAR_TASK | NO_ANIMATION
             Intent intent = new Intent(activity, MainActivity.class).setFlags(268533760);
             if (activity.streamId != null) {

@@ -11,8 +11,8 @@ public final class ShowAttachment implements IBaseView.Proxy.Method {
     public final Attachment attachment;
 
     @Override
-    public final void invoke(Object obj) {
-        ((IConversationsView) obj).showAttachment(this.attachment);
+    public final void invoke(Object view) {
+        ((IConversationsView) view).showAttachment(this.attachment);
     }
 
     public ShowAttachment(Attachment attachment) {

@@ -13,8 +13,8 @@ public final class ShowAttachmentLimitErrorCall implements IBaseView.Proxy.Metho
     public final List attachments;
 
     @Override
-    public final void invoke(Object obj) {
-        ((IConversationsView) obj).showAttachmentLimitExceededError(this.attachments);
+    public final void invoke(Object view) {
+        ((IConversationsView) view).showAttachmentLimitExceededError(this.attachments);
     }
 
     public ShowAttachmentLimitErrorCall(List attachments) {

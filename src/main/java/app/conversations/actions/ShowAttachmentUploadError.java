@@ -11,8 +11,8 @@ public final class ShowAttachmentUploadError implements IBaseView.Proxy.Method {
     public final AttachmentUploadObserver.AttachmentErrorType errorType;
 
     @Override
-    public final void invoke(Object obj) {
-        ((IConversationsView) obj).showAttachmentUploadError(this.errorType);
+    public final void invoke(Object view) {
+        ((IConversationsView) view).showAttachmentUploadError(this.errorType);
     }
 
     public ShowAttachmentUploadError(AttachmentUploadObserver.AttachmentErrorType errorType) {

@@ -14,8 +14,8 @@ public final class ShowConversationDetailsCall implements IBaseView.Proxy.Method
     public final ConversationDetailsActivity.DetailType detailType;
 
     @Override
-    public final void invoke(Object obj) {
-        ((IConversationsView) obj).showConversationDetails(this.stream, this.detailType);
+    public final void invoke(Object view) {
+        ((IConversationsView) view).showConversationDetails(this.stream, this.detailType);
     }
 
     public ShowConversationDetailsCall(StreamData stream, ConversationDetailsActivity.DetailType detailType) {

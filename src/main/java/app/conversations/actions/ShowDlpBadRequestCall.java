@@ -12,8 +12,8 @@ public final class ShowDlpBadRequestCall implements IBaseView.Proxy.Method {
     public final Message message;
 
     @Override
-    public final void invoke(Object obj) {
-        ((IConversationsView) obj).showDlpBadRequest(this.message);
+    public final void invoke(Object view) {
+        ((IConversationsView) view).showDlpBadRequest(this.message);
     }
 
     public ShowDlpBadRequestCall(Message message) {

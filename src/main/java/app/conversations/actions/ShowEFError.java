@@ -11,8 +11,8 @@ public final class ShowEFError implements IBaseView.Proxy.Method {
     public final Message message;
 
     @Override
-    public final void invoke(Object obj) {
-        ((IConversationsView) obj).showEFError(this.message);
+    public final void invoke(Object view) {
+        ((IConversationsView) view).showEFError(this.message);
     }
 
     public ShowEFError(Message message) {

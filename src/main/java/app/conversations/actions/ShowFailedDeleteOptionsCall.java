@@ -11,8 +11,8 @@ public final class ShowFailedDeleteOptionsCall implements IBaseView.Proxy.Method
     public final String messageId;
 
     @Override
-    public final void invoke(Object obj) {
-        ((IConversationsView) obj).showFailedMessageDeleteOptions(this.messageId);
+    public final void invoke(Object view) {
+        ((IConversationsView) view).showFailedMessageDeleteOptions(this.messageId);
     }
 
     public ShowFailedDeleteOptionsCall(String messageId) {

@@ -10,8 +10,8 @@ public final class ShowFailedMessageOptions implements IBaseView.Proxy.Method {
     public final String messageId;
 
     @Override
-    public final void invoke(Object obj) {
-        ((IConversationsView) obj).showFailedMessageOptions(this.messageId);
+    public final void invoke(Object view) {
+        ((IConversationsView) view).showFailedMessageOptions(this.messageId);
     }
 
     public ShowFailedMessageOptions(String messageId) {

@@ -10,8 +10,8 @@ public final class ShowFailedNoAttachmentsOptions implements IBaseView.Proxy.Met
     public final String messageId;
 
     @Override
-    public final void invoke(Object obj) {
-        ((IConversationsView) obj).showFailedMessageNoAttachmentsOptions(this.messageId);
+    public final void invoke(Object view) {
+        ((IConversationsView) view).showFailedMessageNoAttachmentsOptions(this.messageId);
     }
 
     public ShowFailedNoAttachmentsOptions(String messageId) {

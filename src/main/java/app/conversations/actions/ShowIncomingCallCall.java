@@ -12,8 +12,8 @@ public final class ShowIncomingCallCall implements IBaseView.Proxy.Method {
     public final String callerName;
 
     @Override
-    public final void invoke(Object obj) {
-        ((IConversationsView) obj).showIncomingCall(this.callId, this.callerName);
+    public final void invoke(Object view) {
+        ((IConversationsView) view).showIncomingCall(this.callId, this.callerName);
     }
 
     public ShowIncomingCallCall(String callId, String callerName) {

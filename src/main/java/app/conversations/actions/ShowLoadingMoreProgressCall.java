@@ -10,8 +10,8 @@ public final class ShowLoadingMoreProgressCall implements IBaseView.Proxy.Method
     public final boolean visible;
 
     @Override
-    public final void invoke(Object obj) {
-        ((IConversationsView) obj).showLoadingMoreProgress(this.visible);
+    public final void invoke(Object view) {
+        ((IConversationsView) view).showLoadingMoreProgress(this.visible);
     }
 
     public ShowLoadingMoreProgressCall(boolean visible) {

@@ -14,8 +14,8 @@ public final class ShowMessagesCall implements IBaseView.Proxy.Method {
     public final boolean append;
 
     @Override
-    public final void invoke(Object obj) {
-        ((IConversationsView) obj).showMessages(this.messages, this.append);
+    public final void invoke(Object view) {
+        ((IConversationsView) view).showMessages(this.messages, this.append);
     }
 
     public ShowMessagesCall(List messages, boolean append) {

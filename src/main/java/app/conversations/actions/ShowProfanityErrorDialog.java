@@ -11,8 +11,8 @@ public final class ShowProfanityErrorDialog implements IBaseView.Proxy.Method {
     public final Spanned profanityWord;
 
     @Override
-    public final void invoke(Object obj) {
-        ((IConversationsView) obj).showProfanityErrorDialog(this.profanityWord);
+    public final void invoke(Object view) {
+        ((IConversationsView) view).showProfanityErrorDialog(this.profanityWord);
     }
 
     public ShowProfanityErrorDialog(Spanned profanityWord) {

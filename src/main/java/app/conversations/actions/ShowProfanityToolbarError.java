@@ -15,8 +15,8 @@ public final class ShowProfanityToolbarError implements IBaseView.Proxy.Method {
     public final Message message;
 
     @Override
-    public final void invoke(Object obj) {
-        ((IConversationsView) obj).showProfanityErrorInConversationToolbar(this.profanityWord, this.messageId, this.index, this.message);
+    public final void invoke(Object view) {
+        ((IConversationsView) view).showProfanityErrorInConversationToolbar(this.profanityWord, this.messageId, this.index, this.message);
     }
 
     public ShowProfanityToolbarError(Spanned profanityWord, String messageId, int index, Message message) {

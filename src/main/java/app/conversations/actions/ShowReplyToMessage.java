@@ -11,8 +11,8 @@ public final class ShowReplyToMessage implements IBaseView.Proxy.Method {
     public final Message message;
 
     @Override
-    public final void invoke(Object obj) {
-        ((IConversationsView) obj).showReplyToMessage(this.message);
+    public final void invoke(Object view) {
+        ((IConversationsView) view).showReplyToMessage(this.message);
     }
 
     public ShowReplyToMessage(Message message) {

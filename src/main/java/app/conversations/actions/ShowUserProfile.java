@@ -10,8 +10,8 @@ public final class ShowUserProfile implements IBaseView.Proxy.Method {
     public final String userId;
 
     @Override
-    public final void invoke(Object obj) {
-        ((IConversationsView) obj).showUserProfile(this.userId);
+    public final void invoke(Object view) {
+        ((IConversationsView) view).showUserProfile(this.userId);
     }
 
     public ShowUserProfile(String userId) {

@@ -25,8 +25,8 @@ public final class StreamDataHandler implements Action1 {
     public final ConversationMembersManager manager;
 
     @Override
-    public final void call(Object obj) {
-        StreamData streamData = (StreamData) obj;
+    public final void call(Object streamDataIn) {
+        StreamData streamData = (StreamData) streamDataIn;
         if (streamData == null) {
             this.manager.allListeners().onContactsLoadingFailed();
             return;

@@ -15,8 +15,8 @@ public final class StreamLoadFunction implements Func1 {
     public final ConversationsPresenter presenter;
 
     @Override
-    public final Object call(Object obj) {
-        StreamData streamData = (StreamData) obj;
+    public final Object call(Object streamDataIn) {
+        StreamData streamData = (StreamData) streamDataIn;
         // Throws NullPointerException when there is no presenter, even when a stream is given.
         Objects.requireNonNull(presenter);
         // A known stream is emitted without a request. Only null fetches by the presenter's

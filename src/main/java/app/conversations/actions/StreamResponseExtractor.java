@@ -13,8 +13,8 @@ public final class StreamResponseExtractor implements Func1 {
     public static final StreamResponseExtractor INSTANCE = new StreamResponseExtractor();
 
     @Override
-    public final Object call(Object obj) {
-        DataResponse dataResponse = (DataResponse) obj;
+    public final Object call(Object response) {
+        DataResponse dataResponse = (DataResponse) response;
         // Stays null, and nothing is stored, when the list is empty.
         StreamData streamData = null;
         // All streams are stored but only the first is returned. Three streams means three inserts

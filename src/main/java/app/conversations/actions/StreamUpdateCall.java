@@ -10,8 +10,8 @@ public final class StreamUpdateCall implements Action1 {
     public final ConversationsPresenter presenter;
 
     @Override
-    public final void call(Object obj) {
-        StreamData streamData = (StreamData) obj;
+    public final void call(Object streamDataIn) {
+        StreamData streamData = (StreamData) streamDataIn;
         // Stored even when null, replacing any previous stream.
         presenter.streamData = streamData;
         // Only team threads update the title, along with room type and member count.

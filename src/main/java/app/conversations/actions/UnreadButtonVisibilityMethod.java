@@ -10,8 +10,8 @@ public final class UnreadButtonVisibilityMethod implements IBaseView.Proxy.Metho
     public final boolean visible;
 
     @Override
-    public final void invoke(Object obj) {
-        ((IConversationsView) obj).setUnreadMessagesButtonVisible(this.visible);
+    public final void invoke(Object view) {
+        ((IConversationsView) view).setUnreadMessagesButtonVisible(this.visible);
     }
 
     public UnreadButtonVisibilityMethod(boolean visible) {

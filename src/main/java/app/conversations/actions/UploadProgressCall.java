@@ -11,8 +11,8 @@ public final class UploadProgressCall implements IBaseView.Proxy.Method {
     public final Integer progress;
 
     @Override
-    public final void invoke(Object obj) {
-        ((IConversationsView) obj).setAttachmentUploadProgress(this.progress);
+    public final void invoke(Object view) {
+        ((IConversationsView) view).setAttachmentUploadProgress(this.progress);
     }
 
     public UploadProgressCall(Integer progress) {

@@ -13,9 +13,9 @@ public final class ConnectionRequestsFailedErrorMethod implements IBaseView.Prox
 	public final boolean showDialog;
 
 	@Override
-	public final void invoke(Object obj)
+	public final void invoke(Object view)
 	{
-		((ICreateConversationView) obj).showConnectionRequestsFailedError(errorCode, showDialog);
+		((ICreateConversationView) view).showConnectionRequestsFailedError(errorCode, showDialog);
 	}
 
 	public ConnectionRequestsFailedErrorMethod(int errorCode, boolean showDialog)

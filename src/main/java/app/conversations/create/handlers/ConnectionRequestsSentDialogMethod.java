@@ -12,9 +12,9 @@ public final class ConnectionRequestsSentDialogMethod implements IBaseView.Proxy
 	public final int errorCode;
 
 	@Override
-	public final void invoke(Object obj)
+	public final void invoke(Object view)
 	{
-		((ICreateConversationView) obj).showConnectionRequestsSentDialog(errorCode);
+		((ICreateConversationView) view).showConnectionRequestsSentDialog(errorCode);
 	}
 
 	public ConnectionRequestsSentDialogMethod(int errorCode)

@@ -14,9 +14,9 @@ public final class CrossPodConfigurationMethod implements IBaseView.Proxy.Method
 	public final BlockedParticipantHandler.ConversationCrossPodConfiguration crossPodConfiguration;
 
 	@Override
-	public final void invoke(Object obj)
+	public final void invoke(Object view)
 	{
-		((ICreateConversationView) obj).setCrossPodConfiguration(crossPodConfiguration);
+		((ICreateConversationView) view).setCrossPodConfiguration(crossPodConfiguration);
 	}
 
 	public CrossPodConfigurationMethod(BlockedParticipantHandler.ConversationCrossPodConfiguration conversationCrossPodConfiguration)

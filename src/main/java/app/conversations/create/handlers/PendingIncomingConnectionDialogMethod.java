@@ -14,9 +14,9 @@ public final class PendingIncomingConnectionDialogMethod implements IBaseView.Pr
 	public final List connections;
 
 	@Override
-	public final void invoke(Object obj)
+	public final void invoke(Object view)
 	{
-		((ICreateConversationView) obj).showPendingIncomingConnectionDialog(connections);
+		((ICreateConversationView) view).showPendingIncomingConnectionDialog(connections);
 	}
 
 	public PendingIncomingConnectionDialogMethod(List list)

@@ -14,9 +14,9 @@ public final class PendingOutgoingConnectionDialogMethod implements IBaseView.Pr
 	public final List connections;
 
 	@Override
-	public final void invoke(Object obj)
+	public final void invoke(Object view)
 	{
-		((ICreateConversationView) obj).showPendingOutgoingConnectionDialog(connections);
+		((ICreateConversationView) view).showPendingOutgoingConnectionDialog(connections);
 	}
 
 	public PendingOutgoingConnectionDialogMethod(List list)

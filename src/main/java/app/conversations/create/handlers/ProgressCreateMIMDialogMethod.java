@@ -12,9 +12,9 @@ public final class ProgressCreateMIMDialogMethod implements IBaseView.Proxy.Meth
 	public final boolean showProgress;
 
 	@Override
-	public final void invoke(Object obj)
+	public final void invoke(Object view)
 	{
-		((ICreateConversationView) obj).showProgressCreateMIMDialog(showProgress);
+		((ICreateConversationView) view).showProgressCreateMIMDialog(showProgress);
 	}
 
 	public ProgressCreateMIMDialogMethod(boolean showProgress)

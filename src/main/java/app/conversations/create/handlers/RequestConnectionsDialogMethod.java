@@ -14,9 +14,9 @@ public final class RequestConnectionsDialogMethod implements IBaseView.Proxy.Met
 	public final List connections;
 
 	@Override
-	public final void invoke(Object obj)
+	public final void invoke(Object view)
 	{
-		((ICreateConversationView) obj).showRequestConnectionsDialog(connections);
+		((ICreateConversationView) view).showRequestConnectionsDialog(connections);
 	}
 
 	public RequestConnectionsDialogMethod(List list)

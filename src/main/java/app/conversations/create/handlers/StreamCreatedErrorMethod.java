@@ -12,9 +12,9 @@ public final class StreamCreatedErrorMethod implements IBaseView.Proxy.Method
 	public final int errorCode;
 
 	@Override
-	public final void invoke(Object obj)
+	public final void invoke(Object view)
 	{
-		((ICreateConversationView) obj).onStreamCreatedError(errorCode);
+		((ICreateConversationView) view).onStreamCreatedError(errorCode);
 	}
 
 	public StreamCreatedErrorMethod(int errorCode)

@@ -13,9 +13,9 @@ public final class StreamCreatedMethod implements IBaseView.Proxy.Method
 	public final StreamData stream;
 
 	@Override
-	public final void invoke(Object obj)
+	public final void invoke(Object view)
 	{
-		((ICreateConversationView) obj).onStreamCreated(stream);
+		((ICreateConversationView) view).onStreamCreated(stream);
 	}
 
 	public StreamCreatedMethod(StreamData streamData)

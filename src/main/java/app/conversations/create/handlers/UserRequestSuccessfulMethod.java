@@ -12,9 +12,9 @@ public final class UserRequestSuccessfulMethod implements IBaseView.Proxy.Method
 	public final String streamId;
 
 	@Override
-	public final void invoke(Object obj)
+	public final void invoke(Object view)
 	{
-		((ICreateConversationView) obj).onUserRequestSuccessful(this.streamId);
+		((ICreateConversationView) view).onUserRequestSuccessful(this.streamId);
 	}
 
 	public UserRequestSuccessfulMethod(String streamId)

@@ -13,9 +13,9 @@ public final class AddParticipantConnectionsFailedMethod implements IBaseView.Pr
 	public final boolean showDialog;
 
 	@Override
-	public final void invoke(Object obj)
+	public final void invoke(Object view)
 	{
-		((IAddParticipantView) obj).showConnectionRequestsFailedError(errorCode, showDialog);
+		((IAddParticipantView) view).showConnectionRequestsFailedError(errorCode, showDialog);
 	}
 
 	public AddParticipantConnectionsFailedMethod(int errorCode, boolean showDialog)

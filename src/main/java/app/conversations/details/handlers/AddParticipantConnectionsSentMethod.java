@@ -12,9 +12,9 @@ public final class AddParticipantConnectionsSentMethod implements IBaseView.Prox
 	public final int errorCode;
 
 	@Override
-	public final void invoke(Object obj)
+	public final void invoke(Object view)
 	{
-		((IAddParticipantView) obj).showConnectionRequestsSentDialog(errorCode);
+		((IAddParticipantView) view).showConnectionRequestsSentDialog(errorCode);
 	}
 
 	public AddParticipantConnectionsSentMethod(int errorCode)

@@ -13,9 +13,9 @@ public final class AddParticipantFailureMethod implements IBaseView.Proxy.Method
 	public final List connections;
 
 	@Override
-	public final void invoke(Object obj)
+	public final void invoke(Object view)
 	{
-		((IAddParticipantView) obj).onAddParticipantFailure(connections);
+		((IAddParticipantView) view).onAddParticipantFailure(connections);
 	}
 
 	public AddParticipantFailureMethod(List list)

@@ -13,9 +13,9 @@ public final class ContactsLoadedMethod implements IBaseView.Proxy.Method
 	public final List contacts;
 
 	@Override
-	public final void invoke(Object obj)
+	public final void invoke(Object view)
 	{
-		((IAddParticipantView) obj).onContactsLoaded(contacts);
+		((IAddParticipantView) view).onContactsLoaded(contacts);
 	}
 
 	public ContactsLoadedMethod(List list)

@@ -13,9 +13,9 @@ public final class IncomingConnectionsDialogMethod implements IBaseView.Proxy.Me
 	public final List connections;
 
 	@Override
-	public final void invoke(Object obj)
+	public final void invoke(Object view)
 	{
-		((IAddParticipantView) obj).showPendingIncomingConnectionDialog(connections);
+		((IAddParticipantView) view).showPendingIncomingConnectionDialog(connections);
 	}
 
 	public IncomingConnectionsDialogMethod(List list)

@@ -11,9 +11,9 @@ public final class MimSuccessMethod implements IBaseView.Proxy.Method
 	public final String streamId;
 
 	@Override
-	public final void invoke(Object obj)
+	public final void invoke(Object view)
 	{
-		((IAddParticipantView) obj).onAddParticipantMIMSuccess(this.streamId);
+		((IAddParticipantView) view).onAddParticipantMIMSuccess(this.streamId);
 	}
 
 	public MimSuccessMethod(String streamId)

@@ -13,9 +13,9 @@ public final class OutgoingConnectionsDialogMethod implements IBaseView.Proxy.Me
 	public final List connections;
 
 	@Override
-	public final void invoke(Object obj)
+	public final void invoke(Object view)
 	{
-		((IAddParticipantView) obj).showPendingOutgoingConnectionDialog(connections);
+		((IAddParticipantView) view).showPendingOutgoingConnectionDialog(connections);
 	}
 
 	public OutgoingConnectionsDialogMethod(List list)

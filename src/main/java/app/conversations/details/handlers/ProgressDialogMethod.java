@@ -11,9 +11,9 @@ public final class ProgressDialogMethod implements IBaseView.Proxy.Method
 	public final boolean showProgress;
 
 	@Override
-	public final void invoke(Object obj)
+	public final void invoke(Object view)
 	{
-		((IAddParticipantView) obj).showProgressDialog(showProgress);
+		((IAddParticipantView) view).showProgressDialog(showProgress);
 	}
 
 	public ProgressDialogMethod(boolean showProgress)

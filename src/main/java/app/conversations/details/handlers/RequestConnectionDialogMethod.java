@@ -13,9 +13,9 @@ public final class RequestConnectionDialogMethod implements IBaseView.Proxy.Meth
 	public final List connections;
 
 	@Override
-	public final void invoke(Object obj)
+	public final void invoke(Object view)
 	{
-		((IAddParticipantView) obj).showRequestConnectionDialog(connections);
+		((IAddParticipantView) view).showRequestConnectionDialog(connections);
 	}
 
 	public RequestConnectionDialogMethod(List list)

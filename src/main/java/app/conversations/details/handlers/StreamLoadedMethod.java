@@ -11,9 +11,9 @@ public final class StreamLoadedMethod implements IBaseView.Proxy.Method
 	public final boolean loaded;
 
 	@Override
-	public final void invoke(Object obj)
+	public final void invoke(Object view)
 	{
-		((IAddParticipantView) obj).onStreamLoaded(loaded);
+		((IAddParticipantView) view).onStreamLoaded(loaded);
 	}
 
 	public StreamLoadedMethod(boolean loaded)

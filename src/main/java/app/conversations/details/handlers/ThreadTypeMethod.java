@@ -13,9 +13,9 @@ public final class ThreadTypeMethod implements IBaseView.Proxy.Method
 	public final ConversationThread.ThreadType threadType;
 
 	@Override
-	public final void invoke(Object obj)
+	public final void invoke(Object view)
 	{
-		((IAddParticipantView) obj).setUpForThreadType(threadType);
+		((IAddParticipantView) view).setUpForThreadType(threadType);
 	}
 
 	public ThreadTypeMethod(ConversationThread.ThreadType threadType)
