@@ -18,8 +18,8 @@ public final class ChannelMessagesLoadedMethod implements IBaseView.Proxy.Method
     }
 
     @Override // com.torrotra.android.base.IBaseView.Proxy.Method
-    public final void invoke(Object obj) {
+    public final void invoke(Object view) {
         // The target must be a NotificationsView, or the cast throws.
-        ((NotificationsView) obj).onChannelMessagesLoaded(messages, finished);
+        ((NotificationsView) view).onChannelMessagesLoaded(messages, finished);
     }
 }

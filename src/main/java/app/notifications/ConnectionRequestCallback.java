@@ -19,8 +19,8 @@ public final class ConnectionRequestCallback implements Action1 {
     }
 
     @Override
-    public final void call(Object obj) {
-        DataResponse dataResponse = (DataResponse) obj;
+    public final void call(Object response) {
+        DataResponse dataResponse = (DataResponse) response;
         Objects.requireNonNull(manager);
         boolean success = !dataResponse.isError();
         // Any non-null IS_NEW marks a new request, whose callback carries the success flag;

@@ -22,8 +22,8 @@ public final class ConnectionsContactsCallback implements Action1 {
     }
 
     @Override
-    public final void call(Object obj) {
-        DataResponse dataResponse = (DataResponse) obj;
+    public final void call(Object response) {
+        DataResponse dataResponse = (DataResponse) response;
         manager.requestInFlight = false;
         if (!dataResponse.isError()) {
             String userId = (String) dataResponse.getRequest().getAdditionalProperty("USER_ID");

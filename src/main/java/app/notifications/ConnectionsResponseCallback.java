@@ -19,8 +19,8 @@ public final class ConnectionsResponseCallback implements Action1 {
     }
 
     @Override
-    public final void call(Object obj) {
-        DataResponse dataResponse = (DataResponse) obj;
+    public final void call(Object response) {
+        DataResponse dataResponse = (DataResponse) response;
         // Cleared first, so listeners notified below receive true as their last argument.
         manager.requestInFlight = false;
         if (!dataResponse.isError()) {

@@ -15,7 +15,7 @@ public final class CrossPodMissingForCurrentMethod implements IBaseView.Proxy.Me
     }
 
     @Override // com.torrotra.android.base.IBaseView.Proxy.Method
-    public final void invoke(Object obj) {
-        ((NotificationsView) obj).onCurrentUserMissingCrossPodIMEntitlement(contact);
+    public final void invoke(Object view) {
+        ((NotificationsView) view).onCurrentUserMissingCrossPodIMEntitlement(contact);
     }
 }

@@ -15,7 +15,7 @@ public final class CrossPodMissingForOtherMethod implements IBaseView.Proxy.Meth
     }
 
     @Override // com.torrotra.android.base.IBaseView.Proxy.Method
-    public final void invoke(Object obj) {
-        ((NotificationsView) obj).onAnotherUserMissingCrossPodIMEntitlement(contact);
+    public final void invoke(Object view) {
+        ((NotificationsView) view).onAnotherUserMissingCrossPodIMEntitlement(contact);
     }
 }

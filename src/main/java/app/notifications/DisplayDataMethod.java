@@ -16,7 +16,7 @@ public final class DisplayDataMethod implements IBaseView.Proxy.Method {
     }
 
     @Override // com.torrotra.android.base.IBaseView.Proxy.Method
-    public final void invoke(Object obj) {
-        ((NotificationsView) obj).displayData(data);
+    public final void invoke(Object view) {
+        ((NotificationsView) view).displayData(data);
     }
 }

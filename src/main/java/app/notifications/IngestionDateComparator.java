@@ -18,12 +18,12 @@ public final class IngestionDateComparator implements Comparator {
      * Items of other types count as date 0, so they sort after items with positive dates; a null
      * date throws in compare.
      */
-    private static Long getIngestionDate(Object obj) {
-        if (obj instanceof MessageDetail) {
-            return ((MessageDetail) obj).getMessage().ingestionDate;
+    private static Long getIngestionDate(Object item) {
+        if (item instanceof MessageDetail) {
+            return ((MessageDetail) item).getMessage().ingestionDate;
         }
-        if (obj instanceof RequestedConnection) {
-            return ((RequestedConnection) obj).getIngestionDate();
+        if (item instanceof RequestedConnection) {
+            return ((RequestedConnection) item).getIngestionDate();
         }
         return 0L;
     }

@@ -19,8 +19,8 @@ public final class NotificationsDataCallback implements Action1 {
     }
 
     @Override
-    public final void call(Object obj) {
-        presenter.messageDetails = (List) obj;
+    public final void call(Object messageDetails) {
+        presenter.messageDetails = (List) messageDetails;
         // Loading stays on until the batch flagged complete arrives.
         presenter.loading = !complete;
         presenter.refreshView();

@@ -19,8 +19,8 @@ public final class PrefetchMessageCallback implements Action1 {
     }
 
     @Override
-    public final void call(Object obj) {
-        Message loadedMessage = (Message) obj;
+    public final void call(Object messageIn) {
+        Message loadedMessage = (Message) messageIn;
         // A null result means the message is not loaded; the view shows loading while the prefetch
         // runs.
         if (loadedMessage == null) {

@@ -16,7 +16,7 @@ public final class ShowConversationMethod implements IBaseView.Proxy.Method {
     }
 
     @Override // com.torrotra.android.base.IBaseView.Proxy.Method
-    public final void invoke(Object obj) {
-        ((NotificationsView) obj).showConversation(threadId, messageId);
+    public final void invoke(Object view) {
+        ((NotificationsView) view).showConversation(threadId, messageId);
     }
 }

@@ -15,7 +15,7 @@ public final class ShowJoinRoomConfirmationMethod implements IBaseView.Proxy.Met
     }
 
     @Override // com.torrotra.android.base.IBaseView.Proxy.Method
-    public final void invoke(Object obj) {
-        ((NotificationsView) obj).showJoinRoomConfirmation(listener);
+    public final void invoke(Object view) {
+        ((NotificationsView) view).showJoinRoomConfirmation(listener);
     }
 }

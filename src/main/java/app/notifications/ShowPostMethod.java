@@ -14,7 +14,7 @@ public final class ShowPostMethod implements IBaseView.Proxy.Method {
     }
 
     @Override // com.torrotra.android.base.IBaseView.Proxy.Method
-    public final void invoke(Object obj) {
-        ((NotificationsView) obj).showPost(this.postId);
+    public final void invoke(Object view) {
+        ((NotificationsView) view).showPost(this.postId);
     }
 }

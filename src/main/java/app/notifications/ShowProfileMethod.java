@@ -14,8 +14,8 @@ public final class ShowProfileMethod implements IBaseView.Proxy.Method {
     }
 
     @Override // com.torrotra.android.base.IBaseView.Proxy.Method
-    public final void invoke(Object obj) {
+    public final void invoke(Object view) {
         // The target must be a NotificationsView, or the cast throws.
-        ((NotificationsView) obj).showProfile(this.profileId);
+        ((NotificationsView) view).showProfile(this.profileId);
     }
 }

@@ -23,8 +23,8 @@ public final class ThreadResolvedCallback implements Action1 {
     }
 
     @Override
-    public final void call(Object obj) {
-        ConversationThread conversationThread = (ConversationThread) obj;
+    public final void call(Object conversationThreadIn) {
+        ConversationThread conversationThread = (ConversationThread) conversationThreadIn;
         Objects.requireNonNull(presenter);
         // A found thread goes straight to loading the message itself.
         if (conversationThread != null) {

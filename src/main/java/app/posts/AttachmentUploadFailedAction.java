@@ -16,7 +16,7 @@ public final class AttachmentUploadFailedAction implements IBaseView.Proxy.Metho
     }
 
     @Override
-    public void invoke(Object obj) {
-        ((ICreatePostView) obj).attachmentUploadFailed(this.errorType);
+    public void invoke(Object view) {
+        ((ICreatePostView) view).attachmentUploadFailed(this.errorType);
     }
 }

@@ -16,7 +16,7 @@ public final class BasePostLikeAcked implements IBaseView.Proxy.Method {
     }
 
     @Override
-    public void invoke(Object obj) {
-        ((BasePostMessagesView) obj).likePostAcked(this.messageDetail);
+    public void invoke(Object view) {
+        ((BasePostMessagesView) view).likePostAcked(this.messageDetail);
     }
 }

@@ -19,7 +19,7 @@ public final class BasePostShareConfirmation implements IBaseView.Proxy.Method {
     }
 
     @Override
-    public void invoke(Object obj) {
-        ((BasePostMessagesView) obj).sharePostAskForConfirmation(this.message, this.listener);
+    public void invoke(Object view) {
+        ((BasePostMessagesView) view).sharePostAskForConfirmation(this.message, this.listener);
     }
 }

@@ -16,7 +16,7 @@ public final class BasePostShareEntitlementFailed implements IBaseView.Proxy.Met
     }
 
     @Override
-    public void invoke(Object obj) {
-        ((BasePostMessagesView) obj).sharePostFailedEntitlementCheck(this.message);
+    public void invoke(Object view) {
+        ((BasePostMessagesView) view).sharePostFailedEntitlementCheck(this.message);
     }
 }

@@ -15,7 +15,7 @@ public final class BasePostShowPost implements IBaseView.Proxy.Method {
     }
 
     @Override
-    public void invoke(Object obj) {
-        ((BasePostMessagesView) obj).showPost(this.messageId);
+    public void invoke(Object view) {
+        ((BasePostMessagesView) view).showPost(this.messageId);
     }
 }

@@ -14,7 +14,7 @@ public final class CreatePostEfViolationAction implements IBaseView.Proxy.Method
     }
 
     @Override
-    public void invoke(Object obj) {
-        ((ICreatePostView) obj).showEFViolation(this.efMetadata);
+    public void invoke(Object view) {
+        ((ICreatePostView) view).showEFViolation(this.efMetadata);
     }
 }

@@ -16,7 +16,7 @@ public final class ViewPostDeleteConfirmation implements IBaseView.Proxy.Method 
     }
 
     @Override
-    public void invoke(Object obj) {
-        ((ViewPostView) obj).deletePostAskForConfirmation(this.listener);
+    public void invoke(Object view) {
+        ((ViewPostView) view).deletePostAskForConfirmation(this.listener);
     }
 }

@@ -21,11 +21,11 @@ public final class ViewPostFinishToFollowing implements Action1 {
     }
 
     @Override
-    public void call(Object obj) {
-        Boolean bool = (Boolean) obj;
+    public void call(Object pinPromptEnforcedIn) {
+        Boolean pinPromptEnforced = (Boolean) pinPromptEnforcedIn;
         Objects.requireNonNull(activity);
         // False does nothing and keeps this activity open. A null value throws when it is unboxed.
-        if (bool.booleanValue()) {
+        if (pinPromptEnforced.booleanValue()) {
             Intent flags = new Intent(activity, MainActivity.class).setFlags(268533760);
             // Without a messageId, MainActivity opens on its default tab. With one, it selects the
             // following tab and carries the post id.

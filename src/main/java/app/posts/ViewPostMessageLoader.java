@@ -20,8 +20,8 @@ public final class ViewPostMessageLoader implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        Message message = (Message) obj;
+    public Object call(Object messageIn) {
+        Message message = (Message) messageIn;
         Objects.requireNonNull(presenter);
         // With a message, its stream is fetched by threadId and paired with it. With null, the
         // post is fetched by postId instead.

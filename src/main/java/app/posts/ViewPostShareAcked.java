@@ -16,7 +16,7 @@ public final class ViewPostShareAcked implements IBaseView.Proxy.Method {
     }
 
     @Override
-    public void invoke(Object obj) {
-        ((ViewPostView) obj).sharePostAcked(this.messageDetail);
+    public void invoke(Object view) {
+        ((ViewPostView) view).sharePostAcked(this.messageDetail);
     }
 }

@@ -16,7 +16,7 @@ public final class ViewPostShareConfirmation implements IBaseView.Proxy.Method {
     }
 
     @Override
-    public void invoke(Object obj) {
-        ((ViewPostView) obj).sharePostAskForConfirmation(this.listener);
+    public void invoke(Object view) {
+        ((ViewPostView) view).sharePostAskForConfirmation(this.listener);
     }
 }

@@ -21,7 +21,7 @@ public final class ViewPostShareProfanityFailed implements IBaseView.Proxy.Metho
     }
 
     @Override
-    public void invoke(Object obj) {
-        ((ViewPostView) obj).sharePostFailedProfanityCheck(this.content, this.messageId, this.status);
+    public void invoke(Object view) {
+        ((ViewPostView) view).sharePostFailedProfanityCheck(this.content, this.messageId, this.status);
     }
 }

@@ -16,7 +16,7 @@ public final class ViewPostSharedBySomeoneLoaded implements IBaseView.Proxy.Meth
     }
 
     @Override
-    public void invoke(Object obj) {
-        ((ViewPostView) obj).onMyPostSharedBySomeoneLoaded(this.messageDetail);
+    public void invoke(Object view) {
+        ((ViewPostView) view).onMyPostSharedBySomeoneLoaded(this.messageDetail);
     }
 }

@@ -16,7 +16,7 @@ public final class ViewPostSomeonePostLoaded implements IBaseView.Proxy.Method {
     }
 
     @Override
-    public void invoke(Object obj) {
-        ((ViewPostView) obj).onSomeonePostLoaded(this.messageDetail);
+    public void invoke(Object view) {
+        ((ViewPostView) view).onSomeonePostLoaded(this.messageDetail);
     }
 }

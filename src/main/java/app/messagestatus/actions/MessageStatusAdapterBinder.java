@@ -17,10 +17,10 @@ public final class MessageStatusAdapterBinder implements Action1 {
     }
 
     @Override
-    public final void call(Object obj) {
+    public final void call(Object pairIn) {
         // Builds a new adapter on every call, replacing the old one. requireContext throws if the
         // fragment is detached.
-        Pair pair = (Pair) obj;
+        Pair pair = (Pair) pairIn;
         // A null in either half of the pair counts as false. The order first, second must match
         // the constructor parameters.
         fragment.adapter = new MessageStatusAdapter(fragment.requireContext(), BooleanUtils.nullToFalse((Boolean) pair.first), BooleanUtils.nullToFalse((Boolean) pair.second));

@@ -17,8 +17,8 @@ public final class MessageStatusLoadHandler implements Action1 {
     }
 
     @Override
-    public final void call(Object obj) {
-        DataResponse dataResponse = (DataResponse) obj;
+    public final void call(Object response) {
+        DataResponse dataResponse = (DataResponse) response;
         if (!dataResponse.isError()) {
             // The request must carry a "stream" property with a non-null stream, or this throws.
             StreamData streamData = (StreamData) dataResponse.getRequest().getAdditionalProperty("stream");

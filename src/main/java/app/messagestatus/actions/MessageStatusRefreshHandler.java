@@ -12,7 +12,7 @@ public final class MessageStatusRefreshHandler implements Action1 {
     }
 
     @Override
-    public final void call(Object obj) {
+    public final void call(Object response) {
         // The response is ignored, so listeners are notified even if the room request failed.
         this.manager.notifyMessageStatesLoaded();
     }

@@ -16,7 +16,7 @@ public final class ModelUpdateInvoker implements IBaseView.Proxy.Method {
      * this against an IMessageStatusView.
      */
     @Override
-    public final void invoke(Object obj) {
-        ((IMessageStatusView) obj).updateModel(this.model);
+    public final void invoke(Object view) {
+        ((IMessageStatusView) view).updateModel(this.model);
     }
 }

@@ -18,7 +18,7 @@ public final class ChannelMessagesLoadedInvoker implements IBaseView.Proxy.Metho
      * Deferred call. hasMore tells the view whether further pages can still be requested.
      */
     @Override
-    public final void invoke(Object obj) {
-        ((SignalMessagesView) obj).onChannelMessagesLoaded(this.messages, this.hasMore);
+    public final void invoke(Object view) {
+        ((SignalMessagesView) view).onChannelMessagesLoaded(this.messages, this.hasMore);
     }
 }

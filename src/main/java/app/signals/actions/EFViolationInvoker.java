@@ -18,7 +18,7 @@ public final class EFViolationInvoker implements IBaseView.Proxy.Method {
      * violation display.
      */
     @Override
-    public final void invoke(Object obj) {
-        ((SignalMessagesView) obj).showEFViolation(this.messageDetail, this.errorMessage);
+    public final void invoke(Object view) {
+        ((SignalMessagesView) view).showEFViolation(this.messageDetail, this.errorMessage);
     }
 }

@@ -15,7 +15,7 @@ public final class EntitlementFailedInvoker implements IBaseView.Proxy.Method {
      * Deferred call that reports to the view a share blocked by the entitlement check.
      */
     @Override
-    public final void invoke(Object obj) {
-        ((SignalMessagesView) obj).sharePostFailedEntitlementCheck(this.message);
+    public final void invoke(Object view) {
+        ((SignalMessagesView) view).sharePostFailedEntitlementCheck(this.message);
     }
 }

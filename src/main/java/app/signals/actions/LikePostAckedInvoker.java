@@ -15,7 +15,7 @@ public final class LikePostAckedInvoker implements IBaseView.Proxy.Method {
      * Deferred call: the liked message detail is handed to the view when the proxy runs this.
      */
     @Override
-    public final void invoke(Object obj) {
-        ((SignalMessagesView) obj).likePostAcked(this.messageDetail);
+    public final void invoke(Object view) {
+        ((SignalMessagesView) view).likePostAcked(this.messageDetail);
     }
 }

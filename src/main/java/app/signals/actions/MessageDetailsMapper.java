@@ -15,8 +15,8 @@ public final class MessageDetailsMapper implements Func1 {
     }
 
     @Override
-    public final Object call(Object obj) {
-        List items = (List) obj;
+    public final Object call(Object itemsIn) {
+        List items = (List) itemsIn;
         int i = SignalMessagesFragment.noRequestCode;
         // The stored list goes first and the incoming list second; swapping them changes the
         // result.

@@ -13,9 +13,9 @@ public final class MessageIngestionDateComparator implements Comparator {
     public static final MessageIngestionDateComparator INSTANCE = new MessageIngestionDateComparator();
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        SignalsPresenter.ChannelWithMessages first = (SignalsPresenter.ChannelWithMessages) obj;
-        SignalsPresenter.ChannelWithMessages second = (SignalsPresenter.ChannelWithMessages) obj2;
+    public final int compare(Object firstIn, Object secondIn) {
+        SignalsPresenter.ChannelWithMessages first = (SignalsPresenter.ChannelWithMessages) firstIn;
+        SignalsPresenter.ChannelWithMessages second = (SignalsPresenter.ChannelWithMessages) secondIn;
         long secondDate = 0;
         // A null or empty message list counts as date 0 and sorts after any positive date. Only
         // the first message is looked at.

@@ -16,7 +16,7 @@ public final class ProfanityFailedInvoker implements IBaseView.Proxy.Method {
      * Deferred call that hands the view the text rejected by the profanity check.
      */
     @Override
-    public final void invoke(Object obj) {
-        ((SignalMessagesView) obj).sharePostFailedProfanityCheck(this.text);
+    public final void invoke(Object view) {
+        ((SignalMessagesView) view).sharePostFailedProfanityCheck(this.text);
     }
 }

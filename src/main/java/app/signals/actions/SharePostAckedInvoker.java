@@ -16,7 +16,7 @@ public final class SharePostAckedInvoker implements IBaseView.Proxy.Method {
      * this.
      */
     @Override
-    public final void invoke(Object obj) {
-        ((SignalMessagesView) obj).sharePostAcked(this.messageDetail);
+    public final void invoke(Object view) {
+        ((SignalMessagesView) view).sharePostAcked(this.messageDetail);
     }
 }

@@ -19,7 +19,7 @@ public final class SharePostConfirmationInvoker implements IBaseView.Proxy.Metho
      * listener.
      */
     @Override
-    public final void invoke(Object obj) {
-        ((SignalMessagesView) obj).sharePostAskForConfirmation(this.message, this.listener);
+    public final void invoke(Object view) {
+        ((SignalMessagesView) view).sharePostAskForConfirmation(this.message, this.listener);
     }
 }

@@ -17,7 +17,7 @@ public final class ShowConversationInvoker implements IBaseView.Proxy.Method {
      * conversation ID.
      */
     @Override
-    public final void invoke(Object obj) {
-        ((SignalMessagesView) obj).showConversation(this.conversationId, this.messageId);
+    public final void invoke(Object view) {
+        ((SignalMessagesView) view).showConversation(this.conversationId, this.messageId);
     }
 }

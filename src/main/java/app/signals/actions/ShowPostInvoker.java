@@ -14,7 +14,7 @@ public final class ShowPostInvoker implements IBaseView.Proxy.Method {
      * Deferred call that opens the post with the captured ID on the view.
      */
     @Override
-    public final void invoke(Object obj) {
-        ((SignalMessagesView) obj).showPost(this.postId);
+    public final void invoke(Object view) {
+        ((SignalMessagesView) view).showPost(this.postId);
     }
 }

@@ -19,12 +19,12 @@ public final class SignalMessagesLoadHandler implements Action1 {
     }
 
     @Override
-    public final void call(Object obj) {
-        List list = (List) obj;
+    public final void call(Object messageDetailsIn) {
+        List messageDetails = (List) messageDetailsIn;
         // Loading is marked finished before the empty check, so the scroll listener is released
         // even when no items arrive.
         fragment.infiniteScrollListener.onLoadingFinished();
-        fragment.listAdapter.setItems(list);
+        fragment.listAdapter.setItems(messageDetails);
         // Checks the adapter's count after setItems rather than the list size.
         if (fragment.listAdapter.getItemCount() != 0) {
             fragment.emptyCollectionView.hide();

@@ -16,10 +16,10 @@ public final class SignalShortcutLauncher implements Action1 {
     }
 
     @Override
-    public final void call(Object obj) {
+    public final void call(Object pinPromptEnforced) {
         // Does nothing on false or while this activity stays open; on true it launches the main
         // screen and then finishes.
-        if (((Boolean) obj).booleanValue()) {
+        if (((Boolean) pinPromptEnforced).booleanValue()) {
             // NEW_TASK | CLEAR_TASK | NO_ANIMATION
             Intent intent = new Intent(activity, MainActivity.class).setFlags(268533760);
             // Without a channel ID the main activity opens on its default tab with no signal

@@ -16,8 +16,8 @@ public final class SignalUpdateErrorHandler implements Action1 {
     }
 
     @Override
-    public final void call(Object obj) {
-        DataResponse dataResponse = (DataResponse) obj;
+    public final void call(Object response) {
+        DataResponse dataResponse = (DataResponse) response;
         if (dataResponse.isError()) {
             // EF_ERROR is checked first, so it wins over any message match. It reports fixed code
             // 451 with the server's error text.

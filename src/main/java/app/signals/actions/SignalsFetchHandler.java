@@ -14,8 +14,8 @@ public final class SignalsFetchHandler implements Action1 {
     }
 
     @Override
-    public final void call(Object obj) {
-        DataResponse dataResponse = (DataResponse) obj;
+    public final void call(Object response) {
+        DataResponse dataResponse = (DataResponse) response;
         // Cleared before branching so that both error and success end the refresh state.
         manager.refreshing = false;
         if (dataResponse.isError()) {

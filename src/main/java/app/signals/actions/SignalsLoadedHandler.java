@@ -15,11 +15,11 @@ public final class SignalsLoadedHandler implements Action1 {
     }
 
     @Override
-    public final void call(Object obj) {
-        List list = (List) obj;
+    public final void call(Object channelsIn) {
+        List channels = (List) channelsIn;
         // An empty result notifies no one, not even with an empty list.
-        if (list.size() > 0) {
-            manager.allListeners().onSignalsLoaded(new ArrayList(list), !manager.refreshing);
+        if (channels.size() > 0) {
+            manager.allListeners().onSignalsLoaded(new ArrayList(channels), !manager.refreshing);
         }
     }
 }

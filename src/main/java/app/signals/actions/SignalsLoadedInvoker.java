@@ -16,7 +16,7 @@ public final class SignalsLoadedInvoker implements IBaseView.Proxy.Method {
      * Deferred call: the captured list is handed to the view when the proxy runs this.
      */
     @Override
-    public final void invoke(Object obj) {
-        ((ISignalsView) obj).onSignalsLoaded(this.signals);
+    public final void invoke(Object view) {
+        ((ISignalsView) view).onSignalsLoaded(this.signals);
     }
 }
