@@ -30,8 +30,8 @@ public final class PostSearchRequestAction implements Observable.OnSubscribe {
     }
 
     @Override // rx.Observable.OnSubscribe
-    public final void call(Object obj) {
-        Subscriber subscriber = (Subscriber) obj;
+    public final void call(Object subscriberIn) {
+        Subscriber subscriber = (Subscriber) subscriberIn;
         Objects.requireNonNull(postSearchManager);
         DataServer instance = DataServer.instance();
         // Requests a page of up to 100 results starting at the given index

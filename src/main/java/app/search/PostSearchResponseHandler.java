@@ -20,8 +20,8 @@ public final class PostSearchResponseHandler implements Action1 {
     }
 
     @Override // rx.functions.Action1
-    public final void call(Object obj) {
+    public final void call(Object response) {
         // The argument is cast to DataResponse. Any other type throws ClassCastException.
-        this.postSearchManager.receiveMessageSearchResponse((DataResponse) obj, this.trace);
+        this.postSearchManager.receiveMessageSearchResponse((DataResponse) response, this.trace);
     }
 }

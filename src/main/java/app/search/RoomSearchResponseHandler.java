@@ -24,8 +24,8 @@ public final class RoomSearchResponseHandler implements Action1 {
     }
 
     @Override // rx.functions.Action1
-    public final void call(Object obj) {
-        DataResponse dataResponse = (DataResponse) obj;
+    public final void call(Object response) {
+        DataResponse dataResponse = (DataResponse) response;
         Objects.requireNonNull(roomSearchManager);
         List<StreamData> streams = RoomSearchManager.extractStreamList(dataResponse);
         // The query is read back from the request's QUERY property. If it was never set, listeners

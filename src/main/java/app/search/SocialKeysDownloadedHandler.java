@@ -17,8 +17,8 @@ public final class SocialKeysDownloadedHandler implements Action1 {
     }
 
     @Override // rx.functions.Action1
-    public final void call(Object obj) {
-        Multimap keys = (Multimap) obj;
+    public final void call(Object keysIn) {
+        Multimap keys = (Multimap) keysIn;
         // The keyed map is stored first and the flat list is built from its values. Both therefore
         // hold the same keys before listeners hear onKeysDownloaded.
         this.searchCallback.socialMessageSearchManager.contentKeysByThread = keys;

@@ -20,7 +20,7 @@ public final class SocialSearchResponseHandler implements Action1 {
     }
 
     @Override // rx.functions.Action1
-    public final void call(Object obj) {
-        this.socialSearchManager.receiveMessageSearchResponse((DataResponse) obj, this.trace);
+    public final void call(Object response) {
+        this.socialSearchManager.receiveMessageSearchResponse((DataResponse) response, this.trace);
     }
 }

@@ -20,8 +20,8 @@ public final class OpenPushNotificationAction implements Action1 {
     public final String mDestination;
 
     @Override
-    public final void call(Object obj) {
-        StreamData streamData = (StreamData) obj;
+    public final void call(Object streamDataIn) {
+        StreamData streamData = (StreamData) streamDataIn;
         Objects.requireNonNull(mActivity);
         // Without stream data or a thread id nothing is opened, and the splash activity is not
         // finished.

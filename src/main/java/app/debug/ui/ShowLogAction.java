@@ -13,8 +13,8 @@ public final class ShowLogAction implements rx.functions.Action1 {
     public final ShowLogActivity activity;
 
     @Override
-    public void call(Object obj) {
-        String logText = (String) obj;
+    public void call(Object logTextIn) {
+        String logText = (String) logTextIn;
         // GONE hides the progress bar and frees its layout space.
         activity.progressBar.setVisibility(View.GONE);
         activity.logView.setText(HtmlUtils.fromHtml(logText));

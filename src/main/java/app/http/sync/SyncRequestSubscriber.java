@@ -27,8 +27,8 @@ public final class SyncRequestSubscriber implements Observable.OnSubscribe {
     }
 
     @Override
-    public final void call(Object obj) {
-        Observer subscriber = (Subscriber) obj;
+    public final void call(Object subscriberIn) {
+        Observer subscriber = (Subscriber) subscriberIn;
         Objects.requireNonNull(client);
         try {
             // Only IOException is routed to onFailure; any other exception propagates and

@@ -10,9 +10,9 @@ public final class FeatureEntitlementsReader implements Observable.OnSubscribe {
     public static final FeatureEntitlementsReader INSTANCE = new FeatureEntitlementsReader();
 
     @Override
-    public final void call(Object obj) {
+    public final void call(Object subscriberIn) {
         // Emits one fresh read per subscription, then completes.
-        Observer subscriber = (Subscriber) obj;
+        Observer subscriber = (Subscriber) subscriberIn;
         subscriber.onNext(FeatureEntitlements.read());
         subscriber.onCompleted();
     }

@@ -7,8 +7,8 @@ public final class PresentationMLContentCloner implements CloningBooth {
     public static final PresentationMLContentCloner INSTANCE = new PresentationMLContentCloner();
 
     @Override
-    public final Object clone(Object obj) {
-        PresentationMLContent presentationMLContent = (PresentationMLContent) obj;
+    public final Object clone(Object source) {
+        PresentationMLContent presentationMLContent = (PresentationMLContent) source;
         // Shallow: the new instance refers to the same field values as the source.
         return new PresentationMLContent(presentationMLContent.presentationML, presentationMLContent.entityJSON, presentationMLContent.isRich);
     }

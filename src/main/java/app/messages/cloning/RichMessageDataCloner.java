@@ -20,8 +20,8 @@ public final class RichMessageDataCloner implements CloningBooth {
     }
 
     @Override
-    public final Object clone(Object obj) {
-        RichMessageData cloneThis = (RichMessageData) obj;
+    public final Object clone(Object source) {
+        RichMessageData cloneThis = (RichMessageData) source;
         CloningBooth<Message> booth = Message.CLONING_BOOTH;
         RichMessageData newMessage = RichMessageData.CLONING_BOOTH.clone(cloneThis);
         // The clone is moved to the given message and stream, so it never keeps the source

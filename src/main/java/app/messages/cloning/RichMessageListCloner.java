@@ -9,8 +9,8 @@ public final class RichMessageListCloner implements CloningBooth {
     public static final RichMessageListCloner INSTANCE = new RichMessageListCloner();
 
     @Override
-    public final Object clone(Object obj) {
-        List list = (List) obj;
+    public final Object clone(Object source) {
+        List list = (List) source;
         CloningBooth<RichMessageData> booth = RichMessageData.CLONING_BOOTH;
         // Every element goes through the string booth.
         return CloningBooth.clone(list, STRING_CLONING_BOOTH);

@@ -11,8 +11,8 @@ public final class UserMentionPredicate implements Predicate {
     public static final UserMentionPredicate INSTANCE = new UserMentionPredicate();
 
     @Override
-    public final boolean apply(Object obj) {
-        Entity entity = (Entity) obj;
+    public final boolean apply(Object entityIn) {
+        Entity entity = (Entity) entityIn;
         CloningBooth<Message> booth = Message.CLONING_BOOTH;
         // Null entities are rejected instead of throwing, so lists with null entries can still be
         // filtered.

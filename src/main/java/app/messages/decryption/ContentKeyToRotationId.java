@@ -9,10 +9,10 @@ public final class ContentKeyToRotationId implements Function {
     public static final ContentKeyToRotationId INSTANCE = new ContentKeyToRotationId();
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object key) {
         // A null key, or a key without wrapped content, gives a null id instead of throwing.
         Long rotationId = null;
-        ContentKey contentKey = (ContentKey) obj;
+        ContentKey contentKey = (ContentKey) key;
         if (contentKey != null) {
             String wrappedContentKey = contentKey.wrappedContentKey;
             if (wrappedContentKey != null) {

@@ -8,8 +8,8 @@ public final class MatchesFunction implements Function {
     public static final MatchesFunction INSTANCE = new MatchesFunction();
 
     @Override // com.google.common.base.Function
-    public final Object apply(Object obj) {
-        EFRuleResultDetail eFRuleResultDetail = (EFRuleResultDetail) obj;
+    public final Object apply(Object detail) {
+        EFRuleResultDetail eFRuleResultDetail = (EFRuleResultDetail) detail;
         // Only text details carry matches; any other detail type, and null (instanceof is false),
         // maps to null.
         return eFRuleResultDetail instanceof EFRuleResultTextDetail ? ((EFRuleResultTextDetail) eFRuleResultDetail).getMatches() : null;

@@ -13,8 +13,8 @@ public final class OffsetPredicate implements Predicate {
     }
 
     @Override // com.google.common.base.Predicate
-    public final boolean apply(Object obj) {
-        EFMatch eFMatch = (EFMatch) obj;
+    public final boolean apply(Object match) {
+        EFMatch eFMatch = (EFMatch) match;
         // Keeps matches ending within offset plus length, e.g. offset 10, length 5 keeps ends up
         // to 15; nulls pass.
         return eFMatch == null || eFMatch.getOffsetEnd() <= this.offset + this.length;

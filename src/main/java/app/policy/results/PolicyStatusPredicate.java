@@ -12,8 +12,8 @@ public final class PolicyStatusPredicate implements Predicate {
     }
 
     @Override // com.google.common.base.Predicate
-    public final boolean apply(Object obj) {
-        EFPolicyResult eFPolicyResult = (EFPolicyResult) obj;
+    public final boolean apply(Object policyResult) {
+        EFPolicyResult eFPolicyResult = (EFPolicyResult) policyResult;
         // Same test as StatusPredicate but on policy results: nulls are rejected and status is
         // compared with ==, by reference.
         return eFPolicyResult != null && eFPolicyResult.getStatus() == this.status;

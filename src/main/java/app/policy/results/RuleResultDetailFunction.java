@@ -7,8 +7,8 @@ public final class RuleResultDetailFunction implements Function {
     public static final RuleResultDetailFunction INSTANCE = new RuleResultDetailFunction();
 
     @Override // com.google.common.base.Function
-    public final Object apply(Object obj) {
-        EFRuleResult eFRuleResult = (EFRuleResult) obj;
+    public final Object apply(Object ruleResult) {
+        EFRuleResult eFRuleResult = (EFRuleResult) ruleResult;
         // Yields a rule result's detail; a null rule result yields null instead of failing.
         return eFRuleResult != null ? eFRuleResult.getResultDetail() : null;
     }

@@ -12,8 +12,8 @@ public final class StatusPredicate implements Predicate {
     }
 
     @Override // com.google.common.base.Predicate
-    public final boolean apply(Object obj) {
-        EFResultV3 eFResultV3 = (EFResultV3) obj;
+    public final boolean apply(Object result) {
+        EFResultV3 eFResultV3 = (EFResultV3) result;
         // Null results never match. Status is compared with ==, by reference, so a null wanted
         // status matches results with no status.
         return eFResultV3 != null && eFResultV3.getStatus() == this.status;

@@ -12,8 +12,8 @@ public final class TextMatchRulePredicate implements Predicate {
     public static final TextMatchRulePredicate INSTANCE = new TextMatchRulePredicate();
 
     @Override // com.google.common.base.Predicate
-    public final boolean apply(Object obj) {
-        EFRuleResultDetail eFRuleResultDetail = (EFRuleResultDetail) obj;
+    public final boolean apply(Object detail) {
+        EFRuleResultDetail eFRuleResultDetail = (EFRuleResultDetail) detail;
         return eFRuleResultDetail != null && eFRuleResultDetail.getRuleType() == EFRuleType.TEXT_MATCH;
     }
 }

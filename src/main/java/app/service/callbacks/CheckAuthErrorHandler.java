@@ -15,8 +15,8 @@ public final class CheckAuthErrorHandler implements Action1 {
     }
 
     @Override // rx.functions.Action1
-    public final void call(Object obj) {
-        Throwable error = (Throwable) obj;
+    public final void call(Object throwable) {
+        Throwable error = (Throwable) throwable;
         String tag = CheckAuthService.TAG;
         Objects.requireNonNull(checkAuthService);
         // The error is logged and another check is scheduled, so a failed request does not end the

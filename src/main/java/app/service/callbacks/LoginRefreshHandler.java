@@ -20,8 +20,8 @@ public final class LoginRefreshHandler implements Action1 {
     }
 
     @Override // rx.functions.Action1
-    public final void call(Object obj) {
-        DataResponse dataResponse = (DataResponse) obj;
+    public final void call(Object response) {
+        DataResponse dataResponse = (DataResponse) response;
         String tag = CheckAuthService.TAG;
         Objects.requireNonNull(checkAuthService);
         if (dataResponse.isError()) {

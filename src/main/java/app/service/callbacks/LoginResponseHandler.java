@@ -19,8 +19,8 @@ public final class LoginResponseHandler implements Action1 {
     }
 
     @Override // rx.functions.Action1
-    public final void call(Object obj) {
-        DataResponse dataResponse = (DataResponse) obj;
+    public final void call(Object response) {
+        DataResponse dataResponse = (DataResponse) response;
         String tag = CheckAuthService.TAG;
         Objects.requireNonNull(checkAuthService);
         // An error response goes to the service's auth handling, and no session values are

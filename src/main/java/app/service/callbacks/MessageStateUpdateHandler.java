@@ -17,8 +17,8 @@ public final class MessageStateUpdateHandler implements Action1 {
     public static final MessageStateUpdateHandler instance = new MessageStateUpdateHandler();
 
     @Override // rx.functions.Action1
-    public final void call(Object obj) {
-        Map.Entry entry = (Map.Entry) obj;
+    public final void call(Object entryIn) {
+        Map.Entry entry = (Map.Entry) entryIn;
         int i = MessageDeliveryStatusService.DEFAULT_FLAG;
         EventBus.getDefault().post(new MessageStateUpdatedEvent((String) entry.getKey(), (List) entry.getValue()));
     }

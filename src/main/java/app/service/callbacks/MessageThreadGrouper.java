@@ -17,8 +17,8 @@ public final class MessageThreadGrouper implements Action1 {
     }
 
     @Override // rx.functions.Action1
-    public final void call(Object obj) {
-        Message message = (Message) obj;
+    public final void call(Object messageIn) {
+        Message message = (Message) messageIn;
         int i = MessageDeliveryStatusService.DEFAULT_FLAG;
         // Appends the message to its thread's list in the shared map, creating the list on first
         // use. Messages keep the order in which they arrive.

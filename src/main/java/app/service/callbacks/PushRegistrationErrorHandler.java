@@ -12,8 +12,8 @@ public final class PushRegistrationErrorHandler implements Action1 {
     }
 
     @Override // rx.functions.Action1
-    public final void call(Object obj) {
-        Throwable error = (Throwable) obj;
+    public final void call(Object throwable) {
+        Throwable error = (Throwable) throwable;
         // Any failure, whatever the error, just schedules another registration attempt. The error
         // itself is not logged.
         this.pushRegistrationService.scheduleRegistration();

@@ -18,8 +18,8 @@ public final class PushRegistrationResponseHandler implements Action1 {
     }
 
     @Override // rx.functions.Action1
-    public final void call(Object obj) {
-        DataResponse dataResponse = (DataResponse) obj;
+    public final void call(Object response) {
+        DataResponse dataResponse = (DataResponse) response;
         int i = PushRegistrationService.DEFAULT_FLAG;
         Objects.requireNonNull(pushRegistrationService);
         // On success, channel and subscribeKey are stored. If either is missing, toString throws.

@@ -9,8 +9,8 @@ public final class ContainsIdFunc implements rx.functions.Func1 {
     public final String id;
 
     @Override
-    public Object call(Object obj) {
-        return Boolean.valueOf(((List) obj).contains(id));
+    public Object call(Object threadIds) {
+        return Boolean.valueOf(((List) threadIds).contains(id));
     }
 
     public ContainsIdFunc(String id) {

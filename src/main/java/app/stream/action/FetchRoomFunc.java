@@ -17,12 +17,12 @@ public final class FetchRoomFunc implements rx.functions.Func1 {
     public final String streamId;
 
     @Override
-    public Object call(Object obj) {
-        Boolean bool = (Boolean) obj;
+    public Object call(Object streamFoundIn) {
+        Boolean streamFound = (Boolean) streamFoundIn;
         // Fails fast if the function was built with a null manager, even though the manager is not
         // used below.
         Objects.requireNonNull(fetchManager);
-        if (bool.booleanValue()) {
+        if (streamFound.booleanValue()) {
             // Responses are passed through UnexpectedResponseException.checkForErrorAndCast.
             return DataServer.instance().execute(new RoomRequest(streamId)).concatMap(UnexpectedResponseException::checkForErrorAndCast);
         }

@@ -17,8 +17,8 @@ public final class MergeResultsFunc implements rx.functions.Func1 {
     public final StreamFetchManager fetchManager;
 
     @Override
-    public Object call(Object obj) {
-        DataResponse dataResponse = (DataResponse) obj;
+    public Object call(Object response) {
+        DataResponse dataResponse = (DataResponse) response;
         Objects.requireNonNull(fetchManager);
         // The "result" list is extended in place, so it must be modifiable.
         List list = (List) dataResponse.get("result");

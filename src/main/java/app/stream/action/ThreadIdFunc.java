@@ -9,8 +9,8 @@ public final class ThreadIdFunc implements rx.functions.Func1 {
     public static final ThreadIdFunc INSTANCE = new ThreadIdFunc();
 
     @Override
-    public Object call(Object obj) {
+    public Object call(Object streamData) {
         // Fails if stream is null.
-        return ((StreamData) obj).stream.threadId;
+        return ((StreamData) streamData).stream.threadId;
     }
 }

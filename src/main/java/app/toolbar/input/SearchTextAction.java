@@ -14,9 +14,9 @@ public final class SearchTextAction implements Action1 {
     }
 
     @Override // rx.functions.Action1
-    public final void call(Object obj) {
+    public final void call(Object text) {
         // Each value must be an Editable; it is reduced to a mention query that the mentions manager runs.
-        String query = parser.getMentionQuery((Editable) obj);
+        String query = parser.getMentionQuery((Editable) text);
         parser.mentionsManager.search(query);
     }
 }
