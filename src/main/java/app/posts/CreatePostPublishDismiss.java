@@ -34,8 +34,8 @@ public final class CreatePostPublishDismiss implements Runnable {
         int size = list.size();
         Object[] objArr = new Object[1];
         objArr[0] = Utils.getLocalisedStringFromList(fragment.requireContext(), list);
-        // -1 is Snackbar.LENGTH_SHORT. requireView throws if the fragment has no view at this
+        // requireView throws if the fragment has no view at this
         // point.
-        Snackbar.make(fragment.requireView(), resources.getQuantityString(i, size, objArr), -1).show();
+        Snackbar.make(fragment.requireView(), resources.getQuantityString(i, size, objArr), Snackbar.LENGTH_SHORT).show();
     }
 }

@@ -1,6 +1,7 @@
 package app.toolbar.input;
 
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.torrotra.android.views.toolbar.EmojiKeyboardHelper;
@@ -21,6 +22,6 @@ public final class EmojiPanelHideAction implements Runnable {
         helper.emojiView.setVisibility(View.GONE);
         LinearLayout linearLayout = helper.emojiView;
         linearLayout.setTranslationY((float) linearLayout.getHeight());
-        helper.setSoftInputMode(16);
+        helper.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 }

@@ -1,6 +1,7 @@
 package app.toolbar.input;
 
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.torrotra.android.views.toolbar.EmojiKeyboardHelper;
@@ -19,6 +20,6 @@ public final class EmojiPanelShowAction implements Runnable {
         // slides up rather than flashing in place.
         linearLayout.setTranslationY((float) linearLayout.getHeight());
         helper.emojiView.setVisibility(View.VISIBLE);
-        helper.setSoftInputMode(48);
+        helper.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
     }
 }
