@@ -452,7 +452,7 @@ public class Router {
     // receiving code must match it.
     IntentUtils.startActivityForResultSafely(fragment,
         FollowInfoActivity.createIntent(fragment.getContext(), userId, isXPodUser),
-        856);
+        FollowInfoActivity.REQUEST_FOLLOW_INFO_ACTIVITY);
   }
 
   public static void startGlobalSearchActivity(@NonNull Context context) {
@@ -700,7 +700,7 @@ public class Router {
     // Results return to the fragment under request code 13.
     IntentUtils.startActivityForResultSafely(fragment,
         ViewPostActivity.createIntent(fragment.getContext(), postId),
-        13);
+        ViewPostActivity.REQUEST_VIEW_POST_ACTIVITY);
   }
 
   /**
