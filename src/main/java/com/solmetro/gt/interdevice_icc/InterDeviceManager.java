@@ -638,14 +638,14 @@ public class InterDeviceManager
 					equals = (localEnterpriseUser != null && enterpriseUserNumber != null && localEnterpriseUser.intValue() == enterpriseUserNumber.intValue());
 				}
 				final byte[] byteArray = growableByteBuffer.toByteArray();
-				if (!connection.setDhRemotePublicKey(parse.serverPublic)) {
-					GTLog.logWithTag(12, "qdu", "processConReq(): Failure to set RemotePublicKey\n");
-					IccMessages.sendMessage(this.deviceContext, specificNodeGDWearAddress, target, targetClass, 500, "Failed to set remotePublicKey", false);
-					return true;
-				}
 				if (!connection.verifyRemotePublicKeySignature(parse.serverPublicHash, parse.serverPublic, this.retrieveLinkKey(connection))) {
 					GTLog.logWithTag(12, "qdu", "processConReq(): Remote PublicKey verification failed\n");
 					IccMessages.sendMessage(this.deviceContext, specificNodeGDWearAddress, target, targetClass, 500, "remote public key verification failed", false);
+					return true;
+				}
+				if (!connection.setDhRemotePublicKey(parse.serverPublic)) {
+					GTLog.logWithTag(12, "qdu", "processConReq(): Failure to set RemotePublicKey\n");
+					IccMessages.sendMessage(this.deviceContext, specificNodeGDWearAddress, target, targetClass, 500, "Failed to set remotePublicKey", false);
 					return true;
 				}
 				// Base64 flag 0 is Base64.DEFAULT, which inserts line breaks into long output.
