@@ -572,10 +572,6 @@ public class InterDeviceManager
 				connection.setRemoteDeviceId(parse.sendingNode);
 				connection.createDhContainer();
 				final byte[] dhContainer = connection.getDhContainer();
-				// The connection is registered before any verification, so a request rejected by a
-				// later check still leaves its entry under this address and replaces any earlier
-				// entry with the same key.
-				this.addConnection(specificNodeGDWearAddress, connection);
 				// The sequence number's signature is checked against the link key before its value
 				// is compared with the stored ID below, so an unsigned number cannot move the
 				// stored ID.
@@ -674,6 +670,9 @@ public class InterDeviceManager
 					IccMessages.sendMessage(this.deviceContext, specificNodeGDWearAddress, target, targetClass, 500, "failed to create package", false);
 					return true;
 				}
+				// Registered only once every check has passed, so a rejected request neither leaves an
+				// entry under this address nor replaces an earlier connection with the same key.
+				this.addConnection(specificNodeGDWearAddress, connection);
 				final byte[] encryptData = connection.encryptData(packageJson.getBytes());
 				hashMap.put("clientPublic", dhContainer);
 				hashMap.put("clientPublicHash", connection.getDhLocalPublicKeySignature(this.retrieveLinkKey(connection)));
