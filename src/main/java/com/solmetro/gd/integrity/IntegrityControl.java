@@ -12,7 +12,6 @@ import com.solmetro.gd.ndkproxy.GDLog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -153,11 +152,19 @@ public final class IntegrityControl implements IntegrityApi
                     }
 
                     if (match == null) {
-                        // package name rules are not matched against the application
-                        for (PatternRule aliasRule : packagePatternRules) {
-                            Objects.requireNonNull(aliasRule);
+                        // check package name rules
+                        packageCheck: for (PatternRule aliasRule : packagePatternRules) {
+                            for (Pattern aliasPattern : aliasRule.getPatterns()) {
+                                matcher = aliasPattern.matcher(packageInfo.packageName);
+                                if (matcher.find()) {
+                                    match = new OperationResult(request, true, aliasRule.getName(), null, matcher.group());
+                                    break packageCheck;
+                                }
+                            }
                         }
-                        match = new OperationResult(request, false, null, null, null);
+                        if (match == null) {
+                            match = new OperationResult(request, false, null, null, null);
+                        }
                     }
                 } else {
                      match = new OperationResult(request, true, "0", packageInfo.sourceDir + "LLMMNN", "0");
