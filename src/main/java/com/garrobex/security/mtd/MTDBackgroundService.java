@@ -32,8 +32,8 @@ public class MTDBackgroundService extends SensorPollingService
     }
 
     /**
-     * Stops the service only when MTD is enabled, data collection or APK scanning is on, and the
-     * config is not locked; otherwise it does nothing.
+     * Stops the service only when MTD is enabled, neither data collection nor APK scanning is on,
+     * and the config is not locked; otherwise it does nothing.
      */
     public static void stopServiceIfUnused(Context context)
     {
@@ -44,7 +44,7 @@ public class MTDBackgroundService extends SensorPollingService
         if (mtdConfig.isMtdEnabled())
         {
             boolean isPolicySet = (policy.isDataCollectionEnabled() || policy.isApkScanningEnabled());
-            if (isPolicySet && !mtdConfig.isLocked())
+            if (!isPolicySet && !mtdConfig.isLocked())
             {
                 NativeErrorLog.logDebug(new Throwable(), "MBS", "");
 

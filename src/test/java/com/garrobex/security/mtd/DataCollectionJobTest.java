@@ -3,7 +3,9 @@ package com.garrobex.security.mtd;
 import static com.torrotra.android.testing.AppDriver.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -36,6 +38,15 @@ public class DataCollectionJobTest {
         String self = RuntimeEnvironment.getApplication().getPackageName();
         assertTrue(Arrays.stream((Object[]) DarkModeConfig.collected.get("applications"))
                 .anyMatch(app -> self.equals(((Map<?, ?>) app).get("applicationPackage"))));
+    }
+
+    @Test
+    public void stoppingTheSensorsLeavesTheServiceRunningWhileThePolicyStillCollects() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(StartupActivity.class).setup();
+        await(SensorManager::isBound);
+        SensorManager.getInstance().stop(app);
+        assertNull(shadowOf(app).getNextStoppedService());
     }
 
     @Test
