@@ -38,13 +38,13 @@ public class EventReceiverCheck {
 	}
 
 	/**
-	 * With the setting true and neither flag set, this returns false.
+	 * With neither flag set, this follows the CheckEventReceiver setting.
 	 */
 	public boolean shouldCheck(boolean beCheckedOnStart){
 		if (forced || beCheckedOnStart){
 			return true;
 		}else{
-			return !checkEventReceiver;
+			return checkEventReceiver;
 		}
 	}
 
