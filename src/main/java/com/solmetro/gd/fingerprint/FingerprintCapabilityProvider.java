@@ -37,10 +37,13 @@ public class FingerprintCapabilityProvider {
                 capability = new Biometric30Checker();
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 capability= new Biometric29Checker();
-            } else {
-                // Below API 29, FingerprintSensor can throw UnsupportedOperationException, which
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // From API 23 to 28, FingerprintSensor can throw UnsupportedOperationException, which
                 // reaches the caller.
                 capability = new FingerprintSensor();
+            } else {
+                // Below API 23 there is no fingerprint API; report that the same way.
+                throw new UnsupportedOperationException("No fingerprint feature available");
             }
         }
         return capability;
