@@ -20,12 +20,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrotra.android.R;
@@ -50,6 +52,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -108,6 +111,16 @@ public class AttachmentJobsTest {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(image, "jpg", jpeg);
         return jpeg.toByteArray();
+    }
+
+    /** The viewer of an intent turns with the device: its restored page sits in its container again. */
+    static void turnsWithItsPage(Intent toViewer, int container) throws Exception {
+        Class<? extends Activity> type = Class.forName(toViewer.getComponent().getClassName()).asSubclass(Activity.class);
+        AppCompatActivity turned = (AppCompatActivity) Robolectric.buildActivity(type, toViewer).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = turned.getSupportFragmentManager().findFragmentById(container);
+        View shown = page.getView();
+        assertTrue("page not shown", shown != null && shown.getParent() instanceof View && ((View) shown.getParent()).getId() == container);
     }
 
     /** Opens the post screen's attachment picker and taps one of its buttons. */
@@ -204,6 +217,7 @@ public class AttachmentJobsTest {
         Uri shown = toViewer.getParcelableExtra("extra_pdf_uri");
         assertArrayEquals(PHOTO, read(downloading, shown));
         assertEquals(PDFViewerActivity.class, follow(downloading).getClass());
+        turnsWithItsPage(toViewer, R.id.pdf_viewer_fragment);
     }
 
     /** After a file is sent from a conversation, a home list that loads afresh still lists the room. */

@@ -44,12 +44,12 @@ public class PDFViewerActivity extends BaseActivity {
     @Override
     public void onInitializedCreate(@Nullable Bundle savedInstanceState) {
         super.onInitializedCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            // Nothing to set up again when recreated from a saved state
-            return;
-        }
         setContentView(R.layout.activity_pdf_viewer);
         setupToolbarWithClose("");
+        if (savedInstanceState != null) {
+            // Recreated from a saved state, the restored fragment is already in its container
+            return;
+        }
 
         // A missing URI ends the activity with a generic error instead of showing an empty viewer.
         Uri pdfUri = getIntent().getParcelableExtra(PDF_URI);
