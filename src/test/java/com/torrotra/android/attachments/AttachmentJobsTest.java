@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torrotra.android.R;
 import com.torrotra.android.attachments.pdf.PDFViewerActivity;
 import com.torrotra.android.attachments.photos.TargetTouchImageView;
+import com.torrotra.android.attachments.videos.VideoPlayerActivity;
 import com.torrotra.android.conversations.ConversationJobsTest;
 import com.torrotra.android.conversations.ConversationsFragment;
 import com.torrotra.android.core.api.DataServer;
@@ -218,6 +219,24 @@ public class AttachmentJobsTest {
         assertArrayEquals(PHOTO, read(downloading, shown));
         assertEquals(PDFViewerActivity.class, follow(downloading).getClass());
         turnsWithItsPage(toViewer, R.id.pdf_viewer_fragment);
+    }
+
+    @Test
+    public void aVideoOfAPostStillPlaysAfterTheScreenTurns() throws Exception {
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
+        MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
+        Activity screen = pick(main, R.id.attach_file);
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        Files.write(video.toPath(), PHOTO);
+        shadowOf(screen).receiveResult(chooser(screen).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        shadowOf(Looper.getMainLooper()).idle();
+        publish(screen);
+
+        Activity downloading = openAttachmentOfPost(main);
+        await(() -> AppDriver.started(downloading) != null);
+        Intent toPlayer = AppDriver.started(downloading);
+        assertEquals(VideoPlayerActivity.class.getName(), toPlayer.getComponent().getClassName());
+        turnsWithItsPage(toPlayer, R.id.video_player_fragment);
     }
 
     /** After a file is sent from a conversation, a home list that loads afresh still lists the room. */

@@ -56,11 +56,11 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     public void onInitializedCreate(@Nullable Bundle savedInstanceState) {
         super.onInitializedCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_player);
+        setupToolbarWithClose("");
         if (savedInstanceState != null) {
             return; // No need to recreate the Fragment if it was previously created.
         }
-        setContentView(R.layout.activity_video_player);
-        setupToolbarWithClose("");
         Uri videoUri = (Uri) getIntent().getParcelableExtra("video_uri");
         // A missing extra leaves nothing to play, so the user gets a toast and the activity
         // closes.
