@@ -377,14 +377,14 @@ public class AttachmentDataProxy {
             int width = 0;
             Bitmap thumbnailBitmap = null;
             if (mimeType.startsWith(MediaType.IMAGE.getValue())) {
+                decryptedBytes = BitmapUtils.correctExifRotation(rawInputBytes);
+
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // A bounds-only decode reads the dimensions without allocating pixels.
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeByteArray(rawInputBytes, 0, rawInputBytes.length, options);
+                BitmapFactory.decodeByteArray(decryptedBytes, 0, decryptedBytes.length, options);
                 width = options.outWidth;
                 height = options.outHeight;
-
-                decryptedBytes = BitmapUtils.correctExifRotation(rawInputBytes);
 
                 final int maxPreviewSize = 1200;
                 // An image with either side of 1200 or more is decoded to fit 1200x1200 and

@@ -37,6 +37,8 @@ import com.torrotra.android.attachments.videos.VideoPlayerActivity;
 import com.torrotra.android.conversations.ConversationJobsTest;
 import com.torrotra.android.conversations.ConversationsFragment;
 import com.torrotra.android.core.api.DataServer;
+import com.torrotra.android.core.api.coreObjects.Attachment;
+import com.torrotra.android.core.api.coreObjects.Message;
 import com.torrotra.android.crypto.CryptoHelper;
 import com.torrotra.android.main.MainActivity;
 import com.torrotra.android.posts.CreatePostActivity;
@@ -112,6 +114,17 @@ public class AttachmentJobsTest {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(image, "jpg", jpeg);
         return jpeg.toByteArray();
+    }
+
+    /** The photo with an EXIF orientation of 6 (shot with the camera a quarter turn round). */
+    static byte[] sideways(byte[] jpeg) {
+        byte[] exif = {(byte) 0xff, (byte) 0xe1, 0, 34, 'E', 'x', 'i', 'f', 0, 0, 'M', 'M', 0, 42, 0, 0, 0, 8,
+                0, 1, 0x01, 0x12, 0, 3, 0, 0, 0, 1, 0, 6, 0, 0, 0, 0, 0, 0};
+        int at = 4 + ((jpeg[4] & 0xff) << 8 | (jpeg[5] & 0xff)); // past the JFIF header
+        byte[] out = Arrays.copyOf(jpeg, jpeg.length + exif.length);
+        System.arraycopy(exif, 0, out, at, exif.length);
+        System.arraycopy(jpeg, at, out, at + exif.length, jpeg.length - at);
+        return out;
     }
 
     /** The viewer of an intent turns with the device: its restored page sits in its container again. */
@@ -237,6 +250,24 @@ public class AttachmentJobsTest {
         Intent toPlayer = AppDriver.started(downloading);
         assertEquals(VideoPlayerActivity.class.getName(), toPlayer.getComponent().getClassName());
         turnsWithItsPage(toPlayer, R.id.video_player_fragment);
+    }
+
+    /** A photo shot sideways is sent turned upright, and its message keeps the sizes of the turned picture. */
+    @Test
+    public void aSidewaysPhotoKeepsTheSizesOfItsTurnedPicture() throws Exception {
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
+        AppCompatActivity conversation = (AppCompatActivity) ConversationJobsTest.open(main, "Trading Desk");
+        pick(conversation, R.id.attach_image);
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sideways.jpg");
+        Files.write(picked.toPath(), sideways(photo()));
+        shadowOf(conversation).receiveResult(chooser(conversation).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ConversationsFragment fragment = (ConversationsFragment) conversation.getSupportFragmentManager().findFragmentByTag("ConversationsFragment");
+        List<Message> messages = fragment.getPresenter().messages;
+        await(() -> messages.stream().anyMatch(m -> m.attachments != null && !m.attachments.isEmpty()));
+        Attachment sent = messages.stream().filter(m -> m.attachments != null && !m.attachments.isEmpty()).findFirst().get().attachments.get(0);
+        assertEquals(23, sent.width);
+        assertEquals(37, sent.height);
     }
 
     /** After a file is sent from a conversation, a home list that loads afresh still lists the room. */
