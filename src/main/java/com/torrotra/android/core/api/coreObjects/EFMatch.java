@@ -6,11 +6,13 @@ import androidx.annotation.VisibleForTesting;
 
 import com.torrotra.android.utils.MapParser;
 
+import java.io.Serializable;
+
 /**
  * One matched span from a text rule. The offsets are kept exactly as the response gives them, with
  * no check on their order or range.
  */
-public class EFMatch {
+public class EFMatch implements Serializable {
 
     @Nullable
     public final String match;

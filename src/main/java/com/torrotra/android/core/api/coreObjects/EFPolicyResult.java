@@ -7,6 +7,7 @@ import androidx.annotation.VisibleForTesting;
 import com.torrotra.android.utils.ListParser;
 import com.torrotra.android.utils.MapParser;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +15,7 @@ import java.util.List;
  * Outcome of one policy within a result: its status, the name of the matched policy, and one entry
  * per rule result.
  */
-public class EFPolicyResult {
+public class EFPolicyResult implements Serializable {
 
     @NonNull
     public final EFResultStatus status;

@@ -6,6 +6,7 @@ import androidx.annotation.VisibleForTesting;
 import com.torrotra.android.utils.ListParser;
 import com.torrotra.android.utils.MapParser;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +14,7 @@ import java.util.List;
  * One entry of v3Results: its own status, the secure attachment metadata, the attribute type, and
  * the results of every policy applied to it.
  */
-public class EFResultV3 {
+public class EFResultV3 implements Serializable {
 
     @NonNull
     public final EFResultStatus status;

@@ -6,10 +6,12 @@ import androidx.annotation.VisibleForTesting;
 
 import com.torrotra.android.utils.MapParser;
 
+import java.io.Serializable;
+
 /**
  * Result of a single rule: the end-user key type plus an optional parsed detail.
  */
-public class EFRuleResult {
+public class EFRuleResult implements Serializable {
 
     @NonNull
     public final EFEndUserKeyType endUserKeyType;

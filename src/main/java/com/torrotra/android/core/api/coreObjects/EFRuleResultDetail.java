@@ -6,13 +6,14 @@ import androidx.annotation.Nullable;
 import com.torrotra.android.core.api.converters.JsonConverter;
 import com.torrotra.android.utils.MapParser;
 
+import java.io.Serializable;
 import java.util.Map;
 
 /**
  * Base class for rule details. The concrete subclass is chosen by the rule type found inside the
  * detail JSON.
  */
-public abstract class EFRuleResultDetail {
+public abstract class EFRuleResultDetail implements Serializable {
 
     @NonNull
     public final EFRuleType ruleType;

@@ -6,12 +6,14 @@ import androidx.annotation.VisibleForTesting;
 
 import com.torrotra.android.utils.MapParser;
 
+import java.io.Serializable;
+
 /**
  * An Object wrapper of DataFeeds Secure Attachment meta info Object, converted from JSON.
  *
  * <p>This class gives the EndUserKey type and the secure attachment detail.
  */
-public class EFSecureAttachmentMeta {
+public class EFSecureAttachmentMeta implements Serializable {
 
     @NonNull
     public final EFEndUserKeyType endUserKeyType;

@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import com.torrotra.android.core.api.converters.JsonConverter;
 import com.torrotra.android.utils.MapParser;
 
+import java.io.Serializable;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
@@ -13,7 +14,7 @@ import org.apache.commons.lang.StringUtils;
  * The object version of the secure attachment detail, parsed from its JSON string with the
  * predefined field names "name" and "containerName".
  */
-public class EFSecureAttachmentMetaDetail {
+public class EFSecureAttachmentMetaDetail implements Serializable {
 
     @Nullable
     public final String fileName;
