@@ -2,6 +2,7 @@ package com.torrotra.android.core.api.request;
 
 import androidx.annotation.NonNull;
 
+import com.torrotra.android.BaseApp;
 import com.torrotra.android.core.api.response.DataResponse;
 import com.torrotra.android.network.http.Response;
 import com.torrotra.android.utils.PodVersion;
@@ -32,9 +33,9 @@ public class AppVersionRequest extends DataRequest {
         DataResponse dataResponse = super.processResponse(returns, response);
         String androidMinVersion = (String) returns.get("androidMinVersion");
         // An upgrade is flagged only when the server sends a non-empty minimum version later than
-        // "2.58.0.1962". A missing, empty, equal or earlier version gives false.
+        // the running app's version. A missing, empty, equal or earlier version gives false.
         boolean isUpgradeRequired = StringUtils.isNotEmpty(androidMinVersion)
-                && PodVersion.is(androidMinVersion).after("2.58.0.1962");
+                && PodVersion.is(androidMinVersion).after(BaseApp.getCoreComponentFactory().getAppVersionName());
 
         if (isUpgradeRequired) {
             dataResponse.put(UPGRADE_REQUIRED, true);
