@@ -5,6 +5,7 @@ import android.text.format.DateUtils
 import com.torrotra.android.R
 import java.time.Clock
 import java.time.OffsetDateTime
+import java.time.ZoneId
 
 /**
  * Converts the receiver OffsetDateTime into a localized String using its context to get a
@@ -15,11 +16,10 @@ fun OffsetDateTime?.formatRelativeDateTime(
     clock: Clock = DEFAULT_CLOCK
 ): String? {
     if (this == null) return null
-    // With the default UTC clock, "today" is the UTC date, while targetDay keeps the receiver's
-    // own offset, so times near midnight may fall on different days.
+    // Both days are taken in the device's time zone, the one the time is printed in.
     val now = now(clock)
-    val today = now.toLocalDate()
-    val targetDay = this.toLocalDate()
+    val today = now.atZoneSameInstant(ZoneId.systemDefault()).toLocalDate()
+    val targetDay = this.atZoneSameInstant(ZoneId.systemDefault()).toLocalDate()
     return if (today == targetDay) {
         DateUtils.formatDateTime(context, toTimestamp(), DateUtils.FORMAT_SHOW_TIME)
     } else if (today.minusDays(1) == targetDay) {

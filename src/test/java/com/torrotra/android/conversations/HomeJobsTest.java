@@ -29,8 +29,10 @@ import org.junit.runner.RunWith;
 
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import stubs.server.PodState;
 
@@ -133,6 +135,30 @@ public class HomeJobsTest {
         pullToRefresh(main);
         await(() -> preview(main, "Bob Baker").endsWith("first"));
         assertEquals("Fill in the  and read this first", preview(main, "Bob Baker"));
+    }
+
+    @Test
+    public void aMessageSentBeforeLocalMidnightShowsAsYesterday() throws Exception {
+        String payload = "{\"threadId\":\"" + stream("Bob Baker").id + "\",\"text\":\"Late\",\"version\":\"SOCIALMESSAGE\"}";
+        driver.as("bob", "Bob-Pass-2").call("ingestor/v2/MessageService", "messagepayload=" + URLEncoder.encode(payload, "UTF-8"));
+        // Bob wrote an hour ago; on Alice's device it is now half past midnight.
+        long now = System.currentTimeMillis();
+        driver.server.state().messagesOf(stream("Bob Baker").id).get(0).data.put("ingestionDate", now - 3600_000L);
+        int minutes = (int) (((30 - now / 60000) % 1440 + 1440) % 1440);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((minutes > 720 ? minutes - 1440 : minutes) * 60)));
+        try {
+            MainActivity main = AppDriver.signIn("alice", "Alice-Pass-1");
+            String yesterday = main.getString(R.string.generic_token_yesterday);
+            await(() -> titles(main).contains("Bob Baker") && yesterday.equals(datetime(main, "Bob Baker")));
+            assertEquals(yesterday, datetime(main, "Bob Baker"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private static String datetime(MainActivity main, String title) {
+        return ((TextView) row(main, title).findViewById(R.id.conversation_item_datetime)).getText().toString();
     }
 
     private static String preview(MainActivity main, String title) {
