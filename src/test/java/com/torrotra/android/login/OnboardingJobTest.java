@@ -164,6 +164,25 @@ public class OnboardingJobTest {
     }
 
     @Test
+    public void aSecondSaveOnTheResetScreenShowsOnlyItsOwnResult() throws Exception {
+        driver.new Pod().call("webcontroller/forgotPassword", "recover-email=alice%40pod.example");
+        Uri link = Uri.parse((String) driver.server.state().outbox.get(0).get("link"));
+        Activity screen = openLink(new Intent(Intent.ACTION_VIEW, link).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        TextView password = screen.findViewById(R.id.reset_password_new_password_input_edit_text);
+        password.setText("New-Pass-42");
+        screen.findViewById(R.id.reset_password_save_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        // The link's token is spent, so a second save fails: one dialog says so, and no other.
+        int shown = ShadowDialog.getShownDialogs().size();
+        password.setText("New-Pass-43");
+        screen.findViewById(R.id.reset_password_save_button).performClick();
+        String failure = screen.getString(R.string.reset_password_message_password_update_failure);
+        await(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(failure));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(failure));
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void aTwoFactorUserAddsTheirNumberAndSignsInWithTheTextedCode() throws Exception {
         driver.server.state().configure("twoFactorUsers", Collections.singletonList("carol"));
         Activity screen = passwordScreen();

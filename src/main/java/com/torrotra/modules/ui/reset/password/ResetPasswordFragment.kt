@@ -38,11 +38,6 @@ class ResetPasswordFragment: Fragment(R.layout.fragment_reset_password) {
         // scores 1, so the save button stays disabled.
         requireView().findViewById<TextInputEditText>(R.id.reset_password_new_password_input_edit_text).setText("")
         requireView().findViewById<Button>(R.id.reset_password_save_button).isEnabled = false
-        // The save button is enabled again once a result arrives, whether it succeeded or failed.
-        viewModel.resetPasswordResult.observe(viewLifecycleOwner) { result ->
-            requireView().findViewById<Button>(R.id.reset_password_save_button).isEnabled = true
-            showAlertDialog(result.isSuccess)
-        }
 
         // The request is sent only when all three arguments are present.
         arguments?.getString(POD_URL)?.let { podUrl ->
@@ -78,6 +73,11 @@ class ResetPasswordFragment: Fragment(R.layout.fragment_reset_password) {
         })
         requireView().findViewById<Button>(R.id.reset_password_save_button).setOnClickListener {
             saveNewPassword()
+        }
+        // The save button is enabled again once a result arrives, whether it succeeded or failed.
+        viewModel.resetPasswordResult.observe(viewLifecycleOwner) { result ->
+            requireView().findViewById<Button>(R.id.reset_password_save_button).isEnabled = true
+            showAlertDialog(result.isSuccess)
         }
 
         val goBackSpan = object: ClickableSpan() {
