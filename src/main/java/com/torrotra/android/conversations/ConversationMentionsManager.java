@@ -73,7 +73,7 @@ public class ConversationMentionsManager extends MentionsManager implements Conv
         List<Contact> matchedContacts = null;
 
         // Null and empty member lists are treated alike, so a stream with no members triggers a
-        // reload on every call.
+        // reload on every search.
         if (CollectionUtils.isEmpty(contacts)) {
             // Members are not available yet, load them again
             membersManager.load();
@@ -134,9 +134,12 @@ public class ConversationMentionsManager extends MentionsManager implements Conv
     @Override
     public void onContactsLoaded(@NonNull StreamData streamData) {
         // The member list is replaced whole and re-filtered with the last search text, and
-        // listeners are notified.
+        // listeners are notified. An empty list is not filtered, as filterContacts would load it
+        // again and each empty answer would start another load; the next search loads it again.
         contacts = streamData.getContacts();
-        filterContacts(true);
+        if (!CollectionUtils.isEmpty(contacts)) {
+            filterContacts(true);
+        }
     }
 
     /**

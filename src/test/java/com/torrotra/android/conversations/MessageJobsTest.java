@@ -14,15 +14,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrotra.android.BaseApp;
 import com.torrotra.android.R;
+import com.torrotra.android.core.api.coreObjects.StreamData;
 import com.torrotra.android.core.api.coreObjects.UserSettings;
 import com.torrotra.android.main.MainActivity;
 import com.torrotra.android.testing.AppDriver;
 import com.torrotra.android.testing.AppTestRunner;
 import com.torrotra.android.utils.SearchableDebouncer;
+import com.torrotra.android.views.composer.TextComposer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -113,6 +117,33 @@ public class MessageJobsTest extends MessageJobs {
                 && box.findViewById(R.id.mentions_list_spinner).getVisibility() != View.VISIBLE);
         box.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         assertEquals(suggestions.getMeasuredHeight(), box.getMeasuredHeight());
+    }
+
+    /** The '@' reads the room's stored members; an empty read starts no further read of its own. */
+    @Test
+    public void theMentionSuggestionsReadTheRoomsMembersOnceTillThePodHasSentThem() throws Exception {
+        MainActivity main = signIn("alice", "Alice-Pass-1");
+        Activity conversation = open(main, "Trading Desk");
+        TextComposer composer = conversation.findViewById(R.id.toolbar_edit_text);
+        List<Integer> loaded = new ArrayList<>();
+        ((ConversationMentionsManager) composer.getEditTextInjection().textParser.mentionsManager).membersManager
+                .addListener(new ConversationMembersManager.IConversationMembersManagerListener() {
+                    @Override
+                    public void onContactsLoaded(@NonNull StreamData streamData) {
+                        loaded.add(streamData.getContacts().size());
+                    }
+
+                    @Override
+                    public void onContactsLoadingFailed() {
+                    }
+                });
+        composer.setText("Hi @");
+        composer.setSelection(composer.length());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SearchableDebouncer.DEBOUNCE_MS));
+        RecyclerView suggestions = conversation.findViewById(R.id.mentions_list);
+        await(() -> AppDriver.texts(AppDriver.laidOut(suggestions)).contains("Bob Baker"));
+        AppDriver.idleFor(1000);
+        assertTrue(loaded.toString(), Collections.frequency(loaded, 0) <= 1);
     }
 
     @Test
