@@ -31,7 +31,6 @@ public class GenericSearchBar {
         toolbar.setNavigationIcon(R.drawable.ic_back_arrow);
         toolbar.setTitle(selectItemTitle);
         toolbar.setNavigationIcon(R.drawable.ic_close_black);
-        toolbar.setNavigationOnClickListener(new SearchBarCloseListener(this));
 
         // The toolbar must be installed before getSupportActionBar is read, or the home-as-up
         // settings would not apply to it.
@@ -41,6 +40,8 @@ public class GenericSearchBar {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
         }
+        // Set after setSupportActionBar, which puts its own navigation listener on the toolbar.
+        toolbar.setNavigationOnClickListener(new SearchBarCloseListener(this));
     }
 
     @NonNull
