@@ -1,7 +1,6 @@
 package com.solmetro.gd.config;
 
 import com.solmetro.gd.ndkproxy.util.MenuConfig;
-import com.solmetro.gd.ndkproxy.util.ToolbarConfig;
 import com.solmetro.gd.ndkproxy.util.WidgetConfig;
 
 import java.util.ArrayList;
@@ -20,7 +19,7 @@ public class SecurityPolicy {
     public boolean        mCellularUpload               = false;
     public long           mCellMonthlylimit             = 0;
     public long           mCellMaxApkSize               = 0;
-    public ToolbarConfig  mApk                          = new ToolbarConfig ();
+    public ApkScanSettings mApk                         = new ApkScanSettings ();
     public MenuConfig     mApkSideload                  = new MenuConfig ();
     public WidgetConfig   mDataCollection               = new WidgetConfig ();
     /**
