@@ -1,7 +1,6 @@
 package com.solmetro.gd.config;
 
 import com.solmetro.gd.ndkproxy.util.MenuConfig;
-import com.solmetro.gd.ndkproxy.util.WidgetConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +20,7 @@ public class SecurityPolicy {
     public long           mCellMaxApkSize               = 0;
     public ApkScanSettings mApk                         = new ApkScanSettings ();
     public MenuConfig     mApkSideload                  = new MenuConfig ();
-    public WidgetConfig   mDataCollection               = new WidgetConfig ();
+    public DataCollectionSettings mDataCollection       = new DataCollectionSettings ();
     /**
      * Returns a new list holding only the String items of the argument, in order; null and
      * non-String items are dropped, and the argument must not be null.
