@@ -1,7 +1,5 @@
 package com.solmetro.gd.config;
 
-import com.solmetro.gd.ndkproxy.util.MenuConfig;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +17,7 @@ public class SecurityPolicy {
     public long           mCellMonthlylimit             = 0;
     public long           mCellMaxApkSize               = 0;
     public ApkScanSettings mApk                         = new ApkScanSettings ();
-    public MenuConfig     mApkSideload                  = new MenuConfig ();
+    public SideloadSettings mApkSideload                = new SideloadSettings ();
     public DataCollectionSettings mDataCollection       = new DataCollectionSettings ();
     /**
      * Returns a new list holding only the String items of the argument, in order; null and
