@@ -540,12 +540,12 @@ public class CreateRoomFragment extends BaseFragment<CreateRoomPresenter> implem
 
         public void onChangeRoomSettingClick() {
             Intent intent = new Intent(getContext(), CreateRoomSettingsActivity.class);
-            // Earlier settings and the cross-pod flag are passed on only after at least one
-            // settings result has been received.
+            // Earlier settings are passed on only after at least one settings result has been
+            // received; the cross-pod flag is passed on every opening.
             if (roomSettingsIntent != null && roomSettingsIntent.getExtras() != null) {
                 intent.putExtras(roomSettingsIntent.getExtras());
-                RoomSettingsIntentWrapper.setExternalContactSelected(intent, getPresenter().isConversationCrossPod());
             }
+            RoomSettingsIntentWrapper.setExternalContactSelected(intent, getPresenter().isConversationCrossPod());
             // 101 must match the check in onActivityResult.
             IntentUtils.startActivityForResultSafely(CreateRoomFragment.this, intent, 101);
             getActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.hold);
