@@ -110,7 +110,7 @@ abstract class SymphonyDatabase : RoomDatabase() {
          * Destructive fallback is enabled, so raising this without a matching migration drops
          * every table and its data on the next open.
          */
-        const val DATABASE_VERSION = 19
+        const val DATABASE_VERSION = 20
         const val DATABASE_NAME = "symphony_database.db"
 
         @Volatile

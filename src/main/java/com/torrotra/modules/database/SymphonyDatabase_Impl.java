@@ -97,10 +97,10 @@ public final class SymphonyDatabase_Impl extends SymphonyDatabase {
    */
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    // 19 is the schema version. A file at a lower version is migrated up to it and then validated.
+    // 20 is the schema version. A file at a lower version is migrated up to it and then validated.
     // The first hash passed to RoomOpenHelper after this delegate must equal the identity_hash
     // written into room_master_table at the end of createAllTables.
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(19) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(20) {
       // This runs on a file with no schema, and again after dropAllTables in a destructive
       // migration. Tables come before views because the views select from them. The views use
       // plain CREATE VIEW without IF NOT EXISTS, so this only succeeds when none of the four views
@@ -199,10 +199,11 @@ public final class SymphonyDatabase_Impl extends SymphonyDatabase {
         // duplicate names here.
         _db.execSQL("CREATE VIEW `message_and_all_detail` AS SELECT *\n        FROM message\n        LEFT JOIN message_body\n            ON message.message_id = message_body.message_body_message_id\n        LEFT JOIN message_state\n            ON message.message_id = message_state.message_state_message_id\n        LEFT JOIN user\n            ON message.message_sender_id = user.user_id\n        ORDER BY datetime(message.message_ingestion_datetime) DESC");
         // This view reads from message_and_all_detail, so it must be created after that view.
-        // GROUP BY message_conversation_id yields one row per conversation that has at least one
-        // message. A conversation with no messages has no row here, and its columns are NULL in
-        // conversation_and_all_detail.
-        _db.execSQL("CREATE VIEW `conversation_last_message_and_all_detail` AS SELECT * \n        FROM message_and_all_detail\n        GROUP BY message_conversation_id\n        ORDER BY datetime(message_and_all_detail.message_ingestion_datetime) DESC");
+        // The WHERE keeps each conversation's latest message: SQLite takes the bare message_id from
+        // the row that holds the MAX. GROUP BY message_conversation_id yields one row per
+        // conversation that has at least one message. A conversation with no messages has no row
+        // here, and its columns are NULL in conversation_and_all_detail.
+        _db.execSQL("CREATE VIEW `conversation_last_message_and_all_detail` AS SELECT * \n        FROM message_and_all_detail\n        WHERE message_and_all_detail.message_id IN (SELECT message_id FROM\n            (SELECT message_id, MAX(datetime(message_ingestion_datetime)) FROM message GROUP BY message_conversation_id))\n        GROUP BY message_conversation_id\n        ORDER BY datetime(message_and_all_detail.message_ingestion_datetime) DESC");
         // This view is created last because it reads from both earlier derived views. A
         // conversation is listed only when it is inflated, has a non-NULL room wrapper type value,
         // and either has conversation_is_hidden = 0 or has a conference. A NULL hidden flag
@@ -647,7 +648,7 @@ public final class SymphonyDatabase_Impl extends SymphonyDatabase {
                   + " Found:\n" + _existingMessageAll);
         }
         // The space after "SELECT *" is part of the stored text, so it must stay in both copies.
-        final ViewInfo _infoConversationLastMessageAll = new ViewInfo("conversation_last_message_and_all_detail", "CREATE VIEW `conversation_last_message_and_all_detail` AS SELECT * \n        FROM message_and_all_detail\n        GROUP BY message_conversation_id\n        ORDER BY datetime(message_and_all_detail.message_ingestion_datetime) DESC");
+        final ViewInfo _infoConversationLastMessageAll = new ViewInfo("conversation_last_message_and_all_detail", "CREATE VIEW `conversation_last_message_and_all_detail` AS SELECT * \n        FROM message_and_all_detail\n        WHERE message_and_all_detail.message_id IN (SELECT message_id FROM\n            (SELECT message_id, MAX(datetime(message_ingestion_datetime)) FROM message GROUP BY message_conversation_id))\n        GROUP BY message_conversation_id\n        ORDER BY datetime(message_and_all_detail.message_ingestion_datetime) DESC");
         final ViewInfo _existingConversationLastMessageAll = ViewInfo.read(_db, "conversation_last_message_and_all_detail");
         if (! _infoConversationLastMessageAll.equals(_existingConversationLastMessageAll)) {
           return new RoomOpenHelper.ValidationResult(false, "conversation_last_message_and_all_detail(com.torrotra.modules.domain.ConversationLastMessageAndAllDetail).\n"

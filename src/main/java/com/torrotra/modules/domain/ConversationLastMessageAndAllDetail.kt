@@ -10,6 +10,8 @@ import androidx.room.Embedded
     viewName = "conversation_last_message_and_all_detail",
     value = """SELECT * 
         FROM message_and_all_detail
+        WHERE message_and_all_detail.message_id IN (SELECT message_id FROM
+            (SELECT message_id, MAX(datetime(message_ingestion_datetime)) FROM message GROUP BY message_conversation_id))
         GROUP BY message_conversation_id
         ORDER BY datetime(message_and_all_detail.message_ingestion_datetime) DESC"""
 )

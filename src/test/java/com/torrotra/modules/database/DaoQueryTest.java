@@ -117,4 +117,23 @@ public class DaoQueryTest {
                 page.stream().map(it -> it.getConversation().getRemoteId()).collect(Collectors.toList()));
         assertEquals("m1", page.get(0).getLastMessage().getMessage().getRemoteId());
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void conversationListShowsTheLatestMessageOfEachConversation() throws Exception {
+        long userId = run(c -> database.userDao().insert(user("u1", "2020-01-01T00:00:00Z"), c));
+        long conversationId = run(c -> database.conversationDao().insert(room("r1", "2020-01-01T08:00:00Z", false), c));
+        OffsetDateTime at10 = OffsetDateTime.parse("2020-01-01T10:00:00Z");
+        OffsetDateTime at11 = OffsetDateTime.parse("2020-01-01T11:00:00Z");
+        run(c -> database.messageDao().insert(new Message(0, "older", at10, conversationId, at10, new UserEmbedded(userId, "u1", "u1"),
+                new Tried.Success<>(Message.Type.SOCIAL), null, null, false), c));
+        run(c -> database.messageDao().insert(new Message(0, "newer", at11, conversationId, at11, new UserEmbedded(userId, "u1", "u1"),
+                new Tried.Success<>(Message.Type.SOCIAL), null, null, false), c));
+
+        List<ConversationAndAllDetail> page = ((LimitOffsetDataSource<ConversationAndAllDetail>)
+                database.conversationDao().getConversationAndAllDetailByDate().create()).loadRange(0, 10);
+
+        assertEquals(1, page.size());
+        assertEquals("newer", page.get(0).getLastMessage().getMessage().getRemoteId());
+    }
 }
