@@ -7,6 +7,7 @@ import static com.torrotra.android.testing.AppDriver.texts;
 import static com.torrotra.android.testing.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -92,15 +92,7 @@ public class OnboardingJobTest {
 
     /** What the web view engine asks its client for when it loads a page (Robolectric loads none). */
     private static String load(WebView web, String method, String url) throws Exception {
-        WebResourceRequest request = new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
-            public String getMethod() { return method; }
-            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        };
-        WebResourceResponse page = shadowOf(web).getWebViewClient().shouldInterceptRequest(web, request);
+        WebResourceResponse page = AppDriver.intercept(web, method, url, true);
         return new String(page.getData().readAllBytes(), StandardCharsets.UTF_8);
     }
 
@@ -310,6 +302,17 @@ public class OnboardingJobTest {
         assertEquals(LoginCompletionActivity.class, completion.getClass());
         assertEquals(MainActivity.class, follow(completion).getClass());
         assertEquals("10003", DataServer.instance().getUserId());
+    }
+
+    /** A frame of the sign-in page whose server redirects it to itself is handed back to the web view; the user still signs in. */
+    @Test
+    public void aFrameOfTheSignInPageThatRedirectsToItselfLeavesTheSignInWorking() throws Exception {
+        driver.server.state().configure("authenticationType", "SSO");
+        Activity launcher = follow(follow(follow(Robolectric.buildActivity(StartupActivity.class).setup().get())));
+        SsoLoginActivity sso = (SsoLoginActivity) follow(launcher);
+        driver.redirectToItself("/idp/frame");
+        assertNull(AppDriver.intercept(sso.mWebView, "GET", "https://idp.example/idp/frame", false));
+        signInOnSsoPage(sso, "carol", "Carol-Pass-3");
     }
 
     /** The sign-in page's script posts the password: the diagnostic log does not show it. */

@@ -15,14 +15,19 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solmetro.gd.GDAndroid;
+import com.sun.net.httpserver.HttpServer;
 import com.torrotra.android.R;
 import com.torrotra.android.login.traditionallogin.TraditionalLoginActivity;
 import com.torrotra.android.main.MainActivity;
@@ -36,6 +41,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -45,6 +51,7 @@ import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,6 +92,18 @@ public final class AppDriver {
         server.stop();
     }
 
+    /** The pod answers {@code path} with a redirect to itself, as a server caught in a redirect loop does. */
+    public void redirectToItself(String path) throws Exception {
+        Field https = PodServer.class.getDeclaredField("https");
+        https.setAccessible(true);
+        ((HttpServer) https.get(server)).createContext(path, exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "text/html");
+            exchange.getResponseHeaders().set("Location", path);
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+    }
+
     /** Waits (at most 30 s: CI machines may be busy) for the app's background work, running the main looper meanwhile. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
@@ -121,6 +140,19 @@ public final class AppDriver {
 
     public static void type(Activity screen, int field, String text) {
         ((ErrorEditText) screen.findViewById(field)).setText(text);
+    }
+
+    /** What the web view engine asks its client for one request of a page (Robolectric loads none): the page itself or a frame or call in it. */
+    public static WebResourceResponse intercept(WebView web, String method, String url, boolean mainFrame) {
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return method; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        return shadowOf(web).getWebViewClient().shouldInterceptRequest(web, request);
     }
 
     /**

@@ -49,6 +49,11 @@ import org.apache.commons.lang.StringUtils;
  */
 public class SsoLoginWebViewInterceptingClient extends BaseSsoLoginWebViewClient {
 
+    /**
+     * The most redirects followed here for one request, as many as the WebView follows itself.
+     */
+    private static final int MAX_REDIRECTS = 20;
+
     @NonNull
     public final Context context;
     @NonNull
@@ -94,13 +99,14 @@ public class SsoLoginWebViewInterceptingClient extends BaseSsoLoginWebViewClient
     /**
      * Handles a 3xx response in one of three ways. A main-frame, non-AJAX navigation is reloaded
      * with loadUrl or postUrl. Anything else is followed here and returned as the response to the
-     * original request.
+     * original request, unless redirectCount redirects were followed for it already.
      */
     @Nullable
     public final WebResourceResponse handleRedirect(
             @NonNull Request request,
             @NonNull Response response,
-            boolean isForMainFrame) {
+            boolean isForMainFrame,
+            int redirectCount) {
 
         // Map lookup is case-sensitive, so both usual spellings are tried; any other casing is
         // treated as no Location header.
@@ -184,13 +190,20 @@ public class SsoLoginWebViewInterceptingClient extends BaseSsoLoginWebViewClient
                     uri,
                     null,
                     requestBodyToUse);
+            if (redirectCount >= MAX_REDIRECTS) {
+                // Too many redirects, as in a loop: null lets the WebView load the original
+                // request itself, and it stops at its own redirect limit.
+                return null;
+            }
             try {
                 Timber.i("[Network] Proxying redirection %s %s",
                         redirectRequest.getMethod(), redirectRequest.getUrl());
                 final Response redirectResponse = httpClient.performSyncRequest(redirectRequest);
                 // The redirect response goes through parseResponse again, so a redirect chain
-                // recurses until a non-redirect response arrives or an IOException ends it.
-                return parseResponse(redirectRequest, redirectResponse, isForMainFrame);
+                // recurses until a non-redirect response arrives, an IOException ends it or
+                // MAX_REDIRECTS redirects were followed.
+                return parseResponse(redirectRequest, redirectResponse, isForMainFrame,
+                        redirectCount + 1);
             } catch (IOException e) {
                 Timber.i(e, "Unable to redirect from url %s to %s", currentUrl, redirectUrl);
                 // null lets the WebView load the original request itself.
@@ -264,7 +277,8 @@ public class SsoLoginWebViewInterceptingClient extends BaseSsoLoginWebViewClient
     public final WebResourceResponse parseResponse(
             @NonNull Request request,
             @NonNull Response response,
-            boolean isForMainFrame) {
+            boolean isForMainFrame,
+            int redirectCount) {
 
         final int responseCode = response.getStatusCode();
         final String requestUrl = request.getUrl().toString();
@@ -295,13 +309,13 @@ public class SsoLoginWebViewInterceptingClient extends BaseSsoLoginWebViewClient
 
         // Prepare redirection URL
         if (WebViewUtils.isRedirect(response)) {
-            return handleRedirect(request, response, isForMainFrame);
+            return handleRedirect(request, response, isForMainFrame, redirectCount);
         }
 
         // Client credentials - show pop-up so that the user can log in a first time
         if (WebViewUtils.shouldAuthenticate(responseCode)
                 && credentialsProvider.hasRemainingAttempt()) {
-            return parseUnauthorizedResponse(request, response, isForMainFrame);
+            return parseUnauthorizedResponse(request, response, isForMainFrame, redirectCount);
         }
 
         // WebResourceResponse requires a non-empty reason phrase.
@@ -324,7 +338,8 @@ public class SsoLoginWebViewInterceptingClient extends BaseSsoLoginWebViewClient
     private WebResourceResponse parseUnauthorizedResponse(
             @NonNull Request request,
             @NonNull Response response,
-            boolean isForMainFrame) {
+            boolean isForMainFrame,
+            int redirectCount) {
         int responseCode = response.getStatusCode();
         final String requestUrl = request.getUrl().toString();
         Timber.i("[Network] parseUnauthorizedResponse - %s, %s", requestUrl, responseCode);
@@ -333,7 +348,7 @@ public class SsoLoginWebViewInterceptingClient extends BaseSsoLoginWebViewClient
             Timber.i("[Network] Proxying authorization %s %s",
                     request.getMethod(), requestUrl);
             final Response restoredResponse = httpClient.performSyncRequest(request);
-            return parseResponse(request, restoredResponse, isForMainFrame);
+            return parseResponse(request, restoredResponse, isForMainFrame, redirectCount);
         } catch (IOException e) {
             Timber.i(e, "Unable to ask for credentials for url %s", requestUrl);
             return null;
@@ -502,7 +517,7 @@ public class SsoLoginWebViewInterceptingClient extends BaseSsoLoginWebViewClient
                     wasPostRequest ? "POST" : method, headers, url, null, body);
             Timber.i("[Network] Proxying - %s, %s", okHttpRequest.getUrl(), okHttpRequest.getMethod());
             final Response response = httpClient.performSyncRequest(okHttpRequest);
-            return parseResponse(okHttpRequest, response, isForMainFrame);
+            return parseResponse(okHttpRequest, response, isForMainFrame, 0);
         } catch (Exception e) {
             Timber.e(e, "Exception from shouldInterceptRequest %s %s", urlToLoad, request.getMethod());
             Timber.i("Encounter exception switching back to the default WebView to handle " +
