@@ -1,6 +1,7 @@
 package com.torrotra.android.conversations;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.torrotra.android.testing.AppDriver.await;
@@ -139,6 +140,20 @@ public class RichMessageJobTest {
         String render = shadowOf(page).getLastEvaluatedJavascript();
         assertTrue(render, render.startsWith("mobileRenderer({presentationML: '<div data-format="));
         assertTrue(render, render.contains("<table><tr><td>AAPL</td><td>190.5</td></tr></table>"));
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("true");
+        AppDriver.idleFor(600);
+        assertEquals(View.GONE, rich.loadingProgressBar.getVisibility());
+    }
+
+    /** The renderer page's request for a chart whose server redirects it to itself is handed back to the page, which renders on. */
+    @Test
+    public void aChartThatRedirectsToItselfLeavesTheRendererRendering() throws Exception {
+        bobPosts(driver, "Desk chart", "{}", "Desk chart<table><tr><td><img src=\"https://charts.example/charts/aapl\"/></td></tr></table>");
+        Activity conversation = ConversationJobsTest.open(AppDriver.signIn("alice", "Alice-Pass-1"), "Trading Desk");
+        PresentationMLWebViewActivity rich = fullView(conversation, "Desk chart");
+        WebView page = rich.webView;
+        driver.redirectToItself("/charts/aapl");
+        assertNull(AppDriver.intercept(page, "GET", "https://charts.example/charts/aapl", false));
         shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("true");
         AppDriver.idleFor(600);
         assertEquals(View.GONE, rich.loadingProgressBar.getVisibility());

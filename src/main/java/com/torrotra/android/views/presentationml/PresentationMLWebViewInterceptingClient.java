@@ -50,6 +50,11 @@ public class PresentationMLWebViewInterceptingClient extends BasePresentationMLW
   // ---------------------------------------------------------------------------------------------
 
   /**
+   * The most redirects followed here for one request, as many as the web view follows itself
+   */
+  private static final int MAX_REDIRECTS = 20;
+
+  /**
    * The application context
    */
   @NonNull
@@ -181,13 +186,15 @@ public class PresentationMLWebViewInterceptingClient extends BasePresentationMLW
    * @param response    The response
    * @param request     The request to redirect
    * @param isMainFrame Whether this redirect is for the main frame
+   * @param redirectCount The number of redirects already followed here for the request
    * @return The WebResourceResponse to either redirect the web view to a specific url or a
    * WebResourceResponse constructed from the body of the redirected url
    */
   @Nullable
   public final WebResourceResponse handleRedirect(@NonNull Response response,
                                                   @NonNull Request request,
-                                                  boolean isMainFrame) {
+                                                  boolean isMainFrame,
+                                                  int redirectCount) {
     // Handle redirection
     final List<String> locations = response.getHeaders().get("location");
     // The lookup tries "location" and then "Location", and uses only the first value. Any other
@@ -251,11 +258,17 @@ public class PresentationMLWebViewInterceptingClient extends BasePresentationMLW
         null,
         shouldRewritePostToGet? null : request.getBody());
 
+    if (redirectCount >= MAX_REDIRECTS) {
+      // Too many redirects, as in a loop: null lets the web view load the original request
+      // itself, and it stops at its own redirect limit.
+      return null;
+    }
     try {
       logInfoSafely("[Network] Proxying redirection %s %s", redirectedRequest.getMethod(), redirectedRequest.getUrl());
       // parseResponse calls back into handleRedirect when the result is another redirect, so a
-      // chain is followed one request per hop.
-      return parseResponse(redirectedRequest, httpClient.performSyncRequest(redirectedRequest), isMainFrame);
+      // chain is followed one request per hop, up to MAX_REDIRECTS hops.
+      return parseResponse(redirectedRequest, httpClient.performSyncRequest(redirectedRequest), isMainFrame,
+          redirectCount + 1);
     } catch (IOException e) {
       // A null return travels back through parseResponse to shouldInterceptRequest, and WebView
       // then loads the request itself.
@@ -271,12 +284,14 @@ public class PresentationMLWebViewInterceptingClient extends BasePresentationMLW
    * @param request     The original request
    * @param response    The HTTP response
    * @param isMainFrame Is main frame
+   * @param redirectCount The number of redirects already followed here for the request
    * @return The web resource response if HTTP request succeeded; else null
    */
   @Nullable
   public final WebResourceResponse parseResponse(@NonNull Request request,
                                                  @NonNull Response response,
-                                                 boolean isMainFrame) {
+                                                 boolean isMainFrame,
+                                                 int redirectCount) {
     final int code = response.getStatusCode();
     logInfoSafely("[Network] parseResponse - %s, %s", request.getUrl(), code);
 
@@ -303,7 +318,7 @@ public class PresentationMLWebViewInterceptingClient extends BasePresentationMLW
     // Redirect responses are never handed to the web view. They are followed by handleRedirect,
     // which may load or post the URL in the web view instead.
     if (WebViewUtils.isRedirect(response)) {
-      return handleRedirect(response, request, isMainFrame);
+      return handleRedirect(response, request, isMainFrame, redirectCount);
     } else {
       // A null body becomes an empty stream, so the web view always receives a readable stream.
       final ByteArrayInputStream data = new ByteArrayInputStream(ArrayUtils.nullToEmpty(body));
@@ -429,7 +444,7 @@ public class PresentationMLWebViewInterceptingClient extends BasePresentationMLW
           body);
       logInfoSafely("[Network] Proxying - %s, %s", performedRequest.getUrl(), performedRequest.getMethod());
 
-      return parseResponse(performedRequest, httpClient.performSyncRequest(performedRequest), isMainFrameRequest);
+      return parseResponse(performedRequest, httpClient.performSyncRequest(performedRequest), isMainFrameRequest, 0);
     } catch (Exception e) {
       logErrorSafely(e, "Exception from shouldInterceptRequest %s %s", urlString, request.getMethod());
     }
