@@ -315,6 +315,17 @@ public class OnboardingJobTest {
         signInOnSsoPage(sso, "carol", "Carol-Pass-3");
     }
 
+    /** A frame of the sign-in page whose server redirects it on to the page without naming a content type gets the page. */
+    @Test
+    public void aFrameRedirectedWithoutAContentTypeGetsThePageItIsSentTo() throws Exception {
+        driver.server.state().configure("authenticationType", "SSO");
+        Activity launcher = follow(follow(follow(Robolectric.buildActivity(StartupActivity.class).setup().get())));
+        SsoLoginActivity sso = (SsoLoginActivity) follow(launcher);
+        driver.answer("/idp/start", 302, "Location", "/login/sso/initsso");
+        WebResourceResponse frame = AppDriver.intercept(sso.mWebView, "GET", "https://idp.example/idp/start", false);
+        assertTrue(new String(frame.getData().readAllBytes(), StandardCharsets.UTF_8).contains("password"));
+    }
+
     /** The sign-in page's script posts the password: the diagnostic log does not show it. */
     @Test
     public void aPasswordPostedByTheSignInPagesScriptIsNotInTheDiagnosticLog() throws Exception {

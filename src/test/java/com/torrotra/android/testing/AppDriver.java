@@ -94,12 +94,18 @@ public final class AppDriver {
 
     /** The pod answers {@code path} with a redirect to itself, as a server caught in a redirect loop does. */
     public void redirectToItself(String path) throws Exception {
+        answer(path, 302, "Content-Type", "text/html", "Location", path);
+    }
+
+    /** The pod answers {@code path} as another server would: with {@code status}, these headers (name, value, ...) and no body. */
+    public void answer(String path, int status, String... headers) throws Exception {
         Field https = PodServer.class.getDeclaredField("https");
         https.setAccessible(true);
         ((HttpServer) https.get(server)).createContext(path, exchange -> {
-            exchange.getResponseHeaders().set("Content-Type", "text/html");
-            exchange.getResponseHeaders().set("Location", path);
-            exchange.sendResponseHeaders(302, -1);
+            for (int i = 0; i < headers.length; i += 2) {
+                exchange.getResponseHeaders().set(headers[i], headers[i + 1]);
+            }
+            exchange.sendResponseHeaders(status, -1);
             exchange.close();
         });
     }

@@ -291,7 +291,7 @@ public class SsoLoginWebViewInterceptingClient extends BaseSsoLoginWebViewClient
         // Only HTML with a body gets the script. If injection fails, the original bytes pass
         // through. The type is reset to bare "text/html", dropping any parameters, because the
         // encoding is passed separately below.
-        if (bytes != null && mimetype.contains("text/html")) {
+        if (bytes != null && mimetype != null && mimetype.contains("text/html")) {
             try {
                 bytes = getSsoLoginView().performJavaScriptInjection(bytes);
             } catch (IOException e) {
