@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -157,6 +158,17 @@ public class RichMessageJobTest {
         shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("true");
         AppDriver.idleFor(600);
         assertEquals(View.GONE, rich.loadingProgressBar.getVisibility());
+    }
+
+    /** A chart whose server names no content type reaches the renderer page. */
+    @Test
+    public void aChartSentWithoutAContentTypeReachesTheRenderer() throws Exception {
+        bobPosts(driver, "Desk chart", "{}", "Desk chart<table><tr><td><img src=\"https://charts.example/charts/aapl\"/></td></tr></table>");
+        Activity conversation = ConversationJobsTest.open(AppDriver.signIn("alice", "Alice-Pass-1"), "Trading Desk");
+        WebView page = fullView(conversation, "Desk chart").webView;
+        driver.answer("/charts/aapl", 200);
+        WebResourceResponse chart = AppDriver.intercept(page, "GET", "https://charts.example/charts/aapl", false);
+        assertEquals(200, chart.getStatusCode());
     }
 
     @Test

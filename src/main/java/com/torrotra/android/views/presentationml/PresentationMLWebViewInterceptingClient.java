@@ -304,7 +304,7 @@ public class PresentationMLWebViewInterceptingClient extends BasePresentationMLW
     // Only HTML bodies get the script injection. If the injection fails, the original body is
     // kept. The content type is then reduced to plain "text/html", which drops parameters such as
     // a charset.
-    if (body != null && contentType.contains("text/html")) {
+    if (body != null && contentType != null && contentType.contains("text/html")) {
       try {
         body = getPresentationMLWebView().performJavaScriptInjection(body);
       } catch (IOException e) {
