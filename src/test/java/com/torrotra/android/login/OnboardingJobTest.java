@@ -135,6 +135,21 @@ public class OnboardingJobTest {
         assertEquals("alice@pod.example", driver.server.state().outbox.get(0).get("to"));
     }
 
+    /** A frame of the reset page that the pod redirects to itself is handed back to the web view; one redirected without a content type gets the page it is sent to. */
+    @Test
+    public void aFrameOfTheResetPageInARedirectLoopIsHandedBackAndOneWithoutAContentTypeIsFollowed() throws Exception {
+        Activity login = passwordScreen();
+        type(login, R.id.username, "alice@pod.example");
+        login.findViewById(R.id.button_reset_password).performClick();
+        ForgotPasswordWebViewActivity screen = (ForgotPasswordWebViewActivity) follow(login);
+        String host = screen.hostUrl.replaceAll("/$", "");
+        driver.redirectToItself("/reset/frame");
+        assertNull(AppDriver.intercept(screen.webView, "GET", host + "/reset/frame", false));
+        driver.answer("/reset/start", 302, "Location", screen.hostUrl);
+        WebResourceResponse frame = AppDriver.intercept(screen.webView, "GET", host + "/reset/start", false);
+        assertTrue(new String(frame.getData().readAllBytes(), StandardCharsets.UTF_8).contains("recover-email"));
+    }
+
     @Test
     public void theMailedResetLinkSetsANewPasswordThatSignsIn() throws Exception {
         driver.new Pod().call("webcontroller/forgotPassword", "recover-email=alice%40pod.example");

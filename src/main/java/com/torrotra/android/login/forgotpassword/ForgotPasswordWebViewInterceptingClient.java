@@ -46,6 +46,11 @@ import org.apache.commons.lang.StringUtils;
  */
 public class ForgotPasswordWebViewInterceptingClient extends BaseForgotPasswordWebViewClient {
 
+    /**
+     * The most redirects proxied here for one request, as many as the WebView follows itself.
+     */
+    private static final int MAX_REDIRECTS = 20;
+
     @NonNull
     public final Context context;
     @NonNull
@@ -131,10 +136,11 @@ public class ForgotPasswordWebViewInterceptingClient extends BaseForgotPasswordW
      * @param response       HTTP Response containing the redirect data.
      * @param originalReq    initial request before being redirected.
      * @param isForMainFrame whether the initial request was made for the main frame.
+     * @param redirectCount  the number of redirects already proxied for the initial request.
      * @return the HTTP response to return to the default WebView client.
      */
     @Nullable
-    public final WebResourceResponse handleRedirect(@NonNull Response response, @NonNull Request originalReq, boolean isForMainFrame) {
+    public final WebResourceResponse handleRedirect(@NonNull Response response, @NonNull Request originalReq, boolean isForMainFrame, int redirectCount) {
         // Location could be case insensitive
         List<String> locations = response.getHeaders().get("location");
         // Only these two spellings are checked, and only the first value is used. With no header,
@@ -187,9 +193,14 @@ public class ForgotPasswordWebViewInterceptingClient extends BaseForgotPasswordW
         method = shouldRewritePostToGet ? "GET" : method;
         final Request.Body body = shouldRewritePostToGet ? null : originalReq.getBody();
         final Request newReq = new Request(method, originalReq.getHeaders(), Uri.parse(newLocation), null, body);
+        if (redirectCount >= MAX_REDIRECTS) {
+            // Too many redirects, as in a loop: null makes the WebView load the request itself,
+            // and it stops at its own redirect limit.
+            return null;
+        }
         try {
             Timber.i("[Network] Proxying redirection %s %s", newReq.getMethod(), newReq.getUrl());
-            return parseResponse(newReq, client.performSyncRequest(newReq), isForMainFrame);
+            return parseResponse(newReq, client.performSyncRequest(newReq), isForMainFrame, redirectCount + 1);
         } catch (IOException e) {
             Timber.i(e, "Unable to redirect from url %s to %s", originalUrl, newLocation);
             // Null makes the WebView load the request itself.
@@ -202,7 +213,7 @@ public class ForgotPasswordWebViewInterceptingClient extends BaseForgotPasswordW
      * server declared, or the device default charset.
      */
     @Nullable
-    public final WebResourceResponse parseResponse(@NonNull Request originalReq, @NonNull Response response, boolean isForMainFrame) {
+    public final WebResourceResponse parseResponse(@NonNull Request originalReq, @NonNull Response response, boolean isForMainFrame, int redirectCount) {
         final int statusCode = response.getStatusCode();
         Timber.i("[Network] parseResponse - %s, %s", originalReq.getUrl(), statusCode);
         byte[] responseBody = response.getBody();
@@ -210,7 +221,7 @@ public class ForgotPasswordWebViewInterceptingClient extends BaseForgotPasswordW
         Timber.i("Response content type : %s", contentType);
         // If injection fails, the original body is kept. The type is reset to bare "text/html", so
         // a parameter such as charset is dropped.
-        if (responseBody != null && contentType.contains("text/html")) {
+        if (responseBody != null && contentType != null && contentType.contains("text/html")) {
             try {
                 responseBody = getForgotPasswordView().performJavaScriptInjection(responseBody);
             } catch (IOException e) {
@@ -223,7 +234,7 @@ public class ForgotPasswordWebViewInterceptingClient extends BaseForgotPasswordW
 
         // Redirects use only the headers, so the injected body is discarded here.
         if (WebViewUtils.isRedirect(response)) {
-            return handleRedirect(response, originalReq, isForMainFrame);
+            return handleRedirect(response, originalReq, isForMainFrame, redirectCount);
         }
 
         // A null body becomes an empty stream. WebResourceResponse rejects an empty reason phrase,
@@ -289,7 +300,7 @@ public class ForgotPasswordWebViewInterceptingClient extends BaseForgotPasswordW
 
             final Request proxyReq = new Request(isPost ? "POST" : method, headers, uri, null, body);
             Timber.i("[Network] Proxying - %s, %s", proxyReq.getUrl(), proxyReq.getMethod());
-            return parseResponse(proxyReq, client.performSyncRequest(proxyReq), isForMainFrame);
+            return parseResponse(proxyReq, client.performSyncRequest(proxyReq), isForMainFrame, 0);
         } catch (final Exception e) {
             Timber.e(e, "Exception from shouldInterceptRequest %s %s", url, request.getMethod());
             Timber.i("Encounter exception switching back to the default WebView to handle request %s", url);
