@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -146,29 +145,20 @@ public class RichMessageJobTest {
         assertEquals(View.GONE, rich.loadingProgressBar.getVisibility());
     }
 
-    /** The renderer page's request for a chart whose server redirects it to itself is handed back to the page, which renders on. */
+    /** A chart whose server redirects it to itself is handed back to the renderer page, which renders on; one sent without a content type reaches it. */
     @Test
-    public void aChartThatRedirectsToItselfLeavesTheRendererRendering() throws Exception {
+    public void aChartInARedirectLoopIsHandedBackAndOneWithoutAContentTypeReachesTheRenderer() throws Exception {
         bobPosts(driver, "Desk chart", "{}", "Desk chart<table><tr><td><img src=\"https://charts.example/charts/aapl\"/></td></tr></table>");
         Activity conversation = ConversationJobsTest.open(AppDriver.signIn("alice", "Alice-Pass-1"), "Trading Desk");
         PresentationMLWebViewActivity rich = fullView(conversation, "Desk chart");
         WebView page = rich.webView;
         driver.redirectToItself("/charts/aapl");
         assertNull(AppDriver.intercept(page, "GET", "https://charts.example/charts/aapl", false));
+        driver.answer("/charts/msft", 200);
+        assertEquals(200, AppDriver.intercept(page, "GET", "https://charts.example/charts/msft", false).getStatusCode());
         shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("true");
         AppDriver.idleFor(600);
         assertEquals(View.GONE, rich.loadingProgressBar.getVisibility());
-    }
-
-    /** A chart whose server names no content type reaches the renderer page. */
-    @Test
-    public void aChartSentWithoutAContentTypeReachesTheRenderer() throws Exception {
-        bobPosts(driver, "Desk chart", "{}", "Desk chart<table><tr><td><img src=\"https://charts.example/charts/aapl\"/></td></tr></table>");
-        Activity conversation = ConversationJobsTest.open(AppDriver.signIn("alice", "Alice-Pass-1"), "Trading Desk");
-        WebView page = fullView(conversation, "Desk chart").webView;
-        driver.answer("/charts/aapl", 200);
-        WebResourceResponse chart = AppDriver.intercept(page, "GET", "https://charts.example/charts/aapl", false);
-        assertEquals(200, chart.getStatusCode());
     }
 
     @Test

@@ -319,26 +319,18 @@ public class OnboardingJobTest {
         assertEquals("10003", DataServer.instance().getUserId());
     }
 
-    /** A frame of the sign-in page whose server redirects it to itself is handed back to the web view; the user still signs in. */
+    /** A frame of the sign-in page that the server redirects to itself is handed back to the web view; one redirected without a content type gets the page it is sent to; the user still signs in. */
     @Test
-    public void aFrameOfTheSignInPageThatRedirectsToItselfLeavesTheSignInWorking() throws Exception {
+    public void aFrameOfTheSignInPageInARedirectLoopIsHandedBackAndOneWithoutAContentTypeIsFollowed() throws Exception {
         driver.server.state().configure("authenticationType", "SSO");
         Activity launcher = follow(follow(follow(Robolectric.buildActivity(StartupActivity.class).setup().get())));
         SsoLoginActivity sso = (SsoLoginActivity) follow(launcher);
         driver.redirectToItself("/idp/frame");
         assertNull(AppDriver.intercept(sso.mWebView, "GET", "https://idp.example/idp/frame", false));
-        signInOnSsoPage(sso, "carol", "Carol-Pass-3");
-    }
-
-    /** A frame of the sign-in page whose server redirects it on to the page without naming a content type gets the page. */
-    @Test
-    public void aFrameRedirectedWithoutAContentTypeGetsThePageItIsSentTo() throws Exception {
-        driver.server.state().configure("authenticationType", "SSO");
-        Activity launcher = follow(follow(follow(Robolectric.buildActivity(StartupActivity.class).setup().get())));
-        SsoLoginActivity sso = (SsoLoginActivity) follow(launcher);
         driver.answer("/idp/start", 302, "Location", "/login/sso/initsso");
         WebResourceResponse frame = AppDriver.intercept(sso.mWebView, "GET", "https://idp.example/idp/start", false);
         assertTrue(new String(frame.getData().readAllBytes(), StandardCharsets.UTF_8).contains("password"));
+        signInOnSsoPage(sso, "carol", "Carol-Pass-3");
     }
 
     /** The sign-in page's script posts the password: the diagnostic log does not show it. */
